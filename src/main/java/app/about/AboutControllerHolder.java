@@ -1,0 +1,5 @@
+package app.about;
+
+public class AboutControllerHolder {
+    static public AboutController controller;
+}

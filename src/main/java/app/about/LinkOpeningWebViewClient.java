@@ -1,0 +1,34 @@
+package app.about;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+public class LinkOpeningWebViewClient extends WebViewClient {
+    public final AboutBaseFragment fragment;
+
+    public LinkOpeningWebViewClient(AboutBaseFragment fragment) {
+        super();
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        if (url.startsWith("mailto:")) {
+            Intent sendIntent = new Intent(Intent.ACTION_SENDTO);
+            sendIntent.setData(Uri.parse(url));
+            sendIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            if (fragment.x0() != null && sendIntent.resolveActivity(fragment.x0().getPackageManager()) != null) {
+                fragment.M1(sendIntent);
+            }
+        } else {
+            Intent implicitIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            if (fragment.x0() != null && implicitIntent.resolveActivity(fragment.x0().getPackageManager()) != null) {
+                fragment.M1(implicitIntent);
+            }
+        }
+        return true;
+    }
+
+}

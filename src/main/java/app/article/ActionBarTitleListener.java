@@ -1,0 +1,5 @@
+package app.article;
+
+public interface ActionBarTitleListener extends ArticlePresenter.ArticlePresenterListener {
+    void updateActionBarTitle();
+}

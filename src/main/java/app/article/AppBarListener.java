@@ -1,0 +1,5 @@
+package app.article;
+
+public interface AppBarListener extends ArticlePresenter.ArticlePresenterListener {
+    void updateAppBarVisibility();
+}

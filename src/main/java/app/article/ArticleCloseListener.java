@@ -1,0 +1,5 @@
+package app.article;
+
+public interface ArticleCloseListener extends ArticlePresenter.ArticlePresenterListener {
+    void onArticleClosed();
+}

@@ -1,0 +1,3 @@
+package app.article;
+
+public interface ArticleDismissListener extends ArticlePresenter2.ArticlePresenterListener { void onDismiss(); }

@@ -1,0 +1,5 @@
+package app.article;
+
+public interface ArticleLoadListener extends ArticlePresenter.ArticlePresenterListener {
+    void onArticleLoaded();
+}

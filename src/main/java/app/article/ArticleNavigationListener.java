@@ -1,0 +1,3 @@
+package app.article;
+
+public interface ArticleNavigationListener extends ArticlePresenter2.ArticlePresenterListener { void onNavigate(); }

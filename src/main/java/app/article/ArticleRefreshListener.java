@@ -1,0 +1,3 @@
+package app.article;
+
+public interface ArticleRefreshListener extends ArticlePresenter2.ArticlePresenterListener { void onRefresh(); }

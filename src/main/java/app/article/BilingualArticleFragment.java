@@ -1,0 +1,229 @@
+package app.article;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.galmefen.article_manager.SearchInArticleInputFieldBilingual;
+
+import app.resources.StringIds;
+import app.resources.ViewIds;
+
+import app.util.state.CheckState;
+import app.util.state.MenuItemVisibility;
+
+import d.z.h_2;
+
+public class BilingualArticleFragment extends ArticleFragment implements ToolbarListener, TitleListener, SearchTextListener, ArticleActionListener {
+    public ImageView pronunciationButton;
+    public ImageView favoritesButton;
+    public ImageView searchButton;
+    public TextView searchResultText;
+
+    public AppBarLayout appBar;
+    public LinearLayout searchContainer;
+
+    public View toolbar;
+    public SearchInArticleInputFieldBilingual searchField;
+
+    @Override
+    public void updateToolbarVisibility() {
+        boolean searchEnabled = !presenter.getAdditionalVisibility().equals(MenuItemVisibility.gone);
+
+        searchContainer.setVisibility(searchEnabled ? View.VISIBLE : View.GONE);
+
+        toolbar.setVisibility(searchEnabled ? View.GONE : View.VISIBLE);
+    }
+
+    @Override
+    public void updateAppBarVisibility() {
+        boolean hideAppBar = presenter.getVisibility() != MenuItemVisibility.gone;
+
+        appBar.setVisibility(hideAppBar ? View.GONE : View.VISIBLE);
+
+        super.updateAppBarVisibility();
+    }
+
+    @Override
+    public void updateActionBarTitle() {
+        super.updateActionBarTitle();
+
+        updatePronunciationVisibility();
+
+        updateNavigationVisibility();
+    }
+
+    public final void updatePronunciationVisibility() {
+        ViewState viewState = presenter.getPlayButtonState();
+        boolean visible = !viewState.visibility.equals(MenuItemVisibility.gone);
+
+        pronunciationButton.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void o1() {
+        super.o1();
+
+        searchField.removeSearchListener(this);
+        ((ArticlePresenterImpl) presenter).saveSettings();
+    }
+
+    @Override
+    public void clearContent() {
+        super.clearContent();
+
+        searchField.removeSearchListener(this);
+    }
+
+    public String getControllerId() {
+        return "BILINGUAL_CONTROLLER_ID_PRACTICE_PRONUNCIATION";
+    }
+
+    @Override
+    public void onArticleChanged() {
+        showContent(contentHolder.view, ((ArticlePresenterImpl) presenter).state.content);
+    }
+
+    public final void updateNavigationVisibility() {
+        boolean navigationEnabled = !presenter.getLinkVisibility().equals(MenuItemVisibility.gone);
+
+        appBar.setVisibility(navigationEnabled ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void bindViews(ViewGroup layout) {
+        super.bindViews(layout);
+
+        appBar = layout.findViewById(ViewIds.appbar);
+
+        toolbar = layout.findViewById(ViewIds.toolbar);
+        pronunciationButton = layout.findViewById(ViewIds.toolbar_practise_pronunciation);
+        favoritesButton = layout.findViewById(ViewIds.toolbar_add_to_favorites);
+        searchButton = layout.findViewById(ViewIds.toolbar_search_in_article);
+
+        searchContainer = layout.findViewById(ViewIds.search_in_article_input_field);
+        searchResultText = searchContainer.findViewById(ViewIds.search_result);
+
+        pronunciationButton.setOnClickListener(this);
+        favoritesButton.setOnClickListener(this);
+        searchButton.setOnClickListener(this);
+        searchContainer.setOnClickListener(this);
+
+        c.a.b.a.b.I0(pronunciationButton, J0().getText(StringIds.article_manager_ui_pronunciation_practice_hint_bilingual));
+        c.a.b.a.b.I0(favoritesButton, J0().getText(StringIds.article_manager_ui_add_to_favorites_hint_bilingual));
+        c.a.b.a.b.I0(searchButton, J0().getText(StringIds.article_manager_ui_search_in_article_hint_bilingual));
+
+        ImageView clearButton = searchContainer.findViewById(ViewIds.clear);
+        ImageView forwardButton = searchContainer.findViewById(ViewIds.forward);
+        ImageView backButton = searchContainer.findViewById(ViewIds.back);
+
+        if (presenter != null) {
+            searchField = searchContainer.findViewById(ViewIds.searchField);
+            searchField.setSearchText(((ArticlePresenterImpl) presenter).searchState.article);
+            searchField.addSearchListener(this);
+
+            clearButton.setOnClickListener(v -> {
+                ((ArticlePresenterImpl) presenter).setSearchModeAsync(false);
+
+                U1(layout);
+            });
+
+            forwardButton.setOnClickListener(v -> {
+                U1(layout);
+                ((ArticlePresenterImpl) presenter).findNext();
+            });
+
+            backButton.setOnClickListener(v -> {
+                U1(layout);
+                ((ArticlePresenterImpl) presenter).findPrevious();
+            });
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        super.onClick(view);
+
+        int id = view.getId();
+
+        if (id == ViewIds.toolbar_add_to_favorites) {
+            presenter.showDialog(y0());
+        } else if (id == ViewIds.toolbar_practise_pronunciation) {
+            PronunciationDialogFragment dialogFragment = new PronunciationDialogFragment();
+
+            Bundle bundle = new Bundle(1);
+            bundle.putString("CONTROLLER_ID", getControllerId());
+
+            dialogFragment.setArguments(bundle);
+            dialogFragment.show(y0(), "PractisePronunciation");
+
+            if (z0() != null) {
+                presenter.attach(z0());
+            }
+        } else if (id == ViewIds.toolbar_search_in_article) {
+            ViewState searchButtonState = presenter.getSearchButtonState();
+
+            boolean searchMode = !CheckState.checked.equals(searchButtonState.checkState);
+
+            ((ArticlePresenterImpl) presenter).setSearchModeAsync(searchMode);
+
+            if (searchMode) {
+                searchField.requestInputFocus();
+                searchField.showKeyboard();
+            } else {
+                h_2.W(view);
+            }
+        }
+    }
+
+    @Override
+    public void onLoadFinished() {}
+
+    @Override
+    public void refreshAll() {
+        updateAppBarVisibility();
+
+        onNavigate();
+        onPlaybackFinished();
+        updateSearchBar();
+
+        onRefresh();
+        updateFooter();
+
+        if (searchBar == null) {
+            updateActionBarTitle();
+        }
+
+        updateToolbarVisibility();
+    }
+
+    @Override
+    public void updateTitle() {
+        searchResultText.setText(((ArticlePresenterImpl) presenter).searchState.dictionary);
+        searchResultText.setVisibility(((ArticlePresenterImpl) presenter).searchState.dictionary.isEmpty() ? View.GONE : View.VISIBLE);
+    }
+
+    @Override
+    public void t1() {
+        super.t1();
+
+        searchField.addSearchListener(this);
+        ((ArticlePresenterImpl) presenter).addObserver(this);
+
+        updateToolbarVisibility();
+
+        updateTitle();
+
+        updatePronunciationVisibility();
+        updateNavigationVisibility();
+    }
+
+    @Override
+    public void onSearchText(String text) {
+        ((ArticlePresenterImpl) presenter).setSearchText(text);
+    }
+}

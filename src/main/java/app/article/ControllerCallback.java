@@ -1,0 +1,5 @@
+package app.article;
+
+public interface ControllerCallback extends ColorTheme.ThemeListener {
+    void onDataChanged();
+}

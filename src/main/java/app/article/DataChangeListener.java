@@ -1,0 +1,5 @@
+package app.article;
+
+public interface DataChangeListener extends ArticlePresenter.ArticlePresenterListener {
+    void onDataChanged();
+}

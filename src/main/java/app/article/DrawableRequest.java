@@ -1,0 +1,18 @@
+package app.article;
+
+import android.graphics.drawable.Drawable;
+
+import app.util.menu.CheckState;
+import app.util.menu.MenuItemState;
+import app.util.menu.MenuItemVisibility;
+
+public class DrawableRequest extends MenuItemState {
+    public final Drawable drawable;
+    public final String text;
+
+    public DrawableRequest(MenuItemVisibility visibility, CheckState check, Drawable drawable, String text) {
+        super(visibility, check);
+        this.drawable = drawable;
+        this.text = text;
+    }
+}

@@ -1,0 +1,5 @@
+package app.article;
+
+public interface FavoritesListener extends ArticlePresenter.ArticlePresenterListener {
+    void onFavoritesChanged();
+}

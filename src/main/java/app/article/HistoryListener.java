@@ -1,0 +1,5 @@
+package app.article;
+
+public interface HistoryListener extends ArticlePresenter.ArticlePresenterListener {
+    void onHistoryChanged();
+}

@@ -1,0 +1,6 @@
+package app.article;
+
+public interface ImageListener extends ArticlePresenter2.ArticlePresenterListener {
+
+    void onImageClosed();
+}

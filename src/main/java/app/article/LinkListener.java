@@ -1,0 +1,5 @@
+package app.article;
+
+public interface LinkListener extends ArticlePresenter.ArticlePresenterListener {
+    void onLinkClicked();
+}

@@ -1,0 +1,6 @@
+package app.article;
+
+public interface Listeners2 {
+  interface Action { void perform();
+  }
+}

@@ -1,0 +1,9 @@
+package app.article;
+
+public enum NavigationAction {
+    Init,
+    Next,
+    NavigationBack,
+    NavigationForward,
+    NavigationToPreviousDictionary
+}

@@ -1,0 +1,5 @@
+package app.article;
+
+public interface NavigationCallback extends ArticlePresenter2.ArticlePresenterListener {
+    void onNavigate();
+}

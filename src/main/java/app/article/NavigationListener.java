@@ -1,0 +1,5 @@
+package app.article;
+
+public interface NavigationListener extends ArticlePresenter.ArticlePresenterListener {
+    void onNavigate();
+}

@@ -1,0 +1,5 @@
+package app.article;
+
+public final class PlaceholderFragment extends ArticleScreen {
+
+}

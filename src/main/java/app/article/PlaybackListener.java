@@ -1,0 +1,5 @@
+package app.article;
+
+public interface PlaybackListener extends ArticlePresenter.ArticlePresenterListener {
+    void onPlaybackFinished();
+}

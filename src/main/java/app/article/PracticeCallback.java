@@ -1,0 +1,5 @@
+package app.article;
+
+public interface PracticeCallback extends ArticlePresenter2.ArticlePresenterListener {
+  void onPracticeStart();
+}

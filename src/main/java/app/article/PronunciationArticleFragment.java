@@ -1,0 +1,84 @@
+package app.article;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.core.widget.ContentLoadingProgressBar;
+
+import app.resources.LayoutIds;
+import app.resources.ViewIds;
+import app.resources.StringIds;
+import app.utils.dialogs.ConfirmDialogs;
+
+public class PronunciationArticleFragment extends BaseFragment {
+
+    @Override
+    public void t1() {
+        super.t1();
+        disposables.c(((PronunciationPresenter) presenter).playbackStates.p(f.a.a0.a.a.b())
+                .q(this::onPlaybackStateChanged, Throwable::printStackTrace, f.a.e0.b.a.c, f.a.e0.b.a.d));
+    }
+
+    public void onPlaybackStateChanged(PlaybackEvent state) {
+        if (state == null || state.buttonId == -1) {
+            return;
+        }
+        switch (state.state.ordinal()) {
+            case 0:
+                WebViewHolder.webView.loadUrl("javascript:showRecordButton(" + state.buttonId + ")");
+                break;
+            case 1:
+                WebViewHolder.webView.loadUrl("javascript:showStopButton(" + state.buttonId + ")");
+                break;
+            case 2:
+                WebViewHolder.webView.loadUrl("javascript:showStopPlaybackButton(" + state.buttonId + ")");
+                break;
+            default:
+                WebViewHolder.webView.loadUrl("javascript:showPlayButton(" + state.buttonId + ")");
+                break;
+        }
+    }
+
+    @Override
+    public void initInteractiveButtons() {
+        if (!buttonsAppended) {
+            buttonsAppended = true;
+            new Handler().postDelayed(() -> {
+                String iconsPath = "file:///android_asset/practiseroPnunciationIcons/";
+                String playIcon = iconsPath + "play.png";
+                String stopRecordIcon = iconsPath + "stop_rec.png";
+                String stopPlaybackIcon = iconsPath + "stop_playback.png";
+                WebViewHolder.getWebView().loadUrl("javascript:appendInteractiveButtons(" +
+                        "\"" + iconsPath + "rec.png" + "\"" + "," +
+                        "\"" + playIcon + "\"" + "," +
+                        "\"" + stopRecordIcon + "\"" + "," +
+                        "\"" + stopPlaybackIcon + "\"" + "," +
+                        "\"" + 28 + "\")");
+                if (pageLoaded) {
+                    ((PronunciationPresenter) presenter).onInteractiveButtonsAppended();
+                }
+            }, 100);
+        }
+    }
+
+    @Override
+    public View d1(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        int layoutId = LayoutIds.fragment_practise_pronunciation_article;
+        View view = layoutInflater.inflate(layoutId, viewGroup, false);
+        progressBar = (ContentLoadingProgressBar) view.findViewById(ViewIds.progress_bar);
+        contentFrame = (ViewGroup) view.findViewById(ViewIds.article_content_frame);
+        super.d1(layoutInflater, viewGroup, bundle);
+        return view;
+    }
+
+    @Override
+    public void showSoundUnavailableDialog() {
+        ConfirmDialogs.ConfirmDialogFragment confirmDialogFragment = new ConfirmDialogs.ConfirmDialogFragment();
+        confirmDialogFragment.message = K0(StringIds.article_manager_ui_connection_unavailable_bilingual);
+        confirmDialogFragment.positiveButton = K0(StringIds.utils_slovoed_ui_common_ok);
+        ConfirmDialogs.show(this, "sound_play_unavailable_dialog_tag", confirmDialogFragment);
+    }
+}

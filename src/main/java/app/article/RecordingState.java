@@ -1,0 +1,8 @@
+package app.article;
+
+public enum RecordingState {
+    PREPARING,
+    RECORDING,
+    PLAYING,
+    RECORDED
+}

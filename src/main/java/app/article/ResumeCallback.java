@@ -1,0 +1,5 @@
+package app.article;
+
+public interface ResumeCallback extends ArticlePresenter.ArticlePresenterListener {
+    void onLoadFinished();
+}

@@ -1,0 +1,5 @@
+package app.article;
+
+public interface SearchCloseListener extends ArticlePresenter.ArticlePresenterListener {
+    void onSearchClosed();
+}

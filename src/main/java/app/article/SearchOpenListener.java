@@ -1,0 +1,5 @@
+package app.article;
+
+public interface SearchOpenListener extends ArticlePresenter.ArticlePresenterListener {
+    void onSearchOpened();
+}

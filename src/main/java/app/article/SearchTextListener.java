@@ -1,0 +1,5 @@
+package app.article;
+
+public interface SearchTextListener {
+    void onSearchText(String text);
+}

@@ -1,0 +1,5 @@
+package app.article;
+
+public interface SettingsListener extends ArticlePresenter.ArticlePresenterListener {
+    void onSettingsChanged();
+}

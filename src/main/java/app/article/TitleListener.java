@@ -1,0 +1,5 @@
+package app.article;
+
+public interface TitleListener extends ArticlePresenter.ArticlePresenterListener {
+    void updateTitle();
+}

@@ -1,0 +1,5 @@
+package app.article;
+
+public interface ToolbarListener extends ArticlePresenter.ArticlePresenterListener {
+    void updateToolbarVisibility();
+}

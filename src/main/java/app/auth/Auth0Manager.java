@@ -1,0 +1,248 @@
+package app.auth;
+
+import android.app.PendingIntent;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.galmefen.user_core_manager.ProductLicense;
+
+import common.auth.Auth0Utils;
+
+import app.settings.SettingsManagerAPI;
+import app.settings.exceptions.SettingsReadException;
+import app.settings.exceptions.SettingsTypeException;
+import app.settings.exceptions.SettingsWriteException;
+import app.util.network.NetworkChecker;
+
+import g.k.b.f_2;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The main authorization manager class.
+ * Can be used to handle the auth management logic and data for multiple sessions.
+ */
+
+public class Auth0Manager extends LoginController {
+
+    public final static String AUTH0_LICENSES_KEY = "com.galmefen.user_core_manager.AUTH0_LICENSES_KEY";
+    public final static String AUTH0_JWT_KEY = "com.galmefen.user_core_manager.AUTH0_JWT_KEY";
+    public final static String AUTH0_DATE_KEY = "com.galmefen.user_core_manager.AUTH0_DATE_KEY";
+    public final static String AUTH0_TOKEN_EXPIRED_KEY = "com.galmefen.user_core_manager.AUTH0_TOKEN_EXPIRED_KEY";
+
+    static final String REQUIRED_IS_NULL = "cannot be null!";
+    static final String CONST_PARAMS = "The constructor (";
+
+    public final Map<String, SessionSource> sessions = new HashMap<> ();
+    public final f.a.h0.d_2<List<ProductLicense>> licensesSubject = new f.a.h0.a<>();
+    public final UserCoreProperties userCoreProperties;
+    public final SettingsManagerAPI settings;
+    public final Context appContext;
+    public final Handler mainHandler = new Handler(Looper.getMainLooper());
+    public final SilentSignInTask silentSignInTask = new SilentSignInTask();
+    public String jwt;
+    public boolean tokenExpired = false;
+    public boolean ready = true;
+
+    public static final f.a.b0.b disposables = new f.a.b0.b();
+    public final Set<LoginCallback> listeners =  Collections.newSetFromMap(new WeakHashMap<>());
+
+    public Auth0Manager(SettingsManagerAPI settings, Context applicationContext,
+                        UserCoreProperties mainProvider) {
+
+        if (settings == null || applicationContext == null || mainProvider == null) {
+            throw new IllegalArgumentException( //
+                    CONST_PARAMS + Auth0Manager.class.getCanonicalName() + ") parameters" //
+                            + (settings == null ? " SettingsManagerAPI " : "") //
+                            + (applicationContext == null ? " ApplicationContext " : "") //
+                            + (mainProvider == null ? " UserCoreProperties " : "") //
+                            + REQUIRED_IS_NULL);
+        }
+        this.settings = settings;
+        this.appContext = applicationContext.getApplicationContext();
+        this.userCoreProperties = mainProvider;
+
+        try {
+            licensesSubject.d(Arrays.asList(
+                    this.settings.<ProductLicense[]>get(AUTH0_LICENSES_KEY, new ProductLicense[] {})));
+            jwt = this.settings.get(AUTH0_JWT_KEY, "");
+            tokenExpired = this.settings.get(AUTH0_TOKEN_EXPIRED_KEY, Boolean.FALSE);
+        } catch (SettingsTypeException | SettingsReadException ignored) { }
+
+        scheduleTokenRefresh();
+    }
+
+    @Override
+    public void cancel() {
+        try {
+            tokenExpired = false;
+            settings.put(AUTH0_TOKEN_EXPIRED_KEY, false, true);
+        } catch (SettingsReadException | SettingsWriteException ignored) { }
+    }
+
+    public void onLoginError(f.a.d0.b<Throwable> reporter, SessionSource controller,
+                             Throwable throwable) {
+
+        f.a.d0.a clear = () -> reporter.accept(throwable);
+        // log out from auth0
+        Auth0SessionSource source = (Auth0SessionSource) controller;
+        f.a.b0.c_2 finish = Auth0Utils.logout(source.auth0, source.credentialsManager, source.properties, false)
+                .e(clear, new RunnableErrorConsumer(clear));
+
+        //clear pref
+        saveSession(Collections.emptyList(), "");
+        disposables.c(finish);
+    }
+
+    public static void sendResult(PendingIntent callback, Throwable error) {
+
+        int code = 4;
+        if (error instanceof LoginException) {
+            code = ((LoginException) error).resultCode;
+        } else if (error instanceof e.b.a.c.c_2
+                && f_2.a("a0.authentication_canceled", ((e.b.a.c.c_2) error).b)) {
+            code = 5;
+        }
+        try {
+            callback.send(code);
+        } catch (PendingIntent.CanceledException ignored) { }
+    }
+
+    public void markTokenExpired() {
+        tokenExpired = true;
+        try {
+            settings.put(AUTH0_TOKEN_EXPIRED_KEY, true, true);
+        } catch (SettingsReadException | SettingsWriteException ignored) { }
+
+        for (LoginCallback listener : listeners) {
+            if (listener instanceof LoginListener) {
+                ((LoginListener) listener).onLoginFinished();
+            }
+        }
+    }
+
+    public final void scheduleTokenRefresh() {
+        mainHandler.removeCallbacks(silentSignInTask);
+        synchronized (NetworkChecker.listeners) {
+            NetworkChecker.listeners.remove(silentSignInTask);
+            NetworkChecker.updateReceiver(appContext);
+        }
+        Date lastLogin = new Date(0);
+        try {
+            lastLogin = this.settings.get(AUTH0_DATE_KEY, lastLogin);
+        } catch (SettingsTypeException | SettingsReadException ignored) { }
+        if (!TextUtils.isEmpty(jwt) && lastLogin.getTime() > 0) {
+            long interval = new Date().getTime() - lastLogin.getTime();
+            if (interval < 0 || interval >= TimeUnit.DAYS.toMillis(7)) {
+                mainHandler.post(silentSignInTask);
+            } else {
+                long delay = TimeUnit.DAYS.toMillis(7) - interval;
+                mainHandler.postDelayed(silentSignInTask, delay);
+            }
+        }
+    }
+
+    public static void startLogin(SessionSource controller, PendingIntent doNext, f.a.d0.b<Throwable> showError, String jwt) {
+
+        f.a.b0.c_2 subscription = controller.loadLicenses(jwt).e(new PendingIntentAction(doNext), showError);
+        disposables.c(subscription);
+    }
+
+    public SessionSource getController(String sessionType) {
+        SessionSource controller = sessions.get(sessionType);
+        if (controller == null) {
+            controller = new Auth0SessionSource(sessionType, this, userCoreProperties, appContext, settings);
+            sessions.put(sessionType, controller);
+        }
+        return controller;
+    }
+
+    public void saveSession(List<ProductLicense> licenseList, String jwt) {
+        licensesSubject.d(licenseList);
+        this.jwt = jwt;
+        try {
+            settings.put(AUTH0_LICENSES_KEY, licenseList.toArray(new ProductLicense[0]), true);
+            settings.put(AUTH0_JWT_KEY, jwt, true);
+            settings.put(AUTH0_DATE_KEY, new Date(), true);
+        } catch (SettingsReadException | SettingsWriteException ignored) { }
+        ready = true;
+        scheduleTokenRefresh();
+    }
+
+    // Only keeps the subscription in the shared disposables; results are ignored
+    public static class DisposingObserver implements f.a.d_2 {
+        @Override
+        public void c(f.a.b0.c_2 disposable) {
+            disposables.c(disposable);
+        }
+
+        @Override
+        public void a(Throwable throwable) {
+        }
+
+        @Override
+        public void b() {
+        }
+    }
+
+    public class SilentSignInTask implements Runnable, NetworkChecker.Listener, f.a.d_2 {
+        @Override
+        public void c(f.a.b0.c_2 disposable) {
+            disposables.c(disposable);
+        }
+
+        @Override
+        public void a(Throwable throwable) {
+            Log.d("AUTH0_SILENT_SIGN_IN", "error: " + throwable);
+        }
+
+        @Override
+        public void b() {
+            Log.d("AUTH0_SILENT_SIGN_IN", "ok");
+        }
+
+        @Override
+        public void run() {
+            if (NetworkChecker.isOnline(appContext)) {
+                if (!TextUtils.isEmpty(jwt)) {
+                    ready = false;
+                    SessionSource controller = Auth0Manager.this.getController("SILENT_CONTROLLER");
+                    f.a.b0.c_2 result = Auth0Utils.refreshJwt(null, appContext, settings, userCoreProperties)
+                            .g(token -> controller.loadLicenses(token).a(this), throwable -> {
+                                controller.refreshSession("").a(this);
+                                saveSession(Collections.emptyList(), "");
+                                markTokenExpired();
+                            });
+                    disposables.c(result);
+                }
+            } else {
+                synchronized (NetworkChecker.listeners) {
+                    NetworkChecker.listeners.add(this);
+                    NetworkChecker.updateReceiver(appContext);
+                }
+            }
+        }
+
+        @Override
+        public void onNetworkAvailable() {
+            synchronized (NetworkChecker.listeners) {
+                NetworkChecker.listeners.remove(this);
+                NetworkChecker.updateReceiver(appContext);
+            }
+            if (!TextUtils.isEmpty(jwt)) {
+                mainHandler.post(this);
+            }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.auth;
+
+public final class IdentityStringConverter implements ResponseParser.StringConverter {
+    public static final IdentityStringConverter INSTANCE = new IdentityStringConverter();
+
+    private IdentityStringConverter() {
+    }
+
+    @Override
+    public final Object convert(String it) {
+        return it;
+    }
+}

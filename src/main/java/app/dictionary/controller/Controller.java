@@ -1,0 +1,4 @@
+package app.dictionary.controller;
+
+public interface Controller {
+}

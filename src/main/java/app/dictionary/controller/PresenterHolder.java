@@ -1,0 +1,5 @@
+package app.dictionary.controller;
+
+public class PresenterHolder {
+    public static BasePresenter current;
+}

@@ -1,0 +1,5 @@
+package app.dictionary.controller.listener;
+
+public interface BooleanListener {
+    void onToggle(boolean z);
+}

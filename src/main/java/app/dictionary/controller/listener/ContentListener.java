@@ -1,0 +1,7 @@
+package app.dictionary.controller.listener;
+
+import app.dictionary.controller.BasePresenter;
+
+public interface ContentListener extends BasePresenter.Listener {
+    void onContentChanged();
+}

@@ -1,0 +1,7 @@
+package app.dictionary.controller.listener;
+
+import app.dictionary.controller.BasePresenter;
+
+public interface RefreshListener extends BasePresenter.Listener {
+    void onRefresh();
+}

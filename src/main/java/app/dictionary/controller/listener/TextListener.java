@@ -1,0 +1,7 @@
+package app.dictionary.controller.listener;
+
+public interface TextListener {
+    void onSizeChanged(int i);
+
+    void onTextChanged(String str);
+}

@@ -1,0 +1,6 @@
+package app.dictionary.engine.api;
+
+public interface EngineApi {
+    interface EngineListener {
+    }
+}

@@ -1,0 +1,4 @@
+package app.dictionary.engine.api;
+
+public final class EngineOptions {
+}

@@ -1,0 +1,73 @@
+package app.dictionary.engine.core;
+
+import android.content.Context;
+
+import app.article.ArticleItem;
+import app.dictionary.engine.api.SoundLoaderApi;
+
+import com.galmefen.engine.nativewrapper.NativeDictionarySqlite;
+import com.galmefen.engine.nativewrapper.NativeDictionarySqlite.SearchMatchMode;
+import com.galmefen.engine.nativewrapper.data.ArticleMetadata;
+import com.galmefen.native_engine.data.SoundData;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+public class SoundLoader implements SoundLoaderApi {
+    
+    public SoundLoader(Context context) {
+        context.getApplicationContext();
+    }
+    
+    /**
+     * Loads sound data by key and passes it to the callback.
+     */
+    public static void loadSoundByKey(SoundCallback soundCallback, String soundKey, NativeDictionarySqlite sqlite) {
+        SoundData fileContent = sqlite.getSoundData(soundKey);
+        soundCallback.playSoundData(fileContent);
+    }
+    
+    /**
+     * Loads the article's sound data by its sound key and passes it to the callback.
+     */
+    public static void loadSoundForArticle(SoundCallback soundCallback, ArticleItem articleItem,
+                                           NativeDictionarySqlite sqlite) {
+        SoundData fileContent = sqlite.getSoundData(articleItem.soundKey);
+        soundCallback.playSoundData(fileContent);
+    }
+    
+    /**
+     * Looks up the article by its title and passes its sound data to the callback.
+     */
+    public static void loadSoundByTitle(ArticleItem articleItem, SoundCallback soundCallback,
+                                        NativeDictionarySqlite sqlite) {
+        ArticleMetadata article = null;
+        int listPosition = sqlite.getOrderIdByText(articleItem.getTitle(), articleItem.direction.mLanguageFrom,
+                SearchMatchMode.ProperTitle, null);
+        if (listPosition >= 0) {
+            ArticleMetadata articleSql = sqlite.getArticleByOrderId(listPosition, articleItem.direction.mLanguageFrom,
+                    false);
+            if (articleSql != null) {
+                article = sqlite.getArticle(articleSql.getArticleId());
+            }
+        }
+
+        if (article == null) {
+            return;
+        }
+
+        String key = article.getSoundKey();
+        if (key != null) {
+            SoundData fileContent = sqlite.getSoundData(key);
+            soundCallback.playSoundData(fileContent);
+        }
+    }
+
+
+    public static void checkTitleExists(ArticleItem articleItem, AtomicReference<Boolean> exists,
+                                        NativeDictionarySqlite sqlite) {
+        int listPosition = sqlite.getOrderIdByText(articleItem.getTitle(), articleItem.direction.mLanguageFrom,
+                SearchMatchMode.ProperTitle, null);
+        exists.set(listPosition >= 0);
+    }
+
+}

@@ -1,0 +1,5 @@
+package app.dictionary.engine.gc;
+
+public interface Freeable {
+    void free();
+}

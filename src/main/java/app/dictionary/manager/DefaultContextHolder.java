@@ -1,0 +1,4 @@
+package app.dictionary.manager;
+
+public class DefaultContextHolder extends BaseContextHolder {
+}

@@ -1,0 +1,24 @@
+package app.dictionary.manager;
+
+import com.galmefen.dictionary_manager.Dictionary;
+
+import d.n.d.r;
+
+import app.dictionary.manager.component.DictionaryComponent;
+import app.download.manage.DownloadSaveDialog;
+
+public class DescriptionAdapter extends DictionaryListener {
+    public final DescriptionFragment fragment;
+    public DescriptionAdapter(DescriptionFragment fragment,
+                                DictionaryManager controller,
+                                r activity) {
+        super(controller, activity);
+        this.fragment = fragment;
+    }
+    @Override
+    public void onActionRequested(DictionaryComponent component, Dictionary dictionary) {
+        if (dictionary.status.isAvailable()) {
+            controller.download(component, dictionary, fragment.u_2, new DownloadSaveDialog());
+        }
+    }
+}

@@ -1,0 +1,124 @@
+package app.dictionary.manager;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.galmefen.dictionary_manager.Dictionary;
+import com.galmefen.utils_slovoed.font.FontsUtils;
+
+import d.n.d.r;
+
+import app.dictionary.common.network.NetworkUtils;
+import app.dictionary.manager.billing.BillingResult;
+import app.download.manage.DownloadAdapter;
+import app.resources.LayoutIds;
+import app.resources.StringIds;
+import app.resources.ViewIds;
+
+public class DescriptionFragment extends DescriptionBaseFragment {
+    public final DictionaryRecyclerAdapter.DownloadItemListener
+            buttonListener = (id, viewId) -> {
+        if (viewId == ViewIds.buy_dictionary_button) {
+            if (dictionaryId != null) {
+                purchase(dictionaryId);
+            }
+        } else if (viewId == ViewIds.open_dictionary_button) {
+            Context ctx = z0();
+            if (ctx != null && null != dictionaryId) {
+                dictionaryController.openDictionary(ctx, dictionaryId, null, null);
+            }
+        } else if (viewId == ViewIds.preview_button) {
+            Context context = z0();
+            if (context != null && dictionaryId != null) {
+                dictionaryController.openPreview(context, dictionaryId);
+            }
+        }
+    };
+    public final void showMessage(String message) {
+        r activity = x0();
+        ErrorDialog.show(activity.N(), null, message);
+    }
+    @Override
+    public View d1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(LayoutIds.fragment_description_bilingual, container, false);
+        holder = new DescriptionViewHolder(view, new DescriptionAdapter(this, dictionaryManager, x0()), buttonListener);
+        return view;
+    }
+    public void purchase(Dictionary.DictionaryId id) {
+        final r activity = x0();
+        if (NetworkUtils.isConnected(activity)) {
+            showBillingError(dictionaryController.buy(activity, id, null));
+        } else {
+            showMessage(K0(StringIds.dictionary_manager_ui_bilingual_no_internet_connection) + System.lineSeparator() + K0(StringIds.dictionary_manager_ui_bilingual_undefined_billing_error));
+        }
+    }
+    public final void showBillingError(BillingResult result) {
+        int messageId;
+        // cases follow the declaration order of BillingResult
+        switch (result.ordinal()) {
+            case 0:
+            case 5:
+                return;
+            case 3:
+                messageId = StringIds.dictionary_manager_ui_bilingual_purchase_item_already_owned;
+                break;
+            case 11:
+                messageId = StringIds.dictionary_manager_ui_bilingual_unavailable_connection_with_market;
+                break;
+            case 12:
+                messageId = StringIds.dictionary_manager_ui_bilingual_no_internet_connection;
+                break;
+            default:
+                messageId = StringIds.dictionary_manager_ui_bilingual_undefined_billing_error;
+                break;
+        }
+        showMessage(K0(messageId));
+    }
+    @Override
+    public void U0(int requestCode, int resultCode, Intent data) {
+        BillingResult r = null;
+        if (data != null) {
+            r = dictionaryController.handleActivityResult(requestCode,
+                    resultCode, data);
+        }
+        if (r != null) {
+            if (r == BillingResult.OK) {
+                Context ctx = z0();
+                if (ctx != null) {
+                    dictionaryController.updatePurchases(ctx, null);
+                }
+            } else {
+                showBillingError(r);
+            }
+        }
+    }
+    @Override
+    public void t1() {
+        H = true;
+        dictionaryController.addListener(this);
+        dictionaryController.addChangeListener(this);
+        updateView();
+    }
+
+    public static class DescriptionViewHolder extends DownloadAdapter.DownloadHolder {
+
+        public DescriptionViewHolder(View view, DictionaryActionListener listener,
+                                     DictionaryRecyclerAdapter.DownloadItemListener itemListener) {
+            super(view, listener, itemListener);
+            scrollView = rootView.findViewById(ViewIds.scroll_view);
+            titleView = rootView.findViewById(ViewIds.dictionary_title);
+            availableUntilView = rootView.findViewById(ViewIds.product_available_until);
+            iconView = rootView.findViewById(ViewIds.dictionary_icon);
+            descriptionView = rootView.findViewById(ViewIds.dictionary_description);
+            buyButton = rootView.findViewById(ViewIds.buy_dictionary_button);
+            previewButton = rootView.findViewById(ViewIds.preview_button);
+            openButton = rootView.findViewById(ViewIds.open_dictionary_button);
+            FontsUtils.setFontToTextViews(FontsUtils.Font.SOURCE_SANS_PRO_SEMIBOLD, titleView);
+            FontsUtils.setFontToTextViews(FontsUtils.Font.SOURCE_SANS_PRO, descriptionView, availableUntilView);
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.dictionary.manager;
+
+import com.galmefen.dictionary_manager.Dictionary;
+
+import app.dictionary.manager.component.DictionaryComponent;
+
+public interface DictionaryActionListener {
+    void onActionRequested(DictionaryComponent component, Dictionary dictionary);
+    void onDeleteRequested(Dictionary dictionary);
+}

@@ -1,0 +1,33 @@
+package app.dictionary.manager;
+
+import com.galmefen.dictionary_manager.Dictionary;
+
+import d.n.d.r;
+
+import app.dictionary.manager.component.DictionaryComponent;
+
+import java.lang.ref.WeakReference;
+
+public class DictionaryListener implements DictionaryActionListener {
+    public DictionaryManager controller;
+    public WeakReference<r> activityRef;
+
+    public DictionaryListener(DictionaryManager controller, r activity) {
+        super();
+        this.controller = controller;
+        this.activityRef = new WeakReference<>(activity);
+    }
+
+    @Override
+    public void onDeleteRequested(Dictionary info) {
+        controller.onDeleteRequested(info);
+    }
+
+    public boolean isAvailable(DictionaryComponent component) {
+        return component != null && controller.isAvailable(component);
+    }
+
+    public void applyDictionary(DictionaryComponent component, Dictionary dictionary) {
+        controller.applyDictionary(component, dictionary);
+    }
+}

@@ -1,0 +1,10 @@
+package app.dictionary.manager;
+
+import android.content.Context;
+
+public class DictionaryManager3 extends DictionaryManagerBase {
+
+    public DictionaryManager3(Context context) {
+        super(context);
+    }
+}

@@ -1,0 +1,5 @@
+package app.dictionary.manager;
+
+public interface MarkerInterface
+{
+}

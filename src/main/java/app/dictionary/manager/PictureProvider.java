@@ -1,0 +1,11 @@
+package app.dictionary.manager;
+
+import android.graphics.Bitmap;
+
+public interface PictureProvider
+{
+
+    int getId();
+
+    Bitmap getBitmap();
+}

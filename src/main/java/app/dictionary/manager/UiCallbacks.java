@@ -1,0 +1,7 @@
+package app.dictionary.manager;
+
+public interface UiCallbacks {
+    interface Callback {
+
+    }
+}

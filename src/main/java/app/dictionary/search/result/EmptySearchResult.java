@@ -1,0 +1,7 @@
+package app.dictionary.search.result;
+
+public class EmptySearchResult extends SearchResult {
+    public EmptySearchResult() {
+        super(null);
+    }
+}

@@ -1,0 +1,106 @@
+package app.download.manage;
+
+import android.util.Pair;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.dictionary.manager.FileSizeFormatter;
+import app.dictionary.manager.components.BilingualEntry;
+import app.dictionary.manager.components.DictItem;
+import app.dictionary.manager.components.DictionaryComponent;
+import app.resources.DrawableIds;
+import app.resources.StringIds;
+import app.resources.ViewIds;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class BaseEntryAdapter extends RecyclerView.e_2<RecyclerView.a0> {
+
+    public List<DictionaryComponent> entries = new ArrayList<>();
+    public DictionaryComponent selectedEntry;
+    public DictionaryComponent moveTarget;
+    public FileSizeFormatter sizeFormatter = new FileSizeFormatter();
+    public final BaseManageDialog.EntryClickListener listener;
+    public boolean dragEnabled = true;
+    public boolean deleteEnabled = true;
+
+    public BaseEntryAdapter(BaseManageDialog.EntryClickListener listener) {
+        this.listener = listener;
+    }
+
+    // One extra row is shown for the entry being moved to this storage
+    @Override
+    public int a() {
+        if (moveTarget == null) {
+            return entries.size();
+        }
+        return entries.size() + 1;
+    }
+
+    public abstract List<DictionaryComponent> getEntries();
+
+    @Override
+    public void i(RecyclerView.a0 viewHolder, int position) {
+        EntryHolder holder = (EntryHolder) viewHolder;
+        DictionaryComponent tmpEntry;
+        if (position == entries.size()) {
+            if (moveTarget == null) {
+                return;
+            }
+            tmpEntry = moveTarget;
+        } else {
+            tmpEntry = entries.get(position);
+            if (tmpEntry == null) {
+                return;
+            }
+        }
+        holder.bindEntry(tmpEntry);
+    }
+
+    public abstract class EntryHolder extends RecyclerView.a0 {
+
+        public DictionaryComponent entry;
+        public TextView nameSizeView;
+        public View deleteView;
+
+        public EntryHolder(View itemView) {
+            super(itemView);
+            nameSizeView = itemView.findViewById(ViewIds.name_size);
+            deleteView = itemView.findViewById(ViewIds.delete);
+        }
+
+        public void bindEntry(DictionaryComponent entry) {
+            this.entry = entry;
+            deleteView.setOnClickListener(v -> listener.onEntryClick(this.entry));
+            if (!deleteEnabled) {
+                deleteView.setVisibility(View.GONE);
+            }
+            String size = sizeFormatter.formatSize(entry.size);
+            String name = "";
+            if (entry instanceof DictItem) {
+                name = nameSizeView.getContext().getString(StringIds.dictionary_manager_ui_download_word_base, size);
+            } else if (entry instanceof BilingualEntry) {
+                name = nameSizeView.getContext().getString(StringIds.dictionary_manager_ui_bilingual_my_dictionaries_download_sound_base_button, ((BilingualEntry) entry).title, size);
+            }
+            nameSizeView.setText(name);
+            if (dragEnabled) {
+                b_3.setOnLongClickListener(view -> {
+                    view.startDrag(null, new View.DragShadowBuilder(view), new Pair<>(this.entry, view), 0);
+                    view.setVisibility(View.INVISIBLE);
+                    return true;
+                });
+            } else {
+                b_3.setOnLongClickListener(null);
+            }
+            if (entry.equals(moveTarget)) {
+                b_3.setBackground(b_3.getResources().getDrawable(DrawableIds.manage_base_move_bg, null));
+            }
+            if (entry.equals(selectedEntry)) {
+                b_3.setVisibility(View.INVISIBLE);
+            }
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package app.download.manage;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galmefen.utils_slovoed_ui_common.view.ProgressBarAppCompatButton;
+
+import androidx.appcompat.widget.AppCompatButton;
+
+import app.dictionary.manager.ComponentAdapter;
+import app.dictionary.manager.DictionaryActionListener;
+import app.dictionary.manager.components.BilingualEntry;
+import app.dictionary.manager.components.DictItem;
+import app.resources.LayoutIds;
+import app.resources.StringIds;
+import app.resources.ViewIds;
+
+public class DownloadComponentAdapter extends ComponentAdapter {
+
+    public DownloadComponentAdapter(DictionaryActionListener store) {
+        super(store);
+    }
+
+    @Override
+    public RecyclerView.a0 j(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(LayoutIds.item_view_download_manager_component, parent, false);
+        return new ComponentHolder(view);
+    }
+
+    public class ComponentHolder extends ComponentItemHolder {
+        public ComponentHolder(View view) {
+            super(view);
+            downloadButton = (AppCompatButton) view.findViewById(ViewIds.download_base_button);
+            pauseButton = (ProgressBarAppCompatButton) view.findViewById(ViewIds.pause_base_downloading_button);
+        }
+
+        @Override
+        public String getDownloadText(Context content, String size) {
+            String name = content.getString(StringIds.utils_slovoed_ui_common_download);
+            if (component instanceof DictItem) {
+                name = content.getString(StringIds.dictionary_manager_ui_download_word_base, size);
+            } else if (component instanceof BilingualEntry) {
+                name = content.getString(StringIds.dictionary_manager_ui_bilingual_my_dictionaries_download_sound_base_button, ((BilingualEntry) component).title, size);
+            }
+            return name;
+        }
+
+        @Override
+        public String getProgressText(Context context, int progress) {
+            return context.getString(StringIds.dictionary_manager_ui_bilingual__my_dictionaries_download_progress_text, progress);
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package app.download.manage;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.galmefen.dictionary_manager.Dictionary;
+
+import app.dictionary.manager.components.DictionaryComponent;
+import app.dictionary.manager.storage.ComponentGroup;
+import app.resources.StringIds;
+import app.resources.ViewIds;
+
+public class DownloadSaveDialog extends ManageStorageDialog {
+    public DictionaryComponent preselectedEntry;
+
+    @Override
+    public Dictionary.DictionaryId getDictionaryId() {
+        Dictionary.DictionaryId id = super.getDictionaryId();
+        if (id == null && dictionaryManager.getPendingDownload() != null) {
+            id = dictionaryManager.getPendingDownload().dictionaryId;
+        }
+        return id;
+    }
+
+    @Override
+    public void loadDictionary() {
+        if (getDictionaryId() != null) {
+            dictionary = dictionaryManager.getDictionary(getDictionaryId());
+        }
+        if (dictionaryManager.getPendingDownload() != null) {
+            preselectedEntry = dictionaryManager.getPendingDownload().component;
+        }
+    }
+
+    @Override
+    public void onDictionaryListChanged() {
+        storageAdapter.b_3.b();
+    }
+
+    @Override
+    public View.OnClickListener getOkClickListener() {
+        return view -> {
+            dictionaryManager.download(preselectedEntry, dictionary, (ComponentGroup) dictionaryManager.getSelectedStorage().d());
+            O1();
+        };
+    }
+
+    @Override
+    public String getTitleText() {
+        return J0().getString(StringIds.dictionary_manager_ui_download_save_to);
+    }
+
+    @Override
+    public int getTitleImageRes() {
+        return android.R.color.transparent;
+    }
+
+    @Override
+    public BaseStorageAdapter createStorageAdapter() {
+        return new SelectableStorageAdapter(x0(), dictionaryManager, dictionary);
+    }
+
+    @Override
+    public void setupViews(View v) {
+        super.setupViews(v);
+        LinearLayout messagesLayout = v.findViewById(ViewIds.messages_layout);
+        if (messagesLayout != null) {
+            messagesLayout.setVisibility(View.GONE);
+        }
+    }
+}

@@ -1,0 +1,156 @@
+package app.favorites;
+
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import d.n.d.p;
+
+import app.analytics.AnalyticsTracker;
+import app.analytics.ScreenType;
+import app.article.ArticleItem;
+import app.resources.ColorIds;
+import app.resources.LayoutIds;
+import app.tree.TreeNode;
+
+/** Base DialogFragment with recyclerview which displays the
+ * list of categories and favorite translations.
+ */
+public abstract class BaseFavoritesFragment extends p implements FavoritesSelectionListener
+{
+    public FavoritesAdapter adapter;
+    public RecyclerView recyclerView;
+    public Parcelable recyclerState;
+    public ProgressBar progressBar;
+    public FolderSource controller;
+    public final f.a.b0.b disposables = new f.a.b0.b();
+
+    public void reloadParentFolder()
+    {
+        if(null != controller && null != controller.getRootFolder()
+                && null != controller.getRootFolder().getParent()) {
+            TreeNode<ArticleItem> parentNode = controller.getRootFolder().getParent();
+            ((FavoritesControllerWrapper) controller).delegate.openDirectory(parentNode);
+            recyclerView.j0(0);
+        }
+    }
+
+    public void setupRecyclerView(@NonNull View view)
+    {
+        recyclerView.setLayoutManager(new LinearLayoutManager(x0()));
+        adapter.listener = new FavoritesDialogListener(this);
+        recyclerView.setAdapter(adapter);
+        adapter.mode = FavoritesAdapter.FavoritesMode.ADD_MODE;
+    }
+
+    public abstract void onDismissRequested();
+
+    public void updateFolderView(TreeNode<ArticleItem> currentFolder)
+    {
+        if(null != currentFolder) {
+            if (adapter != null && controller != null) {
+                TreeNode<ArticleItem> node = controller.getRootFolder();
+                float textScale = ((FavoritesControllerImpl) ((FavoritesControllerWrapper) controller).delegate).fontSize;
+                adapter.node = node;
+                adapter.textScale = textScale;
+                adapter.b_3.b();
+                if (null != recyclerState && null != recyclerView.getLayoutManager()) {
+                    recyclerView.getLayoutManager().onRestoreInstanceState(recyclerState);
+                    recyclerState = null;
+                }
+            }
+            // The dialog header shows either the root title or the current folder with a back button
+            FavoritesAddEntryDialog dialog = (FavoritesAddEntryDialog) this;
+            TreeNode<ArticleItem> folder = dialog.controller.getRootFolder();
+            dialog.folderNameText.setTextSize(TypedValue.COMPLEX_UNIT_SP,
+                    ((FavoritesControllerImpl) ((FavoritesControllerWrapper) dialog.controller).delegate).fontSize);
+            if (folder != null && folder.getParent() != null) {
+                dialog.rootHeader.setVisibility(View.GONE);
+                dialog.folderHeader.setVisibility(View.VISIBLE);
+                dialog.folderHeader.setBackgroundColor(dialog.J0()
+                        .getColor(FavoritesAdapter.FavoritesMode.ADD_MODE.equals(dialog.adapter.mode)
+                                ? ColorIds.BilingualColorAccent
+                                : ColorIds.BilingualFavoritesBackBGColor));
+                dialog.folderNameText.setText(folder.getName());
+                dialog.backButton.setVisibility(View.VISIBLE);
+            }
+            else {
+                dialog.rootHeader.setVisibility(View.VISIBLE);
+                dialog.folderHeader.setVisibility(View.GONE);
+                dialog.backButton.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState)
+    {
+        View v = inflater.inflate(LayoutIds.add_to_favorites_dialog_fragment, container, false);
+        if (savedInstanceState == null) {
+            if (controller != null) {
+                ((FavoritesControllerWrapper) controller).delegate.resetDirectory();
+            }
+        }
+        else {
+            recyclerState = savedInstanceState.getParcelable("bundle_favourites_recycler_state");
+        }
+        setupRecyclerView(v);
+        return v;
+    }
+
+    @Override
+    public void onStop()
+    {
+        ((FavoritesControllerWrapper) controller).delegate.unregisterListener(this);
+        ((FavoritesControllerWrapper) controller).delegate.release();
+        disposables.e();
+        super.onStop();
+    }
+
+    @Override
+    public void onStart()
+    {
+        super.onStart();
+        FavoritesManager favoritesManager = FavoritesManagerHolder.instance;
+        if (null != favoritesManager) {
+            controller = favoritesManager.getFavoritesController("BILINGUAL_FAVORITES_CONTROLLER");
+        }
+
+        ((FavoritesControllerWrapper) controller).delegate.registerListener(this);
+
+        disposables.d(((FavoritesControllerImpl) ((FavoritesControllerWrapper) controller).delegate).currentDirectorySubject
+                .p(f.a.a0.a.a.b())
+                .q(this::updateFolderView, Throwable::printStackTrace, f.a.e0.b.a.c, f.a.e0.b.a.d));
+        AnalyticsTracker tracker = ((FavoritesControllerImpl) ((FavoritesControllerWrapper) controller).delegate).tracker;
+        if (null != tracker) {
+            tracker.onScreenOpened(ScreenType.AddToFavourites, this.u_2, null);
+        }
+    }
+
+    @Override
+    public void setMultiSelect(boolean flag)
+    {
+        if (x0() != null) {
+            x0().runOnUiThread(() -> progressBar.setVisibility(flag ? View.VISIBLE : View.INVISIBLE));
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState)
+    {
+        if(null != recyclerView.getLayoutManager()) {
+            outState.putParcelable("bundle_favourites_recycler_state",
+                    recyclerView.getLayoutManager().onSaveInstanceState());
+        }
+        super.onSaveInstanceState(outState);
+    }
+}

@@ -1,0 +1,162 @@
+package app.favorites;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import d.n.d.p;
+
+import app.resources.LayoutIds;
+import app.resources.StringIds;
+import app.utils.KeyboardUtils;
+
+public abstract class BaseFolderDialog extends p {
+    /**
+     * Поле ввода имени папки.
+     */
+    public EditText nameInput;
+
+    /**
+     * Кнопка отмены.
+     */
+    public Button cancelButton;
+
+    /**
+     * Кнопка добавления.
+     */
+    public Button okButton;
+
+    /**
+     * Контроллер избранного.
+     */
+    public FavoritesController2 controller;
+
+    /**
+     * Обработчик для работы с UI.
+     */
+    public Handler handler = new Handler();
+
+    @Override
+    public void Z0(@Nullable final Bundle savedInstanceState) {
+        super.Z0(savedInstanceState);
+
+        T1(1, 0);
+
+        L1(true);
+    }
+
+    @Nullable
+    @Override
+    public View d1(@NonNull final LayoutInflater inflater,
+                   @Nullable final ViewGroup container,
+                   @Nullable final Bundle savedInstanceState) {
+        @NonNull View view = inflater.inflate(LayoutIds.favorites_add_folder, container, false);
+        bindListeners(view);
+        return view;
+    }
+
+    @Override
+    public void t1() {
+        H = true;
+        initController();
+        updateOkButton(getInputText());
+    }
+
+    @Override
+    public void v1() {
+        super.v1();
+        nameInput.requestFocus();
+        if (j0 != null) {
+            final Window window = j0.getWindow();
+            if (window != null) {
+                window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED);
+            }
+        }
+    }
+
+    /**
+     * Получить введённое имя.
+     *
+     * @return Значение поля ввода.
+     */
+    public String getInputText() {
+        return nameInput.getText().toString().trim();
+    }
+
+    /**
+     * Инициализировать контроллер для Bilingual.
+     */
+    public void initController() {
+        FavoritesManager favoritesManager = FavoritesManagerHolder.instance;
+        if (favoritesManager != null) {
+            controller = favoritesManager.getController("BILINGUAL_FAVORITES_CONTROLLER");
+        }
+    }
+
+    public void bindListeners(@NonNull final View parentView) {
+        cancelButton.setOnClickListener(v -> {
+            KeyboardUtils.hideKeyboard(parentView, handler);
+            O1();
+            nameInput.setText("");
+        });
+        okButton.setOnClickListener(v -> submitFolder(okButton));
+        nameInput.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(final CharSequence s, final int start, final int count, final int after) {
+                // Nothing
+            }
+
+            @Override
+            public void onTextChanged(final CharSequence s, final int start, final int before, final int count) {
+                // Nothing
+            }
+
+            @Override
+            public void afterTextChanged(final Editable s) {
+                updateOkButton(s.toString().trim());
+            }
+        });
+        nameInput.setOnEditorActionListener((v, actionId, event) -> submitFolder(nameInput));
+    }
+
+    public void updateOkButton(@NonNull final String inputText) {
+        // Nothing
+    }
+
+    public boolean submitFolder(@NonNull final View v) {
+        String inputText = getInputText();
+        if (!TextUtils.isEmpty(inputText)
+                && !controller.folderExists(inputText)
+                && controller.addFolder(inputText)) {
+            KeyboardUtils.hideKeyboard(v, handler);
+            P1(false, false);
+            return true;
+        }
+        Toast.makeText(z0(), StringIds.favorites_manager_ui_folder_error_not_added, Toast.LENGTH_SHORT).show(); return false;
+    }
+
+    @Override
+    public void e1() {
+        final Activity activity = x0();
+        handler.post(() -> {
+            if (activity != null) {
+                KeyboardUtils.hideKeyboard(activity.getCurrentFocus(), handler);
+            }
+        });
+        H = true;
+    }
+}

@@ -1,0 +1,308 @@
+package app.favorites;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Parcelable;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import d.n.d.q;
+
+import app.analytics.Analytics;
+import app.analytics.events.OpenFavoritesScreenEvent;
+import app.article.ArticleItem;
+import app.data.tree.Folder;
+import app.resources.LayoutIds;
+import app.resources.StringIds;
+import app.resources.ViewIds;
+import app.tracking.AnalyticsTracker;
+import app.tracking.ScreenType;
+import app.ui.dialogs.ConfirmDialogs;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+public abstract class BilingualFavoritesFragment extends q implements FavoritesPresenter, ItemCallback, FavoritesSelectionListener, FavoritesChangeListener, FavoritesLoadListener, FavoritesSyncListener, ConfirmDialogs.ConfirmDialogListener {
+  protected static final String SORT_POPUP_KEY = "show_favorites_sorting_popup_menu";
+  protected static final String RECYCLER_POSITION = "bundle_favourites_recycler_state";
+
+  public RecyclerView recyclerView;
+  public FavoritesAdapter adapter;
+  public ProgressBar progressBar;
+  public TextView statusText;
+  public MenuItem sortMenuItem;
+  public MenuItem exportMenuItem;
+  public MenuItem infoMenuItem;
+  public FavoritesSortMenu sortPopup;
+  public Parcelable recyclerState;
+  public FavoritesController2 presenter;
+  public boolean showSortPopup;
+  public SimpleDateFormat dateFormat;
+  public f.a.b0.b disposables = new f.a.b0.b();
+  public final Handler handler = new Handler();
+  public final d.b.p.s0.b popupListener = new d.b.p.s0.b() {};
+  public final d.b.p.s0.a popupCallback = new d.b.p.s0.a() {};
+
+  @Override public void Z0(Bundle savedInstanceState) {
+    super.Z0(savedInstanceState);
+    if (savedInstanceState == null) {
+      Analytics.getInstance().logEvent(new OpenFavoritesScreenEvent());
+    }
+    dateFormat = new SimpleDateFormat("MMMM dd yyyy", Locale.US);
+    SimpleDateFormat ignore = new SimpleDateFormat("yyyy", Locale.US);
+  }
+
+  @Override public View d1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    if (savedInstanceState != null) {
+      showSortPopup = savedInstanceState.getBoolean(SORT_POPUP_KEY, false);
+      recyclerState = savedInstanceState.getParcelable(RECYCLER_POSITION);
+    }
+    I1(true);
+    View rootView = inflater.inflate(LayoutIds.fragment_favorites_bilingual, container, false);
+    setupRecycler(rootView);
+    disposables = new f.a.b0.b();
+    return rootView;
+  }
+
+  @Override public void v1() {
+    FavoritesManager manager = FavoritesManagerHolder.instance;
+    if (manager != null) presenter = manager.getController("BILINGUAL_FAVORITES_CONTROLLER");
+    setupBackKeyListener();
+    disposables.d(((DirectoryController) presenter).dictionarySubject.p(f.a.a0.a.a.b()).q(ignore -> {
+      onFavoritesLoaded();
+    }, Throwable::printStackTrace, f.a.e0.b.a.c, f.a.e0.b.a.d));
+    presenter.openFolder(this);
+    AnalyticsTracker tracker = ((DirectoryController) presenter).tracker;
+    if (tracker != null) {
+      tracker.onScreenSelected(ScreenType.Favorites, u_2, null);
+    }
+    J1(true);
+    H = true;
+  }
+
+  @Override public void q1(Menu menu) {
+    onItemsChanged();
+    boolean showHintView = ((DirectoryController) presenter).showHint;
+    handler.removeCallbacksAndMessages(null);
+    // Reopen the sort popup if it is marked as shown but not currently displayed.
+    handler.postDelayed(() -> {
+      if (showSortPopup) {
+        FavoritesSortMenu popup = sortPopup;
+        if (popup == null || !popup.dismissed) {
+          getSortPopup().a();
+        }
+      }
+    }, 300);
+    boolean showHint = ((DirectoryController) presenter).hasContent;
+    setItemVisible(exportMenuItem, ((DirectoryController) presenter).rowCount);
+  }
+
+  @Override public void onLoadStarted() { boolean showHintView = ((DirectoryController) presenter).hasContent; }
+  @Override public void onLoadFinished() { setItemVisible(exportMenuItem, ((DirectoryController) presenter).rowCount); }
+  @Override public void onReloaded() { recyclerView.j0(0); }
+  public void onEmptyState() {
+  }
+
+  @Override public void onItemsChanged() {
+    setItemVisible(sortMenuItem, ((DirectoryController) presenter).viewMode);
+  }
+
+  @Override public void onFavoritesChanged() {
+    boolean showHintView = ((DirectoryController) presenter).showHint;
+  }
+
+  public void onFavoritesLoaded() {
+    refreshAdapter();
+    boolean loading = ((DirectoryController) presenter).loading;
+    if (x0() != null) x0().runOnUiThread(() -> progressBar.setVisibility(loading ? 0 : 8));
+  }
+
+  @Override public boolean m1(MenuItem item) {
+    if (infoMenuItem != null && item.getItemId() == infoMenuItem.getItemId() && u_2 != null) {
+      if (u_2 != null) new AddFolderDialog().U1(u_2, AddFolderDialog.class.getSimpleName());
+      return true;
+    } else if (sortMenuItem != null && item.getItemId() == sortMenuItem.getItemId()) {
+      getSortPopup().a();
+      showSortPopup = true;
+      AnalyticsTracker tracker = ((DirectoryController) presenter).tracker;
+      if (tracker != null) {
+        tracker.onScreenSelected(ScreenType.FavoritesSort, u_2, null);
+      }
+      return true;
+    } else if (exportMenuItem != null && item.getItemId() == exportMenuItem.getItemId()) {
+      if (z0() != null) {
+        String date = dateFormat.format(new Date());
+        FavoritesController2 presenter = this.presenter;
+        Context context = z0();
+        FavoritesEntryInfo info = new FavoritesEntryInfo(L0(StringIds.favorites_manager_ui_bilingual_export_header_text, date), K0(StringIds.favorites_manager_ui_bilingual_export_chooser_text), L0(StringIds.favorites_manager_ui_bilingual_export_footer_text, this.presenter.getSorting() != null ? this.presenter.getSorting().getTitle() : ""), L0(StringIds.favorites_manager_ui_bilingual_export_subject, date), L0(StringIds.favorites_manager_ui_bilingual_export_file_description, date), "#2072C4");
+        DirectoryController directoryController = (DirectoryController) presenter;
+        FavoritesBuilder builder = null;
+        Class<FavoritesBuilder> itemClass = directoryController.itemClass;
+        if (itemClass != null) {
+          try {
+            builder = itemClass.newInstance();
+          } catch (IllegalAccessException | InstantiationException ignore) {
+          }
+        }
+
+        Folder<ArticleItem> folder = directoryController.currentDirectory();
+        if (builder != null && directoryController.sorter != null) {
+          Intent intent = new Intent("android.intent.action.SEND");
+          intent.setFlags(268435456);
+          intent.setType("text/plain");
+          intent.putExtra("android.intent.extra.SUBJECT", info.path);
+          intent.putExtra("android.intent.extra.TEXT", builder.setHeader(info.title).setFolder(folder).setFooter(info.dictionaryId).setFileDescription(info.note).setSorting(directoryController.sorter, directoryController.sortOrder).setDictionaryId(directoryController.currentDictionaryId()).toString().trim());
+          context.startActivity(Intent.createChooser(intent, info.subtitle));
+        }
+      }
+    }
+
+    return false;
+  }
+
+  @Override public void w1() {
+    J1(false);
+    presenter.selectFolder(this);
+    presenter.onStart();
+    disposables.e();
+    H = true;
+  }
+
+  @Override public void setMultiSelect(boolean multiSelect) {
+    if (x0() != null) x0().runOnUiThread(() -> progressBar.setVisibility(multiSelect ? 0 : 8));
+  }
+
+  @Override public void onDialogResult(String tag, int which, Bundle bundle) {
+    if (tag != null && bundle != null) {
+      int position = bundle.getInt("dialog_bundle_clicked_item_position");
+      if (tag.equals("delete_folder_dialog_tag") && which == DialogInterface.BUTTON_POSITIVE && presenter.getCurrentFolder() != null) {
+        FavoritesController2 presenter = this.presenter;
+        Folder<ArticleItem> folder = (Folder) presenter.getCurrentFolder().getChildList().get(position);
+        DirectoryController directoryController = (DirectoryController) presenter;
+        directoryController.dataSource.deleteFolder(folder, directoryController.currentDictionaryId());
+      } else if (tag.equals("delete_article_dialog_tag") && which == DialogInterface.BUTTON_POSITIVE) {
+        DirectoryController directoryController = (DirectoryController) presenter;
+        directoryController.dataSource.deleteArticle((ArticleItem) directoryController.currentItems().get(position), directoryController.dictionarySubject.u());
+      }
+    }
+  }
+
+  public final d.b.p.s0 getSortPopup() {
+    if (z0() != null) {
+      Activity activity = x0();
+      View toolbarAction;
+      if (activity != null) {
+        toolbarAction = activity.findViewById(ViewIds.favorites_toolbar_sort_action);
+      } else {
+        toolbarAction = null;
+      }
+      View anchor = toolbarAction == null ? ((FavoritesFragment) this).filterLabel : toolbarAction;
+      FavoritesSortPopup popup = new FavoritesSortPopup(z0(), anchor);
+      sortPopup = popup;
+      popup.listener = popupListener;
+      popup.callback = popupCallback;
+
+      if (presenter != null && ((DirectoryController) presenter).sortOrder != null) {
+        switch (((DirectoryController) presenter).sortOrder.ordinal()) {
+          case 0:
+            popup.menu.findItem(ViewIds.favorites_popup_sort_alphabetically_ascending).setChecked(true);
+            break;
+          case 1:
+          case 2:
+            popup.menu.findItem(0).setChecked(true);
+            break;
+          case 3:
+            popup.menu.findItem(ViewIds.favorites_popup_sort_by_date_descending).setChecked(true);
+            break;
+          default:
+            break;
+        }
+      }
+    }
+
+    return sortPopup;
+  }
+
+  public void setupBackKeyListener() {
+    if (J != null) {
+      J.setFocusableInTouchMode(true);
+      J.requestFocus();
+      J.setOnKeyListener((view, keyCode, event) -> {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+          if (presenter.isAtRoot()) {
+            presenter.setSearchEnabled(false);
+            return true;
+          } else {
+            return handleBackPress();
+          }
+        } else {
+          return false;
+        }
+      });
+    }
+  }
+
+  public boolean handleBackPress() {
+    if (presenter != null && presenter.getCurrentFolder() != null && presenter.getCurrentFolder().getParent() != null) {
+      presenter.setCurrentFolder(presenter.getCurrentFolder().getParent());
+      recyclerView.j0(0);
+      return true;
+    } else {
+      return false;
+    }
+  }
+
+  public void setupRecycler(View rootView) {
+    recyclerView.setLayoutManager(new LinearLayoutManager(z0()));
+    adapter = new FavoritesAdapter2();
+    adapter.listener = new BilingualAdapterListener(this);
+    recyclerView.setAdapter(adapter);
+  }
+
+  @Override public void refresh() {
+    refreshAdapter();
+  }
+
+  public void refreshAdapter() {
+    if (adapter != null && presenter != null) {
+      adapter.folder = presenter.getCurrentFolder();
+      adapter.fontSize = ((DirectoryController) presenter).fontSize;
+      adapter.b_3.b();
+      if (recyclerState != null && recyclerView.getLayoutManager() != null) {
+        recyclerView.getLayoutManager().D0(recyclerState);
+        recyclerState = null;
+      }
+    }
+  }
+
+  public void setItemVisible(MenuItem item, int state) {
+    if (item != null) {
+      item.setVisible(state == 0);
+    }
+  }
+
+  @Override public void u1(Bundle outState) {
+    outState.putBoolean("show_favorites_sorting_popup_menu", showSortPopup);
+    if (recyclerView.getLayoutManager() != null) {
+      outState.putParcelable("bundle_favourites_recycler_state", recyclerView.getLayoutManager().E0());
+    }
+  }
+
+  @Override public void onDialogPrepared(String tag, Dialog dialog, Bundle bundle) {
+  }
+}

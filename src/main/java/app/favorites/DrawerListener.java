@@ -1,0 +1,9 @@
+package app.favorites;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+public interface DrawerListener {
+    void onDrawerChanged(
+            DrawerLayout drawerLayout
+    );
+}

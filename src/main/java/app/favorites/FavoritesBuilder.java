@@ -1,0 +1,18 @@
+package app.favorites;
+
+import app.article.ArticleItem;
+import app.tree.TreeNode;
+
+public interface FavoritesBuilder {
+    FavoritesBuilder setName(String name);
+
+    FavoritesBuilder setDescription(String description);
+
+    FavoritesBuilder setKey(String key);
+
+    FavoritesBuilder setTag(String tag);
+
+    FavoritesBuilder setSortOrder(FavoritesMarker marker, SortOrder order);
+
+    FavoritesBuilder setDirectory(TreeNode<ArticleItem> directory);
+}

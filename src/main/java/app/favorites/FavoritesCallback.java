@@ -1,0 +1,5 @@
+package app.favorites;
+
+public interface FavoritesCallback extends FavoritesManager.ChangeListener {
+
+}

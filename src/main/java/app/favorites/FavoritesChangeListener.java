@@ -1,0 +1,5 @@
+package app.favorites;
+
+public interface FavoritesChangeListener extends FavoritesController2.Listener {
+    void onReloaded();
+}

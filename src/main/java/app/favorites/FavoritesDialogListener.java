@@ -1,0 +1,59 @@
+package app.favorites;
+
+import androidx.annotation.NonNull;
+
+import d.n.d.q;
+
+import app.article.ArticleItem;
+import app.tree.TreeNode;
+
+public class FavoritesDialogListener implements FavoritesAdapter.FavoritesActionListener
+{
+    @NonNull
+    public final BaseFavoritesFragment fragment;
+
+    public FavoritesDialogListener(@NonNull BaseFavoritesFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onAddClicked()
+    {
+        fragment.onDismissRequested();
+    }
+
+    @Override
+    public void onNameChanged(@NonNull String path)
+    {
+        q d = (FavoritesAddEntryDialog)fragment;
+        if(null != d.u_2) {
+            new EditFolderDialog().U1(d.u_2, EditFolderDialog.class.getSimpleName());
+        }
+    }
+
+    @Override
+    public void onItemDeleted(int idx)
+    {
+    }
+
+    @Override
+    public void onItemMoved(int idx)
+    {
+    }
+
+    @Override
+    public void onItemLongClick(int idx)
+    {
+        if(null != fragment.controller.getRootFolder()) {
+            FolderSource controller = fragment.controller;
+            TreeNode<ArticleItem> child = controller.getRootFolder().getChildList().get(idx);
+            ((FavoritesControllerWrapper) controller).delegate.openDirectory(child);
+        }
+    }
+
+    @Override
+    public void onItemSelected(int idx)
+    {
+    }
+}

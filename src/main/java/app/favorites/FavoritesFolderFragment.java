@@ -1,0 +1,104 @@
+package app.favorites;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import app.analytics.AnalyticsTracker;
+import app.audio.SoundPlayer;
+import app.config.FeatureFlags;
+import app.dictionary.manager.DictionaryManager2;
+import app.presenter.BaseDictionaryController;
+import app.dictionary.controller.BasePresenter;
+import app.dictionary.controller.DictionaryPresenter;
+import app.settings.SettingsManager2;
+import app.settings.exception.SettingsReadException;
+import app.settings.exception.SettingsTypeException;
+
+public class FavoritesFolderFragment extends DirectoryController {
+
+    public FavoritesFolderFragment(@NonNull FavoritesManager favoritesManager,
+                                   @NonNull FeatureFlags featureFlags,
+                                   @NonNull SettingsManager2 settings,
+                                   @NonNull DictionaryManager2 dictionaryManager,
+                                   @NonNull BasePresenter listener,
+                                   @NonNull SoundPlayer soundPlayer,
+                                   @NonNull AnalyticsTracker tracker,
+                                   @NonNull FavoritesMarker marker3,
+                                   @NonNull Class<FavoritesBuilder> clazz,
+                                   @NonNull String keySuffix3,
+                                   @NonNull String addInDirectory2) {
+        super(favoritesManager, featureFlags, settings, dictionaryManager, listener,
+                soundPlayer, tracker, marker3, clazz, keySuffix3, addInDirectory2);
+
+    }
+
+    /**
+     * Загрузить сохранённый режим сортировки.
+     */
+    @Override
+    public void loadSortOrder() {
+        if (settings != null) {
+            try {
+                sortOrder = settings.get(
+                        "FAVORITES_SORTING_SAVE_KEY" + keySuffix,
+                        SortOrder.ALPHABETICALLY_ASCENDING
+                );
+            } catch (SettingsTypeException | SettingsReadException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Уведомить об изменении данных.
+     */
+    @Override
+    public void notifyDataChanged() {
+        if (!keySuffix.contains("ADD_IN_DIRECTORY")
+                && listener != null) {
+            listener.setExpanded(true);
+        }
+    }
+
+    /**
+     * Обновить состояние данных.
+     */
+    @Override
+    public void updateState() {
+        final boolean isAdd = keySuffix.contains("ADD_IN_DIRECTORY");
+        if (!isAdd && listener != null) {
+            listener.setExpanded(true);
+        }
+        final boolean isFolderEmpty = getCurrentFolder().getChildList().isEmpty() && !isBusy && currentItems().isEmpty();
+        setViewMode(isFolderEmpty ? View.GONE : View.VISIBLE);
+        setRowCount(isFolderEmpty ? View.GONE : View.VISIBLE);
+        final int columnCount = getCurrentFolder().depth() < 2 ? View.VISIBLE : View.GONE;
+        if (this.columnCount != columnCount) {
+            this.columnCount = columnCount;
+            for (FavoritesRefreshListener l : otherListeners) {
+                l.refresh2();
+            }
+        }
+        if (listener != null) {
+            if (isFolderEmpty) {
+                listener.hideContent();
+            } else {
+                final BaseDictionaryController controller =
+                        ((DictionaryPresenter) listener).currentController.get();
+                if (controller != null) {
+                    controller.selectedPosition = 0;
+                    controller.scrollToPosition(0);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (listener != null) {
+            listener.hideContent();
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.favorites;
+
+import app.article.ArticleItem;
+
+import java.util.List;
+
+public interface FavoritesLoadCallback extends FavoritesManager.ChangeListener {
+    void onItemsLoaded(final List<ArticleItem> items);
+}

@@ -1,0 +1,5 @@
+package app.favorites;
+
+public interface FavoritesMarker
+{
+}

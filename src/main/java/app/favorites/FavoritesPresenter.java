@@ -1,0 +1,6 @@
+package app.favorites;
+
+public interface FavoritesPresenter extends FavoritesController2.Listener{
+
+    void refresh();
+}

@@ -1,0 +1,5 @@
+package app.favorites;
+
+public interface FavoritesRefreshCallback extends FavoritesManager.ChangeListener {
+    public abstract void onRefresh();
+}

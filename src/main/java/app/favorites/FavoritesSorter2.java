@@ -1,0 +1,33 @@
+package app.favorites;
+
+import app.article.ArticleItem;
+
+import java.util.Comparator;
+
+public class FavoritesSorter2 extends FavoritesSorter {
+    public final
+    Comparator<ArticleItem> comparator = FavoritesSorter2::compareEntries;
+
+    public static int compareEntries(ArticleItem a, ArticleItem b) {
+        if (a.dictId.equals(b.dictId)) {
+            if (a.headword == null && b.headword == null) {
+                return 0;
+            }
+            if (a.headword == null) {
+                return -1;
+            }
+            if (b.headword == null) {
+                return 1;
+            }
+            return a.headword.compareToIgnoreCase(b.headword);
+        } else {
+            return a.dictId.mId.compareToIgnoreCase(b.dictId.mId);
+        }
+
+    }
+
+    @Override
+    public Comparator<ArticleItem> getComparator() {
+        return comparator;
+    }
+}

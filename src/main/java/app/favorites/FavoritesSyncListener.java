@@ -1,0 +1,7 @@
+package app.favorites;
+
+public interface FavoritesSyncListener extends FavoritesController2.Listener {
+    void onFavoritesChanged();
+
+    void onItemsChanged();
+}

@@ -1,0 +1,6 @@
+package app.favorites;
+
+public interface FavoritesView extends FavoritesController2.Listener{
+    void showProgress();
+    void hideProgress();
+}

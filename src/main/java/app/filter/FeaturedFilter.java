@@ -1,0 +1,17 @@
+package app.filter;
+
+import com.galmefen.dictionary_manager.Dictionary;
+
+import app.dictionary.manager.DictionaryManager2;
+import app.dictionary.manager.MarketingData;
+
+public final class FeaturedFilter extends DictionaryFilter {
+    @Override
+    public boolean accepts(Dictionary.DictionaryId dictionaryId) {
+        return hasAttribute(MarketingData.MarketingCategory.FEATURED, dictionaryId);
+    }
+
+    public FeaturedFilter(DictionaryManager2 dictionaryManager2) {
+        super(dictionaryManager2);
+    }
+}

@@ -1,0 +1,8 @@
+package app.flag;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public final class SharedFlag {
+    public static final AtomicBoolean flag = new AtomicBoolean(false);
+
+}

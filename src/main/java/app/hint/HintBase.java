@@ -1,0 +1,6 @@
+package app.hint;
+
+public abstract class HintBase {
+
+
+}

@@ -1,0 +1,7 @@
+package app.hint;
+
+public class HintCallbacks {
+
+    public Runnable dismissAction;
+    public Runnable positiveAction;
+}

@@ -1,0 +1,383 @@
+package app.history;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Html;
+import android.text.Spanned;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.analytics.Analytics;
+import app.analytics.events.OpenHistoryScreenEvent;
+import app.article.ArticleItem;
+import app.dictionary.controller.BasePresenter;
+import app.dictionary.manager.DictionaryManagerImpl;
+import app.dictionary.manager.DictionaryManager2;
+import app.resources.LayoutIds;
+import app.resources.StringIds;
+import app.settings.SettingsManager2;
+import app.tracking.AnalyticsTracker;
+import app.tracking.ScreenType;
+import app.ui.dialogs.ConfirmDialogs;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+public abstract class BilingualHistoryFragment extends d.n.d.q implements ItemsListener, FontSizeListener, RestrictionListener, HistoryStateListener, ListStateListener, ConfirmDialogs.ConfirmDialogListener {
+
+    public SimpleDateFormat dateFormat;
+
+    public HistoryDataProvider dataProvider;
+    public MenuItem clearMenuItem;
+    public MenuItem exportMenuItem;
+    public HistoryAdapter2 adapter;
+    public RecyclerView recyclerView;
+    public TextView emptyView;
+    public ProgressBar progressBar;
+
+    public void setupRecyclerView(View view) {
+        recyclerView.setLayoutManager(new LinearLayoutManager(z0()));
+        adapter.itemClickListener = position -> {
+            if (dataProvider != null) dataProvider.openItem(position, z0());
+        };
+        recyclerView.setAdapter(adapter);
+    }
+
+    public void updateAdapter() {
+        List<ArticleItem> items = dataProvider.getItems();
+        float fontSize = ((HistoryPresenter) dataProvider).fontSize;
+        adapter.items = items;
+        adapter.textSize = fontSize;
+        adapter.b_3.b();
+    }
+
+    public void updateVisibility() {
+        if (J != null && adapter != null && dataProvider != null) {
+            updateAdapter();
+            progressBar.setVisibility(((HistoryPresenter) dataProvider).isRestricted ? View.VISIBLE : View.GONE);
+            if (emptyView != null)
+                emptyView.setVisibility(adapter.a() > 0 ? View.GONE : View.VISIBLE);
+            if (recyclerView != null)
+                recyclerView.setVisibility(adapter.a() > 0 ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    @Override
+    public void onDialogCreated(String s, Dialog dialog, Bundle bundle) {
+
+    }
+
+    @Override
+    public void onDialogResult(String fragmentTag, int which, Bundle arguments) {
+        if (fragmentTag != null) {
+            if (fragmentTag.equals("delete_all_dialog_tag") && which == DialogInterface.BUTTON_POSITIVE) {
+                HistoryPresenter presenter = (HistoryPresenter) dataProvider;
+                HistoryController controller = (HistoryController) presenter.dataSource;
+                List<ArticleItem> items = presenter.getCurrentItems();
+                boolean hasRemovable = false;
+                for (ArticleItem item : items) {
+                    if (controller.isRemovable(item)) {
+                        hasRemovable = true;
+                        break;
+                    }
+                }
+                if (!controller.loading && hasRemovable) {
+                    controller.deleteItems(items);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onEmptyStateChanged() {
+        setMenuItemEnabled(clearMenuItem, ((HistoryPresenter) dataProvider).showEmptyState, 0x42);
+    }
+
+    @Override
+    public void Z0(Bundle savedInstanceState) {
+        super.Z0(savedInstanceState);
+
+        if (savedInstanceState == null) {
+            Analytics.getInstance().logEvent(new OpenHistoryScreenEvent());
+        }
+
+        dateFormat = new SimpleDateFormat("dd MMMM yyyy", Locale.US);
+        new SimpleDateFormat("yyyy", Locale.US);
+    }
+
+    @Override
+    public View d1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        I1(true);
+        View view = inflater.inflate(LayoutIds.fragment_history_bilingual, container, false);
+        setupRecyclerView(view);
+        return view;
+    }
+
+    @Override
+    public void onLoadingChanged() {
+        if (dataProvider != null) {
+            MenuItem menuItem = clearMenuItem;
+            int visibility = ((HistoryPresenter) dataProvider).progressVisibility;
+            if (menuItem != null) {
+                menuItem.setVisible(visibility == 0);
+            }
+        }
+    }
+
+    @Override
+    public void onFontSizeChanged() {
+        updateAdapter();
+    }
+
+    @Override
+    public void onRestrictedChanged(boolean isRestricted) {
+        progressBar.setVisibility(((HistoryPresenter) dataProvider).isRestricted ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public boolean m1(MenuItem item) {
+        if (clearMenuItem != null && item.getItemId() == clearMenuItem.getItemId()) {
+            d.n.d.q fragment = (HistoryFragment) this;
+            ConfirmDialogs.Builder builder = new ConfirmDialogs.Builder();
+            builder.title = fragment.K0(StringIds.history_manager_ui_bilingual_clear_history);
+            builder.message = fragment.K0(StringIds.history_manager_ui_bilingual_delete_all_articles);
+            builder.positiveText = fragment.K0(StringIds.utils_slovoed_ui_common_yes);
+            builder.negativeText = fragment.K0(StringIds.utils_slovoed_ui_common_no);
+            ConfirmDialogs.show(fragment, "delete_all_dialog_tag", builder);
+            return true;
+        } else if (exportMenuItem != null && item.getItemId() == exportMenuItem.getItemId()) {
+            HistoryFragment fragment = (HistoryFragment) this;
+            if (fragment.x0() != null) {
+                HistoryDataProvider provider = fragment.dataProvider;
+                Activity activity = fragment.x0();
+                ExportParams params = new ExportParams(
+                        fragment.L0(StringIds.history_manager_ui_bilingual_export_header_text,
+                                fragment.dateFormat.format(new Date())),
+                        fragment.K0(StringIds.history_manager_ui_bilingual_export_chooser_text),
+                        fragment.L0(StringIds.history_manager_ui_bilingual_export_footer_text,
+                                fragment.dataProvider.getDictionary() != null ? fragment.dataProvider.getDictionary().getName() : ""),
+                        fragment.L0(StringIds.history_manager_ui_bilingual_export_file_description,
+                                fragment.dataProvider.getDictionary() != null ? fragment.dataProvider.getDictionary().getName() : ""),
+                        "#2072C4");
+                HistoryPresenter presenter = (HistoryPresenter) provider;
+                Class<HistoryItemBuilder> builderClass = presenter.builderClass;
+                HistoryItemBuilder builder;
+                if (builderClass != null) {
+                    try {
+                        builder = builderClass.newInstance();
+                    } catch (InstantiationException | IllegalAccessException e) {
+                        builder = null;
+                    }
+                } else {
+                    builder = null;
+                }
+                if (builder != null && !presenter.items.isEmpty()) {
+                    String text = builder.withHint(params.color).withTitle(params.header).withItems(presenter.items)
+                            .withSubtitle(params.footer).getText().trim();
+                    d.i.e.q intentBuilder = new d.i.e.q(activity);
+                    intentBuilder.a.setType("text/html");
+                    String subject = params.header;
+                    intentBuilder.a.putExtra("android.intent.extra.SUBJECT", subject);
+                    intentBuilder.a.putExtra("android.intent.extra.HTML_TEXT", text);
+                    if (!intentBuilder.a.hasExtra("android.intent.extra.TEXT")) {
+                        Spanned spanned = Html.fromHtml(text);
+                        intentBuilder.a.putExtra("android.intent.extra.TEXT", spanned);
+                    }
+                    ArrayList<String> toRecipients = intentBuilder.b;
+                    if (toRecipients != null) {
+                        intentBuilder.a("android.intent.extra.EMAIL", toRecipients);
+                        intentBuilder.b = null;
+                    }
+                    ArrayList<String> ccRecipients = intentBuilder.c;
+                    if (ccRecipients != null) {
+                        intentBuilder.a("android.intent.extra.CC", ccRecipients);
+                        intentBuilder.c = null;
+                    }
+                    ArrayList<String> bccRecipients = intentBuilder.d;
+                    if (bccRecipients != null) {
+                        intentBuilder.a("android.intent.extra.BCC", bccRecipients);
+                        intentBuilder.d = null;
+                    }
+                    intentBuilder.a.setAction("android.intent.action.SEND");
+                    intentBuilder.a.removeExtra("android.intent.extra.STREAM");
+                    Intent intent = intentBuilder.a;
+                    intent.setClipData(null);
+                    intent.setFlags(intent.getFlags() & ~1);
+                    activity.startActivity(Intent.createChooser(intentBuilder.a, params.chooserTitle));
+                }
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void o1() {
+        HistoryPresenter presenter = (HistoryPresenter) dataProvider;
+        presenter.itemsListeners.remove(this);
+        if (this instanceof SelectionListener)
+            presenter.selectionListeners.remove(this);
+        if (this instanceof ConfirmListener)
+            presenter.confirmListeners.remove(this);
+        presenter.fontSizeListeners.remove(this);
+        presenter.visibilityListeners.remove(this);
+        presenter.viewListeners.remove(this);
+        presenter.restrictionListeners.remove(this);
+        presenter.stateListeners.remove(this);
+
+        HistoryPresenter current = (HistoryPresenter) dataProvider;
+        HistoryController controller = (HistoryController) current.dataSource;
+        controller.itemListeners.remove(current);
+        controller.dataListeners.remove(current);
+        controller.lifecycleListeners.remove(current);
+        BasePresenter stateCallback = current.stateCallback;
+        if (stateCallback != null) {
+            stateCallback.removeObserver(current);
+        }
+        SettingsManager2 settingsManager = current.settingsManager;
+        if (settingsManager != null) {
+            settingsManager.removeListener(current);
+        }
+        current.disposables.e();
+
+        H = true;
+    }
+
+    @Override
+    public void q1(Menu menu) {
+        onLoadingChanged();
+        setMenuItemEnabled(clearMenuItem, ((HistoryPresenter) dataProvider).showEmptyState, 0x42);
+        onProgressVisibilityChanged();
+        setMenuItemEnabled(exportMenuItem, ((HistoryPresenter) dataProvider).hasVisibleItems, 0x42);
+    }
+
+    @Override
+    public void onItemsVisibilityChanged() {
+        setMenuItemEnabled(exportMenuItem, ((HistoryPresenter) dataProvider).hasVisibleItems, 0x42);
+    }
+
+    @Override
+    public void onProgressVisibilityChanged() {
+        MenuItem menuItem = exportMenuItem;
+        int visibility = ((HistoryPresenter) dataProvider).listVisibility;
+        if (menuItem != null) {
+            menuItem.setVisible(visibility == 0);
+        }
+    }
+
+    @Override
+    public void t1() {
+        H = true;
+        HistoryDataSource dataSource = HistoryHolder.instance;
+        if (dataSource != null) {
+            HistoryController controller = (HistoryController) dataSource;
+            HistoryDataProvider provider = controller.controllerCache.get("BILINGUAL_HISTORY_CONTROLLER");
+            if (provider == null) {
+                DefaultHistoryController defaultController = new DefaultHistoryController(controller,
+                        controller.screenOpener, controller.settingsManager, controller.dictionaryManager,
+                        controller.itemObserver, controller.serializer, controller.analytics,
+                        controller.controllerClass, controller.historyType);
+                provider = defaultController;
+                controller.controllerCache.put("BILINGUAL_HISTORY_CONTROLLER", defaultController);
+            }
+            HistoryPresenter presenter = (HistoryPresenter) provider;
+            HistoryController presenterSource = (HistoryController) presenter.dataSource;
+            if (!presenterSource.itemListeners.contains(presenter)) {
+                presenterSource.itemListeners.add(presenter);
+            }
+            if (!presenterSource.dataListeners.contains(presenter)) {
+                presenterSource.dataListeners.add(presenter);
+            }
+            if (!presenterSource.lifecycleListeners.contains(presenter)) {
+                presenterSource.lifecycleListeners.add(presenter);
+            }
+            BasePresenter stateCallback = presenter.stateCallback;
+            if (stateCallback != null) {
+                stateCallback.addObserver(presenter);
+            }
+            SettingsManager2 settingsManager = presenter.settingsManager;
+            if (settingsManager != null) {
+                settingsManager.addListener(presenter);
+            }
+            DictionaryManager2 dictionaryManager = presenter.dictionaryManager;
+            if (dictionaryManager != null) {
+                presenter.disposables.c(((DictionaryManagerImpl) dictionaryManager).dictionaryUpdates.p(f.a.a0.a.a.b())
+                        .q(value -> presenter.onDictionariesUpdated(value), f.a.e0.b.a.e, f.a.e0.b.a.c, f.a.e0.b.a.d));
+            }
+            presenter.reloadState();
+            dataProvider = provider;
+        }
+        updateVisibility();
+        HistoryPresenter current = (HistoryPresenter) dataProvider;
+        if (!current.itemsListeners.contains(this)) {
+            current.itemsListeners.add(this);
+        }
+        if (this instanceof SelectionListener && !current.selectionListeners.contains(this)) {
+            current.selectionListeners.add((SelectionListener) this);
+        }
+        if (this instanceof ConfirmListener && !current.confirmListeners.contains(this)) {
+            current.confirmListeners.add((ConfirmListener) this);
+        }
+        if (!current.fontSizeListeners.contains(this)) {
+            current.fontSizeListeners.add(this);
+        }
+        if (!current.visibilityListeners.contains(this)) {
+            current.visibilityListeners.add(this);
+        }
+        if (!current.viewListeners.contains(this)) {
+            current.viewListeners.add(this);
+        }
+        if (!current.restrictionListeners.contains(this)) {
+            current.restrictionListeners.add(this);
+        }
+        if (!current.stateListeners.contains(this)) {
+            current.stateListeners.add(this);
+        }
+        HistoryDataProvider provider = dataProvider;
+        ScreenType screenType = ScreenType.History;
+        d.n.d.a0 fragmentManager = u_2;
+        AnalyticsTracker tracker = ((HistoryPresenter) provider).analyticsTracker;
+        if (tracker != null) {
+            tracker.onScreenShown(screenType, fragmentManager, null);
+        }
+    }
+
+    @Override
+    public void v1() {
+        J1(true);
+        H = true;
+    }
+
+    @Override
+    public void w1() {
+        J1(false);
+        H = true;
+    }
+
+    @Override
+    public void onItemsChanged(List<ArticleItem> items) {
+        updateVisibility();
+    }
+
+    public final void setMenuItemEnabled(MenuItem menuItem, boolean enabled, int alphaDisabled) {
+        if (menuItem != null && menuItem.getIcon().getConstantState() != null) {
+            menuItem.setEnabled(enabled);
+            menuItem.setIcon(menuItem.getIcon().getConstantState().newDrawable().mutate());
+            menuItem.getIcon().setAlpha(enabled ? 0xFF : alphaDisabled);
+        }
+    }
+}

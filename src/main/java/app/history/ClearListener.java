@@ -1,0 +1,5 @@
+package app.history;
+
+public interface ClearListener {
+    void onHistoryCleared();
+}

@@ -1,0 +1,5 @@
+package app.history;
+
+public interface FontSizeListener {
+    void onFontSizeChanged();
+}

@@ -1,0 +1,70 @@
+package app.history;
+
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.RelativeSizeSpan;
+import android.text.style.SuperscriptSpan;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.Dimension;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.article.ArticleItem;
+import app.resources.ColorIds;
+
+import com.galmefen.settings_manager.ApplicationSettings;
+import com.galmefen.utils_slovoed.font.FontsUtils;
+
+import d.i.f.c.j_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class HistoryAdapter2 extends RecyclerView.e_2 {
+  public List<ArticleItem> items = new ArrayList<>();
+  public float textSize = ApplicationSettings.defaultFontSize;
+  public ItemClickListener itemClickListener;
+
+  @Override
+  public int a() {
+    return items.size();
+  }
+
+  @Override
+  public void i(RecyclerView.a0 holder, int position) {
+    ArticleItem item = items.get(position);
+    String number = item.getWord();
+    String transcritpion = item.numeration != null ? item.numeration : "";
+
+    ItemViewHolder viewHolder = (ItemViewHolder) holder;
+    viewHolder.titleView.setTextSize(Dimension.SP, textSize);
+    SpannableString spannableString = new SpannableString(number + transcritpion + " ");
+    int superscripStart = number != null ? number.length() : 0;
+    int superscripEnd = superscripStart + transcritpion.length();
+    spannableString.setSpan(new SuperscriptSpan(), superscripStart, superscripEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+    spannableString.setSpan(new ForegroundColorSpan(j_2.b(viewHolder.b_3.getResources(), ColorIds.BilingualNumerationColor, null)), superscripStart, superscripEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+    spannableString.setSpan(new RelativeSizeSpan(0.7f), superscripStart, superscripEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+    viewHolder.titleView.setText(spannableString);
+    FontsUtils.setFontToTextViews(FontsUtils.Font.SOURCE_SANS_PRO, viewHolder.titleView);
+  }
+
+  public interface ItemClickListener {
+    void onItemClick(int position);
+  }
+
+  public abstract class ItemViewHolder extends RecyclerView.a0 {
+
+    public TextView titleView;
+
+    public ItemViewHolder(View itemView) {
+      super(itemView);
+      itemView.setOnClickListener(v -> {
+        ItemClickListener listener = HistoryAdapter2.this.itemClickListener;
+        if (listener != null)
+          listener.onItemClick(e());
+      });
+    }
+  }
+}

@@ -1,0 +1,29 @@
+package app.history;
+
+import com.galmefen.history_manager.BaseDBHistoryManager;
+
+import f.a.f0.a;
+
+public class HistoryClearObserver extends a {
+
+    public final BaseDBHistoryManager historyManager;
+
+    public HistoryClearObserver(BaseDBHistoryManager historyManager) {
+        this.historyManager = historyManager;
+    }
+
+    @Override
+    public void a(Throwable e) {
+        historyManager.reset();
+        historyManager.setLoading(false);
+        historyManager.loadingSubject.d(true);
+    }
+
+    @Override
+    public void b() {
+        historyManager.reset();
+        historyManager.setLoading(false);
+        historyManager.loadingSubject.d(true);
+    }
+
+}

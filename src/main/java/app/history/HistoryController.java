@@ -1,0 +1,201 @@
+package app.history;
+
+import app.article.ArticleItem;
+import app.article.InteractiveInfoType;
+import app.audio.SoundPlayer;
+import app.dictionary.controller.BasePresenter;
+import app.dictionary.manager.DictionaryManagerImpl;
+import app.dictionary.manager.DictionaryManager2;
+import app.engine.EngineSerializer;
+import app.history.migration.HistoryMigratorBase;
+import app.screens.FeatureFlags;
+import app.settings.SettingsManager2;
+import app.tracking.AnalyticsTracker;
+import app.utils.collections.BoundedList;
+
+import f.a.b0.c_2;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+
+@Deprecated
+public abstract class HistoryController extends HistoryDataSource implements DictionaryManager2.DictionaryChangeListener, EngineSerializer.EngineSerializerListener, HistoryMigratorBase.MigratorTarget {
+    public final BoundedList<ArticleItem> items;
+    public final List<ClearListener> itemListeners = new ArrayList<>();
+    public final List<DictionaryListener> dataListeners = new ArrayList<>();
+    public final List<Object> lifecycleListeners = new ArrayList<>();
+    public final Map<String, HistoryDataProvider> controllerCache = new HashMap<>();
+    public volatile boolean loading = false;
+    public c_2 loadSubscription;
+    public FeatureFlags screenOpener;
+    public EngineSerializer engineSerializer;
+    public SettingsManager2 settingsManager;
+    public DictionaryManager2 dictionaryManager;
+    public AnalyticsTracker analytics;
+    public final String historyType;
+    public List<HistoryMigratorBase> pendingDictionaries = new LinkedList<>();
+    public final Options options = new Options();
+    // Emits once the serialized items have been loaded
+    public f.a.h0.b<Boolean> loadedSubject = new f.a.h0.b<>();
+
+    public BasePresenter itemObserver;
+    public SoundPlayer serializer;
+    public Class<HistoryItemBuilder> controllerClass;
+
+    public HistoryController(FeatureFlags screenOpener,
+                             EngineSerializer engineSerializer, SettingsManager2 settingsManager,
+                             DictionaryManager2 dictionaryManager, AnalyticsTracker analytics, String historyType, int maxItems, List<HistoryMigratorBase> migrators) {
+        if (screenOpener == null || engineSerializer == null || settingsManager == null || dictionaryManager == null) {
+            StringBuilder paramsListBuilder = new StringBuilder("The constructor parameters");
+            if (screenOpener == null) {
+                paramsListBuilder.append(" ScreenOpenerAPI ");
+            }
+            if (engineSerializer == null) {
+                paramsListBuilder.append(" EngineSerializerAPI ");
+            }
+            if (settingsManager == null) {
+                paramsListBuilder.append(" SettingsManagerAPI ");
+            }
+            if (dictionaryManager == null) {
+                paramsListBuilder.append(" DictionaryManagerAPI ");
+            }
+            paramsListBuilder.append("cannot be null!");
+            throw new IllegalArgumentException(paramsListBuilder.toString());
+        }
+        this.screenOpener = screenOpener;
+        this.engineSerializer = engineSerializer;
+        this.settingsManager = settingsManager;
+        this.dictionaryManager = dictionaryManager;
+        this.dictionaryManager.addDictionaryChangeListener(this);
+        this.analytics = analytics;
+        this.historyType = historyType;
+        items = new BoundedList<>(maxItems);
+        if (migrators != null) {
+            pendingDictionaries.addAll(migrators);
+        }
+    }
+
+    @Override
+    public boolean onItemMigrated(ArticleItem item) {
+        boolean added = !loading && !item.isLocked()
+                && !InteractiveInfoType.SpecialAdditionalInteractiveInfo.equals(item.infoType) && !item.isHidden();
+        if (added) {
+            addItem(item);
+        }
+        return added;
+    }
+
+    public void loadNextDictionary() {
+        if (loadSubscription == null) {
+            DictionaryManager2 manager = dictionaryManager;
+            if (((DictionaryManagerImpl) manager).dictionariesReady && !((ArrayList) manager.getDictionaries()).isEmpty()) {
+                boolean hasAvailable = false;
+                for (HistoryMigratorBase migrator : pendingDictionaries) {
+                    if (migrator != null && migrator.isAvailable()) {
+                        hasAvailable = true;
+                        break;
+                    }
+                }
+                if (hasAvailable) {
+                    Iterator<HistoryMigratorBase> iterator = pendingDictionaries.iterator();
+                    while (iterator.hasNext()) {
+                        HistoryMigratorBase migrator = iterator.next();
+                        if (migrator != null && migrator.isAvailable()) {
+                            try {
+                                setLoading(true);
+                                loadSubscription = migrator.migrate().p(f.a.a0.a.a.b())
+                                        .q(this::onMigrationCompleted, Throwable::printStackTrace, f.a.e0.b.a.c, f.a.e0.b.a.d);
+                                migrator.setTarget(this);
+                                return;
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                iterator.remove();
+                                c_2 subscription = loadSubscription;
+                                if (subscription != null && !subscription.j()) {
+                                    loadSubscription.f();
+                                }
+                                loadSubscription = null;
+                                setLoading(false);
+                                loadNextDictionary();
+                            }
+                        }
+                    }
+                    return;
+                }
+                onNoDictionaries();
+            }
+        }
+    }
+
+    @Override
+    public void onItemsLoaded(Map<Serializable, ArticleItem> map) {
+        clearItems();
+        ArrayList<ArticleItem> list = new ArrayList<>(map.values());
+        list.removeAll(Collections.singleton(null));
+        Collections.addAll(items, list.toArray(new ArticleItem[0]));
+        notifyDataListeners();
+        loadedSubject.d(Boolean.TRUE);
+    }
+
+    @Override
+    public void onLoadingChanged(boolean state) {
+        setLoading(state);
+    }
+
+    public abstract void addItem(ArticleItem item);
+
+    public abstract void setItems(List<ArticleItem> generalAppItems);
+
+    public abstract void clearItems();
+
+    public abstract boolean isRemovable(ArticleItem articleData);
+
+    public abstract void onNoDictionaries();
+
+    public void notifyDataListeners() {
+        for (DictionaryListener listener : dataListeners) {
+            listener.onItemsChanged(getItems());
+        }
+    }
+
+    public final void onMigrationCompleted(boolean completed) {
+        if (completed) {
+            c_2 subscription = loadSubscription;
+            if (subscription != null && !subscription.j()) {
+                loadSubscription.f();
+            }
+            loadSubscription = null;
+            setLoading(false);
+            loadNextDictionary();
+        }
+    }
+
+    public abstract void deleteItems(List<ArticleItem> item);
+
+    public void setLoading(boolean state) {
+        this.loading = state;
+        for (ClearListener listener : this.itemListeners) {
+            listener.onLoadingStateChanged();
+        }
+    }
+
+    @Override
+    public void onDictionaryListChanged() {
+        clearItems();
+        notifyDataListeners();
+        loadNextDictionary();
+    }
+
+    public static class Options {
+        public Class type = null;
+
+        private Options() {
+        }
+    }
+}

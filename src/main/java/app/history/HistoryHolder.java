@@ -1,0 +1,6 @@
+package app.history;
+
+public class HistoryHolder {
+
+    public static HistoryDataSource current;
+}

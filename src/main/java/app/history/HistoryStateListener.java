@@ -1,0 +1,6 @@
+package app.history;
+
+public interface HistoryStateListener {
+    void onEmptyStateChanged();
+    void onLoadingChanged();
+}

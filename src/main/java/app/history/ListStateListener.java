@@ -1,0 +1,6 @@
+package app.history;
+
+public interface ListStateListener {
+    void onItemsVisibilityChanged();
+    void onProgressVisibilityChanged();
+}

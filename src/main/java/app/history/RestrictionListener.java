@@ -1,0 +1,5 @@
+package app.history;
+
+public interface RestrictionListener {
+    void onRestrictedChanged(boolean isRestricted);
+}

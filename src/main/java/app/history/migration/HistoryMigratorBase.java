@@ -1,0 +1,37 @@
+package app.history.migration;
+
+import android.content.Context;
+
+import app.dictionary.manager.DictionaryManager2;
+import app.settings.SettingsManager2;
+
+import f.a.o;
+
+public abstract class HistoryMigratorBase
+{
+
+    public interface MigratorTarget
+    {
+    };
+
+    public interface MigratorBuilder
+    {
+
+        MigratorBuilder withContext(Context context);
+
+        MigratorBuilder withSettings(SettingsManager2 settingsManager);
+
+        MigratorBuilder registerDictionaryManager(DictionaryManager2 dictionaryManager2);
+
+        HistoryMigratorBase build();
+
+    }
+
+
+    public abstract void migrate(final MigratorTarget historyManager);
+
+    public abstract boolean isMigrationPending();
+
+    public abstract o<Boolean> getCompletedObservable();
+
+}

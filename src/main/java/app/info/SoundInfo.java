@@ -1,0 +1,23 @@
+package app.info;
+
+import app.dictionary.source.ComponentSource;
+
+public class SoundInfo extends ItemInfo {
+    public final String sdcId;
+
+    public SoundInfo(int id, ComponentSource loc, String sdc) {
+        super(id, loc);
+        this.sdcId = sdc;
+    }
+
+    public String toString() {
+        StringBuilder c = new StringBuilder("SoundInfo{langFrom=");
+        c.append(this.langFrom);
+        c.append(", location=");
+        c.append(this.location);
+        c.append(", sdcId=");
+        c.append(this.sdcId);
+        c.append('}');
+        return c.toString();
+    }
+}

@@ -1,0 +1,8 @@
+package app.info2;
+
+public interface InfoContract
+{
+    interface InfoContractBuilder
+    {
+    }
+}

@@ -1,0 +1,6 @@
+package app.info2;
+
+public class InfoHolder
+{
+    public static InfoManagerBase manager;
+}

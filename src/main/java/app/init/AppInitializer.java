@@ -1,0 +1,1181 @@
+package app.init;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.content.res.TypedArray;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Build;
+import android.text.TextUtils;
+import android.util.Pair;
+
+import com.oup.elt.dicts.italian.bilingual.R;
+import com.galmefen.dictionary_manager.Dictionary;
+import com.galmefen.dictionary_manager.DictionaryAndDirection;
+import com.galmefen.dictionary_manager.FeatureName;
+import com.galmefen.dictionary_manager_factory.BaseCatalogDictionariesCreator;
+import com.galmefen.dictionary_manager_factory.Catalog;
+import com.galmefen.dictionary_manager_factory.Components;
+import com.galmefen.dictionary_manager_factory.Dict;
+import com.galmefen.dictionary_manager_factory.GenericData;
+import com.galmefen.dictionary_manager_factory.Product;
+import com.galmefen.engine.SlovoedEngine;
+import com.galmefen.license_manager_api.LicenseFeature;
+import com.galmefen.odapi_ui.OpenDictionaryAPIService;
+import com.galmefen.settings_manager.ApplicationSettings;
+import com.galmefen.settings_manager.BaseSettingsManager;
+import com.galmefen.slovoed.MainActivity;
+import com.galmefen.testmode_ui.TestModeActivity;
+import com.galmefen.utils_slovoed.extSoundIcon.ExtSoundIconUtils;
+import com.galmefen.utils_slovoed.font.FontsUtils;
+import com.galmefen.utils_slovoed.pdahpc.Auth0Properties;
+import com.galmefen.utils_slovoed.pdahpc.Extra;
+import com.galmefen.utils_slovoed.pdahpc.PDAHPCDataParser;
+
+import d.n.d.p;
+import d.z.h_2;
+
+import app.core.about.AboutConfig;
+import app.about.AboutController;
+import app.about.AboutControllerHolder;
+import app.about.AboutControllerImpl;
+import app.core.account.AccountManager;
+import app.core.account.AccountManagerFactory;
+import app.core.account.AccountManagerImpl;
+import app.core.account.Auth0Config;
+import app.analytics.Analytics;
+import app.core.analytics.AnalyticsImpl;
+import app.core.article.ArticleManager;
+import app.core.article.ArticleManagerHolder;
+import app.core.article.ArticleManagerImpl;
+import app.core.billing.api.BillingProvider;
+import app.core.billing.impl.BillingProviderImpl;
+import app.core.catalog.ComponentListBuilder;
+import app.core.catalog.DictionariesInfo;
+import app.core.catalog.LocalizedNameProvider;
+import app.article.ControllerManager;
+import app.core.controller.ControllerManagerHolder;
+import app.core.controller.ControllerManagerImpl;
+import app.core.dictionary.CatalogInfo;
+import app.core.dictionary.ComponentResolver;
+import app.core.dictionary.ComponentResolverFactory;
+import app.core.dictionary.ComponentResolverImpl;
+import app.core.dictionary.DefaultDownloadNotificationInfo;
+import app.dictionary.manager.DictionaryInfo;
+import app.core.dictionary.DictionaryManager;
+import app.dictionary.manager.DictionaryManagerHolder;
+import app.dictionary.manager.DictionaryManagerImpl;
+import app.dictionary.manager.DictionaryPack;
+import app.core.dictionary.Factories;
+import app.core.dictionary.LanguageCodes;
+import app.core.dictionary.component.DictionaryComponent;
+import app.core.dictionary.download.DownloadNotificationInfo;
+import app.core.dictionary.download.DownloaderSettings;
+import app.core.dictionary.exceptions.DictionaryManagerException;
+import app.core.dictionarylist.DictionaryListController;
+import app.core.dictionarylist.DictionaryListHolder;
+import app.core.dictionarylist.RelatedDictionaries;
+import app.core.engine.EngineArticle;
+import app.core.engine.EngineContent;
+import app.core.engine.EngineFeatures;
+import app.core.engine.EngineInformation;
+import app.core.engine.EngineSerializer;
+import app.core.enginestate.EngineHolder;
+import app.core.enginestate.EngineHolderImpl;
+import app.core.enginestate.EngineHolderProvider;
+import app.favorites.FavoritesManager;
+import app.core.favorites.FavoritesManagerBuilder;
+import app.favorites.FavoritesManagerHolder;
+import app.core.favorites.backup.FavoritesBackupProvider;
+import app.core.flashcards.CardsStorage;
+import app.core.flashcards.FlashcardsController;
+import app.core.flashcards.provider.CardsProvider;
+import app.core.freefeatures.FreeFeaturesChecker;
+import app.core.hidden.HiddenDictionariesChecker;
+import app.core.history.HistoryManager;
+import app.core.history.HistoryManagerBuilder;
+import app.core.history.HistoryManagerHolder;
+import app.core.history.HistoryManagerImpl;
+import app.core.history.backup.HistoryBackupProvider;
+import app.core.impl.DictionaryResourcesProvider;
+import app.core.impl.EngineFeaturesImpl;
+import app.core.information.InformationItems;
+import app.core.information.InformationManager;
+import app.core.information.InformationManagerFactory;
+import app.core.information.InformationManagerHolder;
+import app.core.information.InformationManagerImpl;
+import app.core.init.exceptions.DictionaryManagerInitException;
+import app.core.init.exceptions.SettingsManagerInitException;
+import app.core.learning.LearningManager;
+import app.core.learning.LearningManagerImpl;
+import app.core.learning.LearningStorage;
+import app.core.license.CatalogLicenseChecker;
+import app.core.license.LicenseChecker;
+import app.core.license.LicenseManagerHolder;
+import license.update.LicenseManagerImpl;
+import app.core.license.checkers.CatalogCheckerFactory;
+import app.core.license.checkers.DemoFeatureCheckerFactory;
+import app.core.license.checkers.ExceptionFeaturesCheckerFactory;
+import app.core.license.exceptions.InvalidSourceException;
+import app.core.license.exceptions.LicenseException;
+import app.core.license.exceptions.SourceAlreadyAddedException;
+import app.core.license.exceptions.UnsupportedSourceException;
+import app.core.licensing.FeatureLicenseSource;
+import app.core.licensing.catalog.CatalogCheckerFactoryImpl;
+import app.core.licensing.catalog.FeatureDependency;
+import app.core.licensing.catalog.LicenseCatalog;
+import app.core.navigation.ActivityIntentFactory;
+import app.core.navigation.NavigationHolder;
+import app.core.navigation.NavigationManagerImpl;
+import news.manager.NewsManager;
+import app.core.news.NewsManagerBuilder;
+import app.core.news.NewsManagerHolder;
+import app.core.news.NewsManagerImpl;
+import app.core.news.NewsNotificationOptions;
+import app.core.news.NotificationIconProvider;
+import app.core.news.NotificationIconProviderImpl;
+import app.core.news.NotificationIconType;
+import app.core.odapi.OdapiComponents;
+import app.core.offline.OfflineManager;
+import app.core.offline.OfflineManagerBuilder;
+import app.core.offline.OfflineManagerHolder;
+import app.core.offline.OfflineManagerImpl;
+import app.core.offline.OfflineStorage;
+import app.core.quiz.QuizAchievements;
+import app.core.quiz.QuizAchievementsController;
+import app.core.quiz.QuizAchievementsFactory;
+import app.core.quiz.QuizController;
+import app.core.quiz.QuizControllerHolder;
+import app.core.quiz.QuizStatistics;
+import app.core.quiz.QuizStatisticsController;
+import app.core.quiz.QuizStatisticsFactory;
+import app.core.quiz.database.QuizDatabase;
+import app.core.quiz.provider.QuizProvider;
+import app.core.screen.ScreenOpener;
+import app.core.screen.ScreenType;
+import app.core.settings.SettingsDefaults;
+import app.core.settings.SettingsManager;
+import app.core.settings.SettingsManagerHolder;
+import app.core.settings.SettingsStorage;
+import app.core.settings.exceptions.SettingsInitException;
+import app.splash.SplashScreen;
+import app.splash.SplashScreenManager;
+import app.splash.SplashScreenManagerHolder;
+import app.core.splash.SplashScreenManagerImpl;
+import app.core.splash.exceptions.SplashScreenException;
+import app.core.testmode.TestModeController;
+import app.core.testmode.TestModeControllerImpl;
+import app.core.ui.mode.AppMode;
+import app.core.ui.text.ResourceString;
+import app.core.ui.text.StringResources;
+import app.core.wotd.WotDController;
+import app.core.wotd.WotDStorage;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.TreeSet;
+import java.util.regex.Matcher;
+
+/**
+ * Class for init application
+ */
+@SuppressWarnings({"Convert2Diamond", "CatchMayIgnoreException"})
+public final class AppInitializer
+{
+    public static EngineHolder engineHolder = null;
+    public static ScreenOpener controllerRegistry = null;
+    public static DictionaryManager dictionaryManager = null;
+    public static TestModeController testModeController = null;
+    public static SplashScreenManager splashMarker = null;
+    public static Analytics analyticsHolder = null;
+    public static NewsManager newsManager = null;
+    public static WotDController wordOfTheDayController = null;
+    public static QuizController quizController = null;
+    public static FlashcardsController flashCardsController = null;
+    public static AccountManager licenseManager = null;
+    public static NavigationManagerImpl navigationManager = null;
+    public static final LicenseManagerImpl purchaseRegistry = new LicenseManagerImpl();
+    public static SettingsManager settingsManager = null;
+    public static EngineArticle slovoedEngine = null;
+    public static EngineInformation engineRegistry = null;
+    public static EngineFeatures appFeatures = null;
+    public static DictionaryListController dictionaryListController = null;
+    public static RelatedDictionaries relatedDictionaries = null;
+    public static ArticleManager articleController = null;
+    public static ControllerManager sqliteController = null;
+    public static FavoritesManager flashcardsManager = null;
+    public static HistoryManager historyController = null;
+    public static LearningManager learningManager = null;
+    public static AboutController informationController = null;
+    public static InformationManager informationManager = null;
+    public static OfflineManager offlineManager = null;
+
+    public static void initBilingualSqlite(final AccountManager licenceManager, final DictionaryManager dictionaryManager, final FavoritesManager flashcardsMgr, final OfflineManager offlineController, final HistoryManager historyManager, final EngineArticle engine, final SettingsManager settingsManager, final ArticleManager articleController, final LearningManager learningManager) {
+        final ControllerManager icc = AppConfig.controllerManager;
+        sqliteController = icc;
+        final ControllerManagerImpl manager = (ControllerManagerImpl) icc;
+        manager.licenseManager = licenceManager;
+        manager.dictionaryManager = dictionaryManager;
+        manager.engine = (EngineContent) engine;
+        manager.favoritesManager = flashcardsMgr;
+        manager.historyManager = historyManager;
+        // move the settings listener over to the new settings manager
+        final SettingsManager previousSettingsManager = manager.settingsManager;
+        if (previousSettingsManager != null) {
+            previousSettingsManager.unregisterNotifier(manager);
+        }
+        manager.settingsManager = settingsManager;
+        if (settingsManager != null) {
+            settingsManager.registerNotifier(manager);
+        }
+        final float articleScale = manager.articleScale = h_2.w0(manager.settingsManager, "article_manager.article_scale", ApplicationSettings.DEFAULT_ARTICLE_SCALE).floatValue();
+        final SettingsManager currentSettingsManager = manager.settingsManager;
+        if (currentSettingsManager != null && articleScale == ApplicationSettings.DEFAULT_ARTICLE_SCALE) {
+            manager.articleScale = currentSettingsManager.getApplicationSettings().getArticleScale();
+        }
+        manager.learningManager = learningManager;
+        manager.offlineManager = offlineController;
+        final Class bilingualQuizArticleConfigClass = (AppMode.alternative ? AppConfig.alternativeArticleConfig : AppConfig.articleConfig).getClass();
+        final ControllerManagerImpl.ControllerEntry sqliteEntry = manager.getControllerEntry("BILINGUAL_SQLITE_CONTROLLER");
+        if (sqliteEntry.configClass == null) {
+            sqliteEntry.configClass = bilingualQuizArticleConfigClass;
+        }
+        final Class shareActivity = (AppMode.alternative ? AppConfig.alternativeShareConfig : AppConfig.shareConfig).getClass();
+        final ControllerManagerImpl.ControllerEntry shareEntry = ((ControllerManagerImpl) sqliteController).getControllerEntry("BILINGUAL_SQLITE_CONTROLLER_ID_SHARE");
+        if (shareEntry.shareConfigClass == null) {
+            shareEntry.shareConfigClass = shareActivity;
+        }
+        final Class infoActivity = (AppMode.alternative ? AppConfig.alternativeInfoConfig : AppConfig.infoConfig).getClass();
+        final ControllerManagerImpl.ControllerEntry infoEntry = ((ControllerManagerImpl) sqliteController).getControllerEntry("BILINGUAL_SQLITE_CONTROLLER_ID_ADDITIONAL_INFO");
+        if (infoEntry.configClass == null) {
+            infoEntry.configClass = infoActivity;
+        }
+        ControllerManagerHolder.instance = sqliteController;
+        final Class pronunciationConfiguration = AppConfig.practicePronunciationActivity;
+        final ControllerManagerImpl.ControllerEntry pronunciationEntry = ((ControllerManagerImpl) sqliteController).getControllerEntry("BILINGUAL_SQLITE_CONTROLLER_ID_PRACTICE_PRONUNCIATION");
+        if (pronunciationEntry.pronunciationClass == null) {
+            pronunciationEntry.pronunciationClass = pronunciationConfiguration;
+        }
+    }
+
+    public static void initFlashCards(final Context owner, final DictionaryManager dictionaryManager, final NavigationManagerImpl navigationManager, final EngineArticle engine, final SettingsManager settingsManager, final LearningManager learningManager) {
+        final FlashcardsController.Builder flashcardsControllerBuilder = AppConfig.flashcardsControllerBuilder;
+        if (flashcardsControllerBuilder != null) {
+            final FlashcardsController.Builder settings = flashcardsControllerBuilder.setEngine((EngineSerializer) engine).setSettingsManager(settingsManager).registerDictionaryManager(dictionaryManager).setLearningManager(learningManager).setArticleComparator(engine.getArticleComparator()).setOptions(FlashcardsOptions.INSTANCE).setScreenOpener(navigationManager.getScreenOpener("QUIZ_ARTICLE_CONTROLLER_ID", AppMode.alternative)).setFileProviderAuthority("com.oup.elt.dicts.italian.bilingual.flash_cards_manager.fileprovider");
+            final CardsProvider.Builder cardsProviderBuilder = AppConfig.cardsProviderBuilder;
+            if (cardsProviderBuilder != null) {
+                settings.setCardsProvider(cardsProviderBuilder.setContext(owner).registerDictionaryManager(dictionaryManager).setSettingsManager(settingsManager).build());
+            }
+            final CardsStorage.Builder storage = AppConfig.cardsStorageBuilder;
+            if (storage != null) {
+                settings.setCardsStorage(storage.setContext(owner).setResourcesProvider(new DictionaryResourcesProvider(owner, dictionaryManager)).registerDictionaryManager(dictionaryManager).build());
+            }
+            flashCardsController = settings.build();
+        }
+    }
+
+    public static void initHistory(final Context context, final DictionaryManager dictionaryManager, final OfflineManager offlineManager, final ScreenOpener controllerRegistry, final EngineArticle engine, final SettingsManager settingsManager, final LearningManager learningManager, final DictionaryListController dictionaryListController) {
+        final HistoryBackupProvider.Builder[] backupProvidersFactories = AppConfig.historyBackupProviderBuilders;
+        final LinkedList<HistoryBackupProvider> backupProviders = new LinkedList<HistoryBackupProvider>();
+        if (backupProvidersFactories != null) {
+            for (int i = 0; i < backupProvidersFactories.length; ++i) {
+                backupProviders.add(backupProvidersFactories[i].setContext(context).registerDictionaryManager(dictionaryManager).setSettingsManager(settingsManager).build());
+            }
+        }
+        final HistoryManagerBuilder builder = (HistoryManagerBuilder) AppConfig.historyManagerBuilder;
+        builder.screenOpener = controllerRegistry;
+        builder.engine = (EngineSerializer) engine;
+        builder.settingsManager = settingsManager;
+        builder.dictionaryManager = dictionaryManager;
+        builder.learningManager = learningManager;
+        builder.dictionaryListController = dictionaryListController;
+        builder.offlineManager = offlineManager;
+        builder.historyActivity = AppConfig.historyActivity;
+        builder.backupManagerCreator = AppConfig.historyBackupManagerCreator;
+        builder.backupProviders = backupProviders;
+        builder.maxSize = 1000;
+        builder.fileProviderAuthority = "com.oup.elt.dicts.italian.bilingual.history_manager.fileprovider";
+        builder.context = context.getApplicationContext();
+        final HistoryManagerImpl history = builder.build();
+        history.dictionaryListController = builder.dictionaryListController;
+        history.learningManager = builder.learningManager;
+        final Class historyActivity = builder.historyActivity;
+        history.screens.activityClass = historyActivity;
+        history.backupManagerCreator = builder.backupManagerCreator;
+        history.init();
+        historyController = history;
+        HistoryManagerHolder.instance = history;
+    }
+
+    public static void initInformation(final Context context, final AboutController aboutController, final ControllerManager controllerRegistry, final DictionaryManager dictionaryManager, final EngineArticle engine) {
+        final InformationItems.IntentFactory licensesIntentFactory = AppConfig.licensesIntentFactory;
+        final Intent licensesIntent = licensesIntentFactory == null ? null : ((ActivityIntentFactory) licensesIntentFactory).createIntent(context);
+        final InformationItems.IntentFactory versionIntentFactory = AppConfig.versionIntentFactory;
+        final Intent version = versionIntentFactory == null ? null : ((ActivityIntentFactory) versionIntentFactory).createIntent(context);
+        final InformationItems.IntentFactory buildIdIntentFactory = AppConfig.buildIdIntentFactory;
+        final Intent buildId = buildIdIntentFactory == null ? null : ((ActivityIntentFactory) buildIdIntentFactory).createIntent(context);
+        if ((InformationManagerFactory) AppConfig.informationManagerFactory == null) {
+            throw null;
+        }
+        InformationManagerHolder.instance = informationManager = new InformationManagerImpl(dictionaryManager, engine, aboutController, "INFORMATION_ABOUT", controllerRegistry, "BILINGUAL_SQLITE_CONTROLLER_ID_ADDITIONAL_INFO", licensesIntent, version, buildId);
+    }
+
+    public static void initLicense(final Context context, final LicenseChecker[] licenseCheckers, final DictionariesInfo dictionariesInfoProvider) {
+        try {
+            purchaseRegistry.addSource(new FeatureLicenseSource(context, LicenseFeature.get(dictionariesInfoProvider.allFeatures), licenseCheckers));
+            LicenseManagerHolder.instance = purchaseRegistry;
+        }
+        catch (SourceAlreadyAddedException | InvalidSourceException | UnsupportedSourceException e) {
+        }
+        catch (LicenseException e4) {
+            e4.printStackTrace();
+        }
+    }
+
+    public static void initNavigation(final ControllerManager controllerRegistry, final DictionaryManager dictionaryManager, final AccountManager licenseManager, final EngineInformation engineRegistry, final FavoritesManager flashcardsManager, final OfflineManager offlineManager, final HistoryManager historyManager, final NewsManager newsManager, final ScreenOpener controllerRegistry2, final ArticleManager articleController, final SettingsManager settingsManager, final DictionaryListController dictionaryListController) {
+        final ScreenType restorePurchaseAnswer = ScreenType.RestorePurchasesAnswer;
+        final ScreenType restorePurchase = ScreenType.RestorePurchasesQuestions;
+        final ScreenType quizAchievements = ScreenType.QuizAchievement;
+        final ScreenType quizStatistics = ScreenType.QuizStatistic;
+        final ScreenType quiz = ScreenType.Quiz;
+        final ScreenType wotdItem = ScreenType.WotDItem;
+        final ScreenType newsItem = ScreenType.NewsItem;
+        final ScreenType settingsNotifications = ScreenType.SettingsNotifications;
+        final ScreenType settingsMyView = ScreenType.SettingsMyView;
+        final ScreenType settingsGeneral = ScreenType.SettingsGeneral;
+        final ScreenType history = ScreenType.History;
+        final ScreenType favorites = ScreenType.Favorites;
+        final ScreenType dictionaryDescription = ScreenType.DictionaryDescription;
+        final NavigationManagerImpl manager = AppConfig.navigationManager;
+        navigationManager = manager;
+        manager.dictionaryManager = dictionaryManager;
+        manager.licenseManager = licenseManager;
+        manager.articleManager = articleController;
+        manager.newsManager = newsManager;
+        manager.favoritesManager = flashcardsManager;
+        manager.historyManager = historyManager;
+        manager.dictionaryListController = dictionaryListController;
+        manager.engine = engineRegistry;
+        manager.settingsManager = settingsManager;
+        manager.offlineManager = offlineManager;
+        manager.controllerManager = controllerRegistry;
+        manager.registerScreen(ScreenType.Dictionaries, AppConfig.dictionariesScreen);
+        navigationManager.registerScreen(dictionaryDescription, AppConfig.dictionaryDescriptionScreen);
+        navigationManager.registerScreen(ScreenType.Search, AppMode.alternative ? AppConfig.alternativeSearchScreen : AppConfig.searchScreen);
+        navigationManager.registerScreen(favorites, AppConfig.favoritesScreen);
+        navigationManager.registerScreen(history, AppConfig.historyScreen);
+        navigationManager.registerScreen(ScreenType.BottomNavigation, AppConfig.bottomNavigationScreen);
+        navigationManager.registerScreen(ScreenType.Settings, AppConfig.settingsScreen);
+        navigationManager.registerScreen(settingsGeneral, AppConfig.settingsGeneralScreen);
+        navigationManager.registerScreen(settingsMyView, AppConfig.settingsMyViewScreen);
+        navigationManager.registerScreen(settingsNotifications, AppConfig.settingsNotificationsScreen);
+        navigationManager.registerScreen(ScreenType.Information, AppConfig.informationScreen);
+        navigationManager.registerScreen(ScreenType.NewsList, AppMode.alternative ? AppConfig.alternativeNewsListScreen : AppConfig.newsListScreen);
+        navigationManager.registerScreen(newsItem, AppConfig.newsItemScreen);
+        navigationManager.registerScreen(ScreenType.Flashcards, AppConfig.flashcardsScreen);
+        navigationManager.registerScreen(ScreenType.WotDList, AppConfig.wotdListScreen);
+        navigationManager.registerScreen(wotdItem, AppConfig.wotdItemScreen);
+        navigationManager.registerScreen(ScreenType.Download, AppConfig.downloadScreen);
+        navigationManager.registerScreen(ScreenType.QuizList, AppConfig.quizListScreen);
+        navigationManager.registerScreen(quiz, AppMode.alternative ? AppConfig.alternativeQuizScreen : AppConfig.quizScreen);
+        navigationManager.registerScreen(quizStatistics, AppConfig.quizStatisticScreen);
+        navigationManager.registerScreen(quizAchievements, AppConfig.quizAchievementScreen);
+        navigationManager.registerScreen(ScreenType.Article, AppMode.alternative ? AppConfig.alternativeArticleScreen : AppConfig.articleScreen);
+        navigationManager.registerScreen(restorePurchase, AppMode.alternative ? AppConfig.alternativeRestorePurchasesQuestionsScreen : AppConfig.restorePurchasesQuestionsScreen);
+        navigationManager.registerScreen(restorePurchaseAnswer, AppConfig.restorePurchasesAnswerScreen);
+        navigationManager.registerScreen(ScreenType.Empty, AppConfig.emptyScreen);
+        navigationManager.registerActivity(dictionaryDescription, AppConfig.dictionaryDescriptionActivity);
+        navigationManager.registerActivity(history, AppConfig.historyActivity);
+        navigationManager.registerActivity(favorites, AppConfig.favoritesActivity);
+        navigationManager.registerActivity(newsItem, AppConfig.newsItemActivity);
+        navigationManager.registerActivity(wotdItem, AppConfig.wotdItemActivity);
+        navigationManager.registerActivity(quiz, AppConfig.quizActivity);
+        navigationManager.registerActivity(quizAchievements, AppConfig.quizAchievementActivity);
+        navigationManager.registerActivity(quizStatistics, AppConfig.quizStatisticActivity);
+        navigationManager.registerActivity(settingsGeneral, AppConfig.settingsGeneralActivity);
+        navigationManager.registerActivity(settingsMyView, AppConfig.settingsMyViewActivity);
+        navigationManager.registerActivity(settingsNotifications, AppConfig.settingsNotificationsActivity);
+        navigationManager.registerActivity(ScreenType.Additional, AppConfig.additionalActivity);
+        navigationManager.registerActivity(restorePurchase, AppConfig.restorePurchasesQuestionsActivity);
+        navigationManager.registerActivity(restorePurchaseAnswer, AppConfig.restorePurchasesAnswerActivity);
+        final NavigationManagerImpl current = navigationManager;
+        current.screenOpener = controllerRegistry2;
+        if (NavigationHolder.instance != null) {
+            throw new IllegalStateException("navigation manager already set");
+        }
+        NavigationHolder.instance = current;
+    }
+
+    public static void initQuiz(final Context context, final DictionaryManager dictionaryManager, final OfflineManager offlineManager, final NavigationManagerImpl navigationManager, final SettingsManager settingsManager, final LearningManager learningManager) {
+        final QuizDatabase.Builder quizDatabaseBuilder = AppConfig.quizDatabaseBuilder;
+        final QuizDatabase quizDatabase;
+        if (quizDatabaseBuilder != null) {
+            quizDatabase = quizDatabaseBuilder.setContext(context).build();
+        }
+        else {
+            quizDatabase = null;
+        }
+        final QuizStatistics.Factory quizStatistics = AppConfig.quizStatisticsFactory;
+        final QuizStatisticsController statisticsController;
+        if (quizStatistics != null) {
+            ((QuizStatisticsFactory) quizStatistics).database = quizDatabase;
+            statisticsController = new QuizStatisticsController();
+        }
+        else {
+            statisticsController = null;
+        }
+        final QuizAchievements.Factory quizAchievements = AppConfig.quizAchievementsFactory;
+        final QuizAchievementsController quizAchievementsController;
+        if (quizAchievements != null) {
+            final QuizAchievementsFactory achievementsFactory = (QuizAchievementsFactory) quizAchievements;
+            quizAchievementsController = new QuizAchievementsController();
+        }
+        else {
+            quizAchievementsController = null;
+        }
+        final QuizProvider.Builder[] quizProviderFactories = AppConfig.quizProviderBuilders;
+        final LinkedList<QuizProvider> quizProviders = new LinkedList<QuizProvider>();
+        if (quizProviderFactories != null && statisticsController != null && quizAchievementsController != null) {
+            for (final QuizProvider.Builder quizProviderFactory : quizProviderFactories) {
+                quizProviders.add(quizProviderFactory.setContext(context).registerDictionaryManager(dictionaryManager).setSettingsManager(settingsManager).setStatisticsController(statisticsController).setAchievementsController(quizAchievementsController).setDatabase(quizDatabase).build());
+            }
+        }
+        final QuizController.Builder quizControllerBuilder = AppConfig.quizControllerBuilder;
+        if (quizControllerBuilder != null) {
+            quizController = quizControllerBuilder.registerDictionaryManager(AppInitializer.dictionaryManager).setSettingsManager(AppInitializer.settingsManager).setEngine((EngineContent) slovoedEngine).setScreenOpener(navigationManager.getScreenOpener("BILINGUAL_CONTROLLER_ID_QUIZ", AppMode.alternative)).setLearningManager(learningManager).setOfflineManager(offlineManager).setMainActivity(MainActivity.class).setStatisticsController(statisticsController).setAchievementsController(quizAchievementsController).setQuizProviders(quizProviders).build();
+            QuizControllerHolder.instance = null;
+            final Class quizConfigClass = (AppMode.alternative ? AppConfig.alternativeArticleConfig : AppConfig.articleConfig).getClass();
+            final ControllerManagerImpl.ControllerEntry quizEntry = ((ControllerManagerImpl) sqliteController).getControllerEntry("BILINGUAL_CONTROLLER_ID_QUIZ");
+            if (quizEntry.configClass == null) {
+                quizEntry.configClass = quizConfigClass;
+            }
+        }
+    }
+
+    public static void initArticles(final DictionaryManager dictionaryManager, final OfflineManager offlineManager, final ScreenOpener controllerRegistry, final EngineArticle engines, final SettingsManager settingsManager, final LearningManager learningManager, final TestModeController testModeController, final DictionaryListController dictionaryListController) {
+        final ArticleManager build = AppConfig.articleManager;
+        articleController = build;
+        ((ArticleManagerImpl) build).testModeController = testModeController;
+        ((ArticleManagerImpl) build).engine = engines;
+        ((ArticleManagerImpl) build).screenOpener = controllerRegistry;
+        final ArticleManagerImpl settingsListener = (ArticleManagerImpl) build;
+        settingsListener.settingsManager = settingsManager;
+        settingsManager.registerNotifier(settingsListener);
+        final ArticleManagerImpl manager = (ArticleManagerImpl) articleController;
+        manager.dictionaryListController = dictionaryListController;
+        manager.dictionaryManager = dictionaryManager;
+        dictionaryManager.registerNotifier(manager);
+        // react to dictionary manager changes on the main thread
+        manager.disposables.c(((DictionaryManagerImpl) manager.dictionaryManager).dictionariesChanges.p(f.a.a0.a.a.b()).q(value -> manager.onDictionariesChanged(value), f.a.e0.b.a.e, f.a.e0.b.a.c, f.a.e0.b.a.d));
+        final ArticleManager current = articleController;
+        ((ArticleManagerImpl) current).learningManager = learningManager;
+        ((ArticleManagerImpl) current).offlineManager = offlineManager;
+        ArticleManagerHolder.instance = current;
+    }
+
+    public static void initTestMode(final DictionaryManager dictionaryManager, final FavoritesManager flashcardsManager, final HistoryManager historyManager, final NewsManager newsManager, final EngineArticle engine) {
+        final TestModeControllerImpl controller = new TestModeControllerImpl();
+        testModeController = controller;
+        controller.dictionaryManager = dictionaryManager;
+        controller.managers.engine = engine;
+        controller.managers.favoritesManager = flashcardsManager;
+        controller.managers.historyManager = historyManager;
+        controller.newsManager = newsManager;
+        controller.activityClass = TestModeActivity.class;
+    }
+
+    public static void initWordOfTheDay(final Context context, final SettingsManager s, final EngineArticle engine, final NavigationManagerImpl navigation, final LearningManager learningManager, final DictionaryManager dictionaryManager, final OfflineManager offlineManager) {
+        final WotDController.Builder almBilderFactories = AppConfig.wotdControllerBuilder;
+        if (almBilderFactories != null) {
+            final WotDStorage.Builder storageBuilder = AppConfig.wotdStorageBuilder;
+            final WotDStorage almStorage;
+            if (storageBuilder != null) {
+                almStorage = storageBuilder.setContext(context).build();
+                almBilderFactories.setStorage(almStorage);
+            }
+            else {
+                almStorage = null;
+            }
+            final WotDController.Builder builder = almBilderFactories.setContext(context).setSettingsManager(s).setEngine((EngineContent) engine).setScreenOpener(navigation.getScreenOpener("OALD_CONTROLLER_ID_WORD_OF_THE_DAY", AppMode.alternative)).setLearningManager(learningManager).registerDictionaryManager(dictionaryManager).setFileProviderAuthority("com.oup.elt.dicts.italian.bilingual.word_of_day.fileprovider").setOfflineManager(offlineManager);
+            if (almStorage != null) {
+                throw null;
+            }
+            builder.setNotificationParams(MainActivity.class, R.mipmap.ic_launcher, BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher));
+            AppInitializer.wordOfTheDayController = almBilderFactories.build();
+            final Class wotdConfigClass = (AppMode.alternative ? AppConfig.alternativeArticleConfig : AppConfig.articleConfig).getClass();
+            final ControllerManagerImpl.ControllerEntry wotdEntry = ((ControllerManagerImpl) sqliteController).getControllerEntry("OALD_CONTROLLER_ID_WORD_OF_THE_DAY");
+            if (wotdEntry.configClass == null) {
+                wotdEntry.configClass = wotdConfigClass;
+            }
+        }
+    }
+
+    public static void initApp(final Context context) {
+        try {
+            FontsUtils.init(context);
+            AppMode.init(context);
+            ExtSoundIconUtils.init(context);
+            final ComponentResolver.Factory resolverFactory = AppConfig.componentResolverFactory;
+            final ComponentResolverImpl baseContext;
+            if (resolverFactory != null) {
+                ((ComponentResolverFactory) resolverFactory).context = context;
+                baseContext = new ComponentResolverImpl(context);
+            }
+            else {
+                baseContext = null;
+            }
+            final Object directionIconsMap = DictionariesInfo.directionIcons;
+            final DictionariesInfo dictionariesInfoProvider = new DictionariesInfo(".sdcl");
+            final BaseCatalogDictionariesCreator dictionariesCreator = new BaseCatalogDictionariesCreator(context, dictionariesInfoProvider, baseContext);
+            final Dictionary.LicenseState demoState = Dictionary.LicenseState.DEMO;
+            // map language codes to their direction icons
+            final TypedArray directionIcons = context.getResources().obtainTypedArray(app.core.catalog.R.array.direction_icons);
+            for (int i = 0; i < directionIcons.length(); i++) {
+                final int resourceId = directionIcons.getResourceId(i, -1);
+                if (resourceId != -1) {
+                    final String resourceEntryName = context.getResources().getResourceEntryName(resourceId);
+                    DictionariesInfo.directionIcons.put(LanguageCodes.fromShort(resourceEntryName), resourceId);
+                }
+            }
+            directionIcons.recycle();
+            final ArrayList<Dictionary> dictionaries = new ArrayList<Dictionary>();
+            final Catalog productCatalog = dictionariesCreator.getCatalog();
+            if (productCatalog != null) {
+                final Map<String, Map<String, String>> dictIdToAbbrMapAll = dictionariesCreator.getAbbreviationsMap();
+                for (Map.Entry<String, Product> prod : productCatalog.getProductsMap().entrySet()) {
+                    final Product product = prod.getValue();
+                    final String prcId = prod.getKey();
+                    if (!"collection".equals(product.getType())) {
+                        final Dictionary.DictionaryId dictionaryId = new Dictionary.DictionaryId(prcId);
+                        final DictionariesInfo.Paths paths = dictionariesCreator.getPaths(prcId);
+                        final Dictionary.LicenseState access;
+                        if (dictionariesCreator.purchasedSkus.contains(product.getComponents().getDict().getPrcId() + dictionariesCreator.dictionariesInfo.skuSuffix)) {
+                            access = Dictionary.LicenseState.PURCHASED_IN_APP;
+                        }
+                        else {
+                            access = demoState;
+                        }
+                        final Object componentListCompanion = ComponentListBuilder.Companion;
+                        final ComponentResolver componentResolver = dictionariesCreator.componentResolver;
+                        final ComponentListBuilder listBuilder = new ComponentListBuilder(componentResolver);
+                        final ArrayList<DictionaryComponent> components = new ArrayList<DictionaryComponent>();
+                        final Components productComponents = product.getComponents();
+                        listBuilder.addDictionary(components, productComponents.getDict(), false);
+                        listBuilder.addDictionary(components, productComponents.getDemoDict(), true);
+                        listBuilder.addSound(components, productComponents.getSound1(), false);
+                        listBuilder.addSound(components, productComponents.getDemoSound1(), true);
+                        listBuilder.addSound(components, productComponents.getSound2(), false);
+                        listBuilder.addSound(components, productComponents.getDemoSound2(), true);
+                        listBuilder.addSound(components, productComponents.getSound3(), false);
+                        listBuilder.addSound(components, productComponents.getDemoSound3(), true);
+                        listBuilder.addSound(components, productComponents.getSound4(), false);
+                        listBuilder.addSound(components, productComponents.getDemoSound4(), true);
+                        listBuilder.addSound(components, productComponents.getSound5(), false);
+                        listBuilder.addSound(components, productComponents.getDemoSound5(), true);
+                        listBuilder.addSound(components, productComponents.getSound6(), false);
+                        listBuilder.addSound(components, productComponents.getDemoSound6(), true);
+                        listBuilder.addMorpho(components, productComponents.getMorpho1());
+                        listBuilder.addMorpho(components, productComponents.getMorpho2());
+                        listBuilder.addWordForm(components, productComponents.getWordform1());
+                        listBuilder.addWordForm(components, productComponents.getWordform2());
+                        listBuilder.addPicture(components, productComponents.getPict(), false);
+                        listBuilder.addPicture(components, productComponents.getDemoPict(), true);
+                        final String type = product.getType();
+                        Dictionary.DictionaryType dictionaryType = Dictionary.DictionaryType.NONE;
+                        for (final Dictionary.DictionaryType candidate : Dictionary.DictionaryType.values()) {
+                            if (candidate.typeName.equalsIgnoreCase(type)) {
+                                dictionaryType = candidate;
+                                break;
+                            }
+                        }
+                        final ArrayList<Dictionary.Direction> directions = new ArrayList<Dictionary.Direction>(2);
+                        final Dict dict;
+                        if (access.isPurchased()) {
+                            dict = product.getComponents().getDict();
+                        }
+                        else {
+                            dict = product.getComponents().getDemoDict();
+                        }
+                        final Pair<String, String> direction;
+                        if (dict != null) {
+                            direction = new Pair<String, String>(dict.getLangFromShort(), dict.getLangToShort());
+                        }
+                        else {
+                            direction = new Pair<String, String>(product.getLangFromShort(), product.getLangToShort());
+                        }
+                        final Pair<Integer, Integer> langsShortToIntPair = new Pair<Integer, Integer>(LanguageCodes.fromShort(direction.first), LanguageCodes.fromShort(direction.second));
+                        if (dictionaryType.equals(Dictionary.DictionaryType.BILINGUAL)) {
+                            directions.add(dictionariesCreator.createDirection(langsShortToIntPair.first, langsShortToIntPair.second));
+                            directions.add(dictionariesCreator.createDirection(langsShortToIntPair.second, langsShortToIntPair.first));
+                        }
+                        else {
+                            directions.add(dictionariesCreator.createDirection(langsShortToIntPair.first, langsShortToIntPair.second));
+                        }
+                        final LocalizedNameProvider nameProvider = new LocalizedNameProvider(dictionariesCreator, productCatalog.getLocale().getDefault(), product.getNamesMap());
+                        final LocalizedNameProvider abbrProvider = new LocalizedNameProvider(dictionariesCreator, productCatalog.getLocale().getDefault(), dictIdToAbbrMapAll.get(prcId));
+                        final CatalogInfo genericData = dictionariesCreator.getCatalogInfo(product, prcId);
+                        final Dictionary.Builder builder = new Dictionary.Builder(dictionaryId, nameProvider, abbrProvider, paths);
+                        builder.catalogInfo = genericData;
+                        builder.directions = directions;
+                        builder.type = dictionaryType;
+                        builder.licenseState = access;
+                        builder.components = components;
+                        final Boolean removedFromSale = product.getRemovedFromSale();
+                        if (removedFromSale != null) {
+                            builder.removedFromSale = removedFromSale;
+                        }
+                        builder.demoFts = product.getGenericData().isDemoFts();
+                        builder.promiseFtsInDemo = product.getGenericData().isPromiseFTSinDemo();
+                        builder.quizEnabled = product.getGenericData().isQuizEnabled();
+                        builder.wotdEnabled = product.getGenericData().isWotdEnabled();
+                        final String ftsType = product.getGenericData().getFtsType();
+                        Dictionary.FtsType dictionaryFtsType = Dictionary.FtsType.Regular;
+                        for (final Dictionary.FtsType candidate : Dictionary.FtsType.values()) {
+                            if (candidate.typeName.equals(ftsType)) {
+                                dictionaryFtsType = candidate;
+                                break;
+                            }
+                        }
+                        builder.ftsType = dictionaryFtsType;
+                        dictionaries.add(new Dictionary(builder, null));
+                    }
+                }
+            }
+            final Dictionary[] dictionariesArray = dictionaries.toArray(new Dictionary[0]);
+            if (dictionariesArray.length > 0) {
+                final List<Dictionary> publicDictionaries = new ArrayList<Dictionary>(dictionariesArray.length);
+                final List<Dictionary> hiddenDictionaries = new ArrayList<Dictionary>(dictionariesArray.length);
+                for (final DictionaryInfo dict2 : dictionariesArray) {
+                    final CatalogInfo catalogInfo = dict2.catalogInfo;
+                    if (catalogInfo == null || !catalogInfo.hidden) {
+                        publicDictionaries.add((Dictionary) dict2);
+                    }
+                    else {
+                        hiddenDictionaries.add((Dictionary) dict2);
+                    }
+                }
+                dictionariesInfoProvider.visibleDictionaries = publicDictionaries.toArray(new Dictionary[0]);
+                dictionariesInfoProvider.hiddenDictionaries = hiddenDictionaries.toArray(new Dictionary[0]);
+                final ArrayList<FeatureName> demoVersionFeatureNamesList = new ArrayList<FeatureName>();
+                final ArrayList<FeatureName> fullVersionFeatureNamesList = new ArrayList<FeatureName>();
+                final Map<FeatureName, FeatureName> demoToFullFeatureNamesMap = new HashMap<FeatureName, FeatureName>();
+                for (final Dictionary dict3 : dictionariesArray) {
+                    for (final DictionaryComponent component : dict3.components) {
+                        if (component.isDemo) {
+                            demoVersionFeatureNamesList.add(component.featureName);
+                        }
+                        else {
+                            fullVersionFeatureNamesList.add(component.featureName);
+                        }
+                    }
+                    for (final DictionaryComponent component : dict3.components) {
+                        if (component.isDemo) {
+                            DictionaryComponent fullVartiantComponent = null;
+                            for (final DictionaryComponent componentTmp : dict3.components) {
+                                if (!componentTmp.isDemo && componentTmp.type == component.type) {
+                                    fullVartiantComponent = componentTmp;
+                                    break;
+                                }
+                            }
+                            if (fullVartiantComponent != null && !FeatureName.isEmpty(fullVartiantComponent.featureName) && demoToFullFeatureNamesMap.put(component.featureName, fullVartiantComponent.featureName) != null) {
+                                throw new IllegalStateException("Duplicate 'feature name' for demo components of dictionary");
+                            }
+                        }
+                    }
+                    dictionariesInfoProvider.dictionaries.put(dict3.id, dict3);
+                }
+                dictionariesInfoProvider.demoFeatures = demoVersionFeatureNamesList.toArray(new FeatureName[0]);
+                dictionariesInfoProvider.fullFeatures = fullVersionFeatureNamesList.toArray(new FeatureName[0]);
+                dictionariesInfoProvider.demoToFullFeatures.putAll(demoToFullFeatureNamesMap);
+            }
+            final List<DictionaryPack> collections = new ArrayList<DictionaryPack>();
+            final Catalog productCatalog2 = dictionariesCreator.getCatalog();
+            if (productCatalog2 != null) {
+                final Map<String, Map<String, String>> dictIdToAbbrMapAll3 = dictionariesCreator.getAbbreviationsMap();
+                for (final Map.Entry<String, Product> prod : productCatalog2.getProductsMap().entrySet()) {
+                    final Product product = prod.getValue();
+                    final String prcId = prod.getKey();
+                    final String fullpackField = product.getGenericData().getFullpack();
+                    if ("collection".equals(product.getType()) && !TextUtils.isEmpty(fullpackField)) {
+                        final Matcher matcher = GenericData.FULLPACK_PATTERN.matcher(fullpackField);
+                        if (matcher.matches() && matcher.groupCount() >= 4) {
+                            final String collectionsGroup = matcher.group(1);
+                            final String dictionariesGroup = matcher.group(4);
+                            if (!TextUtils.isEmpty(collectionsGroup) && !TextUtils.isEmpty(dictionariesGroup)) {
+                                final int hypenIndex = collectionsGroup.indexOf(45);
+                                final int fromLang;
+                                final int toLang;
+                                if (hypenIndex < 0) {
+                                    fromLang = BaseCatalogDictionariesCreator.parseId(collectionsGroup);
+                                    toLang = fromLang;
+                                }
+                                else {
+                                    fromLang = BaseCatalogDictionariesCreator.parseId(collectionsGroup.substring(0, hypenIndex));
+                                    toLang = BaseCatalogDictionariesCreator.parseId(collectionsGroup.substring(hypenIndex + 1));
+                                }
+                                final LinkedList<Dictionary.DictionaryId> collectionsIds = new LinkedList<Dictionary.DictionaryId>();
+                                final String[] splittedDictIds = dictionariesGroup.split(",");
+                                for (final String dictIdStr : splittedDictIds) {
+                                    final int dictId = BaseCatalogDictionariesCreator.parseId(dictIdStr);
+                                    if (dictId >= 0) {
+                                        final String dictIdReformatted = Integer.toString(dictId);
+                                        collectionsIds.add(new Dictionary.DictionaryId(dictIdReformatted));
+                                    }
+                                }
+                                if (fromLang >= 0 && toLang >= 0 && !collectionsIds.isEmpty()) {
+                                    final Dictionary.DictionaryId dictionaryId2 = new Dictionary.DictionaryId(prcId);
+                                    final DictionariesInfo.Paths paths2 = dictionariesCreator.getPaths(prcId);
+                                    final LocalizedNameProvider nameProvider2 = new LocalizedNameProvider(dictionariesCreator, productCatalog2.getLocale().getDefault(), product.getNamesMap());
+                                    final LocalizedNameProvider abbrProvider2 = new LocalizedNameProvider(dictionariesCreator, productCatalog2.getLocale().getDefault(), dictIdToAbbrMapAll3.get(prcId));
+                                    final CatalogInfo genericData2 = dictionariesCreator.getCatalogInfo(product, prcId);
+                                    final boolean removedFromSale = Boolean.TRUE.equals(product.getRemovedFromSale());
+                                    collections.add(new DictionaryPack(dictionaryId2, nameProvider2, abbrProvider2, paths2, demoState, genericData2, removedFromSale, fromLang, toLang, collectionsIds));
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            dictionariesInfoProvider.packs = collections.toArray(new DictionaryPack[0]);
+            dictionariesInfoProvider.allFeatures = new FeatureName[dictionariesInfoProvider.packs.length + dictionariesInfoProvider.demoFeatures.length + dictionariesInfoProvider.fullFeatures.length];
+            for (int i2 = 0; i2 < dictionariesInfoProvider.packs.length; ++i2) {
+                dictionariesInfoProvider.allFeatures[i2] = dictionariesInfoProvider.packs[i2].featureName;
+            }
+            System.arraycopy(dictionariesInfoProvider.demoFeatures, 0, dictionariesInfoProvider.allFeatures, dictionariesInfoProvider.packs.length, dictionariesInfoProvider.demoFeatures.length);
+            System.arraycopy(dictionariesInfoProvider.fullFeatures, 0, dictionariesInfoProvider.allFeatures, dictionariesInfoProvider.packs.length + dictionariesInfoProvider.demoFeatures.length, dictionariesInfoProvider.fullFeatures.length);
+            final SlovoedEngine engine = new SlovoedEngine(context);
+            AppInitializer.slovoedEngine = engine;
+            AppInitializer.engineRegistry = engine;
+            appFeatures = new EngineFeaturesImpl(context);
+
+            final Resources resources = context.getResources();
+            final BillingProvider licenseActionHolder = AppConfig.billingProvider;
+            final Map<Dictionary.DictionaryId, Dictionary> dicts = dictionariesInfoProvider.dictionaries;
+
+            final Catalog catalog = dictionariesCreator.getCatalog();
+            if (catalog != null) {
+                if (catalog.getTrialLengthInDays() != null) {
+                    Integer.parseInt(catalog.getTrialLengthInDays());
+                }
+                for (Map.Entry<String, Product> entry : catalog.getProductsMap().entrySet()) {
+                    final String idStr = entry.getKey();
+                    final Dictionary dictionary = dicts.get(new Dictionary.DictionaryId(idStr));
+                    if (dictionary != null) {
+                        for (DictionaryComponent cmp : dictionary.components) {
+                            if (cmp != null && DictionaryComponent.Type.WORD_BASE.equals(cmp.type)) {
+                                Long.valueOf(idStr);
+                                if ((BillingProviderImpl) licenseActionHolder == null) {
+                                    throw null;
+                                }
+                                break;
+                            }
+                        }
+                    }
+                }
+            }
+            if ((BillingProviderImpl) licenseActionHolder == null) {
+                throw null;
+            }
+
+            final Class launchActivity = AppConfig.launchActivity;
+            BitmapFactory.decodeResource(resources, R.mipmap.ic_launcher);
+
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                final NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+                if (notificationManager != null) {
+                    final String name = context.getString(R.string.utils_slovoed_ui_common_notification_channel_name);
+                    notificationManager.createNotificationChannel(new NotificationChannel("SLOVOED_NOTIFICATION_CHANNEL", name, NotificationManager.IMPORTANCE_HIGH));
+                }
+            }
+
+            final boolean alternativeMode = AppMode.alternative;
+            final ScreenOpener screenOpener = controllerRegistry = AppConfig.navigationManager.getScreenOpener("BILINGUAL_SQLITE_CONTROLLER", alternativeMode);
+            try {
+                final SettingsStorage[] storages = AppInitializer.createStorages(context);
+                final SettingsDefaults settingsDefaults = AppConfig.settingsDefaults;
+                final BaseSettingsManager baseSettingsManager = new BaseSettingsManager(context, storages, settingsDefaults);
+                AppInitializer.settingsManager = baseSettingsManager;
+                baseSettingsManager.screenOpener = screenOpener;
+                SettingsManagerHolder.instance = baseSettingsManager;
+            }
+            catch (SettingsInitException e) {
+                e.printStackTrace();
+                throw new SettingsManagerInitException();
+            }
+            EngineHolderProvider.instance = engineHolder = new EngineHolderImpl(context, settingsManager);
+
+            final SettingsManager splashSettingsManager = settingsManager;
+            final List<SplashScreen> splashScreens = new ArrayList<SplashScreen>();
+            final SplashScreen.Factory[] splashFactories = AppConfig.splashScreenFactories;
+            if (splashFactories != null) {
+                for (int i2 = 0; i2 < splashFactories.length; i2++) {
+                    final SplashScreen scene = splashFactories[i2].create(context);
+                    if (scene != null) {
+                        splashScreens.add(scene);
+                    }
+                }
+            }
+            final SplashScreenManagerImpl splashScreenManager;
+            try {
+                final SplashScreen[] scenes = splashScreens.toArray(new SplashScreen[0]);
+                splashScreenManager = (SplashScreenManagerImpl) (splashMarker = new SplashScreenManagerImpl(splashSettingsManager, scenes, MainActivity.class));
+            }
+            catch (SplashScreenException e) {
+                throw new IllegalStateException(e);
+            }
+            SplashScreenManagerHolder.instance = splashScreenManager;
+            final List<LicenseChecker> licenseWorkflows = new ArrayList<LicenseChecker>();
+            if (AppConfig.freeFeaturesCheckerFactory != null) {
+                final FeatureName[] demoFeatures = dictionariesInfoProvider.demoFeatures;
+                final Object freeFeaturesCompanion = FreeFeaturesChecker.Companion;
+                licenseWorkflows.add(new FreeFeaturesChecker(new TreeSet<FeatureName>(Arrays.asList(demoFeatures))));
+            }
+            final DemoFeatureCheckerFactory featureCheckerFactory = AppConfig.demoFeatureCheckerFactory;
+            if (featureCheckerFactory != null) {
+                licenseWorkflows.add(featureCheckerFactory.create(dictionariesInfoProvider.demoToFullFeatures));
+            }
+            final ExceptionFeaturesCheckerFactory featureCheckerWithExceptionsFactory = AppConfig.exceptionFeaturesCheckerFactory;
+            if (featureCheckerWithExceptionsFactory != null) {
+                licenseWorkflows.add(featureCheckerWithExceptionsFactory.create(new String[0]));
+            }
+            if (AppConfig.hiddenDictionariesCheckerFactory != null) {
+                licenseWorkflows.add(new HiddenDictionariesChecker(dictionariesInfoProvider.hiddenDictionaries));
+            }
+            final CatalogCheckerFactory productRestrictions = AppConfig.catalogCheckerFactory;
+            if (productRestrictions != null) {
+                final Dictionary[] dictionaries2 = dictionariesInfoProvider.visibleDictionaries;
+                final DictionaryPack[] collections2 = dictionariesInfoProvider.packs;
+                final CatalogCheckerFactoryImpl catalogSrc = (CatalogCheckerFactoryImpl) productRestrictions;
+                final HashSet<FeatureDependency> deps = new HashSet<FeatureDependency>();
+                final Map<Dictionary.DictionaryId, Dictionary> dictsTmp = new HashMap<Dictionary.DictionaryId, Dictionary>(dictionaries2.length);
+                for (final Dictionary dict4 : dictionaries2) {
+                    CatalogCheckerFactoryImpl.collectDependencies(deps, dict4.catalogInfo, dict4.components, null);
+                    dictsTmp.put(dict4.id, dict4);
+                }
+                for (final DictionaryPack collection : collections2) {
+                    final TreeSet<FeatureName> featuresDemo = new TreeSet<FeatureName>();
+                    final LinkedList<DictionaryComponent> featuresFull = new LinkedList<DictionaryComponent>();
+                    for (final Dictionary.DictionaryId dictId2 : collection.dictionaryIds) {
+                        final Dictionary dictionary2 = dictsTmp.get(dictId2);
+                        if (dictionary2 != null) {
+                            for (final DictionaryComponent component2 : dictionary2.components) {
+                                final FeatureName featureNameTmp = component2.featureName;
+                                if (!featuresDemo.contains(featureNameTmp)) {
+                                    featuresFull.add(component2);
+                                    featuresDemo.add(featureNameTmp);
+                                }
+                            }
+                        }
+                    }
+                    CatalogCheckerFactoryImpl.collectDependencies(deps, collection.catalogInfo, featuresFull, collection.featureName);
+                }
+                final TreeMap<String, List<FeatureName>> requirementsCatalogData = new TreeMap<String, List<FeatureName>>();
+                for (final FeatureDependency dep : deps) {
+                    List<FeatureName> fullFeatures = requirementsCatalogData.get(dep.sku);
+                    if (fullFeatures == null) {
+                        fullFeatures = new LinkedList<FeatureName>();
+                        requirementsCatalogData.put(dep.sku, fullFeatures);
+                    }
+                    fullFeatures.add(dep.featureName);
+                }
+                final LicenseCatalog catalog2 = new LicenseCatalog(catalogSrc.catalogName, deps);
+                licenseWorkflows.add(new CatalogLicenseChecker(requirementsCatalogData, catalog2));
+            }
+            final LicenseChecker[] licenseChecker0 = licenseWorkflows.toArray(new LicenseChecker[0]);
+            if (licenseChecker0 != null) {
+                for (final LicenseChecker checker : licenseChecker0) {
+                    checker.setSettingsManager(settingsManager);
+                }
+                initLicense(context, licenseChecker0, dictionariesInfoProvider);
+            }
+            final SettingsManager offlineSettingsManager = settingsManager;
+            final OfflineManager.Builder offlineManagerBuilder = AppConfig.offlineManagerBuilder;
+            if (offlineManagerBuilder != null) {
+                final OfflineStorage offlineStorage = AppConfig.offlineStorage;
+                final OfflineManagerBuilder builder = (OfflineManagerBuilder) offlineManagerBuilder;
+                builder.storage = offlineStorage;
+                builder.settingsManager = offlineSettingsManager;
+                final Object offlineCompanion = OfflineManagerImpl.Companion;
+                offlineManager = new OfflineManagerImpl(builder.storage, builder.settingsManager);
+            }
+            OfflineManagerHolder.instance = offlineManager;
+
+            final SettingsManager accountSettingsManager = settingsManager;
+            if (AppConfig.accountManagerFactory != null) {
+                final Dictionary[] fullyAvaliableDicts = dictionariesInfoProvider.visibleDictionaries;
+                final DictionaryPack[] fullyAvaliableCollections = dictionariesInfoProvider.packs;
+                final int count = fullyAvaliableDicts.length + fullyAvaliableCollections.length;
+                final Map<String, String> featureNamesById = new HashMap<String, String>(count);
+                for (final Dictionary dict5 : fullyAvaliableDicts) {
+                    featureNamesById.put(dict5.id.mId, dict5.getFeatureName().toString());
+                }
+                for (final DictionaryPack collection2 : fullyAvaliableCollections) {
+                    featureNamesById.put(collection2.id.mId, collection2.featureName.toString());
+                }
+                final AccountManagerFactory accountManagerFactory = (AccountManagerFactory) AppConfig.accountManagerFactory;
+                accountManagerFactory.settingsManager = accountSettingsManager;
+                final Class accountActivity = AppConfig.accountActivity;
+                final p loginFragment = AppConfig.loginFragment;
+                final p registrationFragment = AppConfig.registrationFragment;
+                final p profileFragment = AppConfig.profileFragment;
+                Context applicationContext = context.getApplicationContext();
+                if (applicationContext != null) {
+                    applicationContext = applicationContext.getApplicationContext();
+                }
+                accountManagerFactory.context = applicationContext;
+                Auth0Config auth0Config = null;
+                if (applicationContext != null && accountManagerFactory.settingsManager != null) {
+                    final com.galmefen.utils_slovoed.pdahpc.Catalog pdahpcCatalog = PDAHPCDataParser.parse(applicationContext);
+                    if (pdahpcCatalog != null) {
+                        final Extra extra = pdahpcCatalog.getExtra();
+                        if (extra != null) {
+                            final Auth0Properties auth0Properties = extra.getAuth0Properties();
+                            if (auth0Properties != null) {
+                                final String environmentDomain = auth0Properties.environmentDomain;
+                                final String integration = auth0Properties.integration;
+                                final HashMap licenses = new HashMap<>();
+                                for (Map.Entry entry : auth0Properties.licenseMap.entrySet()) {
+                                    final String[] values = ((String) entry.getValue()).split(",");
+                                    licenses.put(entry.getKey(), values);
+                                }
+                                if (!TextUtils.isEmpty(environmentDomain) && !TextUtils.isEmpty(integration) && !h_2.d0(licenses)) {
+                                    auth0Config = new Auth0Config(environmentDomain, integration, licenses, accountManagerFactory.callbackScheme, accountManagerFactory.callbackHost);
+                                }
+                            }
+                        }
+                    }
+                }
+                licenseManager = new AccountManagerImpl(accountManagerFactory.settingsManager, accountManagerFactory.context, auth0Config);
+            }
+            final EngineFeatures features = appFeatures;
+            final ScreenOpener managerScreenOpener = controllerRegistry;
+            final EngineArticle managerEngine = slovoedEngine;
+            final SettingsManager managerSettingsManager = settingsManager;
+            final AccountManager managerAccountManager = licenseManager;
+            final String[] primaryDictIds = AppConfig.primaryDictionaryIds;
+            final Dictionary.DictionaryId[] dictPrcIds = new Dictionary.DictionaryId[primaryDictIds.length];
+            int idIndex = 0;
+            for (final String primaryDictIdString : primaryDictIds) {
+                dictPrcIds[idIndex] = new Dictionary.DictionaryId(primaryDictIdString);
+                idIndex++;
+            }
+            final DownloaderSettings downloaderSettings = new DownloaderSettings();
+            downloaderSettings.context = context;
+            final float density = context.getResources().getDisplayMetrics().density;
+            final Bitmap launcherBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher);
+            final int iconSize = (int) (density * 48.0F);
+            downloaderSettings.largeIcon = Bitmap.createScaledBitmap(launcherBitmap, iconSize, iconSize, true);
+            downloaderSettings.channelId = "SLOVOED_HTTP_DOWNLOADER_NOTIFICATION";
+            final DownloadNotificationInfo notificationInfo = downloaderSettings.notificationInfo = AppConfig.downloadNotificationInfo;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                final Resources downloadResources = context.getResources();
+                if ((DefaultDownloadNotificationInfo) notificationInfo == null) {
+                    throw null;
+                }
+                final String channelName = downloadResources.getString(app.core.common.R.string.utils_slovoed_ui_common_download);
+                downloaderSettings.channel = new NotificationChannel("SLOVOED_HTTP_DOWNLOADER_NOTIFICATION", channelName, NotificationManager.IMPORTANCE_DEFAULT);
+            }
+            downloaderSettings.intents = new DownloadNotificationIntents(context);
+            final DictionaryManagerImpl createdManager;
+            try {
+                if (AppConfig.catalogLoaderBuilder != null) {
+                    AppConfig.catalogLoaderBuilder.setContext(context).setSettingsManager(managerSettingsManager).setDictionariesInfo(dictionariesInfoProvider).build();
+                }
+                final Object dictionaryManagerCompanion = DictionaryManagerImpl.Companion;
+                final Factories.BiFactory<Context, DictionaryManager, DictionaryResourcesProvider> resourcesFactory = DictionaryResourcesProvider::new;
+                final BillingProvider billingProvider = AppConfig.billingProvider;
+                createdManager = new DictionaryManagerImpl(context, purchaseRegistry, dictionariesInfoProvider, managerSettingsManager, managerEngine, resourcesFactory, dictPrcIds, billingProvider, downloaderSettings, managerAccountManager, managerScreenOpener);
+                dictionaryManager = createdManager;
+            }
+            catch (DictionaryManagerException e2) {
+                e2.printStackTrace();
+                throw new DictionaryManagerInitException();
+            }
+            final Class launchActivity2 = AppConfig.launchActivity;
+            final DictionaryManagerImpl.ActivityClasses activities = createdManager.activities;
+            activities.launchActivity = launchActivity2;
+            activities.mainActivity = MainActivity.class;
+            final DictionaryManagerImpl a22 = (DictionaryManagerImpl) dictionaryManager;
+            a22.ready = true;
+            final Dictionary.DictionaryId firstDictId = AppConfig.defaultDictionaryId;
+            final Dictionary.Direction firstDictDirection = AppConfig.defaultDirection;
+            Dictionary firstDictionary = null;
+            for (final DictionaryInfo candidate : a22.dictionaries) {
+                if (candidate.id.equals(firstDictId) && candidate instanceof Dictionary) {
+                    firstDictionary = (Dictionary) candidate;
+                    break;
+                }
+            }
+            if (firstDictionary != null) {
+                Dictionary.Direction validFirstDirection = a22.findDirection(firstDictionary, firstDictDirection);
+                if (validFirstDirection == null && !firstDictionary.directions.isEmpty()) {
+                    validFirstDirection = (Dictionary.Direction) firstDictionary.directions.iterator().next();
+                }
+                if (validFirstDirection != null) {
+                    a22.selectedDictionary = new DictionaryAndDirection(firstDictId, validFirstDirection);
+                }
+            }
+            final DictionaryManager registeredManager = dictionaryManager;
+            if ((EngineFeaturesImpl) features == null) {
+                throw null;
+            }
+            DictionaryManagerHolder.instance = registeredManager;
+
+            final DictionaryManager dictionaryManagerInfoProvider = dictionaryManager;
+            final AboutConfig aboutConfig = AppConfig.aboutConfig;
+            final EngineInformation informationEngine = AppInitializer.engineRegistry;
+            final AboutControllerImpl aboutController = new AboutControllerImpl(dictionaryManagerInfoProvider, informationEngine);
+            informationController = aboutController;
+            final Class aboutActivity = AppConfig.aboutActivity;
+            AboutControllerImpl.ActivityData aboutActivityData = aboutController.activities.get("INFORMATION_ABOUT");
+            if (aboutActivityData == null) {
+                final Map<String, AboutControllerImpl.ActivityData> aboutActivities = aboutController.activities;
+                aboutActivityData = new AboutControllerImpl.ActivityData(null);
+                aboutActivities.put("INFORMATION_ABOUT", aboutActivityData);
+            }
+            if (aboutActivityData.activityClass == null) {
+                aboutActivityData.activityClass = aboutActivity;
+            }
+            AboutControllerHolder.instance = informationController;
+            final DictionaryManager dataProvider = dictionaryManager;
+            DictionaryListHolder.instance = dictionaryListController = new DictionaryListController(dataProvider);
+            final DictionaryListController listController = dictionaryListController;
+            StringResources.context.compareAndSet(null, context.getApplicationContext());
+            listController.title.set(new ResourceString(R.string.utils_slovoed_ui_common_dictionary_list_default_title));
+            dictionaryListController.icon.set(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher));
+            dictionaryListController.registerController("DEFAULT_CONTROLLER");
+            relatedDictionaries = AppConfig.relatedDictionaries;
+            final SettingsManager analyticsSettingsManager = settingsManager;
+            final Analytics analytics = AppConfig.analytics;
+            analyticsHolder = analytics;
+            if (analytics == null) {
+                throw null;
+            }
+            final AnalyticsImpl analyticsImpl = (AnalyticsImpl) analytics;
+            if (analyticsSettingsManager == null) {
+                throw new IllegalArgumentException("Cant initalize " + AnalyticsImpl.class.getCanonicalName() + ". Context or settings manager is null");
+            }
+            analyticsImpl.context = context;
+            analyticsSettingsManager.registerNotifier(analyticsImpl);
+            analyticsImpl.applySettings(analyticsSettingsManager.getApplicationSettings().getAnalyticsSetting());
+            if (Analytics.instance != null) {
+                throw new IllegalStateException("Analytics already initialized. Multiple instance or initialization unavailable");
+            }
+            Analytics.instance = analytics;
+            final EngineFeatures learningFeatures = appFeatures;
+            final DictionaryManager learningDictionaryManager = dictionaryManager;
+            final LearningStorage.Builder learningStorageBuilder = AppConfig.learningStorageBuilder;
+            final LearningStorage learningStorage = learningStorageBuilder != null ? learningStorageBuilder.setContext(context).setEngineFeatures(learningFeatures).build() : null;
+            learningManager = new LearningManagerImpl(learningFeatures, learningDictionaryManager, learningStorage);
+            final NewsManager.Builder newsManagerBuilder = AppConfig.newsManagerBuilder;
+            if (newsManagerBuilder != null) {
+                final SettingsManager newsSettingsManager = settingsManager;
+                final NewsManagerBuilder builder = (NewsManagerBuilder) newsManagerBuilder;
+                builder.settingsManager = newsSettingsManager;
+                builder.dictionaryListSource = dictionaryListController;
+                builder.offlineManager = offlineManager;
+                builder.screenOpener = controllerRegistry;
+                final NotificationIconProvider iconProvider = AppConfig.newsNotificationIcons;
+                final int smallIcon;
+                if (iconProvider != null) {
+                    final NotificationIconType iconType = NotificationIconType.NOTIFICATION_SMALL_ICON;
+                    final NotificationIconProviderImpl iconProviderImpl = (NotificationIconProviderImpl) iconProvider;
+                    smallIcon = NotificationIconProviderImpl.icons.get(iconType).intValue();
+                }
+                else {
+                    smallIcon = R.mipmap.ic_launcher;
+                }
+                final NewsNotificationOptions notificationOptions = new NewsNotificationOptions("chanel_news", smallIcon, R.drawable.ic_launcher, MainActivity.class);
+                final String id = PDAHPCDataParser.parse(context).getId();
+                final NewsManager.Mode mode = NewsManager.Mode.CONTAINER_MODE;
+                NewsManagerHolder.instance = newsManager = new NewsManagerImpl(context, builder.settingsManager, builder.dictionaryListSource, builder.offlineManager, builder.screenOpener, notificationOptions, id, mode, "paragon-slovoed");
+            }
+            final DictionaryManager favoritesDictionaryManager = dictionaryManager;
+            final OfflineManager favoritesOfflineManager = offlineManager;
+            final ScreenOpener favoritesScreenOpener = controllerRegistry;
+            final EngineArticle favoritesEngine = slovoedEngine;
+            final SettingsManager favoritesSettingsManager = settingsManager;
+            final LearningManager favoritesLearningManager = learningManager;
+            final DictionaryListController favoritesListController = dictionaryListController;
+            final FavoritesBackupProvider.Builder[] favoritesBackupBuilders = AppConfig.favoritesBackupProviderBuilders;
+            final LinkedList<FavoritesBackupProvider> favoritesBackupProviders = new LinkedList<FavoritesBackupProvider>();
+            if (favoritesBackupBuilders != null) {
+                for (int i5 = 0; i5 < favoritesBackupBuilders.length; i5++) {
+                    favoritesBackupProviders.add(favoritesBackupBuilders[i5].setContext(context).registerDictionaryManager(favoritesDictionaryManager).setSettingsManager(favoritesSettingsManager).build());
+                }
+            }
+            final FavoritesManagerBuilder favoritesBuilder = (FavoritesManagerBuilder) AppConfig.favoritesManagerBuilder;
+            favoritesBuilder.engine = favoritesEngine;
+            favoritesBuilder.offlineManager = favoritesOfflineManager;
+            favoritesBuilder.favoritesActivity = AppConfig.favoritesActivity;
+            favoritesBuilder.backupManagerCreator = AppConfig.favoritesBackupManagerCreator;
+            favoritesBuilder.fileProviderAuthority = "com.oup.elt.dicts.italian.bilingual.favorites_manager.fileprovider";
+            favoritesBuilder.screenOpener = favoritesScreenOpener;
+            favoritesBuilder.serializer = (EngineSerializer) favoritesEngine;
+            favoritesBuilder.settingsManager = favoritesSettingsManager;
+            favoritesBuilder.dictionaryManager = favoritesDictionaryManager;
+            favoritesBuilder.dictionaryListController = favoritesListController;
+            favoritesBuilder.learningManager = favoritesLearningManager;
+            favoritesBuilder.options = AppConfig.favoritesOptions;
+            favoritesBuilder.defaults = AppConfig.favoritesDefaults;
+            favoritesBuilder.backupProviders = favoritesBackupProviders;
+            favoritesBuilder.maxSize = 1000;
+            favoritesBuilder.context = context;
+            FavoritesManagerHolder.instance = flashcardsManager = favoritesBuilder.build();
+            initHistory(context, dictionaryManager, offlineManager, controllerRegistry, slovoedEngine, settingsManager, learningManager, dictionaryListController);
+            initTestMode(dictionaryManager, flashcardsManager, historyController, newsManager, slovoedEngine);
+            initArticles(dictionaryManager, offlineManager, controllerRegistry, slovoedEngine, settingsManager, learningManager, testModeController, dictionaryListController);
+            initBilingualSqlite(licenseManager, dictionaryManager, flashcardsManager, offlineManager, historyController, slovoedEngine, settingsManager, articleController, learningManager);
+            initInformation(context, informationController, sqliteController, dictionaryManager, slovoedEngine);
+            initWordOfTheDay(context, settingsManager, slovoedEngine, AppConfig.navigationManager, learningManager, dictionaryManager, offlineManager);
+            initNavigation(sqliteController, dictionaryManager, licenseManager, engineRegistry, flashcardsManager, offlineManager, historyController, newsManager, controllerRegistry, articleController, settingsManager, dictionaryListController);
+            initQuiz(context, dictionaryManager, offlineManager, navigationManager, settingsManager, learningManager);
+            initFlashCards(context, dictionaryManager, navigationManager, slovoedEngine, settingsManager, learningManager);
+            ((ControllerManagerImpl) sqliteController).splashScreenManager = splashMarker;
+            OpenDictionaryAPIService.setDictionaryManager(dictionaryManager);
+            OdapiComponents.resourcesProvider = new DictionaryResourcesProvider(context, dictionaryManager);
+            OpenDictionaryAPIService.setControllerManager(sqliteController);
+            OpenDictionaryAPIService.setArticleConfigClass(AppConfig.articleConfig.getClass());
+            OdapiComponents.splashScreenManager = splashMarker;
+        }
+        catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    public static SettingsStorage[] createStorages(final Context context) {
+        final List<SettingsStorage> storages = new ArrayList<SettingsStorage>();
+        for (final Class storageClass : AppConfig.settingsStorages) {
+            SettingsStorage storage = null;
+            try {
+                storage = (SettingsStorage) storageClass.getConstructor().newInstance();
+            }
+            catch (Exception ex) {}
+            if (storage == null) {
+                try {
+                    storage = (SettingsStorage) storageClass.getConstructor(Context.class).newInstance(context);
+                }
+                catch (Exception ex) {}
+            }
+            if (storage == null) {
+                throw new ExceptionInInitializerError("Can't init storage: No such constructor. You storage should contains constructor without parameters, or constructor with one parameter: Context");
+            }
+            storages.add(storage);
+        }
+        return storages.toArray(new SettingsStorage[0]);
+    }
+
+    // rethrows checked exceptions without declaring them
+    private static <T extends Throwable> RuntimeException sneakyThrow(final Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

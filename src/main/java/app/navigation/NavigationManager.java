@@ -1,0 +1,125 @@
+package app.navigation;
+
+import android.app.Activity;
+
+import d.n.d.q;
+
+import app.article.ColorTheme;
+import app.auth.LoginController;
+import app.core.DictionaryEngine;
+import app.dictionary.controller.BasePresenter;
+import app.dictionary.manager.DictionaryManager2;
+import app.favorites.FavoritesManager;
+import app.history.HistoryDataSource;
+import app.lookup.AnalyticsTracker;
+import app.screen.DictionaryScreen;
+import app.screen.FeatureFlags;
+import app.search.ui.adapters.SearchManagerProvider;
+import app.settings.SettingsManager2;
+
+import news.manager.ConnectionMonitor;
+
+import java.util.EnumMap;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Navigation manager for view management.
+ */
+public class NavigationManager {
+
+    public DictionaryManager2 dictionaryManager;
+    public LoginController startup;
+    public SearchManagerProvider preferences;
+
+    public ConnectionMonitor connection;
+    public BasePresenter dictionaryHolder;
+    public FavoritesManager activityLauncher;
+    public DictionaryEngine navigationSettings;
+    public HistoryDataSource uiSettings;
+    public SettingsManager2 storage;
+    public AnalyticsTracker lookupHandler;
+
+    public final Map<String, NavigationController2> controllers;
+    public final AtomicReference<NavigationController2> activeController;
+    public FeatureFlags navigationListener;
+    public ColorTheme themeHolder;
+
+    /**
+     * Return new instance of navigation ui manager
+     */
+    public NavigationManager() {
+        controllers = new TreeMap<>();
+        activeController = new AtomicReference<>();
+    }
+
+    public FeatureFlags createController(String className, boolean dualController) {
+        FeatureFlags controller = null;
+        if (dualController) {
+            if ("BILINGUAL_CONTROLLER".equals(className)) {
+                controller = new BilingualUiController(this, className);
+            }
+            else {
+                controller = new BilingualListNavigationUi(this, className);
+            }
+        }
+        else {
+            controller = new UnilingualNavigationUi(this, className);
+        }
+
+        return controller;
+    }
+
+    private NavigationController2 createController(String className) {
+        NavigationController2 controller = null;
+        if ("BILINGUAL_CONTROLLER".equals(className)) {
+            controller = new BilingualNavigationController(dictionaryManager, startup,
+                                                                            preferences, connection,
+                                                                            dictionaryHolder, uiSettings,
+                                                                            activityLauncher, navigationSettings,
+                                                                            storage, lookupHandler, navigationListener);
+        }
+        else {
+            controller = new DefaultNavigationController(dictionaryManager, startup,
+                                                                            preferences, connection, dictionaryHolder,
+                                                                            uiSettings, activityLauncher,
+                                                                            navigationSettings, storage, lookupHandler,
+                                                                            navigationListener);
+        }
+
+        return controller;
+    }
+
+    /**
+     * Get controller instance
+     *
+     * @return controller instance
+     */
+    public NavigationController2 getController(String className) {
+        NavigationController2 controller = controllers.get(className);
+        if (controller == null) {
+            controller = createController(className);
+            controllers.put(className, controller);
+        }
+
+        activeController.set(controller);
+        return controller;
+    }
+
+    public Map<DictionaryScreen, q> fragmentClasses = new EnumMap<>(DictionaryScreen.class);
+    public Map<DictionaryScreen, Class> activityClasses = new EnumMap<>(DictionaryScreen.class);
+
+    public void registerFragment(DictionaryScreen screen, q fragment) {
+        if (fragment != null) {
+            fragmentClasses.put(screen, fragment);
+        }
+    }
+
+    public void registerActivity(DictionaryScreen screen, Class activityClass) {
+        if (activityClass != null && Activity.class.isAssignableFrom(activityClass)) {
+            activityClasses.put(screen, activityClass);
+        }
+    }
+
+}

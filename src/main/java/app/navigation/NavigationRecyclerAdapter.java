@@ -1,0 +1,60 @@
+package app.navigation;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.datasource.DataSource;
+import app.info2.InfoItem;
+import app.info2.InfoSource;
+import app.resources.ViewIds;
+
+public abstract class NavigationRecyclerAdapter extends RecyclerView.e_2 implements DataSource.ChangeListener {
+
+    public final DataSource<? extends InfoItem, Void> items;
+    public final InfoSource listener;
+    public View.OnClickListener clickListener;
+    public InfoItem selectedItem;
+
+    public NavigationRecyclerAdapter(DataSource<? extends InfoItem, Void> items, InfoSource listener) {
+        this.items = items;
+        this.listener = listener;
+    }
+
+    @Override
+    public int a() {
+        return items.getCount();
+    }
+
+    @Override
+    public void onItemsChanged(DataSource.ChangeEvent event, int position, int count) {
+        b_3.b();
+    }
+
+    @Override
+    public void i(RecyclerView.a0 viewHolder, int i) {
+        ItemHeaderViewHolder item = (ItemHeaderViewHolder) viewHolder;
+        InfoItem displayableItem = items.getItem(i);
+        if (displayableItem != null) {
+            item.headerText.setEnabled(true);
+            item.headerText.setText(displayableItem.article != null ? displayableItem.article.getTitle() : displayableItem.text);
+            item.headerText.setOnClickListener((v) -> {
+                if (listener != null) {
+                    clickListener.onClick(v);
+                    selectedItem = displayableItem;
+                }
+            });
+        }
+    }
+
+
+    public static abstract class ItemHeaderViewHolder extends RecyclerView.a0 {
+        public TextView headerText;
+
+        public ItemHeaderViewHolder(View itemView) {
+            super(itemView);
+            headerText = itemView.findViewById(ViewIds.header);
+        }
+    }
+}

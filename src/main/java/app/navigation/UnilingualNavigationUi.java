@@ -1,0 +1,52 @@
+package app.navigation;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Pair;
+
+import app.article.ArticleItem;
+import app.article.ControllerManager;
+import app.article.ListMode;
+import app.article.ListPlacement;
+import app.screen.DictionaryScreen;
+import app.screen.FeatureFlags;
+
+import f.a.h0.b;
+import f.a.h0.d_2;
+
+import java.util.List;
+
+public class UnilingualNavigationUi implements FeatureFlags {
+    public static d_2<Pair<DictionaryScreen, Bundle>> screenSubject = new b<>();
+    public final NavigationManager manager;
+    public String dictionaryId;
+
+    public UnilingualNavigationUi(NavigationManager manager, String controllerId) {
+        this.manager = manager;
+        dictionaryId = controllerId;
+    }
+
+    @Override
+    public void publishScreen(DictionaryScreen screen) {
+        screenSubject.d(new Pair<>(screen, null));
+    }
+
+    @Override
+    public boolean showListMenu(List<ArticleItem> list, int id, Context context) {
+        if (manager.themeHolder != null) {
+            ControllerManager manager = (ControllerManager)this.manager.themeHolder;
+            ListMode listMode = new ListMode(ListPlacement.IN_SEPARATE_LIST);
+            manager.controllerList.updateControllers(list, listMode, id);
+            return manager.openController(manager.controllerList.getControllers(), listMode, dictionaryId, context);
+        }
+        return false;
+    }
+
+    @Override
+    public boolean showMenuItem(ArticleItem item, ListMode listMode, Context context) {
+        if (manager.themeHolder != null) {
+            return manager.themeHolder.openController(item, listMode, dictionaryId, context);
+        }
+        return false;
+    }
+}

@@ -1,0 +1,7 @@
+package app.quiz.ui;
+
+public interface QuizDependencies {
+
+    interface QuizDependenciesComponent {
+    }
+}

@@ -1,0 +1,7 @@
+package app.quiz.ui;
+
+import app.component.view.ViewComponent;
+
+public class QuizDependencyHolder implements QuizDependencies.QuizDependenciesComponent {
+    public ViewComponent dependency;
+}

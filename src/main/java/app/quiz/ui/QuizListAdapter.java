@@ -1,0 +1,6 @@
+package app.quiz.ui;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public class QuizListAdapter extends RecyclerView.e_2<Object> {
+}

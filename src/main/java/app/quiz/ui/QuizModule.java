@@ -1,0 +1,7 @@
+package app.quiz.ui;
+
+public interface QuizModule {
+
+    interface QuizModuleComponent {
+    }
+}

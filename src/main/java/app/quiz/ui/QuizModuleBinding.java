@@ -1,0 +1,5 @@
+package app.quiz.ui;
+
+public class QuizModuleBinding implements QuizModule.QuizModuleComponent {
+
+}

@@ -1,0 +1,9 @@
+package app.quiz.ui;
+
+import java.util.ArrayList;
+
+public class QuizModuleImpl implements QuizModule {
+    public QuizModuleImpl() {
+        new ArrayList<>();
+    }
+}

@@ -1,0 +1,150 @@
+package app.quiz.ui;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ProgressBar;
+
+import app.common.dialog.ConfirmDialogs;
+import app.resources.LayoutIds;
+import app.services.ServiceLocator;
+
+import d.n.d.q;
+
+import java.util.regex.Pattern;
+
+public class QuizWebFragment extends q implements ConfirmDialogs.ConfirmDialogListener {
+    public static final Pattern ENTRY_PATTERN = Pattern.compile("([\\w+]{4}):(-?\\d+):(.+)", Pattern.DOTALL);
+
+    public String pendingEntry;
+    public ViewGroup container;
+    public ProgressBar progressBar;
+    public f.a.b0.b subscriptions;
+
+    public String pageUrl = "";
+    public static WebView webView;
+    public boolean loaded = false;
+
+    @Override
+    public View d1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        inflater.inflate(LayoutIds.fragment_quiz, container, false);
+
+        QuizManagerHolder.checkInitialized();
+        throw null;
+    }
+
+    @Override
+    public void Z0(Bundle savedInstanceState) {
+        super.Z0(savedInstanceState);
+
+        L1(true);
+        setupUi();
+    }
+
+    public void setupUi() {
+        I1(true);
+    }
+
+    @Override
+    public boolean m1(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            throw null;
+        }
+
+        return false;
+    }
+
+    @Override
+    public void v1() {
+        if (webView != null) {
+            webView.setFocusableInTouchMode(true);
+            webView.requestFocus();
+            webView.setOnKeyListener((v, keyCode, event) -> {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+                    return handleBack();
+                }
+
+                return false;
+            });
+        }
+        ServiceLocator.getInstance();
+        throw null;
+    }
+
+    public boolean handleBack() {
+        throw null;
+    }
+
+    public void clearWebView() {
+        webView.removeJavascriptInterface("QuizInterface");
+        webView.removeAllViews();
+        webView.destroy();
+        webView = null;
+        throw null;
+    }
+
+    @Override
+    public void t1() {
+        super.t1();
+
+        if (pendingEntry != null) {
+            loadScript("javascript:notifyFullEntry(\"%s\")", pendingEntry);
+            pendingEntry = null;
+        }
+    }
+
+    @Override
+    public void w1() {
+        super.w1();
+        subscriptions.e();
+    }
+
+    @Override
+    public void e1() {
+        super.e1();
+        webView.setWebViewClient(null);
+        container.removeView(webView);
+        clearWebView();
+    }
+
+    public final void loadScript(String format, Object... args) {
+        webView.loadUrl(String.format(format, args));
+    }
+
+    @Override
+    public void onDialogCreated(String tag, Dialog dialog, Bundle info) {
+    }
+
+    @Override
+    public void onDialogButtonClick(String tag, int button, Bundle info) {
+        if (button == DialogInterface.BUTTON_POSITIVE) {
+            if ("QUIZ_EXIT_DIALOG_TAG".equals(tag)
+                    || "QUIZ_ALL_QUESTIONS_ANSWERED_DIALOG_TAG".equals(tag)) {
+                throw null;
+
+            } else if("QUIZ_ALL_DEMO_ANSWERED_DEMO_DIALOG_TAG".equals(tag)) {
+                x0();
+                throw null;
+
+            } else if("QUIZ_CONNECTION_UNAVAILABLE_DIALOG_TAG".equals(tag)) {
+                x0();
+                throw null;
+            }
+
+        } else if (button == DialogInterface.BUTTON_NEGATIVE) {
+            if ("QUIZ_ALL_DEMO_ANSWERED_DEMO_DIALOG_TAG".equals(tag)){
+                webView.stopLoading();
+                webView.setVisibility(View.GONE);
+                progressBar.setVisibility(View.GONE);
+
+                throw null;
+            }
+        }
+    }
+}

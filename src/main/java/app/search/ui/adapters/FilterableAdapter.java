@@ -1,0 +1,45 @@
+package app.search.ui.adapters;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.utils.data.DataSource;
+
+public abstract class FilterableAdapter<T extends RecyclerView.a0, R extends DataSource<ITEM_TYPE, ?>, ITEM_TYPE> extends HeadwordAdapterBase<T>
+{
+    public DataSource.Listener filter;
+    public R dataSource;
+
+    // Forwards data source changes to the adapter by the ordinal of the change type.
+    public final DataSource.ChangeListener changeListener = ( type, position, count ) -> {
+        int ordinal = type.ordinal();
+        if ( ordinal == 0 )
+        {
+            g( position, count );
+        }
+        else if ( ordinal == 1 )
+        {
+            h( position, count );
+        }
+        else if ( ordinal == 2 )
+        {
+            f( position, count );
+        }
+    };
+
+    public FilterableAdapter(SearchController controller)
+    {
+        super(controller);
+    }
+
+    @Override
+    public int a()
+    {
+        return this.dataSource == null ? 0 : this.dataSource.getCount();
+    }
+
+    public ITEM_TYPE getItem( int position )
+    {
+        return this.dataSource != null && this.dataSource.getCount() > 0 ? this.dataSource.getItem( position ) : null;
+    }
+
+}

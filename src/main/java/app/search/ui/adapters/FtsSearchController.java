@@ -1,0 +1,93 @@
+package app.search.ui.adapters;
+
+import android.graphics.Color;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.RelativeSizeSpan;
+import android.text.style.StyleSpan;
+import android.text.style.SuperscriptSpan;
+
+import app.analytics.AnalyticsTracker;
+import app.article.ArticleItem;
+import app.config.FeatureFlags;
+import app.dictionary.controller.BasePresenter;
+import app.search.core.SearchType;
+
+public class FtsSearchController extends SearchControllerBase
+{
+    @Override
+    public void onReset()
+    {
+
+    }
+
+    @Override
+    public void setQuery(final String query)
+    {
+        searchQuery = query;
+        if (searchQuery != null && (searchQuery.contains("*") || searchQuery.contains("?")))
+        {
+            searchType = SearchType.SEARCH_TYPE_WILD_CARD;
+        }
+        else
+        {
+            searchType = simpleSearchMode
+            ? null : SearchType.SEARCH_TYPE_FTS;
+        }
+    }
+
+    @Override
+    public void setSearchType(final SearchType type)
+    {
+        SearchType old = searchType;
+        if (SearchType.SEARCH_TYPE_DID_YOU_MEAN.equals(type))
+        {
+            searchType = type;
+        }
+        else if (SearchType.SEARCH_TYPE_WILD_CARD.equals(old))
+        {
+            simpleSearchMode = true;
+        }
+            else
+            {
+                simpleSearchMode = !SearchType.SEARCH_TYPE_FTS.equals(type);
+                searchType = simpleSearchMode ? null : SearchType.SEARCH_TYPE_FTS;
+            }
+    }
+
+    @Override
+    public void onQueryChanged(String query)
+    {
+        setSearchType(null);
+        queryPublisher.d(query);
+    }
+
+    @Override
+    public SpannableString formatHeadword( ArticleItem item, HeadwordColors style ) {
+        StringBuilder builder = new StringBuilder();
+        String headword = item.ftsText != null ? item.ftsText : item.headword;
+        String direction = item.superscriptText != null ? item.superscriptText : "";
+        String translation = item.italicText != null ? item.italicText : "";
+        builder.append( headword ).append( direction ).append( " " ).append( translation ).append( " " );
+        SpannableString result = new SpannableString( builder );
+        int startPos = headword != null ? headword.length() : 0;
+        result.setSpan(new SuperscriptSpan(), startPos, startPos + direction.length(), 33);
+        result.setSpan(new RelativeSizeSpan(0.7f), startPos, startPos + direction.length(), 33);
+        if ( style != null )
+        {
+            result.setSpan( new ForegroundColorSpan( Color.parseColor( style.baseColor ) ), startPos, startPos + direction.length(), 33 );
+        }
+        result.setSpan( new StyleSpan( 2 ), startPos + direction.length() + 1, startPos + direction.length() + 1 + translation.length(), 33 );
+        if ( style != null )
+        {
+            result.setSpan( new ForegroundColorSpan( Color.parseColor( style.translationColor ) ), startPos + direction.length() + 1, startPos + direction.length() + 1 + translation.length(), 33 );
+        }
+        return result;
+    }
+
+    public FtsSearchController(String folderId, SearchManagerProvider searchManagerProvider, FeatureFlags featureFlags, AnalyticsTracker analyticsTracker, BasePresenter basePresenter)
+    {
+        super(folderId, searchManagerProvider, featureFlags, analyticsTracker, basePresenter);
+        simpleSearchMode = true;
+    }
+}

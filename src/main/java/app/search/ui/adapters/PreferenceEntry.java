@@ -1,0 +1,82 @@
+package app.search.ui.adapters;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.SpannableString;
+
+import com.galmefen.dictionary_manager.Dictionary;
+
+import app.article.ArticleItem;
+import app.search.DictionaryScreen;
+import app.core.engine.Headword;
+import app.core.engine.ScrollRequest;
+import app.core.engine.SearchDirection;
+import app.core.engine.SearchResultText;
+import app.core.engine.SearchType;
+import app.hint.ScreenType;
+import app.paging.DataSource;
+
+import d.n.d.a0;
+
+import f.a.o;
+
+public interface PreferenceEntry {
+    ArticleItem getSelectedItem();
+    void clearSelectedItem(ArticleItem item);
+
+    DataSource<Headword, Dictionary.Direction> search(String query, boolean searchAllowed, SearchType searchType, SearchDirection onNearest);
+    boolean handleTestCommand( Activity activity, String searchQuery);
+    int getLanguageFrom();
+
+    ScrollPosition getScrollPosition();
+
+
+    void setScrollPosition(ScrollPosition scrollPosition);
+
+    SearchResultText scroll(ScrollRequest request, String query, boolean searchAllowed, boolean isPeek);
+    String getSearchQuery();
+
+    void setSearchQuery(String query);
+    boolean isFtsEnabled();
+
+    void setSearchType(SearchType searchType);
+    SearchType getSearchType();
+    void setAutoScroll(boolean enable);
+
+    void setScrollEnabled(boolean enabled);
+    void openDictionaryPicker(Activity activity);
+
+    boolean hasWordBase();
+    boolean hasFts();
+
+
+    boolean handleItemClick(ScreenType screenType, a0 fragmentManager);
+    void showArticle(ArticleItem item);
+    SpannableString highlightMatches(ArticleItem item, HeadwordColors colors);
+    SpannableString formatTitle(ArticleItem item, HeadwordColors colors);
+
+    void saveToHistory(ArticleItem item);
+    void setHighlightEnabled(boolean highlightEnabled);
+    void submitQuery(String s);
+
+    void setTextSize(float textSize);
+    float getTextSize();
+
+
+    void addListener(SearchListener listener);
+    void removeListener(SearchListener searchHolder);
+    void registerObserver(DictionaryScreen dictionaryScreen);
+
+    boolean isScrollEnabled();
+    void setContext(Context context);
+    boolean matchesPrefix(String lastPreferenceDump);
+
+    o<String> getResultsStream();
+
+    o<Boolean> observeNavigationReady();
+
+    interface SearchListener {
+
+
+    }
+}

@@ -1,0 +1,382 @@
+package app.search.ui.adapters;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.Html;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.TextWatcher;
+import android.text.style.ImageSpan;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.galmefen.article_manager.ShareActivity;
+
+import d.n.d.q;
+
+import app.analytics.ScreenType;
+import app.article.ArticleItem;
+import app.dictionary.manager.DictionaryManagerHolder;
+import app.keyboard.KeyboardUtils;
+import app.resources.DimenIds;
+import app.resources.LayoutIds;
+import app.resources.StringIds;
+import app.resources.ViewIds;
+import app.search.core.SearchType;
+
+public abstract class SearchFragment extends q implements SearchListener, SearchCallbacks, TextView.OnEditorActionListener, TextWatcher
+{
+
+    public SearchController controller;
+
+    public boolean keyboardOpen = true;
+    public EditText searchField;
+    public ImageButton closeButton;
+    public ImageButton clearButton;
+    public Handler handler = new Handler();
+
+    public f.a.b0.b disposables = new f.a.b0.b();
+
+    public static void restoreScrollPosition( final RecyclerView.m m, final ScrollPosition scrollPos )
+    {
+        // Sets the pending scroll position and offset, drops the saved anchor and requests a new layout.
+        LinearLayoutManager manager = (LinearLayoutManager) m;
+        manager.A = scrollPos.position;
+        manager.B = scrollPos.offset;
+        LinearLayoutManager.d_2 savedState = manager.C;
+        if ( savedState != null )
+        {
+            savedState.b = -1;
+        }
+        manager.O0();
+    }
+
+    public void initController()
+    {
+        if ( SearchManagerHolder.provider != null )
+        {
+            controller = SearchManagerHolder.provider.createSearchManager( "CONTROLLER_TYPE_BILINGUAL" );
+        }
+
+        if ( z0() != null )
+        {
+            this.controller.setContext( z0() );
+        }
+    }
+
+    public class MenuItemViews
+    {
+
+        public TextView nameView;
+        public TextView infoView;
+        public ImageView iconView;
+        public View itemView;
+    }
+
+    public void showMenuItem( final View b, final int nameRes, final int iconRes, final int descRes )
+    {
+        BilingualSearchFragment fragment = (BilingualSearchFragment) this;
+        MenuItemViews result = fragment.new MenuItemViews();
+
+        if ( fragment.x0() != null )
+        {
+            LayoutInflater inflater = (LayoutInflater) fragment.x0().getSystemService( ( "layout_inflater" ) );
+            if ( inflater != null )
+            {
+                result.itemView = inflater.inflate( LayoutIds.bilingual_menu_item, null );
+                result.nameView = (TextView) result.itemView.findViewById( ViewIds.name );
+                result.infoView = (TextView) result.itemView.findViewById( ViewIds.info );
+                result.iconView = (ImageView) result.itemView.findViewById( ViewIds.icon );
+            }
+        }
+
+        if ( result.itemView != null )
+        {
+            if ( result.nameView != null )
+            {
+                result.nameView.setText( nameRes );
+            }
+            if ( result.iconView != null && z0() != null )
+            {
+                result.iconView.setImageDrawable( z0().getDrawable( iconRes ) );
+            }
+            if ( result.infoView != null && z0() != null )
+            {
+                final String description = z0().getString( descRes );
+                Spanned formattedDescription;
+                if ( description.contains( "$" ) )
+                {
+                    // The text between the "$" marks is replaced by the icon.
+                    final SpannableString spannableString = new SpannableString( description );
+                    final Drawable drawable = d.i.f.a.d( z0(), iconRes );
+                    if ( drawable != null )
+                    {
+                        drawable.setBounds( 0, 0,
+                                (int) ( drawable.getIntrinsicWidth() * 0.7 ),
+                                (int) ( drawable.getIntrinsicHeight() * 0.7 ) );
+                        spannableString.setSpan( new ImageSpan( drawable, 1 ),
+                                description.indexOf( "$" ),
+                                description.lastIndexOf( "$" ) + 1,
+                                Spanned.SPAN_INCLUSIVE_EXCLUSIVE );
+                    }
+                    formattedDescription = spannableString;
+                }
+                else
+                {
+                    formattedDescription = Html.fromHtml( description );
+                }
+
+                result.infoView.setText( formattedDescription );
+                result.infoView.setVisibility( View.VISIBLE );
+            }
+
+            showInfoPopup( result.itemView, b );
+        }
+    }
+
+    public PopupWindow showInfoPopup( View popup, View anchor )
+    {
+        int popupWidth =
+                (int) ( (BilingualSearchFragment) this ).J0().getDimension( DimenIds.article_manager_ui_search_in_article_info_popup_width );
+        int popupHeight = -2;
+
+        PopupWindow popupWindow = new PopupWindow( popup, popupWidth, popupHeight, true );
+
+        popupWindow.setBackgroundDrawable( new ColorDrawable( Color.TRANSPARENT ) );
+        popupWindow.setOutsideTouchable( true );
+        popupWindow.setElevation( 20f );
+
+        popupWindow.showAsDropDown( anchor, 0, 0 );
+
+        return popupWindow;
+    }
+
+
+    @Override
+    public void onItemSelected( final int position, final ArticleItem item )
+    {
+        keyboardOpen = controller.shouldOpenKeyboard();
+
+        boolean finish = true;
+        if ( SearchType.SEARCH_TYPE_DID_YOU_MEAN.equals( controller.getSearchType() ) )
+        {
+            searchField.setText( item.getText() );
+            controller.setSuggestionSelected( true );
+            finish = controller.shouldOpenArticle();
+        }
+
+        if ( finish )
+        {
+            controller.openArticle( item );
+        }
+    }
+
+    public void performSearch()
+    {
+        ScreenType screenType = null;
+        if ( controller.getSearchType() == null )
+        {
+            screenType = ScreenType.SimpleSearch;
+        }
+        else if ( SearchType.SEARCH_TYPE_FTS.equals( controller.getSearchType() ) )
+        {
+            screenType = ScreenType.FullTextSearch;
+        }
+        if ( screenType != null )
+            controller.openScreen( screenType, u_2 );
+    }
+
+    public void clearSearchText( View view )
+    {
+        searchField.setText( "" );
+    }
+
+
+    public void pasteFromClipboard()
+    {
+        if ( x0() != null )
+        {
+            ClipboardManager clipboard =
+                    (ClipboardManager) x0().getSystemService( Context.CLIPBOARD_SERVICE );
+            ClipData clip = null;
+            if ( clipboard != null )
+            {
+                clip = clipboard.getPrimaryClip();
+            }
+
+            ClipData.Item item = null;
+            if ( clip != null )
+            {
+                item = clip.getItemAt( 0 );
+            }
+            if ( item == null || item.getText() == null
+                    || item.getText().toString().trim().isEmpty() )
+            {
+                View view = ( (BilingualSearchFragment) this ).J;
+                if ( view != null )
+                {
+                    Snackbar.i( view, StringIds.search_manager_ui_empty_clipboard,
+                            Snackbar.LENGTH_LONG )
+                    .k();
+                }
+            }
+            else
+            {
+                final String textToShare = item.getText().toString();
+                q fragment = (BilingualSearchFragment) this;
+                Intent shareIntent =
+                        new Intent( fragment.z0(), ShareActivity.class )
+                                .setAction( Intent.ACTION_SEND )
+                                .putExtra( Intent.EXTRA_TEXT, textToShare )
+                                .setType( "text/plain" );
+                fragment.M1( shareIntent );
+            }
+
+        }
+    }
+
+    @Override
+    public boolean onEditorAction( TextView v, int actionId, KeyEvent event )
+    {
+        if ( EditorInfo.IME_ACTION_SEARCH == actionId )
+        {
+            KeyboardUtils.hideKeyboard( v, handler );
+            return true;
+        }
+        return false;
+    }
+
+    public void refreshDictionaries()
+    {
+    }
+
+    @Override
+    public void Z0( Bundle savedInstanceState )
+    {
+        super.Z0( savedInstanceState );
+        DictionaryManagerHolder.getInstance().registerDictionaryListObserver( this );
+    }
+
+    @Override
+    public void onDictionaryListChanged()
+    {
+        new Handler().post( this::refreshDictionaries );
+    }
+
+    @Override
+    public void W0( Context context )
+    {
+        super.W0( context );
+        initController();
+    }
+
+    @Override
+    public void u1( Bundle outState )
+    {
+        outState.putBoolean( "needOpenKeyboard", keyboardOpen );
+    }
+
+    public void updateKeyboardState( final boolean restored )
+    {
+        this.keyboardOpen = controller.shouldOpenKeyboard() && !restored;
+        debounceAction( searchField, keyboardOpen );
+    }
+
+    public void debounceAction( final View v, final boolean allowed )
+    {
+        if ( allowed )
+        {
+            Handler handler = this.handler;
+            // The first show waits longer than the later ones.
+            int delay = KeyboardUtils.firstShow ? 1000 : 300;
+            Runnable pendingTask = KeyboardUtils.showKeyboardTask;
+            if ( pendingTask != null )
+            {
+                handler.removeCallbacks( pendingTask );
+            }
+            KeyboardUtils.showKeyboardTask = null;
+            handler.postDelayed( KeyboardUtils.showKeyboardTask = () -> KeyboardUtils.showKeyboard( v ), delay );
+            KeyboardUtils.firstShow = false;
+        }
+    }
+
+    @Override
+    public void t1()
+    {
+        super.t1();
+        debounceAction( searchField, keyboardOpen );
+    }
+
+    @Override
+    public void o1()
+    {
+        super.o1();
+        KeyboardUtils.hideKeyboard( searchField, handler );
+    }
+
+    @Override
+    public void v1()
+    {
+        super.v1();
+        initController();
+        J1( true );
+        disposables.d( controller.observeRestoreState().p(
+                        f.a.a0.a.a.b() )
+                       .q(
+                        this::updateKeyboardState,
+                        f.a.e0.b.a.e,
+                        f.a.e0.b.a.c,
+                        f.a.e0.b.a.d
+                ) );
+        controller.registerListener( this );
+    }
+
+    @Override
+    public void w1()
+    {
+        handler.removeCallbacksAndMessages( null );
+        disposables.e();
+        controller.unregisterListener( this );
+        J1( false );
+
+        if ( SearchManagerHolder.provider != null )
+        {
+            ControllerRegistry controllerRegistry =
+                    (ControllerRegistry) SearchManagerHolder.provider;
+            if ( controllerRegistry.activeController
+                         .get() == controllerRegistry.controllers.get( "CONTROLLER_TYPE_BILINGUAL" ) )
+            {
+                controllerRegistry.activeController.set( null );
+            }
+        }
+
+        super.w1();
+    }
+
+    public void scrollToOffset( final RecyclerView recyclerView, final ScrollPosition scrollPos )
+    {
+        final RecyclerView.m m = recyclerView.getLayoutManager();
+        if ( m instanceof LinearLayoutManager )
+        {
+            recyclerView.post( () -> SearchFragment.restoreScrollPosition( m, scrollPos ) );
+        }
+    }
+}

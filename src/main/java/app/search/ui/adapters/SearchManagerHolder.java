@@ -1,0 +1,5 @@
+package app.search.ui.adapters;
+
+public class SearchManagerHolder {
+    public static SearchManagerProvider provider;
+}

@@ -1,0 +1,7 @@
+package app.search.ui.adapters;
+
+/**
+ * Marker interface for search listeners
+ */
+public interface SearchStateListener extends PreferenceEntry.SearchListener {
+}

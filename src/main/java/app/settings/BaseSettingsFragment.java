@@ -1,0 +1,153 @@
+package app.settings;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import com.galmefen.settings_manager.BaseSettingsManager;
+
+import app.error3.SettingsReadException;
+import app.error3.SettingsTypeException;
+import app.settings.ui.AbstractThemePresenter;
+import app.settings.ui.SettingsEntryPresenter;
+import app.theme.ServiceConfig;
+import app.theme.ServiceLocator;
+import app.theme.ThemeMode;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class BaseSettingsFragment extends d.n.d.q implements Refreshable, ErrorListener {
+
+    public SettingsManager controller;
+
+    public List<SettingsEntryPresenter> sections = new ArrayList<>();
+    public f.a.b0.b disposables = new f.a.b0.b();
+
+    @Override
+    public void onError(Exception e) {
+        final String message = e.getMessage();
+        Toast.makeText(x0(), message, Toast.LENGTH_SHORT).show();
+    }
+
+    public abstract int getLayoutId();
+
+    public void initViews(View view) {
+        for (SettingsEntryPresenter section : sections) {
+            section.bindViews(view);
+        }
+    }
+
+    @Override
+    public View d1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(getLayoutId(), container, false);
+        initViews(view);
+        return view;
+    }
+
+    public void startSections() {
+        for (SettingsEntryPresenter section : sections) {
+            section.attachListeners();
+        }
+    }
+
+    public void setViewsEnabled(View view, boolean enabled) {
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup)view;
+
+            for (int i = 0; i < group.getChildCount(); i++) {
+                setViewsEnabled(group.getChildAt(i), enabled);
+            }
+        }
+
+        view.setEnabled(enabled);
+    }
+
+    public void refreshSections() {
+        for (SettingsEntryPresenter section : sections) {
+            section.updateState();
+        }
+    }
+
+    @Override
+    public void refresh() {
+        refreshSections();
+    }
+
+    public void attachController() throws SettingsReadException, SettingsTypeException {
+        SettingsManager2 rawManager = SettingsProvider.instance;
+        if (rawManager != null) {
+            BaseSettingsManager bsManager = (BaseSettingsManager)rawManager;
+
+            // the default controller is shared and created only once
+            SettingsManager findManager = bsManager.controllers.get("DEFAULT_CONTROLLER");
+            if (findManager == null) {
+                findManager = new SettingsController(bsManager, bsManager.eventSink);
+                bsManager.controllers.put("DEFAULT_CONTROLLER", findManager);
+            }
+            bsManager.activeController.set(findManager);
+            controller = findManager;
+
+            SettingsController settingsController = (SettingsController)findManager;
+            if (!settingsController.refreshListeners.contains(this)) {
+                settingsController.refreshListeners.add(this);
+            }
+            if (!settingsController.errorListeners.contains(this)) {
+                settingsController.errorListeners.add(this);
+            }
+        }
+
+        for (SettingsEntryPresenter section : sections) {
+            section.setSettings(controller);
+
+            if (section instanceof AbstractThemePresenter) {
+                f.a.b0.b bVar = this.disposables;
+                d.n.d.r fragmentActivity = x0();
+                WeakReference reference = new WeakReference<>(fragmentActivity);
+                ServiceConfig serviceConfig = (ServiceConfig) ServiceLocator.getInstance();
+                // theme changes are only followed from API 29 on
+                bVar.c((Build.VERSION.SDK_INT >= 29 ? serviceConfig.themeModes : f.a.e0.e.d.f_2.b).p(f.a.a0.a.a.b())
+                        .q(themeMode -> AbstractThemePresenter.onThemeChanged(reference, (ThemeMode) themeMode),
+                        Throwable::printStackTrace, f.a.e0.b.a.c, f.a.e0.b.a.d));
+            }
+        }
+    }
+
+    @Override
+    public void t1() {
+        try {
+            attachController();
+
+            refreshSections();
+            startSections();
+        } catch (SettingsReadException | SettingsTypeException ex) {
+            final String message = ex.getMessage();
+            Toast.makeText(x0(), message, Toast.LENGTH_SHORT).show();
+            setViewsEnabled(J, false);
+        }
+
+        H = true;
+    }
+
+    @Override
+    public void o1() {
+        this.disposables.e();
+
+        ((SettingsController)controller).refreshListeners.remove(this);
+        ((SettingsController)controller).errorListeners.remove(this);
+
+        SettingsManager2 rawManager = SettingsProvider.instance;
+        if (rawManager != null) {
+            BaseSettingsManager bsManager = (BaseSettingsManager)rawManager;
+            if (bsManager.activeController.get() == bsManager.controllers.get("DEFAULT_CONTROLLER")) {
+                bsManager.activeController.set(null);
+            }
+        }
+
+        this.H = true;
+    }
+}

@@ -1,0 +1,5 @@
+package app.settings;
+
+public interface ErrorListener {
+    void onError(Exception e);
+}

@@ -1,0 +1,48 @@
+package app.settings;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.dictionary.controller.BasePresenter;
+import app.dictionary.controller.PresenterHolder;
+import app.resources.LayoutIds;
+import app.resources.StringIds;
+import app.settings.ui.FontScalePresenter;
+
+public class SettingsGeneralFragment extends BaseSettingsFragment {
+
+    @Override
+    public int getLayoutId() {
+        return LayoutIds.fragment_settings_general;
+    }
+
+    @Override
+    public View d1(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        sections.add(new FontScalePresenter(z0()));
+
+        return super.d1(inflater, container, savedInstanceState);
+    }
+
+    @Override
+    public void t1() {
+        super.t1();
+
+        BasePresenter basePresenter = PresenterHolder.current;
+        if (basePresenter != null) {
+            basePresenter.setTitle(K0(StringIds.settings_manager_ui_bilingual_general_subtitle));
+        }
+    }
+
+    @Override
+    public void o1() {
+        super.o1();
+
+        BasePresenter basePresenter = PresenterHolder.current;
+        if (basePresenter != null) {
+            basePresenter.hideContent();
+        }
+    }
+}

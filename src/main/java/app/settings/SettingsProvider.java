@@ -1,0 +1,5 @@
+package app.settings;
+
+public class SettingsProvider {
+    public static SettingsManager2 instance = null;
+}

@@ -1,0 +1,9 @@
+package app.splash;
+
+/**
+ * Синглетон, для прокидывания менеджера экранов заставки наружу
+ */
+public class SplashScreenManagerHolder {
+
+    public static SplashScreenMarker instance;
+}

@@ -1,0 +1,7 @@
+package app.splash;
+
+/**
+ * Экспулатируемая часть SplashScreenManager'а наружу.
+ */
+public interface SplashScreenMarker {
+}

@@ -1,0 +1,7 @@
+package app.storage;
+
+public enum CopyResult {
+    SUCCESS,
+    NOT_ENOUGH_SPACE,
+    FAILED
+}

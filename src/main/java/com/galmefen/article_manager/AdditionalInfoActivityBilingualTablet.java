@@ -1,0 +1,25 @@
+package com.galmefen.article_manager;
+
+import android.view.Menu;
+
+import app.article.ArticlePresenter;
+
+public class AdditionalInfoActivityBilingualTablet extends ArticleManagerActivityTabletBilingual {
+    @Override
+    public void updateActionBarTitle() {
+        d.b.k.a supportActionBar = i0();
+        if (supportActionBar != null) {
+            supportActionBar.y(((ArticlePresenter) this.presenter).state.title);
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        return false;
+    }
+
+    @Override
+    public boolean isAudioEnabled() {
+        return false;
+    }
+}

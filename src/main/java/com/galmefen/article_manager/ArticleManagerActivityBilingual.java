@@ -1,0 +1,245 @@
+package com.galmefen.article_manager;
+
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.TextView;
+
+import com.galmefen.dictionary_manager.Dictionary;
+
+import d.n.d.a0;
+import d.n.d.d_2;
+import d.n.d.i0;
+import d.n.d.q;
+import d.z.h_2;
+
+import app.article.ActionBarTitleListener;
+import app.article.AppBarListener;
+import app.article.ArticleActivity;
+import app.article.ArticleFragment;
+import app.article.ArticlePresenter;
+import app.article.ArticlePresenter2;
+import app.article.ArticleScreen;
+import app.article.ArticleSearchBar;
+import app.article.ControllerFactory;
+import app.article.ControllerRegistry;
+import app.article.PlaceholderFragment;
+import app.resources.LayoutIds;
+import app.resources.ViewIds;
+import app.util.display.DisplayUtils;
+import app.util.menu.CheckState;
+import app.util.menu.MenuItemState;
+import app.util.menu.MenuItemVisibility;
+
+public class ArticleManagerActivityBilingual extends ArticleActivity implements AppBarListener, ActionBarTitleListener {
+    public static final int[] menuItemIds = {
+            ViewIds.article_manager_ui_search_in_article,
+            ViewIds.article_manager_ui_pronunciation_practice,
+            ViewIds.article_manager_ui_add_to_favorites};
+
+    @Override
+    public void updateResultText() {
+        ensurePresenter();
+        ArticlePresenter2 p = this.presenter;
+        if (!(p == null || i0() == null)) {
+            TextView textView = (TextView) i0().d().findViewById(ViewIds.search_result);
+            textView.setText(((ArticlePresenter) this.presenter).searchState.resultText);
+            textView.setVisibility(((ArticlePresenter) this.presenter).searchState.resultText.isEmpty() ? 8 : 0);
+        }
+    }
+
+    @Override
+    public void refreshNavigation() {
+        ensurePresenter();
+        d.b.k.a supportActionBar = i0();
+        if (supportActionBar != null) {
+            ArticlePresenter2 articlePresenter2 = this.presenter;
+            if (articlePresenter2 != null) {
+                boolean z = !articlePresenter2.getAdditionalVisibility().equals(MenuItemVisibility.gone);
+                supportActionBar.q(z);
+                if (z) {
+                    ArticleSearchBar createSearchBar = createSearchBar(supportActionBar);
+                    if (createSearchBar != null) {
+                        createSearchBar.requestFocus();
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void updateActionBarTitle() {
+        Dictionary.Direction direction;
+        ArticlePresenter articlePresenter = (ArticlePresenter) this.presenter;
+
+        if (articlePresenter.state.dictionaryState.getDictionaryPair() != null) {
+            direction = articlePresenter.state.dictionaryState.getDictionaryPair().direction;
+        } else {
+            direction = null;
+        }
+
+        if (i0() != null && direction != null) {
+            String languageFrom = h_2.H(this, direction.mLanguageFrom);
+            String languageTo = h_2.H(this, direction.mLanguageTo);
+            i0().y((DisplayUtils.isRtl() ? e.a.b.a.a.f(languageTo, "-", languageFrom) : e.a.b.a.a.f(languageFrom, "-", languageTo)).toString());
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+
+        setContentView(LayoutIds.activity_base_article_manager_bilingual);
+
+        Bundle extras = getIntent().getExtras();
+        String str = null;
+        if (extras != null) {
+            ControllerFactory controllerFactory = ControllerRegistry.factory;
+            str = extras.getString("CONTROLLER_ID");
+            if (!(controllerFactory == null || str == null)) {
+                this.presenter = controllerFactory.createController(str);
+                ((ArticlePresenter) this.presenter).loadArticle();
+            }
+        }
+        if (bundle == null) {
+            q controllerFragment = createController();
+            if (str != null) {
+                Bundle bundle2 = new Bundle(1);
+                bundle2.putString("CONTROLLER_ID", str);
+                controllerFragment.G1(getIntent().getExtras());
+            }
+            a0 supportFragmentManager = N();
+            if (supportFragmentManager != null) {
+                i0 transaction = new d_2(supportFragmentManager);
+                transaction.b(ViewIds.article_fragment, controllerFragment);
+                transaction.d();
+            } else {
+                throw null;
+            }
+        }
+        d.b.k.a supportActionBar = i0();
+        if (supportActionBar != null) {
+            View inflate = getLayoutInflater().inflate(getContentLayoutId(), null);
+            bindControlButtons(inflate);
+            supportActionBar.p(true);
+            supportActionBar.r(true);
+            supportActionBar.n(inflate);
+            supportActionBar.q(false);
+            ArticlePresenter2 articlePresenter2 = this.presenter;
+            if (articlePresenter2 != null) {
+                ((ArticleSearchBar) inflate.findViewById(getHeaderId())).setSearchText(((ArticlePresenter) articlePresenter2).searchState.query);
+            }
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        int itemId = menuItem.getItemId();
+        ArticlePresenter2 p = this.presenter;
+        if (p != null) {
+            if (itemId == ViewIds.article_manager_ui_add_to_favorites) {
+                p.showDialog(N());
+                return true;
+            } else if (itemId == ViewIds.article_manager_ui_pronunciation_practice) {
+                p.init(this);
+                return true;
+            }
+        }
+        return super.onOptionsItemSelected(menuItem);
+    }
+
+    @Override
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        MenuItemVisibility menuItemVisibility;
+        CheckState checkState = CheckState.checked;
+        MenuItemVisibility menuItemVisibility2 = MenuItemVisibility.gone;
+
+        super.onPrepareOptionsMenu(menu);
+        if (!(this.presenter == null || menu == null)) {
+            if (getResources().getConfiguration().orientation != 1) {
+                menuItemVisibility = this.presenter.getVisibility();
+            } else {
+                menuItemVisibility = null;
+            }
+            if (menuItemVisibility != menuItemVisibility2) {
+                updateMenuItem(menu, ViewIds.article_manager_ui_add_to_favorites, new MenuItemState(menuItemVisibility2, checkState));
+                updateMenuItem(menu, ViewIds.article_manager_ui_pronunciation_practice, new MenuItemState(menuItemVisibility2, checkState));
+            } else {
+                MenuItemVisibility menuItemVisibility3 = MenuItemVisibility.enabled;
+                updateMenuItem(menu, ViewIds.article_manager_ui_add_to_favorites, new MenuItemState(menuItemVisibility3, checkState));
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        invalidateOptionsMenu();
+        updateActionBarTitle();
+    }
+
+    @Override
+    public int getContentLayoutId() {
+        return LayoutIds.search_in_article_input_field;
+    }
+
+    @Override
+    public ArticleSearchBar createSearchBar(d.b.k.a actionBar) {
+        if (actionBar == null) {
+            actionBar = i0();
+        }
+        if (actionBar != null) {
+            return (SearchInArticleInputFieldBilingual) actionBar.d().findViewById(ViewIds.searchField);
+        }
+        return null;
+    }
+
+    @Override
+    public boolean isAudioEnabled() {
+        return true;
+    }
+
+    @Override
+    public int getBackButtonId() {
+        return ViewIds.back;
+    }
+
+    @Override
+    public int getClearButtonId() {
+        return ViewIds.clear;
+    }
+
+    @Override
+    public int getForwardButtonId() {
+        return ViewIds.forward;
+    }
+
+    @Override
+    public int getHeaderId() {
+        return ViewIds.searchField;
+    }
+
+    public ArticleFragment createController() {
+        return new ArticleFragment();
+    }
+
+    @Override
+    public void updateAppBarVisibility() {
+        invalidateOptionsMenu();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        for (int itemId : menuItemIds) {
+            menu.add(0, itemId, 0, "").setVisible(false).setEnabled(false).setShowAsAction(2);
+        }
+        return true;
+    }
+
+    @Override
+    public ArticleScreen createArticleScreen() {
+        return new PlaceholderFragment();
+    }
+}

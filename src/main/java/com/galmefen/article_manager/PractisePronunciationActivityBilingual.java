@@ -1,0 +1,6 @@
+package com.galmefen.article_manager;
+
+import app.article.PronunciationPracticeActivity;
+
+public class PractisePronunciationActivityBilingual extends PronunciationPracticeActivity {
+}

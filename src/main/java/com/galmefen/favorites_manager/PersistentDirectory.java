@@ -1,0 +1,38 @@
+package com.galmefen.favorites_manager;
+
+import android.util.Pair;
+
+import app.article.ArticleItem;
+import app.common.directory.Directory;
+
+import e.c.d.f0.b;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+public class PersistentDirectory
+        implements Serializable
+{
+    @b("b")
+    public String mName;
+    @b("mListDictId")
+    public List<Pair<String, Long>> mListDictId;
+    @b("a")
+    public List<PersistentDirectory> mChildList;
+    
+    public PersistentDirectory (final Directory<ArticleItem> temporaryDirectory) {
+        mChildList=new ArrayList<>();
+        for (Directory<ArticleItem> child : temporaryDirectory.getChildList()) {
+            mChildList.add(new PersistentDirectory(child));
+        }
+        
+        mName=temporaryDirectory.getName();
+        mListDictId=temporaryDirectory.getListDictId();
+    }
+    
+    public PersistentDirectory (final String name) {
+        mChildList=new ArrayList<>();
+        mName=name;
+    }
+}

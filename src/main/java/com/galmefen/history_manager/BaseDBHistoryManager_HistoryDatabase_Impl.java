@@ -1,0 +1,147 @@
+package com.galmefen.history_manager;
+
+import android.content.Context;
+
+import app.core.history.HistoryDao_Impl;
+
+import d.u.g_2;
+import d.u.o;
+import d.u.q;
+import d.u.r;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public final class BaseDBHistoryManager_HistoryDatabase_Impl extends BaseDBHistoryManager.HistoryDatabase {
+  public volatile BaseDBHistoryManager.HistoryDao _historyDao;
+
+  @Override
+  public d.w.a.c_2 f(g_2 config) {
+    final r _openCallback = new r(config, new r.a(1) {
+      @Override
+      public void b(d.w.a.b _db) {
+        _db.execSQL("DROP TABLE IF EXISTS `history`");
+        List<q.b> _callbacks = BaseDBHistoryManager_HistoryDatabase_Impl.this.g;
+        if (_callbacks != null) {
+          for (int _i = 0, _size = _callbacks.size(); _i < _size; _i++) {
+            // only checks that no registered callback is null
+            if (_callbacks.get(_i) == null) {
+              throw null;
+            }
+          }
+        }
+      }
+
+      @Override
+      public void c(d.w.a.b _db) {
+        List<q.b> _callbacks = BaseDBHistoryManager_HistoryDatabase_Impl.this.g;
+        if (_callbacks != null) {
+          for (int _i = 0, _size = _callbacks.size(); _i < _size; _i++) {
+            if (_callbacks.get(_i) == null) {
+              throw null;
+            }
+          }
+        }
+      }
+
+      @Override
+      public void d(d.w.a.b _db) {
+        BaseDBHistoryManager_HistoryDatabase_Impl.this.a_4 = _db;
+        BaseDBHistoryManager_HistoryDatabase_Impl.this.n(_db);
+        List<q.b> _callbacks = BaseDBHistoryManager_HistoryDatabase_Impl.this.g;
+        if (_callbacks != null) {
+          for (int _i = 0, _size = _callbacks.size(); _i < _size; _i++) {
+            if (_callbacks.get(_i) == null) {
+              throw null;
+            }
+          }
+        }
+      }
+
+      @Override
+      public void a(d.w.a.b _db) {
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `history` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT, `dictId` TEXT, `time` INTEGER, `historyElement` BLOB)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'e076b05ed78fd4e85852f411012cb0b8')");
+      }
+
+      @Override
+      public void e(d.w.a.b _db) {
+      }
+
+      @Override
+      public void f(d.w.a.b _db) {
+        c.a.b.a.b.A(_db);
+      }
+
+      @Override
+      public r.b g(d.w.a.b _db) {
+        final HashMap<String, d.u.z.b.a> _columnsHistory = new HashMap<String, d.u.z.b.a>(4);
+        _columnsHistory.put("_id", new d.u.z.b.a("_id", "INTEGER", false, 1, null, 1));
+        _columnsHistory.put("dictId", new d.u.z.b.a("dictId", "TEXT", false, 0, null, 1));
+        _columnsHistory.put("time", new d.u.z.b.a("time", "INTEGER", false, 0, null, 1));
+        _columnsHistory.put("historyElement", new d.u.z.b.a("historyElement", "BLOB", false, 0, null, 1));
+        final HashSet<d.u.z.b.b_2> _foreignKeysHistory = new HashSet<d.u.z.b.b_2>(0);
+        final HashSet<d.u.z.b.d_2> _indicesHistory = new HashSet<d.u.z.b.d_2>(0);
+        final d.u.z.b _infoHistory = new d.u.z.b("history", _columnsHistory, _foreignKeysHistory, _indicesHistory);
+        final d.u.z.b _existingHistory = d.u.z.b.a(_db, "history");
+        if (! _infoHistory.equals(_existingHistory)) {
+          return new r.b(false, "history(com.galmefen.history_manager.BaseDBHistoryManager.HistoryDBItem).\n"
+                  + " Expected:\n" + _infoHistory + "\n"
+                  + " Found:\n" + _existingHistory);
+        }
+        return new r.b(true, null);
+      }
+    }, "e076b05ed78fd4e85852f411012cb0b8", "081e0c2a58ff1e4ea3e048af2db43b0a");
+    final Context context = config.b;
+    final d.w.a.c_2.b.a configuration = new d.w.a.c_2.b.a(context);
+    configuration.b = config.c;
+    configuration.c = _openCallback;
+    return config.a.a(configuration.a());
+  }
+
+  @Override
+  public o e() {
+    final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
+    HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
+    return new o(this, _shadowTablesMap, _viewTables, "history");
+  }
+
+  @Override
+  public List<d.u.y.b> h(
+      Map<Class<? extends d.u.y.a>, d.u.y.a> autoMigrationSpecs) {
+    return Arrays.asList();
+  }
+
+  @Override
+  public Set<Class<? extends d.u.y.a>> i() {
+    final HashSet<Class<? extends d.u.y.a>> _autoMigrationSpecsSet = new HashSet<Class<? extends d.u.y.a>>();
+    return _autoMigrationSpecsSet;
+  }
+
+  @Override
+  public Map<Class<?>, List<Class<?>>> j() {
+    final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
+    _typeConvertersMap.put(BaseDBHistoryManager.HistoryDao.class, Collections.emptyList());
+    return _typeConvertersMap;
+  }
+
+  @Override
+  public BaseDBHistoryManager.HistoryDao getHistoryDao() {
+    if (_historyDao != null) {
+      return _historyDao;
+    } else {
+      synchronized(this) {
+        if(_historyDao == null) {
+          _historyDao = new HistoryDao_Impl(this);
+        }
+        return _historyDao;
+      }
+    }
+  }
+}

@@ -1,0 +1,183 @@
+package com.galmefen.history_manager.migration;
+
+import android.content.Context;
+
+import app.core.history.migration.HistoryMigrationDao_Impl;
+
+import d.u.g_2;
+import d.u.o;
+import d.u.q;
+import d.u.r;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+@SuppressWarnings("unchecked")
+public final class HistoryOldSlovoedMigrationHelper_HistoryMigrationDatabase_Impl extends HistoryOldSlovoedMigrationHelper.HistoryMigrationDatabase {
+  public volatile HistoryOldSlovoedMigrationHelper.HistoryMigrationDao _historyDao;
+
+  @Override
+  public d.w.a.c_2 f(g_2 config) {
+    final r _openCallback = new r(config, new r.a(10) {
+      @Override
+      public void b(d.w.a.b _db) {
+        _db.execSQL("DROP TABLE IF EXISTS `history`");
+        _db.execSQL("DROP TABLE IF EXISTS `favorites`");
+        List<q.b> _callbacks = HistoryOldSlovoedMigrationHelper_HistoryMigrationDatabase_Impl.this.g;
+        if (_callbacks != null) {
+          for (int _i = 0, _size = _callbacks.size(); _i < _size; _i++) {
+            // only checks that no registered callback is null
+            if (_callbacks.get(_i) == null) {
+              throw null;
+            }
+          }
+        }
+      }
+
+      @Override
+      public void c(d.w.a.b _db) {
+        List<q.b> _callbacks = HistoryOldSlovoedMigrationHelper_HistoryMigrationDatabase_Impl.this.g;
+        if (_callbacks != null) {
+          for (int _i = 0, _size = _callbacks.size(); _i < _size; _i++) {
+            if (_callbacks.get(_i) == null) {
+              throw null;
+            }
+          }
+        }
+      }
+
+      @Override
+      public void d(d.w.a.b _db) {
+        HistoryOldSlovoedMigrationHelper_HistoryMigrationDatabase_Impl.this.a_4 = _db;
+        _db.execSQL("PRAGMA foreign_keys = ON");
+        HistoryOldSlovoedMigrationHelper_HistoryMigrationDatabase_Impl.this.n(_db);
+        List<q.b> _callbacks = HistoryOldSlovoedMigrationHelper_HistoryMigrationDatabase_Impl.this.g;
+        if (_callbacks != null) {
+          for (int _i = 0, _size = _callbacks.size(); _i < _size; _i++) {
+            if (_callbacks.get(_i) == null) {
+              throw null;
+            }
+          }
+        }
+      }
+
+      @Override
+      public void a(d.w.a.b _db) {
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `history` (`_id` INTEGER, `language` TEXT, `word` TEXT, `path` TEXT NOT NULL, `time` INTEGER, `list` INTEGER, `id` INTEGER, `engine` BLOB, `folder_flag` INTEGER NOT NULL, `parent_folder_id` INTEGER, `sort_key` TEXT, `extras_key` TEXT, PRIMARY KEY(`_id`), FOREIGN KEY(`parent_folder_id`) REFERENCES `history`(`_id`) ON UPDATE NO ACTION ON DELETE CASCADE )");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `favorites` (`_id` INTEGER, `language` TEXT, `word` TEXT, `path` TEXT NOT NULL, `time` INTEGER, `list` INTEGER, `id` INTEGER, `engine` BLOB, `folder_flag` INTEGER NOT NULL, `parent_folder_id` INTEGER, `sort_key` TEXT, `extras_key` TEXT, PRIMARY KEY(`_id`), FOREIGN KEY(`parent_folder_id`) REFERENCES `favorites`(`_id`) ON UPDATE NO ACTION ON DELETE CASCADE )");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '7f3d92b94b97c2450f6c36c0e47c5009')");
+      }
+
+      @Override
+      public void e(d.w.a.b _db) {
+      }
+
+      @Override
+      public void f(d.w.a.b _db) {
+        c.a.b.a.b.A(_db);
+      }
+
+      @Override
+      public r.b g(d.w.a.b _db) {
+        final HashMap<String, d.u.z.b.a> _columnsHistory = new HashMap<String, d.u.z.b.a>(12);
+        _columnsHistory.put("_id", new d.u.z.b.a("_id", "INTEGER", false, 1, null, 1));
+        _columnsHistory.put("language", new d.u.z.b.a("language", "TEXT", false, 0, null, 1));
+        _columnsHistory.put("word", new d.u.z.b.a("word", "TEXT", false, 0, null, 1));
+        _columnsHistory.put("path", new d.u.z.b.a("path", "TEXT", true, 0, null, 1));
+        _columnsHistory.put("time", new d.u.z.b.a("time", "INTEGER", false, 0, null, 1));
+        _columnsHistory.put("list", new d.u.z.b.a("list", "INTEGER", false, 0, null, 1));
+        _columnsHistory.put("id", new d.u.z.b.a("id", "INTEGER", false, 0, null, 1));
+        _columnsHistory.put("engine", new d.u.z.b.a("engine", "BLOB", false, 0, null, 1));
+        _columnsHistory.put("folder_flag", new d.u.z.b.a("folder_flag", "INTEGER", true, 0, null, 1));
+        _columnsHistory.put("parent_folder_id", new d.u.z.b.a("parent_folder_id", "INTEGER", false, 0, null, 1));
+        _columnsHistory.put("sort_key", new d.u.z.b.a("sort_key", "TEXT", false, 0, null, 1));
+        _columnsHistory.put("extras_key", new d.u.z.b.a("extras_key", "TEXT", false, 0, null, 1));
+        final HashSet<d.u.z.b.b_2> _foreignKeysHistory = new HashSet<d.u.z.b.b_2>(1);
+        _foreignKeysHistory.add(new d.u.z.b.b_2("history", "CASCADE", "NO ACTION", Arrays.asList("parent_folder_id"), Arrays.asList("_id")));
+        final HashSet<d.u.z.b.d_2> _indicesHistory = new HashSet<d.u.z.b.d_2>(0);
+        final d.u.z.b _infoHistory = new d.u.z.b("history", _columnsHistory, _foreignKeysHistory, _indicesHistory);
+        final d.u.z.b _existingHistory = d.u.z.b.a(_db, "history");
+        if (! _infoHistory.equals(_existingHistory)) {
+          return new r.b(false, "history(com.galmefen.history_manager.migration.HistoryOldSlovoedMigrationHelper.HistoryMigrationDBItem).\n"
+                  + " Expected:\n" + _infoHistory + "\n"
+                  + " Found:\n" + _existingHistory);
+        }
+        final HashMap<String, d.u.z.b.a> _columnsFavorites = new HashMap<String, d.u.z.b.a>(12);
+        _columnsFavorites.put("_id", new d.u.z.b.a("_id", "INTEGER", false, 1, null, 1));
+        _columnsFavorites.put("language", new d.u.z.b.a("language", "TEXT", false, 0, null, 1));
+        _columnsFavorites.put("word", new d.u.z.b.a("word", "TEXT", false, 0, null, 1));
+        _columnsFavorites.put("path", new d.u.z.b.a("path", "TEXT", true, 0, null, 1));
+        _columnsFavorites.put("time", new d.u.z.b.a("time", "INTEGER", false, 0, null, 1));
+        _columnsFavorites.put("list", new d.u.z.b.a("list", "INTEGER", false, 0, null, 1));
+        _columnsFavorites.put("id", new d.u.z.b.a("id", "INTEGER", false, 0, null, 1));
+        _columnsFavorites.put("engine", new d.u.z.b.a("engine", "BLOB", false, 0, null, 1));
+        _columnsFavorites.put("folder_flag", new d.u.z.b.a("folder_flag", "INTEGER", true, 0, null, 1));
+        _columnsFavorites.put("parent_folder_id", new d.u.z.b.a("parent_folder_id", "INTEGER", false, 0, null, 1));
+        _columnsFavorites.put("sort_key", new d.u.z.b.a("sort_key", "TEXT", false, 0, null, 1));
+        _columnsFavorites.put("extras_key", new d.u.z.b.a("extras_key", "TEXT", false, 0, null, 1));
+        final HashSet<d.u.z.b.b_2> _foreignKeysFavorites = new HashSet<d.u.z.b.b_2>(1);
+        _foreignKeysFavorites.add(new d.u.z.b.b_2("favorites", "CASCADE", "NO ACTION", Arrays.asList("parent_folder_id"), Arrays.asList("_id")));
+        final HashSet<d.u.z.b.d_2> _indicesFavorites = new HashSet<d.u.z.b.d_2>(0);
+        final d.u.z.b _infoFavorites = new d.u.z.b("favorites", _columnsFavorites, _foreignKeysFavorites, _indicesFavorites);
+        final d.u.z.b _existingFavorites = d.u.z.b.a(_db, "favorites");
+        if (! _infoFavorites.equals(_existingFavorites)) {
+          return new r.b(false, "favorites(com.galmefen.history_manager.migration.HistoryOldSlovoedMigrationHelper.FavoritesMigrationDBItem).\n"
+                  + " Expected:\n" + _infoFavorites + "\n"
+                  + " Found:\n" + _existingFavorites);
+        }
+        return new r.b(true, null);
+      }
+    }, "7f3d92b94b97c2450f6c36c0e47c5009", "cb35b4b9e5690291ea1e571b18648ce7");
+    final Context context = config.b;
+    final d.w.a.c_2.b.a configuration = new d.w.a.c_2.b.a(context);
+    configuration.b = config.c;
+    configuration.c = _openCallback;
+    return config.a.a(configuration.a());
+  }
+
+  @Override
+  public o e() {
+    final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
+    HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
+    return new o(this, _shadowTablesMap, _viewTables, "history","favorites");
+  }
+
+  @Override
+  public List<d.u.y.b> h(
+      Map<Class<? extends d.u.y.a>, d.u.y.a> autoMigrationSpecs) {
+    return Arrays.asList();
+  }
+
+  @Override
+  public Set<Class<? extends d.u.y.a>> i() {
+    final HashSet<Class<? extends d.u.y.a>> _autoMigrationSpecsSet = new HashSet<Class<? extends d.u.y.a>>();
+    return _autoMigrationSpecsSet;
+  }
+
+  @Override
+  public Map<Class<?>, List<Class<?>>> j() {
+    final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
+    _typeConvertersMap.put(HistoryOldSlovoedMigrationHelper.HistoryMigrationDao.class, Collections.emptyList());
+    return _typeConvertersMap;
+  }
+
+  @Override
+  public HistoryOldSlovoedMigrationHelper.HistoryMigrationDao getDao() {
+    if (_historyDao != null) {
+      return _historyDao;
+    } else {
+      synchronized(this) {
+        if(_historyDao == null) {
+          _historyDao = new HistoryMigrationDao_Impl(this);
+        }
+        return _historyDao;
+      }
+    }
+  }
+}

@@ -1,0 +1,423 @@
+package com.galmefen.navigation_manager;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Pair;
+import android.view.Menu;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.article.ArticleItem;
+import app.fragments.args.BundleKeys;
+import app.info2.AboutInfoManager;
+import app.info2.InfoItem;
+import app.info2.InfoManager;
+import app.info2.InfoScreenConfig;
+import app.lookup.LookupArgs;
+import app.lookup.ScreenType;
+import app.navigation.InfoRequest;
+import app.navigation.NavigationController2;
+import app.navigation.NavigationManagerHolder;
+import app.navigation.NavigationMenuActions;
+import app.resources.ColorIds;
+import app.resources.DimenIds;
+import app.resources.LayoutIds;
+import app.resources.ViewIds;
+import app.screens.DictionaryScreen;
+import app.sections.SectionHandler;
+
+import d.n.d.a0;
+import d.n.d.i0;
+import d.n.d.q;
+import d.n.d.r;
+
+import java.util.HashMap;
+
+public class NavigationUiBilingualTablet extends NavigationUiBilingual
+{
+    public final static HashMap<DictionaryScreen, DictionaryScreen> defaultTargets = new DefaultTargets();
+    public View mainFragmentView;
+    public View secondFragmentView;
+    public ConstraintLayout fragmentsLayout;
+    public View dividerView;
+
+    public NavigationUiBilingualTablet(NavigationController2 navigationController)
+    {
+        super(navigationController);
+    }
+
+    @Override
+    public void openScreen(Pair<DictionaryScreen, Bundle> request)
+    {
+        Bundle args = request.second;
+        DictionaryScreen screen = resolveScreen(request.first, args);
+        if (DictionaryScreen.Empty.equals(defaultTargets.get(getCurrentSection())))
+        {
+            q secondFragment = activityRef.get().N().E(ViewIds.second_fragment_container);
+            if (secondFragment instanceof SectionHandler && ((SectionHandler) secondFragment).handleScreen(screen))
+                return;
+        }
+
+        DictionaryScreen section;
+        if (DictionaryScreen.Quiz.equals(screen) || DictionaryScreen.QuizAchievement.equals(screen)
+                || DictionaryScreen.QuizStatistic.equals(screen) || DictionaryScreen.Empty.equals(screen))
+        {
+            // quiz screens are shown in the second column next to the quiz list
+            defaultTargets.put(DictionaryScreen.QuizList, screen);
+            section = DictionaryScreen.QuizList;
+        }
+        else if (DictionaryScreen.RestorePurchasesAnswer.equals(screen))
+        {
+            defaultTargets.put(DictionaryScreen.RestorePurchasesQuestions, screen);
+            section = DictionaryScreen.RestorePurchasesQuestions;
+        }
+        else
+        {
+            if (DictionaryScreen.Dictionaries.equals(screen) || DictionaryScreen.Download.equals(screen))
+            {
+                if (args == null)
+                    args = new Bundle();
+                args.putBoolean(BundleKeys.KEY_SPLIT_VIEW, true);
+            }
+            section = screen;
+        }
+
+        r activity = activityRef.get();
+        DictionaryScreen resolved = resolveScreen(section, args);
+        if (DictionaryScreen.Information.equals(resolved))
+        {
+            InfoRequest infoRequest = navigationContext.infoRequest;
+            if (infoRequest != null)
+            {
+                InfoManager infoManager = infoRequest.infoManager;
+                InfoItem item = infoRequest.pendingItem;
+                InfoScreenConfig config = (InfoScreenConfig) ((AboutInfoManager) infoManager).screenConfig;
+                Intent intent;
+                switch (item.type.ordinal())
+                {
+                    case 0:
+                        intent = config.primaryIntent;
+                        if (intent != null)
+                            activity.startActivity(intent);
+                        break;
+                    case 1:
+                        intent = config.secondaryIntent;
+                        if (intent != null)
+                            activity.startActivity(intent);
+                        break;
+                    case 2:
+                        config.pageOpener.open(activity, config.infoSource, item.link);
+                        break;
+                    case 3:
+                        config.pageOpener.open(activity, config.infoSource, null);
+                        break;
+                    case 4:
+                    {
+                        ArticleItem article = item.article;
+                        if (article != null)
+                            config.articleOpener.showArticle(article, config.articleController, activity);
+                        break;
+                    }
+                    case 5:
+                        intent = config.additionalIntent;
+                        if (intent != null)
+                            activity.startActivity(intent);
+                        break;
+                }
+                infoRequest.pendingItem = null;
+            }
+        }
+        else
+        {
+            DictionaryScreen target = DictionaryScreen.Search.equals(resolved)
+                    && (args == null || !args.getBoolean(BundleKeys.KEY_KEEP_SEARCH, false)) ? getSearchScreen() : resolved;
+            q fragment = navigationManager.getFragmentClass(target);
+            Class activityClass = navigationManager.getActivityClass(target);
+            if (activity != null)
+            {
+                if (DictionaryScreen.Search.equals(target) || DictionaryScreen.Dictionaries.equals(target)
+                        || DictionaryScreen.Download.equals(target))
+                    navigationManager.setRootSection(target);
+                navigateTo(target, activity, fragment, activityClass, args);
+            }
+        }
+    }
+
+    @Override
+    public void setupViews(r activity)
+    {
+        super.setupViews(activity);
+        mainFragmentView = activity.findViewById(ViewIds.main_fragment_container);
+        secondFragmentView = activity.findViewById(ViewIds.second_fragment_container);
+        fragmentsLayout = activity.findViewById(ViewIds.fragments_constraint);
+        dividerView = activity.findViewById(ViewIds.tablet_column_divider);
+    }
+
+    @Override
+    @SuppressLint("ClickableViewAccessibility")
+    public void subscribe()
+    {
+        super.subscribe();
+        disposables.d(
+                navigationManager.busyObservable()
+                        .p(f.a.a0.a.a.b())
+                        .q(this::hideKeyboard, f.a.e0.b.a.e, f.a.e0.b.a.c, f.a.e0.b.a.d),
+                navigationManager.requestObservable()
+                        .p(f.a.a0.a.a.b())
+                        .q(this::handleRequest, f.a.e0.b.a.e, f.a.e0.b.a.c, f.a.e0.b.a.d)
+                     );
+    }
+
+    public final void hideKeyboard(boolean isBusy)
+    {
+        View mainView = mainFragmentView;
+        r activity = activityRef.get();
+
+        InputMethodManager inputMethodManager = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (inputMethodManager != null)
+            inputMethodManager.hideSoftInputFromWindow(mainView.getWindowToken(), 0);
+
+        setDividerX(isBusy ? 0.0f : 0.4f);
+    }
+
+    public final void setDividerX(float x)
+    {
+        d.g.c.d_2 constraintSet = new d.g.c.d_2();
+        constraintSet.d(fragmentsLayout);
+        constraintSet.g(dividerView.getId()).d.x = x;
+        constraintSet.b(fragmentsLayout);
+    }
+
+    public void handleRequest(Pair<ScreenType, LookupArgs> request)
+    {
+        if (request != null)
+        {
+            ScreenType providerType = request.first;
+            LookupArgs lookupArgs = request.second;
+            r activity = activityRef.get();
+            if (activity != null)
+                navigationManager.lookup(providerType, activity.N(), lookupArgs);
+        }
+    }
+
+    @Override
+    public boolean needsActivity(DictionaryScreen section)
+    {
+        return false;
+    }
+
+    @Override
+    public boolean createMenu(Menu menu)
+    {
+        refreshToolbar();
+        return true;
+    }
+
+    @Override
+    public void navigateTo(DictionaryScreen section, r activity, q fragment, Class activityClass, Bundle args)
+    {
+        if (fragment != null)
+        {
+            if (this.isFragmentScreen(section))
+            {
+                a0 fragmentManager = activity.N();
+
+                if (defaultTargets.containsKey(section) && defaultTargets.get(section) != null)
+                {
+                    final q secondFragment = this.navigationManager.getFragmentClass(defaultTargets.get(section));
+                    final Bundle secondArgs = this.withControllerArgs(section, args);
+                    this.replaceSecondFragment(fragmentManager, secondFragment, secondArgs);
+
+                    fragment.G1(secondArgs);
+                    i0 mainTransaction = new d.n.d.d_2(fragmentManager);
+                    mainTransaction.h(ViewIds.main_fragment_container, fragment);
+                    mainTransaction.e();
+                    this.configureFragment(fragment);
+
+                    if (!section.equals(getCurrentSection()))
+                        navigationManager.setBusy(false);
+                }
+                else
+                {
+                    navigationManager.setBusy(true);
+                    this.replaceSecondFragment(fragmentManager, fragment, args);
+
+                    q done = fragmentManager.E(ViewIds.main_fragment_container);
+                    if (done != null)
+                    {
+                        i0 transaction = new d.n.d.d_2(fragmentManager);
+                        transaction.g(done);
+                        transaction.e();
+                    }
+                }
+
+                setCheckedItem(section);
+                refreshToolbar();
+                updateDividerColors(section);
+
+                this.onSectionSelected(section);
+            }
+            else
+            {
+                fragment.G1(args);
+                DictionaryScreen newSection = defaultTargets.get(section);
+                if (newSection != null)
+                {
+                    q secondFragment = this.navigationManager.getFragmentClass(newSection);
+                    if (secondFragment != null)
+                    {
+                        Bundle secondArgs = this.withControllerArgs(section, args);
+                        secondFragment.G1(secondArgs);
+                    }
+                }
+            }
+        }
+    }
+
+    public final void replaceSecondFragment(a0 fragmentManager, q secondFragment, Bundle secondArgs)
+    {
+        if (secondFragment != null)
+        {
+            secondFragment.G1(secondArgs);
+
+            i0 secondTransaction = new d.n.d.d_2(fragmentManager);
+            secondTransaction.h(ViewIds.second_fragment_container, secondFragment);
+            secondTransaction.e();
+        }
+    }
+
+    @Override
+    public boolean onMenuItemSelected(r activity)
+    {
+        DictionaryScreen current = getCurrentSection();
+        if (DictionaryScreen.SettingsGeneral.equals(current))
+        {
+            this.navigationManager.navigateTo(DictionaryScreen.Settings);
+            return true;
+        }
+
+        if (DictionaryScreen.QuizList.equals(current))
+            defaultTargets.put(current, DictionaryScreen.Empty);
+
+        final boolean result = super.onMenuItemSelected(activity);
+        current = this.getCurrentSection();
+        if (result && current != null)
+            updateDividerColors(current);
+
+        return result;
+    }
+
+    @Override
+    public void onStart()
+    {
+        super.onStart();
+        DictionaryScreen current = getCurrentSection();
+        if (current != null)
+            updateDividerColors(current);
+    }
+
+    public final void updateDividerColors(final DictionaryScreen current)
+    {
+        // section groups are told apart by the screen's ordinal
+        switch (current.ordinal())
+        {
+            case 2:
+            case 3:
+            case 4:
+                applyNormalColumns();
+                break;
+            case 5:
+            case 6:
+            case 11:
+            case 15:
+                applyNewsColumns(current);
+                break;
+            case 30:
+                showNewsDivider();
+                break;
+            default:
+                mainFragmentView.setBackgroundResource(ColorIds.BilingualColorAccent);
+                mainFragmentView.setPadding(0, 0, 0, 0);
+                secondFragmentView.setBackgroundResource(ColorIds.BilingualColorAccent);
+                secondFragmentView.setPadding(0, 0, 0, 0);
+                dividerView.setVisibility(View.VISIBLE);
+                dividerView.getLayoutParams().width = activityRef.get().getResources()
+                                                            .getDimensionPixelSize(DimenIds.navigation_manager_ui_bilingual_divider_width) / 2;
+                dividerView.setBackgroundResource(ColorIds.BilingualGroupDividerColor);
+        }
+    }
+
+    private void applyNormalColumns()
+    {
+        int padding = activityRef.get().getResources().getDimensionPixelSize(DimenIds.activity_horizontal_margin);
+        mainFragmentView.setBackgroundResource(ColorIds.BilingualColorPrimary);
+        mainFragmentView.setPadding(padding, 0, padding, 0);
+        secondFragmentView.setBackgroundResource(ColorIds.BilingualColorPrimary);
+        secondFragmentView.setPadding(0, 0, padding, 0);
+        dividerView.setBackgroundResource(ColorIds.BilingualColorPrimary);
+    }
+
+    private void showStubColums()
+    {
+        mainFragmentView.setBackgroundResource(ColorIds.BilingualMainBackgroundColor);
+        mainFragmentView.setPadding(0, 0, 0, 0);
+        secondFragmentView.setBackgroundResource(ColorIds.BilingualMainBackgroundColor);
+        secondFragmentView.setPadding(0, 0, 0, 0);
+    }
+
+    private void applyNewsColumns(final DictionaryScreen current)
+    {
+        showStubColums();
+
+        if (DictionaryScreen.NewsList.equals(current) || DictionaryScreen.Download.equals(current))
+        {
+            showNewsDivider();
+        }
+        else
+        {
+            dividerView.setVisibility(View.GONE);
+        }
+    }
+
+    private void showNewsDivider()
+    {
+        dividerView.setVisibility(View.VISIBLE);
+        dividerView.getLayoutParams().width = activityRef.get().getResources()
+                            .getDimensionPixelSize(DimenIds.navigation_manager_ui_bilingual_divider_width);
+        dividerView.setBackgroundResource(ColorIds.BilingualGroupNewsDividerColor);
+    }
+
+    @Override
+    public int getLayoutId()
+    {
+        return LayoutIds.main_activity_tablet;
+    }
+
+    public final Bundle withControllerArgs(DictionaryScreen section, Bundle args)
+    {
+        if (DictionaryScreen.Article.equals(defaultTargets.get(section)))
+        {
+            if (args == null)
+                args = new Bundle();
+
+            args.putString("CONTROLLER_ID", navigationManager.getTitle());
+        }
+        return args;
+    }
+
+    public static class Factory implements NavigationMenuActions.NavigationMenuActionsFactory
+    {
+        @Override
+        public NavigationMenuActions createMenuActions(final String controllerId)
+        {
+            NavigationController2 controller = NavigationManagerHolder.getInstance().getController(controllerId);
+            NavigationUiBilingualTablet bilingualTablet = new NavigationUiBilingualTablet(controller);
+            controller.addListener(bilingualTablet);
+            return bilingualTablet;
+        }
+    }
+}

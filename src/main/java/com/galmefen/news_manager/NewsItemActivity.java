@@ -1,0 +1,6 @@
+package com.galmefen.news_manager;
+
+import news.manager.NewsItemBaseActivity;
+
+public class NewsItemActivity extends NewsItemBaseActivity {
+}

@@ -1,0 +1,20 @@
+package com.galmefen.quiz;
+
+import d.n.d.q;
+
+import app.quiz.ui.AchievementsFragment;
+import app.quiz.ui.QuizSectionActivity;
+import app.resources.StringIds;
+
+public class QuizAchievementActivity extends QuizSectionActivity {
+
+    @Override
+    public int getTitleResId() {
+        return StringIds.quiz_manager_ui_bilingual_achievement_awards_title;
+    }
+
+    @Override
+    public q createFragment() {
+        return new AchievementsFragment();
+    }
+}

@@ -1,0 +1,20 @@
+package com.galmefen.quiz;
+
+import d.n.d.q;
+
+import app.quiz.ui.QuizSectionActivity;
+import app.quiz.ui.QuizStatisticFragment;
+import app.resources.StringIds;
+
+public class QuizStatisticActivity extends QuizSectionActivity {
+
+    @Override
+    public int getTitleResId() {
+        return StringIds.quiz_manager_ui_bilingual_progress_title;
+    }
+
+    @Override
+    public q createFragment() {
+        return new QuizStatisticFragment();
+    }
+}

@@ -1,0 +1,22 @@
+package favorites.migration;
+
+import android.content.Context;
+
+import app.dictionary.manager.DictionaryManager2;
+import app.settings.SettingsManager2;
+
+import f.a.o;
+
+public abstract class MigrationBase {
+    public interface MigrationTarget {}
+    public interface MigrationBuilder {
+        MigrationBuilder withContext(Context appContext);
+        MigrationBuilder withSettings(SettingsManager2 settings);
+        MigrationBuilder registerDictionaryManager(DictionaryManager2 dictionaryManager);
+        MigrationBase build();
+    }
+
+    public abstract boolean isMigrationPending();
+    public abstract o<Boolean> observeCompletion();
+    public abstract void start(MigrationTarget target);
+}

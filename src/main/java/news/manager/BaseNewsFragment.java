@@ -1,0 +1,118 @@
+package news.manager;
+
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.analytics.Analytics;
+import app.analytics.events.OpenNewsScreenEvent;
+import app.core.dialogs.confirm.ConfirmDialogs;
+import app.resources.LayoutIds;
+import app.core.tracking.AnalyticsTracker;
+import app.core.tracking.ScreenType;
+
+public abstract class BaseNewsFragment extends d.n.d.q
+        implements UpdateListener, ConfirmDialogs.ConfirmDialogListener {
+   public NewsListAdapter newsAdapter;
+   public BasePresenter controller;
+   public RecyclerView recyclerView;
+   public TextView emptyView;
+   public MenuItem readAllMenuItem;
+
+   @Override
+   public void Z0(Bundle savedInstanceState) {
+      super.Z0(savedInstanceState);
+      if (savedInstanceState == null) {
+         Analytics.getInstance().logEvent(new OpenNewsScreenEvent());
+      }
+      this.L1(true);
+   }
+
+   @Override
+   public View d1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+      this.I1(true);
+      ConnectionMonitor bilingualController = NewsManagerHolder.manager;
+      if (bilingualController != null) {
+         this.controller = bilingualController.getController("BILINGUAL_NEWS_CONTROLLER");
+      }
+
+      return inflater.inflate(LayoutIds.news_list_view, container, false);
+   }
+
+   public void setupRecyclerView() {
+      RecyclerView recycler = this.recyclerView;
+      this.z0();
+      recycler.setLayoutManager(new LinearLayoutManager(1, false));
+      this.recyclerView.setAdapter(this.newsAdapter);
+      this.loadNews();
+   }
+
+   public abstract void loadNews();
+
+   @Override
+   public boolean m1(MenuItem item) {
+      if (item.getItemId() == this.readAllMenuItem.getItemId()) {
+         NewsManager manager = (NewsManager) ((NewsController) this.controller).bilingualController;
+         SQLiteDatabase db = manager.database.getWritableDatabase();
+         ContentValues values = new ContentValues();
+         values.put("is_read", Integer.valueOf(1));
+         db.update("news", values, null, null);
+         db.close();
+         manager.notifyListeners();
+         return true;
+      } else {
+         return false;
+      }
+   }
+
+   @Override
+   public void o1() {
+      this.H = true;
+      this.controller.removeListener(this);
+   }
+
+   @Override
+   public void t1() {
+      this.H = true;
+      this.controller.addListener(this);
+      d.z.h_2.O0(this.x0(), ((NewsController) this.controller).settings,
+              "com.galmefen.news_manager.BaseNewsFragment.NEWS_NOTIFICATION_PERMISSION_TAG");
+   }
+
+   @Override
+   public void x1(View view, Bundle savedInstanceState) {
+      this.setupRecyclerView();
+   }
+
+   @Override
+   public void onUpdate() {
+      this.loadNews();
+   }
+
+   @Override
+   public void v1() {
+      this.H = true;
+      AnalyticsTracker helper = ((NewsController) this.controller).notificationHelper;
+      if (helper != null) {
+         helper.track(ScreenType.News, this.u_2, null);
+      }
+
+   }
+
+   @Override
+   public void onDialogShown(String tag, Dialog dialog, Bundle arguments) {
+   }
+
+   @Override
+   public void onDialogResult(String tag, int resultCode, Bundle arguments) {
+   }
+}

@@ -1,0 +1,17 @@
+package news.manager;
+
+import app.core.navigation.FeatureFlags;
+import app.core.selection.SelectionManager;
+import app.core.settings.SettingsManager2;
+import app.core.tracking.AnalyticsTracker;
+
+public class NewsComponents implements ConnectionMonitor.Components {
+
+    public SettingsManager2 settings;
+
+    public SelectionManager analytics;
+
+    public AnalyticsTracker notificationHelper;
+
+    public FeatureFlags networkConfig;
+}

@@ -1,0 +1,5 @@
+package news.manager;
+
+public interface NewsItemSelectionListener extends ConnectionMonitor.NewsListener {
+    void setSelectedItem(NewsItem selectedItem);
+}

@@ -1,0 +1,5 @@
+package news.manager;
+
+public interface NewsUpdateListener extends ConnectionMonitor.NewsListener {
+    void onNewsUpdated();
+}

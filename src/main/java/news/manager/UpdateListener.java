@@ -1,0 +1,5 @@
+package news.manager;
+
+public interface UpdateListener extends BasePresenter.Listener {
+    void onUpdate();
+}

@@ -1,0 +1,6 @@
+package shdd.android.components.news;
+
+import lib.support.work.WorkIntentService;
+
+public class AdsIntentService extends WorkIntentService {
+}

@@ -5,9 +5,9 @@
 # Ids that the code holds as numbers (the R-like holders in src/main/java) are pinned by a generated
 # public.xml: a first aapt pass lists the resources, the second pins each holder id whose resource exists.
 set -e
-target=$1
+target=$(mkdir -p "$1" && cd "$1" && pwd)
 framework=$2
-root=$(cd "$target/.." && pwd)
+root=$3
 manifest=$root/src/main/AndroidManifest.xml
 app_package=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$manifest" | head -n 1)
 

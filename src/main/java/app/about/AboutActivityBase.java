@@ -9,11 +9,13 @@ import app.resources.ThemeResources;
 import app.resources2.IdResources;
 import app.resources2.LayoutResources;
 
-import d.n.d.a0;
-import d.n.d.i0;
-import d.n.d.q;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-public abstract class AboutActivityBase extends d.b.k.l {
+public abstract class AboutActivityBase extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -30,28 +32,28 @@ public abstract class AboutActivityBase extends d.b.k.l {
             }
 
             if (id != null) {
-                q fragment = new DefaultAboutFragment();
+                Fragment fragment = new DefaultAboutFragment();
                 Bundle args = new Bundle();
                 args.putString(AboutController.CONTROLLER_ID_EXTRA, id);
-                fragment.G1(args);
+                fragment.setArguments(args);
 
-                a0 fragmentManager = N();
-                i0 transaction = new d.n.d.d_2(fragmentManager);
-                transaction.b(IdResources.fragment_frame, fragment);
-                transaction.d();
+                FragmentManager fragmentManager = getSupportFragmentManager();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.add(IdResources.fragment_frame, fragment);
+                transaction.commit();
             }
         }
-        d.b.k.a supportActionBar = i0();
+        ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.r(true);
-            supportActionBar.p(true);
-            supportActionBar.y(((AboutActivityBilingual) this).getString(StringIds.about_manager_ui_acknowledgements));
+            supportActionBar.setDisplayShowHomeEnabled(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            supportActionBar.setTitle(((AboutActivityBilingual) this).getString(StringIds.about_manager_ui_acknowledgements));
         }
     }
 
     @Override
-    public boolean q0() {
-        g.a();
+    public boolean onSupportNavigateUp() {
+        getOnBackPressedDispatcher().onBackPressed();
         return true;
     }
 

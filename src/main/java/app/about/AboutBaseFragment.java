@@ -29,7 +29,7 @@ import app.utils.about.LocalizedAboutMap;
 import app.utils.display.DisplayUtils;
 import app.utils.text.Dictionary2;
 
-import d.n.d.q;
+import androidx.fragment.app.Fragment;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -45,17 +45,17 @@ import java.util.Map;
  * Base fragment class for Application Information ("About" window).
  * Fetch data from {@link AboutController}
  */
-public abstract class AboutBaseFragment extends q {
+public abstract class AboutBaseFragment extends Fragment {
 
     public AboutEntry aboutEntry;
     public WebView webView;
 
     @Override
-    public void Z0(Bundle savedInstanceState) {
-        super.Z0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // get entry
-        Bundle args = this.h;
+        Bundle args = this.getArguments();
         if (args != null) {
             String controllerId = args.getString(AboutController.CONTROLLER_ID_EXTRA);
             if (controllerId != null) {
@@ -79,7 +79,7 @@ public abstract class AboutBaseFragment extends q {
     }
 
     @Override
-    public View d1(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(LayoutResources.base_fragment_about, parent, false);
 
@@ -171,8 +171,8 @@ public abstract class AboutBaseFragment extends q {
             aboutInfo.articlesCount = dictionaryInfo != null ? ((AboutControllerImpl) controllerEntry.controller).engine.getArticlesCount(dictionaryInfo) : "";
 
 
-            About about = d.z.h_2.D0(z0(), "about", new PDAHPCDataParser$2());
-            Catalog catalog = PDAHPCDataParser.parseCatalog(z0());
+            About about = d.z.h_2.D0(getContext(), "about", new PDAHPCDataParser$2());
+            Catalog catalog = PDAHPCDataParser.parseCatalog(getContext());
 
             String engineVersion = aboutInfo.engineVersion;
             String wordNumber_1 = aboutInfo.wordNumber;
@@ -220,7 +220,7 @@ public abstract class AboutBaseFragment extends q {
                     StringBuilder builder = new StringBuilder();
 
                     try (BufferedReader aboutReader = new BufferedReader(
-                                 new InputStreamReader(z0().getAssets().open("about_page.html"), StandardCharsets.UTF_8))) {
+                                 new InputStreamReader(getContext().getAssets().open("about_page.html"), StandardCharsets.UTF_8))) {
                         String line;
                         while ((line = aboutReader.readLine()) != null) {
                             builder.append(line);
@@ -241,7 +241,7 @@ public abstract class AboutBaseFragment extends q {
 
             String versionName;
             try {
-                versionName = x0().getPackageManager().getPackageInfo(x0().getPackageName(), 0).versionName;
+                versionName = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0).versionName;
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
                 versionName = "";
@@ -258,28 +258,28 @@ public abstract class AboutBaseFragment extends q {
                     catalogAboutInfo.about.getWebMap());
             productAbout = productAbout
                     .replaceAll("\\$\\{web\\}", localizedAboutMap4.getText())
-                    .replaceAll("\\$\\{label_search_engine\\}", K0(StringIds.about_manager_ui_search_engine_label))
+                    .replaceAll("\\$\\{label_search_engine\\}", getString(StringIds.about_manager_ui_search_engine_label))
                     .replaceAll("\\$\\{engine_version\\}", "" + engineVersion);
 
 
             LocalizedAboutMap localizedAboutMap5 = new LocalizedAboutMap(catalogAboutInfo.locale,
                     catalogAboutInfo.about.getFaqMap());
             productAbout = productAbout
-                    .replaceAll("\\$\\{label_faq\\}", K0(StringIds.about_manager_ui_faq_label))
+                    .replaceAll("\\$\\{label_faq\\}", getString(StringIds.about_manager_ui_faq_label))
                     .replaceAll("\\$\\{faq\\}", localizedAboutMap5.getText())
-                    .replaceAll("\\$\\{label_support\\}", K0(StringIds.about_manager_ui_provided_by_label));
+                    .replaceAll("\\$\\{label_support\\}", getString(StringIds.about_manager_ui_provided_by_label));
 
             LocalizedAboutMap localizedAboutMap6 = new LocalizedAboutMap(catalogAboutInfo.locale,
                     catalogAboutInfo.about.getSupportEmailMap());
             productAbout = productAbout
                     .replaceAll("\\$\\{email_support\\}", localizedAboutMap6.getText())
-                    .replaceAll("\\$\\{email_body\\}", d.z.h_2.G0(z0(), majorVersion_1, minorVersion_1))
+                    .replaceAll("\\$\\{email_body\\}", d.z.h_2.G0(getContext(), majorVersion_1, minorVersion_1))
                     .replaceAll("\\$\\{product_name\\}", productNameDict.getText())
                     .replaceAll("\\$\\{base_version\\}", baseVersion_1)
-                    .replaceAll("\\$\\{label_entries_number\\}", K0(StringIds.about_manager_ui_support_label))
+                    .replaceAll("\\$\\{label_entries_number\\}", getString(StringIds.about_manager_ui_support_label))
                     .replaceAll("\\$\\{number_of_articles\\}", articlesCount)
                     .replaceAll("\\$\\{word_number\\}", wordNumber_1)
-                    .replaceAll("\\$\\{label_provided_by\\}", K0(StringIds.about_manager_ui_entries_number_label));
+                    .replaceAll("\\$\\{label_provided_by\\}", getString(StringIds.about_manager_ui_entries_number_label));
 
             LocalizedAboutMap localizedAboutMap7 = new LocalizedAboutMap(catalogAboutInfo.locale,
                     catalogAboutInfo.about.getProvidedMap());
@@ -294,7 +294,7 @@ public abstract class AboutBaseFragment extends q {
                         catalogAboutInfo.about.getCopyrightMap());
                 copyright = localizedAboutMap8.getText();
                 if (TextUtils.isEmpty(copyright)) {
-                    copyright = L0(StringIds.about_manager_ui_copyright,
+                    copyright = getString(StringIds.about_manager_ui_copyright,
                             Math.max(2021, Calendar.getInstance().get(Calendar.YEAR)));
                 }
                 builder.append(copyright).append("<br><br>");

@@ -19,13 +19,13 @@ public class LinkOpeningWebViewClient extends WebViewClient {
             Intent sendIntent = new Intent(Intent.ACTION_SENDTO);
             sendIntent.setData(Uri.parse(url));
             sendIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            if (fragment.x0() != null && sendIntent.resolveActivity(fragment.x0().getPackageManager()) != null) {
-                fragment.M1(sendIntent);
+            if (fragment.getActivity() != null && sendIntent.resolveActivity(fragment.getActivity().getPackageManager()) != null) {
+                fragment.startActivity(sendIntent);
             }
         } else {
             Intent implicitIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            if (fragment.x0() != null && implicitIntent.resolveActivity(fragment.x0().getPackageManager()) != null) {
-                fragment.M1(implicitIntent);
+            if (fragment.getActivity() != null && implicitIntent.resolveActivity(fragment.getActivity().getPackageManager()) != null) {
+                fragment.startActivity(implicitIntent);
             }
         }
         return true;

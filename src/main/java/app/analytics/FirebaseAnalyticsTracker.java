@@ -8,12 +8,12 @@ import androidx.annotation.Nullable;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.galmefen.settings_manager.ApplicationSettings;
 
-import app.settings.SettingsChangeListener;
+import app.settings.SettingsListener;
 
 /**
  * Загрузчик аналитики в FirebaseAnalytics
  */
-public class FirebaseAnalyticsTracker extends Analytics implements SettingsChangeListener {
+public class FirebaseAnalyticsTracker extends Analytics implements SettingsListener {
 
     /**
      * Корень приложения

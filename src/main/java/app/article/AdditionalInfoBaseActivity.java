@@ -6,7 +6,6 @@ import android.os.Bundle;
 import com.galmefen.article_manager.AdditionalInfoActivityBilingual;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -51,17 +50,17 @@ public abstract class AdditionalInfoBaseActivity extends ArticleActivity impleme
 
             FragmentManager fm = getSupportFragmentManager();
 
-            FragmentTransaction transaction = new BackStackRecord(fm);
+            FragmentTransaction transaction = fm.beginTransaction();
 
-            transaction.b(IdResources.article_fragment, fragment);
-            transaction.d();
+            transaction.add(IdResources.article_fragment, fragment);
+            transaction.commit();
         }
 
         ActionBar supportActionBar = getSupportActionBar();
 
         if (supportActionBar != null) {
-            supportActionBar.p(true);
-            supportActionBar.r(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            supportActionBar.setDisplayShowHomeEnabled(true);
         }
     }
 
@@ -106,7 +105,7 @@ public abstract class AdditionalInfoBaseActivity extends ArticleActivity impleme
         ActionBar supportActionBar = getSupportActionBar();
 
         if (supportActionBar != null) {
-            supportActionBar.y(((ArticlePresenterImpl) this.presenter).state.title);
+            supportActionBar.setTitle(((ArticlePresenterImpl) this.presenter).state.title);
         }
     }
 
@@ -122,7 +121,7 @@ public abstract class AdditionalInfoBaseActivity extends ArticleActivity impleme
         ActionBar supportActionBar = ((AdditionalInfoActivityBilingual) this).getSupportActionBar();
 
         if (supportActionBar != null) {
-            supportActionBar.y(((ArticlePresenterImpl) this.presenter).state.title);
+            supportActionBar.setTitle(((ArticlePresenterImpl) this.presenter).state.title);
         }
     }
 }

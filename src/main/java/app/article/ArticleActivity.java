@@ -12,8 +12,10 @@ import android.widget.ImageView;
 import com.galmefen.dictionary_manager.Dictionary;
 import com.galmefen.dictionary_manager.DictionaryAndDirection;
 
-import d.b.k.l;
-import d.n.d.q;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 
 import app.audio.SoundPlayer;
 import app.audio.SoundPlayerImpl;
@@ -36,7 +38,7 @@ import app.ui.menu.MenuItemVisibility;
 
 import java.lang.ref.WeakReference;
 
-public abstract class ArticleActivity extends l implements
+public abstract class ArticleActivity extends AppCompatActivity implements
         ArticleHistoryListener,
         DictionaryListener,
         FavoritesListener,
@@ -75,7 +77,7 @@ public abstract class ArticleActivity extends l implements
 
     public abstract int getContentLayoutId();
 
-    public abstract ArticleSearchBar createSearchBar(d.b.k.a actionBar);
+    public abstract ArticleSearchBar createSearchBar(ActionBar actionBar);
 
     public abstract ArticleScreen createArticleScreen();
 
@@ -146,7 +148,7 @@ public abstract class ArticleActivity extends l implements
         } else {
             iconId = 0;
         }
-        Drawable icon = iconId != 0 ? d.i.f.a.d(this, iconId) : null;
+        Drawable icon = iconId != 0 ? ContextCompat.getDrawable(this, iconId) : null;
 
         int titleId;
         if (itemId == ViewIds.article_manager_ui_search_in_article) {
@@ -177,7 +179,7 @@ public abstract class ArticleActivity extends l implements
     @Override
     public void onBackPressed() {
         ArticlePresenter2 presenter = this.presenter;
-        q fragment = N().E(IdResources.article_fragment);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(IdResources.article_fragment);
         if (fragment instanceof BackHandlingFragment && !((BackHandlingFragment) fragment).handleBackPressed()) {
             if (presenter.canGoBack()) {
                 presenter.goBack();
@@ -366,16 +368,16 @@ public abstract class ArticleActivity extends l implements
         ArticlePresenter2 presenter = this.presenter;
         if (presenter != null) {
             ((ArticleController) presenter).addListener(this);
-            b0();
-            b0();
+            supportInvalidateOptionsMenu();
+            supportInvalidateOptionsMenu();
             refreshNavigation();
             updateResultText();
-            b0();
-            b0();
-            b0();
-            b0();
-            b0();
-            b0();
+            supportInvalidateOptionsMenu();
+            supportInvalidateOptionsMenu();
+            supportInvalidateOptionsMenu();
+            supportInvalidateOptionsMenu();
+            supportInvalidateOptionsMenu();
+            supportInvalidateOptionsMenu();
             if (isAudioEnabled()) {
                 SessionController sessionController = ((ArticleController) this.presenter).sessionController;
                 if (sessionController != null) {
@@ -403,7 +405,7 @@ public abstract class ArticleActivity extends l implements
 
     @Override
     public void updateResultText() {
-        b0();
+        supportInvalidateOptionsMenu();
         ArticleSearchBar searchBar = createSearchBar(null);
         if (searchBar != null && presenter != null) {
             searchBar.setResultText(((ArticleController) presenter).searchResult.text);
@@ -412,7 +414,7 @@ public abstract class ArticleActivity extends l implements
 
     @Override
     public void onDialogClosed() {
-        b0();
+        supportInvalidateOptionsMenu();
     }
 
     public void hideKeyboard() {
@@ -421,42 +423,42 @@ public abstract class ArticleActivity extends l implements
 
     @Override
     public void onArticleChanged() {
-        b0();
+        supportInvalidateOptionsMenu();
     }
 
     @Override
     public void onHistoryChanged() {
-        b0();
+        supportInvalidateOptionsMenu();
     }
 
     @Override
     public void onNavigationChanged() {
-        b0();
+        supportInvalidateOptionsMenu();
     }
 
     @Override
     public void onSettingsChanged() {
-        b0();
+        supportInvalidateOptionsMenu();
     }
 
     @Override
     public void onPlaybackChanged() {
-        b0();
+        supportInvalidateOptionsMenu();
     }
 
     @Override
     public void onFavoritesChanged() {
-        b0();
+        supportInvalidateOptionsMenu();
     }
 
     @Override
     public void onSearchChanged() {
-        b0();
+        supportInvalidateOptionsMenu();
     }
 
     @Override
     public void onDictionaryChanged() {
-        b0();
+        supportInvalidateOptionsMenu();
     }
 
     public ArticlePresenter2 getController() {

@@ -6,8 +6,10 @@ import android.content.Context;
 import com.galmefen.native_engine.HtmlBuilderParams;
 import com.galmefen.settings_manager.ApplicationSettings;
 
-import d.n.d.a0;
-import d.n.d.p;
+import androidx.core.util.Pair;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+
 import d.z.h_2;
 
 import app.analytics.Analytics;
@@ -44,23 +46,23 @@ public abstract class ArticleController extends ArticlePresenter {
     }
 
     @Override
-    public void onFragmentAttached(a0 fragmentManager) {
+    public void onFragmentAttached(FragmentManager fragmentManager) {
         if (historyStore != null && state.navigation.getCurrentItem() != null) {
             final ArticleItem item = state.navigation.getCurrentItem();
             final FavoritesController controller = (FavoritesController) historyStore;
             if (fragmentManager != null && item != null) {
                 // show the pending dialog for the current article
                 final FavoritesController.DialogHolder holder = controller.dialogHolder;
-                final p dialog = holder.dialog;
+                final DialogFragment dialog = holder.dialog;
                 if (dialog != null) {
                     holder.article = item;
-                    dialog.U1(fragmentManager, dialog.getClass().getSimpleName());
+                    dialog.show(fragmentManager, dialog.getClass().getSimpleName());
                 }
             }
         }
     }
 
-    public d.i.l.b<ArticleItem, ListMode> pendingSelection;
+    public Pair<ArticleItem, ListMode> pendingSelection;
 
     public void setPendingSelection(ArticleItem item, ListMode mode) {
         if (item == null) {
@@ -68,7 +70,7 @@ public abstract class ArticleController extends ArticlePresenter {
         }
 
         if (item.special) {
-            pendingSelection = new d.i.l.b<>(item, mode);
+            pendingSelection = new Pair<>(item, mode);
         } else {
             pendingSelection = null;
         }
@@ -117,14 +119,14 @@ public abstract class ArticleController extends ArticlePresenter {
     @Override
     public boolean isDictionaryActive() {
         return pendingSelection != null
-                && !hasWordBaseArticle(pendingSelection.a_4.dictionaryId)
+                && !hasWordBaseArticle(pendingSelection.first.dictionaryId)
                 && state.navigation.getCurrentItem() != null
                 && !state.articleOpen;
     }
 
     @Override
     public void setTextSize(float size) {
-        final float safe = Math.min(ApplicationSettings.MAX_FONT_SCALE, Math.max(ApplicationSettings.MIN_FONT_SCALE, size));
+        final float safe = Math.min(ApplicationSettings.MAX_ARTICLE_SCALE, Math.max(ApplicationSettings.MIN_ARTICLE_SCALE, size));
         runAndNotify(() -> state.fontScale = safe);
     }
 
@@ -222,8 +224,8 @@ public abstract class ArticleController extends ArticlePresenter {
     @Override
     public void goBack() {
         if (pendingSelection != null) {
-            final d.i.l.b<ArticleItem, ListMode> selection = pendingSelection;
-            translateAndNavigate(selection.a_4, selection.b);
+            final Pair<ArticleItem, ListMode> selection = pendingSelection;
+            translateAndNavigate(selection.first, selection.second);
             pendingSelection = null;
         }
     }

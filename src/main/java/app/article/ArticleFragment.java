@@ -14,7 +14,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
+import androidx.appcompat.widget.TooltipCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.widget.ContentLoadingProgressBar;
+import androidx.fragment.app.FragmentActivity;
 
 import app.analytics.ScreenType;
 import app.dictionary.manager.DictionaryManager2;
@@ -28,7 +31,6 @@ import app.ui.dialogs.ConfirmDialogs;
 import app.utils.layout.DisplayUtils;
 import app.utils.menu.MenuItemVisibility;
 import app.utils.network.NetworkChecker;
-import d.n.d.r;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -42,11 +44,11 @@ public class ArticleFragment extends BaseArticleFragment implements ArticleView,
 
     // Slides the switcher pages; the remaining distance of the swipe decides the animation length.
     public static void slideSwitcher(ArticleFragment fragment, ViewSwitcher viewSwitcher, boolean z, float f) {
-        if (fragment.z0() == null) {
+        if (fragment.getContext() == null) {
             return;
         }
         fragment.switching.set(true);
-        float dimension = (Math.abs(f) / fragment.z0().getResources().getDisplayMetrics().widthPixels);
+        float dimension = (Math.abs(f) / fragment.getContext().getResources().getDisplayMetrics().widthPixels);
         if (dimension > 1.0f) {
             dimension = 1.0f;
         }
@@ -75,7 +77,7 @@ public class ArticleFragment extends BaseArticleFragment implements ArticleView,
     @Override
     public void updateViews() {
         boolean z = this.presenter.getBottomToolbarVisibility() != MenuItemVisibility.gone;
-        if (J0().getConfiguration().orientation == 1) {
+        if (getResources().getConfiguration().orientation == 1) {
             View view = this.bottomToolbar;
             if (view != null) {
                 view.setVisibility(z ? 0 : 8);
@@ -103,7 +105,7 @@ public class ArticleFragment extends BaseArticleFragment implements ArticleView,
         super.onDialogResult(str, i, bundle);
         if (i == -1 && "sound_play_unavailable_dialog_tag".equals(str)) {
             ArticlePresenter2 presenter = this.presenter;
-            r activity = x0();
+            FragmentActivity activity = getActivity();
             ArticlePresenter articleController = (ArticlePresenter) presenter;
             ArticleItem articleItem = articleController.articleState.navigation.getCurrentItem();
             DictionaryManager2 dictionaryManager = articleController.dictionaries;
@@ -115,14 +117,14 @@ public class ArticleFragment extends BaseArticleFragment implements ArticleView,
 
     @Override
     public void updateSwitchBlockColor() {
-        if (x0() != null) {
-            String str = "#" + Integer.toHexString(d.i.f.a.b(x0(), ColorIds.article_manager_ui_switch_block_background_color) & 0xffffff);
+        if (getActivity() != null) {
+            String str = "#" + Integer.toHexString(ContextCompat.getColor(getActivity(), ColorIds.article_manager_ui_switch_block_background_color) & 0xffffff);
             this.webViewHolder.webView.loadUrl("javascript:changeSwitchBlockColor(\"" + str + "\")");
         }
     }
 
     @Override
-    public View d1(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View onCreateView = layoutInflater.inflate(LayoutIds.fragment_article, viewGroup, false);
         ViewSwitcherFactory switcherFactory = this.viewSwitcherFactory;
         if (switcherFactory != null) {
@@ -140,25 +142,25 @@ public class ArticleFragment extends BaseArticleFragment implements ArticleView,
         this.pronunciationButton = imageView;
         if (imageView != null) {
             imageView.setOnClickListener(this);
-            c.a.b.a.b.I0(this.pronunciationButton, J0().getText(StringIds.article_manager_ui_pronunciation_practice_hint_bilingual));
+            TooltipCompat.setTooltipText(this.pronunciationButton, getResources().getText(StringIds.article_manager_ui_pronunciation_practice_hint_bilingual));
         }
         ImageView imageView2 = (ImageView) onCreateView.findViewById(ViewIds.add_to_favorites);
         if (imageView2 != null) {
             imageView2.setOnClickListener(this);
-            c.a.b.a.b.I0(imageView2, J0().getText(StringIds.article_manager_ui_add_to_favorites_hint_bilingual));
+            TooltipCompat.setTooltipText(imageView2, getResources().getText(StringIds.article_manager_ui_add_to_favorites_hint_bilingual));
         }
-        super.d1(layoutInflater, viewGroup, bundle);
+        super.onCreateView(layoutInflater, viewGroup, bundle);
         WebSettings settings = this.webViewHolder.webView.getSettings();
-        float applyDimension = TypedValue.applyDimension(1, 1.0f, J0().getDisplayMetrics());
-        settings.setTextZoom((int) ((TypedValue.applyDimension(2, 1.0f, J0().getDisplayMetrics()) / applyDimension) * 100.0f));
+        float applyDimension = TypedValue.applyDimension(1, 1.0f, getResources().getDisplayMetrics());
+        settings.setTextZoom((int) ((TypedValue.applyDimension(2, 1.0f, getResources().getDisplayMetrics()) / applyDimension) * 100.0f));
         return onCreateView;
     }
 
     @Override
     public void showUnavailableDialog() {
         ConfirmDialogs.ConfirmDialogFragment dialog = new ConfirmDialogs.ConfirmDialogFragment();
-        dialog.message = K0(StringIds.article_manager_ui_connection_unavailable_bilingual);
-        dialog.positiveText = K0(StringIds.utils_slovoed_ui_common_ok);
+        dialog.message = getString(StringIds.article_manager_ui_connection_unavailable_bilingual);
+        dialog.positiveText = getString(StringIds.utils_slovoed_ui_common_ok);
         ConfirmDialogs.show(this, "sound_play_unavailable_dialog_tag", dialog);
     }
 
@@ -186,7 +188,7 @@ public class ArticleFragment extends BaseArticleFragment implements ArticleView,
             } else {
                 i = StringIds.dictionary_manager_ui_bilingual_undefined_billing_error;
             }
-            showDialog((String) null, K0(i));
+            showDialog((String) null, getString(i));
         }
     }
 
@@ -214,21 +216,21 @@ public class ArticleFragment extends BaseArticleFragment implements ArticleView,
         } else if (id == ViewIds.forward_running_heads_button || id == ViewIds.forward_running_heads_header) {
             super.switchArticle(DisplayUtils.isRtl());
         } else if (id == ViewIds.buy) {
-            if (x0() != null) {
-                this.presenter.buy(x0());
+            if (getActivity() != null) {
+                this.presenter.buy(getActivity());
             }
         } else if (id == ViewIds.restore) {
-            if (!NetworkChecker.isConnected(z0())) {
-                showDialog(J0().getString(StringIds.dictionary_manager_ui_bilingual_error_dialog_title_default), J0().getString(StringIds.article_manager_ui_restore_purchasing_no_network_connection));
+            if (!NetworkChecker.isConnected(getContext())) {
+                showDialog(getResources().getString(StringIds.dictionary_manager_ui_bilingual_error_dialog_title_default), getResources().getString(StringIds.article_manager_ui_restore_purchasing_no_network_connection));
                 return;
             }
             ArticlePresenter articlePresenter = (ArticlePresenter) this.presenter;
-            if (!(articlePresenter.dictionaries == null || z0() == null)) {
-                articlePresenter.dictionaries.restorePurchases(z0());
+            if (!(articlePresenter.dictionaries == null || getContext() == null)) {
+                articlePresenter.dictionaries.restorePurchases(getContext());
             }
         } else if (id == ViewIds.practise_pronunciation) {
-            if (z0() != null) {
-                this.presenter.openPronunciationPractice(z0());
+            if (getContext() != null) {
+                this.presenter.openPronunciationPractice(getContext());
             }
         } else if (id == ViewIds.add_to_favorites) {
             this.presenter.addToFavorites(this.favoritesTarget);
@@ -275,8 +277,8 @@ public class ArticleFragment extends BaseArticleFragment implements ArticleView,
 
     @Override
     public ViewSwitcherFactory createArticleView() {
-        if (z0() != null) {
-            return new ViewSwitcherFactory(z0()) {
+        if (getContext() != null) {
+            return new ViewSwitcherFactory(getContext()) {
                 @Override
                 public void onSwipe(boolean forward, float distance) {
                     slideSwitcher(ArticleFragment.this, this.switcher, forward, distance);
@@ -293,10 +295,10 @@ public class ArticleFragment extends BaseArticleFragment implements ArticleView,
 
     @Override
     public String getHighlightColorHex() {
-        if (x0() == null) {
+        if (getActivity() == null) {
             return null;
         }
-        return "#" + Integer.toHexString(d.i.f.a.b(x0(), ColorIds.BilingualHighlightArticleColor) & 0xffffff);
+        return "#" + Integer.toHexString(ContextCompat.getColor(getActivity(), ColorIds.BilingualHighlightArticleColor) & 0xffffff);
     }
 
     @Override
@@ -307,14 +309,14 @@ public class ArticleFragment extends BaseArticleFragment implements ArticleView,
     @Override
     public void onRefresh() {
         if (this.presenter.getPrice() != null) {
-            this.buyButton.setText(L0(StringIds.article_manager_ui_demo_banner_buy, this.presenter.getPrice()));
+            this.buyButton.setText(getString(StringIds.article_manager_ui_demo_banner_buy, this.presenter.getPrice()));
         }
     }
 
     @Override
     public void showDialog(String str, String str2) {
-        if (x0() != null) {
-            ErrorDialog.show(x0().N(), str, str2);
+        if (getActivity() != null) {
+            ErrorDialog.show(getActivity().getSupportFragmentManager(), str, str2);
         }
     }
 
@@ -339,8 +341,8 @@ public class ArticleFragment extends BaseArticleFragment implements ArticleView,
     }
 
     @Override
-    public void t1() {
-        super.t1();
+    public void onResume() {
+        super.onResume();
         onRefresh();
         updateViews();
     }

@@ -1,19 +1,19 @@
 package app.article;
 
-import f.a.f0.b;
+import io.reactivex.observers.DisposableSingleObserver;
 
-public class ArticleHtmlObserver extends b {
+public class ArticleHtmlObserver extends DisposableSingleObserver {
     public final PronunciationArticleHost fragment;
 
     @Override
-    public void a(Throwable error) {
-        f.a.e0.a.b.b(b_3);
+    public void onError(Throwable error) {
+        dispose();
     }
 
     @Override
-    public void d(Object obj) {
+    public void onSuccess(Object obj) {
         this.fragment.webView.loadDataWithBaseURL("article://", (String) obj, "text/html", "UTF-8", (String) null);
-        f.a.e0.a.b.b(b_3);
+        dispose();
     }
 
     public ArticleHtmlObserver(PronunciationArticleHost fragment) {

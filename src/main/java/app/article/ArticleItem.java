@@ -62,6 +62,20 @@ public class ArticleItem implements Serializable {
 
     public final String extraData;
 
+    /**
+     * Where to go in the article (an anchor), or the hint the article was found with.
+     */
+    public final String hint;
+    /**
+     * Text searched for when the article was found.
+     */
+    public final String searchText;
+    public final String sortKey;
+    public final String soundKey;
+    public final boolean hasSound;
+    public final boolean locked;
+    public final String[] labels;
+
     private ArticleItem(Builder builder) {
         dictionaryId = builder.dictionaryId;
         position = builder.position;
@@ -89,6 +103,13 @@ public class ArticleItem implements Serializable {
         variants = builder.variants;
 
         extraData = builder.extraData;
+        hint = builder.hint;
+        searchText = builder.searchText;
+        sortKey = builder.sortKey;
+        soundKey = builder.soundKey;
+        hasSound = builder.hasSound;
+        locked = builder.locked;
+        labels = builder.labels;
     }
 
     @Override
@@ -175,11 +196,101 @@ public class ArticleItem implements Serializable {
         public String tag;
         public String[] variants;
         public String extraData;
+        public String hint;
+        public String searchText;
+        public String sortKey;
+        public String soundKey;
+        public boolean hasSound;
+        public boolean locked;
+        public String[] labels;
 
         public Builder(Dictionary.DictionaryId dictionaryId, int position, String articleId) {
             this.dictionaryId = dictionaryId;
             this.position = position;
             this.articleId = articleId;
+        }
+
+        public Builder title(String hint) {
+            this.hint = hint;
+            return this;
+        }
+
+        public Builder subtitle(String title) {
+            this.title = title;
+            return this;
+        }
+
+        public Builder headword(String headword) {
+            this.headword = headword;
+            return this;
+        }
+
+        public Builder sortKey(String sortKey) {
+            this.sortKey = sortKey;
+            return this;
+        }
+
+        public Builder listType(InteractiveInfoType type) {
+            this.type = type;
+            return this;
+        }
+
+        public Builder partOfSpeech(String note) {
+            this.note = note;
+            return this;
+        }
+
+        public Builder numeration(String extra) {
+            this.extra = extra;
+            return this;
+        }
+
+        public Builder direction(Dictionary.Direction direction) {
+            this.direction = direction;
+            return this;
+        }
+
+        public Builder source(String searchText) {
+            this.searchText = searchText;
+            return this;
+        }
+
+        public Builder extras(List<Highlight> highlights) {
+            this.highlights = highlights;
+            return this;
+        }
+
+        public Builder bytes(byte[] data) {
+            this.data = data;
+            return this;
+        }
+
+        public Builder hasSound(boolean hasSound) {
+            this.hasSound = hasSound;
+            return this;
+        }
+
+        public Builder soundKey(String soundKey) {
+            this.soundKey = soundKey;
+            return this;
+        }
+
+        public Builder locked(boolean locked) {
+            this.locked = locked;
+            return this;
+        }
+
+        /**
+         * The article was made with all its data, it can be shown.
+         */
+        public Builder complete(boolean complete) {
+            this.isFavorite = complete;
+            return this;
+        }
+
+        public Builder tags(String[] labels) {
+            this.labels = labels;
+            return this;
         }
 
         public ArticleItem build() {

@@ -29,10 +29,10 @@ import app.dictionary.manager.PictureProvider;
 import app.dict.manager.billing.BillingResult;
 import app.dict.manager.component.DictionaryComponent;
 import app.dict.reporting.AnalyticsSender;
-import app.dict.settings.SettingsListener;
-import app.dict.settings.SettingsManager;
-import app.dict.settings.exceptions.SettingsReadException;
-import app.dict.settings.exceptions.SettingsSaveException;
+import app.settings.SettingsListener;
+import app.settings.SettingsManager2;
+import app.settings.exceptions.SettingsReadException;
+import app.settings.exceptions.SettingsWriteException;
 import app.audio.AudioTrackPlayer;
 import app.audio.SoundPlayer;
 import app.audio.SoundPlayerImpl;
@@ -52,6 +52,10 @@ import com.galmefen.native_engine.HtmlBuilderParams;
 import com.galmefen.settings_manager.ApplicationSettings;
 
 import d.z.h_2;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -79,7 +83,7 @@ public class ArticlePresenter implements ArticleController, FavoritesCallback, C
     public final SoundPlayer favorites;
     public final FavoritesManager historyStore;
     public final HistoryDataSource navigator;
-    public final SettingsManager settings;
+    public final SettingsManager2 settings;
     public final AnalyticsSender analytics;
     public final ArticleTranslator translator;
     public final String dictionaryKey;
@@ -90,8 +94,8 @@ public class ArticlePresenter implements ArticleController, FavoritesCallback, C
 
     public String mArticleTitle = "";
 
-    public f.a.h0.d_2<Pair<TrackedScreen, TrackEvent>> dictionaryPairs = new f.a.h0.b<>();
-    public f.a.h0.d_2<BillingResult> pageSubject = new f.a.h0.b<>();
+    public Subject<Pair<TrackedScreen, TrackEvent>> dictionaryPairs = PublishSubject.create();
+    public Subject<BillingResult> pageSubject = PublishSubject.create();
 
     public SearchResult mSettingsRange = SearchResult.DEFAULT;
 
@@ -102,7 +106,7 @@ public class ArticlePresenter implements ArticleController, FavoritesCallback, C
             SoundPlayer favorites,
             FavoritesManager historyStore,
             HistoryDataSource navigator,
-            SettingsManager settings,
+            SettingsManager2 settings,
             ArticleTranslator translator,
             AnalyticsTracker htmlParamsSource) {
         this.host = host;
@@ -126,7 +130,7 @@ public class ArticlePresenter implements ArticleController, FavoritesCallback, C
         presenter.mCurrentTranslation.scale = ((ControllerManager) presenter.host).textSize;
 
         if (presenter.settings != null) {
-            final ApplicationSettings s = presenter.settings.getSettings();
+            final ApplicationSettings s = presenter.settings.getApplicationSettings();
 
             presenter.mCurrentTranslation.fontFamily = s.getFontFamily();
             presenter.mCurrentTranslation.fontStyle = s.getFontStyle();
@@ -254,12 +258,12 @@ public class ArticlePresenter implements ArticleController, FavoritesCallback, C
         h_2.S0(settings, "article_manager.search_text." + dictionaryKey, searchState.text);
         final ControllerManager m = (ControllerManager) host;
         if (m.settingsManager != null) {
-            final ApplicationSettings s = m.settingsManager.getSettings();
-            if (m.textSize != s.getTextSize()) {
-                s.setTextSize(m.textSize);
+            final ApplicationSettings s = m.settingsManager.getApplicationSettings();
+            if (m.textSize != s.getArticleScale()) {
+                s.setArticleScale(m.textSize);
                 try {
                     m.settingsManager.save(s);
-                } catch (SettingsReadException | SettingsSaveException e) {
+                } catch (SettingsReadException | SettingsWriteException e) {
                 }
             }
         }
@@ -310,14 +314,12 @@ public class ArticlePresenter implements ArticleController, FavoritesCallback, C
                 final ControllerPresenter controllerPresenter = entry.presenter;
                 if (controllerPresenter != null) {
                     final DictionaryPresenter presenter = (DictionaryPresenter) controllerPresenter;
-                    presenter.disposables.e();
-                    presenter.disposables.c(
+                    presenter.disposables.clear();
+                    presenter.disposables.add(
                         ((DictionaryManagerImpl) presenter.dictionaryManager).dictionaryChanges
-                            .p(f.a.a0.a.a.b())
-                            .q(presenter::onDictionariesChanged
-                                , Throwable::printStackTrace
-                                , f.a.e0.b.a.c
-                                , f.a.e0.b.a.d));
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(presenter::onDictionariesChanged
+                                , Throwable::printStackTrace));
                 }
             }
         }
@@ -335,7 +337,7 @@ public class ArticlePresenter implements ArticleController, FavoritesCallback, C
             mCurrentTranslation.hint = article.hint;
             mCurrentTranslation.searchText = article.searchText;
             final DictionaryStack stack = mCurrentTranslation.history;
-            stack.entries.set(stack.position, new d.i.l.b<>(article, stack.currentMode()));
+            stack.entries.set(stack.position, new androidx.core.util.Pair<>(article, stack.currentMode()));
         }
 
         notifyHistory(article);
@@ -434,7 +436,7 @@ public class ArticlePresenter implements ArticleController, FavoritesCallback, C
     // Takes a snapshot of the observed state, runs the change and then notifies the observers
     // whose part of the state differs. Nested calls only notify once, at the outermost level.
     public synchronized void runAndNotify(Runnable runnable) {
-        float scale = ApplicationSettings.DEFAULT_TEXT_SIZE;
+        float scale = ApplicationSettings.DEFAULT_ARTICLE_SCALE;
         SearchResult loadingState = SearchResult.DEFAULT;
         MenuItemVisibility blockedState = null;
         String title;
@@ -1169,7 +1171,7 @@ public class ArticlePresenter implements ArticleController, FavoritesCallback, C
     }
 
     @Override
-    public void onFragmentAttached(d.n.d.a0 fm) {
+    public void onFragmentAttached(androidx.fragment.app.FragmentManager fm) {
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.article;
 import android.app.Activity;
 import android.content.Context;
 
-import d.n.d.a0;
+import androidx.fragment.app.FragmentManager;
 
 import app.util.MenuItemState;
 import app.util.MenuItemVisibility;
@@ -57,7 +57,7 @@ public interface ArticlePresenter2 {
   void setSelection(final String dictionary, final int position);
   void openDictionary(final Context context, final int position, final String dictionary, final String text);
   void openPopup(final Activity activity);
-  void showDialog(final a0 manager);
+  void showDialog(final FragmentManager manager);
   
   interface ArticlePresenterListener {}
 }

@@ -11,8 +11,7 @@ import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.widget.FrameLayout;
 
-import d.i.f.a;
-import d.n.d.a0;
+import androidx.core.content.ContextCompat;
 
 import app.hint.AnalyticsTracker;
 import app.hint.ScreenType;
@@ -30,19 +29,19 @@ public abstract class BaseFragment extends BaseFragment2 implements Pronunciatio
     public String pendingId;
 
     @Override
-    public void Z0(Bundle savedInstanceState) {
-        super.Z0(savedInstanceState);
-        Bundle args = this.h;
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = this.getArguments();
         String controllerId;
         if (args != null) {
             controllerId = args.getString("CONTROLLER_ID");
             ControllerManager.ControllerEntry controllerHolder;
             ColorTheme controllerManager = ControllerRegistry.controllerFactory;
-            if (controllerManager != null && controllerId != null && this.z0() != null) {
+            if (controllerManager != null && controllerId != null && this.getContext() != null) {
                 this.presenter = controllerManager.createController(controllerId);
                 controllerHolder = ((ControllerManager) controllerManager).getOrCreateEntry(controllerId);
                 if (controllerHolder.loader == null) {
-                    controllerHolder.loader = new PronunciationPresenter(this.z0());
+                    controllerHolder.loader = new PronunciationPresenter(this.getContext());
                 }
                 this.controller = controllerHolder.loader;
             }
@@ -50,33 +49,23 @@ public abstract class BaseFragment extends BaseFragment2 implements Pronunciatio
     }
 
     @Override
-    public View d1(LayoutInflater inflater,  ViewGroup container, Bundle savedInstanceState) {
-        super.d1(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater,  ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         webViewHolder.webView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         webViewHolder.webView.setVerticalScrollBarEnabled(false);
         webViewHolder.webView.setHorizontalScrollBarEnabled(false);
         // обработчик нажатий из JavaScript
-        webViewHolder.webView.addJavascriptInterface(new JsBridge(this.z0()), "Interface");
+        webViewHolder.webView.addJavascriptInterface(new JsBridge(this.getContext()), "Interface");
         return null;
     }
 
     public static void startRecording(BaseFragment fragment, Context context, String command) {
-        if (a.a(context, "android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, "android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED) {
             // ленивое получение прав на запись
             String[] permissions = new String[]{"android.permission.RECORD_AUDIO"};
             fragment.pendingId = command;
-            if (fragment.v_2 == null) {
-                throw new IllegalStateException("Fragment " + fragment + " not attached to Activity");
-            }
-            a0 fragmentManager = fragment.G0();
-            if (fragmentManager.z != null) {
-                a0.j_2 launchInfo = new a0.j_2(fragment.g, 1394);
-                fragmentManager.A.addLast(launchInfo);
-                fragmentManager.z.a(permissions);
-            } else if (fragmentManager.p == null) {
-                throw null;
-            }
+            fragment.requestPermissions(permissions, 1394);
         } else {
             fragment.pendingId = null;
             ((PronunciationPresenter) fragment.controller).handleCommand(command);
@@ -98,13 +87,13 @@ public abstract class BaseFragment extends BaseFragment2 implements Pronunciatio
     }
 
     @Override
-    public void f1() {
+    public void onDestroyView() {
         webViewHolder.webView.removeJavascriptInterface("Interface");
-        super.f1();
+        super.onDestroyView();
     }
 
     @Override
-    public void s1(int requestCode,
+    public void onRequestPermissionsResult(int requestCode,
                                            String[] permissions, int[] grantResults) {
         if (requestCode == 1394 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             ((PronunciationPresenter)this.controller).handleCommand(this.pendingId);
@@ -122,23 +111,23 @@ public abstract class BaseFragment extends BaseFragment2 implements Pronunciatio
     }
 
     @Override
-    public void T0(Bundle savedInstanceState) {
-        super.T0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         this.hasSavedState = savedInstanceState != null;
     }
 
     @Override
-    public void t1() {
-        super.t1();
+    public void onResume() {
+        super.onResume();
         AnalyticsTracker tracker = ((ArticlePresenterImpl) this.presenter).analyticsTracker;
         if (tracker != null) {
-            tracker.show(ScreenType.PronunciationPractice, this.u_2, null);
+            tracker.show(ScreenType.PronunciationPractice, this.getFragmentManager(), null);
         }
     }
 
     @Override
     public void reset() {
-        RecordingState state = ((PronunciationPresenter) this.controller).stateSubject.u().state;
+        RecordingState state = ((PronunciationPresenter) this.controller).stateSubject.getValue().state;
         if (state == RecordingState.RECORDING) {
             ((PronunciationRecorder) ((PronunciationPresenter) this.controller).recorder).stopRecording();
         } else if (state == RecordingState.PLAYING) {
@@ -161,6 +150,6 @@ public abstract class BaseFragment extends BaseFragment2 implements Pronunciatio
         recorder.mediaRecorder = null;
         recorder.player = null;
         ((PronunciationPresenter) this.controller).states.clear();
-        ((PronunciationPresenter) this.controller).stateSubject.d(new PlaybackEvent(-1, RecordingState.PREPARING));
+        ((PronunciationPresenter) this.controller).stateSubject.onNext(new PlaybackEvent(-1, RecordingState.PREPARING));
     }
 }

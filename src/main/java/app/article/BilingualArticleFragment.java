@@ -7,6 +7,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.TooltipCompat;
+
 import com.google.android.material.appbar.AppBarLayout;
 import com.galmefen.article_manager.SearchInArticleInputFieldBilingual;
 
@@ -65,8 +67,8 @@ public class BilingualArticleFragment extends ArticleFragment implements Toolbar
     }
 
     @Override
-    public void o1() {
-        super.o1();
+    public void onPause() {
+        super.onPause();
 
         searchField.removeSearchListener(this);
         ((ArticlePresenterImpl) presenter).saveSettings();
@@ -113,9 +115,9 @@ public class BilingualArticleFragment extends ArticleFragment implements Toolbar
         searchButton.setOnClickListener(this);
         searchContainer.setOnClickListener(this);
 
-        c.a.b.a.b.I0(pronunciationButton, J0().getText(StringIds.article_manager_ui_pronunciation_practice_hint_bilingual));
-        c.a.b.a.b.I0(favoritesButton, J0().getText(StringIds.article_manager_ui_add_to_favorites_hint_bilingual));
-        c.a.b.a.b.I0(searchButton, J0().getText(StringIds.article_manager_ui_search_in_article_hint_bilingual));
+        TooltipCompat.setTooltipText(pronunciationButton, getResources().getText(StringIds.article_manager_ui_pronunciation_practice_hint_bilingual));
+        TooltipCompat.setTooltipText(favoritesButton, getResources().getText(StringIds.article_manager_ui_add_to_favorites_hint_bilingual));
+        TooltipCompat.setTooltipText(searchButton, getResources().getText(StringIds.article_manager_ui_search_in_article_hint_bilingual));
 
         ImageView clearButton = searchContainer.findViewById(ViewIds.clear);
         ImageView forwardButton = searchContainer.findViewById(ViewIds.forward);
@@ -151,7 +153,7 @@ public class BilingualArticleFragment extends ArticleFragment implements Toolbar
         int id = view.getId();
 
         if (id == ViewIds.toolbar_add_to_favorites) {
-            presenter.showDialog(y0());
+            presenter.showDialog(getChildFragmentManager());
         } else if (id == ViewIds.toolbar_practise_pronunciation) {
             PronunciationDialogFragment dialogFragment = new PronunciationDialogFragment();
 
@@ -159,10 +161,10 @@ public class BilingualArticleFragment extends ArticleFragment implements Toolbar
             bundle.putString("CONTROLLER_ID", getControllerId());
 
             dialogFragment.setArguments(bundle);
-            dialogFragment.show(y0(), "PractisePronunciation");
+            dialogFragment.show(getChildFragmentManager(), "PractisePronunciation");
 
-            if (z0() != null) {
-                presenter.attach(z0());
+            if (getContext() != null) {
+                presenter.attach(getContext());
             }
         } else if (id == ViewIds.toolbar_search_in_article) {
             ViewState searchButtonState = presenter.getSearchButtonState();
@@ -208,8 +210,8 @@ public class BilingualArticleFragment extends ArticleFragment implements Toolbar
     }
 
     @Override
-    public void t1() {
-        super.t1();
+    public void onResume() {
+        super.onResume();
 
         searchField.addSearchListener(this);
         ((ArticlePresenterImpl) presenter).addObserver(this);

@@ -69,7 +69,7 @@ public class ControllerManager extends ColorTheme implements SettingsListener
 
     public LanguageKey lastLanguage = new LanguageKey();
 
-    public float fontScale = ApplicationSettings.defaultFontScale;
+    public float fontScale = ApplicationSettings.DEFAULT_ARTICLE_SCALE;
 
     /**
      * Marks the controller's activity as not started and pauses the presenter's source.
@@ -168,7 +168,7 @@ public class ControllerManager extends ColorTheme implements SettingsListener
     @Override
     public void setFontScale(float scale)
     {
-        final float newScale = Math.min(ApplicationSettings.maxFontScale, Math.max(ApplicationSettings.minFontScale, scale));
+        final float newScale = Math.min(ApplicationSettings.MAX_ARTICLE_SCALE, Math.max(ApplicationSettings.MIN_ARTICLE_SCALE, scale));
         if (fontScale != newScale)
         {
             fontScale = newScale;
@@ -253,9 +253,9 @@ public class ControllerManager extends ColorTheme implements SettingsListener
     @Override
     public void onSettingsChanged(ApplicationSettings settings)
     {
-        if (this.fontScale != settings.getFontScale())
+        if (this.fontScale != settings.getArticleScale())
         {
-            setFontScale(settings.getFontScale());
+            setFontScale(settings.getArticleScale());
         }
     }
 

@@ -149,7 +149,7 @@ public class DictionaryPresenter implements DictionarySelector, DataSource.Range
     public DictionaryPickerAdapter dictionaryAdapter;
 
     public DataSource<DataSource<ArticleItem, ArticleText>, Boolean> entryList;
-    public final f.a.b0.b disposables = new f.a.b0.b();
+    public final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     public boolean updating = false;
 

@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 
 import androidx.core.widget.ContentLoadingProgressBar;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 import app.resources.StringIds;
@@ -16,10 +18,10 @@ import app.utils.dialogs.ConfirmDialogs;
 public class PronunciationArticleFragment extends BaseFragment {
 
     @Override
-    public void t1() {
-        super.t1();
-        disposables.c(((PronunciationPresenter) presenter).playbackStates.p(f.a.a0.a.a.b())
-                .q(this::onPlaybackStateChanged, Throwable::printStackTrace, f.a.e0.b.a.c, f.a.e0.b.a.d));
+    public void onResume() {
+        super.onResume();
+        disposables.add(((PronunciationPresenter) presenter).playbackStates.observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onPlaybackStateChanged, Throwable::printStackTrace));
     }
 
     public void onPlaybackStateChanged(PlaybackEvent state) {
@@ -65,20 +67,20 @@ public class PronunciationArticleFragment extends BaseFragment {
     }
 
     @Override
-    public View d1(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         int layoutId = LayoutIds.fragment_practise_pronunciation_article;
         View view = layoutInflater.inflate(layoutId, viewGroup, false);
         progressBar = (ContentLoadingProgressBar) view.findViewById(ViewIds.progress_bar);
         contentFrame = (ViewGroup) view.findViewById(ViewIds.article_content_frame);
-        super.d1(layoutInflater, viewGroup, bundle);
+        super.onCreateView(layoutInflater, viewGroup, bundle);
         return view;
     }
 
     @Override
     public void showSoundUnavailableDialog() {
         ConfirmDialogs.ConfirmDialogFragment confirmDialogFragment = new ConfirmDialogs.ConfirmDialogFragment();
-        confirmDialogFragment.message = K0(StringIds.article_manager_ui_connection_unavailable_bilingual);
-        confirmDialogFragment.positiveButton = K0(StringIds.utils_slovoed_ui_common_ok);
+        confirmDialogFragment.message = getString(StringIds.article_manager_ui_connection_unavailable_bilingual);
+        confirmDialogFragment.positiveButton = getString(StringIds.utils_slovoed_ui_common_ok);
         ConfirmDialogs.show(this, "sound_play_unavailable_dialog_tag", confirmDialogFragment);
     }
 }

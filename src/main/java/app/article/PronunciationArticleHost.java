@@ -9,14 +9,15 @@ import android.webkit.WebView;
 
 import com.galmefen.dictionary_manager.Dictionary;
 
-import d.n.d.q;
+import androidx.fragment.app.Fragment;
 
 import app.engine.DialogFactory;
 import app.resources2.IdResources;
 import app.resources2.LayoutResources;
 
-import f.a.a0.a.a;
-import f.a.v;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -26,13 +27,13 @@ import java.nio.charset.StandardCharsets;
 import java.util.Formatter;
 import java.util.regex.Matcher;
 
-public class PronunciationArticleHost extends q {
+public class PronunciationArticleHost extends Fragment {
 
     public WebView webView;
 
     @Override
-    public View d1(LayoutInflater inflater,  ViewGroup container, Bundle savedInstanceState) {
-        this.I1(true);
+    public View onCreateView(LayoutInflater inflater,  ViewGroup container, Bundle savedInstanceState) {
+        this.setHasOptionsMenu(true);
         View view = inflater.inflate(LayoutResources.base_fragment_image, container, false);
         // запрашиваем из Bundle нужные аргументы
         if (view != null) {
@@ -43,16 +44,16 @@ public class PronunciationArticleHost extends q {
             webView.getSettings().setSupportZoom(true);
             webView.getSettings().setBuiltInZoomControls(true);
             webView.getSettings().setDisplayZoomControls(false);
-            Bundle args = this.h;
+            Bundle args = this.getArguments();
             if (args != null) {
                 String image = args.getString("ARG_IMAGE_SRC");
                 Dictionary.DictionaryId dictId = args.getParcelable("ARG_DICT_ID");
                 if (image != null && dictId != null && webView != null) {
                     // подготовка html страницы, отображающей изображение на весь экран
-                    v.e(() -> loadImageHtml(image, dictId))
-                            .i(f.a.g0.a.b_3)
-                            .f(a.b())
-                            .b(new ArticleHtmlObserver(this));
+                    Single.fromCallable(() -> loadImageHtml(image, dictId))
+                            .subscribeOn(Schedulers.computation())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new ArticleHtmlObserver(this));
                 }
             }
         }
@@ -111,12 +112,12 @@ public class PronunciationArticleHost extends q {
                     // ignore invalid zoom param
                 }
         }
-            if(z0() != null) {
+            if(getContext() != null) {
                 // создаём простейший HTML
                 StringBuilder html_template = new StringBuilder();
                 BufferedReader br;
                 try {
-                    InputStream input = z0().getAssets().open("full_image_page_template.html");
+                    InputStream input = getContext().getAssets().open("full_image_page_template.html");
                     br = new BufferedReader(new InputStreamReader(input, StandardCharsets.UTF_8));
                     String line;
                     while ((line = br.readLine()) != null) {

@@ -5,7 +5,7 @@ import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.util.SparseArray;
 
-import f.a.h0.a;
+import io.reactivex.subjects.BehaviorSubject;
 
 import java.io.File;
 import java.io.IOException;
@@ -13,7 +13,7 @@ import java.io.IOException;
 public class PronunciationPresenter implements RecorderContract {
 
     public final AudioRecorder recorder;
-    public final a<PlaybackEvent> stateSubject = a.t(new PlaybackEvent(-1, RecordingState.PREPARING));
+    public final BehaviorSubject<PlaybackEvent> stateSubject = BehaviorSubject.createDefault(new PlaybackEvent(-1, RecordingState.PREPARING));
     public final SparseArray<RecordingState> states = new SparseArray<>();
 
     public PronunciationPresenter(Context context) {
@@ -21,19 +21,19 @@ public class PronunciationPresenter implements RecorderContract {
     }
 
     public final int getCurrentId() {
-        PlaybackEvent playbackEvent = this.stateSubject.u();
+        PlaybackEvent playbackEvent = this.stateSubject.getValue();
         return playbackEvent.id;
     }
 
     public final void setState(int id, RecordingState state) {
         this.states.put(id, state);
-        this.stateSubject.d(new PlaybackEvent(id, state));
+        this.stateSubject.onNext(new PlaybackEvent(id, state));
     }
 
     public void replayStates() {
         if (this.states.size() > 0) {
             for (int i = 0; i < this.states.size(); i++) {
-                this.stateSubject.d(new PlaybackEvent(this.states.keyAt(i), this.states.valueAt(i)));
+                this.stateSubject.onNext(new PlaybackEvent(this.states.keyAt(i), this.states.valueAt(i)));
             }
         }
     }
@@ -59,9 +59,9 @@ public class PronunciationPresenter implements RecorderContract {
             } else if (s == RecordingState.RECORDING || s == RecordingState.PLAYING) {
                 s = RecordingState.RECORDED;
             }
-            this.stateSubject.d(new PlaybackEvent(id, s));
+            this.stateSubject.onNext(new PlaybackEvent(id, s));
         }
-        switch (this.stateSubject.u().state) {
+        switch (this.stateSubject.getValue().state) {
             case PREPARING: {
                 PronunciationRecorder pronunciationRecorder = (PronunciationRecorder) this.recorder;
                 boolean adapting = true;
@@ -104,7 +104,7 @@ public class PronunciationPresenter implements RecorderContract {
                     pronunciationRecorder.player = null;
                 }
                 this.states.put(this.getCurrentId(), RecordingState.RECORDED);
-                this.stateSubject.d(new PlaybackEvent(this.getCurrentId(), RecordingState.RECORDED));
+                this.stateSubject.onNext(new PlaybackEvent(this.getCurrentId(), RecordingState.RECORDED));
                 break;
             }
             case RECORDED: {
@@ -113,7 +113,7 @@ public class PronunciationPresenter implements RecorderContract {
                     @Override
                     public void run() {
                         states.put(playId, RecordingState.RECORDED);
-                        stateSubject.d(new PlaybackEvent(playId, RecordingState.RECORDED));
+                        stateSubject.onNext(new PlaybackEvent(playId, RecordingState.RECORDED));
                     }
                 };
                 PronunciationRecorder pronunciationRecorder = (PronunciationRecorder) this.recorder;

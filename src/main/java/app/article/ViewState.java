@@ -5,7 +5,7 @@ import android.text.SpannableString;
 import com.galmefen.settings_manager.ApplicationSettings;
 
 public class ViewState {
-    public float fontScale = ApplicationSettings.f;
+    public float fontScale = ApplicationSettings.DEFAULT_ARTICLE_SCALE;
 
     public final DictionaryStack itemsCache = new DictionaryStack();
 

@@ -7,9 +7,9 @@ import app.settings.exceptions.SettingsReadException;
 import app.settings.exceptions.SettingsTypeException;
 import app.settings.exceptions.SettingsWriteException;
 
-import h.f0;
-import h.h0;
-import h.k0.g.e_2;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -40,7 +40,7 @@ public class Auth0Config extends UserCoreProperties
         String clientIdId = "";
         try
         {
-            clientIdId = settings.a("com.galmefen.user_core_manager.AUTH0_CLIENT_ID_KEY", "");
+            clientIdId = settings.load("com.galmefen.user_core_manager.AUTH0_CLIENT_ID_KEY", "");
         }
         catch (SettingsTypeException | SettingsReadException ignored)
         {
@@ -51,19 +51,19 @@ public class Auth0Config extends UserCoreProperties
             String url = String.format("https://%s/api/edu/open/environment", config.clientId);
             String clientId;
             URL envUrl = new URL(url);
-            h.c0.a request = new h.c0.a();
-            request.e(envUrl);
-            try (f0 response = ((e_2) LicenseApi.httpClient.a(request.a())).d())
+            Request.Builder request = new Request.Builder();
+            request.url(envUrl);
+            try (Response response = LicenseApi.httpClient.newCall(request.build()).execute())
             {
-                h0 body = response.h_4;
-                if (!(HttpURLConnection.HTTP_OK <= response.e_4 && response.e_4 < HttpURLConnection.HTTP_OK + 100))
+                ResponseBody body = response.body();
+                if (!(HttpURLConnection.HTTP_OK <= response.code() && response.code() < HttpURLConnection.HTTP_OK + 100))
                 {
                     throw new IOException("get environment request code " +
-                                          response.e_4 +
+                                          response.code() +
                                           ". " +
                                           (body == null
                                            ? "Null body."
-                                           : body.l()));
+                                           : body.string()));
                 }
 
                 if (body == null)
@@ -71,7 +71,7 @@ public class Auth0Config extends UserCoreProperties
                     throw new IllegalArgumentException("Null body returned from environment request.");
                 }
 
-                String json = body.l();
+                String json = body.string();
                 JSONObject jsonObject = new JSONObject(json);
                 if (!"success".equals(jsonObject.getString("status")))
                 {
@@ -110,7 +110,7 @@ public class Auth0Config extends UserCoreProperties
 
             try
             {
-                settings.d("com.galmefen.user_core_manager.AUTH0_CLIENT_ID_KEY", clientId, true);
+                settings.save("com.galmefen.user_core_manager.AUTH0_CLIENT_ID_KEY", clientId, true);
             }
             catch (SettingsReadException | SettingsWriteException ignored)
             {

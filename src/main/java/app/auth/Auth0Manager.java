@@ -7,17 +7,26 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.auth0.android.authentication.AuthenticationException;
 import com.galmefen.user_core_manager.ProductLicense;
 
 import common.auth.Auth0Utils;
 
-import app.settings.SettingsManagerAPI;
+import app.settings.SettingsManager2;
 import app.settings.exceptions.SettingsReadException;
 import app.settings.exceptions.SettingsTypeException;
 import app.settings.exceptions.SettingsWriteException;
 import app.util.network.NetworkChecker;
 
-import g.k.b.f_2;
+import io.reactivex.CompletableObserver;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.Subject;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -45,9 +54,9 @@ public class Auth0Manager extends LoginController {
     static final String CONST_PARAMS = "The constructor (";
 
     public final Map<String, SessionSource> sessions = new HashMap<> ();
-    public final f.a.h0.d_2<List<ProductLicense>> licensesSubject = new f.a.h0.a<>();
+    public final Subject<List<ProductLicense>> licensesSubject = BehaviorSubject.create();
     public final UserCoreProperties userCoreProperties;
-    public final SettingsManagerAPI settings;
+    public final SettingsManager2 settings;
     public final Context appContext;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public final SilentSignInTask silentSignInTask = new SilentSignInTask();
@@ -55,10 +64,10 @@ public class Auth0Manager extends LoginController {
     public boolean tokenExpired = false;
     public boolean ready = true;
 
-    public static final f.a.b0.b disposables = new f.a.b0.b();
+    public static final CompositeDisposable disposables = new CompositeDisposable();
     public final Set<LoginCallback> listeners =  Collections.newSetFromMap(new WeakHashMap<>());
 
-    public Auth0Manager(SettingsManagerAPI settings, Context applicationContext,
+    public Auth0Manager(SettingsManager2 settings, Context applicationContext,
                         UserCoreProperties mainProvider) {
 
         if (settings == null || applicationContext == null || mainProvider == null) {
@@ -74,10 +83,10 @@ public class Auth0Manager extends LoginController {
         this.userCoreProperties = mainProvider;
 
         try {
-            licensesSubject.d(Arrays.asList(
+            licensesSubject.onNext(Arrays.asList(
                     this.settings.<ProductLicense[]>get(AUTH0_LICENSES_KEY, new ProductLicense[] {})));
-            jwt = this.settings.get(AUTH0_JWT_KEY, "");
-            tokenExpired = this.settings.get(AUTH0_TOKEN_EXPIRED_KEY, Boolean.FALSE);
+            jwt = this.settings.load(AUTH0_JWT_KEY, "");
+            tokenExpired = this.settings.load(AUTH0_TOKEN_EXPIRED_KEY, Boolean.FALSE);
         } catch (SettingsTypeException | SettingsReadException ignored) { }
 
         scheduleTokenRefresh();
@@ -87,22 +96,22 @@ public class Auth0Manager extends LoginController {
     public void cancel() {
         try {
             tokenExpired = false;
-            settings.put(AUTH0_TOKEN_EXPIRED_KEY, false, true);
+            settings.save(AUTH0_TOKEN_EXPIRED_KEY, false, true);
         } catch (SettingsReadException | SettingsWriteException ignored) { }
     }
 
-    public void onLoginError(f.a.d0.b<Throwable> reporter, SessionSource controller,
+    public void onLoginError(Consumer<Throwable> reporter, SessionSource controller,
                              Throwable throwable) {
 
-        f.a.d0.a clear = () -> reporter.accept(throwable);
+        Action clear = () -> reporter.accept(throwable);
         // log out from auth0
         Auth0SessionSource source = (Auth0SessionSource) controller;
-        f.a.b0.c_2 finish = Auth0Utils.logout(source.auth0, source.credentialsManager, source.properties, false)
-                .e(clear, new RunnableErrorConsumer(clear));
+        Disposable finish = Auth0Utils.logout(source.auth0, source.credentialsManager, source.properties, false)
+                .subscribe(clear, new RunnableErrorConsumer(clear));
 
         //clear pref
         saveSession(Collections.emptyList(), "");
-        disposables.c(finish);
+        disposables.add(finish);
     }
 
     public static void sendResult(PendingIntent callback, Throwable error) {
@@ -110,8 +119,8 @@ public class Auth0Manager extends LoginController {
         int code = 4;
         if (error instanceof LoginException) {
             code = ((LoginException) error).resultCode;
-        } else if (error instanceof e.b.a.c.c_2
-                && f_2.a("a0.authentication_canceled", ((e.b.a.c.c_2) error).b)) {
+        } else if (error instanceof AuthenticationException
+                && Intrinsics.areEqual("a0.authentication_canceled", ((AuthenticationException) error).getCode())) {
             code = 5;
         }
         try {
@@ -122,7 +131,7 @@ public class Auth0Manager extends LoginController {
     public void markTokenExpired() {
         tokenExpired = true;
         try {
-            settings.put(AUTH0_TOKEN_EXPIRED_KEY, true, true);
+            settings.save(AUTH0_TOKEN_EXPIRED_KEY, true, true);
         } catch (SettingsReadException | SettingsWriteException ignored) { }
 
         for (LoginCallback listener : listeners) {
@@ -140,7 +149,7 @@ public class Auth0Manager extends LoginController {
         }
         Date lastLogin = new Date(0);
         try {
-            lastLogin = this.settings.get(AUTH0_DATE_KEY, lastLogin);
+            lastLogin = this.settings.load(AUTH0_DATE_KEY, lastLogin);
         } catch (SettingsTypeException | SettingsReadException ignored) { }
         if (!TextUtils.isEmpty(jwt) && lastLogin.getTime() > 0) {
             long interval = new Date().getTime() - lastLogin.getTime();
@@ -153,10 +162,10 @@ public class Auth0Manager extends LoginController {
         }
     }
 
-    public static void startLogin(SessionSource controller, PendingIntent doNext, f.a.d0.b<Throwable> showError, String jwt) {
+    public static void startLogin(SessionSource controller, PendingIntent doNext, Consumer<Throwable> showError, String jwt) {
 
-        f.a.b0.c_2 subscription = controller.loadLicenses(jwt).e(new PendingIntentAction(doNext), showError);
-        disposables.c(subscription);
+        Disposable subscription = controller.loadLicenses(jwt).subscribe(new PendingIntentAction(doNext), showError);
+        disposables.add(subscription);
     }
 
     public SessionSource getController(String sessionType) {
@@ -169,46 +178,46 @@ public class Auth0Manager extends LoginController {
     }
 
     public void saveSession(List<ProductLicense> licenseList, String jwt) {
-        licensesSubject.d(licenseList);
+        licensesSubject.onNext(licenseList);
         this.jwt = jwt;
         try {
-            settings.put(AUTH0_LICENSES_KEY, licenseList.toArray(new ProductLicense[0]), true);
-            settings.put(AUTH0_JWT_KEY, jwt, true);
-            settings.put(AUTH0_DATE_KEY, new Date(), true);
+            settings.save(AUTH0_LICENSES_KEY, licenseList.toArray(new ProductLicense[0]), true);
+            settings.save(AUTH0_JWT_KEY, jwt, true);
+            settings.save(AUTH0_DATE_KEY, new Date(), true);
         } catch (SettingsReadException | SettingsWriteException ignored) { }
         ready = true;
         scheduleTokenRefresh();
     }
 
     // Only keeps the subscription in the shared disposables; results are ignored
-    public static class DisposingObserver implements f.a.d_2 {
+    public static class DisposingObserver implements CompletableObserver {
         @Override
-        public void c(f.a.b0.c_2 disposable) {
-            disposables.c(disposable);
+        public void onSubscribe(Disposable disposable) {
+            disposables.add(disposable);
         }
 
         @Override
-        public void a(Throwable throwable) {
+        public void onError(Throwable throwable) {
         }
 
         @Override
-        public void b() {
+        public void onComplete() {
         }
     }
 
-    public class SilentSignInTask implements Runnable, NetworkChecker.Listener, f.a.d_2 {
+    public class SilentSignInTask implements Runnable, NetworkChecker.Listener, CompletableObserver {
         @Override
-        public void c(f.a.b0.c_2 disposable) {
-            disposables.c(disposable);
+        public void onSubscribe(Disposable disposable) {
+            disposables.add(disposable);
         }
 
         @Override
-        public void a(Throwable throwable) {
+        public void onError(Throwable throwable) {
             Log.d("AUTH0_SILENT_SIGN_IN", "error: " + throwable);
         }
 
         @Override
-        public void b() {
+        public void onComplete() {
             Log.d("AUTH0_SILENT_SIGN_IN", "ok");
         }
 
@@ -218,13 +227,13 @@ public class Auth0Manager extends LoginController {
                 if (!TextUtils.isEmpty(jwt)) {
                     ready = false;
                     SessionSource controller = Auth0Manager.this.getController("SILENT_CONTROLLER");
-                    f.a.b0.c_2 result = Auth0Utils.refreshJwt(null, appContext, settings, userCoreProperties)
-                            .g(token -> controller.loadLicenses(token).a(this), throwable -> {
-                                controller.refreshSession("").a(this);
+                    Disposable result = Auth0Utils.refreshJwt(null, appContext, settings, userCoreProperties)
+                            .subscribe(token -> controller.loadLicenses(token).subscribe(this), throwable -> {
+                                controller.refreshSession("").subscribe(this);
                                 saveSession(Collections.emptyList(), "");
                                 markTokenExpired();
                             });
-                    disposables.c(result);
+                    disposables.add(result);
                 }
             } else {
                 synchronized (NetworkChecker.listeners) {

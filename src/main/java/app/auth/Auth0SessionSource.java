@@ -12,11 +12,13 @@ import app.settings.SettingsManager2;
 
 import d.z.h_2;
 
-import e.c.d.j_2;
+import com.google.gson.Gson;
 
-import f.a.b;
-import f.a.g0.a;
-import f.a.o;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
 import java.text.DateFormat;
@@ -50,29 +52,23 @@ public class Auth0SessionSource extends SessionSource
     }
 
     @Override
-    public b loadLicenses(String accessToken)
+    public Completable loadLicenses(String accessToken)
     {
-        f.a.u scheduler = a.c;
-        f.a.e0.b.b.a(scheduler, "scheduler is null");
-        return new f.a.e0.e.d.l(new f.a.e0.e.d.r<>(o.n(accessToken), scheduler)
-                .o(this::fetchLicenses)
-                .o(s -> new j_2().c(s, LicensesResult.class))
-                .p(f.a.a0.a.a.b())
-                .i(this::onLicensesLoaded,
-                   f.a.e0.b.a.d,
-                   f.a.e0.b.a.c,
-                   f.a.e0.b.a.c)
-                .i(f.a.e0.b.a.d,
-                   this::onError,
-                   f.a.e0.b.a.c,
-                   f.a.e0.b.a.c));
+        Scheduler scheduler = Schedulers.io();
+        return Observable.just(accessToken).subscribeOn(scheduler)
+                .map(this::fetchLicenses)
+                .map(s -> new Gson().fromJson(s, LicensesResult.class))
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(this::onLicensesLoaded)
+                .doOnError(this::onError)
+                .ignoreElements();
     }
 
     public final void onError(Throwable throwable)
     {
         callback.saveSession(Collections.emptyList(), "");
         h_2.y0(context, settings, config, false)
-                   .a(new Auth0Manager.DisposableSubscriber());
+                   .subscribe(new Auth0Manager.DisposableSubscriber());
 
         if ("SILENT_CONTROLLER".equals(controllerType))
         {
@@ -163,7 +159,7 @@ public class Auth0SessionSource extends SessionSource
     }
 
     @Override
-    public b refreshSession(String refreshToken)
+    public Completable refreshSession(String refreshToken)
     {
         return h_2.y0(context, settings, config, false);
     }

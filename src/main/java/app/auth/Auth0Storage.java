@@ -7,9 +7,9 @@ import app.settings.exceptions.SettingsReadException;
 import app.settings.exceptions.SettingsTypeException;
 import app.settings.exceptions.SettingsWriteException;
 
-import e.b.a.c.f.j_2;
+import com.auth0.android.authentication.storage.Storage;
 
-public class Auth0Storage implements j_2
+public class Auth0Storage implements Storage
 {
     //region Constructors
     public Auth0Storage(SettingsManager2 settings)
@@ -18,11 +18,59 @@ public class Auth0Storage implements j_2
     }
     //endregion
 
-    //region j_2 impl
+    //region Storage impl
     @Override
-    public String c(String key)
+    public String retrieveString(String key)
     {
         return read(key, v -> v);
+    }
+
+    @Override
+    public Long retrieveLong(String key)
+    {
+        return read(key, Long::valueOf);
+    }
+
+    @Override
+    public Integer retrieveInteger(String key)
+    {
+        return read(key, Integer::valueOf);
+    }
+
+    @Override
+    public Boolean retrieveBoolean(String key)
+    {
+        return read(key, Auth0Storage::parseBoolean);
+    }
+
+    @Override
+    public void store(String key, Long value)
+    {
+        write(key, value);
+    }
+
+    @Override
+    public void store(String key, Integer value)
+    {
+        write(key, value);
+    }
+
+    @Override
+    public void store(String key, String value)
+    {
+        write(key, value);
+    }
+
+    @Override
+    public void store(String key, Boolean value)
+    {
+        write(key, value);
+    }
+
+    @Override
+    public void remove(String key)
+    {
+        write(key, null);
     }
     //endregion
 
@@ -32,7 +80,7 @@ public class Auth0Storage implements j_2
         String representation = "";
         try
         {
-            representation = settings.a("com.galmefen.user_core_manager.Auth0Handler.StorageHelper." +
+            representation = settings.load("com.galmefen.user_core_manager.Auth0Handler.StorageHelper." +
                                                     key,
                                                     "");
         }
@@ -51,7 +99,7 @@ public class Auth0Storage implements j_2
                                 : "@" + value;
         try
         {
-            settings.d("com.galmefen.user_core_manager.Auth0Handler.StorageHelper." +
+            settings.save("com.galmefen.user_core_manager.Auth0Handler.StorageHelper." +
                                  key,
                        representation,
                        true);

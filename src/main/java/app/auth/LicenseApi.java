@@ -2,10 +2,13 @@ package app.auth;
 
 import android.util.Base64;
 
-import g.h.e_2;
+import kotlin.collections.CollectionsKt;
 
-import h.f0;
-import h.h0;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -21,17 +24,17 @@ import org.json.JSONObject;
 public class LicenseApi
 {
     //region Fields
-    public static final h.a0 httpClient;
+    public static final OkHttpClient httpClient;
     //endregion
 
     static
     {
         // Client limited to HTTP/1.1; the builder's protocol validation is done in place
-        h.b0 http11 = h.b0.HTTP_1_1;
-        h.a0.a builder = new h.a0.a();
+        Protocol http11 = Protocol.HTTP_1_1;
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         List protocols = Collections.singletonList(http11);
-        h.b0 h2PriorKnowledge = h.b0.H2_PRIOR_KNOWLEDGE;
-        List protocolsCopy = e_2.o(protocols);
+        Protocol h2PriorKnowledge = Protocol.H2_PRIOR_KNOWLEDGE;
+        List protocolsCopy = CollectionsKt.toMutableList(protocols);
         ArrayList protocolsList = (ArrayList) protocolsCopy;
         if (!protocolsList.contains(h2PriorKnowledge) && !protocolsList.contains(http11))
         {
@@ -41,7 +44,7 @@ public class LicenseApi
         {
             throw new IllegalArgumentException("protocols containing h2_prior_knowledge cannot use other protocols: " + protocolsCopy);
         }
-        if (protocolsList.contains(h.b0.HTTP_1_0))
+        if (protocolsList.contains(Protocol.HTTP_1_0))
         {
             throw new IllegalArgumentException("protocols must not contain http/1.0: " + protocolsCopy);
         }
@@ -49,13 +52,9 @@ public class LicenseApi
         {
             throw new IllegalArgumentException("protocols must not contain null");
         }
-        protocolsList.remove(h.b0.SPDY_3);
-        if (!protocolsCopy.equals(builder.q))
-        {
-            builder.y = null;
-        }
-        builder.q = Collections.unmodifiableList(protocolsCopy);
-        httpClient = new h.a0(builder);
+        protocolsList.remove(Protocol.SPDY_3);
+        builder.protocols(protocolsCopy);
+        httpClient = builder.build();
     }
 
     public static String requestLicenses(String clientId, String accessToken) throws IOException, JSONException
@@ -85,20 +84,20 @@ public class LicenseApi
                 userId);
 
         URL licensesUrl = new URL(url);
-        h.c0.a request = new h.c0.a();
-        request.e(licensesUrl);
-        request.b("Authorization", "Bearer " + accessToken);
-        try (f0 response = ((h.k0.g.e_2) httpClient.a(request.a())).d())
+        Request.Builder request = new Request.Builder();
+        request.url(licensesUrl);
+        request.header("Authorization", "Bearer " + accessToken);
+        try (Response response = httpClient.newCall(request.build()).execute())
         {
-            h0 body = response.h_4;
-            if (!(HttpURLConnection.HTTP_OK <= response.e_4 && response.e_4 < HttpURLConnection.HTTP_OK + 100))
+            ResponseBody body = response.body();
+            if (!(HttpURLConnection.HTTP_OK <= response.code() && response.code() < HttpURLConnection.HTTP_OK + 100))
             {
                 throw new IOException("get licenses request code " +
-                                      response.e_4 +
+                                      response.code() +
                                       ". " +
                                       (body == null
                                        ? "Null body in license request."
-                                       : body.l()));
+                                       : body.string()));
             }
 
             if (body == null)
@@ -106,7 +105,7 @@ public class LicenseApi
                 throw new IllegalArgumentException("Null body returned from license request.");
             }
 
-            licensesJson = body.l();
+            licensesJson = body.string();
         }
 
         return licensesJson;

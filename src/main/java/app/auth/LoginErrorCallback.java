@@ -2,26 +2,29 @@ package app.auth;
 
 import com.auth0.android.result.Credentials;
 
-import e.b.a.b;
-import e.b.a.c.f.i_2;
-import e.b.a.d.a;
+import com.auth0.android.Auth0Exception;
+import com.auth0.android.authentication.AuthenticationException;
+import com.auth0.android.authentication.storage.SecureCredentialsManager;
+import com.auth0.android.callback.BaseCallback;
 
-public final class LoginErrorCallback implements a<Credentials, b> {
-    public final i_2 authClient;
-    public final f.a.w emitter;
+import io.reactivex.SingleEmitter;
+
+public final class LoginErrorCallback implements BaseCallback<Credentials, Auth0Exception> {
+    public final SecureCredentialsManager authClient;
+    public final SingleEmitter emitter;
 
     @Override
-    public void d(Credentials credentials) {
-        authClient.e(credentials);
-        ((f.a.e0.e.e.a.a_2) this.emitter).b(credentials.idToken);
+    public void onSuccess(Credentials credentials) {
+        authClient.saveCredentials(credentials);
+        this.emitter.onSuccess(credentials.getIdToken());
     }
 
     @Override
-    public void e(b authenticationException) {
-        ((f.a.e0.e.e.a.a_2) this.emitter).a((e.b.a.c.c_2) authenticationException);
+    public void onFailure(Auth0Exception authenticationException) {
+        this.emitter.onError((AuthenticationException) authenticationException);
     }
 
-    public LoginErrorCallback(i_2 authClient, f.a.w emitter) {
+    public LoginErrorCallback(SecureCredentialsManager authClient, SingleEmitter emitter) {
         this.authClient = authClient;
         this.emitter = emitter;
     }

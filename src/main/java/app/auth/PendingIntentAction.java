@@ -2,9 +2,9 @@ package app.auth;
 
 import android.app.PendingIntent;
 
-import f.a.d0.a;
+import io.reactivex.functions.Action;
 
-public final class PendingIntentAction implements a {
+public final class PendingIntentAction implements Action {
     public final PendingIntent intent;
 
     @Override

@@ -1,17 +1,17 @@
 package app.auth;
 
-import f.a.d0.a;
-import f.a.d0.b;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
 
-public final class RunnableErrorConsumer implements b<Throwable> {
-    public final a action;
+public final class RunnableErrorConsumer implements Consumer<Throwable> {
+    public final Action action;
 
     @Override
     public final void accept(Throwable throwable) throws Exception {
         this.action.run();
     }
 
-    public RunnableErrorConsumer(a action) {
+    public RunnableErrorConsumer(Action action) {
         this.action = action;
     }
 }

@@ -1,10 +1,10 @@
 package app.auth;
 
-import f.a.b;
+import io.reactivex.Completable;
 
 public abstract class SessionSource
 {
-    public abstract b loadLicenses(String accessToken);
+    public abstract Completable loadLicenses(String accessToken);
 
-    public abstract b refreshSession(String refreshToken);
+    public abstract Completable refreshSession(String refreshToken);
 }

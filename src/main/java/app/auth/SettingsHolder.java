@@ -2,13 +2,13 @@ package app.auth;
 
 import android.content.Context;
 
-import app.settings.SettingsManagerAPI;
+import app.settings.SettingsManager2;
 
 public class SettingsHolder implements LoginController.LoginState {
     public final String clientId;
     public final String domain;
 
-    public SettingsManagerAPI settings;
+    public SettingsManager2 settings;
 
     public Context context;
 

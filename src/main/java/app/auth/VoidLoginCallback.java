@@ -1,22 +1,25 @@
 package app.auth;
 
-import e.b.a.b;
-import e.b.a.d.a;
+import com.auth0.android.Auth0Exception;
+import com.auth0.android.authentication.AuthenticationException;
+import com.auth0.android.callback.BaseCallback;
 
-public final class VoidLoginCallback implements a<Void, b> {
-    public final f.a.c_2 completable;
+import io.reactivex.CompletableEmitter;
+
+public final class VoidLoginCallback implements BaseCallback<Void, Auth0Exception> {
+    public final CompletableEmitter completable;
 
     @Override
-    public void d(Void result) {
-        ((f.a.e0.e.a.a.a_2) this.completable).a();
+    public void onSuccess(Void result) {
+        this.completable.onComplete();
     }
 
     @Override
-    public void e(b authenticationException) {
-        ((f.a.e0.e.a.a.a_2) this.completable).b((e.b.a.c.c_2) authenticationException);
+    public void onFailure(Auth0Exception authenticationException) {
+        this.completable.onError((AuthenticationException) authenticationException);
     }
 
-    public VoidLoginCallback(f.a.c_2 completable) {
+    public VoidLoginCallback(CompletableEmitter completable) {
         this.completable = completable;
     }
 }

@@ -17,7 +17,7 @@ import app.navigation.DrawerItems;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 
-import d.t.d.l;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import java.lang.ref.WeakReference;
 
@@ -38,9 +38,9 @@ public class DrawerListAdapter extends DrawerAdapterBase
 
             LinearLayoutManager layoutManager = new LinearLayoutManager(ctx);
 
-            l divider = new l(ctx, layoutManager.s);
+            DividerItemDecoration divider = new DividerItemDecoration(ctx, layoutManager.getOrientation());
             RecyclerView recyclerView = (RecyclerView) cView.findViewById(ViewIds.collapsed_list);
-            recyclerView.g(divider);
+            recyclerView.addItemDecoration(divider);
             recyclerView.setLayoutManager(layoutManager);
             if (this.getGroup(groupPosition) instanceof DrawerItems.ExpandableItem)
             {

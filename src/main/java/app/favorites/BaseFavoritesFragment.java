@@ -12,7 +12,10 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.n.d.p;
+import androidx.fragment.app.DialogFragment;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 
 import app.analytics.AnalyticsTracker;
 import app.analytics.ScreenType;
@@ -24,14 +27,14 @@ import app.tree.TreeNode;
 /** Base DialogFragment with recyclerview which displays the
  * list of categories and favorite translations.
  */
-public abstract class BaseFavoritesFragment extends p implements FavoritesSelectionListener
+public abstract class BaseFavoritesFragment extends DialogFragment implements FavoritesSelectionListener
 {
     public FavoritesAdapter adapter;
     public RecyclerView recyclerView;
     public Parcelable recyclerState;
     public ProgressBar progressBar;
     public FolderSource controller;
-    public final f.a.b0.b disposables = new f.a.b0.b();
+    public final CompositeDisposable disposables = new CompositeDisposable();
 
     public void reloadParentFolder()
     {
@@ -39,13 +42,13 @@ public abstract class BaseFavoritesFragment extends p implements FavoritesSelect
                 && null != controller.getRootFolder().getParent()) {
             TreeNode<ArticleItem> parentNode = controller.getRootFolder().getParent();
             ((FavoritesControllerWrapper) controller).delegate.openDirectory(parentNode);
-            recyclerView.j0(0);
+            recyclerView.scrollToPosition(0);
         }
     }
 
     public void setupRecyclerView(@NonNull View view)
     {
-        recyclerView.setLayoutManager(new LinearLayoutManager(x0()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter.listener = new FavoritesDialogListener(this);
         recyclerView.setAdapter(adapter);
         adapter.mode = FavoritesAdapter.FavoritesMode.ADD_MODE;
@@ -61,7 +64,7 @@ public abstract class BaseFavoritesFragment extends p implements FavoritesSelect
                 float textScale = ((FavoritesControllerImpl) ((FavoritesControllerWrapper) controller).delegate).fontSize;
                 adapter.node = node;
                 adapter.textScale = textScale;
-                adapter.b_3.b();
+                adapter.notifyDataSetChanged();
                 if (null != recyclerState && null != recyclerView.getLayoutManager()) {
                     recyclerView.getLayoutManager().onRestoreInstanceState(recyclerState);
                     recyclerState = null;
@@ -75,7 +78,7 @@ public abstract class BaseFavoritesFragment extends p implements FavoritesSelect
             if (folder != null && folder.getParent() != null) {
                 dialog.rootHeader.setVisibility(View.GONE);
                 dialog.folderHeader.setVisibility(View.VISIBLE);
-                dialog.folderHeader.setBackgroundColor(dialog.J0()
+                dialog.folderHeader.setBackgroundColor(dialog.getResources()
                         .getColor(FavoritesAdapter.FavoritesMode.ADD_MODE.equals(dialog.adapter.mode)
                                 ? ColorIds.BilingualColorAccent
                                 : ColorIds.BilingualFavoritesBackBGColor));
@@ -112,7 +115,7 @@ public abstract class BaseFavoritesFragment extends p implements FavoritesSelect
     {
         ((FavoritesControllerWrapper) controller).delegate.unregisterListener(this);
         ((FavoritesControllerWrapper) controller).delegate.release();
-        disposables.e();
+        disposables.clear();
         super.onStop();
     }
 
@@ -127,20 +130,20 @@ public abstract class BaseFavoritesFragment extends p implements FavoritesSelect
 
         ((FavoritesControllerWrapper) controller).delegate.registerListener(this);
 
-        disposables.d(((FavoritesControllerImpl) ((FavoritesControllerWrapper) controller).delegate).currentDirectorySubject
-                .p(f.a.a0.a.a.b())
-                .q(this::updateFolderView, Throwable::printStackTrace, f.a.e0.b.a.c, f.a.e0.b.a.d));
+        disposables.addAll(((FavoritesControllerImpl) ((FavoritesControllerWrapper) controller).delegate).currentDirectorySubject
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::updateFolderView, Throwable::printStackTrace));
         AnalyticsTracker tracker = ((FavoritesControllerImpl) ((FavoritesControllerWrapper) controller).delegate).tracker;
         if (null != tracker) {
-            tracker.onScreenOpened(ScreenType.AddToFavourites, this.u_2, null);
+            tracker.onScreenOpened(ScreenType.AddToFavourites, this.getFragmentManager(), null);
         }
     }
 
     @Override
     public void setMultiSelect(boolean flag)
     {
-        if (x0() != null) {
-            x0().runOnUiThread(() -> progressBar.setVisibility(flag ? View.VISIBLE : View.INVISIBLE));
+        if (getActivity() != null) {
+            getActivity().runOnUiThread(() -> progressBar.setVisibility(flag ? View.VISIBLE : View.INVISIBLE));
         }
     }
 

@@ -18,9 +18,12 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.n.d.q;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 
 import app.analytics.Analytics;
 import app.analytics.events.OpenFavoritesScreenEvent;
@@ -37,7 +40,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-public abstract class BilingualFavoritesFragment extends q implements FavoritesPresenter, ItemCallback, FavoritesSelectionListener, FavoritesChangeListener, FavoritesLoadListener, FavoritesSyncListener, ConfirmDialogs.ConfirmDialogListener {
+public abstract class BilingualFavoritesFragment extends Fragment implements FavoritesPresenter, ItemCallback, FavoritesSelectionListener, FavoritesChangeListener, FavoritesLoadListener, FavoritesSyncListener, ConfirmDialogs.ConfirmDialogListener {
   protected static final String SORT_POPUP_KEY = "show_favorites_sorting_popup_menu";
   protected static final String RECYCLER_POSITION = "bundle_favourites_recycler_state";
 
@@ -53,13 +56,13 @@ public abstract class BilingualFavoritesFragment extends q implements FavoritesP
   public FavoritesController2 presenter;
   public boolean showSortPopup;
   public SimpleDateFormat dateFormat;
-  public f.a.b0.b disposables = new f.a.b0.b();
+  public CompositeDisposable disposables = new CompositeDisposable();
   public final Handler handler = new Handler();
-  public final d.b.p.s0.b popupListener = new d.b.p.s0.b() {};
-  public final d.b.p.s0.a popupCallback = new d.b.p.s0.a() {};
+  public final PopupMenu.OnMenuItemClickListener popupListener = new PopupMenu.OnMenuItemClickListener() {};
+  public final PopupMenu.OnDismissListener popupCallback = new PopupMenu.OnDismissListener() {};
 
-  @Override public void Z0(Bundle savedInstanceState) {
-    super.Z0(savedInstanceState);
+  @Override public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     if (savedInstanceState == null) {
       Analytics.getInstance().logEvent(new OpenFavoritesScreenEvent());
     }
@@ -67,35 +70,35 @@ public abstract class BilingualFavoritesFragment extends q implements FavoritesP
     SimpleDateFormat ignore = new SimpleDateFormat("yyyy", Locale.US);
   }
 
-  @Override public View d1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     if (savedInstanceState != null) {
       showSortPopup = savedInstanceState.getBoolean(SORT_POPUP_KEY, false);
       recyclerState = savedInstanceState.getParcelable(RECYCLER_POSITION);
     }
-    I1(true);
+    setHasOptionsMenu(true);
     View rootView = inflater.inflate(LayoutIds.fragment_favorites_bilingual, container, false);
     setupRecycler(rootView);
-    disposables = new f.a.b0.b();
+    disposables = new CompositeDisposable();
     return rootView;
   }
 
-  @Override public void v1() {
+  @Override public void onStart() {
     FavoritesManager manager = FavoritesManagerHolder.instance;
     if (manager != null) presenter = manager.getController("BILINGUAL_FAVORITES_CONTROLLER");
     setupBackKeyListener();
-    disposables.d(((DirectoryController) presenter).dictionarySubject.p(f.a.a0.a.a.b()).q(ignore -> {
+    disposables.addAll(((DirectoryController) presenter).dictionarySubject.observeOn(AndroidSchedulers.mainThread()).subscribe(ignore -> {
       onFavoritesLoaded();
-    }, Throwable::printStackTrace, f.a.e0.b.a.c, f.a.e0.b.a.d));
+    }, Throwable::printStackTrace));
     presenter.openFolder(this);
     AnalyticsTracker tracker = ((DirectoryController) presenter).tracker;
     if (tracker != null) {
-      tracker.onScreenSelected(ScreenType.Favorites, u_2, null);
+      tracker.onScreenSelected(ScreenType.Favorites, getFragmentManager(), null);
     }
-    J1(true);
-    H = true;
+    setMenuVisibility(true);
+    super.onStart();
   }
 
-  @Override public void q1(Menu menu) {
+  @Override public void onPrepareOptionsMenu(Menu menu) {
     onItemsChanged();
     boolean showHintView = ((DirectoryController) presenter).showHint;
     handler.removeCallbacksAndMessages(null);
@@ -104,7 +107,7 @@ public abstract class BilingualFavoritesFragment extends q implements FavoritesP
       if (showSortPopup) {
         FavoritesSortMenu popup = sortPopup;
         if (popup == null || !popup.dismissed) {
-          getSortPopup().a();
+          getSortPopup().show();
         }
       }
     }, 300);
@@ -114,7 +117,7 @@ public abstract class BilingualFavoritesFragment extends q implements FavoritesP
 
   @Override public void onLoadStarted() { boolean showHintView = ((DirectoryController) presenter).hasContent; }
   @Override public void onLoadFinished() { setItemVisible(exportMenuItem, ((DirectoryController) presenter).rowCount); }
-  @Override public void onReloaded() { recyclerView.j0(0); }
+  @Override public void onReloaded() { recyclerView.scrollToPosition(0); }
   public void onEmptyState() {
   }
 
@@ -129,27 +132,27 @@ public abstract class BilingualFavoritesFragment extends q implements FavoritesP
   public void onFavoritesLoaded() {
     refreshAdapter();
     boolean loading = ((DirectoryController) presenter).loading;
-    if (x0() != null) x0().runOnUiThread(() -> progressBar.setVisibility(loading ? 0 : 8));
+    if (getActivity() != null) getActivity().runOnUiThread(() -> progressBar.setVisibility(loading ? 0 : 8));
   }
 
-  @Override public boolean m1(MenuItem item) {
-    if (infoMenuItem != null && item.getItemId() == infoMenuItem.getItemId() && u_2 != null) {
-      if (u_2 != null) new AddFolderDialog().U1(u_2, AddFolderDialog.class.getSimpleName());
+  @Override public boolean onOptionsItemSelected(MenuItem item) {
+    if (infoMenuItem != null && item.getItemId() == infoMenuItem.getItemId() && getFragmentManager() != null) {
+      if (getFragmentManager() != null) new AddFolderDialog().show(getFragmentManager(), AddFolderDialog.class.getSimpleName());
       return true;
     } else if (sortMenuItem != null && item.getItemId() == sortMenuItem.getItemId()) {
-      getSortPopup().a();
+      getSortPopup().show();
       showSortPopup = true;
       AnalyticsTracker tracker = ((DirectoryController) presenter).tracker;
       if (tracker != null) {
-        tracker.onScreenSelected(ScreenType.FavoritesSort, u_2, null);
+        tracker.onScreenSelected(ScreenType.FavoritesSort, getFragmentManager(), null);
       }
       return true;
     } else if (exportMenuItem != null && item.getItemId() == exportMenuItem.getItemId()) {
-      if (z0() != null) {
+      if (getContext() != null) {
         String date = dateFormat.format(new Date());
         FavoritesController2 presenter = this.presenter;
-        Context context = z0();
-        FavoritesEntryInfo info = new FavoritesEntryInfo(L0(StringIds.favorites_manager_ui_bilingual_export_header_text, date), K0(StringIds.favorites_manager_ui_bilingual_export_chooser_text), L0(StringIds.favorites_manager_ui_bilingual_export_footer_text, this.presenter.getSorting() != null ? this.presenter.getSorting().getTitle() : ""), L0(StringIds.favorites_manager_ui_bilingual_export_subject, date), L0(StringIds.favorites_manager_ui_bilingual_export_file_description, date), "#2072C4");
+        Context context = getContext();
+        FavoritesEntryInfo info = new FavoritesEntryInfo(getString(StringIds.favorites_manager_ui_bilingual_export_header_text, date), getString(StringIds.favorites_manager_ui_bilingual_export_chooser_text), getString(StringIds.favorites_manager_ui_bilingual_export_footer_text, this.presenter.getSorting() != null ? this.presenter.getSorting().getTitle() : ""), getString(StringIds.favorites_manager_ui_bilingual_export_subject, date), getString(StringIds.favorites_manager_ui_bilingual_export_file_description, date), "#2072C4");
         DirectoryController directoryController = (DirectoryController) presenter;
         FavoritesBuilder builder = null;
         Class<FavoritesBuilder> itemClass = directoryController.itemClass;
@@ -175,16 +178,16 @@ public abstract class BilingualFavoritesFragment extends q implements FavoritesP
     return false;
   }
 
-  @Override public void w1() {
-    J1(false);
+  @Override public void onStop() {
+    setMenuVisibility(false);
     presenter.selectFolder(this);
     presenter.onStart();
-    disposables.e();
-    H = true;
+    disposables.clear();
+    super.onStop();
   }
 
   @Override public void setMultiSelect(boolean multiSelect) {
-    if (x0() != null) x0().runOnUiThread(() -> progressBar.setVisibility(multiSelect ? 0 : 8));
+    if (getActivity() != null) getActivity().runOnUiThread(() -> progressBar.setVisibility(multiSelect ? 0 : 8));
   }
 
   @Override public void onDialogResult(String tag, int which, Bundle bundle) {
@@ -197,14 +200,14 @@ public abstract class BilingualFavoritesFragment extends q implements FavoritesP
         directoryController.dataSource.deleteFolder(folder, directoryController.currentDictionaryId());
       } else if (tag.equals("delete_article_dialog_tag") && which == DialogInterface.BUTTON_POSITIVE) {
         DirectoryController directoryController = (DirectoryController) presenter;
-        directoryController.dataSource.deleteArticle((ArticleItem) directoryController.currentItems().get(position), directoryController.dictionarySubject.u());
+        directoryController.dataSource.deleteArticle((ArticleItem) directoryController.currentItems().get(position), directoryController.dictionarySubject.getValue());
       }
     }
   }
 
-  public final d.b.p.s0 getSortPopup() {
-    if (z0() != null) {
-      Activity activity = x0();
+  public final PopupMenu getSortPopup() {
+    if (getContext() != null) {
+      Activity activity = getActivity();
       View toolbarAction;
       if (activity != null) {
         toolbarAction = activity.findViewById(ViewIds.favorites_toolbar_sort_action);
@@ -212,22 +215,22 @@ public abstract class BilingualFavoritesFragment extends q implements FavoritesP
         toolbarAction = null;
       }
       View anchor = toolbarAction == null ? ((FavoritesFragment) this).filterLabel : toolbarAction;
-      FavoritesSortPopup popup = new FavoritesSortPopup(z0(), anchor);
+      FavoritesSortPopup popup = new FavoritesSortPopup(getContext(), anchor);
       sortPopup = popup;
-      popup.listener = popupListener;
-      popup.callback = popupCallback;
+      popup.setOnMenuItemClickListener(popupListener);
+      popup.setOnDismissListener(popupCallback);
 
       if (presenter != null && ((DirectoryController) presenter).sortOrder != null) {
         switch (((DirectoryController) presenter).sortOrder.ordinal()) {
           case 0:
-            popup.menu.findItem(ViewIds.favorites_popup_sort_alphabetically_ascending).setChecked(true);
+            popup.getMenu().findItem(ViewIds.favorites_popup_sort_alphabetically_ascending).setChecked(true);
             break;
           case 1:
           case 2:
-            popup.menu.findItem(0).setChecked(true);
+            popup.getMenu().findItem(0).setChecked(true);
             break;
           case 3:
-            popup.menu.findItem(ViewIds.favorites_popup_sort_by_date_descending).setChecked(true);
+            popup.getMenu().findItem(ViewIds.favorites_popup_sort_by_date_descending).setChecked(true);
             break;
           default:
             break;
@@ -239,10 +242,10 @@ public abstract class BilingualFavoritesFragment extends q implements FavoritesP
   }
 
   public void setupBackKeyListener() {
-    if (J != null) {
-      J.setFocusableInTouchMode(true);
-      J.requestFocus();
-      J.setOnKeyListener((view, keyCode, event) -> {
+    if (getView() != null) {
+      getView().setFocusableInTouchMode(true);
+      getView().requestFocus();
+      getView().setOnKeyListener((view, keyCode, event) -> {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
           if (presenter.isAtRoot()) {
             presenter.setSearchEnabled(false);
@@ -260,7 +263,7 @@ public abstract class BilingualFavoritesFragment extends q implements FavoritesP
   public boolean handleBackPress() {
     if (presenter != null && presenter.getCurrentFolder() != null && presenter.getCurrentFolder().getParent() != null) {
       presenter.setCurrentFolder(presenter.getCurrentFolder().getParent());
-      recyclerView.j0(0);
+      recyclerView.scrollToPosition(0);
       return true;
     } else {
       return false;
@@ -268,7 +271,7 @@ public abstract class BilingualFavoritesFragment extends q implements FavoritesP
   }
 
   public void setupRecycler(View rootView) {
-    recyclerView.setLayoutManager(new LinearLayoutManager(z0()));
+    recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
     adapter = new FavoritesAdapter2();
     adapter.listener = new BilingualAdapterListener(this);
     recyclerView.setAdapter(adapter);
@@ -282,9 +285,9 @@ public abstract class BilingualFavoritesFragment extends q implements FavoritesP
     if (adapter != null && presenter != null) {
       adapter.folder = presenter.getCurrentFolder();
       adapter.fontSize = ((DirectoryController) presenter).fontSize;
-      adapter.b_3.b();
+      adapter.notifyDataSetChanged();
       if (recyclerState != null && recyclerView.getLayoutManager() != null) {
-        recyclerView.getLayoutManager().D0(recyclerState);
+        recyclerView.getLayoutManager().onRestoreInstanceState(recyclerState);
         recyclerState = null;
       }
     }
@@ -296,10 +299,10 @@ public abstract class BilingualFavoritesFragment extends q implements FavoritesP
     }
   }
 
-  @Override public void u1(Bundle outState) {
+  @Override public void onSaveInstanceState(Bundle outState) {
     outState.putBoolean("show_favorites_sorting_popup_menu", showSortPopup);
     if (recyclerView.getLayoutManager() != null) {
-      outState.putParcelable("bundle_favourites_recycler_state", recyclerView.getLayoutManager().E0());
+      outState.putParcelable("bundle_favourites_recycler_state", recyclerView.getLayoutManager().onSaveInstanceState());
     }
   }
 

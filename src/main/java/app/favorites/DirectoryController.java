@@ -19,12 +19,17 @@ import app.core.dictionary.component.DictionaryComponent;
 import app.core.feature.FeatureFlags;
 import app.core.model.dictionary.Dictionary2;
 import app.core.model.directory.Directory;
-import app.core.settings.SettingsListener;
-import app.core.settings.SettingsManager2;
-import app.core.settings.errors.SettingsReadException;
-import app.core.settings.errors.SettingsTypeException;
+import app.settings.SettingsListener;
+import app.settings.SettingsManager2;
+import app.settings.exceptions.SettingsReadException;
+import app.settings.exceptions.SettingsTypeException;
 
-import f.a.b0.c_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableSingleObserver;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.BehaviorSubject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -47,7 +52,7 @@ public class DirectoryController extends FavoritesController2
 
     public final DictionaryManager2 dictionaryManager;
 
-    public c_2 directorySubscription;
+    public Disposable directorySubscription;
 
     public final Class<FavoritesBuilder> itemClass;
 
@@ -105,13 +110,13 @@ public class DirectoryController extends FavoritesController2
 
     public int columnCount;
 
-    public f.a.h0.a<Directory<ArticleItem>> currentDirectorySubject;
+    public BehaviorSubject<Directory<ArticleItem>> currentDirectorySubject;
 
-    public f.a.h0.a<Boolean> searchingSubject;
+    public BehaviorSubject<Boolean> searchingSubject;
 
-    public f.a.b0.b disposables;
+    public CompositeDisposable disposables;
 
-    public final f.a.h0.a<Boolean> hasMatchSubject;
+    public final BehaviorSubject<Boolean> hasMatchSubject;
 
     public DirectoryController(FavoritesManager dataSource,
                                FeatureFlags context,
@@ -125,7 +130,7 @@ public class DirectoryController extends FavoritesController2
                                String directoryPrefs,
                                String symbols) {
 
-        fontSize = ApplicationSettings.DEFAULT_FONT_SIZE;
+        fontSize = ApplicationSettings.DEFAULT_ENTRY_LIST_FONT_SIZE;
         sortOrder = SortOrder.BY_DATE_DESCENDING;
         isShowingFavorites = false;
         favorites = new ArrayList<>();
@@ -133,10 +138,10 @@ public class DirectoryController extends FavoritesController2
         pageCount = 8;
         rowCount = 8;
         columnCount = 8;
-        currentDirectorySubject = new f.a.h0.a<>();
-        searchingSubject = f.a.h0.a.t(false);
-        disposables = new f.a.b0.b();
-        hasMatchSubject = f.a.h0.a.t(false);
+        currentDirectorySubject = BehaviorSubject.create();
+        searchingSubject = BehaviorSubject.createDefault(false);
+        disposables = new CompositeDisposable();
+        hasMatchSubject = BehaviorSubject.createDefault(false);
         this.dataSource = dataSource;
         this.context = context;
         this.listener = listener;
@@ -148,11 +153,9 @@ public class DirectoryController extends FavoritesController2
         this.sortKeySuffix = directoryPrefs;
         this.loadSortOrder();
         this.loadDirectory();
-        ((FavoritesController) dataSource).dictionaryIdsSubject.q(unused -> subscribeDictionaries(),
-                f.a.e0.b.a.e, f.a.e0.b.a.c, f.a.e0.b.a.d);
+        ((FavoritesController) dataSource).dictionaryIdsSubject.subscribe(unused -> subscribeDictionaries());
 
-        ((DictionaryManagerImpl) this.dictionaryManager).changesSubject.q(unused -> subscribeDictionaries(),
-                f.a.e0.b.a.e, f.a.e0.b.a.c, f.a.e0.b.a.d);
+        ((DictionaryManagerImpl) this.dictionaryManager).changesSubject.subscribe(unused -> subscribeDictionaries());
     }
 
     public void setPageCount(int value) {
@@ -184,14 +187,14 @@ public class DirectoryController extends FavoritesController2
 
     public final void loadDirectory() {
         if(directorySubscription == null) {
-            directorySubscription = ((FavoritesController) dataSource).directorySubject.q(item -> {
-                if (currentDirectorySubject.u() != null) {
-                    Directory<ArticleItem> found = item.findDirectory(currentDirectorySubject.u().getPath());
+            directorySubscription = ((FavoritesController) dataSource).directorySubject.subscribe(item -> {
+                if (currentDirectorySubject.getValue() != null) {
+                    Directory<ArticleItem> found = item.findDirectory(currentDirectorySubject.getValue().getPath());
                     item = found != null ? found : item;
                 }
                 showDirectory(new ControllerDirectory(item));
                 updateState();
-            }, f.a.e0.b.a.e, f.a.e0.b.a.c, f.a.e0.b.a.d);
+            });
         }
     }
 
@@ -205,7 +208,7 @@ public class DirectoryController extends FavoritesController2
     }
 
     public final void refreshItems() {
-        final Directory<ArticleItem> directory = this.currentDirectorySubject.u();
+        final Directory<ArticleItem> directory = this.currentDirectorySubject.getValue();
         final List<ArticleItem> oldArticleItems = new ArrayList<>(directory.getItems());
         final List<Directory<ArticleItem>> oldChildList = new ArrayList(directory.getChildList());
         if (directory instanceof DirectoryController.ControllerDirectory) {
@@ -214,7 +217,7 @@ public class DirectoryController extends FavoritesController2
             controllerDirectory.filterChildList();
         }
         if (!oldArticleItems.equals(directory.getItems()) || !oldChildList.equals(directory.getChildList())) {
-            this.currentDirectorySubject.d(directory);
+            this.currentDirectorySubject.onNext(directory);
             final Iterator it = this.itemsListeners.iterator();
             while(it.hasNext()) {
                 final ItemsObserver listener = (ItemsObserver) it.next();
@@ -232,7 +235,7 @@ public class DirectoryController extends FavoritesController2
         this.updateBusy();
         this.updateState();
         if (this.settings != null) {
-            this.setFontSize(this.settings.getApplicationSettings().getFontSize());
+            this.setFontSize(this.settings.getApplicationSettings().getEntryListFontSize());
         }
     }
 
@@ -298,8 +301,8 @@ public class DirectoryController extends FavoritesController2
             settings.addListener(this);
         }
         if (dictionaryManager != null) {
-            disposables.c(((DictionaryManagerImpl) dictionaryManager).changesSubject.p(f.a.a0.a.a.b())
-                    .q(unused -> refresh(), f.a.e0.b.a.e, f.a.e0.b.a.c, f.a.e0.b.a.d));
+            disposables.add(((DictionaryManagerImpl) dictionaryManager).changesSubject.observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(unused -> refresh()));
         }
         refresh();
     }
@@ -317,10 +320,10 @@ public class DirectoryController extends FavoritesController2
             settings.removeListener(this);
         }
         if (directorySubscription != null) {
-            directorySubscription.f();
+            directorySubscription.dispose();
             directorySubscription = null;
         }
-        disposables.e();
+        disposables.clear();
     }
 
     @Override
@@ -334,7 +337,7 @@ public class DirectoryController extends FavoritesController2
     }
 
     public Directory<ArticleItem> currentDirectory() {
-        return ((FavoritesController) dataSource).directorySubject.f();
+        return ((FavoritesController) dataSource).directorySubject.blockingFirst();
     }
 
     @Override
@@ -358,7 +361,7 @@ public class DirectoryController extends FavoritesController2
     @Override
     public boolean folderExists(String folder) {
         FavoritesManager source = dataSource;
-        Directory<ArticleItem> cDir = currentDirectorySubject.u();
+        Directory<ArticleItem> cDir = currentDirectorySubject.getValue();
         String cId = currentDictionaryId();
         FavoritesController controller = (FavoritesController) source;
         if (cDir != null && folder != null) {
@@ -386,7 +389,7 @@ public class DirectoryController extends FavoritesController2
     public void loadSortOrder() {
         if (settings != null) {
             try {
-                sortOrder = settings.getValue("FAVORITES_SORTING_SAVE_KEY" + sortKeySuffix, SortOrder.BY_DATE_DESCENDING);
+                sortOrder = settings.load("FAVORITES_SORTING_SAVE_KEY" + sortKeySuffix, SortOrder.BY_DATE_DESCENDING);
             } catch (SettingsTypeException | SettingsReadException exception) {
                 exception.printStackTrace();
             }
@@ -411,10 +414,10 @@ public class DirectoryController extends FavoritesController2
 
     // Emits true when a dictionary referenced by the favorites has a usable word base component.
     public final void subscribeDictionaries() {
-        hasMatchSubject.d(false);
-        dataSource.getDictionaryIds().i(f.a.g0.a.c).f(f.a.a0.a.a.b()).b(new f.a.f0.b() {
+        hasMatchSubject.onNext(false);
+        dataSource.getDictionaryIds().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableSingleObserver() {
             @Override
-            public void d(Object result) {
+            public void onSuccess(Object result) {
                 List dictionaries = (List) result;
                 if (dictionaryManager != null) {
                     Dictionary.DictionaryId selDict = null;
@@ -455,14 +458,14 @@ public class DirectoryController extends FavoritesController2
                                 }
                             }
                         } while (!dictionaries.contains(item.id) || dictionaryComponent == null || (item.billingInfo.isRestricted() && manager.isComponentDisabled(dictionaryComponent)));
-                        hasMatchSubject.d(true);
+                        hasMatchSubject.onNext(true);
                         return;
                     }
                 }
             }
 
             @Override
-            public void a(Throwable th) {
+            public void onError(Throwable th) {
             }
         });
     }
@@ -490,7 +493,7 @@ public class DirectoryController extends FavoritesController2
     }
 
     public final void showDirectory(DirectoryController.ControllerDirectory directory) {
-        currentDirectorySubject.d(directory);
+        currentDirectorySubject.onNext(directory);
         final Iterator it = this.itemsListeners.iterator();
         while (it.hasNext()) {
             final ItemsObserver listener = (ItemsObserver) it.next();
@@ -500,22 +503,22 @@ public class DirectoryController extends FavoritesController2
 
     @Override
     public boolean addFolder(String folderName) {
-        if (currentDirectorySubject.u() != null) {
-            return dataSource.addEntry(currentDirectorySubject.u(), folderName, currentDictionaryId());
+        if (currentDirectorySubject.getValue() != null) {
+            return dataSource.addEntry(currentDirectorySubject.getValue(), folderName, currentDictionaryId());
         }
         return false;
     }
 
     @Override
     public Directory<ArticleItem> getCurrentFolder() {
-        return currentDirectorySubject.u();
+        return currentDirectorySubject.getValue();
     }
 
     @Override
     public void setCurrentFolder(Directory<ArticleItem> item) {
-        if (currentDirectorySubject.u() != null) {
-            Directory<ArticleItem> directory = currentDirectorySubject.u().findDirectory(item.getPath());
-            if (directory != null && !directory.equals(currentDirectorySubject.u())) {
+        if (currentDirectorySubject.getValue() != null) {
+            Directory<ArticleItem> directory = currentDirectorySubject.getValue().findDirectory(item.getPath());
+            if (directory != null && !directory.equals(currentDirectorySubject.getValue())) {
                 showDirectory(new ControllerDirectory(directory));
                 updateState();
             }
@@ -534,17 +537,17 @@ public class DirectoryController extends FavoritesController2
 
     @Override
     public boolean isAtRoot() {
-        return searchingSubject.u().booleanValue();
+        return searchingSubject.getValue().booleanValue();
     }
 
     public List<ArticleItem> currentItems() {
-        return currentDirectorySubject.u() != null ? currentDirectorySubject.u().getItems() : new ArrayList<>();
+        return currentDirectorySubject.getValue() != null ? currentDirectorySubject.getValue().getItems() : new ArrayList<>();
     }
 
     @Override
     public void setSearchEnabled(boolean enabled) {
-        if (!Boolean.valueOf(enabled).equals(this.searchingSubject.u())) {
-            this.searchingSubject.d(enabled);
+        if (!Boolean.valueOf(enabled).equals(this.searchingSubject.getValue())) {
+            this.searchingSubject.onNext(enabled);
             this.updateState();
         }
     }

@@ -2,9 +2,9 @@ package app.favorites;
 
 import app.utils.tree.TreeNode;
 
-import f.a.d0.b;
+import io.reactivex.functions.Consumer;
 
-public final class DirectoryNodeConsumer implements b {
+public final class DirectoryNodeConsumer implements Consumer {
 
     public static final DirectoryNodeConsumer INSTANCE = new DirectoryNodeConsumer();
 

@@ -2,9 +2,9 @@ package app.favorites;
 
 import app.utils.tree.TreeNode;
 
-import f.a.d0.b;
+import io.reactivex.functions.Consumer;
 
-public final class FavoriteNodeConsumer implements b {
+public final class FavoriteNodeConsumer implements Consumer {
 
     public static final FavoriteNodeConsumer INSTANCE = new FavoriteNodeConsumer();
 

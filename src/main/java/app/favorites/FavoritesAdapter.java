@@ -13,9 +13,9 @@ import app.article.ArticleItem;
 import app.utils.tree.TreeNode;
 import app.utils.ui.UiConfig;
 
-public abstract class FavoritesAdapter extends RecyclerView.e_2 {
+public abstract class FavoritesAdapter extends RecyclerView.Adapter {
 
-    public float textScale = ApplicationSettings.DEFAULT_FONT_SIZE;
+    public float textScale = ApplicationSettings.DEFAULT_ENTRY_LIST_FONT_SIZE;
     public TreeNode<ArticleItem> node;
     public FavoritesActionListener listener;
     public FavoritesMode mode;
@@ -32,10 +32,10 @@ public abstract class FavoritesAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public void i(RecyclerView.a0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         BaseViewHolder viewHolder = (BaseViewHolder) holder;
         TreeNode<ArticleItem> node = null;
-        int type = d(position);
+        int type = getItemViewType(position);
         switch (type) {
             case 1:
             case 2:
@@ -69,7 +69,7 @@ public abstract class FavoritesAdapter extends RecyclerView.e_2 {
         void onNameChanged(String name);
     }
 
-    public static abstract class BaseViewHolder extends RecyclerView.a0 {
+    public static abstract class BaseViewHolder extends RecyclerView.ViewHolder {
 
         public BaseViewHolder(View itemView) {
             super(itemView);
@@ -97,7 +97,7 @@ public abstract class FavoritesAdapter extends RecyclerView.e_2 {
             if (item != null) {
                 bindItem(item);
                 // marks the holder of the selected item
-                boolean selected = UiConfig.showSelection && toItemIndex(f()) == selectedIndex;
+                boolean selected = UiConfig.showSelection && toItemIndex(getLayoutPosition()) == selectedIndex;
                 ((FavoritesFolderAdapter.ArticleViewHolder) this).selectableView.setSelected(selected);
             }
         }
@@ -106,7 +106,7 @@ public abstract class FavoritesAdapter extends RecyclerView.e_2 {
             subtitleView.setText(item.subtitle);
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textScale);
             subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textScale);
-            dividerView.setVisibility(f() > 0 ? View.GONE : View.VISIBLE);
+            dividerView.setVisibility(getLayoutPosition() > 0 ? View.GONE : View.VISIBLE);
             FontsUtils.setFontToTextViews(FontsUtils.FontName.SOURCE_SANS_PRO, titleView);
             FontsUtils.setFontToTextViews(FontsUtils.FontName.SOURCE_SANS_PRO_ITALIC, subtitleView);
         }
@@ -137,7 +137,7 @@ public abstract class FavoritesAdapter extends RecyclerView.e_2 {
         public void bindNode(TreeNode<ArticleItem> node) {
             nameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textScale);
             nameView.setText(node.getName());
-            arrowView.setVisibility(f() > 0 ? View.GONE : View.VISIBLE);
+            arrowView.setVisibility(getLayoutPosition() > 0 ? View.GONE : View.VISIBLE);
             editView.setVisibility(FavoritesMode.ADD_MODE.equals(mode) ?
                     View.VISIBLE : View.INVISIBLE);
         }

@@ -103,11 +103,11 @@ public class FavoritesAdapter2 extends FavoritesAdapter
 
             v.setOnClickListener(view -> {
                 if (null != listener)
-                    listener.onItemSelected(toItemIndex(e()));
+                    listener.onItemSelected(toItemIndex(getAdapterPosition()));
             });
 
             v.setOnLongClickListener(view -> {
-                if (null != listener) listener.onItemMoved(toItemIndex(e()));
+                if (null != listener) listener.onItemMoved(toItemIndex(getAdapterPosition()));
                 return true;
             });
         }
@@ -150,11 +150,11 @@ public class FavoritesAdapter2 extends FavoritesAdapter
             arrowIcon = v.findViewById(ViewIds.arrow_icon);
             v.setOnClickListener(view -> {
                 if (null != listener)
-                    listener.onItemLongClick(getChildPosition(e()));
+                    listener.onItemLongClick(getChildPosition(getAdapterPosition()));
             });
             v.setOnLongClickListener(view -> {
                 if (null != listener)
-                    listener.onItemDeleted(getChildPosition(e()));
+                    listener.onItemDeleted(getChildPosition(getAdapterPosition()));
                 return true;
             });
         }
@@ -183,7 +183,7 @@ public class FavoritesAdapter2 extends FavoritesAdapter
         {
             if(null == item && null == child) {
                 directoryLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, textScale);
-                topExtraSpaceView.setVisibility(f() > 0 ? View.GONE : View.VISIBLE);
+                topExtraSpaceView.setVisibility(getLayoutPosition() > 0 ? View.GONE : View.VISIBLE);
                 newFolderContainerView.setOnClickListener(v -> {
                     if (null != listener) listener.onNameChanged("");
                 });

@@ -6,7 +6,10 @@ import android.util.Pair;
 
 import com.galmefen.native_engine.PersistentArticle;
 
-import d.n.d.p;
+import androidx.fragment.app.DialogFragment;
+
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.PublishSubject;
 
 import app.analytics.AnalyticsTracker;
 import app.article.ArticleItem;
@@ -42,7 +45,7 @@ import java.util.Map;
 public abstract class FavoritesController extends FavoritesManager implements DictionaryManager2.DictionaryChangeListener {
     public static class FavoritesParams {
         public ArticleItem item;
-        public p pageClass;
+        public DialogFragment pageClass;
         public Class itemClass;
     }
 
@@ -53,7 +56,7 @@ public abstract class FavoritesController extends FavoritesManager implements Di
     public ResourceProvider resourceHelper;
     public final Context appContext;
     public SettingsManager2 settings;
-    public f.a.h0.a<TreeNode<ArticleItem>> rootSubject;
+    public BehaviorSubject<TreeNode<ArticleItem>> rootSubject;
     public DictionaryManager2 dictionaryManager;
     public BasePresenter themeManager;
     public SoundPlayer editMode;
@@ -79,7 +82,7 @@ public abstract class FavoritesController extends FavoritesManager implements Di
     public FeatureFlags screenOpener;
     public final String favoritesKey;
     public List<String> predefinedFavorites = new ArrayList<>();
-    public f.a.h0.b<Boolean> loadedSubject = new f.a.h0.b<>();
+    public PublishSubject<Boolean> loadedSubject = PublishSubject.create();
 
     public FavoritesController(
             Context context, FeatureFlags screenOpener,
@@ -87,7 +90,7 @@ public abstract class FavoritesController extends FavoritesManager implements Di
             SettingsManager2 settings, DictionaryManager2 dictionaryManager,
             BasePresenter themeManager, SoundPlayer editMode,
             AnalyticsTracker serializerHelper, FavoritesMarker sorter,
-            Class itemClass, p pageClass,
+            Class itemClass, DialogFragment pageClass,
             Class<FavoritesBuilder> nodeClass,
             String favoritesKey, int maxItems, List<MigrationBase> migrationItems) {
 
@@ -131,7 +134,7 @@ public abstract class FavoritesController extends FavoritesManager implements Di
 
         this.maxItems = maxItems;
         rootNode = new FavoritesNode(null, "FAVORITES_SAVE_KEY", null);
-        this.rootSubject = f.a.h0.a.t(rootNode);
+        this.rootSubject = BehaviorSubject.createDefault(rootNode);
         this.favoritesKey = favoritesKey;
         try {
             predefinedFavorites.addAll(Arrays.asList(this.settings
@@ -166,7 +169,7 @@ public abstract class FavoritesController extends FavoritesManager implements Di
     public abstract void reload();
 
     public void emitRoot() {
-        rootSubject.d(rootNode);
+        rootSubject.onNext(rootNode);
     }
 
     public class FavoritesNode extends TreeNode<ArticleItem> implements EngineSerializer.EngineSerializerListener {

@@ -2,7 +2,7 @@ package app.favorites;
 
 import android.content.Context;
 
-import d.n.d.p;
+import androidx.fragment.app.DialogFragment;
 
 import app.analytics.AnalyticsTracker;
 import app.audio.SoundPlayer;
@@ -20,7 +20,7 @@ public abstract class FavoritesControllerFactory implements FavoritesManager.Obs
     public List<MigrationBase> initialItems;
     public Context context;
     public EngineSerializer engineSerializer;
-    public p pageClass;
+    public DialogFragment pageClass;
     public ResourceProvider resourceHelper;
     public SettingsManager2 settings;
     public DictionaryManager2 dictionaryManager;

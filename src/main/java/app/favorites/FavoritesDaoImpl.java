@@ -142,7 +142,7 @@ final public class FavoritesDaoImpl implements BaseDBFavoritesManager.FavoritesD
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try{
-            final Long[] rv = this.articleInsertAdapter.insertAndReturnIdsArray(articles);
+            final Long[] rv = this.articleInsertAdapter.insertAndReturnIdsArrayBox(articles);
             this.database.setTransactionSuccessful();
             return rv;
         } finally{
@@ -169,7 +169,7 @@ final public class FavoritesDaoImpl implements BaseDBFavoritesManager.FavoritesD
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try{
-            final Long[] rv = this.directoryInsertAdapter.insertAndReturnIdsArray(directories);
+            final Long[] rv = this.directoryInsertAdapter.insertAndReturnIdsArrayBox(directories);
             this.database.setTransactionSuccessful();
             return rv;
         } finally{

@@ -2,7 +2,7 @@ package app.favorites;
 
 import androidx.annotation.NonNull;
 
-import d.n.d.q;
+import androidx.fragment.app.Fragment;
 
 import app.article.ArticleItem;
 import app.tree.TreeNode;
@@ -26,9 +26,9 @@ public class FavoritesDialogListener implements FavoritesAdapter.FavoritesAction
     @Override
     public void onNameChanged(@NonNull String path)
     {
-        q d = (FavoritesAddEntryDialog)fragment;
-        if(null != d.u_2) {
-            new EditFolderDialog().U1(d.u_2, EditFolderDialog.class.getSimpleName());
+        Fragment d = (FavoritesAddEntryDialog)fragment;
+        if(null != d.getFragmentManager()) {
+            new EditFolderDialog().show(d.getFragmentManager(), EditFolderDialog.class.getSimpleName());
         }
     }
 

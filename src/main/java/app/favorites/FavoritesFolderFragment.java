@@ -12,8 +12,8 @@ import app.presenter.BaseDictionaryController;
 import app.dictionary.controller.BasePresenter;
 import app.dictionary.controller.DictionaryPresenter;
 import app.settings.SettingsManager2;
-import app.settings.exception.SettingsReadException;
-import app.settings.exception.SettingsTypeException;
+import app.settings.exceptions.SettingsReadException;
+import app.settings.exceptions.SettingsTypeException;
 
 public class FavoritesFolderFragment extends DirectoryController {
 
@@ -40,7 +40,7 @@ public class FavoritesFolderFragment extends DirectoryController {
     public void loadSortOrder() {
         if (settings != null) {
             try {
-                sortOrder = settings.get(
+                sortOrder = settings.load(
                         "FAVORITES_SORTING_SAVE_KEY" + keySuffix,
                         SortOrder.ALPHABETICALLY_ASCENDING
                 );

@@ -9,7 +9,9 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.View;
 
-import d.i.f.a;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import app.article.ArticleItem;
 import app.common.tree.TreeNode;
@@ -46,8 +48,8 @@ public class FavoritesFragment  extends BilingualFavoritesFragment implements Fa
         final FavoritesAdapter.FavoritesMode mode = FavoritesAdapter.FavoritesMode.ADD_MODE;
         super.onFavoritesLoaded();
 
-        final boolean isEmptyFolder = z0() != null
-                && adapter.a() == 0
+        final boolean isEmptyFolder = getContext() != null
+                && adapter.getItemCount() == 0
                 && presenter.getCurrentFolder() != null
                 && presenter.getCurrentFolder().getChildList().isEmpty();
         final boolean showEmptyFolder = (mode.equals(adapter.mode)
@@ -55,18 +57,18 @@ public class FavoritesFragment  extends BilingualFavoritesFragment implements Fa
 
         // Управление текстом, сообщающим о том, что нет избранных элементов.
         if (isEmptyFolder && showEmptyFolder) {
-            SpannableString spanned = new SpannableString(z0().getString(StringIds.favorites_manager_ui_empty_folder));
+            SpannableString spanned = new SpannableString(getContext().getString(StringIds.favorites_manager_ui_empty_folder));
             statusText.setText(spanned);
             statusText.setVisibility(View.VISIBLE);
-        } else if (adapter.a() != 0) {
+        } else if (adapter.getItemCount() != 0) {
             statusText.setVisibility(View.GONE);
         } else {
-            final String text = z0()
+            final String text = getContext()
                     .getString(StringIds.favorites_manager_ui_bilingual_no_items);
             SpannableString spanned = new SpannableString(text);
             if (text.contains("$ADD$") && text.contains("$EDIT$")) {
-                Drawable addDrawable = a.d(z0(), DrawableIds.ic_add_to_favourites);
-                Drawable editDrawable = a.c_2.b(z0(), DrawableIds.ic_android_favourites);
+                Drawable addDrawable = ContextCompat.getDrawable(getContext(), DrawableIds.ic_add_to_favourites);
+                Drawable editDrawable = ContextCompat.getDrawable(getContext(), DrawableIds.ic_android_favourites);
                 if (editDrawable != null && addDrawable != null) {
                     addDrawable.setBounds(0, 0,
                             (int) (editDrawable.getIntrinsicWidth() * 1.2),
@@ -94,7 +96,7 @@ public class FavoritesFragment  extends BilingualFavoritesFragment implements Fa
             final int colorBack = mode.equals(adapter.mode)
                     ? ColorIds.BilingualColorAccent
                     : ColorIds.BilingualFavoritesBackBGColor;
-            backButton.setBackgroundColor(J0().getColor(colorBack));
+            backButton.setBackgroundColor(getResources().getColor(colorBack));
             folderLabel.setText(current.getName());
         } else {
             backLayout.setVisibility(View.GONE);
@@ -110,11 +112,11 @@ public class FavoritesFragment  extends BilingualFavoritesFragment implements Fa
             final int ordinal = directoryController.sortOrder.ordinal();
             String sortLabelText;
             if (ordinal == 0) {
-                sortLabelText = K0(StringIds.favorites_manager_ui_sort_alphabetically_ascending);
+                sortLabelText = getString(StringIds.favorites_manager_ui_sort_alphabetically_ascending);
             } else if (ordinal != 3) {
                 sortLabelText = "";
             } else {
-                sortLabelText = K0(StringIds.favorites_manager_ui_sort_by_date_descending);
+                sortLabelText = getString(StringIds.favorites_manager_ui_sort_by_date_descending);
             }
             if (DisplayUtils.isTablet) {
                 final BasePresenter listener = ((DirectoryController) presenter).listener;
@@ -130,16 +132,16 @@ public class FavoritesFragment  extends BilingualFavoritesFragment implements Fa
     @Override
     public void onReloaded() {
         updateSortLabel();
-        recyclerView.j0(0);
+        recyclerView.scrollToPosition(0);
     }
 
     @Override
-    public void q1(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         sortMenuItem = menu.findItem(ViewIds.favorites_toolbar_sort_action);
         exportMenuItem = menu.findItem(ViewIds.favorites_toolbar_share_action);
         infoMenuItem = menu.findItem(ViewIds.favorites_toolbar_add_folder);
         setItemVisible(infoMenuItem, ((DirectoryController) presenter).columnCount);
-        super.q1(menu);
+        super.onPrepareOptionsMenu(menu);
     }
 
     @Override
@@ -151,10 +153,10 @@ public class FavoritesFragment  extends BilingualFavoritesFragment implements Fa
     public void onItemsChanged() {
         super.onItemsChanged();
         filterLabel.setVisibility(DisplayUtils.isTablet ? View.GONE : ((DirectoryController) presenter).viewMode);
-        if (x0() instanceof d.b.k.l) {
-            d.b.k.a actionBar = ((d.b.k.l) x0()).i0();
+        if (getActivity() instanceof AppCompatActivity) {
+            ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
             if (actionBar != null) {
-                actionBar.s(((DirectoryController) presenter).viewMode == View.VISIBLE ? 0f : toolbarAlpha);
+                actionBar.setElevation(((DirectoryController) presenter).viewMode == View.VISIBLE ? 0f : toolbarAlpha);
             }
         }
     }
@@ -178,24 +180,24 @@ public class FavoritesFragment  extends BilingualFavoritesFragment implements Fa
     }
 
     @Override
-    public void c1(final Menu menu, final MenuInflater inflater) {
+    public void onCreateOptionsMenu(final Menu menu, final MenuInflater inflater) {
         inflater.inflate(MenuIds.favorites_toolbar_menu, menu);
     }
 
     @Override
-    public void v1() {
-        super.v1();
+    public void onStart() {
+        super.onStart();
         updateSortLabel();
-        if (x0() != null && ((d.b.k.l) x0()).i0() != null) {
-            toolbarAlpha = ((d.b.k.l) x0()).i0().f();
+        if (getActivity() != null && ((AppCompatActivity) getActivity()).getSupportActionBar() != null) {
+            toolbarAlpha = ((AppCompatActivity) getActivity()).getSupportActionBar().getElevation();
         }
     }
 
     @Override
-    public void w1() {
-        if (x0() != null && ((d.b.k.l) x0()).i0() != null) {
-            ((d.b.k.l) x0()).i0().s(toolbarAlpha);
+    public void onStop() {
+        if (getActivity() != null && ((AppCompatActivity) getActivity()).getSupportActionBar() != null) {
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setElevation(toolbarAlpha);
         }
-        super.w1();
+        super.onStop();
     }
 }

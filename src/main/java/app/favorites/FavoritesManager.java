@@ -8,7 +8,7 @@ import app.common.tree.TreeNode;
 
 import com.galmefen.dictionary_manager.Dictionary;
 
-import f.a.v;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ public abstract class FavoritesManager {
 
     public abstract boolean removeItems(final @NonNull List<ArticleItem> favoriteInstanceList);
 
-    public abstract v<List<Dictionary.DictionaryId>> getDictionaryIds();
+    public abstract Single<List<Dictionary.DictionaryId>> getDictionaryIds();
 
     public abstract boolean itemExists(final ArticleItem item,
                                        final TreeNode<ArticleItem> node);

@@ -2,12 +2,12 @@ package app.favorites;
 
 import androidx.annotation.NonNull;
 
-import f.a.d0.b;
+import io.reactivex.functions.Consumer;
 
 /**
  * Пустой обработчик ошибок.
  */
-public final class FavoritesNoOpConsumer implements b<Throwable> {
+public final class FavoritesNoOpConsumer implements Consumer<Throwable> {
     public static final
     FavoritesNoOpConsumer INSTANCE = new FavoritesNoOpConsumer();
 

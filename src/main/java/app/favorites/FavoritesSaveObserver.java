@@ -2,12 +2,11 @@ package app.favorites;
 
 import com.galmefen.favorites_manager.BaseDBFavoritesManager;
 
-import f.a.e0.i.b;
-import f.a.i0.a;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 import java.util.List;
 
-public class FavoritesSaveObserver extends a
+public class FavoritesSaveObserver extends DisposableSubscriber
 {
     public final BaseDBFavoritesManager manager;
     public FavoritesSaveObserver(BaseDBFavoritesManager manager)
@@ -17,13 +16,13 @@ public class FavoritesSaveObserver extends a
     }
 
     @Override
-    public void a(Throwable e)
+    public void onError(Throwable e)
     {
         finish();
     }
 
     @Override
-    public void d(Object o)
+    public void onNext(Object o)
     {
         List items = (List)o;
         synchronized (manager.favorites) {
@@ -38,14 +37,14 @@ public class FavoritesSaveObserver extends a
     }
 
     @Override
-    public void b()
+    public void onComplete()
     {
         finish();
     }
 
     public void finish()
     {
-        b.b(b_3);
+        dispose();
         manager.setLoading(false);
     }
 }

@@ -9,7 +9,7 @@ import app.resources.StringIds;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class FavoritesSortMenu extends d.b.p.s0 {
+public abstract class FavoritesSortMenu extends androidx.appcompat.widget.PopupMenu {
     public static List<SortOrder> sortOrders = new ArrayList<SortOrder>() {{
         add(SortOrder.ALPHABETICALLY_ASCENDING);
         add(SortOrder.ALPHABETICALLY_DESCENDING);
@@ -35,15 +35,15 @@ public abstract class FavoritesSortMenu extends d.b.p.s0 {
                     res = StringIds.favorites_manager_ui_sort_by_date_descending;
                     id = ViewIds.favorites_popup_sort_by_date_descending;
             }
-            a_4.add(1, id, 0, res)
+            getMenu().add(1, id, 0, res)
                     .setCheckable(true);
         }
-        a_4.setGroupCheckable(1, true, true);
+        getMenu().setGroupCheckable(1, true, true);
     }
 
     @Override
-    public void a() {
+    public void show() {
         dismissed = true;
-        super.a();
+        super.show();
     }
 }

@@ -1,8 +1,8 @@
 package app.favorites;
 
-import f.a.d0.b;
+import io.reactivex.functions.Consumer;
 
-public final class ThrowableConsumer implements b {
+public final class ThrowableConsumer implements Consumer {
 
     public static final ThrowableConsumer INSTANCE = new ThrowableConsumer();
 

@@ -1,13 +1,13 @@
 package app.hint;
 
-import d.n.d.a0;
+import androidx.fragment.app.FragmentManager;
 
 public abstract class AnalyticsTracker {
     public interface Listener {
 
     }
 
-    public abstract boolean show(ScreenType screen, a0 fragmentManager, HintCallbacks ac);
+    public abstract boolean show(ScreenType screen, FragmentManager fragmentManager, HintCallbacks ac);
 
     public abstract boolean canShow(ScreenType screen);
 }

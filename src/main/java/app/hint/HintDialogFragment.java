@@ -7,12 +7,12 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 
-import d.n.d.p;
+import androidx.fragment.app.DialogFragment;
 
 import app.resources.StringIds;
 import app.settings.SettingsManager2;
-import app.error3.SettingsReadException;
-import app.error3.SettingsWriteException;
+import app.settings.exceptions.SettingsReadException;
+import app.settings.exceptions.SettingsWriteException;
 import app.utils.UtilsStringIds;
 
 import java.io.Serializable;
@@ -20,20 +20,20 @@ import java.io.Serializable;
 /**
  * Dialog with hint
  */
-public abstract class HintDialogFragment extends p {
+public abstract class HintDialogFragment extends DialogFragment {
 
     @Override
     @NonNull
-    public Dialog Q1(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         final ScreenType type = getHintType();
-        AlertDialog.Builder builder = new AlertDialog.Builder(z0())
-                .setTitle(HintStrings.getHintText(type, z0(), true))
-                .setMessage(HintStrings.getHintText(type, z0(), false))
-                .setPositiveButton(K0(StringIds.hint_manager_ui_bilingual_got_it),
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext())
+                .setTitle(HintStrings.getHintText(type, getContext(), true))
+                .setMessage(HintStrings.getHintText(type, getContext(), false))
+                .setPositiveButton(getString(StringIds.hint_manager_ui_bilingual_got_it),
                         (dialog, which) -> onHintButtonClicked(type, dialog, which));
 
         if (ScreenType.AudioOnlineStreaming.equals(type)) {
-            builder.setNegativeButton(K0(UtilsStringIds.utils_slovoed_ui_common_cancel),
+            builder.setNegativeButton(getString(UtilsStringIds.utils_slovoed_ui_common_cancel),
                     null);
         }
         Dialog dialog = builder.create();
@@ -71,7 +71,7 @@ public abstract class HintDialogFragment extends p {
 
     public ScreenType getHintType() {
         ScreenType type = null;
-        Bundle args = h;
+        Bundle args = getArguments();
 
         if (args != null) {
             Serializable typeSrc = args.getSerializable(GotItHintDialogFragment.HINT_TYPE);
@@ -84,17 +84,16 @@ public abstract class HintDialogFragment extends p {
     }
 
     @Override
-    public void f1() {
-        Dialog dialog = j0;
+    public void onDestroyView() {
+        Dialog dialog = getDialog();
 
         if (dialog != null) {
-            d.n.d.t0.d_2.h(this);
             // a retained dialog must not send its dismiss message when the view is destroyed
-            if (D) {
+            if (getRetainInstance()) {
                 dialog.setDismissMessage(null);
             }
         }
-        super.f1();
+        super.onDestroyView();
     }
 
     @Override
@@ -120,8 +119,8 @@ public abstract class HintDialogFragment extends p {
     }
 
     @Override
-    public void Z0(Bundle savedInstanceState) {
-        super.Z0(savedInstanceState);
-        L1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
     }
 }

@@ -2,16 +2,16 @@ package app.history;
 
 import android.os.Bundle;
 
-import d.b.k.a;
-import d.b.k.l;
-import d.n.d.a0;
-import d.n.d.d_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.resources.StringIds;
 import app.resources2.IdResources;
 import app.resources2.LayoutResources;
 
-public abstract class BaseHistoryActivity extends l {
+public abstract class BaseHistoryActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -20,23 +20,23 @@ public abstract class BaseHistoryActivity extends l {
         if (savedInstanceState == null) {
             final HistoryFragment fragment = new HistoryFragment();
 
-            final a0 fragmentManager = this.N();
-            final d_2 fragmentTransaction = new d_2(fragmentManager);
+            final FragmentManager fragmentManager = this.getSupportFragmentManager();
+            final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-            fragmentTransaction.b(IdResources.history_fragment, fragment);
-            fragmentTransaction.d();
+            fragmentTransaction.add(IdResources.history_fragment, fragment);
+            fragmentTransaction.commit();
         }
 
-        a actionBar = i0();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.y(getString(StringIds.history_manager_ui_bilingual_history_title));
-            actionBar.p(true);
+            actionBar.setTitle(getString(StringIds.history_manager_ui_bilingual_history_title));
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
     @Override
-    public boolean q0() {
-        g.a();
+    public boolean onSupportNavigateUp() {
+        onBackPressed();
         return true;
     }
 }

@@ -15,6 +15,9 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.core.app.ShareCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,13 +34,15 @@ import app.tracking.AnalyticsTracker;
 import app.tracking.ScreenType;
 import app.ui.dialogs.ConfirmDialogs;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-public abstract class BilingualHistoryFragment extends d.n.d.q implements ItemsListener, FontSizeListener, RestrictionListener, HistoryStateListener, ListStateListener, ConfirmDialogs.ConfirmDialogListener {
+public abstract class BilingualHistoryFragment extends Fragment implements ItemsListener, FontSizeListener, RestrictionListener, HistoryStateListener, ListStateListener, ConfirmDialogs.ConfirmDialogListener {
 
     public SimpleDateFormat dateFormat;
 
@@ -50,9 +55,9 @@ public abstract class BilingualHistoryFragment extends d.n.d.q implements ItemsL
     public ProgressBar progressBar;
 
     public void setupRecyclerView(View view) {
-        recyclerView.setLayoutManager(new LinearLayoutManager(z0()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter.itemClickListener = position -> {
-            if (dataProvider != null) dataProvider.openItem(position, z0());
+            if (dataProvider != null) dataProvider.openItem(position, getContext());
         };
         recyclerView.setAdapter(adapter);
     }
@@ -62,17 +67,17 @@ public abstract class BilingualHistoryFragment extends d.n.d.q implements ItemsL
         float fontSize = ((HistoryPresenter) dataProvider).fontSize;
         adapter.items = items;
         adapter.textSize = fontSize;
-        adapter.b_3.b();
+        adapter.notifyDataSetChanged();
     }
 
     public void updateVisibility() {
-        if (J != null && adapter != null && dataProvider != null) {
+        if (getView() != null && adapter != null && dataProvider != null) {
             updateAdapter();
             progressBar.setVisibility(((HistoryPresenter) dataProvider).isRestricted ? View.VISIBLE : View.GONE);
             if (emptyView != null)
-                emptyView.setVisibility(adapter.a() > 0 ? View.GONE : View.VISIBLE);
+                emptyView.setVisibility(adapter.getItemCount() > 0 ? View.GONE : View.VISIBLE);
             if (recyclerView != null)
-                recyclerView.setVisibility(adapter.a() > 0 ? View.VISIBLE : View.GONE);
+                recyclerView.setVisibility(adapter.getItemCount() > 0 ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -108,8 +113,8 @@ public abstract class BilingualHistoryFragment extends d.n.d.q implements ItemsL
     }
 
     @Override
-    public void Z0(Bundle savedInstanceState) {
-        super.Z0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         if (savedInstanceState == null) {
             Analytics.getInstance().logEvent(new OpenHistoryScreenEvent());
@@ -120,8 +125,8 @@ public abstract class BilingualHistoryFragment extends d.n.d.q implements ItemsL
     }
 
     @Override
-    public View d1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        I1(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         View view = inflater.inflate(LayoutIds.fragment_history_bilingual, container, false);
         setupRecyclerView(view);
         return view;
@@ -149,28 +154,28 @@ public abstract class BilingualHistoryFragment extends d.n.d.q implements ItemsL
     }
 
     @Override
-    public boolean m1(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (clearMenuItem != null && item.getItemId() == clearMenuItem.getItemId()) {
-            d.n.d.q fragment = (HistoryFragment) this;
+            Fragment fragment = (HistoryFragment) this;
             ConfirmDialogs.Builder builder = new ConfirmDialogs.Builder();
-            builder.title = fragment.K0(StringIds.history_manager_ui_bilingual_clear_history);
-            builder.message = fragment.K0(StringIds.history_manager_ui_bilingual_delete_all_articles);
-            builder.positiveText = fragment.K0(StringIds.utils_slovoed_ui_common_yes);
-            builder.negativeText = fragment.K0(StringIds.utils_slovoed_ui_common_no);
+            builder.title = fragment.getString(StringIds.history_manager_ui_bilingual_clear_history);
+            builder.message = fragment.getString(StringIds.history_manager_ui_bilingual_delete_all_articles);
+            builder.positiveText = fragment.getString(StringIds.utils_slovoed_ui_common_yes);
+            builder.negativeText = fragment.getString(StringIds.utils_slovoed_ui_common_no);
             ConfirmDialogs.show(fragment, "delete_all_dialog_tag", builder);
             return true;
         } else if (exportMenuItem != null && item.getItemId() == exportMenuItem.getItemId()) {
             HistoryFragment fragment = (HistoryFragment) this;
-            if (fragment.x0() != null) {
+            if (fragment.getActivity() != null) {
                 HistoryDataProvider provider = fragment.dataProvider;
-                Activity activity = fragment.x0();
+                Activity activity = fragment.getActivity();
                 ExportParams params = new ExportParams(
-                        fragment.L0(StringIds.history_manager_ui_bilingual_export_header_text,
+                        fragment.getString(StringIds.history_manager_ui_bilingual_export_header_text,
                                 fragment.dateFormat.format(new Date())),
-                        fragment.K0(StringIds.history_manager_ui_bilingual_export_chooser_text),
-                        fragment.L0(StringIds.history_manager_ui_bilingual_export_footer_text,
+                        fragment.getString(StringIds.history_manager_ui_bilingual_export_chooser_text),
+                        fragment.getString(StringIds.history_manager_ui_bilingual_export_footer_text,
                                 fragment.dataProvider.getDictionary() != null ? fragment.dataProvider.getDictionary().getName() : ""),
-                        fragment.L0(StringIds.history_manager_ui_bilingual_export_file_description,
+                        fragment.getString(StringIds.history_manager_ui_bilingual_export_file_description,
                                 fragment.dataProvider.getDictionary() != null ? fragment.dataProvider.getDictionary().getName() : ""),
                         "#2072C4");
                 HistoryPresenter presenter = (HistoryPresenter) provider;
@@ -188,36 +193,13 @@ public abstract class BilingualHistoryFragment extends d.n.d.q implements ItemsL
                 if (builder != null && !presenter.items.isEmpty()) {
                     String text = builder.withHint(params.color).withTitle(params.header).withItems(presenter.items)
                             .withSubtitle(params.footer).getText().trim();
-                    d.i.e.q intentBuilder = new d.i.e.q(activity);
-                    intentBuilder.a.setType("text/html");
+                    ShareCompat.IntentBuilder intentBuilder = ShareCompat.IntentBuilder.from(activity);
+                    intentBuilder.setType("text/html");
                     String subject = params.header;
-                    intentBuilder.a.putExtra("android.intent.extra.SUBJECT", subject);
-                    intentBuilder.a.putExtra("android.intent.extra.HTML_TEXT", text);
-                    if (!intentBuilder.a.hasExtra("android.intent.extra.TEXT")) {
-                        Spanned spanned = Html.fromHtml(text);
-                        intentBuilder.a.putExtra("android.intent.extra.TEXT", spanned);
-                    }
-                    ArrayList<String> toRecipients = intentBuilder.b;
-                    if (toRecipients != null) {
-                        intentBuilder.a("android.intent.extra.EMAIL", toRecipients);
-                        intentBuilder.b = null;
-                    }
-                    ArrayList<String> ccRecipients = intentBuilder.c;
-                    if (ccRecipients != null) {
-                        intentBuilder.a("android.intent.extra.CC", ccRecipients);
-                        intentBuilder.c = null;
-                    }
-                    ArrayList<String> bccRecipients = intentBuilder.d;
-                    if (bccRecipients != null) {
-                        intentBuilder.a("android.intent.extra.BCC", bccRecipients);
-                        intentBuilder.d = null;
-                    }
-                    intentBuilder.a.setAction("android.intent.action.SEND");
-                    intentBuilder.a.removeExtra("android.intent.extra.STREAM");
-                    Intent intent = intentBuilder.a;
-                    intent.setClipData(null);
-                    intent.setFlags(intent.getFlags() & ~1);
-                    activity.startActivity(Intent.createChooser(intentBuilder.a, params.chooserTitle));
+                    intentBuilder.setSubject(subject);
+                    intentBuilder.setHtmlText(text);
+                    intentBuilder.setChooserTitle(params.chooserTitle);
+                    intentBuilder.startChooser();
                 }
             }
             return true;
@@ -226,7 +208,7 @@ public abstract class BilingualHistoryFragment extends d.n.d.q implements ItemsL
     }
 
     @Override
-    public void o1() {
+    public void onPause() {
         HistoryPresenter presenter = (HistoryPresenter) dataProvider;
         presenter.itemsListeners.remove(this);
         if (this instanceof SelectionListener)
@@ -252,13 +234,13 @@ public abstract class BilingualHistoryFragment extends d.n.d.q implements ItemsL
         if (settingsManager != null) {
             settingsManager.removeListener(current);
         }
-        current.disposables.e();
+        current.disposables.clear();
 
-        H = true;
+        super.onPause();
     }
 
     @Override
-    public void q1(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         onLoadingChanged();
         setMenuItemEnabled(clearMenuItem, ((HistoryPresenter) dataProvider).showEmptyState, 0x42);
         onProgressVisibilityChanged();
@@ -280,8 +262,8 @@ public abstract class BilingualHistoryFragment extends d.n.d.q implements ItemsL
     }
 
     @Override
-    public void t1() {
-        H = true;
+    public void onResume() {
+        super.onResume();
         HistoryDataSource dataSource = HistoryHolder.instance;
         if (dataSource != null) {
             HistoryController controller = (HistoryController) dataSource;
@@ -315,8 +297,8 @@ public abstract class BilingualHistoryFragment extends d.n.d.q implements ItemsL
             }
             DictionaryManager2 dictionaryManager = presenter.dictionaryManager;
             if (dictionaryManager != null) {
-                presenter.disposables.c(((DictionaryManagerImpl) dictionaryManager).dictionaryUpdates.p(f.a.a0.a.a.b())
-                        .q(value -> presenter.onDictionariesUpdated(value), f.a.e0.b.a.e, f.a.e0.b.a.c, f.a.e0.b.a.d));
+                presenter.disposables.add(((DictionaryManagerImpl) dictionaryManager).dictionaryUpdates.observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(value -> presenter.onDictionariesUpdated(value)));
             }
             presenter.reloadState();
             dataProvider = provider;
@@ -349,7 +331,7 @@ public abstract class BilingualHistoryFragment extends d.n.d.q implements ItemsL
         }
         HistoryDataProvider provider = dataProvider;
         ScreenType screenType = ScreenType.History;
-        d.n.d.a0 fragmentManager = u_2;
+        FragmentManager fragmentManager = getFragmentManager();
         AnalyticsTracker tracker = ((HistoryPresenter) provider).analyticsTracker;
         if (tracker != null) {
             tracker.onScreenShown(screenType, fragmentManager, null);
@@ -357,15 +339,15 @@ public abstract class BilingualHistoryFragment extends d.n.d.q implements ItemsL
     }
 
     @Override
-    public void v1() {
-        J1(true);
-        H = true;
+    public void onStart() {
+        setMenuVisibility(true);
+        super.onStart();
     }
 
     @Override
-    public void w1() {
-        J1(false);
-        H = true;
+    public void onStop() {
+        setMenuVisibility(false);
+        super.onStop();
     }
 
     @Override

@@ -20,7 +20,7 @@ public class HistoryAdapter extends HistoryAdapter2 {
     }
 
     @Override
-    public RecyclerView.a0 j(ViewGroup parent, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         final View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.history_list_item, parent, false);
         return new HistoryItemHolder(view);
     }

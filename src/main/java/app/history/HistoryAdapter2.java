@@ -17,23 +17,23 @@ import app.resources.ColorIds;
 import com.galmefen.settings_manager.ApplicationSettings;
 import com.galmefen.utils_slovoed.font.FontsUtils;
 
-import d.i.f.c.j_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class HistoryAdapter2 extends RecyclerView.e_2 {
+public abstract class HistoryAdapter2 extends RecyclerView.Adapter {
   public List<ArticleItem> items = new ArrayList<>();
-  public float textSize = ApplicationSettings.defaultFontSize;
+  public float textSize = ApplicationSettings.DEFAULT_ENTRY_LIST_FONT_SIZE;
   public ItemClickListener itemClickListener;
 
   @Override
-  public int a() {
+  public int getItemCount() {
     return items.size();
   }
 
   @Override
-  public void i(RecyclerView.a0 holder, int position) {
+  public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     ArticleItem item = items.get(position);
     String number = item.getWord();
     String transcritpion = item.numeration != null ? item.numeration : "";
@@ -44,7 +44,7 @@ public abstract class HistoryAdapter2 extends RecyclerView.e_2 {
     int superscripStart = number != null ? number.length() : 0;
     int superscripEnd = superscripStart + transcritpion.length();
     spannableString.setSpan(new SuperscriptSpan(), superscripStart, superscripEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-    spannableString.setSpan(new ForegroundColorSpan(j_2.b(viewHolder.b_3.getResources(), ColorIds.BilingualNumerationColor, null)), superscripStart, superscripEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+    spannableString.setSpan(new ForegroundColorSpan(ResourcesCompat.getColor(viewHolder.itemView.getResources(), ColorIds.BilingualNumerationColor, null)), superscripStart, superscripEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     spannableString.setSpan(new RelativeSizeSpan(0.7f), superscripStart, superscripEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     viewHolder.titleView.setText(spannableString);
     FontsUtils.setFontToTextViews(FontsUtils.Font.SOURCE_SANS_PRO, viewHolder.titleView);
@@ -54,7 +54,7 @@ public abstract class HistoryAdapter2 extends RecyclerView.e_2 {
     void onItemClick(int position);
   }
 
-  public abstract class ItemViewHolder extends RecyclerView.a0 {
+  public abstract class ItemViewHolder extends RecyclerView.ViewHolder {
 
     public TextView titleView;
 
@@ -63,7 +63,7 @@ public abstract class HistoryAdapter2 extends RecyclerView.e_2 {
       itemView.setOnClickListener(v -> {
         ItemClickListener listener = HistoryAdapter2.this.itemClickListener;
         if (listener != null)
-          listener.onItemClick(e());
+          listener.onItemClick(getAdapterPosition());
       });
     }
   }

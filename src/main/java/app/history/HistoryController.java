@@ -13,7 +13,9 @@ import app.settings.SettingsManager2;
 import app.tracking.AnalyticsTracker;
 import app.utils.collections.BoundedList;
 
-import f.a.b0.c_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.subjects.PublishSubject;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -32,7 +34,7 @@ public abstract class HistoryController extends HistoryDataSource implements Dic
     public final List<Object> lifecycleListeners = new ArrayList<>();
     public final Map<String, HistoryDataProvider> controllerCache = new HashMap<>();
     public volatile boolean loading = false;
-    public c_2 loadSubscription;
+    public Disposable loadSubscription;
     public FeatureFlags screenOpener;
     public EngineSerializer engineSerializer;
     public SettingsManager2 settingsManager;
@@ -42,7 +44,7 @@ public abstract class HistoryController extends HistoryDataSource implements Dic
     public List<HistoryMigratorBase> pendingDictionaries = new LinkedList<>();
     public final Options options = new Options();
     // Emits once the serialized items have been loaded
-    public f.a.h0.b<Boolean> loadedSubject = new f.a.h0.b<>();
+    public PublishSubject<Boolean> loadedSubject = PublishSubject.create();
 
     public BasePresenter itemObserver;
     public SoundPlayer serializer;
@@ -109,16 +111,16 @@ public abstract class HistoryController extends HistoryDataSource implements Dic
                         if (migrator != null && migrator.isAvailable()) {
                             try {
                                 setLoading(true);
-                                loadSubscription = migrator.migrate().p(f.a.a0.a.a.b())
-                                        .q(this::onMigrationCompleted, Throwable::printStackTrace, f.a.e0.b.a.c, f.a.e0.b.a.d);
+                                loadSubscription = migrator.migrate().observeOn(AndroidSchedulers.mainThread())
+                                        .subscribe(this::onMigrationCompleted, Throwable::printStackTrace);
                                 migrator.setTarget(this);
                                 return;
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 iterator.remove();
-                                c_2 subscription = loadSubscription;
-                                if (subscription != null && !subscription.j()) {
-                                    loadSubscription.f();
+                                Disposable subscription = loadSubscription;
+                                if (subscription != null && !subscription.isDisposed()) {
+                                    loadSubscription.dispose();
                                 }
                                 loadSubscription = null;
                                 setLoading(false);
@@ -140,7 +142,7 @@ public abstract class HistoryController extends HistoryDataSource implements Dic
         list.removeAll(Collections.singleton(null));
         Collections.addAll(items, list.toArray(new ArticleItem[0]));
         notifyDataListeners();
-        loadedSubject.d(Boolean.TRUE);
+        loadedSubject.onNext(Boolean.TRUE);
     }
 
     @Override
@@ -166,9 +168,9 @@ public abstract class HistoryController extends HistoryDataSource implements Dic
 
     public final void onMigrationCompleted(boolean completed) {
         if (completed) {
-            c_2 subscription = loadSubscription;
-            if (subscription != null && !subscription.j()) {
-                loadSubscription.f();
+            Disposable subscription = loadSubscription;
+            if (subscription != null && !subscription.isDisposed()) {
+                loadSubscription.dispose();
             }
             loadSubscription = null;
             setLoading(false);

@@ -5,33 +5,39 @@ import android.database.Cursor;
 import com.galmefen.history_manager.BaseDBHistoryManager;
 import com.galmefen.history_manager.BaseDBHistoryManager.HistoryEntity;
 
-import d.u.i_2;
-import d.u.j_2;
-import d.w.a.f_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RxRoom;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import f.a.h_2;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 public final class HistoryDaoImpl implements BaseDBHistoryManager.HistoryDao {
-    public final d.u.q __db;
+    public final RoomDatabase __db;
 
-    public final j_2<HistoryEntity> __insertionAdapterOfHistoryEntity;
+    public final EntityInsertionAdapter<HistoryEntity> __insertionAdapterOfHistoryEntity;
 
-    public final i_2<HistoryEntity> __deletionAdapterOfHistoryEntity;
+    public final EntityDeletionOrUpdateAdapter<HistoryEntity> __deletionAdapterOfHistoryEntity;
 
-    public HistoryDaoImpl(d.u.q __db) {
+    public HistoryDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfHistoryEntity = new j_2<HistoryEntity>(__db) {
+        this.__insertionAdapterOfHistoryEntity = new EntityInsertionAdapter<HistoryEntity>(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `history` (`_id`,`dictId`,`time`,`historyElement`) VALUES (?,?,?,?)";
             }
 
             @Override
-            public void e(f_2 stmt, HistoryEntity value) {
+            public void bind(SupportSQLiteStatement stmt, HistoryEntity value) {
                 if (value.id == null) {
                     stmt.bindNull(1);
                 } else {
@@ -54,14 +60,14 @@ public final class HistoryDaoImpl implements BaseDBHistoryManager.HistoryDao {
                 }
             }
         };
-        this.__deletionAdapterOfHistoryEntity = new i_2<HistoryEntity>(__db) {
+        this.__deletionAdapterOfHistoryEntity = new EntityDeletionOrUpdateAdapter<HistoryEntity>(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 return "DELETE FROM `history` WHERE `_id` = ?";
             }
 
             @Override
-            public void e(f_2 stmt, HistoryEntity value) {
+            public void bind(SupportSQLiteStatement stmt, HistoryEntity value) {
                 if (value.id == null) {
                     stmt.bindNull(1);
                 } else {
@@ -70,9 +76,9 @@ public final class HistoryDaoImpl implements BaseDBHistoryManager.HistoryDao {
             }
         };
         // The delete-all statement is built but not kept.
-        new d.u.w(__db) {
+        new SharedSQLiteStatement(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 final String _query = "DELETE FROM history";
                 return _query;
             }
@@ -81,48 +87,48 @@ public final class HistoryDaoImpl implements BaseDBHistoryManager.HistoryDao {
 
     @Override
     public Long[] insert(final List<HistoryEntity> history) {
-        __db.b();
-        __db.c();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         final Long[] _result;
         try {
-            _result = __insertionAdapterOfHistoryEntity.f(history);
-            __db.s();
+            _result = __insertionAdapterOfHistoryEntity.insertAndReturnIdsArrayBox(history);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.g();
+            __db.endTransaction();
         }
         return _result;
     }
 
     @Override
     public int delete(final List<HistoryEntity> history) {
-        __db.b();
-        __db.c();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         int _result;
         try {
             int total = 0;
-            total = __deletionAdapterOfHistoryEntity.f(history);
+            total = __deletionAdapterOfHistoryEntity.handleMultiple(history);
             _result = total;
-            __db.s();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.g();
+            __db.endTransaction();
         }
         return _result;
     }
 
     @Override
-    public h_2<List<HistoryEntity>> getAll() {
+    public Flowable<List<HistoryEntity>> getAll() {
         final String _sql = "SELECT * FROM history ORDER BY time";
-        final d.u.s _statement;
-        _statement = d.u.s.j(_sql, 0);
-        return d.u.u.a(__db, false, new String[]{"history"}, new Callable<List<HistoryEntity>>() {
+        final RoomSQLiteQuery _statement;
+        _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        return RxRoom.createFlowable(__db, false, new String[]{"history"}, new Callable<List<HistoryEntity>>() {
             @Override
             public List<HistoryEntity> call() throws Exception {
-                final Cursor _cursor = c.a.b.a.b.t0(__db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = c.a.b.a.b.I(_cursor, "_id");
-                    final int _cursorIndexOfDictionaryId = c.a.b.a.b.I(_cursor, "dictId");
-                    final int _cursorIndexOfTime = c.a.b.a.b.I(_cursor, "time");
-                    final int _cursorIndexOfElement = c.a.b.a.b.I(_cursor, "historyElement");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+                    final int _cursorIndexOfDictionaryId = CursorUtil.getColumnIndexOrThrow(_cursor, "dictId");
+                    final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+                    final int _cursorIndexOfElement = CursorUtil.getColumnIndexOrThrow(_cursor, "historyElement");
                     final List<HistoryEntity> _result = new ArrayList<HistoryEntity>(_cursor.getCount());
                     while(_cursor.moveToNext()) {
                         final HistoryEntity _item;
@@ -157,30 +163,30 @@ public final class HistoryDaoImpl implements BaseDBHistoryManager.HistoryDao {
 
             @Override
             public void finalize() {
-                _statement.l();
+                _statement.release();
             }
         });
     }
 
     @Override
-    public h_2<List<HistoryEntity>> getAllByDictionary(final String dictId) {
+    public Flowable<List<HistoryEntity>> getAllByDictionary(final String dictId) {
         final String _sql = "SELECT * FROM history WHERE dictId = ? ORDER BY time";
-        final d.u.s _statement;
-        _statement = d.u.s.j(_sql, 1);
+        final RoomSQLiteQuery _statement;
+        _statement = RoomSQLiteQuery.acquire(_sql, 1);
         if (dictId == null) {
             _statement.bindNull(1);
         } else {
             _statement.bindString(1, dictId);
         }
-        return d.u.u.a(__db, false, new String[]{"history"}, new Callable<List<HistoryEntity>>() {
+        return RxRoom.createFlowable(__db, false, new String[]{"history"}, new Callable<List<HistoryEntity>>() {
             @Override
             public List<HistoryEntity> call() throws Exception {
-                final Cursor _cursor = c.a.b.a.b.t0(__db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = c.a.b.a.b.I(_cursor, "_id");
-                    final int _cursorIndexOfDictionaryId = c.a.b.a.b.I(_cursor, "dictId");
-                    final int _cursorIndexOfTime = c.a.b.a.b.I(_cursor, "time");
-                    final int _cursorIndexOfElement = c.a.b.a.b.I(_cursor, "historyElement");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+                    final int _cursorIndexOfDictionaryId = CursorUtil.getColumnIndexOrThrow(_cursor, "dictId");
+                    final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+                    final int _cursorIndexOfElement = CursorUtil.getColumnIndexOrThrow(_cursor, "historyElement");
                     final List<HistoryEntity> _result = new ArrayList<HistoryEntity>(_cursor.getCount());
                     while(_cursor.moveToNext()) {
                         final HistoryEntity _item;
@@ -215,25 +221,25 @@ public final class HistoryDaoImpl implements BaseDBHistoryManager.HistoryDao {
 
             @Override
             public void finalize() {
-                _statement.l();
+                _statement.release();
             }
         });
     }
 
     @Override
-    public h_2<Integer> countByDictionary(String dictId) {
+    public Flowable<Integer> countByDictionary(String dictId) {
         final String _sql = "SELECT COUNT(*) FROM history WHERE dictId = ?";
-        final d.u.s _statement;
-        _statement = d.u.s.j(_sql, 1);
+        final RoomSQLiteQuery _statement;
+        _statement = RoomSQLiteQuery.acquire(_sql, 1);
         if (dictId == null) {
             _statement.bindNull(1);
         } else {
             _statement.bindString(1, dictId);
         }
-        return d.u.u.a(__db, false, new String[] {"history"}, new Callable<Integer>() {
+        return RxRoom.createFlowable(__db, false, new String[] {"history"}, new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
-                final Cursor _cursor = c.a.b.a.b.t0(__db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
                     Integer _result;
                     if (_cursor.moveToFirst()) {
@@ -255,7 +261,7 @@ public final class HistoryDaoImpl implements BaseDBHistoryManager.HistoryDao {
 
             @Override
             public void finalize() {
-                _statement.l();
+                _statement.release();
             }
         });
     }

@@ -13,7 +13,7 @@ public abstract class HistoryDataSource {
 
     public abstract List<ArticleItem> getItems();
 
-    public abstract f.a.v<List<Dictionary.DictionaryId>> observeDictionaries();
+    public abstract io.reactivex.Single<List<Dictionary.DictionaryId>> observeDictionaries();
 
     public abstract boolean isRemovable(ArticleItem entry);
 }

@@ -24,6 +24,12 @@ import app.actions.FeatureFlags;
 import app.settings.SettingsListener;
 import app.settings.SettingsManager2;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableSingleObserver;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.BehaviorSubject;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedList;
@@ -56,7 +62,7 @@ public class HistoryPresenter extends HistoryDataProvider
 
     public final Class<HistoryItemBuilder> viewClass;
 
-    public float fontSize = ApplicationSettings.defaultFontSize;
+    public float fontSize = ApplicationSettings.DEFAULT_ENTRY_LIST_FONT_SIZE;
     public boolean selectionMode = false;
     public List<ArticleItem> selectedItems = new ArrayList<>();
 
@@ -65,8 +71,8 @@ public class HistoryPresenter extends HistoryDataProvider
 
     public final List<Object> pendingObjects = new ArrayList<>();
 
-    public f.a.b0.b disposables = new f.a.b0.b();
-    public final f.a.h0.a<Boolean> resultSubject = f.a.h0.a.t(false);
+    public CompositeDisposable disposables = new CompositeDisposable();
+    public final BehaviorSubject<Boolean> resultSubject = BehaviorSubject.createDefault(false);
 
     public HistoryPresenter(HistoryDataSource dataSource, FeatureFlags actionHandler,
                             SettingsManager2 settings, DictionaryManager2 dictionaryManager,
@@ -86,23 +92,23 @@ public class HistoryPresenter extends HistoryDataProvider
         updateResultState();
 
         ((HistoryController) this.dataSource).loadingSubject
-                .q(load -> updateResultState(), f.a.e0.b.a.e, f.a.e0.b.a.c, f.a.e0.b.a.d);
+                .subscribe(load -> updateResultState());
 
         DictionaryManagerImpl dictionaryManagerImpl = (DictionaryManagerImpl) this.dictionaryManager;
         dictionaryManagerImpl.dictionaryChangeSubject
-                .q(load -> updateResultState(), f.a.e0.b.a.e, f.a.e0.b.a.c, f.a.e0.b.a.d);
+                .subscribe(load -> updateResultState());
     }
 
     // Emits true once a history dictionary with a usable word base is found.
     public final void updateResultState() {
-        resultSubject.d(false);
+        resultSubject.onNext(false);
         dataSource.observeDictionaries()
-                .i(f.a.g0.a.c)
-                .f(f.a.a0.a.a.b())
-                .b(new f.a.f0.b<List<Dictionary.DictionaryId>>()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DisposableSingleObserver<List<Dictionary.DictionaryId>>()
                 {
                     @Override
-                    public void d(List<Dictionary.DictionaryId> ids)
+                    public void onSuccess(List<Dictionary.DictionaryId> ids)
                     {
                         if (dictionaryManager != null)
                         {
@@ -143,7 +149,7 @@ public class HistoryPresenter extends HistoryDataProvider
                                 if (ids.contains(dict.id) && wordBase != null
                                         && !(dict.billingInfo.isRestricted() && dictManagerImpl.isLocked(wordBase)))
                                 {
-                                    resultSubject.d(true);
+                                    resultSubject.onNext(true);
                                     break;
                                 }
                             }
@@ -151,7 +157,7 @@ public class HistoryPresenter extends HistoryDataProvider
                     }
 
                     @Override
-                    public void a(Throwable e)
+                    public void onError(Throwable e)
                     {
                         //empty
                     }
@@ -270,7 +276,7 @@ public class HistoryPresenter extends HistoryDataProvider
         updateViews();
         if (settingsLocal != null)
         {
-            setFontSize(settingsLocal.getApplicationSettings().getFontSize());
+            setFontSize(settingsLocal.getApplicationSettings().getEntryListFontSize());
         }
     }
 
@@ -318,7 +324,7 @@ public class HistoryPresenter extends HistoryDataProvider
 
     @Override
     public void onSettingsChanged(ApplicationSettings newSettings) {
-        setFontSize(newSettings.getFontSize());
+        setFontSize(newSettings.getEntryListFontSize());
     }
 
     @Override

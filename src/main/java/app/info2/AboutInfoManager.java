@@ -74,11 +74,8 @@ public class AboutInfoManager extends InfoSource implements DictionaryManager2.D
         this.manager = manager;
         this.dictionaryManager = dictionaryManager;
         this.dictionaryManager.registerDictionaryChangeListener(this);
-        ((DictionaryManagerImpl) this.dictionaryManager).dictionaryListChanges.q(
-                dictionaries -> onDictionaryListChanged(),
-                f.a.e0.b.a.e,
-                f.a.e0.b.a.c,
-                f.a.e0.b.a.d);
+        ((DictionaryManagerImpl) this.dictionaryManager).dictionaryListChanges.subscribe(
+                dictionaries -> onDictionaryListChanged());
         this.resources = resources;
         
         this.infoItems = new ListTask<>();

@@ -35,7 +35,7 @@ import com.galmefen.utils_slovoed.pdahpc.Auth0Properties;
 import com.galmefen.utils_slovoed.pdahpc.Extra;
 import com.galmefen.utils_slovoed.pdahpc.PDAHPCDataParser;
 
-import d.n.d.p;
+import androidx.fragment.app.DialogFragment;
 import d.z.h_2;
 
 import app.core.about.AboutConfig;
@@ -157,10 +157,10 @@ import app.core.quiz.provider.QuizProvider;
 import app.core.screen.ScreenOpener;
 import app.core.screen.ScreenType;
 import app.core.settings.SettingsDefaults;
-import app.core.settings.SettingsManager;
-import app.core.settings.SettingsManagerHolder;
-import app.core.settings.SettingsStorage;
-import app.core.settings.exceptions.SettingsInitException;
+import app.settings.SettingsManager2;
+import app.settings.SettingsProvider;
+import app.settings.SettingsStorage;
+import app.settings.exceptions.SettingsInitException;
 import app.splash.SplashScreen;
 import app.splash.SplashScreenManager;
 import app.splash.SplashScreenManagerHolder;
@@ -173,6 +173,8 @@ import app.core.ui.text.ResourceString;
 import app.core.ui.text.StringResources;
 import app.core.wotd.WotDController;
 import app.core.wotd.WotDStorage;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -204,7 +206,7 @@ public final class AppInitializer
     public static AccountManager licenseManager = null;
     public static NavigationManagerImpl navigationManager = null;
     public static final LicenseManagerImpl purchaseRegistry = new LicenseManagerImpl();
-    public static SettingsManager settingsManager = null;
+    public static SettingsManager2 settingsManager = null;
     public static EngineArticle slovoedEngine = null;
     public static EngineInformation engineRegistry = null;
     public static EngineFeatures appFeatures = null;
@@ -219,7 +221,7 @@ public final class AppInitializer
     public static InformationManager informationManager = null;
     public static OfflineManager offlineManager = null;
 
-    public static void initBilingualSqlite(final AccountManager licenceManager, final DictionaryManager dictionaryManager, final FavoritesManager flashcardsMgr, final OfflineManager offlineController, final HistoryManager historyManager, final EngineArticle engine, final SettingsManager settingsManager, final ArticleManager articleController, final LearningManager learningManager) {
+    public static void initBilingualSqlite(final AccountManager licenceManager, final DictionaryManager dictionaryManager, final FavoritesManager flashcardsMgr, final OfflineManager offlineController, final HistoryManager historyManager, final EngineArticle engine, final SettingsManager2 settingsManager, final ArticleManager articleController, final LearningManager learningManager) {
         final ControllerManager icc = AppConfig.controllerManager;
         sqliteController = icc;
         final ControllerManagerImpl manager = (ControllerManagerImpl) icc;
@@ -229,16 +231,16 @@ public final class AppInitializer
         manager.favoritesManager = flashcardsMgr;
         manager.historyManager = historyManager;
         // move the settings listener over to the new settings manager
-        final SettingsManager previousSettingsManager = manager.settingsManager;
+        final SettingsManager2 previousSettingsManager = manager.settingsManager;
         if (previousSettingsManager != null) {
-            previousSettingsManager.unregisterNotifier(manager);
+            previousSettingsManager.removeListener(manager);
         }
         manager.settingsManager = settingsManager;
         if (settingsManager != null) {
-            settingsManager.registerNotifier(manager);
+            settingsManager.addListener(manager);
         }
         final float articleScale = manager.articleScale = h_2.w0(manager.settingsManager, "article_manager.article_scale", ApplicationSettings.DEFAULT_ARTICLE_SCALE).floatValue();
-        final SettingsManager currentSettingsManager = manager.settingsManager;
+        final SettingsManager2 currentSettingsManager = manager.settingsManager;
         if (currentSettingsManager != null && articleScale == ApplicationSettings.DEFAULT_ARTICLE_SCALE) {
             manager.articleScale = currentSettingsManager.getApplicationSettings().getArticleScale();
         }
@@ -267,7 +269,7 @@ public final class AppInitializer
         }
     }
 
-    public static void initFlashCards(final Context owner, final DictionaryManager dictionaryManager, final NavigationManagerImpl navigationManager, final EngineArticle engine, final SettingsManager settingsManager, final LearningManager learningManager) {
+    public static void initFlashCards(final Context owner, final DictionaryManager dictionaryManager, final NavigationManagerImpl navigationManager, final EngineArticle engine, final SettingsManager2 settingsManager, final LearningManager learningManager) {
         final FlashcardsController.Builder flashcardsControllerBuilder = AppConfig.flashcardsControllerBuilder;
         if (flashcardsControllerBuilder != null) {
             final FlashcardsController.Builder settings = flashcardsControllerBuilder.setEngine((EngineSerializer) engine).setSettingsManager(settingsManager).registerDictionaryManager(dictionaryManager).setLearningManager(learningManager).setArticleComparator(engine.getArticleComparator()).setOptions(FlashcardsOptions.INSTANCE).setScreenOpener(navigationManager.getScreenOpener("QUIZ_ARTICLE_CONTROLLER_ID", AppMode.alternative)).setFileProviderAuthority("com.oup.elt.dicts.italian.bilingual.flash_cards_manager.fileprovider");
@@ -283,7 +285,7 @@ public final class AppInitializer
         }
     }
 
-    public static void initHistory(final Context context, final DictionaryManager dictionaryManager, final OfflineManager offlineManager, final ScreenOpener controllerRegistry, final EngineArticle engine, final SettingsManager settingsManager, final LearningManager learningManager, final DictionaryListController dictionaryListController) {
+    public static void initHistory(final Context context, final DictionaryManager dictionaryManager, final OfflineManager offlineManager, final ScreenOpener controllerRegistry, final EngineArticle engine, final SettingsManager2 settingsManager, final LearningManager learningManager, final DictionaryListController dictionaryListController) {
         final HistoryBackupProvider.Builder[] backupProvidersFactories = AppConfig.historyBackupProviderBuilders;
         final LinkedList<HistoryBackupProvider> backupProviders = new LinkedList<HistoryBackupProvider>();
         if (backupProvidersFactories != null) {
@@ -341,7 +343,7 @@ public final class AppInitializer
         }
     }
 
-    public static void initNavigation(final ControllerManager controllerRegistry, final DictionaryManager dictionaryManager, final AccountManager licenseManager, final EngineInformation engineRegistry, final FavoritesManager flashcardsManager, final OfflineManager offlineManager, final HistoryManager historyManager, final NewsManager newsManager, final ScreenOpener controllerRegistry2, final ArticleManager articleController, final SettingsManager settingsManager, final DictionaryListController dictionaryListController) {
+    public static void initNavigation(final ControllerManager controllerRegistry, final DictionaryManager dictionaryManager, final AccountManager licenseManager, final EngineInformation engineRegistry, final FavoritesManager flashcardsManager, final OfflineManager offlineManager, final HistoryManager historyManager, final NewsManager newsManager, final ScreenOpener controllerRegistry2, final ArticleManager articleController, final SettingsManager2 settingsManager, final DictionaryListController dictionaryListController) {
         final ScreenType restorePurchaseAnswer = ScreenType.RestorePurchasesAnswer;
         final ScreenType restorePurchase = ScreenType.RestorePurchasesQuestions;
         final ScreenType quizAchievements = ScreenType.QuizAchievement;
@@ -415,7 +417,7 @@ public final class AppInitializer
         NavigationHolder.instance = current;
     }
 
-    public static void initQuiz(final Context context, final DictionaryManager dictionaryManager, final OfflineManager offlineManager, final NavigationManagerImpl navigationManager, final SettingsManager settingsManager, final LearningManager learningManager) {
+    public static void initQuiz(final Context context, final DictionaryManager dictionaryManager, final OfflineManager offlineManager, final NavigationManagerImpl navigationManager, final SettingsManager2 settingsManager, final LearningManager learningManager) {
         final QuizDatabase.Builder quizDatabaseBuilder = AppConfig.quizDatabaseBuilder;
         final QuizDatabase quizDatabase;
         if (quizDatabaseBuilder != null) {
@@ -461,7 +463,7 @@ public final class AppInitializer
         }
     }
 
-    public static void initArticles(final DictionaryManager dictionaryManager, final OfflineManager offlineManager, final ScreenOpener controllerRegistry, final EngineArticle engines, final SettingsManager settingsManager, final LearningManager learningManager, final TestModeController testModeController, final DictionaryListController dictionaryListController) {
+    public static void initArticles(final DictionaryManager dictionaryManager, final OfflineManager offlineManager, final ScreenOpener controllerRegistry, final EngineArticle engines, final SettingsManager2 settingsManager, final LearningManager learningManager, final TestModeController testModeController, final DictionaryListController dictionaryListController) {
         final ArticleManager build = AppConfig.articleManager;
         articleController = build;
         ((ArticleManagerImpl) build).testModeController = testModeController;
@@ -469,13 +471,13 @@ public final class AppInitializer
         ((ArticleManagerImpl) build).screenOpener = controllerRegistry;
         final ArticleManagerImpl settingsListener = (ArticleManagerImpl) build;
         settingsListener.settingsManager = settingsManager;
-        settingsManager.registerNotifier(settingsListener);
+        settingsManager.addListener(settingsListener);
         final ArticleManagerImpl manager = (ArticleManagerImpl) articleController;
         manager.dictionaryListController = dictionaryListController;
         manager.dictionaryManager = dictionaryManager;
         dictionaryManager.registerNotifier(manager);
         // react to dictionary manager changes on the main thread
-        manager.disposables.c(((DictionaryManagerImpl) manager.dictionaryManager).dictionariesChanges.p(f.a.a0.a.a.b()).q(value -> manager.onDictionariesChanged(value), f.a.e0.b.a.e, f.a.e0.b.a.c, f.a.e0.b.a.d));
+        manager.disposables.add(((DictionaryManagerImpl) manager.dictionaryManager).dictionariesChanges.observeOn(AndroidSchedulers.mainThread()).subscribe(value -> manager.onDictionariesChanged(value)));
         final ArticleManager current = articleController;
         ((ArticleManagerImpl) current).learningManager = learningManager;
         ((ArticleManagerImpl) current).offlineManager = offlineManager;
@@ -493,7 +495,7 @@ public final class AppInitializer
         controller.activityClass = TestModeActivity.class;
     }
 
-    public static void initWordOfTheDay(final Context context, final SettingsManager s, final EngineArticle engine, final NavigationManagerImpl navigation, final LearningManager learningManager, final DictionaryManager dictionaryManager, final OfflineManager offlineManager) {
+    public static void initWordOfTheDay(final Context context, final SettingsManager2 s, final EngineArticle engine, final NavigationManagerImpl navigation, final LearningManager learningManager, final DictionaryManager dictionaryManager, final OfflineManager offlineManager) {
         final WotDController.Builder almBilderFactories = AppConfig.wotdControllerBuilder;
         if (almBilderFactories != null) {
             final WotDStorage.Builder storageBuilder = AppConfig.wotdStorageBuilder;
@@ -805,7 +807,7 @@ public final class AppInitializer
                 final BaseSettingsManager baseSettingsManager = new BaseSettingsManager(context, storages, settingsDefaults);
                 AppInitializer.settingsManager = baseSettingsManager;
                 baseSettingsManager.screenOpener = screenOpener;
-                SettingsManagerHolder.instance = baseSettingsManager;
+                SettingsProvider.instance = baseSettingsManager;
             }
             catch (SettingsInitException e) {
                 e.printStackTrace();
@@ -813,7 +815,7 @@ public final class AppInitializer
             }
             EngineHolderProvider.instance = engineHolder = new EngineHolderImpl(context, settingsManager);
 
-            final SettingsManager splashSettingsManager = settingsManager;
+            final SettingsManager2 splashSettingsManager = settingsManager;
             final List<SplashScreen> splashScreens = new ArrayList<SplashScreen>();
             final SplashScreen.Factory[] splashFactories = AppConfig.splashScreenFactories;
             if (splashFactories != null) {
@@ -897,7 +899,7 @@ public final class AppInitializer
                 }
                 initLicense(context, licenseChecker0, dictionariesInfoProvider);
             }
-            final SettingsManager offlineSettingsManager = settingsManager;
+            final SettingsManager2 offlineSettingsManager = settingsManager;
             final OfflineManager.Builder offlineManagerBuilder = AppConfig.offlineManagerBuilder;
             if (offlineManagerBuilder != null) {
                 final OfflineStorage offlineStorage = AppConfig.offlineStorage;
@@ -909,7 +911,7 @@ public final class AppInitializer
             }
             OfflineManagerHolder.instance = offlineManager;
 
-            final SettingsManager accountSettingsManager = settingsManager;
+            final SettingsManager2 accountSettingsManager = settingsManager;
             if (AppConfig.accountManagerFactory != null) {
                 final Dictionary[] fullyAvaliableDicts = dictionariesInfoProvider.visibleDictionaries;
                 final DictionaryPack[] fullyAvaliableCollections = dictionariesInfoProvider.packs;
@@ -924,9 +926,9 @@ public final class AppInitializer
                 final AccountManagerFactory accountManagerFactory = (AccountManagerFactory) AppConfig.accountManagerFactory;
                 accountManagerFactory.settingsManager = accountSettingsManager;
                 final Class accountActivity = AppConfig.accountActivity;
-                final p loginFragment = AppConfig.loginFragment;
-                final p registrationFragment = AppConfig.registrationFragment;
-                final p profileFragment = AppConfig.profileFragment;
+                final DialogFragment loginFragment = AppConfig.loginFragment;
+                final DialogFragment registrationFragment = AppConfig.registrationFragment;
+                final DialogFragment profileFragment = AppConfig.profileFragment;
                 Context applicationContext = context.getApplicationContext();
                 if (applicationContext != null) {
                     applicationContext = applicationContext.getApplicationContext();
@@ -959,7 +961,7 @@ public final class AppInitializer
             final EngineFeatures features = appFeatures;
             final ScreenOpener managerScreenOpener = controllerRegistry;
             final EngineArticle managerEngine = slovoedEngine;
-            final SettingsManager managerSettingsManager = settingsManager;
+            final SettingsManager2 managerSettingsManager = settingsManager;
             final AccountManager managerAccountManager = licenseManager;
             final String[] primaryDictIds = AppConfig.primaryDictionaryIds;
             final Dictionary.DictionaryId[] dictPrcIds = new Dictionary.DictionaryId[primaryDictIds.length];
@@ -1054,7 +1056,7 @@ public final class AppInitializer
             dictionaryListController.icon.set(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher));
             dictionaryListController.registerController("DEFAULT_CONTROLLER");
             relatedDictionaries = AppConfig.relatedDictionaries;
-            final SettingsManager analyticsSettingsManager = settingsManager;
+            final SettingsManager2 analyticsSettingsManager = settingsManager;
             final Analytics analytics = AppConfig.analytics;
             analyticsHolder = analytics;
             if (analytics == null) {
@@ -1065,8 +1067,8 @@ public final class AppInitializer
                 throw new IllegalArgumentException("Cant initalize " + AnalyticsImpl.class.getCanonicalName() + ". Context or settings manager is null");
             }
             analyticsImpl.context = context;
-            analyticsSettingsManager.registerNotifier(analyticsImpl);
-            analyticsImpl.applySettings(analyticsSettingsManager.getApplicationSettings().getAnalyticsSetting());
+            analyticsSettingsManager.addListener(analyticsImpl);
+            analyticsImpl.applySettings(analyticsSettingsManager.getApplicationSettings().isAnalyticsEnabled());
             if (Analytics.instance != null) {
                 throw new IllegalStateException("Analytics already initialized. Multiple instance or initialization unavailable");
             }
@@ -1078,7 +1080,7 @@ public final class AppInitializer
             learningManager = new LearningManagerImpl(learningFeatures, learningDictionaryManager, learningStorage);
             final NewsManager.Builder newsManagerBuilder = AppConfig.newsManagerBuilder;
             if (newsManagerBuilder != null) {
-                final SettingsManager newsSettingsManager = settingsManager;
+                final SettingsManager2 newsSettingsManager = settingsManager;
                 final NewsManagerBuilder builder = (NewsManagerBuilder) newsManagerBuilder;
                 builder.settingsManager = newsSettingsManager;
                 builder.dictionaryListSource = dictionaryListController;
@@ -1103,7 +1105,7 @@ public final class AppInitializer
             final OfflineManager favoritesOfflineManager = offlineManager;
             final ScreenOpener favoritesScreenOpener = controllerRegistry;
             final EngineArticle favoritesEngine = slovoedEngine;
-            final SettingsManager favoritesSettingsManager = settingsManager;
+            final SettingsManager2 favoritesSettingsManager = settingsManager;
             final LearningManager favoritesLearningManager = learningManager;
             final DictionaryListController favoritesListController = dictionaryListController;
             final FavoritesBackupProvider.Builder[] favoritesBackupBuilders = AppConfig.favoritesBackupProviderBuilders;

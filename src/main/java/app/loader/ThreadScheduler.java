@@ -3,10 +3,12 @@ package app.loader;
 import android.os.Handler;
 import android.os.Looper;
 
-import f.a.o;
-import f.a.r;
-import f.a.s;
-import f.a.u;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -14,7 +16,7 @@ import java.util.concurrent.TimeUnit;
  * Transformer for managing thread scheduling.
  * @param <T>
  */
-public class ThreadScheduler<T> implements s<T, T> {
+public class ThreadScheduler<T> implements ObservableTransformer<T, T> {
 
     /**
      * Handler if we have handler.
@@ -49,7 +51,7 @@ public class ThreadScheduler<T> implements s<T, T> {
     }
 
     @Override
-    public r<T> a(o<T> observable) {
+    public ObservableSource<T> apply(Observable<T> observable) {
         Looper looper = (this.handler == null) ? null : this.handler.getLooper();
         return looper != null ?
                 mode.applyTo(observable, scheduler.createScheduler(looper), delayMillis)
@@ -62,21 +64,18 @@ public class ThreadScheduler<T> implements s<T, T> {
     public enum ApplyMode {
         Subscribe {
             @Override
-            public <T> o<T> applyTo(o<T> observable, u scheduler, long delayMillis) {
-                f.a.e0.b.b.a(scheduler, "scheduler is null");
-                return new f.a.e0.e.d.r<>(observable, scheduler);
+            public <T> Observable<T> applyTo(Observable<T> observable, Scheduler scheduler, long delayMillis) {
+                return observable.subscribeOn(scheduler);
             }
         },
         Observe {
             @Override
-            public <T> o<T> applyTo(o<T> observable, u scheduler, long delayMillis) {
+            public <T> Observable<T> applyTo(Observable<T> observable, Scheduler scheduler, long delayMillis) {
                 if (delayMillis < 0) {
-                    return observable.p(scheduler);
+                    return observable.observeOn(scheduler);
                 }
                 TimeUnit unit = TimeUnit.MILLISECONDS;
-                f.a.e0.b.b.a(unit, "unit is null");
-                f.a.e0.b.b.a(scheduler, "scheduler is null");
-                return new f.a.e0.e.d.d_2<>(observable, delayMillis, unit, scheduler);
+                return observable.delay(delayMillis, unit, scheduler);
             }
         };
 
@@ -87,7 +86,7 @@ public class ThreadScheduler<T> implements s<T, T> {
          * @param delayMillis delay in milliseconds
          * @return observable which executed by given scheduler
          */
-        public abstract <T> o<T> applyTo(o<T> observable, u scheduler, long delayMillis);
+        public abstract <T> Observable<T> applyTo(Observable<T> observable, Scheduler scheduler, long delayMillis);
     }
 
     /**
@@ -96,14 +95,14 @@ public class ThreadScheduler<T> implements s<T, T> {
     public enum SchedulerKind {
         Caller {
             @Override
-            public u createScheduler(Looper looper) {
-                return f.a.a0.a.a.a(looper, true);
+            public Scheduler createScheduler(Looper looper) {
+                return AndroidSchedulers.from(looper, true);
             }
         },
         Computation {
             @Override
-            public u createScheduler(Looper looper) {
-                return f.a.g0.a.b_3;
+            public Scheduler createScheduler(Looper looper) {
+                return Schedulers.computation();
             }
         };
 
@@ -112,6 +111,6 @@ public class ThreadScheduler<T> implements s<T, T> {
          * @param looper loop for which we create scheduler
          * @return scheduler for given loop
          */
-        public abstract u createScheduler(Looper looper);
+        public abstract Scheduler createScheduler(Looper looper);
     }
 }

@@ -11,8 +11,8 @@ import com.galmefen.dictionary_manager.DictionaryAndDirection;
 import com.galmefen.dictionary_manager.local_dictionary_library.DeletedSdc;
 import com.galmefen.settings_manager.ApplicationSettings;
 
-import d.n.d.a0;
-import d.n.d.q;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import d.z.h_2;
 
 import app.auth.Auth0Manager;
@@ -41,14 +41,16 @@ import app.screen.FeatureFlags;
 import app.search.ui.adapters.DefaultSearchManagerProvider;
 import app.search.ui.adapters.IPreference;
 import app.search.ui.adapters.SearchManagerProvider;
-import app.settings.SettingsChangeListener;
+import app.settings.SettingsListener;
 import app.settings.SettingsManager2;
 import app.settings.exceptions.SettingsReadException;
 import app.settings.exceptions.SettingsTypeException;
 import app.settings.exceptions.SettingsWriteException;
 
-import f.a.e0.e.d.f_2;
-import f.a.o;
+import io.reactivex.Observable;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -64,12 +66,12 @@ import news.manager.NewsUpdateListener;
 /**
  * Base navigation controller to provide default navigation logic.
  */
-public class DefaultNavigationController implements NavigationController2, NewsUpdateListener, DictionaryManager2.DictionaryChangeListener, SettingsChangeListener, LoginController.LoginListener {
-    public f.a.h0.a<Float> fontScale;
-    public f.a.h0.a<Boolean> busySubject = f.a.h0.a.t(false);
-    public f.a.h0.d_2<Boolean> updatedSubject;
+public class DefaultNavigationController implements NavigationController2, NewsUpdateListener, DictionaryManager2.DictionaryChangeListener, SettingsListener, LoginController.LoginListener {
+    public BehaviorSubject<Float> fontScale;
+    public BehaviorSubject<Boolean> busySubject = BehaviorSubject.createDefault(false);
+    public Subject<Boolean> updatedSubject;
 
-    public f.a.h0.d_2<Pair<ScreenType, LookupOptions>> actionSubject;
+    public Subject<Pair<ScreenType, LookupOptions>> actionSubject;
     public final DictionaryManager2 dictionaryManager;
     public final LoginController startup;
     public final SearchManagerProvider preferences;
@@ -94,9 +96,9 @@ public class DefaultNavigationController implements NavigationController2, NewsU
                                 DictionaryEngine settings, SettingsManager2 storage,
                                 AnalyticsTracker lookupHandler,
                                 FeatureFlags uiListener) {
-        actionSubject = new f.a.h0.b();
-        updatedSubject = new f.a.h0.b();
-        fontScale =  f.a.h0.a.t(ApplicationSettings.DEFAULT_FONTSIZE_VALUE);
+        actionSubject = PublishSubject.create();
+        updatedSubject = PublishSubject.create();
+        fontScale =  BehaviorSubject.createDefault(ApplicationSettings.DEFAULT_ENTRY_LIST_FONT_SIZE);
         sharedMode = false;
 
         this.dictionaryManager = dictionaryManager;
@@ -116,8 +118,8 @@ public class DefaultNavigationController implements NavigationController2, NewsU
             this.connection.addListener(this);
         }
         if (this.storage != null) {
-            this.storage.addSettingsListener(this);
-            this.fontScale.d(this.storage.getSettings().getFontSize());
+            this.storage.addListener(this);
+            this.fontScale.onNext(this.storage.getApplicationSettings().getEntryListFontSize());
         }
 
         if (this.dictionaryManager != null) {
@@ -156,7 +158,7 @@ public class DefaultNavigationController implements NavigationController2, NewsU
     @Override
     public void onScreenChanged(DictionaryScreen screen, Bundle args) {
         if (navigationUi != null) {
-            ((UnilingualNavigationUi)navigationUi).screenSubject.d(new Pair<>(screen, args));
+            ((UnilingualNavigationUi)navigationUi).screenSubject.onNext(new Pair<>(screen, args));
         }
     }
 
@@ -171,28 +173,28 @@ public class DefaultNavigationController implements NavigationController2, NewsU
     }
 
     @Override
-    public o<Pair<DictionaryScreen, Bundle>> screenObservable() {
+    public Observable<Pair<DictionaryScreen, Bundle>> screenObservable() {
         return navigationUi != null ? ((UnilingualNavigationUi)navigationUi).screenSubject : null;
     }
 
     @Override
-    public o<Boolean> loadingObservable() {
-        return (o<Boolean>) (o) f_2.b;
+    public Observable<Boolean> loadingObservable() {
+        return Observable.empty();
     }
 
     @Override
-    public o<Boolean> updatedObservable() {
+    public Observable<Boolean> updatedObservable() {
         return updatedSubject;
     }
 
     @Override
-    public o<Boolean> busyObservable() {
+    public Observable<Boolean> busyObservable() {
         return busySubject;
     }
 
     @Override
-    public o<Boolean> dictionaryLoadingObservable() {
-        return dictionaryManager != null ? ((DictionaryManagerImpl)dictionaryManager).dictionaryLoading : (o<Boolean>) (o) f_2.b;
+    public Observable<Boolean> dictionaryLoadingObservable() {
+        return dictionaryManager != null ? ((DictionaryManagerImpl)dictionaryManager).dictionaryLoading : Observable.empty();
     }
 
     @Override
@@ -201,12 +203,12 @@ public class DefaultNavigationController implements NavigationController2, NewsU
     }
 
     @Override
-    public o<Integer> connectionObservable() {
-        return connection != null ? ((ConnectionMonitorImpl)connection).unreadCount : o.m(new Integer[]{0});
+    public Observable<Integer> connectionObservable() {
+        return connection != null ? ((ConnectionMonitorImpl)connection).unreadCount : Observable.fromArray(new Integer[]{0});
     }
 
     @Override
-    public o<Pair<ScreenType, LookupOptions>> lookupObservable() {
+    public Observable<Pair<ScreenType, LookupOptions>> lookupObservable() {
         return actionSubject;
     }
 
@@ -237,18 +239,18 @@ public class DefaultNavigationController implements NavigationController2, NewsU
     }
 
     @Override
-    public void onAuthSignOut(a0 manager, Context context) {
+    public void onAuthSignOut(FragmentManager manager, Context context) {
         if (dictionaryManager != null) {
             LoginController loginController = ((DictionaryManagerImpl)dictionaryManager).loginController;
             if (loginController != null) {
                 Auth0Manager auth = (Auth0Manager) loginController;
                 List<String> activated = Collections.emptyList();
                 try {
-                    auth.settingsManager.setValue("AUTH0_ACTIVATED_KEY", activated.toArray(new String[0]), true);
+                    auth.settingsManager.save("AUTH0_ACTIVATED_KEY", activated.toArray(new String[0]), true);
                 } catch (SettingsReadException | SettingsWriteException ignored) {
                 }
                 if (!TextUtils.isEmpty(auth.token)) {
-                    h_2.y0(context, auth.settingsManager, auth.account, true).a(new Auth0Manager.SignOutCallback());
+                    h_2.y0(context, auth.settingsManager, auth.account, true).subscribe(new Auth0Manager.SignOutCallback());
                     auth.updateActivation(Collections.emptyList(), "");
                 }
             }
@@ -261,7 +263,7 @@ public class DefaultNavigationController implements NavigationController2, NewsU
     }
 
     @Override
-    public q getFragmentClass(DictionaryScreen screen) {
+    public Fragment getFragmentClass(DictionaryScreen screen) {
         return manager.fragmentClasses.get(screen);
     }
 
@@ -318,8 +320,8 @@ public class DefaultNavigationController implements NavigationController2, NewsU
 
     @Override
     public void onSettingsChanged(ApplicationSettings settings) {
-        if (!fontScale.u().equals(settings.getFontSize())) {
-            fontScale.d(settings.getFontSize());
+        if (!fontScale.getValue().equals(settings.getEntryListFontSize())) {
+            fontScale.onNext(settings.getEntryListFontSize());
         }
     }
 
@@ -349,11 +351,11 @@ public class DefaultNavigationController implements NavigationController2, NewsU
 
     @Override
     public void setFullscreen(boolean fullscreen) {
-        updatedSubject.d(fullscreen);
+        updatedSubject.onNext(fullscreen);
     }
 
     @Override
-    public boolean lookup(ScreenType uri, a0 activity, LookupOptions options) {
+    public boolean lookup(ScreenType uri, FragmentManager activity, LookupOptions options) {
         return lookupHandler != null ? lookupHandler.lookup(uri, activity, options) : false;
     }
 
@@ -488,7 +490,7 @@ public class DefaultNavigationController implements NavigationController2, NewsU
 
     @Override
     public void setBusy(boolean busy) {
-        busySubject.d(busy);
+        busySubject.onNext(busy);
     }
 
     @Override
@@ -571,7 +573,7 @@ public class DefaultNavigationController implements NavigationController2, NewsU
     public DictionaryScreen loadLastScreen() {
         if (storage != null) {
             try {
-                DictionaryScreen screen = storage.getValue("LAST_SCREEN", DictionaryScreen.Article);
+                DictionaryScreen screen = storage.load("LAST_SCREEN", DictionaryScreen.Article);
                 DictionaryScreen article = DictionaryScreen.Article;
                 if (article.equals(screen)) {
                     return null;
@@ -588,7 +590,7 @@ public class DefaultNavigationController implements NavigationController2, NewsU
     public void saveLastScreen() {
         if (storage != null && currentScreen != null) {
             try {
-                storage.setValue("LAST_SCREEN", currentScreen, false);
+                storage.save("LAST_SCREEN", currentScreen, false);
             } catch (SettingsReadException | SettingsWriteException e) {
                 e.printStackTrace();
             }

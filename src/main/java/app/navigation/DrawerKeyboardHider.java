@@ -9,7 +9,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.galmefen.navigation_manager.BaseNavigationUi;
 
-public class DrawerKeyboardHider extends DrawerLayout.g_2 {
+public class DrawerKeyboardHider extends DrawerLayout.SimpleDrawerListener {
     public final BaseNavigationUi ui;
 
     public DrawerKeyboardHider(BaseNavigationUi ui) {
@@ -18,7 +18,7 @@ public class DrawerKeyboardHider extends DrawerLayout.g_2 {
     }
 
     @Override
-    public void c(View view) {
+    public void onDrawerOpened(View view) {
         final Activity activity = ui.activityRef.get();
         if (activity != null) {
             final View currentFocus = activity.getCurrentFocus();

@@ -8,9 +8,9 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import app.common.BundleKeys;
 import app.screen.DictionaryScreen;
 
-import d.n.d.r;
+import androidx.fragment.app.FragmentActivity;
 
-public class DrawerStateListener extends DrawerLayout.g_2 {
+public class DrawerStateListener extends DrawerLayout.SimpleDrawerListener {
     public final ExpandableNavigationAdapter owner;
 
     public DrawerStateListener(ExpandableNavigationAdapter owner) {
@@ -19,30 +19,30 @@ public class DrawerStateListener extends DrawerLayout.g_2 {
     }
 
     @Override
-    public void c(View drawerView) {
+    public void onDrawerOpened(View drawerView) {
         owner.controller.setFullscreen(true);
     }
 
     @Override
-    public void d(View drawerView) {
+    public void onDrawerClosed(View drawerView) {
         // Performs the navigation that was chosen while the drawer was open
         {
             final DrawerNavigationAdapter owner = (DrawerNavigationAdapter) this.owner;
             if (owner.pendingScreen != null) {
                 if (DictionaryScreen.Search.equals(owner.pendingScreen) &&
                         owner.pendingDictionary != null) {
-                    final r activity = owner.activityRef.get();
+                    final FragmentActivity activity = owner.activityRef.get();
                     if (activity != null) {
                         owner.controller.openDictionary(activity, owner.pendingDictionary, null, null);
                     }
                 } else if (DictionaryScreen.RestorePurchase.equals(owner.pendingScreen)) {
-                    final r activity = owner.activityRef.get();
+                    final FragmentActivity activity = owner.activityRef.get();
                     if (activity != null) {
                         owner.controller.onResume(activity);
                     }
                 } else if (DictionaryScreen.LogIn.equals(owner.pendingScreen)) {
                     if (owner.controller.hasPurchasedDictionary()) {
-                        owner.controller.onAuthSignOut(owner.activityRef.get().N(), owner.activityRef.get());
+                        owner.controller.onAuthSignOut(owner.activityRef.get().getSupportFragmentManager(), owner.activityRef.get());
                     } else {
                         Bundle splashParams = new Bundle();
                         splashParams.putBoolean(BundleKeys.LOGIN_FLAG, true);

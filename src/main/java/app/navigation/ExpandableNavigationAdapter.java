@@ -11,6 +11,7 @@ import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.res.ResourcesCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import app.datasource.DataSource;
@@ -31,7 +32,7 @@ import app.resources.StringIds;
 import app.resources.ViewIds;
 import app.screen.DictionaryScreen;
 
-import d.n.d.r;
+import androidx.fragment.app.FragmentActivity;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -45,13 +46,13 @@ public abstract class ExpandableNavigationAdapter extends BaseExpandableListAdap
     public static final String controllerNameKey = ExpandableNavigationAdapter.class.getCanonicalName() + ".CONTROLLER_NAME";
     // Data objects, which are collected for different group types
     public Object[]                 groups;
-    public WeakReference<r> activityRef;
+    public WeakReference<FragmentActivity> activityRef;
     public NavigationRecyclerAdapter extraAdapter;
     public NavigationController controller;
     // The item, which was selected by user the last
     public DictionaryScreen pendingScreen = null;
 
-    public ExpandableNavigationAdapter(NavigationController controller, r activity) {
+    public ExpandableNavigationAdapter(NavigationController controller, FragmentActivity activity) {
         activityRef = new WeakReference<>(activity);
         this.controller = controller;
         InfoManagerBase infoManager = InfoHolder.manager;
@@ -127,11 +128,11 @@ public abstract class ExpandableNavigationAdapter extends BaseExpandableListAdap
             if (!(drawerItem instanceof DrawerItems.SelectableItem)) {
                 v.setEnabled(false);
                 icon.setEnabled(false);
-                textColor = d.i.f.c.j_2.b(v.getResources(), android.R.color.darker_gray, null);
+                textColor = ResourcesCompat.getColor(v.getResources(), android.R.color.darker_gray, null);
             } else {
                 v.setEnabled(true);
                 icon.setEnabled(true);
-                textColor = d.i.f.c.j_2.b(v.getResources(), ColorIds.drawer_group_text, null);
+                textColor = ResourcesCompat.getColor(v.getResources(), ColorIds.drawer_group_text, null);
             }
             title.setTextColor(textColor);
             if (drawerItem instanceof DrawerItems.ExpandableItem) {
@@ -151,8 +152,8 @@ public abstract class ExpandableNavigationAdapter extends BaseExpandableListAdap
         while (parent != null) {
             if (parent instanceof DrawerLayout) {
                 DrawerLayout drawer = (DrawerLayout) parent;
-                if (drawer.o(Gravity.START)) {
-                    drawer.c(Gravity.START);
+                if (drawer.isDrawerOpen(Gravity.START)) {
+                    drawer.closeDrawer(Gravity.START);
                 }
                 break;
             }

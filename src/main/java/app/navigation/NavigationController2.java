@@ -7,14 +7,14 @@ import android.util.Pair;
 import com.galmefen.dictionary_manager.Dictionary;
 import com.galmefen.dictionary_manager.local_dictionary_library.DeletedSdc;
 
-import d.n.d.a0;
-import d.n.d.q;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import app.lookup.LookupOptions;
 import app.lookup.ScreenType;
 import app.screen.DictionaryScreen;
 
-import f.a.o;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -55,7 +55,7 @@ public interface NavigationController2 {
      *
      * @return lookup was successful
      */
-    boolean lookup(ScreenType uri, a0 activity, LookupOptions options);
+    boolean lookup(ScreenType uri, FragmentManager activity, LookupOptions options);
 
     /**
      * Get list of dictionaries
@@ -166,16 +166,16 @@ public interface NavigationController2 {
      *
      * @return screen observable
      */
-    o<Pair<DictionaryScreen, Bundle>> screenObservable();
+    Observable<Pair<DictionaryScreen, Bundle>> screenObservable();
 
-    o<Boolean> loadingObservable();
+    Observable<Boolean> loadingObservable();
 
     /**
      * Typed action subject
      *
      * @return the observable
      */
-    o<Pair<ScreenType, LookupOptions>> lookupObservable();
+    Observable<Pair<ScreenType, LookupOptions>> lookupObservable();
 
     /**
      * Get has word-base
@@ -212,7 +212,7 @@ public interface NavigationController2 {
      */
     void setPreference(String key, String value);
 
-    o<Integer> connectionObservable();
+    Observable<Integer> connectionObservable();
 
     /**
      * Select dictionary
@@ -235,15 +235,15 @@ public interface NavigationController2 {
      */
     DictionaryScreen loadLastScreen();
 
-    void onAuthSignOut(a0 manager, Context context);
+    void onAuthSignOut(FragmentManager manager, Context context);
     void startStartup();
 
     Class getActivityClass(DictionaryScreen screen);
-    q getFragmentClass(DictionaryScreen screen);
+    Fragment getFragmentClass(DictionaryScreen screen);
 
-    o<Boolean> updatedObservable();
-    o<Boolean> busyObservable();
-    o<Boolean> dictionaryLoadingObservable();
+    Observable<Boolean> updatedObservable();
+    Observable<Boolean> busyObservable();
+    Observable<Boolean> dictionaryLoadingObservable();
     boolean isStartupRunning();
     boolean hasSelectedDictionary();
 

@@ -2,7 +2,7 @@ package app.navigation;
 
 import android.app.Activity;
 
-import d.n.d.q;
+import androidx.fragment.app.Fragment;
 
 import app.article.ColorTheme;
 import app.auth.LoginController;
@@ -107,10 +107,10 @@ public class NavigationManager {
         return controller;
     }
 
-    public Map<DictionaryScreen, q> fragmentClasses = new EnumMap<>(DictionaryScreen.class);
+    public Map<DictionaryScreen, Fragment> fragmentClasses = new EnumMap<>(DictionaryScreen.class);
     public Map<DictionaryScreen, Class> activityClasses = new EnumMap<>(DictionaryScreen.class);
 
-    public void registerFragment(DictionaryScreen screen, q fragment) {
+    public void registerFragment(DictionaryScreen screen, Fragment fragment) {
         if (fragment != null) {
             fragmentClasses.put(screen, fragment);
         }

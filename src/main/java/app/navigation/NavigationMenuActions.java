@@ -4,23 +4,23 @@ import android.view.Menu;
 
 import com.galmefen.dictionary_manager.Dictionary;
 
-import d.n.d.r;
+import androidx.fragment.app.FragmentActivity;
 
 public interface NavigationMenuActions {
     /**
      * Called when a menu item belong to this object is selected
      */
-    boolean onMenuItemSelected(r fragmentActivity);
+    boolean onMenuItemSelected(FragmentActivity fragmentActivity);
 
     /**
      * Opens {@link Dictionary.DictionaryId} from menu
      */
-    void openDictionaryFromMenu(r fragmentActivity, Dictionary.DictionaryId dictionaryId, Dictionary.Direction direction, String query);
+    void openDictionaryFromMenu(FragmentActivity fragmentActivity, Dictionary.DictionaryId dictionaryId, Dictionary.Direction direction, String query);
 
     /**
      * Select dictionary and direction from menu
      */
-    void selectFromMenu(r fragmentActivity, Dictionary.DictionaryId dictionaryId, Dictionary.Direction direction);
+    void selectFromMenu(FragmentActivity fragmentActivity, Dictionary.DictionaryId dictionaryId, Dictionary.Direction direction);
 
     /**
      * Create a menu

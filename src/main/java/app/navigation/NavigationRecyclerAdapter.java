@@ -10,7 +10,7 @@ import app.info2.InfoItem;
 import app.info2.InfoSource;
 import app.resources.ViewIds;
 
-public abstract class NavigationRecyclerAdapter extends RecyclerView.e_2 implements DataSource.ChangeListener {
+public abstract class NavigationRecyclerAdapter extends RecyclerView.Adapter implements DataSource.ChangeListener {
 
     public final DataSource<? extends InfoItem, Void> items;
     public final InfoSource listener;
@@ -23,17 +23,17 @@ public abstract class NavigationRecyclerAdapter extends RecyclerView.e_2 impleme
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.getCount();
     }
 
     @Override
     public void onItemsChanged(DataSource.ChangeEvent event, int position, int count) {
-        b_3.b();
+        notifyDataSetChanged();
     }
 
     @Override
-    public void i(RecyclerView.a0 viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         ItemHeaderViewHolder item = (ItemHeaderViewHolder) viewHolder;
         InfoItem displayableItem = items.getItem(i);
         if (displayableItem != null) {
@@ -49,7 +49,7 @@ public abstract class NavigationRecyclerAdapter extends RecyclerView.e_2 impleme
     }
 
 
-    public static abstract class ItemHeaderViewHolder extends RecyclerView.a0 {
+    public static abstract class ItemHeaderViewHolder extends RecyclerView.ViewHolder {
         public TextView headerText;
 
         public ItemHeaderViewHolder(View itemView) {

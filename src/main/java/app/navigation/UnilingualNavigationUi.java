@@ -11,13 +11,13 @@ import app.article.ListPlacement;
 import app.screen.DictionaryScreen;
 import app.screen.FeatureFlags;
 
-import f.a.h0.b;
-import f.a.h0.d_2;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
 
 import java.util.List;
 
 public class UnilingualNavigationUi implements FeatureFlags {
-    public static d_2<Pair<DictionaryScreen, Bundle>> screenSubject = new b<>();
+    public static Subject<Pair<DictionaryScreen, Bundle>> screenSubject = PublishSubject.create();
     public final NavigationManager manager;
     public String dictionaryId;
 
@@ -28,7 +28,7 @@ public class UnilingualNavigationUi implements FeatureFlags {
 
     @Override
     public void publishScreen(DictionaryScreen screen) {
-        screenSubject.d(new Pair<>(screen, null));
+        screenSubject.onNext(new Pair<>(screen, null));
     }
 
     @Override

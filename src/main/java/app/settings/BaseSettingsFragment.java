@@ -7,31 +7,37 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.galmefen.settings_manager.BaseSettingsManager;
 
-import app.error3.SettingsReadException;
-import app.error3.SettingsTypeException;
+import app.core.theme.ThemeMode;
+import app.services.ServiceLocator;
+import app.settings.exceptions.SettingsReadException;
+import app.settings.exceptions.SettingsTypeException;
 import app.settings.ui.AbstractThemePresenter;
 import app.settings.ui.SettingsEntryPresenter;
-import app.theme.ServiceConfig;
-import app.theme.ServiceLocator;
-import app.theme.ThemeMode;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class BaseSettingsFragment extends d.n.d.q implements Refreshable, ErrorListener {
+public abstract class BaseSettingsFragment extends Fragment implements Refreshable, ErrorListener {
 
     public SettingsManager controller;
 
     public List<SettingsEntryPresenter> sections = new ArrayList<>();
-    public f.a.b0.b disposables = new f.a.b0.b();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public void onError(Exception e) {
         final String message = e.getMessage();
-        Toast.makeText(x0(), message, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
     }
 
     public abstract int getLayoutId();
@@ -43,7 +49,7 @@ public abstract class BaseSettingsFragment extends d.n.d.q implements Refreshabl
     }
 
     @Override
-    public View d1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(getLayoutId(), container, false);
         initViews(view);
         return view;
@@ -86,7 +92,7 @@ public abstract class BaseSettingsFragment extends d.n.d.q implements Refreshabl
             // the default controller is shared and created only once
             SettingsManager findManager = bsManager.controllers.get("DEFAULT_CONTROLLER");
             if (findManager == null) {
-                findManager = new SettingsController(bsManager, bsManager.eventSink);
+                findManager = new SettingsController(bsManager, bsManager.screenOpener);
                 bsManager.controllers.put("DEFAULT_CONTROLLER", findManager);
             }
             bsManager.activeController.set(findManager);
@@ -105,20 +111,20 @@ public abstract class BaseSettingsFragment extends d.n.d.q implements Refreshabl
             section.setSettings(controller);
 
             if (section instanceof AbstractThemePresenter) {
-                f.a.b0.b bVar = this.disposables;
-                d.n.d.r fragmentActivity = x0();
+                CompositeDisposable bVar = this.disposables;
+                FragmentActivity fragmentActivity = getActivity();
                 WeakReference reference = new WeakReference<>(fragmentActivity);
-                ServiceConfig serviceConfig = (ServiceConfig) ServiceLocator.getInstance();
+                ServiceLocator serviceConfig = (ServiceLocator) ServiceLocator.getInstance();
                 // theme changes are only followed from API 29 on
-                bVar.c((Build.VERSION.SDK_INT >= 29 ? serviceConfig.themeModes : f.a.e0.e.d.f_2.b).p(f.a.a0.a.a.b())
-                        .q(themeMode -> AbstractThemePresenter.onThemeChanged(reference, (ThemeMode) themeMode),
-                        Throwable::printStackTrace, f.a.e0.b.a.c, f.a.e0.b.a.d));
+                bVar.add((Build.VERSION.SDK_INT >= 29 ? serviceConfig.themeModes : Observable.empty()).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(themeMode -> AbstractThemePresenter.applyTheme(reference, (ThemeMode) themeMode),
+                        Throwable::printStackTrace));
             }
         }
     }
 
     @Override
-    public void t1() {
+    public void onResume() {
         try {
             attachController();
 
@@ -126,16 +132,16 @@ public abstract class BaseSettingsFragment extends d.n.d.q implements Refreshabl
             startSections();
         } catch (SettingsReadException | SettingsTypeException ex) {
             final String message = ex.getMessage();
-            Toast.makeText(x0(), message, Toast.LENGTH_SHORT).show();
-            setViewsEnabled(J, false);
+            Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+            setViewsEnabled(getView(), false);
         }
 
-        H = true;
+        super.onResume();
     }
 
     @Override
-    public void o1() {
-        this.disposables.e();
+    public void onPause() {
+        this.disposables.clear();
 
         ((SettingsController)controller).refreshListeners.remove(this);
         ((SettingsController)controller).errorListeners.remove(this);
@@ -148,6 +154,6 @@ public abstract class BaseSettingsFragment extends d.n.d.q implements Refreshabl
             }
         }
 
-        this.H = true;
+        super.onPause();
     }
 }

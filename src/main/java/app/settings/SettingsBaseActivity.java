@@ -2,45 +2,47 @@ package app.settings;
 
 import android.os.Bundle;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
 import com.galmefen.settings_manager.SettingsGeneralActivityBilingual;
 
-import d.n.d.a0;
-import d.n.d.i0;
-
+import app.resources.LayoutIds;
 import app.resources.StringIds;
-import app.resources2.IdResources;
-import app.resources2.LayoutResources;
+import app.resources.ViewIds;
 
-public abstract class SettingsBaseActivity extends d.b.k.l {
+public abstract class SettingsBaseActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutResources.activity_base_settings);
+        setContentView(LayoutIds.activity_base_settings);
 
-        final d.b.k.a actionBar = ((SettingsGeneralActivityBilingual) this).i0();
+        final ActionBar actionBar = ((SettingsGeneralActivityBilingual) this).getSupportActionBar();
 
         if (actionBar != null) {
-            actionBar.x(StringIds.utils_slovoed_ui_common_nav_bar_menu_item_settings);
-            actionBar.w(StringIds.settings_manager_ui_bilingual_settings_subtitle);
+            actionBar.setTitle(StringIds.utils_slovoed_ui_common_nav_bar_menu_item_settings);
+            actionBar.setSubtitle(StringIds.settings_manager_ui_bilingual_settings_subtitle);
         }
 
         if (savedInstanceState == null) {
-            a0 fragmentManager = this.N();
-            i0 transaction = new d.n.d.d_2(fragmentManager);
-            transaction.b(IdResources.settings_section_fragment, new SettingsGeneralFragment());
-            transaction.d();
+            FragmentManager fragmentManager = this.getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(ViewIds.settings_section_fragment, new SettingsGeneralFragment());
+            transaction.commit();
         }
 
-        d.b.k.a actionBar3 = i0();
+        ActionBar actionBar3 = getSupportActionBar();
         if (actionBar3 != null) {
-            actionBar3.p(true);
+            actionBar3.setDisplayHomeAsUpEnabled(true);
         }
     }
 
     @Override
-    public boolean q0() {
-        SettingsNavigation.navigateUp();
+    public boolean onSupportNavigateUp() {
+        onBackPressed();
         return true;
     }
 }

@@ -2,10 +2,10 @@ package app.settings;
 
 import com.galmefen.settings_manager.ApplicationSettings;
 
-import app.search.DictionaryScreen;
+import app.screen.DictionaryScreen;
 import app.search.FeatureFlags;
-import app.error3.SettingsReadException;
-import app.error3.SettingsWriteException;
+import app.settings.exceptions.SettingsReadException;
+import app.settings.exceptions.SettingsWriteException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +18,7 @@ public class SettingsController extends SettingsManager implements SettingsListe
     public ApplicationSettings settings;
 
     @Override
-    public void onSettingsUpdated(ApplicationSettings newSettings) {
+    public void onSettingsChanged(ApplicationSettings newSettings) {
         if (!settings.equals(newSettings)) {
             settings = new ApplicationSettings(newSettings);
             for (Refreshable listener : refreshListeners) {
@@ -28,10 +28,10 @@ public class SettingsController extends SettingsManager implements SettingsListe
     }
 
     @Override
-    public void applySettings(ApplicationSettings newSettings) {
+    public void setApplicationSettings(ApplicationSettings newSettings) {
         if (!settings.equals(newSettings)) {
             try {
-                settingsManager.replaceSettings(newSettings);
+                settingsManager.save(newSettings);
 
             } catch (SettingsReadException | SettingsWriteException ex) {
                 for (ErrorListener listener : errorListeners) {
@@ -45,13 +45,13 @@ public class SettingsController extends SettingsManager implements SettingsListe
         settingsManager = manager;
         eventSink = sink;
 
-        settings = manager.getSettings();
+        settings = manager.getApplicationSettings();
 
-        manager.registerObserver(this);
+        manager.addListener(this);
     }
 
     @Override
-    public ApplicationSettings getSettings() {
+    public ApplicationSettings getApplicationSettings() {
         return new ApplicationSettings(settings);
     }
 

@@ -2,9 +2,9 @@ package app.settings;
 
 import android.content.Context;
 
-import app.error3.SettingsWriteException;
+import app.settings.exceptions.SettingsWriteException;
 
-public class SettingsEditor {
+public class SettingsEditor implements SettingsStorage {
     public final PersistentStore persistentStore;
     public final LocalSettingsStore localStore;
 

@@ -3,5 +3,5 @@ package app.settings;
 import com.galmefen.settings_manager.ApplicationSettings;
 
 public interface SettingsListener extends SettingsManager2.SettingsObserver {
-    void onSettingsUpdated(ApplicationSettings newSettings);
+    void onSettingsChanged(ApplicationSettings newSettings);
 }

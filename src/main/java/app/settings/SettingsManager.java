@@ -2,10 +2,10 @@ package app.settings;
 
 import com.galmefen.settings_manager.ApplicationSettings;
 
-import app.search.DictionaryScreen;
+import app.screen.DictionaryScreen;
 
 public abstract class SettingsManager {
-    public abstract void applySettings(ApplicationSettings settings);
+    public abstract void setApplicationSettings(ApplicationSettings settings);
     public abstract void sendEvent(DictionaryScreen event);
-    public abstract ApplicationSettings getSettings();
+    public abstract ApplicationSettings getApplicationSettings();
 }

@@ -2,21 +2,22 @@ package app.settings;
 
 import com.galmefen.settings_manager.ApplicationSettings;
 
-import app.error3.SettingsReadException;
-import app.error3.SettingsWriteException;
+import app.settings.exceptions.SettingsReadException;
+import app.settings.exceptions.SettingsTypeException;
+import app.settings.exceptions.SettingsWriteException;
 
 import java.io.Serializable;
 
 public abstract class SettingsManager2 {
     public interface SettingsObserver { }
 
-    public abstract void registerObserver(SettingsObserver observer);
-    public abstract void unregisterObserver(SettingsObserver observer);
+    public abstract void addListener(SettingsObserver observer);
+    public abstract void removeListener(SettingsObserver observer);
 
-    public abstract ApplicationSettings getSettings();
-    public abstract void replaceSettings(ApplicationSettings newSettings) throws SettingsReadException, SettingsWriteException;
+    public abstract ApplicationSettings getApplicationSettings();
+    public abstract void save(ApplicationSettings newSettings) throws SettingsReadException, SettingsWriteException;
 
-    public abstract<T> T getValue(String key, T defaultValue);
+    public abstract<T> T load(String key, T defaultValue) throws SettingsTypeException, SettingsReadException;
 
-    public abstract void storeValue(String key, Serializable value, boolean persistent);
+    public abstract void save(String key, Serializable value, boolean persistent) throws SettingsReadException, SettingsWriteException;
 }

@@ -1,10 +1,9 @@
 package app.sqltypes;
 
-import com.google.gson.internal.sql.SqlDateTypeAdapter;
-import com.google.gson.internal.sql.SqlTimeTypeAdapter;
-import com.google.gson.internal.sql.SqlTimestampTypeAdapter;
+import com.google.gson.internal.bind.DefaultDateTypeAdapter;
+import com.google.gson.internal.sql.SqlTypesSupport;
 
-import e.c.d.e0;
+import com.google.gson.TypeAdapterFactory;
 
 import java.sql.Timestamp;
 import java.util.Date;
@@ -14,17 +13,17 @@ import java.util.Date;
  */
 public final class SqlTypeAdapters {
     public static final boolean sqlAvailable;
-    public static e.c.d.g0.e0.a.b<? extends Date> sqlDateFactory;
-    public static e.c.d.g0.e0.a.b<? extends Date> sqlTimestampFactory;
-    public static e0 sqlDateAdapter;
-    public static e0 sqlTimeAdapter;
-    public static final e0 sqlTimestampAdapter;
+    public static DefaultDateTypeAdapter.DateType<? extends Date> sqlDateFactory;
+    public static DefaultDateTypeAdapter.DateType<? extends Date> sqlTimestampFactory;
+    public static TypeAdapterFactory sqlDateAdapter;
+    public static TypeAdapterFactory sqlTimeAdapter;
+    public static final TypeAdapterFactory sqlTimestampAdapter;
 
     static {
         boolean sqlAvailable1;
-        e0 sqlTimeAdapter1;
-        e0 sqlTimestampAdapter1;
-        e0 sqlDateAdapter1;
+        TypeAdapterFactory sqlTimeAdapter1;
+        TypeAdapterFactory sqlTimestampAdapter1;
+        TypeAdapterFactory sqlDateAdapter1;
 
         try {
             Class.forName("java.sql.Date");
@@ -36,23 +35,23 @@ public final class SqlTypeAdapters {
         sqlAvailable = sqlAvailable1;
 
         if (sqlAvailable) {
-            sqlDateFactory = new e.c.d.g0.e0.a.b(java.sql.Date.class) {
+            sqlDateFactory = new DefaultDateTypeAdapter.DateType(java.sql.Date.class) {
                 @Override
-                public Date c(Date dateValue) {
+                public Date deserialize(Date dateValue) {
                     return new java.sql.Date(dateValue.getTime());
                 }
             };
 
-            sqlTimestampFactory = new e.c.d.g0.e0.a.b(Timestamp.class) {
+            sqlTimestampFactory = new DefaultDateTypeAdapter.DateType(Timestamp.class) {
                 @Override
-                public Date c(Date dateValue) {
+                public Date deserialize(Date dateValue) {
                     return new Timestamp(dateValue.getTime());
                 }
             };
 
-            sqlDateAdapter1 = SqlDateTypeAdapter.b;
-            sqlTimeAdapter1 = SqlTimeTypeAdapter.b;
-            sqlTimestampAdapter1 = SqlTimestampTypeAdapter.b;
+            sqlDateAdapter1 = SqlTypesSupport.DATE_FACTORY;
+            sqlTimeAdapter1 = SqlTypesSupport.TIME_FACTORY;
+            sqlTimestampAdapter1 = SqlTypesSupport.TIMESTAMP_FACTORY;
         } else {
             sqlDateAdapter1 = null;
             sqlTimeAdapter1 = null;

@@ -8,7 +8,7 @@ import com.galmefen.engine.nativewrapper.data.ArticleMetadata;
 import app.dictionary.engine.core.DictionaryCache;
 import app.dictionary.engine.task.ArticleOrigin;
 
-import app.util.adapter.BaseListItem;
+import app.paging.BaseListItem;
 
 import java.util.ArrayList;
 import java.util.List;

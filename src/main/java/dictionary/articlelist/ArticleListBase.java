@@ -5,10 +5,10 @@ import com.galmefen.engine.nativewrapper.NativeDictionarySqlite;
 
 import app.article.ArticleItem;
 
-import app.search.Headword;
+import app.core.search.Headword;
+import app.paging.BaseListItem;
+import app.paging.DataSource;
 import app.search.SearchResultList;
-import app.util.adapter.BaseListItem;
-import app.util.adapter.DataSource;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -40,7 +40,7 @@ public abstract class ArticleListBase extends BaseListItem<ArticleItem, SearchRe
             dictionaryId = null;
             int count = this.count;
             this.count = 0;
-            notifyChange(DataSource.ChangeEvent.ITEM_RANGE_REMOVED, 0, count);
+            dispatchRangeChanged(DataSource.ChangeEvent.ITEM_RANGE_REMOVED, 0, count);
         }
     }
 

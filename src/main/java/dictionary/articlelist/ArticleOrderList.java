@@ -9,9 +9,9 @@ import app.article.ArticleItem;
 import app.dictionary.engine.core.DictionaryCache;
 import app.dictionary.engine.task.ArticleOrigin;
 
+import app.article.ListMode;
+import app.paging.DataSource;
 import app.search.SearchResultList;
-import app.util.adapter.DataSource;
-import app.util.options.ListMode;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -56,7 +56,7 @@ public class ArticleOrderList extends ArticleListBase {
         this.position = position;
         metadata = new SearchResultList(direction, ListMode.DEFAULT, true,
                 Collections.emptyList(), alphabet.get());
-        notifyMetadataChanged();
-        notifyChange(DataSource.ChangeEvent.ITEM_RANGE_INSERTED, 0, count);
+        dispatchChanged();
+        dispatchRangeChanged(DataSource.ChangeEvent.ITEM_RANGE_INSERTED, 0, count);
     }
 }

@@ -9,11 +9,11 @@ import com.galmefen.engine.nativewrapper.NativeDictionarySqlite;
 import com.galmefen.engine.nativewrapper.data.SpecialSearchFindResult;
 
 import app.article.ArticleItem;
-import app.article.HighlightRange;
+import app.article.Highlight;
 import app.dictionary.engine.core.DictionaryCache;
 import app.dictionary.engine.task.ArticleOrigin;
 
-import app.util.adapter.DataSource;
+import app.paging.DataSource;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -54,11 +54,11 @@ public class HighlightingSearchList extends ArticleListBase {
                 if (next - end == 1) {
                     end++;
                 } else {
-                    notifyChange(event, start, end - start + 1);
+                    dispatchRangeChanged(event, start, end - start + 1);
                     start = end = next;
                 }
             }
-            notifyChange(event, start, end - start + 1);
+            dispatchRangeChanged(event, start, end - start + 1);
             changedIndices.clear();
         }
         lastNotifyTime = System.currentTimeMillis();
@@ -86,7 +86,7 @@ public class HighlightingSearchList extends ArticleListBase {
         synchronized (highlightCache) {
             range = highlightCache.get(position);
         }
-        List<HighlightRange> highlight;
+        List<Highlight> highlight;
         if (range == null) {
             highlight = Collections.emptyList();
             boolean highlightEnabled = this.position != 1
@@ -109,7 +109,7 @@ public class HighlightingSearchList extends ArticleListBase {
             highlight = new ArrayList<>(range.length / 2);
             for (int i = 0; i < range.length; i += 2) {
                 int offset = range[i], length = range[i + 1];
-                highlight.add(new HighlightRange(offset, length));
+                highlight.add(new Highlight(offset, offset + length));
             }
         }
         return ArticleItemFactorySqlite.createFromSearch(dictionaryId, ArticleOrigin.RegularSearch.id,

@@ -10,12 +10,15 @@ import com.galmefen.native_engine.PersistentArticle;
 
 import app.dictionary.manager.DictionaryInfo;
 import app.dictionary.manager.DictionaryManager2;
-import app.settings.SettingsExceptions.SettingsReadException;
-import app.settings.SettingsExceptions.SettingsTypeException;
-import app.settings.SettingsExceptions.SettingsWriteException;
+import app.settings.exceptions.SettingsReadException;
+import app.settings.exceptions.SettingsTypeException;
+import app.settings.exceptions.SettingsWriteException;
 import app.settings.SettingsManager2;
 
-import f.a.o;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -60,7 +63,7 @@ public class FavoritesMigrator extends MigrationBase{
     public List<DirectorySnapshot> directories = new ArrayList<>();
     public List<FavoriteRecord> favorites = new ArrayList<>();
 
-    public final f.a.h0.b<Boolean> migrationSubject = new f.a.h0.b<>();
+    public final PublishSubject<Boolean> migrationSubject = PublishSubject.create();
     public volatile boolean migrationCompleted = false;
     public volatile boolean migrationRunning = false;
 
@@ -77,7 +80,7 @@ public class FavoritesMigrator extends MigrationBase{
         this.dictionaryManager = dictionaryManager;
 
         try {
-            migrationCompleted = settings.a("IS_FAVORITES_BASE_MANAGER_MIGRATE_COMPLETED_KEY", false);
+            migrationCompleted = settings.load("IS_FAVORITES_BASE_MANAGER_MIGRATE_COMPLETED_KEY", false);
         }
         catch (SettingsTypeException | SettingsReadException e) {
             e.printStackTrace();
@@ -90,27 +93,27 @@ public class FavoritesMigrator extends MigrationBase{
     }
 
     @Override
-    public o<Boolean> observeCompletion() {
+    public Observable<Boolean> observeCompletion() {
         return migrationSubject;
     }
 
     @Override
     public void start(MigrationBase.MigrationTarget target) {
         if (migrationCompleted) {
-            migrationSubject.d(true);
+            migrationSubject.onNext(true);
         }
         else if (!migrationRunning) {
             migrationRunning = true;
-            f.a.b.b(() -> migrate(target))
-                    .g(f.a.g0.a.c)
-                    .d();
+            Completable.fromAction(() -> migrate(target))
+                    .subscribeOn(Schedulers.io())
+                    .subscribe();
         }
     }
 
 
     public final void removeDirectoryKeys(PersistentDirectory directory, String parent_path) {
         for (PersistentDirectory _dir : directory.mChildList) {
-            settings.d(parent_path + _dir.mName, new PersistentArticle[0], true);
+            settings.save(parent_path + _dir.mName, new PersistentArticle[0], true);
             removeDirectoryKeys(_dir, parent_path + _dir.mName);
         }
     }
@@ -123,7 +126,7 @@ public class FavoritesMigrator extends MigrationBase{
             collectDirectories(directory.mChildList.get(i), list, parent_path + directory.mName);
         }
 
-        Serializable[] article = this.settings.a(parent_path + directory.mName, new PersistentArticle[0]);
+        Serializable[] article = this.settings.load(parent_path + directory.mName, new PersistentArticle[0]);
         if(article != null && article.length > 0) {
             for (int a = article.length - 1; a >= 0; a--) {
                 this.favorites.add( new FavoriteRecord( ((PersistentArticle)article[a]).dictId,System.currentTimeMillis() + _change_counter, parent_path+directory.mName, null, ((PersistentArticle)article[a]).historyElement));
@@ -139,7 +142,7 @@ public class FavoritesMigrator extends MigrationBase{
 
     public void migrate(MigrationBase.MigrationTarget _migrationTarget) {
         try {
-            rootDirectory = settings.a("FAVORITES_DIRECTORY_STRUCTURE_SAVE_KEY", new PersistentDirectory("FAVORITES_SAVE_KEY"));
+            rootDirectory = settings.load("FAVORITES_DIRECTORY_STRUCTURE_SAVE_KEY", new PersistentDirectory("FAVORITES_SAVE_KEY"));
             List<Pair<String, Long>> dict_list = new ArrayList<>();
             ArrayList<Dictionary> dlist = (ArrayList<Dictionary>) dictionaryManager.f();
             for(DictionaryInfo _dict : dlist){
@@ -161,7 +164,7 @@ public class FavoritesMigrator extends MigrationBase{
 
     public void saveDirectoryStructure(){
         try {
-            settings.d("FAVORITES_DIRECTORY_STRUCTURE_SAVE_KEY", null, true);
+            settings.save("FAVORITES_DIRECTORY_STRUCTURE_SAVE_KEY", null, true);
             removeDirectoryKeys(rootDirectory, "");
         }
         catch (SettingsReadException | SettingsWriteException e) {
@@ -173,13 +176,13 @@ public class FavoritesMigrator extends MigrationBase{
 
     public final void finishMigration() {
         try {
-            settings.d("IS_FAVORITES_BASE_MANAGER_MIGRATE_COMPLETED_KEY", true, false);
+            settings.save("IS_FAVORITES_BASE_MANAGER_MIGRATE_COMPLETED_KEY", true, false);
         }
         catch (SettingsReadException | SettingsWriteException e) {
             e.printStackTrace();
         }
 
         migrationCompleted = true;
-        migrationSubject.d(true);
+        migrationSubject.onNext(true);
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.dictionary.manager.DictionaryManager2;
 import app.settings.SettingsManager2;
 
-import f.a.o;
+import io.reactivex.Observable;
 
 public abstract class MigrationBase {
     public interface MigrationTarget {}
@@ -17,6 +17,6 @@ public abstract class MigrationBase {
     }
 
     public abstract boolean isMigrationPending();
-    public abstract o<Boolean> observeCompletion();
+    public abstract Observable<Boolean> observeCompletion();
     public abstract void start(MigrationTarget target);
 }

@@ -4,26 +4,29 @@ import android.database.Cursor;
 
 import com.galmefen.favorites_manager.migration.FavoritesOldSlovoedMigrationHelper;
 
-import d.u.q;
-import d.u.s;
-import d.u.w;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import f.a.b;
+import io.reactivex.Completable;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 public final class OldFavoritesDao implements  FavoritesOldSlovoedMigrationHelper.FavoritesItemDao{
-    public final q database;
+    public final RoomDatabase database;
 
-    public final w deleteQuery;
+    public final SharedSQLiteStatement deleteQuery;
 
-    public OldFavoritesDao(final q __db) {
+    public OldFavoritesDao(final RoomDatabase __db) {
         this.database = __db;
-        this.deleteQuery = new w(__db) {
+        this.deleteQuery = new SharedSQLiteStatement(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 final String _query = "DELETE FROM favorites";
                 return _query;
             }
@@ -32,54 +35,53 @@ public final class OldFavoritesDao implements  FavoritesOldSlovoedMigrationHelpe
 
 
     @Override
-    public b clearDatabase() {
+    public Completable clearDatabase() {
 
             Callable<Void> callable = new Callable<Void>() {
                 @Override
                 public Void call() throws Exception {
-                    final d.w.a.f_2 _stmt = deleteQuery.a();
-                    database.c();
+                    final SupportSQLiteStatement _stmt = deleteQuery.acquire();
+                    database.beginTransaction();
                     try {
                         _stmt.executeUpdateDelete();
-                        database.s();
+                        database.setTransactionSuccessful();
                         return null;
                     } finally {
-                        database.g();
-                        deleteQuery.d(_stmt);
+                        database.endTransaction();
+                        deleteQuery.release(_stmt);
                     }
                 }
             };
-            f.a.e0.b.b.a(callable, "callable is null");
             // completable that runs the callable when subscribed
-            return new f.a.e0.e.a.c_2(callable);
+            return Completable.fromCallable(callable);
 
     }
 
     @Override
     public List<FavoritesOldSlovoedMigrationHelper.FavoriteEntry> getItemsByParent(Integer parentId) {
         final String _sql = "SELECT * FROM favorites WHERE parent_folder_id = ? ORDER BY time DESC";
-        final s _statement = s.j(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (parentId == null) {
             _statement.bindNull(_argIndex);
         } else {
             _statement.bindLong(_argIndex, parentId);
         }
-        database.b();
-        final Cursor _cursor = c.a.b.a.b.t0(database, _statement, false, null);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfId = c.a.b.a.b.I(_cursor, "_id");
-            final int _cursorIndexOfLanguage = c.a.b.a.b.I(_cursor, "language");
-            final int _cursorIndexOfWord = c.a.b.a.b.I(_cursor, "word");
-            final int _cursorIndexOfPath = c.a.b.a.b.I(_cursor, "path");
-            final int _cursorIndexOfTime = c.a.b.a.b.I(_cursor, "time");
-            final int _cursorIndexOfList = c.a.b.a.b.I(_cursor, "list");
-            final int _cursorIndexOfId_1 = c.a.b.a.b.I(_cursor, "id");
-            final int _cursorIndexOfEngine = c.a.b.a.b.I(_cursor, "engine");
-            final int _cursorIndexOfFolderFlag = c.a.b.a.b.I(_cursor, "folder_flag");
-            final int _cursorIndexOfParentFolderId = c.a.b.a.b.I(_cursor, "parent_folder_id");
-            final int _cursorIndexOfSortKey = c.a.b.a.b.I(_cursor, "sort_key");
-            final int _cursorIndexOfExtrasKey = c.a.b.a.b.I(_cursor, "extras_key");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+            final int _cursorIndexOfLanguage = CursorUtil.getColumnIndexOrThrow(_cursor, "language");
+            final int _cursorIndexOfWord = CursorUtil.getColumnIndexOrThrow(_cursor, "word");
+            final int _cursorIndexOfPath = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
+            final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+            final int _cursorIndexOfList = CursorUtil.getColumnIndexOrThrow(_cursor, "list");
+            final int _cursorIndexOfId_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfEngine = CursorUtil.getColumnIndexOrThrow(_cursor, "engine");
+            final int _cursorIndexOfFolderFlag = CursorUtil.getColumnIndexOrThrow(_cursor, "folder_flag");
+            final int _cursorIndexOfParentFolderId = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_folder_id");
+            final int _cursorIndexOfSortKey = CursorUtil.getColumnIndexOrThrow(_cursor, "sort_key");
+            final int _cursorIndexOfExtrasKey = CursorUtil.getColumnIndexOrThrow(_cursor, "extras_key");
             final List<FavoritesOldSlovoedMigrationHelper.FavoriteEntry> _result = new ArrayList<FavoritesOldSlovoedMigrationHelper.FavoriteEntry>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final FavoritesOldSlovoedMigrationHelper.FavoriteEntry _item;
@@ -144,29 +146,29 @@ public final class OldFavoritesDao implements  FavoritesOldSlovoedMigrationHelpe
             return _result;
         } finally {
             _cursor.close();
-            _statement.l();
+            _statement.release();
         }
     }
 
     @Override
     public List<FavoritesOldSlovoedMigrationHelper.FavoriteEntry> getAllItems() {
         final String _sql = "SELECT * FROM favorites WHERE parent_folder_id is null ORDER BY time DESC";
-        final s _statement = s.j(_sql, 0);
-        database.b();
-        final Cursor _cursor = c.a.b.a.b.t0(database, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfId = c.a.b.a.b.I(_cursor, "_id");
-            final int _cursorIndexOfLanguage = c.a.b.a.b.I(_cursor, "language");
-            final int _cursorIndexOfWord = c.a.b.a.b.I(_cursor, "word");
-            final int _cursorIndexOfPath = c.a.b.a.b.I(_cursor, "path");
-            final int _cursorIndexOfTime = c.a.b.a.b.I(_cursor, "time");
-            final int _cursorIndexOfList = c.a.b.a.b.I(_cursor, "list");
-            final int _cursorIndexOfId_1 = c.a.b.a.b.I(_cursor, "id");
-            final int _cursorIndexOfEngine = c.a.b.a.b.I(_cursor, "engine");
-            final int _cursorIndexOfFolderFlag = c.a.b.a.b.I(_cursor, "folder_flag");
-            final int _cursorIndexOfParentFolderId = c.a.b.a.b.I(_cursor, "parent_folder_id");
-            final int _cursorIndexOfSortKey = c.a.b.a.b.I(_cursor, "sort_key");
-            final int _cursorIndexOfExtrasKey = c.a.b.a.b.I(_cursor, "extras_key");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+            final int _cursorIndexOfLanguage = CursorUtil.getColumnIndexOrThrow(_cursor, "language");
+            final int _cursorIndexOfWord = CursorUtil.getColumnIndexOrThrow(_cursor, "word");
+            final int _cursorIndexOfPath = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
+            final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+            final int _cursorIndexOfList = CursorUtil.getColumnIndexOrThrow(_cursor, "list");
+            final int _cursorIndexOfId_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfEngine = CursorUtil.getColumnIndexOrThrow(_cursor, "engine");
+            final int _cursorIndexOfFolderFlag = CursorUtil.getColumnIndexOrThrow(_cursor, "folder_flag");
+            final int _cursorIndexOfParentFolderId = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_folder_id");
+            final int _cursorIndexOfSortKey = CursorUtil.getColumnIndexOrThrow(_cursor, "sort_key");
+            final int _cursorIndexOfExtrasKey = CursorUtil.getColumnIndexOrThrow(_cursor, "extras_key");
             final List<FavoritesOldSlovoedMigrationHelper.FavoriteEntry> _result = new ArrayList<FavoritesOldSlovoedMigrationHelper.FavoriteEntry>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final FavoritesOldSlovoedMigrationHelper.FavoriteEntry _item;
@@ -235,7 +237,7 @@ public final class OldFavoritesDao implements  FavoritesOldSlovoedMigrationHelpe
             return _result;
         } finally {
             _cursor.close();
-            _statement.l();
+            _statement.release();
         }
     }
 }

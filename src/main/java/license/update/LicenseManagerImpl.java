@@ -27,8 +27,11 @@ import app.modules.license.errors.LicenseError;
 import app.modules.license.errors.PurchaseFailedException;
 import app.modules.license.errors.SourceNotFoundException;
 import app.modules.license.errors.UserInfoException;
+import app.core.license.exceptions.InvalidSourceException;
+import app.core.license.exceptions.SourceAlreadyAddedException;
+import app.core.licensing.FeatureLicenseSource;
 
-import f.a.o;
+import io.reactivex.Observable;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -54,7 +57,7 @@ public final class LicenseManagerImpl implements LicenseManager {
 	 * All license sources (Name -> Source)
 	 */
 	public final Map<String, LicenseSource> sources;
-	public final List<o<Pair<Integer, Intent>>> intentListeners;
+	public final List<Observable<Pair<Integer, Intent>>> intentListeners;
 	public final List<Listener> listeners = new LinkedList<>();
 	public final List<ErrorListener> errorListeners = new LinkedList<>();
 	public final ExecutorService executor = Executors.newSingleThreadExecutor();
@@ -76,7 +79,7 @@ public final class LicenseManagerImpl implements LicenseManager {
 		this.sources = sourceMap;
 		intentListeners = new ArrayList<>();
 		for (Map.Entry<String, LicenseSource> entry : this.sources.entrySet()) {
-			final o<Pair<Integer, Intent>> intentListener = entry.getValue().getIntentListener();
+			final Observable<Pair<Integer, Intent>> intentListener = entry.getValue().getIntentListener();
 			if (intentListener != null) {
 				intentListeners.add(intentListener);
 			}
@@ -85,6 +88,39 @@ public final class LicenseManagerImpl implements LicenseManager {
 		//Load and refresh all
 		Map<FeatureName, LicenseFeature> current = this.featureMap.get();
 		new UpdateThread(this, updater, activity, current).start();
+	}
+
+	public LicenseManagerImpl() {
+		featureMap = new AtomicReference<>(new HashMap<>());
+		sources = new HashMap<>();
+		intentListeners = new ArrayList<>();
+	}
+
+	/**
+	 * Adds the features and their checkers (licence sources), then loads their licences
+	 */
+	public void addSource(FeatureLicenseSource source) throws LicenseError {
+		if (source.checkers.length == 0) {
+			throw new InvalidSourceException();
+		}
+		for (LicenseSource checker : source.checkers) {
+			if (sources.containsKey(checker.getName())) {
+				throw new SourceAlreadyAddedException();
+			}
+		}
+		final Map<FeatureName, LicenseFeature> map = new HashMap<>(featureMap.get());
+		for (LicenseFeature license : source.features) {
+			map.put(license.getName(), license);
+		}
+		for (LicenseSource checker : source.checkers) {
+			sources.put(checker.getName(), checker);
+			final Observable<Pair<Integer, Intent>> intentListener = checker.getIntentListener();
+			if (intentListener != null) {
+				intentListeners.add(intentListener);
+			}
+		}
+		featureMap.set(map);
+		new UpdateThread(this, new DefaultUpdater(), source.context, map).start();
 	}
 
 	@Override
@@ -207,7 +243,7 @@ public final class LicenseManagerImpl implements LicenseManager {
 	}
 
 	@Override
-	public List<o<Pair<Integer, Intent>>> getIntentListeners() {
+	public List<Observable<Pair<Integer, Intent>>> getIntentListeners() {
 		return intentListeners;
 	}
 

@@ -1,15 +1,14 @@
 package news.manager;
 
-import app.core.navigation.FeatureFlags;
-import app.core.selection.SelectionManager;
-import app.core.settings.SettingsManager2;
-import app.core.tracking.AnalyticsTracker;
+import app.settings.SettingsManager2;
+import app.hint.AnalyticsTracker;
+import app.search.FeatureFlags;
 
 public class NewsComponents implements ConnectionMonitor.Components {
 
     public SettingsManager2 settings;
 
-    public SelectionManager analytics;
+    public app.dictionary.controller.BasePresenter analytics;
 
     public AnalyticsTracker notificationHelper;
 

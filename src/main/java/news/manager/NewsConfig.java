@@ -4,8 +4,9 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import app.core.settings.SettingsManager2;
-import app.core.settings.SettingsManagerHolder;
+import app.core.news.NewsNotificationOptions;
+import app.settings.SettingsManager2;
+import app.settings.SettingsProvider;
 
 import java.lang.ref.WeakReference;
 
@@ -18,14 +19,14 @@ public final class NewsConfig implements ClientConfig {
 
     public final String tag;
 
-    public final ConnectionMonitor.Listener listener;
+    public final ConnectionMonitor.Mode listener;
 
     public final String appId;
 
-    public final UrlHolder host;
+    public final NewsNotificationOptions host;
     public boolean enabled;
 
-    public NewsConfig(Context context, UrlHolder host, String tag, ConnectionMonitor.Listener listener, String appId, boolean enabled) {
+    public NewsConfig(Context context, NewsNotificationOptions host, String tag, ConnectionMonitor.Mode listener, String appId, boolean enabled) {
         this.contextRef = new WeakReference<>(context);
         this.host = host;
         this.tag = tag;
@@ -42,8 +43,8 @@ public final class NewsConfig implements ClientConfig {
     }
 
     public boolean isSettingsEnabled() {
-        SettingsManager2 settingsManager = SettingsManagerHolder.manager;
-        return settingsManager != null && settingsManager.getApplicationSettings().isNewsEnabled();
+        SettingsManager2 settingsManager = SettingsProvider.instance;
+        return settingsManager != null && settingsManager.getApplicationSettings().isReceiveNews();
     }
 
     public String getTagFor(ParameterType parameterType) {

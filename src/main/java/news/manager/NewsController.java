@@ -5,11 +5,9 @@ import android.os.Handler;
 import com.galmefen.settings_manager.ApplicationSettings;
 
 import app.core.navigation.DictionaryScreen;
-import app.core.selection.SelectionManager;
 import app.dictionary.controller.listener.SelectionListener;
-import app.core.settings.ApplicationSettingsListener;
-import app.core.settings.SettingsManager2;
-import app.core.tracking.AnalyticsTracker;
+import app.settings.SettingsManager2;
+import app.hint.AnalyticsTracker;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -18,7 +16,7 @@ import java.util.List;
 import newssdk.client.shared.core.NewsCallbacks;
 import newssdk.client.shared.core.NewsClient;
 
-public class NewsController extends BasePresenter implements SelectionListener, NewsUpdateListener, NewsItemSelectionListener, ApplicationSettingsListener {
+public class NewsController extends BasePresenter implements SelectionListener, NewsUpdateListener, NewsItemSelectionListener, app.settings.SettingsListener {
 
     public final List<UpdateListener> updateListeners = new ArrayList<>();
 
@@ -26,37 +24,37 @@ public class NewsController extends BasePresenter implements SelectionListener, 
 
     public final ConnectionMonitor bilingualController;
 
-    public final SelectionManager analytics;
+    public final app.dictionary.controller.BasePresenter analytics;
 
     public final SettingsManager2 settings;
-    public float fontScale = ApplicationSettings.defaultFontScale;
+    public float fontScale = ApplicationSettings.DEFAULT_ARTICLE_SCALE;
     public boolean showImages = true;
 
     public boolean notifyOnNews = false;
     public AnalyticsTracker notificationHelper;
     public NewsItem selectedItem;
 
-    public NewsController(ConnectionMonitor bilingualController, SelectionManager analytics, SettingsManager2 settings, AnalyticsTracker notificationHelper) {
-        float baseFontScale = ApplicationSettings.baseFontScale;
+    public NewsController(ConnectionMonitor bilingualController, app.dictionary.controller.BasePresenter analytics, SettingsManager2 settings, AnalyticsTracker notificationHelper) {
+        float baseFontScale = ApplicationSettings.DEFAULT_ARTICLE_SCALE;
         this.bilingualController = bilingualController;
         this.analytics = analytics;
         this.settings = settings;
-        settings.registerListener(this);
+        settings.addListener(this);
         this.notificationHelper = notificationHelper;
         this.bilingualController.addListener(this);
         if (this.settings != null) {
             ApplicationSettings applicationSettings = settings.getApplicationSettings();
             applicationSettings.refresh();
-            this.fontScale = applicationSettings.getFontScale();
-            this.showImages = applicationSettings.isNewsEnabled();
+            this.fontScale = applicationSettings.getArticleScale();
+            this.showImages = applicationSettings.isReceiveNews();
         }
     }
 
     @Override
     public void onSettingsChanged(ApplicationSettings applicationSettings) {
         applicationSettings.refresh();
-        this.fontScale = applicationSettings.getFontScale();
-        this.showImages = applicationSettings.isNewsEnabled();
+        this.fontScale = applicationSettings.getArticleScale();
+        this.showImages = applicationSettings.isReceiveNews();
     }
 
     @Override

@@ -3,13 +3,16 @@ package news.manager;
 import android.content.res.AssetManager;
 import android.os.Bundle;
 
-import d.n.d.i0;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.resources.StringIds;
 import app.resources2.IdResources;
 import app.resources2.LayoutResources;
 
-public abstract class NewsItemBaseActivity extends d.b.k.l {
+public abstract class NewsItemBaseActivity extends AppCompatActivity {
 
    @Override
    public void onCreate(Bundle savedInstanceState) {
@@ -17,25 +20,25 @@ public abstract class NewsItemBaseActivity extends d.b.k.l {
       this.setContentView(LayoutResources.news_item_activity);
       if (savedInstanceState == null) {
          NewsItemFragment fragment = new NewsItemFragment();
-         d.n.d.a0 supportFragmentManager = this.N();
+         FragmentManager supportFragmentManager = this.getSupportFragmentManager();
 
-         i0 transaction = new d.n.d.d_2(supportFragmentManager);
-         transaction.b(IdResources.news_item_fragment, fragment);
-         transaction.d();
+         FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+         transaction.add(IdResources.news_item_fragment, fragment);
+         transaction.commit();
       }
 
-      d.b.k.a supportActionBar = this.i0();
+      ActionBar supportActionBar = this.getSupportActionBar();
       if (supportActionBar != null) {
-         supportActionBar.r(true);
-         supportActionBar.p(true);
-         supportActionBar.y(this.getString(StringIds.utils_slovoed_ui_common_nav_bar_menu_item_news));
+         supportActionBar.setDisplayShowHomeEnabled(true);
+         supportActionBar.setDisplayHomeAsUpEnabled(true);
+         supportActionBar.setTitle(this.getString(StringIds.utils_slovoed_ui_common_nav_bar_menu_item_news));
       }
 
    }
 
    @Override
-   public boolean q0() {
-      g.a();
+   public boolean onSupportNavigateUp() {
+      getOnBackPressedDispatcher().onBackPressed();
       return true;
    }
 

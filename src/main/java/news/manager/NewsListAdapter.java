@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-public abstract class NewsListAdapter extends RecyclerView.e_2 {
+public abstract class NewsListAdapter extends RecyclerView.Adapter {
 
     public final List<NewsItem> items;
 
@@ -31,7 +31,7 @@ public abstract class NewsListAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.items.size();
     }
 
@@ -39,7 +39,7 @@ public abstract class NewsListAdapter extends RecyclerView.e_2 {
         return this.items.get(position);
     }
 
-    public abstract class NewsViewHolder extends RecyclerView.a0 implements View.OnClickListener {
+    public abstract class NewsViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public NewsViewHolder(View view) {
             super(view);
             view.setOnClickListener(this);
@@ -47,14 +47,14 @@ public abstract class NewsListAdapter extends RecyclerView.e_2 {
 
         @Override
         public void onClick(View view) {
-            if (view.getId() == b_3.getId()) {
-                NewsListAdapter.this.itemClickListener.onItemClick(NewsListAdapter.this.getItem(f()));
+            if (view.getId() == itemView.getId()) {
+                NewsListAdapter.this.itemClickListener.onItemClick(NewsListAdapter.this.getItem(getLayoutPosition()));
             }
         }
     }
 
     @Override
-    public void i(RecyclerView.a0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         NewsItem newsItem = this.items.get(position);
         NewsListAdapterImpl.NewsItemViewHolder newsItemViewHolder = (NewsListAdapterImpl.NewsItemViewHolder) holder;
         newsItemViewHolder.titleView.setText(newsItem.title);
@@ -63,9 +63,9 @@ public abstract class NewsListAdapter extends RecyclerView.e_2 {
         newsItemViewHolder.dateView.setTypeface(null, !newsItem.isRead ? 1 : 0);
         NewsItem selectedItem = ((NewsController) ((NewsListAdapterImpl) this).config).selectedItem;
         if (selectedItem != null && newsItem.id == selectedItem.id) {
-            newsItemViewHolder.b_3.setBackgroundColor(newsItemViewHolder.titleView.getContext().getResources().getColor(ColorIds.item_news_sel_color));
+            newsItemViewHolder.itemView.setBackgroundColor(newsItemViewHolder.titleView.getContext().getResources().getColor(ColorIds.item_news_sel_color));
         } else {
-            newsItemViewHolder.b_3.setBackgroundColor(newsItemViewHolder.titleView.getContext().getResources()
+            newsItemViewHolder.itemView.setBackgroundColor(newsItemViewHolder.titleView.getContext().getResources()
                     .getColor(newsItem.isRead ? ColorIds.item_news_read_color : android.R.color.transparent));
         }
     }

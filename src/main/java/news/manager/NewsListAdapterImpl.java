@@ -31,7 +31,7 @@ public class NewsListAdapterImpl extends NewsListAdapter {
     }
 
     @Override
-    public RecyclerView.a0 j(ViewGroup viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new NewsItemViewHolder(this.inflater.inflate(LayoutIds.news_item, viewGroup, false));
     }
 

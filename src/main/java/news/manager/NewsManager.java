@@ -8,15 +8,17 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Build;
 
+import androidx.core.app.JobIntentService;
+
 import com.galmefen.settings_manager.ApplicationSettings;
 
-import app.core.navigation.FeatureFlags;
-import app.core.selection.SelectionManager;
-import app.core.settings.SettingChangeListener;
-import app.core.settings.SettingsManager2;
-import app.core.settings.exceptions.SettingsReadException;
-import app.core.settings.exceptions.SettingsTypeException;
-import app.core.tracking.AnalyticsTracker;
+import app.core.news.NewsNotificationOptions;
+import app.search.FeatureFlags;
+import app.settings.SettingValueListener;
+import app.settings.SettingsManager2;
+import app.settings.exceptions.SettingsReadException;
+import app.settings.exceptions.SettingsTypeException;
+import app.hint.AnalyticsTracker;
 
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
@@ -28,7 +30,12 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
+import io.reactivex.Single;
+import io.reactivex.observers.DisposableSingleObserver;
+import io.reactivex.subjects.BehaviorSubject;
+
 import newssdk.client.shared.core.ClientConfig;
+import newssdk.client.shared.core.ClientConfigHolder;
 import newssdk.client.shared.core.NewsCallbacks;
 import newssdk.client.shared.core.NewsClient;
 import newssdk.client.shared.core.db.NewsDatabase;
@@ -37,26 +44,26 @@ import newssdk.client.shared.core.util.TestModeFlag;
 import shdd.android.components.news.AdsIntentService;
 
 public class NewsManager extends ConnectionMonitor
-        implements SettingChangeListener {
+        implements SettingValueListener {
     public final Context context;
     public NewsDatabase database;
     public SettingsManager2 settings;
-    public SelectionManager analytics;
+    public app.dictionary.controller.BasePresenter analytics;
     public final FeatureFlags networkConfig;
     public final AtomicReference<BasePresenter> currentController;
     public final List<NewsUpdateListener> newsListeners;
     public final List<NewsItemSelectionListener> itemListeners;
     public final Map<String, BasePresenter> controllers;
     public NewsConfig config;
-    public final f.a.h0.a<Integer> unreadCountSubject;
+    public final BehaviorSubject<Integer> unreadCountSubject;
     public final AnalyticsTracker notificationHelper;
 
-    public NewsManager(Context context, SettingsManager2 settings, SelectionManager analytics, AnalyticsTracker notificationHelper, FeatureFlags networkManager, UrlHolder urlHolder, String forcedLang, Listener newsListener, String appId) {
+    public NewsManager(Context context, SettingsManager2 settings, app.dictionary.controller.BasePresenter analytics, AnalyticsTracker notificationHelper, FeatureFlags networkManager, NewsNotificationOptions urlHolder, String forcedLang, Mode newsListener, String appId) {
         this.newsListeners = new ArrayList<>();
         this.itemListeners = new ArrayList<>();
         this.controllers = new HashMap<>();
         this.currentController = new AtomicReference<>();
-        this.unreadCountSubject = f.a.h0.a.t(0);
+        this.unreadCountSubject = BehaviorSubject.createDefault(0);
         this.analytics = analytics;
         this.settings = settings;
         this.notificationHelper = notificationHelper;
@@ -66,9 +73,9 @@ public class NewsManager extends ConnectionMonitor
         NewsClient client = NewsClient.getInstance();
         Context appContext = this.context;
         NewsConfig newsConfig = this.config;
-        f.a.b0.d_2.b_3 = newsConfig;
+        ClientConfigHolder.config = newsConfig;
         TestModeFlag.set(newsConfig.enabled);
-        ClientConfig clientConfig = f.a.b0.d_2.b_3;
+        ClientConfig clientConfig = ClientConfigHolder.config;
         if (Build.VERSION.SDK_INT >= 26) {
             HashSet<NotificationChannel> channels = new HashSet<>();
             for (NewsClient.ChannelType channelType : NewsClient.ChannelType.values()) {
@@ -84,12 +91,12 @@ public class NewsManager extends ConnectionMonitor
         }
         client.reload(appContext);
         NewsClient.getInstance();
-        d.i.e.f_2.a(appContext, AdsIntentService.class, 2773,
+        JobIntentService.enqueueWork(appContext, AdsIntentService.class, 2773,
                 new Intent(appContext, AdsIntentService.class).putExtra("update_alarm", true));
         this.database = new NewsDatabase(this.context);
         this.registerCallback();
         this.scheduleNewsCheck();
-        settings.registerListener(this);
+        settings.addListener(this);
     }
 
     public final void notifyItemSelected(NewsItem item) {
@@ -102,8 +109,8 @@ public class NewsManager extends ConnectionMonitor
     public void scheduleNewsCheck() {
         NewsClient.getInstance();
         Context appContext = this.context;
-        if (((NewsConfig) f.a.b0.d_2.b_3).isNetworkConnected() && ((NewsConfig) f.a.b0.d_2.b_3).isSettingsEnabled()) {
-            d.i.e.f_2.a(appContext, AdsIntentService.class, 2773,
+        if (((NewsConfig) ClientConfigHolder.config).isNetworkConnected() && ((NewsConfig) ClientConfigHolder.config).isSettingsEnabled()) {
+            JobIntentService.enqueueWork(appContext, AdsIntentService.class, 2773,
                     new Intent(appContext, AdsIntentService.class).putExtra("check_news", true));
         }
     }
@@ -181,7 +188,7 @@ public class NewsManager extends ConnectionMonitor
     }
 
     public final void refreshUnreadCount() {
-        f.a.v.e(new Callable<Integer>() {
+        Single.fromCallable(new Callable<Integer>() {
             @Override
             public Integer call() {
                 SQLiteDatabase readableDatabase = NewsManager.this.database.getReadableDatabase();
@@ -190,16 +197,16 @@ public class NewsManager extends ConnectionMonitor
                 readableDatabase.close();
                 return count;
             }
-        }).b(new f.a.f0.b<Integer>() {
+        }).subscribe(new DisposableSingleObserver<Integer>() {
             @Override
-            public void d(Integer integer) {
-                NewsManager.this.unreadCountSubject.d(integer);
-                f.a.e0.a.b.b(b_3);
+            public void onSuccess(Integer integer) {
+                NewsManager.this.unreadCountSubject.onNext(integer);
+                dispose();
             }
 
             @Override
-            public void a(Throwable e) {
-                f.a.e0.a.b.b(b_3);
+            public void onError(Throwable e) {
+                dispose();
             }
         });
     }

@@ -7,22 +7,23 @@ import com.galmefen.dictionary_manager_factory.Sound;
 
 import app.dictionary.manager.PrcNameSource;
 import app.dictionary.manager.UiCallbacks;
-import app.dictionary.manager.item.DictionaryComponent;
-import app.dictionary.manager.item.MorphoComponent;
-import app.dictionary.manager.item.PictItem;
-import app.dictionary.manager.item.BilingualEntry;
-import app.dictionary.manager.item.DictItem;
-import app.dictionary.manager.item.DictListItem;
+import app.dictionary.manager.component.DictionaryComponent;
+import app.dictionary.manager.component.MorphoComponent;
+import app.dictionary.manager.component.PictItem;
+import app.dictionary.manager.component.BilingualEntry;
+import app.dictionary.manager.component.DictItem;
+import app.dictionary.manager.component.DictListItem;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class DictionaryItemFactory {
 
+    public static final Object Companion = new Object();
     public final UiCallbacks provider;
     public static final List<DictionaryComponent> itemCache = new ArrayList();
 
-    public final void addMorphoItem(List<DictionaryComponent> list, Morpho morpho) {
+    public final void addMorpho(List<DictionaryComponent> list, Morpho morpho) {
         if (morpho != null) {
             MorphoComponent morphoItem = new MorphoComponent(morpho.getId(), morpho.getUrl(), Long.parseLong(morpho.getSize()), morpho.getLang(), morpho.getSdcId());
             if (!itemCache.contains(morphoItem)) {
@@ -34,7 +35,7 @@ public class DictionaryItemFactory {
         }
     }
 
-    public final void addPictItem(List<DictionaryComponent> list, Pict pict, boolean z) {
+    public final void addPicture(List<DictionaryComponent> list, Pict pict, boolean z) {
         if (pict != null) {
             PictItem pictItem = new PictItem(pict.getUrl(), Long.parseLong(pict.getSize()), z, pict.getVersion(), pict.getLangFromShort(), pict.getPrcId());
             if (!itemCache.contains(pictItem)) {
@@ -46,7 +47,7 @@ public class DictionaryItemFactory {
         }
     }
 
-    public final void addSoundItem(List<DictionaryComponent> list, Sound sound, boolean useMorphoDownload) {
+    public final void addSound(List<DictionaryComponent> list, Sound sound, boolean useMorphoDownload) {
         if (sound != null) {
             String url = sound.getUrl();
             long size = Long.parseLong(sound.getSize());
@@ -58,7 +59,7 @@ public class DictionaryItemFactory {
             // prefer the provider's name for this product id, falling back to the ISO language
             String description = lang;
             if (provider != null) {
-                String s = ((PrcNameSource) provider).names.get(prcId);
+                String s = ((PrcNameSource) provider).strings.get(prcId);
                 if (s == null || s.isEmpty()) {
                     s = "";
                 }
@@ -79,7 +80,7 @@ public class DictionaryItemFactory {
         }
     }
 
-    public final void addDictItem(List<DictionaryComponent> list, Dict dict, boolean z) {
+    public final void addDictionary(List<DictionaryComponent> list, Dict dict, boolean z) {
         if (dict != null) {
             DictItem dictItem = new DictItem(dict.getUrl(), Long.parseLong(dict.getSize()), z, dict.getVersion(), dict.getLangFromShort(), dict.getLangToShort(), dict.getPrcId(), dict.getWordsCount());
             if (!itemCache.contains(dictItem)) {
@@ -91,7 +92,7 @@ public class DictionaryItemFactory {
         }
     }
 
-    public final void addDictListItem(List<DictionaryComponent> list, Dict dict) {
+    public final void addWordForm(List<DictionaryComponent> list, Dict dict) {
         if (dict != null) {
             DictListItem dictListItem = new DictListItem(dict.getUrl(), Long.parseLong(dict.getSize()), dict.getVersion(), dict.getLangFromShort(), dict.getLangToShort(), dict.getPrcId(), dict.getWordsCount());
             if (!itemCache.contains(dictListItem)) {

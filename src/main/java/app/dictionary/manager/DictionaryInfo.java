@@ -3,23 +3,23 @@ package app.dictionary.manager;
 import com.galmefen.dictionary_manager.Dictionary;
 import com.galmefen.dictionary_manager.FeatureName;
 
-import app.dictionary.common.language.Language;
+import app.utils.text.Dictionary2;
 
 public abstract class DictionaryInfo {
     public final Dictionary.DictionaryId id;
-    public final Language languageFrom;
-    public final Language languageTo;
+    public final Dictionary2 languageFrom;
+    public final Dictionary2 languageTo;
     public final PictureProvider features;
-    public Dictionary.BillingInfo billingInfo;
+    public Dictionary.LicenseState billingInfo;
     public final MarketingData status;
     public final boolean isPurchased;
 
     public DictionaryInfo(
             Dictionary.DictionaryId id,
-            Language languageFrom,
-            Language languageTo,
+            Dictionary2 languageFrom,
+            Dictionary2 languageTo,
             PictureProvider features,
-            Dictionary.BillingInfo billingInfo,
+            Dictionary.LicenseState billingInfo,
             MarketingData status,
             boolean isPurchased) {
         this.id = id;

@@ -4,7 +4,7 @@ import com.galmefen.dictionary_manager.Dictionary;
 import com.galmefen.dictionary_manager.Dictionary.DictionaryId;
 import com.galmefen.dictionary_manager.FeatureName;
 
-import app.dictionary.utils.model.Dictionary2;
+import app.utils.text.Dictionary2;
 
 import java.util.Collection;
 import java.util.Collections;
@@ -22,7 +22,7 @@ public final class DictionaryPack extends DictionaryInfo {
     Dictionary2 dictFrom,
     Dictionary2 dictTo,
     PictureProvider provider,
-    Dictionary.DictionaryStatus status,
+    Dictionary.LicenseState status,
     MarketingData marketingData,
     boolean removedFromSale,
     int min,
@@ -62,7 +62,7 @@ public final class DictionaryPack extends DictionaryInfo {
       .append("DictionaryPack{mId=")
       .append(this.id)
       .append(", mStatus=")
-      .append(this.status)
+      .append(this.billingInfo)
       .append(", mBoughtMin=")
       .append(this.boughtMin)
       .append(", mBoughtMax=")
@@ -70,9 +70,9 @@ public final class DictionaryPack extends DictionaryInfo {
       .append(", mDictionaryIds")
       .append(this.dictionaryIds)
       .append(", mMarketingData=")
-      .append(this.marketingData)
+      .append(this.status)
       .append(", mRemovedFromSale=")
-      .append(this.removedFromSale)
+      .append(this.isPurchased)
       .append('}')
       .toString();
   }

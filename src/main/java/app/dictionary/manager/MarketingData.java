@@ -14,6 +14,8 @@ public class MarketingData
     public final Set<MarketingCategory> categories;
     public final List<MarketingShopping> shoppings;
     public final boolean free;
+    /** not shown in the catalogue (a dictionary that others use) */
+    public boolean hidden;
 
     public MarketingData()
     {

@@ -3,15 +3,15 @@ package app.dictionary.preload;
 import com.galmefen.dictionary_manager.Dictionary;
 
 import app.article.ArticleItem;
-import app.dictionary.common.directory.Directory;
+import app.directory.Directory;
 
-import f.a.h0.c_2;
+import io.reactivex.subjects.SingleSubject;
 
 public class DictionaryRootRequest {
     public final Dictionary.DictionaryId dictionaryId;
-    public c_2<Directory<ArticleItem>> rootSource;
+    public SingleSubject<Directory<ArticleItem>> rootSource;
 
-    public DictionaryRootRequest(Dictionary.DictionaryId dictionaryId, c_2<Directory<ArticleItem>> rootSource) {
+    public DictionaryRootRequest(Dictionary.DictionaryId dictionaryId, SingleSubject<Directory<ArticleItem>> rootSource) {
         this.dictionaryId = dictionaryId;
         this.rootSource = rootSource;
     }

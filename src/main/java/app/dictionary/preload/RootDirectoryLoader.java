@@ -4,44 +4,74 @@ import com.galmefen.dictionary_manager.Dictionary;
 import com.galmefen.engine.rx.preloadedwords.PreloadedWordsNativeCallback;
 
 import app.article.ArticleItem;
-import app.dictionary.common.directory.Directory;
 import app.dictionary.engine.core.DictionaryCache;
-import app.dictionary.engine.tasks.Task;
-import app.dictionary.engine.tasks.TaskEmitter;
+import app.directory.Directory;
+import app.loader.Task;
+import app.loader.TaskEmitter;
+import app.loader.ThreadScheduler;
+
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.SingleSubject;
+import io.reactivex.subjects.Subject;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 
 public class RootDirectoryLoader extends TaskEmitter<DictionaryRootRequest> {
-  public final f.a.h0.d_2<Task<DictionaryRootRequest>> taskSubject = new f.a.h0.b<>();
+  public final Subject<Task<DictionaryRootRequest>> taskSubject = PublishSubject.create();
 
-  public f.a.b0.c_2 subscription = null;
+  public Disposable subscription = null;
 
   public Task<DictionaryRootRequest> currentTask;
 
   // Emits the loaded root directory, or an error when no directory was found.
   public static void publishRootDirectory(Task task) {
-    RootDirectoryState state = (RootDirectoryState) task.data;
+    RootDirectoryState state = (RootDirectoryState) task.value;
     Directory<ArticleItem> rootDir = state.rootDirectory;
-    f.a.h0.c_2<Directory<ArticleItem>> source = state.rootSource;
+    SingleSubject<Directory<ArticleItem>> source = state.rootSource;
     if (rootDir != null) {
-      source.d(rootDir);
+      source.onSuccess(rootDir);
     } else {
-      source.a(new NullPointerException());
+      source.onError(new NullPointerException());
     }
+  }
+
+  /**
+   * Loads the dictionary's root directory of predefined favourites in the background (in the calling thread
+   * when it has no looper).
+   */
+  public SingleSubject<Directory<ArticleItem>> loadRootDirectory(Dictionary.DictionaryId dictionaryId) {
+    assertInitCalled();
+    if (subscription == null) {
+      Observable tasks = taskSubject;
+      subscription = tasks.doOnNext(new SetTaskConsumer())
+          .compose(new ThreadScheduler<>(ThreadScheduler.ApplyMode.Observe, ThreadScheduler.SchedulerKind.Computation, -1L))
+          .map(new LoadRootMapper())
+          .compose(new ThreadScheduler<>(ThreadScheduler.ApplyMode.Observe, ThreadScheduler.SchedulerKind.Caller, -1L))
+          .filter(new TaskPlaceholder())
+          .doOnNext(new ClearTaskConsumer())
+          .subscribe(task -> publishRootDirectory((Task) task), error -> onFailure((Throwable) error));
+    }
+    SingleSubject<Directory<ArticleItem>> rootSource = SingleSubject.create();
+    emitNewTask(new DictionaryRootRequest(dictionaryId, rootSource));
+    return rootSource;
   }
 
   public void onFailure(Throwable error) {
     Task<DictionaryRootRequest> task = this.currentTask;
     if (task != null) {
-      task.data.rootSource.a(error);
+      task.value.rootSource.onError(error);
     }
   }
 
   @Override
   public void emitTask(Task<DictionaryRootRequest> task) {
-    this.taskSubject.d(task);
+    this.taskSubject.onNext(task);
   }
 
   @Override
@@ -54,12 +84,12 @@ public class RootDirectoryLoader extends TaskEmitter<DictionaryRootRequest> {
     return currentTask != null ? Collections.singleton(currentTask) : currentTasks;
   }
 
-  public final class LoadRootMapper implements f.a.d0.c_2 {
+  public final class LoadRootMapper implements Function {
 
     private LoadRootMapper() {}
 
     public Task<RootDirectoryState> call(Task<DictionaryRootRequest> task) {
-      DictionaryRootRequest request = task.data;
+      DictionaryRootRequest request = task.value;
       Directory<ArticleItem> rootDir;
       RootDirectoryState dataForPublish = new RootDirectoryState(null, request.rootSource);
 
@@ -76,16 +106,16 @@ public class RootDirectoryLoader extends TaskEmitter<DictionaryRootRequest> {
           break;
         }
       }
-      return new Task<>(task.cancelHandle, dataForPublish);
+      return new Task<>(task.cancellable, dataForPublish);
     }
 
     @Override
-    public Object a(Object obj) {
+    public Object apply(Object obj) {
       return call((Task) obj);
     }
   }
 
-  public final class ClearTaskConsumer implements f.a.d0.b {
+  public final class ClearTaskConsumer implements Consumer {
 
     private ClearTaskConsumer() {}
 
@@ -99,14 +129,14 @@ public class RootDirectoryLoader extends TaskEmitter<DictionaryRootRequest> {
     }
   }
 
-  public class SetTaskConsumer implements f.a.d0.b {
+  public class SetTaskConsumer implements Consumer {
 
     private SetTaskConsumer() {}
 
     public void accept(Task<DictionaryRootRequest> task) {
       Task<DictionaryRootRequest> task2 = currentTask;
       if (task2 != null) {
-        task2.cancelHandle.cancel();
+        task2.cancellable.cancel();
       }
       currentTask = task;
     }

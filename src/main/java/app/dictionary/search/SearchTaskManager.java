@@ -4,12 +4,19 @@ import com.galmefen.dictionary_manager.Dictionary;
 import com.galmefen.engine.rx.scrollandfts.ResultContainerSqlite;
 import com.galmefen.engine.rx.scrollandfts.SearchProcessorSqlite;
 
-import app.dictionary.engine.tasks.Task;
-import app.dictionary.engine.tasks.TaskEmitter;
-import app.dictionary.engine.tasks.ThreadScheduler;
+import app.loader.Task;
+import app.loader.TaskEmitter;
+import app.loader.ThreadScheduler;
 import app.dictionary.search.request.SearchRequest;
 import app.dictionary.search.result.EmptySearchResult;
 import app.dictionary.search.result.SearchResult;
+
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
 
 import java.lang.ref.WeakReference;
 import java.util.Collection;
@@ -18,7 +25,7 @@ import java.util.WeakHashMap;
 
 public final class SearchTaskManager extends TaskEmitter<SearchRequest> {
 
-    public final f.a.h0.d_2<Task<SearchRequest>> searchTasks = new f.a.h0.b<>();
+    public final Subject<Task<SearchRequest>> searchTasks = PublishSubject.create();
     public final SearchProcessorSqlite searchProcessor = new SearchProcessorSqlite();
     public Task<SearchRequest> currentTask = null;
     public WeakReference<ResultContainerSqlite> resultContainerRef = null;
@@ -31,18 +38,16 @@ public final class SearchTaskManager extends TaskEmitter<SearchRequest> {
         if (container == null) {
             container = new ResultContainerSqlite();
             resultContainerRef = new WeakReference<>(container);
-            f.a.t<Task<SearchResult>> resultsConsumer = container.getObserver();
-            f.a.o tasks = searchTasks;
+            Observer<Task<SearchResult>> resultsConsumer = container.getObserver();
+            Observable tasks = searchTasks;
             SetSearchTaskConsumer setConsumer = new SetSearchTaskConsumer();
-            f.a.d0.b<Object> emptyConsumer = f.a.e0.b.a.d;
-            f.a.d0.a emptyAction = f.a.e0.b.a.c;
-            f.a.o flow = tasks.i(setConsumer, emptyConsumer, emptyAction, emptyAction)
-                    .g(new ThreadScheduler<>(ThreadScheduler.Mode.Observe, ThreadScheduler.ThreadType.Computation, 200L))
-                    .o(new SearchTaskManager.SearchMapper())
-                    .g(new ThreadScheduler<>(ThreadScheduler.Mode.Observe, ThreadScheduler.ThreadType.Caller, -1L))
-                    .k(new TaskEmitter.TaskPlaceholder());
+            Observable flow = tasks.doOnNext(setConsumer)
+                    .compose(new ThreadScheduler<>(ThreadScheduler.ApplyMode.Observe, ThreadScheduler.SchedulerKind.Computation, 200L))
+                    .map(new SearchTaskManager.SearchMapper())
+                    .compose(new ThreadScheduler<>(ThreadScheduler.ApplyMode.Observe, ThreadScheduler.SchedulerKind.Caller, -1L))
+                    .filter(new TaskEmitter.TaskPlaceholder());
             ClearSearchTaskConsumer clearConsumer = new ClearSearchTaskConsumer();
-            flow.i(clearConsumer, emptyConsumer, emptyAction, emptyAction).e(resultsConsumer);
+            flow.doOnNext(clearConsumer).subscribe(resultsConsumer);
         }
         emitNewTask(request);
         return container;
@@ -50,7 +55,7 @@ public final class SearchTaskManager extends TaskEmitter<SearchRequest> {
 
     @Override
     public void emitTask(Task<SearchRequest> task) {
-        searchTasks.d(task);
+        searchTasks.onNext(task);
     }
 
     @Override
@@ -70,7 +75,7 @@ public final class SearchTaskManager extends TaskEmitter<SearchRequest> {
         super.onDictionaryListChanged();
     }
 
-    public class ClearSearchTaskConsumer implements f.a.d0.b {
+    public class ClearSearchTaskConsumer implements Consumer {
         private ClearSearchTaskConsumer() {}
 
         public void accept(Task<SearchRequest> task) {
@@ -83,13 +88,13 @@ public final class SearchTaskManager extends TaskEmitter<SearchRequest> {
         }
     }
 
-    public class SetSearchTaskConsumer implements f.a.d0.b {
+    public class SetSearchTaskConsumer implements Consumer {
         private SetSearchTaskConsumer() {}
 
         public void accept(Task<SearchRequest> task) {
             Task<SearchRequest> task2 = SearchTaskManager.this.currentTask;
             if (task2 != null) {
-                task2.cancelHandle.cancel();
+                task2.cancellable.cancel();
             }
             SearchTaskManager.this.currentTask = task;
 
@@ -100,7 +105,7 @@ public final class SearchTaskManager extends TaskEmitter<SearchRequest> {
                 function = null;
             }
             if (function != null) {
-                SearchRequest request = (SearchRequest) task.data;
+                SearchRequest request = (SearchRequest) task.value;
                 Dictionary dictionary = findDictionary(request.dictionaryId);
                 function.beforeSearch(dictionary != null ? dictionary.componentSource : null, request);
             }
@@ -112,21 +117,21 @@ public final class SearchTaskManager extends TaskEmitter<SearchRequest> {
         }
     }
 
-    public class SearchMapper implements f.a.d0.c_2 {
+    public class SearchMapper implements Function {
         private SearchMapper() {}
 
         public Task<SearchResult> call(Task<SearchRequest> task) {
             SearchResult searchResult = new EmptySearchResult();
             if (!task.isCancelled()) {
-                SearchRequest searchRequest = task.data;
+                SearchRequest searchRequest = task.value;
                 Dictionary findDictionary = findDictionary(searchRequest.dictionaryId);
                 searchResult = SearchTaskManager.this.searchProcessor.process(applicationContext, findDictionary, searchRequest);
             }
-            return task.withData(searchResult);
+            return task.withValue(searchResult);
         }
 
         @Override
-        public Object a(Object obj) {
+        public Object apply(Object obj) {
             return call((Task) obj);
         }
     }

@@ -17,7 +17,7 @@ import app.resources.ViewIds;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class BaseEntryAdapter extends RecyclerView.e_2<RecyclerView.a0> {
+public abstract class BaseEntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public List<DictionaryComponent> entries = new ArrayList<>();
     public DictionaryComponent selectedEntry;
@@ -33,7 +33,7 @@ public abstract class BaseEntryAdapter extends RecyclerView.e_2<RecyclerView.a0>
 
     // One extra row is shown for the entry being moved to this storage
     @Override
-    public int a() {
+    public int getItemCount() {
         if (moveTarget == null) {
             return entries.size();
         }
@@ -43,7 +43,7 @@ public abstract class BaseEntryAdapter extends RecyclerView.e_2<RecyclerView.a0>
     public abstract List<DictionaryComponent> getEntries();
 
     @Override
-    public void i(RecyclerView.a0 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         EntryHolder holder = (EntryHolder) viewHolder;
         DictionaryComponent tmpEntry;
         if (position == entries.size()) {
@@ -60,7 +60,7 @@ public abstract class BaseEntryAdapter extends RecyclerView.e_2<RecyclerView.a0>
         holder.bindEntry(tmpEntry);
     }
 
-    public abstract class EntryHolder extends RecyclerView.a0 {
+    public abstract class EntryHolder extends RecyclerView.ViewHolder {
 
         public DictionaryComponent entry;
         public TextView nameSizeView;
@@ -87,19 +87,19 @@ public abstract class BaseEntryAdapter extends RecyclerView.e_2<RecyclerView.a0>
             }
             nameSizeView.setText(name);
             if (dragEnabled) {
-                b_3.setOnLongClickListener(view -> {
+                itemView.setOnLongClickListener(view -> {
                     view.startDrag(null, new View.DragShadowBuilder(view), new Pair<>(this.entry, view), 0);
                     view.setVisibility(View.INVISIBLE);
                     return true;
                 });
             } else {
-                b_3.setOnLongClickListener(null);
+                itemView.setOnLongClickListener(null);
             }
             if (entry.equals(moveTarget)) {
-                b_3.setBackground(b_3.getResources().getDrawable(DrawableIds.manage_base_move_bg, null));
+                itemView.setBackground(itemView.getResources().getDrawable(DrawableIds.manage_base_move_bg, null));
             }
             if (entry.equals(selectedEntry)) {
-                b_3.setVisibility(View.INVISIBLE);
+                itemView.setVisibility(View.INVISIBLE);
             }
         }
     }

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galmefen.dictionary_manager.Dictionary;
@@ -25,7 +26,7 @@ import app.resources.ViewIds;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class BaseManageDialog extends d.n.d.p implements DictionaryManager2.DictionaryChangeListener {
+public abstract class BaseManageDialog extends DialogFragment implements DictionaryManager2.DictionaryChangeListener {
 
     public DictionaryManager dictionaryManager;
     public DictionaryManager2 downloadController;
@@ -34,13 +35,13 @@ public abstract class BaseManageDialog extends d.n.d.p implements DictionaryMana
     public RecyclerView storagesRecycler;
 
     @Override
-    public View d1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(LayoutIds.manage_storage_dialog, container, false);
         downloadController = DictionaryManagerHolder.getInstance();
         dictionaryManager = downloadController.getController("DOWNLOAD_CONTROLLER");
         loadDictionary();
-        dictionaryManager.getMoveRequest().e(this, this::onProgressChanged);
-        dictionaryManager.getMoveResult().e(this, this::onStateChanged);
+        dictionaryManager.getMoveRequest().observe(this, this::onProgressChanged);
+        dictionaryManager.getMoveResult().observe(this, this::onStateChanged);
         setupViews(view);
         return view;
     }
@@ -63,9 +64,9 @@ public abstract class BaseManageDialog extends d.n.d.p implements DictionaryMana
     }
 
     public void setupObservers(View v) {
-        dictionaryManager.getStorages().e(this, this::onStoragesChanged);
+        dictionaryManager.getStorages().observe(this, this::onStoragesChanged);
         storagesRecycler.setAdapter(storageAdapter);
-        dictionaryManager.getSelectedStorage().e(this, this::onSelectedStorageChanged);
+        dictionaryManager.getSelectedStorage().observe(this, this::onSelectedStorageChanged);
     }
 
     public abstract String getTitleText();
@@ -76,7 +77,7 @@ public abstract class BaseManageDialog extends d.n.d.p implements DictionaryMana
         BaseStorageAdapter adapter = storageAdapter;
         if (!adapter.storages.equals(storages)) {
             adapter.storages = new ArrayList<>(storages);
-            adapter.b_3.b();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -85,15 +86,15 @@ public abstract class BaseManageDialog extends d.n.d.p implements DictionaryMana
         ComponentGroup current = adapter.selectedStorage;
         if (current != null && !current.equals(selectedStorage) || adapter.selectedStorage == null && selectedStorage != null) {
             adapter.selectedStorage = selectedStorage;
-            adapter.b_3.b();
+            adapter.notifyDataSetChanged();
         }
     }
 
     public final void onProgressChanged(CopyRequest request) {
-        if (J != null) {
-            J.findViewById(ViewIds.progress).setVisibility(request != null ? View.VISIBLE : View.GONE);
-            if (j0 != null) {
-                j0.setCanceledOnTouchOutside(request == null);
+        if (getView() != null) {
+            getView().findViewById(ViewIds.progress).setVisibility(request != null ? View.VISIBLE : View.GONE);
+            if (getDialog() != null) {
+                getDialog().setCanceledOnTouchOutside(request == null);
             }
         }
     }
@@ -101,7 +102,7 @@ public abstract class BaseManageDialog extends d.n.d.p implements DictionaryMana
     @Override
     public void onDictionaryListChanged() {
         if (dictionaryManager.getInstalledComponents(dictionary).size() == 0) {
-            P1(false, false);
+            dismiss();
         } else {
             storagesRecycler.setAdapter(storageAdapter);
         }
@@ -114,7 +115,7 @@ public abstract class BaseManageDialog extends d.n.d.p implements DictionaryMana
     }
 
     public Dictionary.DictionaryId getDictionaryId() {
-        Bundle arguments = h;
+        Bundle arguments = getArguments();
         if (arguments != null) {
             Parcelable parcelable = arguments.getParcelable("com.galmefen.dictionary_manager_ui.ARG_DICT_ID");
             if (parcelable instanceof Dictionary.DictionaryId) {
@@ -125,18 +126,18 @@ public abstract class BaseManageDialog extends d.n.d.p implements DictionaryMana
     }
 
     public View.OnClickListener getOkClickListener() {
-        return v -> O1();
+        return v -> dismiss();
     }
 
     @Override
-    public void v1() {
-        super.v1();
+    public void onStart() {
+        super.onStart();
         downloadController.registerListener(this);
     }
 
     @Override
-    public void w1() {
-        super.w1();
+    public void onStop() {
+        super.onStop();
         downloadController.unregisterListener(this);
     }
 

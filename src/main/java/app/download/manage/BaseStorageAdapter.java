@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galmefen.dictionary_manager.Dictionary;
@@ -26,35 +27,35 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class BaseStorageAdapter extends RecyclerView.e_2<RecyclerView.a0> {
+public abstract class BaseStorageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    public d.n.d.r activity;
+    public FragmentActivity activity;
     public DictionaryManager manager;
     public Dictionary dictionary;
     public List<ComponentGroup> storages = new ArrayList<>();
     public boolean selectionEnabled = false;
     public ComponentGroup selectedStorage;
 
-    public BaseStorageAdapter(d.n.d.r activity, DictionaryManager manager, Dictionary dictionary) {
+    public BaseStorageAdapter(FragmentActivity activity, DictionaryManager manager, Dictionary dictionary) {
         this.activity = activity;
         this.manager = manager;
         this.dictionary = dictionary;
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return storages.size();
     }
 
     @Override
-    public void i(RecyclerView.a0 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         StorageHolder holder = (StorageHolder) viewHolder;
         ComponentGroup storage = storages.get(position);
         if (storage == null) {
             return;
         }
         holder.storage = storage;
-        TextView titleView = holder.b_3.findViewById(ViewIds.title);
+        TextView titleView = holder.itemView.findViewById(ViewIds.title);
         if (storage.isInternal()) {
             titleView.setText(StringIds.dictionary_manager_ui_manage_bases_internal_storage);
         }
@@ -63,7 +64,7 @@ public abstract class BaseStorageAdapter extends RecyclerView.e_2<RecyclerView.a
         }
         List<DictionaryComponent> components = manager.getComponents(dictionary, storage);
         holder.adapter.entries = components;
-        CopyRequest request = (CopyRequest) manager.getMoveRequest().d();
+        CopyRequest request = (CopyRequest) manager.getMoveRequest().getValue();
         if (request != null) {
             if (components.contains(request.component)) {
                 holder.adapter.selectedEntry = request.component;
@@ -74,7 +75,7 @@ public abstract class BaseStorageAdapter extends RecyclerView.e_2<RecyclerView.a
         }
         holder.onBindExtras();
         holder.updateDragEnabled();
-        holder.adapter.b_3.b();
+        holder.adapter.notifyDataSetChanged();
 
         // Free / total space of the storage and the usage bar
         String path = storage.getItems().get(0).path;
@@ -87,21 +88,21 @@ public abstract class BaseStorageAdapter extends RecyclerView.e_2<RecyclerView.a
         long blockSize = statFs.getBlockSizeLong();
         long total = statFs.getBlockCountLong() * blockSize;
         FileSizeFormatter sizeFormatter = ((StorageListAdapter) this).sizeFormatter;
-        ((TextView) holder.b_3.findViewById(ViewIds.free)).setText(holder.b_3.getContext()
+        ((TextView) holder.itemView.findViewById(ViewIds.free)).setText(holder.itemView.getContext()
                 .getString(StringIds.dictionary_manager_ui_download_destination_free,
                         sizeFormatter.formatSize(free), sizeFormatter.formatSize(total)));
         int usedPercent = (int) ((double) (total - free) / total * 100.0);
         if (usedPercent < 3 && free < total) {
             usedPercent = 3;
         }
-        LinearLayout.LayoutParams usedParams = (LinearLayout.LayoutParams) holder.b_3.findViewById(ViewIds.used)
+        LinearLayout.LayoutParams usedParams = (LinearLayout.LayoutParams) holder.itemView.findViewById(ViewIds.used)
                 .getLayoutParams();
         usedParams.weight = usedPercent;
-        holder.b_3.findViewById(ViewIds.used).setLayoutParams(usedParams);
-        LinearLayout.LayoutParams spacerParams = (LinearLayout.LayoutParams) holder.b_3.findViewById(ViewIds.used_spacer)
+        holder.itemView.findViewById(ViewIds.used).setLayoutParams(usedParams);
+        LinearLayout.LayoutParams spacerParams = (LinearLayout.LayoutParams) holder.itemView.findViewById(ViewIds.used_spacer)
                 .getLayoutParams();
         spacerParams.weight = 100 - usedPercent;
-        holder.b_3.findViewById(ViewIds.used_spacer).setLayoutParams(spacerParams);
+        holder.itemView.findViewById(ViewIds.used_spacer).setLayoutParams(spacerParams);
 
         if (holder.radioButton != null) {
             holder.radioButton.setVisibility(selectionEnabled ? View.VISIBLE : View.GONE);
@@ -111,14 +112,14 @@ public abstract class BaseStorageAdapter extends RecyclerView.e_2<RecyclerView.a
         }
         if (selectionEnabled) {
             boolean selected = storage.equals(selectedStorage);
-            holder.b_3.setSelected(selected);
+            holder.itemView.setSelected(selected);
             if (holder.radioButton != null) {
                 holder.radioButton.post(() -> holder.setRadioChecked(selected));
             }
         }
     }
 
-    public abstract class StorageHolder extends RecyclerView.a0 {
+    public abstract class StorageHolder extends RecyclerView.ViewHolder {
 
         public ComponentGroup storage;
         public BaseEntryAdapter adapter;
@@ -152,7 +153,7 @@ public abstract class BaseStorageAdapter extends RecyclerView.e_2<RecyclerView.a
                         break;
                     case DragEvent.ACTION_DROP:
                         if (!adapter.getEntries().contains(entry)) {
-                            int position = f();
+                            int position = getLayoutPosition();
                             while (position >= storages.size()) {
                                 position--;
                             }
@@ -165,7 +166,7 @@ public abstract class BaseStorageAdapter extends RecyclerView.e_2<RecyclerView.a
                     case DragEvent.ACTION_DRAG_ENDED:
                         entryView.setVisibility(View.VISIBLE);
                         v.setSelected(false);
-                        BaseStorageAdapter.this.e();
+                        BaseStorageAdapter.this.notifyDataSetChanged();
                         break;
                 }
             }

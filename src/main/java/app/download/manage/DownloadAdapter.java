@@ -26,11 +26,11 @@ public class DownloadAdapter extends DictionaryRecyclerAdapter {
     @SuppressWarnings("unchecked")
     public void reloadEntries() {
         items = Arrays.asList(((DictionaryListener) itemListener).controller.getDictionaries());
-        b_3.b();
+        notifyDataSetChanged();
     }
 
     @Override
-    public RecyclerView.a0 j(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
         return new DownloadHolderFactory(view);
     }

@@ -34,20 +34,20 @@ public class DownloadSaveDialog extends ManageStorageDialog {
 
     @Override
     public void onDictionaryListChanged() {
-        storageAdapter.b_3.b();
+        storageAdapter.notifyDataSetChanged();
     }
 
     @Override
     public View.OnClickListener getOkClickListener() {
         return view -> {
-            dictionaryManager.download(preselectedEntry, dictionary, (ComponentGroup) dictionaryManager.getSelectedStorage().d());
-            O1();
+            dictionaryManager.download(preselectedEntry, dictionary, (ComponentGroup) dictionaryManager.getSelectedStorage().getValue());
+            dismiss();
         };
     }
 
     @Override
     public String getTitleText() {
-        return J0().getString(StringIds.dictionary_manager_ui_download_save_to);
+        return getResources().getString(StringIds.dictionary_manager_ui_download_save_to);
     }
 
     @Override
@@ -57,7 +57,7 @@ public class DownloadSaveDialog extends ManageStorageDialog {
 
     @Override
     public BaseStorageAdapter createStorageAdapter() {
-        return new SelectableStorageAdapter(x0(), dictionaryManager, dictionary);
+        return new SelectableStorageAdapter(getActivity(), dictionaryManager, dictionary);
     }
 
     @Override

@@ -19,7 +19,7 @@ public class ManageBaseAdapter extends BaseEntryAdapter {
     }
 
     @Override
-    public RecyclerView.a0 j(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(LayoutIds.manage_base, parent, false);
         return new ManageBaseHolder(view);

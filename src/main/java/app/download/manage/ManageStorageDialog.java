@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.galmefen.dictionary_manager.Dictionary;
 
-import d.n.d.a0;
+import androidx.fragment.app.FragmentManager;
 
 import app.dictionary.manager.storage.CopyResult;
 import app.resources.DrawableIds;
@@ -17,19 +17,19 @@ import app.resources.ViewIds;
 
 public class ManageStorageDialog extends BaseManageDialog {
 
-    public static void show(a0 f, Dictionary.DictionaryId dictId) {
+    public static void show(FragmentManager f, Dictionary.DictionaryId dictId) {
         if (f != null) {
             ManageStorageDialog dialog = new ManageStorageDialog();
             Bundle bundle = new Bundle();
             bundle.putParcelable("com.galmefen.dictionary_manager_ui.ARG_DICT_ID", dictId);
-            dialog.G1(bundle);
-            dialog.U1(f, ManageStorageDialog.class.toString());
+            dialog.setArguments(bundle);
+            dialog.show(f, ManageStorageDialog.class.toString());
         }
     }
 
     @Override
     public String getTitleText() {
-        return J0().getString(StringIds.dictionary_manager_ui_manage_storage);
+        return getResources().getString(StringIds.dictionary_manager_ui_manage_storage);
     }
 
     @Override
@@ -38,16 +38,16 @@ public class ManageStorageDialog extends BaseManageDialog {
     }
 
     @Override
-    public void Z0(Bundle savedInstanceState) {
-        super.Z0(savedInstanceState);
-        T1(1, 0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(1, 0);
     }
 
     @Override
     public void setupObservers(View v) {
         storagesRecycler = v.findViewById(ViewIds.storages_recycler);
         storageAdapter = createStorageAdapter();
-        storagesRecycler.setLayoutManager(new LinearLayoutManager(z0()));
+        storagesRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
         storagesRecycler.setNestedScrollingEnabled(false);
         super.setupObservers(v);
     }
@@ -66,11 +66,11 @@ public class ManageStorageDialog extends BaseManageDialog {
             messageId = 0;
         }
         if (messageId != 0) {
-            Toast.makeText(z0(), messageId, Toast.LENGTH_LONG).show();
+            Toast.makeText(getContext(), messageId, Toast.LENGTH_LONG).show();
         }
     }
 
     public BaseStorageAdapter createStorageAdapter() {
-        return new StorageListAdapter(x0(), dictionaryManager, dictionary);
+        return new StorageListAdapter(getActivity(), dictionaryManager, dictionary);
     }
 }

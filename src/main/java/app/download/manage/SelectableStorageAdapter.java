@@ -2,12 +2,14 @@ package app.download.manage;
 
 import android.view.View;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.galmefen.dictionary_manager.Dictionary;
 
 import app.dictionary.manager.DictionaryManager;
 
 public class SelectableStorageAdapter extends StorageListAdapter {
-    public SelectableStorageAdapter(d.n.d.r activity, DictionaryManager manager, Dictionary dictionary) {
+    public SelectableStorageAdapter(FragmentActivity activity, DictionaryManager manager, Dictionary dictionary) {
         super(activity, manager, dictionary);
         selectionEnabled = true;
     }

@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.flexbox.FlexboxLayoutManager;
@@ -21,7 +22,7 @@ public class StorageListAdapter extends BaseStorageAdapter {
     public FileSizeFormatter sizeFormatter = new FileSizeFormatter();
 
     @Override
-    public RecyclerView.a0 j(ViewGroup viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return createHolder(LayoutInflater.from(viewGroup.getContext())
                 .inflate(LayoutIds.manage_storage_item, viewGroup, false));
     }
@@ -30,7 +31,7 @@ public class StorageListAdapter extends BaseStorageAdapter {
         return new StorageListHolder(view);
     }
 
-    public StorageListAdapter(d.n.d.r activity, DictionaryManager manager, Dictionary dictionary) {
+    public StorageListAdapter(FragmentActivity activity, DictionaryManager manager, Dictionary dictionary) {
         super(activity, manager, dictionary);
     }
 
@@ -40,7 +41,7 @@ public class StorageListAdapter extends BaseStorageAdapter {
             super(itemView);
             RecyclerView entriesRecycler = itemView.findViewById(ViewIds.dictionary_components);
             FlexboxLayoutManager llm = new FlexboxLayoutManager(itemView.getContext());
-            llm.C1(1);
+            llm.setFlexWrap(1);
             entriesRecycler.setLayoutManager(llm);
             entriesRecycler.setNestedScrollingEnabled(false);
             adapter = new ManageBaseAdapter(this::showEntryDetails);
@@ -53,7 +54,7 @@ public class StorageListAdapter extends BaseStorageAdapter {
 
         public void showEntryDetails(DictionaryComponent entry) {
             if (activity != null) {
-                DeleteDictionaryDialog.show(activity.N(), entry);
+                DeleteDictionaryDialog.show(activity.getSupportFragmentManager(), entry);
             }
         }
 

@@ -4,14 +4,16 @@ import android.database.Cursor;
 
 import com.galmefen.history_manager.migration.HistoryOldSlovoedMigrationHelper;
 
-import d.u.q;
-import d.u.s;
-import d.u.u;
-import d.u.w;
-import d.w.a.f_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RxRoom;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import f.a.b;
-import f.a.h_2;
+import io.reactivex.Completable;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,51 +21,46 @@ import java.util.concurrent.Callable;
 
 public final class HistoryDaoImpl implements HistoryOldSlovoedMigrationHelper.HistoryDao
 {
-    public final q database;
-    public final w deleteAllStatement;
+    public final RoomDatabase database;
+    public final SharedSQLiteStatement deleteAllStatement;
 
     @Override
-    public b deleteAll()
+    public Completable deleteAll()
     {
         Callable callable = new Callable()
         {
             @Override
             public Object call()
             {
-                f_2 statement = deleteAllStatement.a();
-                database.c();
+                SupportSQLiteStatement statement = deleteAllStatement.acquire();
+                database.beginTransaction();
                 try
                 {
                     statement.executeUpdateDelete();
-                    database.s();
+                    database.setTransactionSuccessful();
                 }
                 catch (Throwable e)
                 {
-                    database.g();
-                    deleteAllStatement.d(statement);
+                    database.endTransaction();
+                    deleteAllStatement.release(statement);
                     throw e;
                 }
-                database.g();
+                database.endTransaction();
                 // release the shared statement
-                w statementHolder = deleteAllStatement;
-                if (statement == statementHolder.c)
-                {
-                    statementHolder.a.set(false);
-                }
+                deleteAllStatement.release(statement);
                 return null;
             }
         };
-        f.a.e0.b.b.a(callable, "callable is null");
-        return new f.a.e0.e.a.c_2(callable);
+        return Completable.fromCallable(callable);
     }
 
-    public HistoryDaoImpl(q database)
+    public HistoryDaoImpl(RoomDatabase database)
     {
         this.database = database;
-        deleteAllStatement = new w(database)
+        deleteAllStatement = new SharedSQLiteStatement(database)
         {
             @Override
-            public String c()
+            public String createQuery()
             {
                 return "DELETE FROM history";
             }
@@ -71,30 +68,30 @@ public final class HistoryDaoImpl implements HistoryOldSlovoedMigrationHelper.Hi
     }
 
     @Override
-    public h_2<List<HistoryOldSlovoedMigrationHelper.HistoryItem>> getAll()
+    public Flowable<List<HistoryOldSlovoedMigrationHelper.HistoryItem>> getAll()
     {
-        s query = s.j("SELECT * FROM history", 0);
-        return u.a(database, false, new String[]{"history"}, new Callable()
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM history", 0);
+        return RxRoom.createFlowable(database, false, new String[]{"history"}, new Callable()
         {
             @Override
             public Object call()
             {
-                Cursor cursor = c.a.b.a.b.t0(database, query, false, null);
+                Cursor cursor = DBUtil.query(database, query, false, null);
                 ArrayList result;
                 try
                 {
-                    int idIndex = c.a.b.a.b.I(cursor, "_id");
-                    int languageIndex = c.a.b.a.b.I(cursor, "language");
-                    int wordIndex = c.a.b.a.b.I(cursor, "word");
-                    int pathIndex = c.a.b.a.b.I(cursor, "path");
-                    int timeIndex = c.a.b.a.b.I(cursor, "time");
-                    int listIndex = c.a.b.a.b.I(cursor, "list");
-                    int itemIdIndex = c.a.b.a.b.I(cursor, "id");
-                    int engineIndex = c.a.b.a.b.I(cursor, "engine");
-                    int folderFlagIndex = c.a.b.a.b.I(cursor, "folder_flag");
-                    int parentFolderIdIndex = c.a.b.a.b.I(cursor, "parent_folder_id");
-                    int sortKeyIndex = c.a.b.a.b.I(cursor, "sort_key");
-                    int extrasKeyIndex = c.a.b.a.b.I(cursor, "extras_key");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "_id");
+                    int languageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "language");
+                    int wordIndex = CursorUtil.getColumnIndexOrThrow(cursor, "word");
+                    int pathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "path");
+                    int timeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "time");
+                    int listIndex = CursorUtil.getColumnIndexOrThrow(cursor, "list");
+                    int itemIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int engineIndex = CursorUtil.getColumnIndexOrThrow(cursor, "engine");
+                    int folderFlagIndex = CursorUtil.getColumnIndexOrThrow(cursor, "folder_flag");
+                    int parentFolderIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "parent_folder_id");
+                    int sortKeyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sort_key");
+                    int extrasKeyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "extras_key");
                     result = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext())
                     {
@@ -166,7 +163,7 @@ public final class HistoryDaoImpl implements HistoryOldSlovoedMigrationHelper.Hi
             @Override
             public void finalize()
             {
-                query.l();
+                query.release();
             }
         });
     }

@@ -12,7 +12,10 @@ import app.settings.exceptions.SettingsReadException;
 import app.settings.exceptions.SettingsTypeException;
 import app.settings.exceptions.SettingsWriteException;
 
-import f.a.o;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -62,7 +65,7 @@ public class HistoryMigrator extends HistoryMigratorBase
     private static final String KEY_IS_MIGRATION_COMPLETED = "IS_HISTORY_BASE_MANAGER_MIGRATE_COMPLETED_KEY";
     
     public final SettingsManager2 settingsManager;
-    public final f.a.h0.b<Boolean> completionSubject = new f.a.h0.b<>();
+    public final PublishSubject<Boolean> completionSubject = PublishSubject.create();
     public volatile boolean migrationCompleted = false;
     public volatile boolean migrationStarted = false;
     
@@ -90,7 +93,7 @@ public class HistoryMigrator extends HistoryMigratorBase
     
     
     @Override
-    public o<Boolean> getCompletedObservable()
+    public Observable<Boolean> getCompletedObservable()
     {
         return completionSubject;
     }
@@ -101,7 +104,7 @@ public class HistoryMigrator extends HistoryMigratorBase
     {
         if (migrationCompleted)
         {
-            completionSubject.d(true);
+            completionSubject.onNext(true);
             return;
         }
         
@@ -111,7 +114,7 @@ public class HistoryMigrator extends HistoryMigratorBase
         }
         migrationStarted = true;
 
-        f.a.b.b(
+        Completable.fromAction(
                 () ->
                 {
                     try
@@ -142,8 +145,8 @@ public class HistoryMigrator extends HistoryMigratorBase
                     migrationStarted = false;
                     markMigrationCompleted();
                 })
-                .g(f.a.g0.a.c)
-                .d();
+                .subscribeOn(Schedulers.io())
+                .subscribe();
     }
     
     
@@ -179,6 +182,6 @@ public class HistoryMigrator extends HistoryMigratorBase
         }
         
         migrationCompleted = true;
-        completionSubject.d(true);
+        completionSubject.onNext(true);
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.dictionary.manager.DictionaryManager2;
 import app.settings.SettingsManager2;
 
-import f.a.o;
+import io.reactivex.Observable;
 
 public abstract class HistoryMigratorBase
 {
@@ -32,6 +32,6 @@ public abstract class HistoryMigratorBase
 
     public abstract boolean isMigrationPending();
 
-    public abstract o<Boolean> getCompletedObservable();
+    public abstract Observable<Boolean> getCompletedObservable();
 
 }

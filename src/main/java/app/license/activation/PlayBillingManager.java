@@ -11,7 +11,6 @@ import com.galmefen.license_manager_api.PeriodShdd;
 import com.galmefen.license_manager_api.Purchase;
 import com.galmefen.license_manager_api.SKU;
 
-import app.activation.ActivationProvider;
 import app.activation.exceptions.ActivationException;
 import app.activation.exceptions.BillingUnavailableException;
 import app.activation.exceptions.ItemAlreadyOwnedException;
@@ -24,21 +23,18 @@ import app.license.activation.billing.BillingResponse;
 import app.license.activation.billing.BillingService;
 import app.license.activation.billing.FeatureCatalog;
 import app.license.activation.billing.ProductInfo;
-import app.settings.SettingsManager;
+import app.core.license.LicenseChecker;
+import app.modules.license.LicenseSource;
+import app.settings.SettingsManager2;
 import app.utils.network.NetworkChecker;
 
-import e.a.a.a.b0;
-import e.a.a.a.c_2;
-import e.a.a.a.d_2;
-import e.a.a.a.j_2;
-import e.a.a.a.l;
-import e.a.a.a.m;
-import e.a.a.a.p;
-import e.a.a.a.t;
-import e.a.a.a.w;
-import e.c.a.b.f.f.s;
+import androidx.core.util.Pair;
 
-import f.a.o;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.QueryPurchasesParams;
+
+import io.reactivex.Observable;
 
 import java.security.InvalidKeyException;
 import java.security.KeyFactory;
@@ -65,7 +61,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PlayBillingManager implements ActivationProvider {
+public class PlayBillingManager implements LicenseChecker {
     public final PublicKey publicKey;
     public final Set<FeatureKey> featureKeys;
 
@@ -99,12 +95,12 @@ public class PlayBillingManager implements ActivationProvider {
 
 
     @Override
-    public o<d.i.l.b<Integer, Intent>> activityResults() {
+    public Observable<Pair<Integer, Intent>> getIntentListener() {
         return ((BillingManager) this.billingService).activityResults;
     }
 
     @Override
-    public Purchase parsePurchase(Intent intent, int requestCode) throws BillingUnavailableException,
+    public Purchase handleActivityResult(Intent intent, int requestCode) throws BillingUnavailableException,
             ItemAlreadyOwnedException, ItemNotOwnedException, ItemUnavailableException, UserCanceledException {
         if (requestCode != 0 && intent.getExtras() != null) {
             BillingResponse billingMappedResultCode = new BillingResponse(intent.getExtras().getInt("RESPONSE_CODE", -1));
@@ -144,7 +140,7 @@ public class PlayBillingManager implements ActivationProvider {
     }
 
     @Override
-    public Purchase startPurchase(Activity activity, SKU sku, String payload) {
+    public Purchase purchase(Activity activity, SKU sku, String payload) {
         ((BillingManager) this.billingService).connect(activity, ready -> launchPurchaseFlow(sku, activity, ready));
         return null;
     }
@@ -198,7 +194,7 @@ public class PlayBillingManager implements ActivationProvider {
     }
 
     @Override
-    public void queryFeatures(Context context, Collection<LicenseFeature> activatedFeatures, final ActivationProvider.QueryCallback q) {
+    public void updateFeatures(Context context, Collection<LicenseFeature> activatedFeatures, final LicenseSource.Callback q) {
         ((BillingManager) this.billingService).connect(context, ready -> {
             if (ready) {
                 new Thread(() -> {
@@ -219,30 +215,30 @@ public class PlayBillingManager implements ActivationProvider {
                                 throw new ItemUnavailableException();
                             }
                         } catch (BillingUnavailableException e) {
-                            q.onResult(e, null);
+                            q.onFeaturesUpdated(e, null);
                             e.printStackTrace();
                         }
 
                         allFeatures.addAll(queryPurchases(features, this.billingService, IN_APP));
                         allFeatures.addAll(queryPurchases(features, this.billingService, SUBSCRIBE));
 
-                        q.onResult(null, allFeatures
+                        q.onFeaturesUpdated(null, allFeatures
                                 .toArray(new LicenseFeature[0]));
 
 
                     } catch (ActivationException e) {
-                        q.onResult(e, null);
+                        q.onFeaturesUpdated(e, null);
                     }
                 }).start();
             } else {
-                q.onResult(new BillingUnavailableException(), null);
+                q.onFeaturesUpdated(new BillingUnavailableException(), null);
             }
         });
     }
 
 
     @Override
-    public void consumePurchase(Context context, Purchase purchase, final ActivationProvider.ConsumeCallback c) {
+    public void consume(Context context, Purchase purchase, final LicenseSource.ConsumeCallback c) {
         ((BillingManager) this.billingService).connect(context, ready -> {
             if (ready) {
                 new Thread(() -> {
@@ -268,34 +264,19 @@ public class PlayBillingManager implements ActivationProvider {
         List<LicenseFeature> dbLicenseFeatures = new ArrayList<>();
         final CountDownLatch latch = new CountDownLatch(1);
         final AtomicReference<Integer> responseCode = new AtomicReference<>(null);
-        final AtomicReference<List<l>> purchases = new AtomicReference<>(null);
+        final AtomicReference<List<com.android.billingclient.api.Purchase>> purchases = new AtomicReference<>(null);
 
         String productTypeString = productType.toString();
 
         SyncResponseListener listener =
                 new SyncResponseListener(responseCode, purchases, latch);
 
-        c_2 billingClient = ((BillingManager) billingManager).clientReference.get();
-        if (billingClient == null || !billingClient.a()) {
+        BillingClient billingClient = ((BillingManager) billingManager).clientReference.get();
+        if (billingClient == null || !billingClient.isReady()) {
             throw new BillingUnavailableException();
         }
 
-        p.a paramsBuilder = new p.a();
-        paramsBuilder.a = productTypeString;
-        if (productTypeString == null) {
-            throw new IllegalArgumentException("Product type must be set");
-        }
-        p params = new p(paramsBuilder);
-        d_2 client = (d_2) billingClient;
-        String requestedType = params.a;
-        if (!client.a()) {
-            listener.a(b0.j, s.o());
-        } else if (TextUtils.isEmpty(requestedType)) {
-            e.c.a.b.f.f.i_2.j("BillingClient", "Please provide a valid product type.");
-            listener.a(b0.e, s.o());
-        } else if (client.f(new w(client, requestedType, listener), 30000L, new t(listener), client.b()) == null) {
-            listener.a(client.d(), s.o());
-        }
+        billingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType(productTypeString).build(), listener);
 
         try {
             latch.await(5, TimeUnit.SECONDS);
@@ -303,23 +284,22 @@ public class PlayBillingManager implements ActivationProvider {
             e.printStackTrace();
         }
 
-        List<l> allPurchases = purchases.get();
+        List<com.android.billingclient.api.Purchase> allPurchases = purchases.get();
         if (responseCode.get() != null && responseCode.get() == 0 && allPurchases != null) {
             BillingManager manager = (BillingManager) this.billingService;
-            for (l purchase : allPurchases) {
-                boolean isPurchased = purchase.c.optInt("purchaseState", 1) != 4;
-                boolean isAcknowledged = purchase.c.optBoolean("acknowledged", true);
+            for (com.android.billingclient.api.Purchase purchase : allPurchases) {
+                boolean isPurchased = purchase.getPurchaseState() == com.android.billingclient.api.Purchase.PurchaseState.PURCHASED;
+                boolean isAcknowledged = purchase.isAcknowledged();
                 if (isPurchased && !isAcknowledged) {
-                    JSONObject json = purchase.c;
-                    String purchaseToken = json.optString("token", json.optString("purchaseToken"));
+                    String purchaseToken = purchase.getPurchaseToken();
                     manager.executor.execute(new AcknowledgeTask(manager, purchaseToken));
                 }
             }
 
             Map<String, List<LicenseFeature>> licenseFeaturesMap = new HashMap<>();
-            for (l purchase : allPurchases) {
+            for (com.android.billingclient.api.Purchase purchase : allPurchases) {
                 try {
-                    Purchase activation_purchase = d.z.h_2.T(purchase.a);
+                    Purchase activation_purchase = d.z.h_2.T(purchase.getOriginalJson());
 
                     List<LicenseFeature> oldFeature = licenseFeaturesMap.remove(activation_purchase.getSkuId());
                     if (oldFeature != null) {
@@ -361,13 +341,13 @@ public class PlayBillingManager implements ActivationProvider {
         final ArrayList<ProductInfo> skuDetailsList = new ArrayList<>();
 
         if (skuList.size() > 0) {
-            final AtomicReference<List<j_2>> serviceResponse = new AtomicReference<>(Collections.emptyList());
+            final AtomicReference<List<ProductDetails>> serviceResponse = new AtomicReference<>(Collections.emptyList());
             final CountDownLatch latch = new CountDownLatch(1);
             final AtomicInteger responseCode = new AtomicInteger(-1);
 
             ((BillingManager) billingManager).queryProductDetails(skuList, productType.toString(), (code, list) -> {
                 serviceResponse.set(list);
-                responseCode.set(code.a);
+                responseCode.set(code.getResponseCode());
                 latch.countDown();
             });
 
@@ -379,40 +359,40 @@ public class PlayBillingManager implements ActivationProvider {
 
             new BillingResponse(responseCode.get()).check();
 
-            for (j_2 skuDetails : serviceResponse.get()) {
+            for (ProductDetails skuDetails : serviceResponse.get()) {
                 String sku = null;
                 String currency = null;
                 Long priceValue = null;
 
                 String subsPeriod = null;
 
-                if ("inapp".equals(skuDetails.d)) {
-                    j_2.a oneTimePayment = skuDetails.a();
+                if ("inapp".equals(skuDetails.getProductType())) {
+                    ProductDetails.OneTimePurchaseOfferDetails oneTimePayment = skuDetails.getOneTimePurchaseOfferDetails();
                     if (oneTimePayment != null) {
-                        sku = oneTimePayment.a;
-                        currency = oneTimePayment.c;
-                        priceValue = oneTimePayment.b;
+                        sku = oneTimePayment.getFormattedPrice();
+                        currency = oneTimePayment.getPriceCurrencyCode();
+                        priceValue = oneTimePayment.getPriceAmountMicros();
 
                         subsPeriod = "";
                     }
-                } else if ("subs".equals(skuDetails.d) && skuDetails.h != null && !skuDetails.h.isEmpty()) {
+                } else if ("subs".equals(skuDetails.getProductType()) && skuDetails.getSubscriptionOfferDetails() != null && !skuDetails.getSubscriptionOfferDetails().isEmpty()) {
 
-                    List<j_2.b> pricingPhaseList = ((j_2.d_2) skuDetails.h
-                            .get(0)).b
-                            .a;
+                    List<ProductDetails.PricingPhase> pricingPhaseList = skuDetails.getSubscriptionOfferDetails()
+                            .get(0).getPricingPhases()
+                            .getPricingPhaseList();
 
                     if (!pricingPhaseList.isEmpty()) {
-                        j_2.b pricePhase = pricingPhaseList.get(0);
-                        sku = pricePhase.a;
-                        currency = pricePhase.c;
-                        priceValue = pricePhase.b;
-                        subsPeriod = pricePhase.d;
+                        ProductDetails.PricingPhase pricePhase = pricingPhaseList.get(0);
+                        sku = pricePhase.getFormattedPrice();
+                        currency = pricePhase.getPriceCurrencyCode();
+                        priceValue = pricePhase.getPriceAmountMicros();
+                        subsPeriod = pricePhase.getBillingPeriod();
                     }
                 }
 
                 ProductInfo skuDetailsDB = null;
                 if (sku != null) {
-                    skuDetailsDB = new ProductInfo(skuDetails.c, skuDetails.d, sku, currency, priceValue, skuDetails.e_4, skuDetails.f, subsPeriod);
+                    skuDetailsDB = new ProductInfo(skuDetails.getProductId(), skuDetails.getProductType(), sku, currency, priceValue, skuDetails.getName(), skuDetails.getDescription(), subsPeriod);
                 }
 
                 if (skuDetailsDB != null) {
@@ -462,7 +442,7 @@ public class PlayBillingManager implements ActivationProvider {
 
 
     @Override
-    public void onStateChanged(SettingsManager X) {
+    public void setSettingsManager(SettingsManager2 X) {
     }
 
     @Override

@@ -2,22 +2,22 @@ package app.license.activation;
 
 import app.license.activation.billing.BillingManager;
 
-import e.a.a.a.g_2;
-import e.a.a.a.k_2;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetailsResponseListener;
 
 import java.util.List;
 
-public final class ResponseHandler implements k_2 {
+public final class ResponseHandler implements ProductDetailsResponseListener {
     public final PlayBillingManager owner;
 
     public ResponseHandler(PlayBillingManager owner) {
         this.owner = owner;
     }
 
-    @Override // e.a.a.a.k_2
-    public final void a(g_2 x, List y) {
+    @Override
+    public final void onProductDetailsResponse(BillingResult x, List y) {
         PlayBillingManager owner = this.owner;
-        int N = x.a;
+        int N = x.getResponseCode();
         if (N != 0) {
             BillingManager billingManager = (BillingManager) owner.billingService;
             billingManager.sendResult(N, null);

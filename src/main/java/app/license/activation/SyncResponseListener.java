@@ -1,13 +1,13 @@
 package app.license.activation;
 
-import e.a.a.a.g_2;
-import e.a.a.a.m;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.PurchasesResponseListener;
 
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicReference;
 
-public final class SyncResponseListener implements m {
+public final class SyncResponseListener implements PurchasesResponseListener {
     public final AtomicReference responseCode;
     public final AtomicReference purchases;
     public final CountDownLatch latch;
@@ -19,8 +19,8 @@ public final class SyncResponseListener implements m {
     }
 
     @Override
-    public final void a(g_2 result, List list) {
-        responseCode.set(result.a);
+    public final void onQueryPurchasesResponse(BillingResult result, List list) {
+        responseCode.set(result.getResponseCode());
         purchases.set(list);
         latch.countDown();
     }

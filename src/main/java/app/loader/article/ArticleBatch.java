@@ -1,6 +1,6 @@
 package app.loader.article;
 
-import app.dictionary.engine.serializer.EngineSerializerListener;
+import app.engine.EngineSerializer.EngineSerializerListener;
 
 import java.io.Serializable;
 

@@ -5,7 +5,8 @@ import app.dictionary.engine.gc.Freeable;
 import app.dictionary.engine.gc.FreeableReference;
 import app.loader.Task;
 
-import f.a.t;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
@@ -36,7 +37,7 @@ public class ArticleCache {
     /**
      * Subscriber, which holds weak reference to {@link ArticleCache}.
      */
-    public static class CacheSubscriber implements t, Freeable {
+    public static class CacheSubscriber implements Observer, Freeable {
         /**
          * Weak reference to parent object.
          */
@@ -45,7 +46,7 @@ public class ArticleCache {
         /**
          * Subscription.
          */
-        public f.a.b0.c_2 subscription;
+        public Disposable subscription;
 
         /**
          * Last result emitted by object.
@@ -61,12 +62,12 @@ public class ArticleCache {
         }
 
         @Override
-        public void c(f.a.b0.c_2 d) {
+        public void onSubscribe(Disposable d) {
             subscription = d;
         }
 
         @Override
-        public void d(Object o) {
+        public void onNext(Object o) {
             Task<ArticleResult> result = (Task) o;
             ArticleCache cache = cacheRef.get();
             if (cache != null) {
@@ -86,7 +87,7 @@ public class ArticleCache {
                  */
                 if (result.value.results != null) {
 
-                    lastResult.value.loadMode.setLoading(true);
+                    lastResult.value.loadMode.onLoadingChanged(true);
                     cache.articlesById.putAll(result.value.results);
 
                 } else {
@@ -102,33 +103,33 @@ public class ArticleCache {
                     /*
                       Pass the merged results to the given loadMode
                      */
-                    lastResult.value.loadMode.deliver(
+                    lastResult.value.loadMode.onItemsLoaded(
                         Collections.unmodifiableMap(cache.cacheById)
                     );
-                    lastResult.value.loadMode.setLoading(false);
+                    lastResult.value.loadMode.onLoadingChanged(false);
                 }
             }
         }
 
         @Override
-        public void a(Throwable e) {
+        public void onError(Throwable e) {
             if (lastResult != null) {
-                lastResult.value.loadMode.setLoading(false);
+                lastResult.value.loadMode.onLoadingChanged(false);
             }
         }
 
         @Override
-        public void b() {
+        public void onComplete() {
             if (lastResult != null) {
-                lastResult.value.loadMode.setLoading(false);
+                lastResult.value.loadMode.onLoadingChanged(false);
             }
         }
 
         @Override
         public void free() {
-            f.a.b0.c_2 subscr = subscription;
-            if (subscr != null && !subscr.j()) {
-                subscription.f();
+            Disposable subscr = subscription;
+            if (subscr != null && !subscr.isDisposed()) {
+                subscription.dispose();
             }
         }
     }

@@ -10,8 +10,8 @@ import app.article.ArticleItem;
 import app.dictionary.manager.DictionaryManager2;
 import app.loader.Task;
 
-import f.a.p;
-import f.a.q;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.io.Serializable;
 import java.util.Map;
@@ -20,7 +20,7 @@ import java.util.TreeMap;
 /**
  * Emitter which loads articles for given dictionary.
  */
-public class ArticleEmitter implements q<Task<ArticleResult>> {
+public class ArticleEmitter implements ObservableOnSubscribe<Task<ArticleResult>> {
     public final Task<DictionaryArticles> request;
 
     /**
@@ -40,7 +40,7 @@ public class ArticleEmitter implements q<Task<ArticleResult>> {
     }
 
     @Override
-    public void a(p<Task<ArticleResult>> emitter) {
+    public void subscribe(ObservableEmitter<Task<ArticleResult>> emitter) {
         if (!this.request.isCancelled() && this.request.value.articlesById.values().size() > 0 && dictionaryManager != null && context != null) {
             DictionaryArticles result = this.request.value;
             Dictionary dictionary = null;
@@ -52,7 +52,7 @@ public class ArticleEmitter implements q<Task<ArticleResult>> {
             }
             // No dictionary with the requested id: complete without emitting
             if (dictionary == null) {
-                emitter.a();
+                emitter.onComplete();
                 return;
             }
             Map<Integer, Serializable> sparse = result.articlesById;
@@ -73,8 +73,8 @@ public class ArticleEmitter implements q<Task<ArticleResult>> {
                 request.cancellable,
                 articleResult
             );
-            emitter.d(task);
+            emitter.onNext(task);
         }
-        emitter.a();
+        emitter.onComplete();
     }
 }

@@ -6,12 +6,13 @@ import app.dictionary.manager.DictionaryManager2;
 import app.loader.Task;
 import app.loader.ThreadScheduler;
 
-import f.a.o;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 /**
  * Loads articles for each dictionary id separately.
  */
-public class ArticleLoadFunction implements f.a.d0.c_2<Task<DictionaryArticles>, o<Task<ArticleResult>>> {
+public class ArticleLoadFunction implements Function<Task<DictionaryArticles>, Observable<Task<ArticleResult>>> {
     /**
      * Context.
      */
@@ -34,9 +35,8 @@ public class ArticleLoadFunction implements f.a.d0.c_2<Task<DictionaryArticles>,
     }
 
     @Override
-    public o<Task<ArticleResult>> a(Task<DictionaryArticles> request) {
+    public Observable<Task<ArticleResult>> apply(Task<DictionaryArticles> request) {
         ArticleEmitter loading = new ArticleEmitter(context, dictionaryManager, request);
-        f.a.e0.b.b.a(loading, "source is null");
-        return new f.a.e0.e.d.c_2<>(loading).g(transformer);
+        return Observable.create(loading).compose(transformer);
     }
 }

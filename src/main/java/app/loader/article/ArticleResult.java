@@ -1,7 +1,7 @@
 package app.loader.article;
 
 import app.article.ArticleItem;
-import app.dictionary.engine.serializer.EngineSerializerListener;
+import app.engine.EngineSerializer.EngineSerializerListener;
 
 import java.io.Serializable;
 import java.util.Map;

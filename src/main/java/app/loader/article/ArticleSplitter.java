@@ -9,8 +9,8 @@ import app.dictionary.manager.DictionaryManager2;
 import app.loader.Task;
 import app.loader.ThreadScheduler;
 
-import f.a.e0.e.d.j_2;
-import f.a.o;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ import java.util.TreeMap;
  * Splitter of results. It groups articles of {@link ArticleBatch} by dictionary id and
  * sends them via {@link DictionaryArticles}.
  */
-public class ArticleSplitter implements f.a.d0.c_2<Task<ArticleBatch>, o<Task<ArticleResult>>>  {
+public class ArticleSplitter implements Function<Task<ArticleBatch>, Observable<Task<ArticleResult>>>  {
     /**
      * Context.
      */
@@ -45,11 +45,11 @@ public class ArticleSplitter implements f.a.d0.c_2<Task<ArticleBatch>, o<Task<Ar
     }
 
     @Override
-    public o<Task<ArticleResult>> a(Task<ArticleBatch> input) {
-        return input.isCancelled() ? (o) f.a.e0.e.d.f_2.b
+    public Observable<Task<ArticleResult>> apply(Task<ArticleBatch> input) {
+        return input.isCancelled() ? Observable.empty()
                     : ArticleSplitter.groupResults(input)
-                .l(new ArticleLoadFunction(context, dictionaryManager, transformer))
-                .h(o.n(
+                .flatMap(new ArticleLoadFunction(context, dictionaryManager, transformer))
+                .concatWith(Observable.just(
                 new Task<>(
                     input.cancellable,
                     (new ArticleResult(input.value.loadMode, input.value.articles, null))
@@ -57,7 +57,7 @@ public class ArticleSplitter implements f.a.d0.c_2<Task<ArticleBatch>, o<Task<Ar
             ));
     }
 
-    static private o<Task<DictionaryArticles>> groupResults(Task<ArticleBatch> articleBatch) {
+    static private Observable<Task<DictionaryArticles>> groupResults(Task<ArticleBatch> articleBatch) {
         Map<Dictionary.DictionaryId, Map<Integer, Serializable>> articlesMap = new HashMap<>();
 
         if (articleBatch.value.articles instanceof PersistentArticle[]) {
@@ -94,7 +94,6 @@ public class ArticleSplitter implements f.a.d0.c_2<Task<ArticleBatch>, o<Task<Ar
                 )
             );
         }
-        f.a.e0.b.b.a(dictionaryArticles0, "source is null");
-        return new j_2<>(dictionaryArticles0);
+        return Observable.fromIterable(dictionaryArticles0);
     }
 }

@@ -2,7 +2,7 @@ package app.loader.article;
 
 import com.galmefen.dictionary_manager.Dictionary;
 
-import app.dictionary.engine.serializer.EngineSerializerListener;
+import app.engine.EngineSerializer.EngineSerializerListener;
 
 import java.io.Serializable;
 import java.util.Map;

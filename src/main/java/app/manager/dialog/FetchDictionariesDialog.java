@@ -4,37 +4,33 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import androidx.appcompat.app.AlertController;
-
-import d.b.k.i_2;
-import d.n.d.p;
-import d.n.d.r;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import app.resources2.StringIds;
 
 /**
  * Dialog for fetching of dictionaries
  */
-public class FetchDictionariesDialog extends p {
+public class FetchDictionariesDialog extends DialogFragment {
 
     @Override
-    public Dialog Q1(Bundle savedInstanceState) {
-        S1(false);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        setCancelable(false);
 
         DialogInterface.OnClickListener cancelOnClick = (dialog, which) -> {
-            r activity = x0();
+            FragmentActivity activity = getActivity();
             if (activity instanceof FetchDictionariesDialog.FetchCancelListener) {
                 ((FetchDictionariesDialog.FetchCancelListener) activity).onFetchCancel();
             }
         };
 
-        i_2.a builder = new i_2.a(z0());
-        builder.b(StringIds.article_manager_ui_share_progress_fetch_dictionaries_msg);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder.setMessage(StringIds.article_manager_ui_share_progress_fetch_dictionaries_msg);
         // Cancel button text and listener are set directly on the builder's alert params
-        AlertController.b params = builder.a;
-        params.k = params.a.getText(StringIds.utils_slovoed_ui_common_cancel);
-        builder.a.l = cancelOnClick;
-        return builder.a();
+        builder.setNegativeButton(StringIds.utils_slovoed_ui_common_cancel, cancelOnClick);
+        return builder.create();
     }
 
     public interface FetchCancelListener {

@@ -2,5 +2,5 @@ package app.quiz.ui;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public class QuizListAdapter extends RecyclerView.e_2<Object> {
+public class QuizListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 }

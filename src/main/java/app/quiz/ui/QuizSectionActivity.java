@@ -5,11 +5,13 @@ import android.os.Bundle;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 
-import d.n.d.a0;
-import d.n.d.i0;
-import d.n.d.q;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-public abstract class QuizSectionActivity extends d.b.k.l {
+public abstract class QuizSectionActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -20,25 +22,25 @@ public abstract class QuizSectionActivity extends d.b.k.l {
         setTitle(getTitleResId());
 
         if (savedInstanceState == null) {
-            a0 fragmentManager = N();
-            i0 transaction = new d.n.d.d_2(fragmentManager);
-            transaction.b(ViewIds.quiz_section_fragment, createFragment());
-            transaction.d();
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(ViewIds.quiz_section_fragment, createFragment());
+            transaction.commit();
         }
 
-        d.b.k.a actionBar = i0();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.p(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
     @Override
-    public boolean q0() {
+    public boolean onSupportNavigateUp() {
         QuizNavigator.navigateUp();
         return true;
     }
 
-    public abstract q createFragment();
+    public abstract Fragment createFragment();
 
     public abstract int getTitleResId();
 }

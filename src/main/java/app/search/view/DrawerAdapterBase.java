@@ -63,8 +63,8 @@ public abstract class DrawerAdapterBase extends BaseExpandableListAdapter
             for(ViewParent drawerCandidate = anchor.getParent(); drawerCandidate != null; drawerCandidate = drawerCandidate.getParent()) {
                 if (drawerCandidate instanceof DrawerLayout) {
                     DrawerLayout drawer = (DrawerLayout) drawerCandidate;
-                    if(drawer.o(8388611)) {
-                        drawer.c(8388611);
+                    if(drawer.isDrawerOpen(8388611)) {
+                        drawer.closeDrawer(8388611);
                     }
                     break;
                 }
@@ -156,7 +156,7 @@ public abstract class DrawerAdapterBase extends BaseExpandableListAdapter
         if (dictionaryAdapter != null)
         {
             dictionaryAdapter.setDictionaries(this.getDictionaries());
-            dictionaryAdapter.b_3.b();
+            dictionaryAdapter.notifyDataSetChanged();
         }
     }
 }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.text.style.RelativeSizeSpan;
 import android.widget.TextView;
 
-import d.i.f.c.j_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import app.article.ArticleItem;
 import app.article.DictionaryPresenter;
@@ -39,8 +39,8 @@ public class ShareQueryFormatter implements DataSource.ChangeListener, DataSourc
         this.query = query;
         this.host = host;
         this.dictionaryList = ((DictionaryPresenter) this.host).entryList;
-        this.selectedColor = j_2.b(this.resources, ColorResources.share_query_text_selected_color, theme);
-        this.regularColor = j_2.b(this.resources, ColorResources.share_query_text_regular_color, theme);
+        this.selectedColor = ResourcesCompat.getColor(this.resources, ColorResources.share_query_text_selected_color, theme);
+        this.regularColor = ResourcesCompat.getColor(this.resources, ColorResources.share_query_text_regular_color, theme);
         this.padding = this.resources.getDimension(DimenResources.share_query_span_padding);
         this.regularBackground = (NinePatchDrawable) this.resources.getDrawable(DrawableResources.share_query_span_clickable_background_regular, theme);
         this.selectedBackground = (NinePatchDrawable) this.resources.getDrawable(DrawableResources.share_query_span_clickable_background_selected, theme);

@@ -31,28 +31,28 @@ public class TabsController implements DataSource.RefreshListener, DataSource.Ch
         }
     };
 
-    public TabLayout.d_2 tabListener = new TabLayout.d_2()
+    public TabLayout.OnTabSelectedListener tabListener = new TabLayout.OnTabSelectedListener()
     {
         @Override
-        public void a(TabLayout.Tab tab)
+        public void onTabSelected(TabLayout.Tab tab)
         {
             update(tab);
         }
 
         @Override
-        public void b(TabLayout.Tab tab)
+        public void onTabUnselected(TabLayout.Tab tab)
         {
         }
 
         @Override
-        public void c(TabLayout.Tab tab)
+        public void onTabReselected(TabLayout.Tab tab)
         {
             update(tab);
         }
 
         private void update(TabLayout.Tab tab)
         {
-            int position = tab.e;
+            int position = tab.getPosition();
             DictionaryPresenter presenter = (DictionaryPresenter) TabsController.this.host;
             DataSource<ArticleItem, ArticleText> entryList = presenter.getSelectedEntryList();
             if (entryList != null)
@@ -84,10 +84,10 @@ public class TabsController implements DataSource.RefreshListener, DataSource.Ch
 
         if (null != selectedEntryList && selectedEntryList.getCount() > 1)
         {
-            this.tabLayout.I.remove(this.tabListener);
+            this.tabLayout.removeOnTabSelectedListener(this.tabListener);
 
             this.tabLayout.setVisibility(View.VISIBLE);
-            this.tabLayout.j();
+            this.tabLayout.removeAllTabs();
 
             int selectedPosition = selectedEntryList.getSelectedIndex();
             for (int i = 0; i < selectedEntryList.getCount(); i++)
@@ -95,20 +95,17 @@ public class TabsController implements DataSource.RefreshListener, DataSource.Ch
                 ArticleItem item = selectedEntryList.getItem(i);
                 if (item != null)
                 {
-                    TabLayout.Tab newTab = this.tabLayout.i();
-                    newTab.b(item.getTitle());
-                    this.tabLayout.b(newTab, this.tabLayout.b_3.isEmpty());
+                    TabLayout.Tab newTab = this.tabLayout.newTab();
+                    newTab.setText(item.getTitle());
+                    this.tabLayout.addTab(newTab);
                     if (i == selectedPosition)
                     {
-                        newTab.a();
+                        newTab.select();
                     }
                 }
             }
 
-            if (!this.tabLayout.I.contains(this.tabListener))
-            {
-                this.tabLayout.I.add(this.tabListener);
-            }
+            this.tabLayout.addOnTabSelectedListener(this.tabListener);
         }
         else
         {

@@ -10,7 +10,7 @@ import com.galmefen.settings_manager.ApplicationSettings;
 
 import d.z.h_2;
 
-import app.core.settings.SettingsManager;
+import app.settings.SettingsManager;
 
 public abstract class AbstractSwitchPresenter
         implements SettingsEntryPresenter

@@ -18,7 +18,7 @@ import app.resources.StringIds;
 
 import app.core.theme.ThemeMode;
 import app.core.util.display.DisplayUtils;
-import app.core.settings.SettingsManager;
+import app.settings.SettingsManager;
 
 import java.lang.ref.WeakReference;
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import app.core.settings.SettingsManager;
+import app.settings.SettingsManager;
 
 public interface SettingsEntryPresenter
 {

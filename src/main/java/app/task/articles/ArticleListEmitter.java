@@ -8,8 +8,13 @@ import com.galmefen.engine.nativewrapper.ArticleItemFactorySqlite;
 import com.galmefen.engine.nativewrapper.NativeDictionarySqlite;
 import com.galmefen.engine.nativewrapper.data.ArticleMetadata;
 
-import app.dictionary.engine.task.Task;
-import app.dictionary.engine.task.TaskEmitter;
+import app.loader.Task;
+import app.loader.TaskEmitter;
+
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -22,13 +27,13 @@ import java.util.concurrent.atomic.AtomicReference;
 
 public class ArticleListEmitter extends TaskEmitter<DictionaryParams> {
 
-    public final f.a.h0.d_2<Task<DictionaryParams>> tasks = new f.a.h0.b<>();
+    public final Subject<Task<DictionaryParams>> tasks = PublishSubject.create();
     public Task<DictionaryParams> currentTask = null;
     public WeakReference<ArticleListTask> weakListTask = new WeakReference<>(null);
 
     @Override
     public void emitTask(Task<DictionaryParams> task) {
-        this.tasks.d(task);
+        this.tasks.onNext(task);
     }
 
     @Override
@@ -37,17 +42,17 @@ public class ArticleListEmitter extends TaskEmitter<DictionaryParams> {
         return currentTask != null ? Collections.singleton(currentTask) : Collections.emptySet();
     }
 
-    public static class ArticleListLoader implements f.a.d0.c_2<Task<DictionaryParams>, Task<ArticleGroups>> {
+    public static class ArticleListLoader implements Function<Task<DictionaryParams>, Task<ArticleGroups>> {
 
         @Override
-        public Task<ArticleGroups> a(Task<DictionaryParams> task) {
-            DictionaryParams params = task.data;
+        public Task<ArticleGroups> apply(Task<DictionaryParams> task) {
+            DictionaryParams params = task.value;
             AtomicReference<ArticleGroups> resultRef = new AtomicReference<ArticleGroups>(new ArticleGroups(null));
             if (params.dictionary != null) {
                 // Открываем словарь и добавляем все его статьи в список
                 NativeDictionarySqlite sqlite = DictionaryCache.openSqlite(params.dictionary.id);
                 try {
-                    int from = ((ArrayList<Dictionary.Direction>) params.dictionary.directions).get(0).mLanguageFrom;
+                    int from = ((ArrayList<Dictionary.Direction>) ((Dictionary) params.dictionary).directions).get(0).mLanguageFrom;
                     int count = sqlite.getArticlesCount(from, true);
                     List<ArticleItem> articles = new ArrayList<>(count);
                     Set<String> ids = new HashSet<>(count);
@@ -66,39 +71,39 @@ public class ArticleListEmitter extends TaskEmitter<DictionaryParams> {
                     // Освобождаем словарь, сохраняя исходное исключение
                     if (sqlite != null) {
                         try {
-                            ((DictionaryCache.CachedDictionary) sqlite).dispose();
+                            ((DictionaryCache.ThreadLocalSqlite) sqlite).dispose();
                         } catch (Throwable suppressed) {
                             e.addSuppressed(suppressed);
                         }
                     }
                     throw e;
                 }
-                ((DictionaryCache.CachedDictionary) sqlite).dispose();
+                ((DictionaryCache.ThreadLocalSqlite) sqlite).dispose();
             }
-            return task.withData(resultRef.get());
+            return task.withValue(resultRef.get());
         }
     }
 
-    public class SetCurrentTask implements f.a.d0.b<Task<DictionaryParams>> {
+    public class SetCurrentTask implements Consumer<Task<DictionaryParams>> {
 
         @Override
         public void accept(Task<DictionaryParams> newTask) {
             Task<DictionaryParams> currentTask = ArticleListEmitter.this.currentTask;
             if (currentTask != null) {
-                currentTask.cancellation.cancel();
+                currentTask.cancellable.cancel();
             }
             ArticleListEmitter.this.currentTask = newTask;
 
             // Отмечаем, что список загружается.
             ArticleListTask listTask = ArticleListEmitter.this.weakListTask.get();
             if (listTask != null) {
-                listTask.loading = true;
-                listTask.notifyLoadingChanged();
+                listTask.loaded = false;
+                listTask.dispatchClear();
             }
         }
     }
 
-    public class ClearCurrentTask implements f.a.d0.b<Task<DictionaryParams>> {
+    public class ClearCurrentTask implements Consumer<Task<DictionaryParams>> {
 
         @Override
         public void accept(Task<DictionaryParams> task) {

@@ -4,10 +4,11 @@ import app.article.ArticleItem;
 import app.dictionary.engine.gc.Freeable;
 import app.dictionary.engine.gc.FreeableReference;
 
-import app.dictionary.engine.task.Task;
-import app.dictionary.data.source.ListTask;
+import app.loader.Task;
+import app.paging.ListTask;
 
-import f.a.t;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -16,50 +17,50 @@ public class ArticleListTask extends ListTask<ArticleItem, Void> {
 
     public FreeableReference<ArticleListSubscriber> resultCache = null;
 
-    public static class ArticleListSubscriber implements t<Task<ArticleGroups>>,
+    public static class ArticleListSubscriber implements Observer<Task<ArticleGroups>>,
             Freeable {
 
         public final WeakReference<ArticleListTask> taskRef;
 
-        public f.a.b0.c_2 disposable;
+        public Disposable disposable;
 
         public ArticleListSubscriber(ArticleListTask task) {
             this.taskRef = new WeakReference<>(task);
         }
 
         @Override
-        public void c(f.a.b0.c_2 d) {
+        public void onSubscribe(Disposable d) {
             this.disposable = d;
         }
 
         @Override
-        public void d(Task<ArticleGroups> task) {
+        public void onNext(Task<ArticleGroups> task) {
             ArticleListTask listTask = this.taskRef.get();
             if (listTask != null) {
-                listTask.clearItems();
-                for (List<ArticleItem> group : task.data.groups) {
-                    listTask.addItems(group);
+                listTask.clearChunks();
+                for (List<ArticleItem> group : task.value.groups) {
+                    listTask.appendChunk(group);
                 }
-                listTask.loading = false;
-                listTask.notifyLoadingChanged();
+                listTask.loaded = true;
+                listTask.dispatchClear();
             }
         }
 
         @Override
-        public void a(Throwable e) {
+        public void onError(Throwable e) {
 
         }
 
         @Override
-        public void b() {
+        public void onComplete() {
 
         }
 
         @Override
         public void free() {
-            f.a.b0.c_2 disposable = this.disposable;
-            if (disposable != null && !disposable.j()) {
-                this.disposable.f();
+            Disposable disposable = this.disposable;
+            if (disposable != null && !disposable.isDisposed()) {
+                this.disposable.dispose();
             }
         }
     }

@@ -1,7 +1,7 @@
 package app.task.search;
 
 import app.article.ArticleItem;
-import app.dictionary.data.source.DataSource;
+import app.paging.DataSource;
 import app.dictionary.data.text.ArticleText;
 
 import java.util.List;

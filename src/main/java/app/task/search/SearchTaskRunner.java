@@ -6,11 +6,15 @@ import app.dictionary.engine.core.DictionaryCache;
 import com.galmefen.dictionary_manager.Dictionary;
 import com.galmefen.engine.rx.base.BaseEngineTaskRunner;
 
-import app.dictionary.engine.task.Task;
-import app.dictionary.engine.task.TaskEmitter;
-import app.dictionary.engine.task.ThreadScheduler;
-import app.dictionary.data.source.DataSource;
+import app.loader.Task;
+import app.loader.TaskEmitter;
+import app.loader.ThreadScheduler;
 import app.dictionary.data.text.ArticleText;
+import app.paging.DataSource;
+
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,29 +31,26 @@ public class SearchTaskRunner extends BaseEngineTaskRunner<SearchParams, SearchR
     }
 
     @Override
-    public f.a.b0.c_2 subscribe(Object key) {
+    public Disposable subscribe(Object key) {
         SearchResultHolder resultContainer = (SearchResultHolder)key;
         return this.source
-                .i(new SetCurrentSearchTask(), f.a.e0.b.a.d, f.a.e0.b.a.c,
-                        f.a.e0.b.a.c)
-                .g(new ThreadScheduler<>(ThreadScheduler.Phase.Observe, ThreadScheduler.Pool.Computation, -1L))
-                .o(new SearchLoader())
-                .g(new ThreadScheduler<>(ThreadScheduler.Phase.Observe, ThreadScheduler.Pool.Caller, -1L))
-                .k(new TaskEmitter.TaskPlaceholder())
-                .j(getDiscardCurrentTask())
-                .q(
+                .doOnNext(new SetCurrentSearchTask())
+                .compose(new ThreadScheduler<>(ThreadScheduler.ApplyMode.Observe, ThreadScheduler.SchedulerKind.Computation, -1L))
+                .map(new SearchLoader())
+                .compose(new ThreadScheduler<>(ThreadScheduler.ApplyMode.Observe, ThreadScheduler.SchedulerKind.Caller, -1L))
+                .filter(new TaskEmitter.TaskPlaceholder())
+                .doOnNext(getDiscardCurrentTask())
+                .subscribe(
                     (task) -> applyResult(resultContainer, task),
-                    Throwable::printStackTrace,
-                    f.a.e0.b.a.c,
-                    f.a.e0.b.a.d
+                    Throwable::printStackTrace
                 );
     }
 
-    public class SearchLoader implements f.a.d0.c_2<Task<SearchParams>, Task<SearchResult>> {
+    public class SearchLoader implements Function<Task<SearchParams>, Task<SearchResult>> {
 
         @Override
-        public Task<SearchResult> a(Task<SearchParams> task) {
-            SearchParams params = task.data;
+        public Task<SearchResult> apply(Task<SearchParams> task) {
+            SearchParams params = task.value;
             AtomicReference<SearchResult> resultRef =
                     new AtomicReference<>(new SearchResult(new ArrayList<>(), false));
             DictionaryCache.withSqlite(params.dictionaryId, sqlite -> {
@@ -76,29 +77,29 @@ public class SearchTaskRunner extends BaseEngineTaskRunner<SearchParams, SearchR
                 }
                 resultRef.set(new SearchResult(searcher.buildResults(), found));
             });
-            return task.withData(resultRef.get());
+            return task.withValue(resultRef.get());
         }
     }
 
     public static void applyResult(SearchResultHolder container, Task<SearchResult> task) {
         // Добавляем найденные результаты в список
-        SearchResult results = task.data;
-        container.articleResults.addItems(results.items);
-        container.articleResults.extra = results.found;
+        SearchResult results = task.value;
+        container.articleResults.appendChunk(results.items);
+        container.articleResults.metadata = results.found;
 
         // Устанавливаем флаг "загрузка результатов завершена"
-        container.articleResults.notifyExtraChanged();
-        container.articleResults.loading =  false;
-        container.articleResults.notifyLoadingChanged();
+        container.articleResults.dispatchChanged();
+        container.articleResults.loaded =  true;
+        container.articleResults.dispatchClear();
     }
 
-    public class SetCurrentSearchTask implements f.a.d0.b<Task<SearchParams>> {
+    public class SetCurrentSearchTask implements Consumer<Task<SearchParams>> {
 
         @Override
         public void accept(Task<SearchParams> newTask) {
             Task<SearchParams> currentTask = SearchTaskRunner.this.currentTask;
             if (currentTask != null) {
-                currentTask.cancellation.cancel();
+                currentTask.cancellable.cancel();
             }
             SearchTaskRunner.this.currentTask = newTask;
 
@@ -106,12 +107,12 @@ public class SearchTaskRunner extends BaseEngineTaskRunner<SearchParams, SearchR
             if (SearchTaskRunner.this.weakResultContainer != null) {
                 SearchResultHolder resultContainer = (SearchResultHolder) SearchTaskRunner.this.weakResultContainer.get();
                 if (resultContainer != null) {
-                    resultContainer.articleResults.clearItems();
-                    resultContainer.articleResults.setSelectedPosition(-1);
-                    resultContainer.articleResults.loading =  true;
-                    resultContainer.articleResults.notifyLoadingChanged();
-                    resultContainer.articleResults.extra = false;
-                    resultContainer.articleResults.notifyExtraChanged();
+                    resultContainer.articleResults.clearChunks();
+                    resultContainer.articleResults.setPosition(-1);
+                    resultContainer.articleResults.loaded =  false;
+                    resultContainer.articleResults.dispatchClear();
+                    resultContainer.articleResults.metadata = false;
+                    resultContainer.articleResults.dispatchChanged();
                 }
             }
         }

@@ -9,10 +9,9 @@ import com.galmefen.engine.nativewrapper.ArticleItemFactorySqlite;
 import com.galmefen.engine.nativewrapper.NativeDictionarySqlite;
 import com.galmefen.engine.nativewrapper.data.ArticleMetadata;
 
-import app.dictionary.data.source.BaseListItem;
-import app.dictionary.data.source.DataSource;
 import app.dictionary.data.text.ArticleText;
-import app.dictionary.data.text.WordKey;
+import app.paging.BaseListItem;
+import app.paging.DataSource;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -29,14 +28,14 @@ public class WordSearcher {
     public final boolean stopOnFirstMatch;
 
     public List<DataSource<ArticleItem, ArticleText>> buildResults() {
-        Map<WordKey, List<ArticleItem>> articles = new LinkedHashMap<>();
+        Map<ArticleText, List<ArticleItem>> articles = new LinkedHashMap<>();
 
         // Для каждого найденного слова добавляем статьи или получаем из уже закэшированных
         if (wordReferences != null && wordReferences.length > 0 && wordReferences.length % 2 == 0) {
             for (int i = 0; i < wordReferences.length; i += 2) {
                 int from = wordReferences[i];
                 int to = wordReferences[i + 1];
-                WordKey key = new WordKey(from, to - from + 1);
+                ArticleText key = new ArticleText(from, to - from + 1);
                 List<ArticleItem> items = articles.get(key);
 
                 if (items == null) {
@@ -57,12 +56,12 @@ public class WordSearcher {
 
         // Создаём результаты
         List<DataSource<ArticleItem, ArticleText>> results = new ArrayList<>(articles.size());
-        for (WordKey key : articles.keySet()) {
+        for (ArticleText key : articles.keySet()) {
             List<ArticleItem> items = articles.get(key);
             if (items != null && !items.isEmpty()) {
                 WordSearcher.WordResultList result = new WordSearcher.WordResultList(items);
-                result.extra = key;
-                result.notifyExtraChanged();
+                result.metadata = key;
+                result.dispatchChanged();
                 results.add(result);
             }
         }
@@ -82,7 +81,7 @@ public class WordSearcher {
 
         if ((!stopOnFirstMatch || items.isEmpty())) {
             // Ищем по всем формам слова.
-            String[] allForms = sqlite.getWordAllForm(word, direction.mLanguageFrom);
+            List<String> allForms = sqlite.getWordAllForm(word, direction.mLanguageFrom);
             for (String text : allForms) {
                 int id = sqlite.getOrderIdByText(text, direction.mLanguageFrom,
                         NativeDictionarySqlite.SearchMatchMode.UserInputForSearch, null);

@@ -3,6 +3,8 @@ package app.testmode.api;
 import android.os.Handler;
 import android.widget.Toast;
 
+import androidx.collection.ArraySet;
+
 import app.article.ArticleItem;
 import app.favorites.FavoritesController;
 import app.favorites.FavoritesManager;
@@ -40,7 +42,7 @@ public class SearchReporter implements DataSource.ClearListener {
         if (adapter.isLoading()) {
             return;
         }
-        d.f.c_2<ArticleItem> set = new d.f.c_2<>(0);
+        ArraySet<ArticleItem> set = new ArraySet<>(0);
         for (int i = 0; i < adapter.getCount(); i++) {
             set.add((ArticleItem) adapter.getItem(i));
         }

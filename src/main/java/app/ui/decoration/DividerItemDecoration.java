@@ -75,8 +75,8 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
                                @NonNull RecyclerView parent,
                                @NonNull RecyclerView.State state) {
         final int position = ((RecyclerView.LayoutParams) view.getLayoutParams())
-                .b.f();
-        final int itemCount = state.b();
+                .getViewLayoutPosition();
+        final int itemCount = state.getItemCount();
 
         if (position < itemCount) {
             outRect.set(0, 0, 0, (int) paint.getStrokeWidth());
@@ -86,7 +86,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void e(@NonNull Canvas c,
+    public void onDraw(@NonNull Canvas c,
                   @NonNull RecyclerView parent,
                   @NonNull RecyclerView.State state) {
         final int offset = (int) (paint.getStrokeWidth() / 2.0f);
@@ -102,9 +102,9 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < lastIndex; i++) {
             final View child = parent.getChildAt(i);
             final int position = ((RecyclerView.LayoutParams) child.getLayoutParams())
-                    .b.f();
+                    .getViewLayoutPosition();
 
-            if (position < state.b() && (filter == null || filter.shouldDrawDivider(position))) {
+            if (position < state.getItemCount() && (filter == null || filter.shouldDrawDivider(position))) {
                 if (orientation == Orientation.Horizontal) {
                     c.drawLine(child.getLeft() + leadingOffset,
                             child.getBottom() + offset,

@@ -8,9 +8,9 @@ import app.article.PlaceholderFragment;
 public class AdditionalInfoActivityBilingual extends AdditionalInfoBaseActivity {
     @Override
     public void updateActionBarTitle() {
-        d.b.k.a supportActionBar = i0();
+        androidx.appcompat.app.ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.y(((ArticlePresenter) this.presenter).state.title);
+            supportActionBar.setTitle(((ArticlePresenter) this.presenter).state.title);
         }
     }
 

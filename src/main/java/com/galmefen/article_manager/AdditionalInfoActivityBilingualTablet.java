@@ -7,9 +7,9 @@ import app.article.ArticlePresenter;
 public class AdditionalInfoActivityBilingualTablet extends ArticleManagerActivityTabletBilingual {
     @Override
     public void updateActionBarTitle() {
-        d.b.k.a supportActionBar = i0();
+        androidx.appcompat.app.ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.y(((ArticlePresenter) this.presenter).state.title);
+            supportActionBar.setTitle(((ArticlePresenter) this.presenter).state.title);
         }
     }
 

@@ -8,10 +8,11 @@ import android.widget.TextView;
 
 import com.galmefen.dictionary_manager.Dictionary;
 
-import d.n.d.a0;
-import d.n.d.d_2;
-import d.n.d.i0;
-import d.n.d.q;
+import androidx.appcompat.app.ActionBar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
 import d.z.h_2;
 
 import app.article.ActionBarTitleListener;
@@ -42,8 +43,8 @@ public class ArticleManagerActivityBilingual extends ArticleActivity implements 
     public void updateResultText() {
         ensurePresenter();
         ArticlePresenter2 p = this.presenter;
-        if (!(p == null || i0() == null)) {
-            TextView textView = (TextView) i0().d().findViewById(ViewIds.search_result);
+        if (!(p == null || getSupportActionBar() == null)) {
+            TextView textView = (TextView) getSupportActionBar().getCustomView().findViewById(ViewIds.search_result);
             textView.setText(((ArticlePresenter) this.presenter).searchState.resultText);
             textView.setVisibility(((ArticlePresenter) this.presenter).searchState.resultText.isEmpty() ? 8 : 0);
         }
@@ -52,12 +53,12 @@ public class ArticleManagerActivityBilingual extends ArticleActivity implements 
     @Override
     public void refreshNavigation() {
         ensurePresenter();
-        d.b.k.a supportActionBar = i0();
+        ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
             ArticlePresenter2 articlePresenter2 = this.presenter;
             if (articlePresenter2 != null) {
                 boolean z = !articlePresenter2.getAdditionalVisibility().equals(MenuItemVisibility.gone);
-                supportActionBar.q(z);
+                supportActionBar.setDisplayShowCustomEnabled(z);
                 if (z) {
                     ArticleSearchBar createSearchBar = createSearchBar(supportActionBar);
                     if (createSearchBar != null) {
@@ -79,10 +80,10 @@ public class ArticleManagerActivityBilingual extends ArticleActivity implements 
             direction = null;
         }
 
-        if (i0() != null && direction != null) {
+        if (getSupportActionBar() != null && direction != null) {
             String languageFrom = h_2.H(this, direction.mLanguageFrom);
             String languageTo = h_2.H(this, direction.mLanguageTo);
-            i0().y((DisplayUtils.isRtl() ? e.a.b.a.a.f(languageTo, "-", languageFrom) : e.a.b.a.a.f(languageFrom, "-", languageTo)).toString());
+            getSupportActionBar().setTitle((DisplayUtils.isRtl() ? languageTo + "-" + languageFrom : languageFrom + "-" + languageTo).toString());
         }
     }
 
@@ -103,29 +104,29 @@ public class ArticleManagerActivityBilingual extends ArticleActivity implements 
             }
         }
         if (bundle == null) {
-            q controllerFragment = createController();
+            Fragment controllerFragment = createController();
             if (str != null) {
                 Bundle bundle2 = new Bundle(1);
                 bundle2.putString("CONTROLLER_ID", str);
-                controllerFragment.G1(getIntent().getExtras());
+                controllerFragment.setArguments(getIntent().getExtras());
             }
-            a0 supportFragmentManager = N();
+            FragmentManager supportFragmentManager = getSupportFragmentManager();
             if (supportFragmentManager != null) {
-                i0 transaction = new d_2(supportFragmentManager);
-                transaction.b(ViewIds.article_fragment, controllerFragment);
-                transaction.d();
+                FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+                transaction.add(ViewIds.article_fragment, controllerFragment);
+                transaction.commit();
             } else {
                 throw null;
             }
         }
-        d.b.k.a supportActionBar = i0();
+        ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
             View inflate = getLayoutInflater().inflate(getContentLayoutId(), null);
             bindControlButtons(inflate);
-            supportActionBar.p(true);
-            supportActionBar.r(true);
-            supportActionBar.n(inflate);
-            supportActionBar.q(false);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            supportActionBar.setDisplayShowHomeEnabled(true);
+            supportActionBar.setCustomView(inflate);
+            supportActionBar.setDisplayShowCustomEnabled(false);
             ArticlePresenter2 articlePresenter2 = this.presenter;
             if (articlePresenter2 != null) {
                 ((ArticleSearchBar) inflate.findViewById(getHeaderId())).setSearchText(((ArticlePresenter) articlePresenter2).searchState.query);
@@ -139,7 +140,7 @@ public class ArticleManagerActivityBilingual extends ArticleActivity implements 
         ArticlePresenter2 p = this.presenter;
         if (p != null) {
             if (itemId == ViewIds.article_manager_ui_add_to_favorites) {
-                p.showDialog(N());
+                p.showDialog(getSupportFragmentManager());
                 return true;
             } else if (itemId == ViewIds.article_manager_ui_pronunciation_practice) {
                 p.init(this);
@@ -186,12 +187,12 @@ public class ArticleManagerActivityBilingual extends ArticleActivity implements 
     }
 
     @Override
-    public ArticleSearchBar createSearchBar(d.b.k.a actionBar) {
+    public ArticleSearchBar createSearchBar(ActionBar actionBar) {
         if (actionBar == null) {
-            actionBar = i0();
+            actionBar = getSupportActionBar();
         }
         if (actionBar != null) {
-            return (SearchInArticleInputFieldBilingual) actionBar.d().findViewById(ViewIds.searchField);
+            return (SearchInArticleInputFieldBilingual) actionBar.getCustomView().findViewById(ViewIds.searchField);
         }
         return null;
     }

@@ -19,14 +19,14 @@ public class ArticleManagerActivityTabletBilingual extends ArticleManagerActivit
         ArticlePresenter2 p = this.presenter;
         if (p != null) {
             if (itemId == ViewIds.article_manager_ui_add_to_favorites) {
-                p.showDialog(N());
+                p.showDialog(getSupportFragmentManager());
                 return true;
             } else if (itemId == ViewIds.article_manager_ui_pronunciation_practice) {
                 PronunciationDialogFragment practisePronunciationFragment = new PronunciationDialogFragment();
                 Bundle bundle = new Bundle(1);
                 bundle.putString("CONTROLLER_ID", getControllerId());
-                practisePronunciationFragment.G1(bundle);
-                practisePronunciationFragment.U1(N(), "PractisePronunciation");
+                practisePronunciationFragment.setArguments(bundle);
+                practisePronunciationFragment.show(getSupportFragmentManager(), "PractisePronunciation");
                 this.presenter.attach(this);
                 return true;
             }

@@ -4,23 +4,22 @@ import android.os.Bundle;
 
 import com.galmefen.dictionary_manager.Dictionary;
 
-import d.b.k.l;
-import d.n.d.a0;
-import d.n.d.d_2;
-import d.n.d.i0;
-import d.n.d.q;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
 
 import app.article.ImageArticleFragment;
 import app.resources2.IdResources;
 import app.resources2.LayoutResources;
 
-public class BaseImageArticleActivity extends l {
+public class BaseImageArticleActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(LayoutResources.activity_base_image);
         if (bundle == null) {
-            q fragment = new ImageArticleFragment();
+            Fragment fragment = new ImageArticleFragment();
             Bundle extras = getIntent().getExtras();
             if (extras != null) {
                 String string = extras.getString("EXTRA_IMAGE_SRC");
@@ -29,28 +28,28 @@ public class BaseImageArticleActivity extends l {
                     Bundle bundle2 = new Bundle(1);
                     bundle2.putString("ARG_IMAGE_SRC", string);
                     bundle2.putSerializable("ARG_DICT_ID", dictionaryId);
-                    fragment.G1(bundle2);
+                    fragment.setArguments(bundle2);
                 }
             }
-            a0 supportFragmentManager = N();
+            FragmentManager supportFragmentManager = getSupportFragmentManager();
             if (supportFragmentManager != null) {
-                i0 transaction = new d_2(supportFragmentManager);
-                transaction.b(IdResources.image_fragment, fragment);
-                transaction.d();
+                FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+                transaction.add(IdResources.image_fragment, fragment);
+                transaction.commit();
             } else {
                 throw null;
             }
         }
-        d.b.k.a supportActionBar = i0();
+        androidx.appcompat.app.ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.y("");
-            supportActionBar.p(true);
+            supportActionBar.setTitle("");
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
     @Override
-    public boolean q0() {
-        g.a();
+    public boolean onSupportNavigateUp() {
+        onBackPressed();
         return true;
     }
 }

@@ -40,7 +40,10 @@ import app.common.ui.utils.DisplayUtils;
 import com.galmefen.settings_manager.ApplicationSettings;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
-import d.n.d.q;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.widget.TooltipCompat;
+import androidx.fragment.app.Fragment;
 
 public class ShareActivityBilingual extends ArticleActivity implements View.OnClickListener, ArticleCallback, Listeners.ReadListener, PurchaseCallback {
 
@@ -69,7 +72,7 @@ public class ShareActivityBilingual extends ArticleActivity implements View.OnCl
     }
 
     @Override
-    public q createController()
+    public Fragment createController()
     {
         return DisplayUtils.isTablet ? new TabletArticleFragment() : new ArticleFragment ();
     }
@@ -105,7 +108,7 @@ public class ShareActivityBilingual extends ArticleActivity implements View.OnCl
     }
 
     @Override
-    public ArticleSearchBar getSearchField (d.b.k.a actionBar)
+    public ArticleSearchBar getSearchField (ActionBar actionBar)
     {
         View view = findViewById (ViewIds.share_search_in_article_input_field);
 
@@ -134,22 +137,22 @@ public class ShareActivityBilingual extends ArticleActivity implements View.OnCl
         if ( toolbar != null )
         {
              toolbar.setNavigationOnClickListener (v -> {
-                 if ( drawerLayout.o (8388611) )
+                 if ( drawerLayout.isDrawerOpen (8388611) )
                  {
-                     drawerLayout.c (8388611 );
+                     drawerLayout.closeDrawer (8388611 );
                  }
                  else
                  {
-                     drawerLayout.t ( 8388611 );
+                     drawerLayout.openDrawer ( 8388611 );
                  }
              });
         }
 
-        d.b.k.a actionBar = i0 ();
+        ActionBar actionBar = getSupportActionBar ();
 
         if ( actionBar != null )
         {
-            actionBar.r ( false );
+            actionBar.setDisplayShowHomeEnabled ( false );
         }
 
         super.initToolbarAndDrawer ();
@@ -223,9 +226,9 @@ public class ShareActivityBilingual extends ArticleActivity implements View.OnCl
         ImageView goToDictPage = findViewById (ViewIds.go_to_dictionary);
         goToDictPage.setOnClickListener (this);
 
-        c.a.b.a.b.I0(practisePronunciationButton, getResources().getText(StringIds.article_manager_ui_pronunciation_practice_hint_bilingual) );
-        c.a.b.a.b.I0(addToFavoritesButton, getResources().getText(StringIds.article_manager_ui_add_to_favorites_hint_bilingual) );
-        c.a.b.a.b.I0(goToDictPage, getResources().getText(StringIds.article_manager_ui_share_go_to_dictionary_hint_bilingual) );
+        TooltipCompat.setTooltipText(practisePronunciationButton, getResources().getText(StringIds.article_manager_ui_pronunciation_practice_hint_bilingual) );
+        TooltipCompat.setTooltipText(addToFavoritesButton, getResources().getText(StringIds.article_manager_ui_add_to_favorites_hint_bilingual) );
+        TooltipCompat.setTooltipText(goToDictPage, getResources().getText(StringIds.article_manager_ui_share_go_to_dictionary_hint_bilingual) );
     }
 
     public void initMenuIds()
@@ -254,7 +257,7 @@ public class ShareActivityBilingual extends ArticleActivity implements View.OnCl
     {
         updateSearchState();
 
-        d.b.k.a actionBar = i0 ();
+        ActionBar actionBar = getSupportActionBar ();
 
         closeSearch ();
 
@@ -288,9 +291,9 @@ public class ShareActivityBilingual extends ArticleActivity implements View.OnCl
     @Override
     public void onBackPressed ()
     {
-        if (drawerLayout.o (8388611))
+        if (drawerLayout.isDrawerOpen (8388611))
         {
-            drawerLayout.c (8388611);
+            drawerLayout.closeDrawer (8388611);
         }
         else
         {
@@ -355,11 +358,11 @@ public class ShareActivityBilingual extends ArticleActivity implements View.OnCl
         super.onCreate(bundle);
         ExpandableListView drawerList = findViewById (ViewIds.drawer_list);
 
-        d.b.k.c_2 drawerToggle = new d.b.k.c_2 (this, drawerLayout, toolbar, android.R.string.ok, android.R.string.cancel);
+        ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle (this, drawerLayout, toolbar, android.R.string.ok, android.R.string.cancel);
 
-        drawerToggle.h ();
+        drawerToggle.syncState ();
 
-        drawerToggle.f ( ((DictionaryPresenter)dictionaryPresenter).dictionaryAdapter.getCount () > 1 );
+        drawerToggle.setDrawerIndicatorEnabled ( ((DictionaryPresenter)dictionaryPresenter).dictionaryAdapter.getCount () > 1 );
 
         drawerList.setAdapter (new DrawerListAdapter (dictionaryPresenter));
 

@@ -8,7 +8,7 @@ import app.common.ui.menu.CheckState;
 import app.common.ui.menu.MenuItemState;
 import app.common.ui.menu.MenuItemVisibility;
 
-import d.n.d.q;
+import androidx.fragment.app.Fragment;
 
 public class ShareActivitySqliteBilingualTablet extends ShareActivitySqliteBilingual
 {
@@ -19,7 +19,7 @@ public class ShareActivitySqliteBilingualTablet extends ShareActivitySqliteBilin
     }
 
     @Override
-    public q createController()
+    public Fragment createController()
     {
         return new SqliteArticleFragment();
     }

@@ -8,8 +8,9 @@ import android.util.Pair;
 import com.galmefen.dictionary_manager.Dictionary;
 import com.galmefen.native_engine.PersistentArticle;
 
-import d.n.d.p;
-import d.u.q;
+import androidx.fragment.app.DialogFragment;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 import app.analytics.Analytics;
 import app.analytics.events.AddArticleToFavouritesEvent;
@@ -29,17 +30,24 @@ import favorites.migration.DirectorySnapshot;
 import favorites.migration.FavoriteRecord;
 import app.core.favorites.migration.FavoritesMigration;
 import app.core.features.FeatureFlags;
-import app.core.settings.SettingsManager;
-import app.core.settings.exceptions.SettingsReadException;
-import app.core.settings.exceptions.SettingsWriteException;
+import app.settings.SettingsManager2;
+import app.settings.exceptions.SettingsReadException;
+import app.settings.exceptions.SettingsWriteException;
 import app.audio.SoundPlayer;
 import app.core.theme.ThemeManager;
 import app.core.tracking.AnalyticsTracker;
 import app.core.utils.HistoryKey;
 import app.core.utils.tree.TreeNode;
 
-import f.a.h_2;
-import f.a.v;
+import io.reactivex.Completable;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.observers.DisposableCompletableObserver;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -58,13 +66,13 @@ import java.util.Set;
 public class BaseDBFavoritesManager extends FavoritesController implements FavoritesMigration.MigrationTarget {
     public final LinkedHashMap<ArticleItem, List<FavoriteArticle>> articleCache = new LinkedHashMap<>(16, 0.75F, true);
     public final List<DirectoryRecord> directoryRecords = new ArrayList<>();
-    public f.a.b0.c_2 disposable;
+    public Disposable disposable;
     public FavoritesDatabase database;
 
     public BaseDBFavoritesManager(Context context, FeatureFlags featureFlags, EngineSerializer engineSerializer,
-            ResourceProvider resourceProvider, SettingsManager settingsManager, DictionaryManager dictionaryManager,
+            ResourceProvider resourceProvider, SettingsManager2 settingsManager, DictionaryManager dictionaryManager,
             ThemeManager themeManager, SoundPlayer soundPlayer, AnalyticsTracker analyticsTracker,
-            FavoritesSorter sorter, Class itemClass, p host, Class nodeClass, String favoritesKey, int maxItems,
+            FavoritesSorter sorter, Class itemClass, DialogFragment host, Class nodeClass, String favoritesKey, int maxItems,
             List initialItems, FavoritesSaveObserver observer) {
         super(context, featureFlags, engineSerializer, resourceProvider, settingsManager, dictionaryManager,
                 themeManager, soundPlayer, analyticsTracker, sorter, itemClass, host, nodeClass, favoritesKey,
@@ -185,19 +193,19 @@ public class BaseDBFavoritesManager extends FavoritesController implements Favor
 
         @Override
         public void loadItems() {
-            BaseDBFavoritesManager.this.getDatabase().dao().observeByPath(getPath()).f(f.a.g0.a.c).c(f.a.a0.a.a.b()).d(new f.a.i0.a() {
+            BaseDBFavoritesManager.this.getDatabase().dao().observeByPath(getPath()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableSubscriber() {
                 @Override
-                public void a(Throwable throwable) {
-                    f.a.e0.i.b.b(b_3);
+                public void onError(Throwable throwable) {
+                    dispose();
                 }
 
                 @Override
-                public void b() {
-                    f.a.e0.i.b.b(b_3);
+                public void onComplete() {
+                    dispose();
                 }
 
                 @Override
-                public void d(Object value) {
+                public void onNext(Object value) {
                     List list = (List) value;
                     List<PersistentArticle> persistentArticles = FavoriteArticle.toPersistentArticles(list);
                     PersistentArticle[] articles = persistentArticles.toArray(new PersistentArticle[0]);
@@ -207,7 +215,7 @@ public class BaseDBFavoritesManager extends FavoritesController implements Favor
                         FavoritesDirectory.this.loading = true;
                         BaseDBFavoritesManager.this.serializer.deserializeArticleItems(articles, FavoritesDirectory.this, true);
                     }
-                    f.a.e0.i.b.b(b_3);
+                    dispose();
                 }
             });
 
@@ -257,7 +265,7 @@ public class BaseDBFavoritesManager extends FavoritesController implements Favor
             this.loading = loading;
             BaseDBFavoritesManager.this.updateLoading();
             if (!BaseDBFavoritesManager.this.rootNode.isLoading()) {
-                BaseDBFavoritesManager.this.loadedSubject.d(Boolean.TRUE);
+                BaseDBFavoritesManager.this.loadedSubject.onNext(Boolean.TRUE);
             }
             if (!loading) {
                 new Handler().post(() -> records = null);
@@ -343,8 +351,8 @@ public class BaseDBFavoritesManager extends FavoritesController implements Favor
                     }
                     if (recordsUpdate.size() != 0) {
                         BaseDBFavoritesManager manager = BaseDBFavoritesManager.this;
-                        f.a.b.b(() -> manager.updateRecords(recordsUpdate)).g(f.a.g0.a.c).c(f.a.a0.a.a.b())
-                                .a(new FavoritesCompletionObserver(manager));
+                        Completable.fromAction(() -> manager.updateRecords(recordsUpdate)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new FavoritesCompletionObserver(manager));
                     }
                 }
             }
@@ -481,7 +489,7 @@ public class BaseDBFavoritesManager extends FavoritesController implements Favor
                 }
             }
             if (z) {
-                f.a.b.b(this::saveRootStructure).g(f.a.g0.a.c).d();
+                Completable.fromAction(this::saveRootStructure).subscribeOn(Schedulers.io()).subscribe();
                 emitRoot();
             }
         }
@@ -499,14 +507,14 @@ public class BaseDBFavoritesManager extends FavoritesController implements Favor
             setLoading(true);
             FavoriteArticle favoriteArticle = FavoriteArticle.fromArticleItems(Collections.singletonList(articleItem), articleCache, findNode.getPath()).get(0);
             ArticleItem deserializeArticleItem = serializer.deserializeArticleItem(FavoriteArticle.toPersistentArticles(Collections.singletonList(favoriteArticle)).get(0));
-            f.a.b.b(() -> saveNewItem(favoriteArticle, deserializeArticleItem, findNode)).g(f.a.g0.a.c).c(f.a.a0.a.a.b()).a(new f.a.f0.a() {
+            Completable.fromAction(() -> saveNewItem(favoriteArticle, deserializeArticleItem, findNode)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableCompletableObserver() {
                 @Override
-                public void a(Throwable th) {
+                public void onError(Throwable th) {
                     finish();
                 }
 
                 @Override
-                public void b() {
+                public void onComplete() {
                     finish();
                 }
 
@@ -535,15 +543,14 @@ public class BaseDBFavoritesManager extends FavoritesController implements Favor
             rootNode.mItems.removeAll(items);
             rootNode.mItems.addAll(items);
             rootNode.distributeItems(items);
-            v single = v.e(() -> {
+            Single single = Single.fromCallable(() -> {
                 rootNode.saveAll();
                 refreshItems(true);
                 setLoading(false);
                 return Boolean.TRUE;
-            }).i(f.a.g0.a.b_3);
-            f.a.d0.b onError = (f.a.d0.b<Throwable>) Throwable::printStackTrace;
-            f.a.e0.b.b.a(onError, "onError is null");
-            new f.a.e0.e.e.b<>(single, onError).g(f.a.e0.b.a.d, f.a.e0.b.a.e);
+            }).subscribeOn(Schedulers.computation());
+            Consumer onError = (Consumer<Throwable>) Throwable::printStackTrace;
+            single.doOnError(onError).subscribe();
         }
         return z;
     }
@@ -566,7 +573,7 @@ public class BaseDBFavoritesManager extends FavoritesController implements Favor
                             }
                         }
                     }
-                    f.a.b.b(this::saveRootStructure).g(f.a.g0.a.c).d();
+                    Completable.fromAction(this::saveRootStructure).subscribeOn(Schedulers.io()).subscribe();
                     int i = 0;
                     while (findNode.getChildList().size() > i) {
                         if (findNode.getChildList().get(i).hasDictId(str)) {
@@ -588,7 +595,7 @@ public class BaseDBFavoritesManager extends FavoritesController implements Favor
                 removeNodeTree(findNode);
                 final List<DirectoryRecord> collectDirectoryRecords = collectDirectoryRecords(findNode);
                 final FavoritesDatabase database = getDatabase();
-                f.a.b.b(() -> {
+                Completable.fromAction(() -> {
                     try {
                         synchronized (directoryRecords) {
                             database.dao().deleteDirectories(collectDirectoryRecords);
@@ -599,7 +606,7 @@ public class BaseDBFavoritesManager extends FavoritesController implements Favor
                         e.printStackTrace();
                         throw new IOException("saveRootDirectoryStructure not saved");
                     }
-                }).g(f.a.g0.a.c).d();
+                }).subscribeOn(Schedulers.io()).subscribe();
                 ((FavoritesNode) findNode.getParent()).mChildList.remove(findNode);
             }
             emitRoot();
@@ -639,10 +646,9 @@ public class BaseDBFavoritesManager extends FavoritesController implements Favor
             }
             if (!z) {
                 setLoading(true);
-                v single = v.e(this::preloadFavorites).i(f.a.g0.a.b_3);
-                f.a.d0.b onError = (f.a.d0.b<Throwable>) Throwable::printStackTrace;
-                f.a.e0.b.b.a(onError, "onError is null");
-                new f.a.e0.e.e.b<>(single, onError).g(f.a.e0.b.a.d, f.a.e0.b.a.e);
+                Single single = Single.fromCallable(this::preloadFavorites).subscribeOn(Schedulers.computation());
+                Consumer onError = (Consumer<Throwable>) Throwable::printStackTrace;
+                single.doOnError(onError).subscribe();
                 return;
             }
             Iterator<FavoritesMigration> it2 = migrations.iterator();
@@ -651,14 +657,14 @@ public class BaseDBFavoritesManager extends FavoritesController implements Favor
                 if (next2 != null && next2.isMigrationPending()) {
                     try {
                         setLoading(true);
-                        disposable = next2.observeCompletion().p(f.a.a0.a.a.b())
-                                .q(this::onMigrationResult, Throwable::printStackTrace, f.a.e0.b.a.c, f.a.e0.b.a.d);
+                        disposable = next2.observeCompletion().observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(this::onMigrationResult, Throwable::printStackTrace);
                         next2.start(this);
                     } catch (Exception e) {
                         e.printStackTrace();
                         it2.remove();
-                        if (disposable != null && !disposable.j()) {
-                            disposable.f();
+                        if (disposable != null && !disposable.isDisposed()) {
+                            disposable.dispose();
                         }
                         disposable = null;
                         setLoading(false);
@@ -671,8 +677,8 @@ public class BaseDBFavoritesManager extends FavoritesController implements Favor
 
     public final void onMigrationResult(boolean success) {
         if (success) {
-            if (disposable != null && !disposable.j()) {
-                disposable.f();
+            if (disposable != null && !disposable.isDisposed()) {
+                disposable.dispose();
             }
             disposable = null;
             setLoading(false);
@@ -709,24 +715,22 @@ public class BaseDBFavoritesManager extends FavoritesController implements Favor
                 }
                 ResourceProvider provider = resourceProvider;
                 if (provider != null) {
-                    v xmlParsingPreloadFavorites = provider.getXmlParsingPreloadFavorites(dictionaryId);
-                    f.a.d0.b onXmlLoaded = (f.a.d0.b<TreeNode>) node -> new FavoritesDirectory(null, "FAVORITES_SAVE_KEY",
+                    Single xmlParsingPreloadFavorites = provider.getXmlParsingPreloadFavorites(dictionaryId);
+                    Consumer onXmlLoaded = (Consumer<TreeNode>) node -> new FavoritesDirectory(null, "FAVORITES_SAVE_KEY",
                             getDictionaryPairs(), node.getChildList(), node.getItems()).saveTree();
-                    f.a.e0.b.b.a(onXmlLoaded, "onSuccess is null");
-                    f.a.e0.a.b.b((f.a.e0.d.f_2) new f.a.e0.e.e.c_2<>(xmlParsingPreloadFavorites, onXmlLoaded)
-                            .g((f.a.d0.b<Object>) result -> { }, (f.a.d0.b<Throwable>) Throwable::printStackTrace));
-                    v preloadedFavorites = resourceProvider.getPreloadedFavorites(dictionaryId);
-                    f.a.d0.b onPreloaded = (f.a.d0.b<TreeNode>) node -> savePreloadedFavorites(list, dictionary, node);
-                    f.a.e0.b.b.a(onPreloaded, "onSuccess is null");
-                    f.a.e0.a.b.b((f.a.e0.d.f_2) new f.a.e0.e.e.c_2<>(preloadedFavorites, onPreloaded)
-                            .g((f.a.d0.b<Object>) result -> { }, (f.a.d0.b<Throwable>) Throwable::printStackTrace));
+                    xmlParsingPreloadFavorites.doOnSuccess(onXmlLoaded)
+                            .subscribe((Consumer<Object>) result -> { }, (Consumer<Throwable>) Throwable::printStackTrace).dispose();
+                    Single preloadedFavorites = resourceProvider.getPreloadedFavorites(dictionaryId);
+                    Consumer onPreloaded = (Consumer<TreeNode>) node -> savePreloadedFavorites(list, dictionary, node);
+                    preloadedFavorites.doOnSuccess(onPreloaded)
+                            .subscribe((Consumer<Object>) result -> { }, (Consumer<Throwable>) Throwable::printStackTrace).dispose();
                 }
             }
         }
         addPredefinedFavorites(list);
         saveRootStructure();
         if (dictionaryManager.getDictionaries().size() != 0) {
-            getDatabase().dao().observeAllDirectories().f(f.a.g0.a.c).c(f.a.a0.a.a.b()).d(new FavoritesSaveObserver(this));
+            getDatabase().dao().observeAllDirectories().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new FavoritesSaveObserver(this));
         }
         return Boolean.TRUE;
     }
@@ -831,8 +835,8 @@ public class BaseDBFavoritesManager extends FavoritesController implements Favor
     }
 
     @Override
-    public v<List<Dictionary.DictionaryId>> getDictionaryIds() {
-        return v.e(this::findUnsyncedDictionaries);
+    public Single<List<Dictionary.DictionaryId>> getDictionaryIds() {
+        return Single.fromCallable(this::findUnsyncedDictionaries);
     }
 
     public final void removeNodeTree(TreeNode<ArticleItem> node) {
@@ -867,15 +871,15 @@ public class BaseDBFavoritesManager extends FavoritesController implements Favor
     }
 
     public final synchronized FavoritesDatabase getDatabase() {
-        if (database != null && database.o()) {
+        if (database != null && database.isOpen()) {
             return database;
         }
-        database = (FavoritesDatabase) c.a.b.a.b.y(context, FavoritesDatabase.class, "favorites").b();
+        database = (FavoritesDatabase) Room.databaseBuilder(context, FavoritesDatabase.class, "favorites").build();
         return database;
     }
 
     public final void deleteRecords(List<FavoriteArticle> records) {
-        f.a.b.b(() -> {
+        Completable.fromAction(() -> {
             synchronized (articleCache) {
                 getDatabase().dao().deleteArticles(records);
                 List<ArticleItem> articleItems = new ArrayList<>();
@@ -898,14 +902,14 @@ public class BaseDBFavoritesManager extends FavoritesController implements Favor
                     articleCache.remove(articleItem);
                 }
             }
-        }).g(f.a.g0.a.c).c(f.a.a0.a.a.b()).a(new f.a.f0.a() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableCompletableObserver() {
             @Override
-            public void a(Throwable th) {
+            public void onError(Throwable th) {
                 BaseDBFavoritesManager.this.setLoading(false);
             }
 
             @Override
-            public void b() {
+            public void onComplete() {
                 BaseDBFavoritesManager.this.setLoading(false);
             }
         });
@@ -914,7 +918,7 @@ public class BaseDBFavoritesManager extends FavoritesController implements Favor
     public interface FavoritesDao {
         Integer countLike(String pattern);
 
-        h_2<List<FavoriteArticle>> observeByPath(String path);
+        Flowable<List<FavoriteArticle>> observeByPath(String path);
 
         Long[] insertArticles(List<FavoriteArticle> list);
 
@@ -928,10 +932,10 @@ public class BaseDBFavoritesManager extends FavoritesController implements Favor
 
         Long[] insertDirectories(List<DirectoryRecord> list);
 
-        h_2<List<DirectoryRecord>> observeAllDirectories();
+        Flowable<List<DirectoryRecord>> observeAllDirectories();
     }
 
-    public abstract static class FavoritesDatabase extends q {
+    public abstract static class FavoritesDatabase extends RoomDatabase {
         public abstract FavoritesDao dao();
     }
 

@@ -2,10 +2,16 @@ package com.galmefen.favorites_manager;
 
 import app.favorites.FavoritesDaoImpl;
 
-import d.u.g_2;
-import d.u.o;
-import d.u.q;
-import d.u.r;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomOpenHelper;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -22,10 +28,10 @@ public final class BaseDBFavoritesManager_FavoritesDatabase_Impl
     public volatile BaseDBFavoritesManager.FavoritesDao favoritesDao;
     
     @Override
-    public d.w.a.c_2 f (g_2 configuration) {
-        r openHelper=new r(configuration,new r.a(1) {
+    public SupportSQLiteOpenHelper createOpenHelper (DatabaseConfiguration configuration) {
+        RoomOpenHelper openHelper=new RoomOpenHelper(configuration,new RoomOpenHelper.Delegate(1) {
             @Override
-            public void a (d.w.a.b db) {
+            public void createAllTables (SupportSQLiteDatabase db) {
                 db.execSQL("CREATE TABLE IF NOT EXISTS `favorites_article` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT,"+
                         " `dictId` TEXT, `time` INTEGER, `path` TEXT, `favoritesHighlight` TEXT, `historyElement` BLOB)");
                 db.execSQL("CREATE TABLE IF NOT EXISTS `favorites_directory` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT,"+
@@ -37,10 +43,10 @@ public final class BaseDBFavoritesManager_FavoritesDatabase_Impl
             }
             
             @Override
-            public void b (d.w.a.b db) {
+            public void dropAllTables (SupportSQLiteDatabase db) {
                 db.execSQL("DROP TABLE IF EXISTS `favorites_article`");
                 db.execSQL("DROP TABLE IF EXISTS `favorites_directory`");
-                List<q.b> callbacks=BaseDBFavoritesManager_FavoritesDatabase_Impl.this.g;
+                List<RoomDatabase.Callback> callbacks=BaseDBFavoritesManager_FavoritesDatabase_Impl.this.mCallbacks;
                 if ( callbacks!=null ) {
                     for ( int i = 0, size = callbacks.size(); i < size; i++ )
                     {
@@ -53,8 +59,8 @@ public final class BaseDBFavoritesManager_FavoritesDatabase_Impl
             }
             
             @Override
-            public void c (d.w.a.b db) {
-                List<q.b> callbacks=BaseDBFavoritesManager_FavoritesDatabase_Impl.this.g;
+            public void onCreate (SupportSQLiteDatabase db) {
+                List<RoomDatabase.Callback> callbacks=BaseDBFavoritesManager_FavoritesDatabase_Impl.this.mCallbacks;
                 if ( callbacks!=null ) {
                     for ( int i = 0, size = callbacks.size(); i < size; i++ ) {
                         if ( callbacks.get(i)==null ) {
@@ -65,10 +71,10 @@ public final class BaseDBFavoritesManager_FavoritesDatabase_Impl
             }
             
             @Override
-            public void d (d.w.a.b db) {
-                BaseDBFavoritesManager_FavoritesDatabase_Impl.this.a_4=db;
-                BaseDBFavoritesManager_FavoritesDatabase_Impl.this.n(db);
-                List<q.b> callbacks=BaseDBFavoritesManager_FavoritesDatabase_Impl.this.g;
+            public void onOpen (SupportSQLiteDatabase db) {
+                BaseDBFavoritesManager_FavoritesDatabase_Impl.this.mDatabase=db;
+                BaseDBFavoritesManager_FavoritesDatabase_Impl.this.internalInitInvalidationTracker(db);
+                List<RoomDatabase.Callback> callbacks=BaseDBFavoritesManager_FavoritesDatabase_Impl.this.mCallbacks;
                 if ( callbacks!=null ) {
                     for ( int i = 0, size = callbacks.size(); i < size; i++ ) {
                         if ( callbacks.get(i)==null ) {
@@ -79,83 +85,83 @@ public final class BaseDBFavoritesManager_FavoritesDatabase_Impl
             }
             
             @Override
-            public void e (d.w.a.b db) {}
+            public void onPostMigrate (SupportSQLiteDatabase db) {}
             
             @Override
-            public void f (d.w.a.b db) {
-                c.a.b.a.b.A(db);
+            public void onPreMigrate (SupportSQLiteDatabase db) {
+                DBUtil.dropFtsSyncTriggers(db);
             }
             
             @Override
-            public r.b g (d.w.a.b db) {
-                final HashMap<String, d.u.z.b.a> favorites_articleColumns =
+            public RoomOpenHelper.ValidationResult onValidateSchema (SupportSQLiteDatabase db) {
+                final HashMap<String, TableInfo.Column> favorites_articleColumns =
                         new HashMap<>(6);
-                favorites_articleColumns.put("_id", new d.u.z.b.a("_id",
+                favorites_articleColumns.put("_id", new TableInfo.Column("_id",
                         "INTEGER", false, 1, null, 1));
-                favorites_articleColumns.put("dictId", new d.u.z.b.a("dictId", "TEXT",
+                favorites_articleColumns.put("dictId", new TableInfo.Column("dictId", "TEXT",
                         false, 0, null, 1));
-                favorites_articleColumns.put("time", new d.u.z.b.a("time", "INTEGER",
+                favorites_articleColumns.put("time", new TableInfo.Column("time", "INTEGER",
                         false, 0, null, 1));
-                favorites_articleColumns.put("path", new d.u.z.b.a("path", "TEXT",
+                favorites_articleColumns.put("path", new TableInfo.Column("path", "TEXT",
                         false, 0, null, 1));
-                favorites_articleColumns.put("favoritesHighlight", new d.u.z.b.a("favoritesHighlight",
+                favorites_articleColumns.put("favoritesHighlight", new TableInfo.Column("favoritesHighlight",
                         "TEXT", false, 0, null, 1));
-                favorites_articleColumns.put("historyElement", new d.u.z.b.a("historyElement",
+                favorites_articleColumns.put("historyElement", new TableInfo.Column("historyElement",
                         "BLOB", false, 0, null, 1));
-                final HashSet<d.u.z.b.b_2> favorites_articleForeignKeys =
+                final HashSet<TableInfo.ForeignKey> favorites_articleForeignKeys =
                         new HashSet<>(0);
-                final HashSet<d.u.z.b.d_2> favorites_articleIndices =
+                final HashSet<TableInfo.Index> favorites_articleIndices =
                         new HashSet<>(0);
-                final d.u.z.b favorites_articleInfo = new d.u.z.b("favorites_article",
+                final TableInfo favorites_articleInfo = new TableInfo("favorites_article",
                         favorites_articleColumns, favorites_articleForeignKeys,
                         favorites_articleIndices);
-                final d.u.z.b favorites_articleExisting = d.u.z.b.a(db, "favorites_article");
+                final TableInfo favorites_articleExisting = TableInfo.read(db, "favorites_article");
                 if (!favorites_articleInfo.equals(favorites_articleExisting)) {
-                    return new r.b(false,  "favorites_article(com.galmefen.favorites_manager.BaseDBFavoritesManager.FavoritesArticleDBItem).\n Expected:\n" + favorites_articleInfo + "\n" + " Found:\n" + favorites_articleExisting);
+                    return new RoomOpenHelper.ValidationResult(false,  "favorites_article(com.galmefen.favorites_manager.BaseDBFavoritesManager.FavoritesArticleDBItem).\n Expected:\n" + favorites_articleInfo + "\n" + " Found:\n" + favorites_articleExisting);
                 }
-                final HashMap<String, d.u.z.b.a> favorites_directoryColumns =
+                final HashMap<String, TableInfo.Column> favorites_directoryColumns =
                         new HashMap<>(4);
-                favorites_directoryColumns.put("_id", new d.u.z.b.a("_id", "INTEGER",
+                favorites_directoryColumns.put("_id", new TableInfo.Column("_id", "INTEGER",
                         false, 1, null, 1));
-                favorites_directoryColumns.put("name", new d.u.z.b.a("name", "TEXT",
+                favorites_directoryColumns.put("name", new TableInfo.Column("name", "TEXT",
                         false, 0, null, 1));
-                favorites_directoryColumns.put("dictIdList", new d.u.z.b.a("dictIdList",
+                favorites_directoryColumns.put("dictIdList", new TableInfo.Column("dictIdList",
                         "TEXT", false, 0, null, 1));
-                favorites_directoryColumns.put("parentPath", new d.u.z.b.a("parentPath",
+                favorites_directoryColumns.put("parentPath", new TableInfo.Column("parentPath",
                         "TEXT", false, 0, null, 1));
-                final HashSet<d.u.z.b.b_2> favorites_directoryForeignKeys =
+                final HashSet<TableInfo.ForeignKey> favorites_directoryForeignKeys =
                         new HashSet<>(0);
-                final HashSet<d.u.z.b.d_2> favorites_directoryIndices =
+                final HashSet<TableInfo.Index> favorites_directoryIndices =
                         new HashSet<>(0);
-                final d.u.z.b favorites_directoryInfo = new d.u.z.b("favorites_directory",
+                final TableInfo favorites_directoryInfo = new TableInfo("favorites_directory",
                         favorites_directoryColumns, favorites_directoryForeignKeys,
                         favorites_directoryIndices);
-                final d.u.z.b favorites_directoryExisting = d.u.z.b.a(db, "favorites_directory");
+                final TableInfo favorites_directoryExisting = TableInfo.read(db, "favorites_directory");
                 if (!favorites_directoryInfo.equals(favorites_directoryExisting)) {
-                    return new r.b(false, "favorites_directory(com.galmefen.favorites_manager.BaseDBFavoritesManager.FavoritesDirectoryDBItem).\n Expected:\n" + favorites_directoryInfo + "\n" + " Found:\n" + favorites_directoryExisting);
+                    return new RoomOpenHelper.ValidationResult(false, "favorites_directory(com.galmefen.favorites_manager.BaseDBFavoritesManager.FavoritesDirectoryDBItem).\n Expected:\n" + favorites_directoryInfo + "\n" + " Found:\n" + favorites_directoryExisting);
                 }
-                return new r.b(true, null);
+                return new RoomOpenHelper.ValidationResult(true, null);
             }
         }, "9eeabde8929770fb81bc0ea7c2e819a2", "2b88e38197f9b648d05731c69668b6db");
-        final d.w.a.c_2.b.a builder=new d.w.a.c_2.b.a(configuration.b);
-        builder.b=configuration.c;
-        builder.c=openHelper;
-        return configuration.a.a(builder.a());
+        final SupportSQLiteOpenHelper.Configuration.Builder builder=SupportSQLiteOpenHelper.Configuration.builder(configuration.context);
+        builder.name(configuration.name);
+        builder.callback(openHelper);
+        return configuration.sqliteOpenHelperFactory.create(builder.build());
     }
     
     @Override
-    public List<d.u.y.b> h (final Map<Class<? extends d.u.y.a>,
-            d.u.y.a> autoMigrationSpecs) {
-        return Arrays.asList(new d.u.y.b[] {});
+    public List<Migration> getAutoMigrations (final Map<Class<? extends AutoMigrationSpec>,
+            AutoMigrationSpec> autoMigrationSpecs) {
+        return Arrays.asList(new Migration[] {});
     }
     
     @Override
-    public Set<Class<? extends d.u.y.a>> i () {
+    public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs () {
         return new HashSet<>();
     }
     
     @Override
-    public Map<Class<?>, List<Class<?>>> j () {
+    public Map<Class<?>, List<Class<?>>> getRequiredTypeConverters () {
         final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap=new HashMap<>();
         _typeConvertersMap.put(BaseDBFavoritesManager.FavoritesDao.class,
                 Collections.emptyList());
@@ -176,10 +182,28 @@ public final class BaseDBFavoritesManager_FavoritesDatabase_Impl
         }
     }
     @Override
-    public o e () {
+    public InvalidationTracker createInvalidationTracker () {
         final HashMap<String, String> _shadowTablesMap=new HashMap<>(0);
         final HashMap<String, Set<String>> _viewTables=new HashMap<>(0);
-        return new o(this, _shadowTablesMap, _viewTables, "favorites_article",
+        return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "favorites_article",
                 "favorites_directory");
+    }
+
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `favorites_article`");
+            _db.execSQL("DELETE FROM `favorites_directory`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
     }
 }

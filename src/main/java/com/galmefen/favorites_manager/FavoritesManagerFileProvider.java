@@ -1,8 +1,8 @@
 package com.galmefen.favorites_manager;
 
-import d.i.f.b;
+import androidx.core.content.FileProvider;
 
 public class FavoritesManagerFileProvider
-        extends b
+        extends FileProvider
 {
 }

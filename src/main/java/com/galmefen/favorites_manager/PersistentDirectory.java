@@ -5,7 +5,7 @@ import android.util.Pair;
 import app.article.ArticleItem;
 import app.common.directory.Directory;
 
-import e.c.d.f0.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -14,11 +14,11 @@ import java.util.List;
 public class PersistentDirectory
         implements Serializable
 {
-    @b("b")
+    @SerializedName("b")
     public String mName;
-    @b("mListDictId")
+    @SerializedName("mListDictId")
     public List<Pair<String, Long>> mListDictId;
-    @b("a")
+    @SerializedName("a")
     public List<PersistentDirectory> mChildList;
     
     public PersistentDirectory (final Directory<ArticleItem> temporaryDirectory) {

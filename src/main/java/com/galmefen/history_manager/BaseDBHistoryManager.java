@@ -20,12 +20,20 @@ import app.history.HistoryClearObserver;
 import app.history.HistoryController;
 import app.history.migration.HistoryMigratorBase;
 import app.core.key.HistoryElementKey;
-import app.core.settings.SettingsManager2;
+import app.settings.SettingsManager2;
 
 import com.galmefen.dictionary_manager.Dictionary;
 import com.galmefen.native_engine.PersistentArticle;
 
-import f.a.v;
+import androidx.room.Room;
+
+import io.reactivex.Completable;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableCompletableObserver;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -78,7 +86,7 @@ public class BaseDBHistoryManager extends HistoryController implements HistoryMi
         onLoadingChanged(true);
 
         List<HistoryEntity> entities = HistoryEntity.fromArticles(link, idsByArticle);
-        f.a.b.b(() -> {
+        Completable.fromAction(() -> {
                     synchronized (idsByArticle) {
                         HistoryDatabase database = getDatabase();
                         Long[] ids = database.getHistoryDao().insert(entities);
@@ -91,16 +99,16 @@ public class BaseDBHistoryManager extends HistoryController implements HistoryMi
                         trimAndPersist(database);
                     }
                 })
-                .g(f.a.g0.a.c)
-                .c(f.a.a0.a.a.b()).a(new f.a.f0.a() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableCompletableObserver() {
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 notifyItemsChanged();
                 onLoadingChanged(false);
             }
 
             @Override
-            public void b() {
+            public void onComplete() {
                 notifyItemsChanged();
                 onLoadingChanged(false);
             }
@@ -126,7 +134,7 @@ public class BaseDBHistoryManager extends HistoryController implements HistoryMi
         // в кэш попадает копия статьи, восстановленная из сохраняемой записи
         final ArticleItem linkHolder = engineSerializer.deserializeArticleItem(HistoryEntity.toArticles(Collections.singletonList(entity)).get(0));
 
-        f.a.b.b(() -> {
+        Completable.fromAction(() -> {
                     synchronized (idsByArticle) {
                         HistoryDatabase database = getDatabase();
                         Long[] ids = database.getHistoryDao().insert(Collections.singletonList(entity));
@@ -137,16 +145,16 @@ public class BaseDBHistoryManager extends HistoryController implements HistoryMi
                         trimAndPersist(database);
                     }
                 })
-                .g(f.a.g0.a.c)
-                .c(f.a.a0.a.a.b()).a(new f.a.f0.a() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableCompletableObserver() {
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 notifyItemsChanged();
                 onLoadingChanged(false);
             }
 
             @Override
-            public void b() {
+            public void onComplete() {
                 notifyItemsChanged();
                 onLoadingChanged(false);
             }
@@ -159,7 +167,7 @@ public class BaseDBHistoryManager extends HistoryController implements HistoryMi
         onLoadingChanged(true);
 
         List<HistoryEntity> entities = HistoryEntity.fromArticles(link, idsByArticle);
-        f.a.b.b(() -> {
+        Completable.fromAction(() -> {
                     synchronized (idsByArticle) {
                         getDatabase().getHistoryDao().delete(entities);
                         for (ArticleItem articleItem : link) {
@@ -167,16 +175,16 @@ public class BaseDBHistoryManager extends HistoryController implements HistoryMi
                         }
                     }
                 })
-                .g(f.a.g0.a.c)
-                .c(f.a.a0.a.a.b()).a(new f.a.f0.a() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableCompletableObserver() {
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 notifyItemsChanged();
                 onLoadingChanged(false);
             }
 
             @Override
-            public void b() {
+            public void onComplete() {
                 notifyItemsChanged();
                 onLoadingChanged(false);
             }
@@ -185,8 +193,8 @@ public class BaseDBHistoryManager extends HistoryController implements HistoryMi
     }
 
     @Override
-    public v<List<Dictionary.DictionaryId>> observeDictionaries() {
-        return v.e(this::getDictionariesWithMissingEntries);
+    public Single<List<Dictionary.DictionaryId>> observeDictionaries() {
+        return Single.fromCallable(this::getDictionariesWithMissingEntries);
     }
 
     @Override
@@ -202,10 +210,10 @@ public class BaseDBHistoryManager extends HistoryController implements HistoryMi
     }
 
     public final HistoryDatabase getDatabase() {
-        if (database != null && database.o()) {
+        if (database != null && database.isOpen()) {
             return database;
         } else {
-            return database = (HistoryDatabase) c.a.b.a.b.y(context, HistoryDatabase.class, "history").b();
+            return database = (HistoryDatabase) Room.databaseBuilder(context, HistoryDatabase.class, "history").build();
         }
     }
 
@@ -220,20 +228,20 @@ public class BaseDBHistoryManager extends HistoryController implements HistoryMi
 
     @Override
     public void onNoDictionaries() {
-        getDatabase().getHistoryDao().getAll().f(f.a.g0.a.c)
-                .c(f.a.a0.a.a.b()).d(new f.a.i0.a() {
+        getDatabase().getHistoryDao().getAll().subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableSubscriber() {
             @Override
-            public void a(Throwable e) {
-                f.a.e0.i.b.b(b_3);
+            public void onError(Throwable e) {
+                dispose();
             }
 
             @Override
-            public void b() {
-                f.a.e0.i.b.b(b_3);
+            public void onComplete() {
+                dispose();
             }
 
             @Override
-            public void d(Object o) {
+            public void onNext(Object o) {
                 @SuppressWarnings("unchecked")
                 List<HistoryEntity> entities = (List<HistoryEntity>)o;
                 PersistentArticle[] elements = HistoryEntity.toArticles(entities).toArray(new PersistentArticle[0]);
@@ -242,7 +250,7 @@ public class BaseDBHistoryManager extends HistoryController implements HistoryMi
                     loadCallback.pendingEntities = new ArrayList<>(entities);
                     engineSerializer.deserializeArticleItems(elements, loadCallback, true);
                 }
-                f.a.e0.i.b.b(b_3);
+                dispose();
             }
         });
     }
@@ -255,7 +263,7 @@ public class BaseDBHistoryManager extends HistoryController implements HistoryMi
         ArrayList<Dictionary> dictionaries = (ArrayList<Dictionary>) (ArrayList) dictionaryManager.getDictionaries();
         for (Dictionary dictionary : dictionaries) {
             Dictionary.DictionaryId id = dictionary.id;
-            int rcount = (int) database.getHistoryDao().countByDictionary(id.mId).a();
+            int rcount = (int) database.getHistoryDao().countByDictionary(id.mId).blockingFirst();
             List<ArticleItem> list = articlesByDictionary.get(id);
             int acount = list != null ? list.size() : 0;
             if (rcount > acount) {
@@ -294,7 +302,7 @@ public class BaseDBHistoryManager extends HistoryController implements HistoryMi
                         mWordBaseComponent = dictionaryComponent;
                 }
                 if (dictionary.billingInfo.isAvailable() && helper.isSupported(mWordBaseComponent)) {
-                    List<HistoryEntity> entities = database.getHistoryDao().getAllByDictionary(dictionary.id.mId).a();
+                    List<HistoryEntity> entities = database.getHistoryDao().getAllByDictionary(dictionary.id.mId).blockingFirst();
                     LinkedList<HistoryEntity> linked_ = new LinkedList<>();
                     LinkedList<HistoryEntity> unlinked = new LinkedList<>();
                     for (HistoryEntity e : entities) {
@@ -388,11 +396,11 @@ public class BaseDBHistoryManager extends HistoryController implements HistoryMi
     }
 
     public interface HistoryDao {
-        f.a.h_2<List<HistoryEntity>> getAll();
+        Flowable<List<HistoryEntity>> getAll();
 
-        f.a.h_2<List<HistoryEntity>> getAllByDictionary(String id);
+        Flowable<List<HistoryEntity>> getAllByDictionary(String id);
 
-        f.a.h_2<Integer> countByDictionary(String id);
+        Flowable<Integer> countByDictionary(String id);
 
         Long[] insert(List<HistoryEntity> entities);
 
@@ -438,10 +446,10 @@ public class BaseDBHistoryManager extends HistoryController implements HistoryMi
                             putInCaches(BaseDBHistoryManager.this, item, entity.id);
                     }
                 }
-                f.a.b.b(BaseDBHistoryManager.this::syncDatabase)
-                        .g(f.a.g0.a.c)
-                        .c(f.a.a0.a.a.b())
-                        .a(new HistoryClearObserver(BaseDBHistoryManager.this));
+                Completable.fromAction(BaseDBHistoryManager.this::syncDatabase)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new HistoryClearObserver(BaseDBHistoryManager.this));
             }
         }
 

@@ -4,10 +4,16 @@ import android.content.Context;
 
 import app.core.history.HistoryDao_Impl;
 
-import d.u.g_2;
-import d.u.o;
-import d.u.q;
-import d.u.r;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomOpenHelper;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -21,12 +27,12 @@ public final class BaseDBHistoryManager_HistoryDatabase_Impl extends BaseDBHisto
   public volatile BaseDBHistoryManager.HistoryDao _historyDao;
 
   @Override
-  public d.w.a.c_2 f(g_2 config) {
-    final r _openCallback = new r(config, new r.a(1) {
+  public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
+    final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(1) {
       @Override
-      public void b(d.w.a.b _db) {
+      public void dropAllTables(SupportSQLiteDatabase _db) {
         _db.execSQL("DROP TABLE IF EXISTS `history`");
-        List<q.b> _callbacks = BaseDBHistoryManager_HistoryDatabase_Impl.this.g;
+        List<RoomDatabase.Callback> _callbacks = BaseDBHistoryManager_HistoryDatabase_Impl.this.mCallbacks;
         if (_callbacks != null) {
           for (int _i = 0, _size = _callbacks.size(); _i < _size; _i++) {
             // only checks that no registered callback is null
@@ -38,8 +44,8 @@ public final class BaseDBHistoryManager_HistoryDatabase_Impl extends BaseDBHisto
       }
 
       @Override
-      public void c(d.w.a.b _db) {
-        List<q.b> _callbacks = BaseDBHistoryManager_HistoryDatabase_Impl.this.g;
+      public void onCreate(SupportSQLiteDatabase _db) {
+        List<RoomDatabase.Callback> _callbacks = BaseDBHistoryManager_HistoryDatabase_Impl.this.mCallbacks;
         if (_callbacks != null) {
           for (int _i = 0, _size = _callbacks.size(); _i < _size; _i++) {
             if (_callbacks.get(_i) == null) {
@@ -50,10 +56,10 @@ public final class BaseDBHistoryManager_HistoryDatabase_Impl extends BaseDBHisto
       }
 
       @Override
-      public void d(d.w.a.b _db) {
-        BaseDBHistoryManager_HistoryDatabase_Impl.this.a_4 = _db;
-        BaseDBHistoryManager_HistoryDatabase_Impl.this.n(_db);
-        List<q.b> _callbacks = BaseDBHistoryManager_HistoryDatabase_Impl.this.g;
+      public void onOpen(SupportSQLiteDatabase _db) {
+        BaseDBHistoryManager_HistoryDatabase_Impl.this.mDatabase = _db;
+        BaseDBHistoryManager_HistoryDatabase_Impl.this.internalInitInvalidationTracker(_db);
+        List<RoomDatabase.Callback> _callbacks = BaseDBHistoryManager_HistoryDatabase_Impl.this.mCallbacks;
         if (_callbacks != null) {
           for (int _i = 0, _size = _callbacks.size(); _i < _size; _i++) {
             if (_callbacks.get(_i) == null) {
@@ -64,68 +70,68 @@ public final class BaseDBHistoryManager_HistoryDatabase_Impl extends BaseDBHisto
       }
 
       @Override
-      public void a(d.w.a.b _db) {
+      public void createAllTables(SupportSQLiteDatabase _db) {
         _db.execSQL("CREATE TABLE IF NOT EXISTS `history` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT, `dictId` TEXT, `time` INTEGER, `historyElement` BLOB)");
         _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'e076b05ed78fd4e85852f411012cb0b8')");
       }
 
       @Override
-      public void e(d.w.a.b _db) {
+      public void onPostMigrate(SupportSQLiteDatabase _db) {
       }
 
       @Override
-      public void f(d.w.a.b _db) {
-        c.a.b.a.b.A(_db);
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
+        DBUtil.dropFtsSyncTriggers(_db);
       }
 
       @Override
-      public r.b g(d.w.a.b _db) {
-        final HashMap<String, d.u.z.b.a> _columnsHistory = new HashMap<String, d.u.z.b.a>(4);
-        _columnsHistory.put("_id", new d.u.z.b.a("_id", "INTEGER", false, 1, null, 1));
-        _columnsHistory.put("dictId", new d.u.z.b.a("dictId", "TEXT", false, 0, null, 1));
-        _columnsHistory.put("time", new d.u.z.b.a("time", "INTEGER", false, 0, null, 1));
-        _columnsHistory.put("historyElement", new d.u.z.b.a("historyElement", "BLOB", false, 0, null, 1));
-        final HashSet<d.u.z.b.b_2> _foreignKeysHistory = new HashSet<d.u.z.b.b_2>(0);
-        final HashSet<d.u.z.b.d_2> _indicesHistory = new HashSet<d.u.z.b.d_2>(0);
-        final d.u.z.b _infoHistory = new d.u.z.b("history", _columnsHistory, _foreignKeysHistory, _indicesHistory);
-        final d.u.z.b _existingHistory = d.u.z.b.a(_db, "history");
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+        final HashMap<String, TableInfo.Column> _columnsHistory = new HashMap<String, TableInfo.Column>(4);
+        _columnsHistory.put("_id", new TableInfo.Column("_id", "INTEGER", false, 1, null, 1));
+        _columnsHistory.put("dictId", new TableInfo.Column("dictId", "TEXT", false, 0, null, 1));
+        _columnsHistory.put("time", new TableInfo.Column("time", "INTEGER", false, 0, null, 1));
+        _columnsHistory.put("historyElement", new TableInfo.Column("historyElement", "BLOB", false, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysHistory = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesHistory = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoHistory = new TableInfo("history", _columnsHistory, _foreignKeysHistory, _indicesHistory);
+        final TableInfo _existingHistory = TableInfo.read(_db, "history");
         if (! _infoHistory.equals(_existingHistory)) {
-          return new r.b(false, "history(com.galmefen.history_manager.BaseDBHistoryManager.HistoryDBItem).\n"
+          return new RoomOpenHelper.ValidationResult(false, "history(com.galmefen.history_manager.BaseDBHistoryManager.HistoryDBItem).\n"
                   + " Expected:\n" + _infoHistory + "\n"
                   + " Found:\n" + _existingHistory);
         }
-        return new r.b(true, null);
+        return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "e076b05ed78fd4e85852f411012cb0b8", "081e0c2a58ff1e4ea3e048af2db43b0a");
-    final Context context = config.b;
-    final d.w.a.c_2.b.a configuration = new d.w.a.c_2.b.a(context);
-    configuration.b = config.c;
-    configuration.c = _openCallback;
-    return config.a.a(configuration.a());
+    final Context context = config.context;
+    final SupportSQLiteOpenHelper.Configuration.Builder configuration = SupportSQLiteOpenHelper.Configuration.builder(context);
+    configuration.name(config.name);
+    configuration.callback(_openCallback);
+    return config.sqliteOpenHelperFactory.create(configuration.build());
   }
 
   @Override
-  public o e() {
+  public InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
-    return new o(this, _shadowTablesMap, _viewTables, "history");
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "history");
   }
 
   @Override
-  public List<d.u.y.b> h(
-      Map<Class<? extends d.u.y.a>, d.u.y.a> autoMigrationSpecs) {
+  public List<Migration> getAutoMigrations(
+      Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
     return Arrays.asList();
   }
 
   @Override
-  public Set<Class<? extends d.u.y.a>> i() {
-    final HashSet<Class<? extends d.u.y.a>> _autoMigrationSpecsSet = new HashSet<Class<? extends d.u.y.a>>();
+  public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
+    final HashSet<Class<? extends AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet<Class<? extends AutoMigrationSpec>>();
     return _autoMigrationSpecsSet;
   }
 
   @Override
-  public Map<Class<?>, List<Class<?>>> j() {
+  public Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
     _typeConvertersMap.put(BaseDBHistoryManager.HistoryDao.class, Collections.emptyList());
     return _typeConvertersMap;
@@ -141,6 +147,23 @@ public final class BaseDBHistoryManager_HistoryDatabase_Impl extends BaseDBHisto
           _historyDao = new HistoryDao_Impl(this);
         }
         return _historyDao;
+      }
+    }
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `history`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
       }
     }
   }

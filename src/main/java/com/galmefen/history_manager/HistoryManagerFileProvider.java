@@ -1,6 +1,6 @@
 package com.galmefen.history_manager;
 
-import d.i.f.b;
+import androidx.core.content.FileProvider;
 
-public class HistoryManagerFileProvider extends b {
+public class HistoryManagerFileProvider extends FileProvider {
 }

@@ -47,9 +47,12 @@ import app.resources.StringIds;
 import app.resources.ViewIds;
 import app.screen.DictionaryScreen;
 import app.settings.SettingsManager2;
-import app.settings.exception.SettingsReadException;
-import app.settings.exception.SettingsTypeException;
-import app.settings.exception.SettingsWriteException;
+import app.settings.exceptions.SettingsReadException;
+import app.settings.exceptions.SettingsTypeException;
+import app.settings.exceptions.SettingsWriteException;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
@@ -78,7 +81,7 @@ public abstract class BaseNavigationUi implements NavigationMenuActions, Lifecyc
     public final Runnable resumeCallback;
     public final NavigationController2.ContentListener navigationCallback;
 
-    public f.a.b0.b disposables = new f.a.b0.b();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     public WeakReference<FragmentActivity> activityRef;
 
@@ -170,13 +173,13 @@ public abstract class BaseNavigationUi implements NavigationMenuActions, Lifecyc
         }
         else if (fragment != null && isFragmentScreen(section))
         {
-            fragment.G1(args);
-            if (!fragment.P0())
+            fragment.setArguments(args);
+            if (!fragment.isAdded())
             {
                 FragmentManager fragmentManager = activity.getSupportFragmentManager();
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
-                transaction.h(ViewIds.main_fragment_container, fragment);
-                transaction.e();
+                transaction.replace(ViewIds.main_fragment_container, fragment);
+                transaction.commitAllowingStateLoss();
 
                 configureFragment(fragment);
                 setCheckedItem(section);
@@ -196,9 +199,9 @@ public abstract class BaseNavigationUi implements NavigationMenuActions, Lifecyc
     public boolean onMenuItemSelected(FragmentActivity activity)
     {
         boolean result = false;
-        if (drawerLayout.o(Gravity.START))
+        if (drawerLayout.isDrawerOpen(Gravity.START))
         {
-            drawerLayout.c(Gravity.START);
+            drawerLayout.closeDrawer(Gravity.START);
             result = true;
         }
         else
@@ -208,7 +211,7 @@ public abstract class BaseNavigationUi implements NavigationMenuActions, Lifecyc
             for (ListIterator<Fragment> iterator = fragments.listIterator(); iterator.hasNext();)
             {
                 Fragment fragment = iterator.next();
-                if (fragment.y == ViewIds.main_fragment_container)
+                if (fragment.getId() == ViewIds.main_fragment_container)
                 {
                     iterator.remove();
                     fragments.add(fragment);
@@ -387,7 +390,7 @@ public abstract class BaseNavigationUi implements NavigationMenuActions, Lifecyc
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     public void onStop()
     {
-        disposables.e();
+        disposables.clear();
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
@@ -420,12 +423,12 @@ public abstract class BaseNavigationUi implements NavigationMenuActions, Lifecyc
     }
 
     public void subscribe() {
-        disposables.d(navigationManager.screenObservable()
-            .p(f.a.a0.a.a.b())
-            .q(this::handleNavigation, f.a.e0.b.a.e, f.a.e0.b.a.c, f.a.e0.b.a.d),
+        disposables.addAll(navigationManager.screenObservable()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(this::handleNavigation),
                 navigationManager.connectionObservable()
-                .p(f.a.a0.a.a.b())
-                .q(this::updateNewsBadge, f.a.e0.b.a.e, f.a.e0.b.a.c, f.a.e0.b.a.d));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::updateNewsBadge));
     }
 
     public void configureFragment(final Fragment fragment)

@@ -31,6 +31,8 @@ import app.navigation.InformationAdapter;
 import app.navigation.DrawerKeyboardHider;
 import app.screen.DictionaryScreen;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import java.lang.ref.WeakReference;
 
 public class NavigationUiBilingual extends BaseNavigationUi implements NavigationController2.DictionaryListListener
@@ -55,9 +57,9 @@ public class NavigationUiBilingual extends BaseNavigationUi implements Navigatio
         drawerAdapter = new NavigationController(navigationManager, activityRef.get());
         drawerList.setAdapter(drawerAdapter);
         drawerList.setOnGroupClickListener(drawerAdapter::onGroupClick);
-        drawerLayout.a(new DrawerStateListener(drawerAdapter));
+        drawerLayout.addDrawerListener(new DrawerStateListener(drawerAdapter));
 
-        drawerLayout.a(new DrawerKeyboardHider(this));
+        drawerLayout.addDrawerListener(new DrawerKeyboardHider(this));
 
         contentRoot = activity.findViewById(ViewIds.content_root);
 
@@ -92,17 +94,17 @@ public class NavigationUiBilingual extends BaseNavigationUi implements Navigatio
     @Override
     public void subscribe() {
         super.subscribe();
-        disposables.d(navigationManager
+        disposables.addAll(navigationManager
                 .changeObservable()
-                .p(f.a.a0.a.a.b())
-                .q(screen -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(screen -> {
                     refreshToolbar();
                     drawerAdapter.refresh();
                     navigationManager.notifyUpdated();
-                }, f.a.e0.b.a.e, f.a.e0.b.a.c, f.a.e0.b.a.d),
+                }),
                 navigationManager.goBackObservable()
-                .p(f.a.a0.a.a.b())
-                .q(this::goBack, f.a.e0.b.a.e, f.a.e0.b.a.c, f.a.e0.b.a.d));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::goBack));
     }
 
     public final void goBack(boolean crossfade)

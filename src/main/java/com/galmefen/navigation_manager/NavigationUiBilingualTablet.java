@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintSet;
 
 import app.article.ArticleItem;
 import app.fragments.args.BundleKeys;
@@ -30,10 +31,12 @@ import app.resources.ViewIds;
 import app.screens.DictionaryScreen;
 import app.sections.SectionHandler;
 
-import d.n.d.a0;
-import d.n.d.i0;
-import d.n.d.q;
-import d.n.d.r;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.HashMap;
 
@@ -57,7 +60,7 @@ public class NavigationUiBilingualTablet extends NavigationUiBilingual
         DictionaryScreen screen = resolveScreen(request.first, args);
         if (DictionaryScreen.Empty.equals(defaultTargets.get(getCurrentSection())))
         {
-            q secondFragment = activityRef.get().N().E(ViewIds.second_fragment_container);
+            Fragment secondFragment = activityRef.get().getSupportFragmentManager().findFragmentById(ViewIds.second_fragment_container);
             if (secondFragment instanceof SectionHandler && ((SectionHandler) secondFragment).handleScreen(screen))
                 return;
         }
@@ -86,7 +89,7 @@ public class NavigationUiBilingualTablet extends NavigationUiBilingual
             section = screen;
         }
 
-        r activity = activityRef.get();
+        FragmentActivity activity = activityRef.get();
         DictionaryScreen resolved = resolveScreen(section, args);
         if (DictionaryScreen.Information.equals(resolved))
         {
@@ -135,7 +138,7 @@ public class NavigationUiBilingualTablet extends NavigationUiBilingual
         {
             DictionaryScreen target = DictionaryScreen.Search.equals(resolved)
                     && (args == null || !args.getBoolean(BundleKeys.KEY_KEEP_SEARCH, false)) ? getSearchScreen() : resolved;
-            q fragment = navigationManager.getFragmentClass(target);
+            Fragment fragment = navigationManager.getFragmentClass(target);
             Class activityClass = navigationManager.getActivityClass(target);
             if (activity != null)
             {
@@ -148,7 +151,7 @@ public class NavigationUiBilingualTablet extends NavigationUiBilingual
     }
 
     @Override
-    public void setupViews(r activity)
+    public void setupViews(FragmentActivity activity)
     {
         super.setupViews(activity);
         mainFragmentView = activity.findViewById(ViewIds.main_fragment_container);
@@ -162,20 +165,20 @@ public class NavigationUiBilingualTablet extends NavigationUiBilingual
     public void subscribe()
     {
         super.subscribe();
-        disposables.d(
+        disposables.addAll(
                 navigationManager.busyObservable()
-                        .p(f.a.a0.a.a.b())
-                        .q(this::hideKeyboard, f.a.e0.b.a.e, f.a.e0.b.a.c, f.a.e0.b.a.d),
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(this::hideKeyboard),
                 navigationManager.requestObservable()
-                        .p(f.a.a0.a.a.b())
-                        .q(this::handleRequest, f.a.e0.b.a.e, f.a.e0.b.a.c, f.a.e0.b.a.d)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(this::handleRequest)
                      );
     }
 
     public final void hideKeyboard(boolean isBusy)
     {
         View mainView = mainFragmentView;
-        r activity = activityRef.get();
+        FragmentActivity activity = activityRef.get();
 
         InputMethodManager inputMethodManager = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (inputMethodManager != null)
@@ -186,10 +189,10 @@ public class NavigationUiBilingualTablet extends NavigationUiBilingual
 
     public final void setDividerX(float x)
     {
-        d.g.c.d_2 constraintSet = new d.g.c.d_2();
-        constraintSet.d(fragmentsLayout);
-        constraintSet.g(dividerView.getId()).d.x = x;
-        constraintSet.b(fragmentsLayout);
+        ConstraintSet constraintSet = new ConstraintSet();
+        constraintSet.clone(fragmentsLayout);
+        constraintSet.setHorizontalBias(dividerView.getId(), x);
+        constraintSet.applyTo(fragmentsLayout);
     }
 
     public void handleRequest(Pair<ScreenType, LookupArgs> request)
@@ -198,9 +201,9 @@ public class NavigationUiBilingualTablet extends NavigationUiBilingual
         {
             ScreenType providerType = request.first;
             LookupArgs lookupArgs = request.second;
-            r activity = activityRef.get();
+            FragmentActivity activity = activityRef.get();
             if (activity != null)
-                navigationManager.lookup(providerType, activity.N(), lookupArgs);
+                navigationManager.lookup(providerType, activity.getSupportFragmentManager(), lookupArgs);
         }
     }
 
@@ -218,24 +221,24 @@ public class NavigationUiBilingualTablet extends NavigationUiBilingual
     }
 
     @Override
-    public void navigateTo(DictionaryScreen section, r activity, q fragment, Class activityClass, Bundle args)
+    public void navigateTo(DictionaryScreen section, FragmentActivity activity, Fragment fragment, Class activityClass, Bundle args)
     {
         if (fragment != null)
         {
             if (this.isFragmentScreen(section))
             {
-                a0 fragmentManager = activity.N();
+                FragmentManager fragmentManager = activity.getSupportFragmentManager();
 
                 if (defaultTargets.containsKey(section) && defaultTargets.get(section) != null)
                 {
-                    final q secondFragment = this.navigationManager.getFragmentClass(defaultTargets.get(section));
+                    final Fragment secondFragment = this.navigationManager.getFragmentClass(defaultTargets.get(section));
                     final Bundle secondArgs = this.withControllerArgs(section, args);
                     this.replaceSecondFragment(fragmentManager, secondFragment, secondArgs);
 
-                    fragment.G1(secondArgs);
-                    i0 mainTransaction = new d.n.d.d_2(fragmentManager);
-                    mainTransaction.h(ViewIds.main_fragment_container, fragment);
-                    mainTransaction.e();
+                    fragment.setArguments(secondArgs);
+                    FragmentTransaction mainTransaction = fragmentManager.beginTransaction();
+                    mainTransaction.replace(ViewIds.main_fragment_container, fragment);
+                    mainTransaction.commitAllowingStateLoss();
                     this.configureFragment(fragment);
 
                     if (!section.equals(getCurrentSection()))
@@ -246,12 +249,12 @@ public class NavigationUiBilingualTablet extends NavigationUiBilingual
                     navigationManager.setBusy(true);
                     this.replaceSecondFragment(fragmentManager, fragment, args);
 
-                    q done = fragmentManager.E(ViewIds.main_fragment_container);
+                    Fragment done = fragmentManager.findFragmentById(ViewIds.main_fragment_container);
                     if (done != null)
                     {
-                        i0 transaction = new d.n.d.d_2(fragmentManager);
-                        transaction.g(done);
-                        transaction.e();
+                        FragmentTransaction transaction = fragmentManager.beginTransaction();
+                        transaction.remove(done);
+                        transaction.commitAllowingStateLoss();
                     }
                 }
 
@@ -263,35 +266,35 @@ public class NavigationUiBilingualTablet extends NavigationUiBilingual
             }
             else
             {
-                fragment.G1(args);
+                fragment.setArguments(args);
                 DictionaryScreen newSection = defaultTargets.get(section);
                 if (newSection != null)
                 {
-                    q secondFragment = this.navigationManager.getFragmentClass(newSection);
+                    Fragment secondFragment = this.navigationManager.getFragmentClass(newSection);
                     if (secondFragment != null)
                     {
                         Bundle secondArgs = this.withControllerArgs(section, args);
-                        secondFragment.G1(secondArgs);
+                        secondFragment.setArguments(secondArgs);
                     }
                 }
             }
         }
     }
 
-    public final void replaceSecondFragment(a0 fragmentManager, q secondFragment, Bundle secondArgs)
+    public final void replaceSecondFragment(FragmentManager fragmentManager, Fragment secondFragment, Bundle secondArgs)
     {
         if (secondFragment != null)
         {
-            secondFragment.G1(secondArgs);
+            secondFragment.setArguments(secondArgs);
 
-            i0 secondTransaction = new d.n.d.d_2(fragmentManager);
-            secondTransaction.h(ViewIds.second_fragment_container, secondFragment);
-            secondTransaction.e();
+            FragmentTransaction secondTransaction = fragmentManager.beginTransaction();
+            secondTransaction.replace(ViewIds.second_fragment_container, secondFragment);
+            secondTransaction.commitAllowingStateLoss();
         }
     }
 
     @Override
-    public boolean onMenuItemSelected(r activity)
+    public boolean onMenuItemSelected(FragmentActivity activity)
     {
         DictionaryScreen current = getCurrentSection();
         if (DictionaryScreen.SettingsGeneral.equals(current))

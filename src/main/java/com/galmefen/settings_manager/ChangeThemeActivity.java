@@ -5,13 +5,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 
-import d.b.k.l;
-import d.b.k.n;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 
 /**
  * This activity applies a new theme mode after a short delay and then finishes.
  */
-public class ChangeThemeActivity extends l {
+public class ChangeThemeActivity extends AppCompatActivity {
 
     /**
      * This constant is used to pass new theme mode into the activity.
@@ -23,13 +23,13 @@ public class ChangeThemeActivity extends l {
         super.onCreate(savedInstanceState);
 
         final int newMode = getIntent().getIntExtra(NEW_MODE_KEY, -1);
-        if (newMode != n.b_3) {
+        if (newMode != AppCompatDelegate.getDefaultNightMode()) {
 
             final Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    n.q(newMode);
+                    AppCompatDelegate.setDefaultNightMode(newMode);
                     finish();
                 }
             }, 1000);
@@ -46,8 +46,8 @@ public class ChangeThemeActivity extends l {
      * @param from    - the activity from which need start this activity.
      * @param newMode - new theme mode.
      */
-    public static void startThemeChange(Activity from, int newMode) {
-        if (newMode != n.b_3) {
+    public static void changeTheme(Activity from, int newMode) {
+        if (newMode != AppCompatDelegate.getDefaultNightMode()) {
             Intent intent = new Intent(from, ChangeThemeActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             intent.putExtra(NEW_MODE_KEY, newMode);

@@ -21,7 +21,7 @@ import com.galmefen.navigation_manager.BaseNavigationUi;
 import com.galmefen.settings_manager.BaseSettingsManager;
 import com.galmefen.word_of_day.WotDItem;
 
-import d.n.d.q;
+import androidx.fragment.app.Fragment;
 
 import app.core.dictionary.DictionaryExtras;
 import app.dictionary.manager.DictionaryManagerHolder;
@@ -34,8 +34,8 @@ import app.resources.LayoutIds;
 import app.resources.ThemeResources;
 import app.resources.ViewIds;
 import app.core.screens.DictionaryScreen;
-import app.core.settings.SettingsHolder;
-import app.core.settings.errors.SettingsException;
+import app.settings.SettingsProvider;
+import app.settings.exceptions.SettingsException;
 import app.core.toolbar.DrawerToolbar;
 import app.core.ui.base.BaseActivity;
 import app.core.util.device.DisplayUtils;
@@ -143,7 +143,7 @@ public class MainActivity extends BaseActivity
         }
 
         try {
-            final BaseSettingsManager settingsManager = (BaseSettingsManager)SettingsHolder.manager;
+            final BaseSettingsManager settingsManager = (BaseSettingsManager)SettingsProvider.instance;
             synchronized (settingsManager.lock) {
                 try {
                     settingsManager.loadSettings();
@@ -265,7 +265,7 @@ public class MainActivity extends BaseActivity
                 }
                 else if (dictionaryId != null) {
                     final BaseNavigationUi navigationUi = (BaseNavigationUi)this.bilingualController;
-                    final q screen = navigationUi.navigationManager.getScreen(DictionaryScreen.Dictionaries);
+                    final Fragment screen = navigationUi.navigationManager.getScreen(DictionaryScreen.Dictionaries);
                     if (screen != null) {
                         final WeakReference activityRef = new WeakReference<>(this);
                         new Handler().post(() -> navigationUi.openDictionaryScreen(activityRef, dictionaryId, screen));

@@ -9,9 +9,9 @@ import app.init.AppInitializer;
 import app.core.init.errors.InitializationException;
 import app.core.util.startup.StartupFlags;
 
-import f.a.b0.d_2;
-import f.a.c0.c_2;
-import f.a.c0.e_2;
+import io.reactivex.exceptions.OnErrorNotImplementedException;
+import io.reactivex.exceptions.UndeliverableException;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.io.IOException;
 
@@ -23,10 +23,10 @@ public final class SlovoedApplication extends Application
         super.onCreate();
         StartupFlags.started.set(false);
 
-        d_2.a_4 = throwable -> {
+        RxJavaPlugins.setErrorHandler(throwable -> {
             Throwable cause = throwable;
 
-            if (cause instanceof e_2 || cause instanceof c_2) {
+            if (cause instanceof UndeliverableException || cause instanceof OnErrorNotImplementedException) {
                 cause = cause.getCause();
             }
             if (cause instanceof IOException) {
@@ -50,7 +50,7 @@ public final class SlovoedApplication extends Application
                 throw (IllegalStateException)cause;
             }
             Log.w("Slovoed rx exception", "Undeliverable exception received, not sure what to do", cause);
-        };
+        });
         try {
             AppInitializer.initApp(this);
         }

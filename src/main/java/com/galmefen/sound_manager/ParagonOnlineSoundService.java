@@ -1,15 +1,15 @@
 package com.galmefen.sound_manager;
 
-import f.a.v;
+import io.reactivex.Single;
 
-import h.e0;
-import h.h0;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 public interface ParagonOnlineSoundService
 {
-    v<h0> getSoundData(String host, String url);
+    Single<ResponseBody> getSoundData(String host, String url);
 
-    v<Response> getSoundFile(e0 body);
+    Single<Response> getSoundFile(RequestBody body);
 
-    v<h0> initSoundData(e0 body);
+    Single<ResponseBody> initSoundData(RequestBody body);
 }

@@ -3,11 +3,11 @@ package com.galmefen.sound_manager;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import f.a.v;
+import io.reactivex.Single;
 
-import h.h0;
+import okhttp3.ResponseBody;
 
 public interface SlovosoundOnlineSoundService
 {
-    v<h0> getSoundData(@NonNull String host, @NonNull String url, @NonNull String query, @NonNull String secondQuery, @Nullable String thirdQuery, @Nullable String fourthQuery);
+    Single<ResponseBody> getSoundData(@NonNull String host, @NonNull String url, @NonNull String query, @NonNull String secondQuery, @Nullable String thirdQuery, @Nullable String fourthQuery);
 }

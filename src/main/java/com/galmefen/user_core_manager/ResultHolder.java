@@ -1,6 +1,6 @@
 package com.galmefen.user_core_manager;
 
-import d.a.z.b_2;
+import io.reactivex.observers.DisposableSingleObserver;
 
-public class ResultHolder extends b_2<String> {
+public class ResultHolder extends DisposableSingleObserver<String> {
 }

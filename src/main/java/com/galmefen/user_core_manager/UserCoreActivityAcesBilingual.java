@@ -12,10 +12,14 @@ import android.webkit.WebViewClient;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.core.widget.ContentLoadingProgressBar;
 
-import b.b.k.a_2;
-import b.b.k.l;
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 
 import app.core.resources.R;
 import app.core.usercore.ControllerRegistry;
@@ -25,12 +29,12 @@ import app.core.utils.network.NetworkUtils;
 
 import java.util.Arrays;
 
-public class UserCoreActivityAcesBilingual extends l {
+public class UserCoreActivityAcesBilingual extends AppCompatActivity {
 
     @Nullable
     public UserCoreController controller = ControllerRegistry.getInstance().getController("DEFAULT_CONTROLLER");
     @Nullable
-    public d.a.v.b_2 subscription;
+    public CompositeDisposable subscription;
     @Nullable
     public WebView webView;
     @Nullable
@@ -41,10 +45,10 @@ public class UserCoreActivityAcesBilingual extends l {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_core_aces);
 
-        a_2 actionBar = h0();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.y("");
-            actionBar.p(true);
+            actionBar.setTitle("");
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         if (!NetworkUtils.isNetworkAvailable(this)) {
@@ -62,10 +66,10 @@ public class UserCoreActivityAcesBilingual extends l {
         webView.clearCache(true);
         CookieManager.getInstance().removeAllCookies(null);
 
-        subscription = new d.a.v.b_2();
+        subscription = new CompositeDisposable();
 
         // Always ends with a NullPointerException.
-        d.a.u.a.a_2.b();
+        AndroidSchedulers.mainThread();
         throw null;
     }
 
@@ -75,7 +79,7 @@ public class UserCoreActivityAcesBilingual extends l {
         }
 
         if (progressBar != null) {
-            progressBar.post(() -> progressBar.a());
+            progressBar.post(() -> progressBar.hide());
         }
     }
 
@@ -104,14 +108,14 @@ public class UserCoreActivityAcesBilingual extends l {
             if (hasJwt) {
                 handled = true;
                 if (subscription != null) {
-                    subscription.c(d.a.y.e.a.a_2.a //
-                            .d(UserCoreActivityAcesBilingual.this::finishSuccessfully, UserCoreActivityAcesBilingual.this::finishOnError));
+                    subscription.add(Completable.complete() //
+                            .subscribe(UserCoreActivityAcesBilingual.this::finishSuccessfully, UserCoreActivityAcesBilingual.this::finishOnError));
                 }
                 if (webView != null) {
                     webView.setEnabled(false);
                 }
                 if (progressBar != null) {
-                    progressBar.post(() -> progressBar.d());
+                    progressBar.post(() -> progressBar.show());
                 }
             } else {
                 String path = uri.getPath();
@@ -129,7 +133,7 @@ public class UserCoreActivityAcesBilingual extends l {
                     intent.putExtras(new Bundle());
                     intent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 0);
                     intent.setData(uri);
-                    b.i.f.a_2.j(context, intent, null);
+                    ContextCompat.startActivity(context, intent, null);
                 }
             }
             return handled;
@@ -160,13 +164,13 @@ public class UserCoreActivityAcesBilingual extends l {
         super.onDestroy();
         restoreViews();
         if (subscription != null) {
-            subscription.e();
+            subscription.clear();
             subscription = null;
         }
     }
 
     @Override
-    public boolean p0() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }

@@ -6,7 +6,11 @@ import auth.ControllerConsumer;
 import auth.SignInRequests;
 import auth.UserCoreProperties;
 
-import a4.r_2;
+import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.subjects.BehaviorSubject;
 
 import android.content.Context;
 import android.os.Handler;
@@ -25,8 +29,6 @@ import errors.SettingsNotReadyException;
 import errors.SettingsStorageException;
 import errors.ValueTypeException;
 
-import i4.f_2;
-
 import network.NetworkState;
 
 import java.util.Arrays;
@@ -39,8 +41,8 @@ import java.util.WeakHashMap;
 
 public class UserCoreManagerAuth0 extends UserCoreManager
 {
-	public final w4.a_2                    licenses = new w4.a_2<>();
-	public static final c4.b_2          logger   = new c4.b_2();
+	public final BehaviorSubject          licenses = BehaviorSubject.create();
+	public static final CompositeDisposable logger = new CompositeDisposable();
 	public final HashMap<String, Controller> controllers = new HashMap<>();
 
 	public final SettingsManagerAPI     settings;
@@ -72,7 +74,7 @@ public class UserCoreManagerAuth0 extends UserCoreManager
 		this.properties = properties;
 		try {
 			final List<ProductLicense> licenses = Arrays.asList(settings.load(new ProductLicense[0], "com.galmefen.user_core_manager.AUTH0_LICENSES_KEY"));
-			this.licenses.e(licenses);
+			this.licenses.onNext(licenses);
 			jwt = settings.load("", "com.galmefen.user_core_manager.AUTH0_JWT_KEY");
 			tokenExpired = settings.load(false, "com.galmefen.user_core_manager.AUTH0_TOKEN_EXPIRED_KEY");
 		} catch (ValueTypeException | SettingsNotReadyException ignored) {
@@ -145,7 +147,7 @@ public class UserCoreManagerAuth0 extends UserCoreManager
 
 	public final void saveSession(@NonNull final String jwt, @NonNull final List<ProductLicense> productLicenses) {
 		final SettingsManagerAPI settings = this.settings;
-		this.licenses.e(productLicenses);
+		this.licenses.onNext(productLicenses);
 		this.jwt = jwt;
 		try
 		{
@@ -160,20 +162,20 @@ public class UserCoreManagerAuth0 extends UserCoreManager
 		scheduleUpdate();
 	}
 
-	public final class SilentSignInUpdater implements Runnable, NetworkState.Observer, a4.d_2
+	public final class SilentSignInUpdater implements Runnable, NetworkState.Observer, CompletableObserver
 	{
 		@Override
-		public void d(c4.c_2 error) {
-			logger.a(error);
+		public void onSubscribe(Disposable error) {
+			logger.add(error);
 		}
 
 		@Override
-		public void a() {
+		public void onComplete() {
 			Log.d("AUTH0_SILENT_SIGN_IN", "ok");
 		}
 
 		@Override
-		public void b(Throwable error) {
+		public void onError(Throwable error) {
 			Log.d("AUTH0_SILENT_SIGN_IN", "error: " + error);
 		}
 
@@ -201,10 +203,9 @@ public class UserCoreManagerAuth0 extends UserCoreManager
 						controller = new SilentController("SILENT_CONTROLLER", UserCoreManagerAuth0.this, properties, context, settings);
 						controllers.put("SILENT_CONTROLLER", controller);
 					}
-					final r_2 request = SignInRequests.silentSignIn(null, context, settings, properties);
-					final f_2 callback = new f_2<>(new ControllerConsumer(this, controller), new ControllerAction(0, this, controller));
-					request.a(callback);
-					logger.a(callback);
+					final Completable request = SignInRequests.silentSignIn(null, context, settings, properties);
+					final Disposable callback = request.subscribe(new ControllerAction(0, this, controller), new ControllerConsumer(this, controller));
+					logger.add(callback);
 				}
 			} else {
 				// retry once the network becomes available
@@ -218,18 +219,18 @@ public class UserCoreManagerAuth0 extends UserCoreManager
 		}
 	}
 
-	public static final class NoOpCallback implements a4.d_2 {
+	public static final class NoOpCallback implements CompletableObserver {
 		@Override
-		public void d(c4.c_2 error) {
-			logger.a(error);
+		public void onSubscribe(Disposable error) {
+			logger.add(error);
 		}
 
 		@Override
-		public void a() {
+		public void onComplete() {
 		}
 
 		@Override
-		public void b(Throwable error) {
+		public void onError(Throwable error) {
 		}
 
 	}

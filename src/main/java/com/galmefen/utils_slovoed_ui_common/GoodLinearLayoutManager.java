@@ -12,7 +12,7 @@ public class GoodLinearLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public boolean c1() {
+    public boolean supportsPredictiveItemAnimations() {
         return false;
     }
 }

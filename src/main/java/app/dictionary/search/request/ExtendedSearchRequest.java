@@ -4,7 +4,7 @@ import com.galmefen.dictionary_manager.Dictionary;
 
 import app.dictionary.query.SearchContext;
 import app.dictionary.query.SearchFilter;
-import app.dictionary.query.SearchType;
+import app.core.search.SearchType;
 
 import java.util.Collection;
 

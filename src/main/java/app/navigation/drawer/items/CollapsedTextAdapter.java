@@ -19,7 +19,7 @@ public class CollapsedTextAdapter extends NavigationRecyclerAdapter {
     }
 
     @Override
-    public RecyclerView.a0 j(ViewGroup group, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int i) {
         LayoutInflater inflater = LayoutInflater.from(group.getContext());
         View view = inflater.inflate(LayoutIds.drawer_group_collapsed_text, group, false);
         return new CollapsedTextViewHolder(view);

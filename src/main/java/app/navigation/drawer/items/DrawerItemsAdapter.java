@@ -21,7 +21,7 @@ import app.resources.ViewIds;
 import java.util.ArrayList;
 import java.util.List;
 
-public class DrawerItemsAdapter extends RecyclerView.e_2 {
+public class DrawerItemsAdapter extends RecyclerView.Adapter {
 
     public ItemClickHandler clickHandler;
     public final DrawerEntry restorePurchasesItem;
@@ -39,7 +39,7 @@ public class DrawerItemsAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public int d(int position) {
+    public int getItemViewType(int position) {
         DrawerEntry entry = items.get(position);
         if (entry.type == DrawerEntryType.DICTIONARY_ITEM) {
             return ITEM_TYPE_DICTIONARY;
@@ -48,7 +48,7 @@ public class DrawerItemsAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public void i(RecyclerView.a0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ItemViewHolder viewHolder = (ItemViewHolder) holder;
         viewHolder.item = items.get(position);
         viewHolder.rootView.setOnClickListener(view -> viewHolder.onItemClick(view));
@@ -59,7 +59,7 @@ public class DrawerItemsAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public RecyclerView.a0 j(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         int id = ITEM_TYPE_DICTIONARY == viewType ? LayoutIds.drawer_group_collapsed_dictionary : LayoutIds.drawer_group_collapsed_text;
         View v = LayoutInflater.from(parent.getContext()).inflate(id, parent, false);
         return new ItemViewHolder(v, clickHandler);
@@ -77,11 +77,11 @@ public class DrawerItemsAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
-    public static class ItemViewHolder extends RecyclerView.a0 {
+    public static class ItemViewHolder extends RecyclerView.ViewHolder {
 
         public ImageView icon;
         public TextView title;

@@ -15,7 +15,7 @@ import app.utils.data.DataSource;
 import java.util.Collections;
 import java.util.List;
 
-public class AlphabetAdapter extends RecyclerView.e_2 implements DataSource.DataListener
+public class AlphabetAdapter extends RecyclerView.Adapter implements DataSource.DataListener
 {
 
     public LetterListener listener = null;
@@ -34,27 +34,27 @@ public class AlphabetAdapter extends RecyclerView.e_2 implements DataSource.Data
                 letters = data.alphabet;
             }
         }
-        b_3.b();
+        notifyDataSetChanged();
     }
 
     @Override
-    public void i( RecyclerView.a0 holder, int position )
+    public void onBindViewHolder( RecyclerView.ViewHolder holder, int position )
     {
         LetterHolder letterHolder = (LetterHolder) holder;
         String letter = letters.get( position );
-        ((TextView) letterHolder.b_3).setText( letter );
-        letterHolder.b_3.setOnClickListener( letterHolder );
+        ((TextView) letterHolder.itemView).setText( letter );
+        letterHolder.itemView.setOnClickListener( letterHolder );
     }
 
     @Override
-    public RecyclerView.a0 j( ViewGroup parent, int viewType )
+    public RecyclerView.ViewHolder onCreateViewHolder( ViewGroup parent, int viewType )
     {
         View view = LayoutInflater.from( parent.getContext() ).inflate( LayoutIds.alphabet_letter, parent, false );
         return new LetterHolder( view );
     }
 
     @Override
-    public int a()
+    public int getItemCount()
     {
         return letters.size();
     }
@@ -64,7 +64,7 @@ public class AlphabetAdapter extends RecyclerView.e_2 implements DataSource.Data
         void onLetterClick( String letter );
     }
 
-    public class LetterHolder extends RecyclerView.a0 implements View.OnClickListener
+    public class LetterHolder extends RecyclerView.ViewHolder implements View.OnClickListener
     {
         @Override
         public void onClick( View view )

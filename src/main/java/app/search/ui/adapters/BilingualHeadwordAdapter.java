@@ -18,11 +18,11 @@ import app.resources.ViewIds;
 import app.utils.data.DataSource;
 import app.utils.display.DisplayUtils;
 
-public class BilingualHeadwordAdapter extends FilterableAdapter<RecyclerView.a0, DataSource<ArticleItem, ?>, ArticleItem>
+public class BilingualHeadwordAdapter extends FilterableAdapter<RecyclerView.ViewHolder, DataSource<ArticleItem, ?>, ArticleItem>
 {
 
     @Override
-    public void i( RecyclerView.a0 rawHolder, int position )
+    public void onBindViewHolder( RecyclerView.ViewHolder rawHolder, int position )
     {
         BilingualHeadwordHolder holder = (BilingualHeadwordHolder) rawHolder;
         final ArticleItem item = (ArticleItem) getItem( position );
@@ -35,11 +35,11 @@ public class BilingualHeadwordAdapter extends FilterableAdapter<RecyclerView.a0,
         {
             if ( DisplayUtils.selectionEnabled )
             {
-                holder.b_3.setSelected(item.equals( this.controller.getSelectedItem() ) );
+                ((RecyclerView.ViewHolder) holder).itemView.setSelected(item.equals( this.controller.getSelectedItem() ) );
             }
             else
             {
-                holder.b_3.setSelected(false);
+                ((RecyclerView.ViewHolder) holder).itemView.setSelected(false);
             }
 
             if ( item.ftsText != null )
@@ -66,11 +66,11 @@ public class BilingualHeadwordAdapter extends FilterableAdapter<RecyclerView.a0,
     }
 
     @Override
-    public RecyclerView.a0 j( ViewGroup parent, int viewType )
+    public RecyclerView.ViewHolder onCreateViewHolder( ViewGroup parent, int viewType )
     {
         View view = LayoutInflater.from( parent.getContext() ).inflate( LayoutIds.bilingual_fts_headword_item, parent, false );
 
-        return new BilingualHeadwordHolder( view, this.listener, this::e);
+        return new BilingualHeadwordHolder( view, this.listener, this::notifyDataSetChanged);
     }
 
     public void setItems( final DataSource<ArticleItem, ?> newData )
@@ -91,7 +91,7 @@ public class BilingualHeadwordAdapter extends FilterableAdapter<RecyclerView.a0,
                 this.dataSource.addListener( this.filter );
             }
 
-            b_3.b();
+            notifyDataSetChanged();
         }
     }
 

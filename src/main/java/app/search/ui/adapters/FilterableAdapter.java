@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.utils.data.DataSource;
 
-public abstract class FilterableAdapter<T extends RecyclerView.a0, R extends DataSource<ITEM_TYPE, ?>, ITEM_TYPE> extends HeadwordAdapterBase<T>
+public abstract class FilterableAdapter<T extends RecyclerView.ViewHolder, R extends DataSource<ITEM_TYPE, ?>, ITEM_TYPE> extends HeadwordAdapterBase<T>
 {
     public DataSource.Listener filter;
     public R dataSource;
@@ -14,15 +14,15 @@ public abstract class FilterableAdapter<T extends RecyclerView.a0, R extends Dat
         int ordinal = type.ordinal();
         if ( ordinal == 0 )
         {
-            g( position, count );
+            notifyItemRangeInserted( position, count );
         }
         else if ( ordinal == 1 )
         {
-            h( position, count );
+            notifyItemRangeRemoved( position, count );
         }
         else if ( ordinal == 2 )
         {
-            f( position, count );
+            notifyItemRangeChanged( position, count );
         }
     };
 
@@ -32,7 +32,7 @@ public abstract class FilterableAdapter<T extends RecyclerView.a0, R extends Dat
     }
 
     @Override
-    public int a()
+    public int getItemCount()
     {
         return this.dataSource == null ? 0 : this.dataSource.getCount();
     }

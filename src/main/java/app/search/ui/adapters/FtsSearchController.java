@@ -59,7 +59,7 @@ public class FtsSearchController extends SearchControllerBase
     public void onQueryChanged(String query)
     {
         setSearchType(null);
-        queryPublisher.d(query);
+        queryPublisher.onNext(query);
     }
 
     @Override

@@ -37,11 +37,11 @@ public class FtsTabAdapter extends SuggestionAdapterBase {
     source = src;
     if (source != null) {
       source.registerObserver(filter);
-      b.b();
+      notifyDataSetChanged();
     }
     if (source == null) {
       int sz = getItemCount();
-      b.e(0, sz);
+      notifyItemRangeRemoved(0, sz);
     }
   }
 

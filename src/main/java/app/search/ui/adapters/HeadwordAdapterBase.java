@@ -10,21 +10,21 @@ import com.galmefen.settings_manager.ApplicationSettings;
 import app.article.ArticleItem;
 import app.resources.ViewIds;
 
-public abstract class HeadwordAdapterBase<T extends RecyclerView.a0> extends RecyclerView.e_2<T>
+public abstract class HeadwordAdapterBase<T extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<T>
 {
     public HeadwordColors style;
 
     public SearchCallbacks listener;
     public SearchController controller;
 
-    public float textSize = ApplicationSettings.defaultTextSize;
+    public float textSize = ApplicationSettings.DEFAULT_ENTRY_LIST_FONT_SIZE;
 
     public HeadwordAdapterBase(SearchController controller)
     {
         this.controller = controller;
     }
 
-    public abstract class HeadwordHolder extends RecyclerView.a0 implements View.OnClickListener {
+    public abstract class HeadwordHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public TextView textView;
         public View itemView;
         public ArticleItem item;
@@ -38,7 +38,7 @@ public abstract class HeadwordAdapterBase<T extends RecyclerView.a0> extends Rec
             }
             else if ( HeadwordAdapterBase.this.listener != null && this.item != null )
             {
-                HeadwordAdapterBase.this.listener.onItemSelected( this.f(), this.item );
+                HeadwordAdapterBase.this.listener.onItemSelected( this.getLayoutPosition(), this.item );
             }
         }
         public HeadwordHolder( View view )

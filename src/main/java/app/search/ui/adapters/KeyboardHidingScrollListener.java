@@ -4,13 +4,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.keyboard.KeyboardUtils;
 
-public class KeyboardHidingScrollListener extends RecyclerView.q
+public class KeyboardHidingScrollListener extends RecyclerView.OnScrollListener
 {
 
     public final SearchFragment owner;
 
     @Override
-    public void a( RecyclerView recyclerView, int newState )
+    public void onScrollStateChanged( RecyclerView recyclerView, int newState )
     {
         // Hide the keyboard as soon as the user starts dragging the list.
         if( 1 == newState )
@@ -20,7 +20,7 @@ public class KeyboardHidingScrollListener extends RecyclerView.q
     }
 
     @Override
-    public void b( RecyclerView recyclerView, int dx, int dy )
+    public void onScrolled( RecyclerView recyclerView, int dx, int dy )
     {
     }
 

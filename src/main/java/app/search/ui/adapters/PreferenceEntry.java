@@ -16,9 +16,9 @@ import app.core.engine.SearchType;
 import app.hint.ScreenType;
 import app.paging.DataSource;
 
-import d.n.d.a0;
+import androidx.fragment.app.FragmentManager;
 
-import f.a.o;
+import io.reactivex.Observable;
 
 public interface PreferenceEntry {
     ArticleItem getSelectedItem();
@@ -50,7 +50,7 @@ public interface PreferenceEntry {
     boolean hasFts();
 
 
-    boolean handleItemClick(ScreenType screenType, a0 fragmentManager);
+    boolean handleItemClick(ScreenType screenType, FragmentManager fragmentManager);
     void showArticle(ArticleItem item);
     SpannableString highlightMatches(ArticleItem item, HeadwordColors colors);
     SpannableString formatTitle(ArticleItem item, HeadwordColors colors);
@@ -71,9 +71,9 @@ public interface PreferenceEntry {
     void setContext(Context context);
     boolean matchesPrefix(String lastPreferenceDump);
 
-    o<String> getResultsStream();
+    Observable<String> getResultsStream();
 
-    o<Boolean> observeNavigationReady();
+    Observable<Boolean> observeNavigationReady();
 
     interface SearchListener {
 

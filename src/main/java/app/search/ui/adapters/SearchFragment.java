@@ -24,13 +24,14 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.galmefen.article_manager.ShareActivity;
 
-import d.n.d.q;
+import androidx.fragment.app.Fragment;
 
 import app.analytics.ScreenType;
 import app.article.ArticleItem;
@@ -42,7 +43,10 @@ import app.resources.StringIds;
 import app.resources.ViewIds;
 import app.search.core.SearchType;
 
-public abstract class SearchFragment extends q implements SearchListener, SearchCallbacks, TextView.OnEditorActionListener, TextWatcher
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+
+public abstract class SearchFragment extends Fragment implements SearchListener, SearchCallbacks, TextView.OnEditorActionListener, TextWatcher
 {
 
     public SearchController controller;
@@ -53,20 +57,13 @@ public abstract class SearchFragment extends q implements SearchListener, Search
     public ImageButton clearButton;
     public Handler handler = new Handler();
 
-    public f.a.b0.b disposables = new f.a.b0.b();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
-    public static void restoreScrollPosition( final RecyclerView.m m, final ScrollPosition scrollPos )
+    public static void restoreScrollPosition( final RecyclerView.LayoutManager m, final ScrollPosition scrollPos )
     {
         // Sets the pending scroll position and offset, drops the saved anchor and requests a new layout.
         LinearLayoutManager manager = (LinearLayoutManager) m;
-        manager.A = scrollPos.position;
-        manager.B = scrollPos.offset;
-        LinearLayoutManager.d_2 savedState = manager.C;
-        if ( savedState != null )
-        {
-            savedState.b = -1;
-        }
-        manager.O0();
+        manager.scrollToPositionWithOffset( scrollPos.position, scrollPos.offset );
     }
 
     public void initController()
@@ -76,9 +73,9 @@ public abstract class SearchFragment extends q implements SearchListener, Search
             controller = SearchManagerHolder.provider.createSearchManager( "CONTROLLER_TYPE_BILINGUAL" );
         }
 
-        if ( z0() != null )
+        if ( getContext() != null )
         {
-            this.controller.setContext( z0() );
+            this.controller.setContext( getContext() );
         }
     }
 
@@ -96,9 +93,9 @@ public abstract class SearchFragment extends q implements SearchListener, Search
         BilingualSearchFragment fragment = (BilingualSearchFragment) this;
         MenuItemViews result = fragment.new MenuItemViews();
 
-        if ( fragment.x0() != null )
+        if ( fragment.getActivity() != null )
         {
-            LayoutInflater inflater = (LayoutInflater) fragment.x0().getSystemService( ( "layout_inflater" ) );
+            LayoutInflater inflater = (LayoutInflater) fragment.getActivity().getSystemService( ( "layout_inflater" ) );
             if ( inflater != null )
             {
                 result.itemView = inflater.inflate( LayoutIds.bilingual_menu_item, null );
@@ -114,19 +111,19 @@ public abstract class SearchFragment extends q implements SearchListener, Search
             {
                 result.nameView.setText( nameRes );
             }
-            if ( result.iconView != null && z0() != null )
+            if ( result.iconView != null && getContext() != null )
             {
-                result.iconView.setImageDrawable( z0().getDrawable( iconRes ) );
+                result.iconView.setImageDrawable( getContext().getDrawable( iconRes ) );
             }
-            if ( result.infoView != null && z0() != null )
+            if ( result.infoView != null && getContext() != null )
             {
-                final String description = z0().getString( descRes );
+                final String description = getContext().getString( descRes );
                 Spanned formattedDescription;
                 if ( description.contains( "$" ) )
                 {
                     // The text between the "$" marks is replaced by the icon.
                     final SpannableString spannableString = new SpannableString( description );
-                    final Drawable drawable = d.i.f.a.d( z0(), iconRes );
+                    final Drawable drawable = ContextCompat.getDrawable( getContext(), iconRes );
                     if ( drawable != null )
                     {
                         drawable.setBounds( 0, 0,
@@ -155,7 +152,7 @@ public abstract class SearchFragment extends q implements SearchListener, Search
     public PopupWindow showInfoPopup( View popup, View anchor )
     {
         int popupWidth =
-                (int) ( (BilingualSearchFragment) this ).J0().getDimension( DimenIds.article_manager_ui_search_in_article_info_popup_width );
+                (int) ( (BilingualSearchFragment) this ).getResources().getDimension( DimenIds.article_manager_ui_search_in_article_info_popup_width );
         int popupHeight = -2;
 
         PopupWindow popupWindow = new PopupWindow( popup, popupWidth, popupHeight, true );
@@ -201,7 +198,7 @@ public abstract class SearchFragment extends q implements SearchListener, Search
             screenType = ScreenType.FullTextSearch;
         }
         if ( screenType != null )
-            controller.openScreen( screenType, u_2 );
+            controller.openScreen( screenType, getFragmentManager() );
     }
 
     public void clearSearchText( View view )
@@ -212,10 +209,10 @@ public abstract class SearchFragment extends q implements SearchListener, Search
 
     public void pasteFromClipboard()
     {
-        if ( x0() != null )
+        if ( getActivity() != null )
         {
             ClipboardManager clipboard =
-                    (ClipboardManager) x0().getSystemService( Context.CLIPBOARD_SERVICE );
+                    (ClipboardManager) getActivity().getSystemService( Context.CLIPBOARD_SERVICE );
             ClipData clip = null;
             if ( clipboard != null )
             {
@@ -230,24 +227,24 @@ public abstract class SearchFragment extends q implements SearchListener, Search
             if ( item == null || item.getText() == null
                     || item.getText().toString().trim().isEmpty() )
             {
-                View view = ( (BilingualSearchFragment) this ).J;
+                View view = ( (BilingualSearchFragment) this ).getView();
                 if ( view != null )
                 {
-                    Snackbar.i( view, StringIds.search_manager_ui_empty_clipboard,
+                    Snackbar.make( view, StringIds.search_manager_ui_empty_clipboard,
                             Snackbar.LENGTH_LONG )
-                    .k();
+                    .show();
                 }
             }
             else
             {
                 final String textToShare = item.getText().toString();
-                q fragment = (BilingualSearchFragment) this;
+                Fragment fragment = (BilingualSearchFragment) this;
                 Intent shareIntent =
-                        new Intent( fragment.z0(), ShareActivity.class )
+                        new Intent( fragment.getContext(), ShareActivity.class )
                                 .setAction( Intent.ACTION_SEND )
                                 .putExtra( Intent.EXTRA_TEXT, textToShare )
                                 .setType( "text/plain" );
-                fragment.M1( shareIntent );
+                fragment.startActivity( shareIntent );
             }
 
         }
@@ -269,9 +266,9 @@ public abstract class SearchFragment extends q implements SearchListener, Search
     }
 
     @Override
-    public void Z0( Bundle savedInstanceState )
+    public void onCreate( Bundle savedInstanceState )
     {
-        super.Z0( savedInstanceState );
+        super.onCreate( savedInstanceState );
         DictionaryManagerHolder.getInstance().registerDictionaryListObserver( this );
     }
 
@@ -282,14 +279,14 @@ public abstract class SearchFragment extends q implements SearchListener, Search
     }
 
     @Override
-    public void W0( Context context )
+    public void onAttach( Context context )
     {
-        super.W0( context );
+        super.onAttach( context );
         initController();
     }
 
     @Override
-    public void u1( Bundle outState )
+    public void onSaveInstanceState( Bundle outState )
     {
         outState.putBoolean( "needOpenKeyboard", keyboardOpen );
     }
@@ -319,43 +316,40 @@ public abstract class SearchFragment extends q implements SearchListener, Search
     }
 
     @Override
-    public void t1()
+    public void onResume()
     {
-        super.t1();
+        super.onResume();
         debounceAction( searchField, keyboardOpen );
     }
 
     @Override
-    public void o1()
+    public void onPause()
     {
-        super.o1();
+        super.onPause();
         KeyboardUtils.hideKeyboard( searchField, handler );
     }
 
     @Override
-    public void v1()
+    public void onStart()
     {
-        super.v1();
+        super.onStart();
         initController();
-        J1( true );
-        disposables.d( controller.observeRestoreState().p(
-                        f.a.a0.a.a.b() )
-                       .q(
-                        this::updateKeyboardState,
-                        f.a.e0.b.a.e,
-                        f.a.e0.b.a.c,
-                        f.a.e0.b.a.d
+        setMenuVisibility( true );
+        disposables.addAll( controller.observeRestoreState().observeOn(
+                        AndroidSchedulers.mainThread() )
+                       .subscribe(
+                        this::updateKeyboardState
                 ) );
         controller.registerListener( this );
     }
 
     @Override
-    public void w1()
+    public void onStop()
     {
         handler.removeCallbacksAndMessages( null );
-        disposables.e();
+        disposables.clear();
         controller.unregisterListener( this );
-        J1( false );
+        setMenuVisibility( false );
 
         if ( SearchManagerHolder.provider != null )
         {
@@ -368,12 +362,12 @@ public abstract class SearchFragment extends q implements SearchListener, Search
             }
         }
 
-        super.w1();
+        super.onStop();
     }
 
     public void scrollToOffset( final RecyclerView recyclerView, final ScrollPosition scrollPos )
     {
-        final RecyclerView.m m = recyclerView.getLayoutManager();
+        final RecyclerView.LayoutManager m = recyclerView.getLayoutManager();
         if ( m instanceof LinearLayoutManager )
         {
             recyclerView.post( () -> SearchFragment.restoreScrollPosition( m, scrollPos ) );

@@ -40,8 +40,8 @@ import app.hint.AnalyticsTracker;
 import app.hint.ScreenType;
 import app.navigation.NavigationController2;
 import app.navigation.UnilingualNavigationUi;
-import app.error3.SettingsReadException;
-import app.error3.SettingsWriteException;
+import app.settings.exceptions.SettingsReadException;
+import app.settings.exceptions.SettingsWriteException;
 import app.audio.SoundPlayer;
 import app.audio.SoundPlayerImpl;
 import app.testmode.api.ReporterHolder;
@@ -49,18 +49,18 @@ import app.testmode.api.TestModeReporter;
 import app.core.testmode.TestModeReporterImpl;
 import app.paging.DataSource;
 
-import d.n.d.a0;
+import androidx.fragment.app.FragmentManager;
 
-import f.a.h0.b;
-import f.a.h0.d_2;
-import f.a.o;
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
 public class SearchPresenter implements PreferenceEntry {
-    public float textSize = ApplicationSettings.DEFAULT_FONT_SIZE;
+    public float textSize = ApplicationSettings.DEFAULT_ENTRY_LIST_FONT_SIZE;
     public final List<SelectionListener> navigationListeners = new ArrayList<>();
     public final List<RefreshListener> sizeListeners = new ArrayList<>();
     public final List<SearchStateListener> resultListeners = new ArrayList<>();
@@ -82,7 +82,7 @@ public class SearchPresenter implements PreferenceEntry {
     public final AnalyticsTracker settingsHelper;
     public final String searchSource;
     public ScrollPosition scrollPosition = new ScrollPosition(0, 0);
-    public d_2<String> resultsStream = new b<>();
+    public Subject<String> resultsStream = PublishSubject.create();
     public final BasePresenter navigatorHolder;
 
 
@@ -395,7 +395,7 @@ public class SearchPresenter implements PreferenceEntry {
     }
 
     @Override
-    public boolean handleItemClick(ScreenType screenType, a0 fragmentManager) {
+    public boolean handleItemClick(ScreenType screenType, FragmentManager fragmentManager) {
         return settingsHelper != null && settingsHelper.show(screenType, fragmentManager, null);
     }
 
@@ -431,12 +431,12 @@ public class SearchPresenter implements PreferenceEntry {
     }
 
     @Override
-    public o<String> getResultsStream() {
+    public Observable<String> getResultsStream() {
         return resultsStream;
     }
 
     @Override
-    public o<Boolean> observeNavigationReady() {
+    public Observable<Boolean> observeNavigationReady() {
         NavigationController2 controller = ((UnilingualNavigationUi)searchManager).manager.navigationController.get();
         if (controller == null)
             throw new NullPointerException("Navigation controller must be initialized at this stage.");

@@ -1,6 +1,8 @@
 package app.search.ui.adapters;
 
-public final class SearchTextSetter implements f.a.d0.b {
+import io.reactivex.functions.Consumer;
+
+public final class SearchTextSetter implements Consumer {
     public final BilingualSearchFragment owner;
 
     public SearchTextSetter(BilingualSearchFragment owner) {

@@ -11,16 +11,16 @@ import com.galmefen.dictionary_manager.Dictionary;
 import app.search.core.Headword;
 import app.utils.data.DataSource;
 
-public abstract class SuggestionAdapterBase<T extends RecyclerView.a0> extends RecyclerView.e_2<T>
+public abstract class SuggestionAdapterBase<T extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<T>
 {
     @Override
-    public int a()
+    public int getItemCount()
     {
         return this.source == null ? 0 : this.source.getCount();
     }
 
-    public static class SuggestionHolder extends RecyclerView.a0 implements View.OnClickListener {
-        public SuggestionAdapterBase<? extends RecyclerView.a0> adapter;
+    public static class SuggestionHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        public SuggestionAdapterBase<? extends RecyclerView.ViewHolder> adapter;
         public TextView textView;
         public ViewGroup.LayoutParams layoutParams;
 
@@ -28,7 +28,7 @@ public abstract class SuggestionAdapterBase<T extends RecyclerView.a0> extends R
         public void onClick(View view) {
             if (this.adapter != null && this.adapter.source != null)
             {
-                this.adapter.selectedPosition = this.f();
+                this.adapter.selectedPosition = this.getLayoutPosition();
                 if (this.adapter.listener != null)
                 {
                     Headword headword = this.adapter.source.getItem( this.adapter.selectedPosition );
@@ -36,7 +36,7 @@ public abstract class SuggestionAdapterBase<T extends RecyclerView.a0> extends R
                 }
             }
         }
-        public SuggestionHolder( View itemView, SuggestionAdapterBase<? extends RecyclerView.a0> adapter) {
+        public SuggestionHolder( View itemView, SuggestionAdapterBase<? extends RecyclerView.ViewHolder> adapter) {
             super(itemView);
             this.adapter = adapter;
             itemView.setOnClickListener((View.OnClickListener)this);

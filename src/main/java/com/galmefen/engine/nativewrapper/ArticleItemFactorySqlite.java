@@ -7,8 +7,8 @@ import androidx.arch.core.util.Function;
 import com.galmefen.dictionary_manager.Dictionary;
 import com.galmefen.engine.nativewrapper.data.ArticleMetadata;
 
-import app.core.article.ArticleExtra;
 import app.article.ArticleItem;
+import app.article.Highlight;
 import app.article.InteractiveInfoType;
 import app.dictionary.engine.core.DictionaryCache;
 import app.dictionary.engine.task.ArticleByIdTask;
@@ -34,7 +34,7 @@ public final class ArticleItemFactorySqlite
         @param subtitle subtitle of article (to be displayed)
     */
     @Nullable
-    public static ArticleItem createFromSearch( @NonNull Dictionary.DictionaryId dictionaryId, int listType, @Nullable String id, @Nullable String soundKey, @Nullable String title, @Nullable String subtitle, @Nullable List<ArticleExtra> extras )
+    public static ArticleItem createFromSearch( @NonNull Dictionary.DictionaryId dictionaryId, int listType, @Nullable String id, @Nullable String soundKey, @Nullable String title, @Nullable String subtitle, @Nullable List<Highlight> extras )
     {
         if( id == null )
         {
@@ -70,9 +70,9 @@ public final class ArticleItemFactorySqlite
     {
         for( Dictionary d : DictionaryManagerHolder.getInstance().getDictionaries() )
         {
-            if( d.mId.equals( dictionaryId ) )
+            if( d.id.equals( dictionaryId ) )
             {
-                for( Dictionary.Direction direction : d.mDirections )
+                for( Dictionary.Direction direction : d.directions )
                 {
                     if( LanguageUtils.getLanguageId( languageFrom ) == direction.mLanguageFrom && LanguageUtils.getLanguageId( languageTo ) == direction.mLanguageTo )
                     {

@@ -15,9 +15,17 @@ import app.settings.exceptions.SettingsWriteException;
 import com.galmefen.dictionary_manager.Dictionary;
 import com.galmefen.favorites_manager.BaseDBFavoritesManager;
 
-import d.u.q;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
-import f.a.o;
+import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -34,15 +42,15 @@ public class FavoritesOldSlovoedMigrationHelper
     public final Context context;
     public DictionaryManager2 dictionaryManager;
     public SettingsManager2 settingsManager;
-    public final f.a.h0.b<Boolean> completionSubject=new f.a.h0.b<>();
+    public final PublishSubject<Boolean> completionSubject=PublishSubject.create();
     public boolean migrationCompleted=false;
     
     public List<DirectorySnapshot> oldGroups=new ArrayList<>();
     public List<FavoriteRecord> oldHighlights=new ArrayList<>();
     
-    public static final d.u.y.b MIGRATION_9_10=new d.u.y.b(9, 10) {
+    public static final Migration MIGRATION_9_10=new Migration(9, 10) {
         @Override
-        public void a (final d.w.a.b database) {
+        public void migrate (final SupportSQLiteDatabase database) {
             // no schema changes between these versions
         }
     };
@@ -61,7 +69,7 @@ public class FavoritesOldSlovoedMigrationHelper
         this.dictionaryManager=dictionaryManager;
         
         try {
-            migrationCompleted=settingsManager.get("IS_FAVORITES_OLD_SLOVOED_MIGRATION_COMPLETED_KEY", Boolean.FALSE).booleanValue();
+            migrationCompleted=settingsManager.load("IS_FAVORITES_OLD_SLOVOED_MIGRATION_COMPLETED_KEY", Boolean.FALSE).booleanValue();
         } catch (SettingsTypeException | SettingsReadException e) {
             e.printStackTrace();
         }
@@ -70,45 +78,45 @@ public class FavoritesOldSlovoedMigrationHelper
     @Override
     public void start (final MigrationTarget target) {
         if (migrationCompleted) {
-            completionSubject.d(Boolean.TRUE);
+            completionSubject.onNext(Boolean.TRUE);
             return;
         }
         if (migrating) {
             return;
         }
         
-        f.a.b.b(() -> migrateAll(target)).g(f.a.g0.a.c).d();
+        Completable.fromAction(() -> migrateAll(target)).subscribeOn(Schedulers.io()).subscribe();
     }
     
     public void migrateDictionaryDatabases () {
         List<Dictionary.DictionaryId> dictionaries=getDictionaryIds();
         for (final Dictionary.DictionaryId dictionaryId : dictionaries) {
             final FavoritesMigrationDatabase db=getMigrationDatabase(dictionaryId);
-            db.itemDao().clearDatabase().g(f.a.g0.a.c).a(new f.a.d_2() {
+            db.itemDao().clearDatabase().subscribeOn(Schedulers.io()).subscribe(new CompletableObserver() {
                 
-                public f.a.b0.c_2 disposable;
+                public Disposable disposable;
                 
                 @Override
-                public void a (final Throwable e) {
+                public void onError (final Throwable e) {
                     cleanup();
                 }
                 
                 @Override
-                public void b () {
+                public void onComplete () {
                     cleanup();
                 }
                 
                 @Override
-                public void c (final f.a.b0.c_2 d) {
+                public void onSubscribe (final Disposable d) {
                     disposable=d;
                 }
                 
                 public final void cleanup () {
-                    if (db.o()) {
-                        db.d();
+                    if (db.isOpen()) {
+                        db.close();
                     }
-                    if (disposable!=null && !disposable.j()) {
-                        disposable.f();
+                    if (disposable!=null && !disposable.isDisposed()) {
+                        disposable.dispose();
                     }
                 }
             });
@@ -130,8 +138,8 @@ public class FavoritesOldSlovoedMigrationHelper
         for (final Dictionary.DictionaryId id : dictionaryIds) {
             FavoritesMigrationDatabase db=getMigrationDatabase(id);
             migrateItems(db, db.itemDao().getAllItems(), "FAVORITES_SAVE_KEY", id.mId);
-            if (db.o()) {
-                db.d();
+            if (db.isOpen()) {
+                db.close();
             }
         }
         try {
@@ -206,26 +214,26 @@ public class FavoritesOldSlovoedMigrationHelper
     }
     
     @Override
-    public o<Boolean> observeCompletion () {
+    public Observable<Boolean> observeCompletion () {
         return completionSubject;
     }
     
     public final void onMigrationComplete () {
         try {
-            settingsManager.set("IS_FAVORITES_OLD_SLOVOED_MIGRATION_COMPLETED_KEY", Boolean.TRUE, false);
+            settingsManager.save("IS_FAVORITES_OLD_SLOVOED_MIGRATION_COMPLETED_KEY", Boolean.TRUE, false);
             migrating=false;
         } catch (SettingsReadException | SettingsWriteException e) {
             e.printStackTrace();
         }
         migrationCompleted=true;
-        completionSubject.d(Boolean.TRUE);
+        completionSubject.onNext(Boolean.TRUE);
     }
     
     public final FavoritesMigrationDatabase getMigrationDatabase (final Dictionary.DictionaryId id) {
-        q.a builder=c.a.b.a.b.y(context.getApplicationContext(),
+        RoomDatabase.Builder<FavoritesMigrationDatabase> builder=Room.databaseBuilder(context.getApplicationContext(),
                 FavoritesMigrationDatabase.class, "items_"+String.valueOf(id));
-        builder.a(MIGRATION_9_10);
-        return (FavoritesMigrationDatabase) builder.b();
+        builder.addMigrations(MIGRATION_9_10);
+        return (FavoritesMigrationDatabase) builder.build();
     }
     
     public static class FavoriteEntry {
@@ -238,7 +246,7 @@ public class FavoritesOldSlovoedMigrationHelper
     }
     
     public static abstract class FavoritesMigrationDatabase
-            extends q
+            extends RoomDatabase
     {
         public abstract FavoritesItemDao itemDao ();
     }
@@ -249,7 +257,7 @@ public class FavoritesOldSlovoedMigrationHelper
         
         List<FavoriteEntry> getItemsByParent (final Integer parentId);
         
-        f.a.b clearDatabase ();
+        Completable clearDatabase ();
     }
 
     public static class MigrationHelperBuilder

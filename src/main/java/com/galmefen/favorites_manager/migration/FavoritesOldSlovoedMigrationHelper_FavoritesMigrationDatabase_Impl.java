@@ -6,6 +6,7 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
 import androidx.room.migration.AutoMigrationSpec;
 import androidx.room.migration.Migration;
+import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
@@ -24,10 +25,10 @@ public final class FavoritesOldSlovoedMigrationHelper_FavoritesMigrationDatabase
   public volatile FavoritesOldSlovoedMigrationHelper.FavoritesItemDao _favoritesItemDao;
 
   @Override
-  public SupportSQLiteOpenHelper f(DatabaseConfiguration configuration) {
+  public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
     final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(10) {
       @Override
-      public void a(SupportSQLiteDatabase _db) {
+      public void createAllTables(SupportSQLiteDatabase _db) {
         _db.execSQL("CREATE TABLE IF NOT EXISTS `favorites` (`_id` INTEGER, `language` TEXT, `word` TEXT, `path` TEXT NOT NULL, `time` INTEGER, `list` INTEGER, `id` INTEGER, `engine` BLOB, `folder_flag` INTEGER NOT NULL, `parent_folder_id` INTEGER, `sort_key` TEXT, `extras_key` TEXT, PRIMARY KEY(`_id`), FOREIGN KEY(`parent_folder_id`) REFERENCES `favorites`(`_id`) ON UPDATE NO ACTION ON DELETE CASCADE )");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `history` (`_id` INTEGER, `language` TEXT, `word` TEXT, `path` TEXT NOT NULL, `time` INTEGER, `list` INTEGER, `id` INTEGER, `engine` BLOB, `folder_flag` INTEGER NOT NULL, `parent_folder_id` INTEGER, `sort_key` TEXT, `extras_key` TEXT, PRIMARY KEY(`_id`), FOREIGN KEY(`parent_folder_id`) REFERENCES `history`(`_id`) ON UPDATE NO ACTION ON DELETE CASCADE )");
         _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
@@ -35,10 +36,10 @@ public final class FavoritesOldSlovoedMigrationHelper_FavoritesMigrationDatabase
       }
 
       @Override
-      public void b(SupportSQLiteDatabase _db) {
+      public void dropAllTables(SupportSQLiteDatabase _db) {
         _db.execSQL("DROP TABLE IF EXISTS `favorites`");
         _db.execSQL("DROP TABLE IF EXISTS `history`");
-        List<RoomDatabase.Callback> _callbacks = FavoritesOldSlovoedMigrationHelper_FavoritesMigrationDatabase_Impl.this.g;
+        List<RoomDatabase.Callback> _callbacks = FavoritesOldSlovoedMigrationHelper_FavoritesMigrationDatabase_Impl.this.mCallbacks;
         if (_callbacks != null) {
           for (int _i = 0, _size = _callbacks.size(); _i < _size; _i++) {
             if (_callbacks.get(_i) == null) {
@@ -49,8 +50,8 @@ public final class FavoritesOldSlovoedMigrationHelper_FavoritesMigrationDatabase
       }
 
       @Override
-      public void c(SupportSQLiteDatabase _db) {
-        List<RoomDatabase.Callback> _callbacks = FavoritesOldSlovoedMigrationHelper_FavoritesMigrationDatabase_Impl.this.g;
+      public void onCreate(SupportSQLiteDatabase _db) {
+        List<RoomDatabase.Callback> _callbacks = FavoritesOldSlovoedMigrationHelper_FavoritesMigrationDatabase_Impl.this.mCallbacks;
         if (_callbacks != null) {
           for (int _i = 0, _size = _callbacks.size(); _i < _size; _i++) {
             if (_callbacks.get(_i) == null) {
@@ -61,11 +62,11 @@ public final class FavoritesOldSlovoedMigrationHelper_FavoritesMigrationDatabase
       }
 
       @Override
-      public void d(SupportSQLiteDatabase _db) {
-        FavoritesOldSlovoedMigrationHelper_FavoritesMigrationDatabase_Impl.this.a_4 = _db;
+      public void onOpen(SupportSQLiteDatabase _db) {
+        FavoritesOldSlovoedMigrationHelper_FavoritesMigrationDatabase_Impl.this.mDatabase = _db;
         _db.execSQL("PRAGMA foreign_keys = ON");
-        FavoritesOldSlovoedMigrationHelper_FavoritesMigrationDatabase_Impl.this.n(_db);
-        List<RoomDatabase.Callback> _callbacks = FavoritesOldSlovoedMigrationHelper_FavoritesMigrationDatabase_Impl.this.g;
+        FavoritesOldSlovoedMigrationHelper_FavoritesMigrationDatabase_Impl.this.internalInitInvalidationTracker(_db);
+        List<RoomDatabase.Callback> _callbacks = FavoritesOldSlovoedMigrationHelper_FavoritesMigrationDatabase_Impl.this.mCallbacks;
         if (_callbacks != null) {
           for (int _i = 0, _size = _callbacks.size(); _i < _size; _i++) {
             if (_callbacks.get(_i) == null) {
@@ -76,16 +77,16 @@ public final class FavoritesOldSlovoedMigrationHelper_FavoritesMigrationDatabase
       }
 
       @Override
-      public void e(SupportSQLiteDatabase _db) {
+      public void onPostMigrate(SupportSQLiteDatabase _db) {
       }
 
       @Override
-      public void f(SupportSQLiteDatabase _db) {
-        c.a.b.a.b.A(_db);
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
+        DBUtil.dropFtsSyncTriggers(_db);
       }
 
       @Override
-      public RoomOpenHelper.ValidationResult g(SupportSQLiteDatabase _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         final HashMap<String, TableInfo.Column> _columnsFavorites = new HashMap<String, TableInfo.Column>(12);
         _columnsFavorites.put("_id", new TableInfo.Column("_id", "INTEGER", false, 1, null, 1));
         _columnsFavorites.put("language", new TableInfo.Column("language", "TEXT", false, 0, null, 1));
@@ -103,7 +104,7 @@ public final class FavoritesOldSlovoedMigrationHelper_FavoritesMigrationDatabase
         _foreignKeysFavorites.add(new TableInfo.ForeignKey("favorites", "CASCADE", "NO ACTION", Arrays.asList("parent_folder_id"), Arrays.asList("_id")));
         final HashSet<TableInfo.Index> _indicesFavorites = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoFavorites = new TableInfo("favorites", _columnsFavorites, _foreignKeysFavorites, _indicesFavorites);
-        final TableInfo _existingFavorites = TableInfo.a(_db, "favorites");
+        final TableInfo _existingFavorites = TableInfo.read(_db, "favorites");
         if (! _infoFavorites.equals(_existingFavorites)) {
           return new RoomOpenHelper.ValidationResult(false, "favorites(com.galmefen.favorites_manager.migration.FavoritesOldSlovoedMigrationHelper.FavoritesMigrationDBItem).\n"
                   + " Expected:\n" + _infoFavorites + "\n"
@@ -126,7 +127,7 @@ public final class FavoritesOldSlovoedMigrationHelper_FavoritesMigrationDatabase
         _foreignKeysHistory.add(new TableInfo.ForeignKey("history", "CASCADE", "NO ACTION", Arrays.asList("parent_folder_id"), Arrays.asList("_id")));
         final HashSet<TableInfo.Index> _indicesHistory = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoHistory = new TableInfo("history", _columnsHistory, _foreignKeysHistory, _indicesHistory);
-        final TableInfo _existingHistory = TableInfo.a(_db, "history");
+        final TableInfo _existingHistory = TableInfo.read(_db, "history");
         if (! _infoHistory.equals(_existingHistory)) {
           return new RoomOpenHelper.ValidationResult(false, "history(com.galmefen.favorites_manager.migration.FavoritesOldSlovoedMigrationHelper.HistoryMigrationDBItem).\n"
                   + " Expected:\n" + _infoHistory + "\n"
@@ -135,32 +136,32 @@ public final class FavoritesOldSlovoedMigrationHelper_FavoritesMigrationDatabase
         return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "7f3d92b94b97c2450f6c36c0e47c5009", "cb35b4b9e5690291ea1e571b18648ce7");
-    final SupportSQLiteOpenHelper.Configuration.Builder builder = new SupportSQLiteOpenHelper.Configuration.Builder(configuration.b);
-    builder.b = configuration.c;
-    builder.c = _openCallback;
-    return configuration.a.a(builder.a());
+    final SupportSQLiteOpenHelper.Configuration.Builder builder = SupportSQLiteOpenHelper.Configuration.builder(configuration.context);
+    builder.name(configuration.name);
+    builder.callback(_openCallback);
+    return configuration.sqliteOpenHelperFactory.create(builder.build());
   }
 
   @Override
-  public InvalidationTracker e() {
+  public InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
     return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "favorites","history");
   }
 
   @Override
-  public List<Migration> h(Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> typeConverters) {
+  public List<Migration> getAutoMigrations(Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> typeConverters) {
     return Arrays.asList();
   }
 
   @Override
-  public Set<Class<? extends AutoMigrationSpec>> i() {
+  public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
     final HashSet<Class<? extends AutoMigrationSpec>> _typeConvertersSet = new HashSet<Class<? extends AutoMigrationSpec>>();
     return _typeConvertersSet;
   }
 
   @Override
-  public Map<Class<?>, List<Class<?>>> j() {
+  public Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
     _typeConvertersMap.put(FavoritesOldSlovoedMigrationHelper.FavoritesItemDao.class, Collections.<Class<?>>emptyList());
     return _typeConvertersMap;
@@ -176,6 +177,25 @@ public final class FavoritesOldSlovoedMigrationHelper_FavoritesMigrationDatabase
           _favoritesItemDao = new OldFavoritesDao(this);
         }
         return _favoritesItemDao;
+      }
+    }
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("PRAGMA defer_foreign_keys = TRUE");
+      _db.execSQL("DELETE FROM `favorites`");
+      _db.execSQL("DELETE FROM `history`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
       }
     }
   }

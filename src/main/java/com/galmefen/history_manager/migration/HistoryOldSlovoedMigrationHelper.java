@@ -6,20 +6,29 @@ import android.util.Pair;
 import app.dictionary.manager.DictionaryManager2;
 import app.dictionary.manager.DictionaryManagerImpl;
 import app.history.migration.HistoryMigratorBase;
-import app.core.settings.SettingsManager2;
-import app.core.settings.exceptions.SettingsReadException;
-import app.core.settings.exceptions.SettingsTypeException;
-import app.core.settings.exceptions.SettingsWriteException;
+import app.settings.SettingsManager2;
+import app.settings.exceptions.SettingsReadException;
+import app.settings.exceptions.SettingsTypeException;
+import app.settings.exceptions.SettingsWriteException;
 
 import com.galmefen.dictionary_manager.Dictionary;
 import com.galmefen.dictionary_manager.Dictionary.DictionaryId;
 import com.galmefen.history_manager.BaseDBHistoryManager;
 import com.galmefen.native_engine.PersistentArticle;
 
-import d.u.q;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
-import f.a.h_2;
-import f.a.o;
+import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -37,9 +46,9 @@ public class HistoryOldSlovoedMigrationHelper extends HistoryMigratorBase {
 
     private static final String IS_HISTORY_OLD_SLOVOED_MIGRATION_COMPLETED_KEY = "IS_HISTORY_OLD_SLOVOED_MIGRATION_COMPLETED_KEY";
 
-    public static final d.u.y.b MIGRATION_9_10 = new d.u.y.b(9, 10) {
+    public static final Migration MIGRATION_9_10 = new Migration(9, 10) {
         @Override
-        public void a(d.w.a.b _db) {
+        public void migrate(SupportSQLiteDatabase _db) {
             // no schema changes between versions 9 and 10
         }
     };
@@ -50,7 +59,7 @@ public class HistoryOldSlovoedMigrationHelper extends HistoryMigratorBase {
 
     public final List<Dictionary.DictionaryId> pendingDictionaryIds = new ArrayList<>();
 
-    public final f.a.h0.b<Boolean> migrationResult = new f.a.h0.b<>();
+    public final PublishSubject<Boolean> migrationResult = PublishSubject.create();
 
     public HashSet<Dictionary.DictionaryId> migratedDictionaryIds = new HashSet<>();
 
@@ -89,7 +98,7 @@ public class HistoryOldSlovoedMigrationHelper extends HistoryMigratorBase {
     public void migrate(final HistoryMigratorBase.MigratorTarget target) {
 
         if (!isMigrationPending()) {
-            migrationResult.d(true);
+            migrationResult.onNext(true);
             return;
         }
 
@@ -106,9 +115,9 @@ public class HistoryOldSlovoedMigrationHelper extends HistoryMigratorBase {
 
             final HistoryMigrationDatabase database = getDatabase(dictionaryId);
 
-            database.getDao().getAll().f(f.a.g0.a.c).d(new f.a.i0.a() {
+            database.getDao().getAll().subscribeOn(Schedulers.io()).subscribe(new DisposableSubscriber() {
                 @Override
-                public void d(Object historyItems) {
+                public void onNext(Object historyItems) {
 
                     List<HistoryItem> items = (List<HistoryItem>) historyItems;
                     for (HistoryItem item : items) {
@@ -123,19 +132,19 @@ public class HistoryOldSlovoedMigrationHelper extends HistoryMigratorBase {
                 }
 
                 @Override
-                public void a(Throwable e) {
+                public void onError(Throwable e) {
                     finish();
                 }
 
                 @Override
-                public void b() {
+                public void onComplete() {
                     finish();
                 }
 
                 public final void finish() {
 
-                    if (database.o()) {
-                        database.d();
+                    if (database.isOpen()) {
+                        database.close();
                     }
 
                     synchronized (pendingDictionaryIds) {
@@ -165,12 +174,12 @@ public class HistoryOldSlovoedMigrationHelper extends HistoryMigratorBase {
                                 e.printStackTrace();
                             }
 
-                            migrationResult.d(true);
+                            migrationResult.onNext(true);
                         }
                     }
 
                     // cancel the upstream subscription
-                    f.a.e0.i.b.b(b_3);
+                    dispose();
                 }
             });
         }
@@ -180,33 +189,33 @@ public class HistoryOldSlovoedMigrationHelper extends HistoryMigratorBase {
 
         for (final DictionaryId dictionaryId : migratedDictionaryIds) {
             final HistoryMigrationDatabase database = getDatabase(dictionaryId);
-            database.getDao().deleteAll().g(f.a.g0.a.c).a(new f.a.d_2() {
+            database.getDao().deleteAll().subscribeOn(Schedulers.io()).subscribe(new CompletableObserver() {
 
-                public f.a.b0.c_2 disposable;
+                public Disposable disposable;
 
                 @Override
-                public void c(f.a.b0.c_2 d) {
+                public void onSubscribe(Disposable d) {
                     disposable = d;
                 }
 
                 @Override
-                public void a(Throwable e) {
+                public void onError(Throwable e) {
                     finish();
                 }
 
                 @Override
-                public void b() {
+                public void onComplete() {
                     finish();
                 }
 
                 public final void finish() {
 
-                    if (database.o()) {
-                        database.d();
+                    if (database.isOpen()) {
+                        database.close();
                     }
 
-                    if (disposable != null && !disposable.j()) {
-                        disposable.f();
+                    if (disposable != null && !disposable.isDisposed()) {
+                        disposable.dispose();
                     }
                 }
             });
@@ -227,7 +236,7 @@ public class HistoryOldSlovoedMigrationHelper extends HistoryMigratorBase {
     }
 
     @Override
-    public o<Boolean> getCompletedObservable() {
+    public Observable<Boolean> getCompletedObservable() {
         return migrationResult;
     }
 
@@ -238,23 +247,23 @@ public class HistoryOldSlovoedMigrationHelper extends HistoryMigratorBase {
 
     public interface HistoryMigrationDao {
 
-        h_2<List<HistoryItem>> getAll();
+        Flowable<List<HistoryItem>> getAll();
 
-        f.a.b deleteAll();
+        Completable deleteAll();
     }
 
-    public static abstract class HistoryMigrationDatabase extends q {
+    public static abstract class HistoryMigrationDatabase extends RoomDatabase {
 
         public abstract HistoryMigrationDao getDao();
     }
 
     public final HistoryMigrationDatabase getDatabase(DictionaryId dictionaryId) {
-        q.a builder = c.a.b.a.b.y(
+        RoomDatabase.Builder<HistoryMigrationDatabase> builder = Room.databaseBuilder(
             context.getApplicationContext(),
             HistoryMigrationDatabase.class,
             "items_" + dictionaryId);
-        builder.a(MIGRATION_9_10);
-        return (HistoryMigrationDatabase) builder.b();
+        builder.addMigrations(MIGRATION_9_10);
+        return (HistoryMigrationDatabase) builder.build();
     }
 
     public static class Builder implements HistoryMigratorBase.MigratorBuilder {

@@ -4,10 +4,16 @@ import android.content.Context;
 
 import app.core.history.migration.HistoryMigrationDao_Impl;
 
-import d.u.g_2;
-import d.u.o;
-import d.u.q;
-import d.u.r;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomOpenHelper;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -22,13 +28,13 @@ public final class HistoryOldSlovoedMigrationHelper_HistoryMigrationDatabase_Imp
   public volatile HistoryOldSlovoedMigrationHelper.HistoryMigrationDao _historyDao;
 
   @Override
-  public d.w.a.c_2 f(g_2 config) {
-    final r _openCallback = new r(config, new r.a(10) {
+  public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
+    final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(10) {
       @Override
-      public void b(d.w.a.b _db) {
+      public void dropAllTables(SupportSQLiteDatabase _db) {
         _db.execSQL("DROP TABLE IF EXISTS `history`");
         _db.execSQL("DROP TABLE IF EXISTS `favorites`");
-        List<q.b> _callbacks = HistoryOldSlovoedMigrationHelper_HistoryMigrationDatabase_Impl.this.g;
+        List<RoomDatabase.Callback> _callbacks = HistoryOldSlovoedMigrationHelper_HistoryMigrationDatabase_Impl.this.mCallbacks;
         if (_callbacks != null) {
           for (int _i = 0, _size = _callbacks.size(); _i < _size; _i++) {
             // only checks that no registered callback is null
@@ -40,8 +46,8 @@ public final class HistoryOldSlovoedMigrationHelper_HistoryMigrationDatabase_Imp
       }
 
       @Override
-      public void c(d.w.a.b _db) {
-        List<q.b> _callbacks = HistoryOldSlovoedMigrationHelper_HistoryMigrationDatabase_Impl.this.g;
+      public void onCreate(SupportSQLiteDatabase _db) {
+        List<RoomDatabase.Callback> _callbacks = HistoryOldSlovoedMigrationHelper_HistoryMigrationDatabase_Impl.this.mCallbacks;
         if (_callbacks != null) {
           for (int _i = 0, _size = _callbacks.size(); _i < _size; _i++) {
             if (_callbacks.get(_i) == null) {
@@ -52,11 +58,11 @@ public final class HistoryOldSlovoedMigrationHelper_HistoryMigrationDatabase_Imp
       }
 
       @Override
-      public void d(d.w.a.b _db) {
-        HistoryOldSlovoedMigrationHelper_HistoryMigrationDatabase_Impl.this.a_4 = _db;
+      public void onOpen(SupportSQLiteDatabase _db) {
+        HistoryOldSlovoedMigrationHelper_HistoryMigrationDatabase_Impl.this.mDatabase = _db;
         _db.execSQL("PRAGMA foreign_keys = ON");
-        HistoryOldSlovoedMigrationHelper_HistoryMigrationDatabase_Impl.this.n(_db);
-        List<q.b> _callbacks = HistoryOldSlovoedMigrationHelper_HistoryMigrationDatabase_Impl.this.g;
+        HistoryOldSlovoedMigrationHelper_HistoryMigrationDatabase_Impl.this.internalInitInvalidationTracker(_db);
+        List<RoomDatabase.Callback> _callbacks = HistoryOldSlovoedMigrationHelper_HistoryMigrationDatabase_Impl.this.mCallbacks;
         if (_callbacks != null) {
           for (int _i = 0, _size = _callbacks.size(); _i < _size; _i++) {
             if (_callbacks.get(_i) == null) {
@@ -67,7 +73,7 @@ public final class HistoryOldSlovoedMigrationHelper_HistoryMigrationDatabase_Imp
       }
 
       @Override
-      public void a(d.w.a.b _db) {
+      public void createAllTables(SupportSQLiteDatabase _db) {
         _db.execSQL("CREATE TABLE IF NOT EXISTS `history` (`_id` INTEGER, `language` TEXT, `word` TEXT, `path` TEXT NOT NULL, `time` INTEGER, `list` INTEGER, `id` INTEGER, `engine` BLOB, `folder_flag` INTEGER NOT NULL, `parent_folder_id` INTEGER, `sort_key` TEXT, `extras_key` TEXT, PRIMARY KEY(`_id`), FOREIGN KEY(`parent_folder_id`) REFERENCES `history`(`_id`) ON UPDATE NO ACTION ON DELETE CASCADE )");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `favorites` (`_id` INTEGER, `language` TEXT, `word` TEXT, `path` TEXT NOT NULL, `time` INTEGER, `list` INTEGER, `id` INTEGER, `engine` BLOB, `folder_flag` INTEGER NOT NULL, `parent_folder_id` INTEGER, `sort_key` TEXT, `extras_key` TEXT, PRIMARY KEY(`_id`), FOREIGN KEY(`parent_folder_id`) REFERENCES `favorites`(`_id`) ON UPDATE NO ACTION ON DELETE CASCADE )");
         _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
@@ -75,93 +81,93 @@ public final class HistoryOldSlovoedMigrationHelper_HistoryMigrationDatabase_Imp
       }
 
       @Override
-      public void e(d.w.a.b _db) {
+      public void onPostMigrate(SupportSQLiteDatabase _db) {
       }
 
       @Override
-      public void f(d.w.a.b _db) {
-        c.a.b.a.b.A(_db);
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
+        DBUtil.dropFtsSyncTriggers(_db);
       }
 
       @Override
-      public r.b g(d.w.a.b _db) {
-        final HashMap<String, d.u.z.b.a> _columnsHistory = new HashMap<String, d.u.z.b.a>(12);
-        _columnsHistory.put("_id", new d.u.z.b.a("_id", "INTEGER", false, 1, null, 1));
-        _columnsHistory.put("language", new d.u.z.b.a("language", "TEXT", false, 0, null, 1));
-        _columnsHistory.put("word", new d.u.z.b.a("word", "TEXT", false, 0, null, 1));
-        _columnsHistory.put("path", new d.u.z.b.a("path", "TEXT", true, 0, null, 1));
-        _columnsHistory.put("time", new d.u.z.b.a("time", "INTEGER", false, 0, null, 1));
-        _columnsHistory.put("list", new d.u.z.b.a("list", "INTEGER", false, 0, null, 1));
-        _columnsHistory.put("id", new d.u.z.b.a("id", "INTEGER", false, 0, null, 1));
-        _columnsHistory.put("engine", new d.u.z.b.a("engine", "BLOB", false, 0, null, 1));
-        _columnsHistory.put("folder_flag", new d.u.z.b.a("folder_flag", "INTEGER", true, 0, null, 1));
-        _columnsHistory.put("parent_folder_id", new d.u.z.b.a("parent_folder_id", "INTEGER", false, 0, null, 1));
-        _columnsHistory.put("sort_key", new d.u.z.b.a("sort_key", "TEXT", false, 0, null, 1));
-        _columnsHistory.put("extras_key", new d.u.z.b.a("extras_key", "TEXT", false, 0, null, 1));
-        final HashSet<d.u.z.b.b_2> _foreignKeysHistory = new HashSet<d.u.z.b.b_2>(1);
-        _foreignKeysHistory.add(new d.u.z.b.b_2("history", "CASCADE", "NO ACTION", Arrays.asList("parent_folder_id"), Arrays.asList("_id")));
-        final HashSet<d.u.z.b.d_2> _indicesHistory = new HashSet<d.u.z.b.d_2>(0);
-        final d.u.z.b _infoHistory = new d.u.z.b("history", _columnsHistory, _foreignKeysHistory, _indicesHistory);
-        final d.u.z.b _existingHistory = d.u.z.b.a(_db, "history");
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+        final HashMap<String, TableInfo.Column> _columnsHistory = new HashMap<String, TableInfo.Column>(12);
+        _columnsHistory.put("_id", new TableInfo.Column("_id", "INTEGER", false, 1, null, 1));
+        _columnsHistory.put("language", new TableInfo.Column("language", "TEXT", false, 0, null, 1));
+        _columnsHistory.put("word", new TableInfo.Column("word", "TEXT", false, 0, null, 1));
+        _columnsHistory.put("path", new TableInfo.Column("path", "TEXT", true, 0, null, 1));
+        _columnsHistory.put("time", new TableInfo.Column("time", "INTEGER", false, 0, null, 1));
+        _columnsHistory.put("list", new TableInfo.Column("list", "INTEGER", false, 0, null, 1));
+        _columnsHistory.put("id", new TableInfo.Column("id", "INTEGER", false, 0, null, 1));
+        _columnsHistory.put("engine", new TableInfo.Column("engine", "BLOB", false, 0, null, 1));
+        _columnsHistory.put("folder_flag", new TableInfo.Column("folder_flag", "INTEGER", true, 0, null, 1));
+        _columnsHistory.put("parent_folder_id", new TableInfo.Column("parent_folder_id", "INTEGER", false, 0, null, 1));
+        _columnsHistory.put("sort_key", new TableInfo.Column("sort_key", "TEXT", false, 0, null, 1));
+        _columnsHistory.put("extras_key", new TableInfo.Column("extras_key", "TEXT", false, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysHistory = new HashSet<TableInfo.ForeignKey>(1);
+        _foreignKeysHistory.add(new TableInfo.ForeignKey("history", "CASCADE", "NO ACTION", Arrays.asList("parent_folder_id"), Arrays.asList("_id")));
+        final HashSet<TableInfo.Index> _indicesHistory = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoHistory = new TableInfo("history", _columnsHistory, _foreignKeysHistory, _indicesHistory);
+        final TableInfo _existingHistory = TableInfo.read(_db, "history");
         if (! _infoHistory.equals(_existingHistory)) {
-          return new r.b(false, "history(com.galmefen.history_manager.migration.HistoryOldSlovoedMigrationHelper.HistoryMigrationDBItem).\n"
+          return new RoomOpenHelper.ValidationResult(false, "history(com.galmefen.history_manager.migration.HistoryOldSlovoedMigrationHelper.HistoryMigrationDBItem).\n"
                   + " Expected:\n" + _infoHistory + "\n"
                   + " Found:\n" + _existingHistory);
         }
-        final HashMap<String, d.u.z.b.a> _columnsFavorites = new HashMap<String, d.u.z.b.a>(12);
-        _columnsFavorites.put("_id", new d.u.z.b.a("_id", "INTEGER", false, 1, null, 1));
-        _columnsFavorites.put("language", new d.u.z.b.a("language", "TEXT", false, 0, null, 1));
-        _columnsFavorites.put("word", new d.u.z.b.a("word", "TEXT", false, 0, null, 1));
-        _columnsFavorites.put("path", new d.u.z.b.a("path", "TEXT", true, 0, null, 1));
-        _columnsFavorites.put("time", new d.u.z.b.a("time", "INTEGER", false, 0, null, 1));
-        _columnsFavorites.put("list", new d.u.z.b.a("list", "INTEGER", false, 0, null, 1));
-        _columnsFavorites.put("id", new d.u.z.b.a("id", "INTEGER", false, 0, null, 1));
-        _columnsFavorites.put("engine", new d.u.z.b.a("engine", "BLOB", false, 0, null, 1));
-        _columnsFavorites.put("folder_flag", new d.u.z.b.a("folder_flag", "INTEGER", true, 0, null, 1));
-        _columnsFavorites.put("parent_folder_id", new d.u.z.b.a("parent_folder_id", "INTEGER", false, 0, null, 1));
-        _columnsFavorites.put("sort_key", new d.u.z.b.a("sort_key", "TEXT", false, 0, null, 1));
-        _columnsFavorites.put("extras_key", new d.u.z.b.a("extras_key", "TEXT", false, 0, null, 1));
-        final HashSet<d.u.z.b.b_2> _foreignKeysFavorites = new HashSet<d.u.z.b.b_2>(1);
-        _foreignKeysFavorites.add(new d.u.z.b.b_2("favorites", "CASCADE", "NO ACTION", Arrays.asList("parent_folder_id"), Arrays.asList("_id")));
-        final HashSet<d.u.z.b.d_2> _indicesFavorites = new HashSet<d.u.z.b.d_2>(0);
-        final d.u.z.b _infoFavorites = new d.u.z.b("favorites", _columnsFavorites, _foreignKeysFavorites, _indicesFavorites);
-        final d.u.z.b _existingFavorites = d.u.z.b.a(_db, "favorites");
+        final HashMap<String, TableInfo.Column> _columnsFavorites = new HashMap<String, TableInfo.Column>(12);
+        _columnsFavorites.put("_id", new TableInfo.Column("_id", "INTEGER", false, 1, null, 1));
+        _columnsFavorites.put("language", new TableInfo.Column("language", "TEXT", false, 0, null, 1));
+        _columnsFavorites.put("word", new TableInfo.Column("word", "TEXT", false, 0, null, 1));
+        _columnsFavorites.put("path", new TableInfo.Column("path", "TEXT", true, 0, null, 1));
+        _columnsFavorites.put("time", new TableInfo.Column("time", "INTEGER", false, 0, null, 1));
+        _columnsFavorites.put("list", new TableInfo.Column("list", "INTEGER", false, 0, null, 1));
+        _columnsFavorites.put("id", new TableInfo.Column("id", "INTEGER", false, 0, null, 1));
+        _columnsFavorites.put("engine", new TableInfo.Column("engine", "BLOB", false, 0, null, 1));
+        _columnsFavorites.put("folder_flag", new TableInfo.Column("folder_flag", "INTEGER", true, 0, null, 1));
+        _columnsFavorites.put("parent_folder_id", new TableInfo.Column("parent_folder_id", "INTEGER", false, 0, null, 1));
+        _columnsFavorites.put("sort_key", new TableInfo.Column("sort_key", "TEXT", false, 0, null, 1));
+        _columnsFavorites.put("extras_key", new TableInfo.Column("extras_key", "TEXT", false, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysFavorites = new HashSet<TableInfo.ForeignKey>(1);
+        _foreignKeysFavorites.add(new TableInfo.ForeignKey("favorites", "CASCADE", "NO ACTION", Arrays.asList("parent_folder_id"), Arrays.asList("_id")));
+        final HashSet<TableInfo.Index> _indicesFavorites = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoFavorites = new TableInfo("favorites", _columnsFavorites, _foreignKeysFavorites, _indicesFavorites);
+        final TableInfo _existingFavorites = TableInfo.read(_db, "favorites");
         if (! _infoFavorites.equals(_existingFavorites)) {
-          return new r.b(false, "favorites(com.galmefen.history_manager.migration.HistoryOldSlovoedMigrationHelper.FavoritesMigrationDBItem).\n"
+          return new RoomOpenHelper.ValidationResult(false, "favorites(com.galmefen.history_manager.migration.HistoryOldSlovoedMigrationHelper.FavoritesMigrationDBItem).\n"
                   + " Expected:\n" + _infoFavorites + "\n"
                   + " Found:\n" + _existingFavorites);
         }
-        return new r.b(true, null);
+        return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "7f3d92b94b97c2450f6c36c0e47c5009", "cb35b4b9e5690291ea1e571b18648ce7");
-    final Context context = config.b;
-    final d.w.a.c_2.b.a configuration = new d.w.a.c_2.b.a(context);
-    configuration.b = config.c;
-    configuration.c = _openCallback;
-    return config.a.a(configuration.a());
+    final Context context = config.context;
+    final SupportSQLiteOpenHelper.Configuration.Builder configuration = SupportSQLiteOpenHelper.Configuration.builder(context);
+    configuration.name(config.name);
+    configuration.callback(_openCallback);
+    return config.sqliteOpenHelperFactory.create(configuration.build());
   }
 
   @Override
-  public o e() {
+  public InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
-    return new o(this, _shadowTablesMap, _viewTables, "history","favorites");
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "history","favorites");
   }
 
   @Override
-  public List<d.u.y.b> h(
-      Map<Class<? extends d.u.y.a>, d.u.y.a> autoMigrationSpecs) {
+  public List<Migration> getAutoMigrations(
+      Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
     return Arrays.asList();
   }
 
   @Override
-  public Set<Class<? extends d.u.y.a>> i() {
-    final HashSet<Class<? extends d.u.y.a>> _autoMigrationSpecsSet = new HashSet<Class<? extends d.u.y.a>>();
+  public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
+    final HashSet<Class<? extends AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet<Class<? extends AutoMigrationSpec>>();
     return _autoMigrationSpecsSet;
   }
 
   @Override
-  public Map<Class<?>, List<Class<?>>> j() {
+  public Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
     _typeConvertersMap.put(HistoryOldSlovoedMigrationHelper.HistoryMigrationDao.class, Collections.emptyList());
     return _typeConvertersMap;
@@ -177,6 +183,25 @@ public final class HistoryOldSlovoedMigrationHelper_HistoryMigrationDatabase_Imp
           _historyDao = new HistoryMigrationDao_Impl(this);
         }
         return _historyDao;
+      }
+    }
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("PRAGMA defer_foreign_keys = TRUE");
+      _db.execSQL("DELETE FROM `history`");
+      _db.execSQL("DELETE FROM `favorites`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
       }
     }
   }

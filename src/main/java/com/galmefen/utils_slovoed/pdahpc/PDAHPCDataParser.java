@@ -7,14 +7,13 @@ import com.google.gson.reflect.TypeToken;
 
 import util.json.DataUtils;
 
-import app.util.catalog.xml.XmlCatalog;
 
 import org.simpleframework.xml.core.Persister;
 
 public final class PDAHPCDataParser {
 
     public static Catalog catalog;
-    public static XmlCatalog xmlCatalog;
+    public static com.galmefen.dictionary_manager_factory.Catalog xmlCatalog;
 
     public static Catalog getCatalog(final Context context) {
         if (catalog == null) {
@@ -27,7 +26,7 @@ public final class PDAHPCDataParser {
         return catalog;
     }
 
-    public static XmlCatalog getXmlCatalog(final Context context) {
+    public static com.galmefen.dictionary_manager_factory.Catalog getXmlCatalog(final Context context) {
         if (xmlCatalog == null) {
             final Resources res = context.getResources();
             Persister serializer = new Persister();
@@ -35,7 +34,7 @@ public final class PDAHPCDataParser {
                                                  "raw",
                                                  context.getPackageName());
             try {
-                xmlCatalog = serializer.read(XmlCatalog.class,
+                xmlCatalog = serializer.read(com.galmefen.dictionary_manager_factory.Catalog.class,
                                              res.openRawResource(catalogResId),
                                              false);
             } catch (Exception pe) {

@@ -6,9 +6,12 @@ import app.loader.article.ArticleBatch;
 import app.loader.article.ArticleCache;
 import app.loader.article.ArticleResult;
 
-import app.core.serializer.EngineSerializer;
+import app.engine.EngineSerializer;
 
-import f.a.h0.d_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -18,14 +21,14 @@ import java.util.Map;
 
 public class DeserializeArticlesTaskRunner extends TaskEmitter<ArticleBatch> {
 
-    public d_2<Task<ArticleBatch>> taskSubject = new f.a.h0.b<>();
+    public Subject<Task<ArticleBatch>> taskSubject = PublishSubject.create();
     public Map<EngineSerializer.EngineSerializerListener, Task<ArticleBatch>> currentTasks = new HashMap<>();
     public Map<EngineSerializer.EngineSerializerListener, ArticleCache> engines = new HashMap<>();
     public Map<EngineSerializer.EngineSerializerListener, WeakReference<ArticleCache>> engineRefs = new HashMap<>();
 
     @Override
     public void emitTask(Task<ArticleBatch> task) {
-        taskSubject.d(task);
+        taskSubject.onNext(task);
     }
 
     @Override
@@ -40,7 +43,7 @@ public class DeserializeArticlesTaskRunner extends TaskEmitter<ArticleBatch> {
     }
 
     // Forgets the current task of the listener the result belongs to.
-    public final class ClearTaskCallback implements f.a.d0.b {
+    public final class ClearTaskCallback implements Consumer {
         @Override
         public void accept(Object t) {
             Task<ArticleResult> result = (Task<ArticleResult>) t;
@@ -49,7 +52,7 @@ public class DeserializeArticlesTaskRunner extends TaskEmitter<ArticleBatch> {
     }
 
     // Cancels the listener's previous task and stores the new one in its place.
-    public final class StoreTaskCallback implements f.a.d0.b {
+    public final class StoreTaskCallback implements Consumer {
         @Override
         public void accept(Object taskObj) {
             Task<ArticleBatch> task = (Task<ArticleBatch>) taskObj;
@@ -60,7 +63,7 @@ public class DeserializeArticlesTaskRunner extends TaskEmitter<ArticleBatch> {
         }
     }
 
-    public class ForCallback implements f.a.d0.d_2<Task<ArticleBatch>> {
+    public class ForCallback implements Predicate<Task<ArticleBatch>> {
 
         public final EngineSerializer.EngineSerializerListener forCallback;
 

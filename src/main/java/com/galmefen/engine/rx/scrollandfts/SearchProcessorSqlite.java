@@ -8,7 +8,7 @@ import com.galmefen.engine.nativewrapper.NativeDictionarySqlite;
 import com.galmefen.engine.nativewrapper.data.SpecialSearchFindResult;
 import com.galmefen.native_engine.data.DictionaryMetadata;
 
-import app.dictionary.common.SearchType;
+import app.core.search.SearchType;
 import app.dictionary.engine.core.DictionaryCache;
 import app.dictionary.search.request.ExtendedSearchRequest;
 import app.dictionary.search.request.SearchRequest;
@@ -39,10 +39,10 @@ public class SearchProcessorSqlite {
         ArrayList arrayList = new ArrayList();
         for (String str : nativeDictionarySqlite.getWordBaseForm(simpleSearchRequest.queryText, bestDirection.mLanguageFrom)) {
             if (!str.equals(simpleSearchRequest.queryText)) {
-                arrayList.add(Integer.valueOf(nativeDictionarySqlite.getOrderIdByText(str, bestDirection.mLanguageFrom, NativeDictionarySqlite.SearchMode.ExactTitle, null)));
+                arrayList.add(Integer.valueOf(nativeDictionarySqlite.getOrderIdByText(str, bestDirection.mLanguageFrom, NativeDictionarySqlite.SearchMatchMode.ExactTitle, null)));
             }
         }
-        atomicReference.set(new IndexedSearchResult(simpleSearchRequest.dictionaryId, 0, nativeDictionarySqlite.getOrderIdByText(simpleSearchRequest.queryText, bestDirection.mLanguageFrom, NativeDictionarySqlite.SearchMode.UserInputForScroll, null), arrayList, bestDirection));
+        atomicReference.set(new IndexedSearchResult(simpleSearchRequest.dictionaryId, 0, nativeDictionarySqlite.getOrderIdByText(simpleSearchRequest.queryText, bestDirection.mLanguageFrom, NativeDictionarySqlite.SearchMatchMode.UserInputForScroll, null), arrayList, bestDirection));
     }
 
     public static void fillSpecialSearchResults(ExtendedSearchRequest extendedSearchRequest, SparseArray sparseArray, NativeDictionarySqlite nativeDictionarySqlite) {

@@ -1,0 +1,18 @@
+package app.activation.exceptions;
+
+import app.modules.license.errors.ActivityResultException;
+
+/**
+ * Base of the errors of the store (Google Play) purchase flow
+ */
+public class ActivationException extends ActivityResultException
+{
+    public ActivationException()
+    {
+    }
+
+    public ActivationException(String message)
+    {
+        super(message);
+    }
+}

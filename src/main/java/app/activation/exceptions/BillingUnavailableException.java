@@ -1,0 +1,8 @@
+package app.activation.exceptions;
+
+public class BillingUnavailableException extends ActivationException
+{
+    public BillingUnavailableException()
+    {
+    }
+}

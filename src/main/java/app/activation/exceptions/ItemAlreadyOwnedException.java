@@ -1,0 +1,8 @@
+package app.activation.exceptions;
+
+public class ItemAlreadyOwnedException extends ActivationException
+{
+    public ItemAlreadyOwnedException()
+    {
+    }
+}

@@ -1,0 +1,8 @@
+package app.activation.exceptions;
+
+public class ItemNotOwnedException extends ActivationException
+{
+    public ItemNotOwnedException()
+    {
+    }
+}

@@ -1,0 +1,8 @@
+package app.activation.exceptions;
+
+public class ItemUnavailableException extends ActivationException
+{
+    public ItemUnavailableException()
+    {
+    }
+}

@@ -1,0 +1,8 @@
+package app.activation.exceptions;
+
+public class UserCanceledException extends ActivationException
+{
+    public UserCanceledException()
+    {
+    }
+}

@@ -1,0 +1,7 @@
+package app.core.engine;
+
+/**
+ * Features of the engine that the learning parts use.
+ */
+public interface EngineFeatures {
+}

@@ -1,0 +1,5 @@
+package app.core.enginestate;
+
+public final class EngineHolderProvider {
+    public static EngineHolder instance;
+}

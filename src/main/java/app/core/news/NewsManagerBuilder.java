@@ -1,0 +1,18 @@
+package app.core.news;
+
+import app.dictionary.controller.BasePresenter;
+import app.hint.AnalyticsTracker;
+import app.search.FeatureFlags;
+import app.settings.SettingsManager2;
+
+import news.manager.NewsManager;
+
+/**
+ * What the news manager is built from (AppInitializer fills it in).
+ */
+public class NewsManagerBuilder implements NewsManager.Builder {
+    public SettingsManager2 settingsManager;
+    public BasePresenter dictionaryListSource;
+    public AnalyticsTracker offlineManager;
+    public FeatureFlags screenOpener;
+}

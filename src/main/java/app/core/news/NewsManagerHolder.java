@@ -1,0 +1,7 @@
+package app.core.news;
+
+import news.manager.NewsManager;
+
+public final class NewsManagerHolder {
+    public static NewsManager instance = null;
+}

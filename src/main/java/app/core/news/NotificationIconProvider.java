@@ -1,0 +1,7 @@
+package app.core.news;
+
+/**
+ * The app's icons for news notifications.
+ */
+public interface NotificationIconProvider {
+}

@@ -1,0 +1,5 @@
+package app.core.news;
+
+public enum NotificationIconType {
+    NOTIFICATION_SMALL_ICON
+}

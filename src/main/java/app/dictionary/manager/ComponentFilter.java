@@ -1,0 +1,22 @@
+package app.dictionary.manager;
+
+import com.galmefen.dictionary_manager.Dictionary;
+
+/**
+ * A filter of the dictionary list of the dictionaries screens
+ */
+public interface ComponentFilter
+{
+    boolean accepts(Dictionary.DictionaryId id);
+
+    void addListener(FilterListener listener);
+
+    void removeListener(FilterListener listener);
+
+    /**
+     * The filter's choice changed
+     */
+    interface FilterListener
+    {
+    }
+}

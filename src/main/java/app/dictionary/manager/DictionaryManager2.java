@@ -1,0 +1,123 @@
+package app.dictionary.manager;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+
+import com.galmefen.dictionary_manager.Dictionary;
+import com.galmefen.dictionary_manager.DictionaryAndDirection;
+
+import app.dictionary.manager.billing.BillingResult;
+import app.dictionary.manager.billing.RestoreErrorSource;
+
+import com.galmefen.license_manager_api.SKU;
+
+import java.util.List;
+
+/**
+ * The dictionary manager: the catalogue's dictionaries, the selected dictionary and direction, purchases
+ */
+public interface DictionaryManager2
+{
+    String EXTRA_FROM_NOTIFICATION = "com.galmefen.dictionary_manager.EXTRA_FROM_NOTIFICATION";
+    String EXTRA_DICTIONARY_ID = "com.galmefen.dictionary_manager.EXTRA_DICTIONARY_ID";
+    String EXTRA_DOWNLOAD_BUNDLE = "com.galmefen.dictionary_manager.EXTRA_DOWNLOAD_BUNDLE";
+    String KEY_DOWNLOAD_STATE = "com.galmefen.dictionary_manager.KEY_DOWNLOAD_STATE";
+    String DICTIONARY_ID_KEY = "com.galmefen.dictionary_manager.DICTIONARY_ID_KEY";
+    String EXTRA_MODE = "com.galmefen.dictionary_manager.EXTRA_MODE";
+    int MODE_DEFAULT = 0;
+
+    /** tag of the download/storage controller handed out by {@link #getController(String)} */
+    String DOWNLOAD_CONTROLLER = "DOWNLOAD_CONTROLLER";
+
+    /**
+     * The list of dictionaries or their state changed
+     */
+    interface DictionaryChangeListener
+    {
+        void onDictionaryListChanged();
+    }
+
+    interface DictionaryEventListener
+    {
+        void onDownloadError(DownloadError error);
+    }
+
+    interface DownloadCallback
+    {
+        void onProgress();
+
+        void onCompleted();
+    }
+
+    interface DownloadErrorObserver
+    {
+        void onError(RestoreErrorSource source, List<BillingResult> errors);
+    }
+
+    enum DownloadError
+    {
+        CONNECTION_UNAVAILABLE,
+        CONNECTION_LOST,
+        FILESYSTEM_ERROR,
+        STORAGE_INSUFFICIENT_SPACE,
+        FILE_CORRUPTED,
+        COMMON_ERROR
+    }
+
+    List<Dictionary> getDictionaries();
+
+    Dictionary getDictionary(Dictionary.DictionaryId id);
+
+    boolean isDictionaryListEmpty();
+
+    /** the selected dictionary and direction (null when none) */
+    DictionaryAndDirection getCurrentDirection();
+
+    void setSelectedDictionaryAndDirection(DictionaryAndDirection selection);
+
+    /** no direction selected (search in all dictionaries) */
+    boolean isDirectionNone();
+
+    void setEmpty(boolean empty);
+
+    /** dictionaries or licences are still loading */
+    boolean isLoading();
+
+    /** the controller for the tag (e.g. {@link #DOWNLOAD_CONTROLLER}) */
+    DictionaryManager getController(String tag);
+
+    void addDictionaryChangeListener(DictionaryChangeListener listener);
+
+    void removeDictionaryChangeListener(DictionaryChangeListener listener);
+
+    /** the price of the dictionary, null when it is not for sale */
+    DictionaryPrice getDictionaryStatus(Dictionary.DictionaryId id);
+
+    /** dictionaries whose components are being downloaded */
+    List<Dictionary> getDownloadingDictionaries();
+
+    void openDictionary(Context context, Dictionary.DictionaryId id, Dictionary.Direction direction, String searchText);
+
+    void previewDictionary(Context context, Dictionary.DictionaryId id);
+
+    void showProductDescription(Activity activity, Dictionary.DictionaryId id);
+
+    void showHowToManageDialog();
+
+    BillingResult buy(Activity activity, Dictionary.DictionaryId id, SKU sku);
+
+    BillingResult handleActivityResult(int requestCode, int resultCode, Intent data);
+
+    void onPurchaseSuccess(Context context, Dictionary.DictionaryId id);
+
+    void onNoPurchasesConfirmed();
+
+    void restorePurchases(Fragment fragment);
+
+    void resume(Context context);
+
+    int checkDictionary(Dictionary.DictionaryId id);
+}

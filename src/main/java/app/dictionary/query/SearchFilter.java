@@ -1,0 +1,7 @@
+package app.dictionary.query;
+
+/**
+ * Filter of an extended search.
+ */
+public class SearchFilter {
+}

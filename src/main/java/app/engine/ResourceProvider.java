@@ -1,0 +1,18 @@
+package app.engine;
+
+import com.galmefen.dictionary_manager.Dictionary;
+
+import app.article.ArticleItem;
+import app.directory.Directory;
+import app.paging.DataSource;
+
+import io.reactivex.Single;
+
+/**
+ * Article lists and predefined favourites that a dictionary brings.
+ */
+public interface ResourceProvider {
+    DataSource<ArticleItem, Void> getAdditionalArticles(Dictionary.DictionaryId dictionaryId);
+
+    Single<Directory<ArticleItem>> getPreloadedFavorites(Dictionary.DictionaryId dictionaryId);
+}

@@ -1,0 +1,8 @@
+package app.modules.license.errors;
+
+public class ActivityResultException extends LicenseError
+{
+    public ActivityResultException()
+    {
+    }
+}

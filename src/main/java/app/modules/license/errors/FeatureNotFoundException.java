@@ -1,0 +1,8 @@
+package app.modules.license.errors;
+
+public class FeatureNotFoundException extends LicenseError
+{
+    public FeatureNotFoundException()
+    {
+    }
+}

@@ -1,0 +1,8 @@
+package app.modules.license.errors;
+
+public class InterruptedLicenseError extends LicenseError
+{
+    public InterruptedLicenseError()
+    {
+    }
+}

@@ -1,0 +1,8 @@
+package app.modules.license.errors;
+
+public class SourceNotFoundException extends LicenseError
+{
+    public SourceNotFoundException()
+    {
+    }
+}

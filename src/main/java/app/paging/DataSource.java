@@ -1,0 +1,65 @@
+package app.paging;
+
+/**
+ * A list of items with metadata, a current position and a loaded state, which notifies its listeners of changes.
+ */
+public interface DataSource<ITEM, METADATA> {
+    enum ChangeEvent {
+        ITEM_RANGE_INSERTED,
+        ITEM_RANGE_REMOVED,
+        ITEM_RANGE_CHANGED
+    }
+
+    /**
+     * Base of the listeners; a listener is notified through the listener interfaces it implements.
+     */
+    interface Listener {
+    }
+
+    interface ChangeListener extends Listener {
+        void onRangeChanged(ChangeEvent event, int start, int count);
+    }
+
+    /**
+     * Metadata changed.
+     */
+    interface ChangeListener2 extends Listener {
+        void onChanged();
+    }
+
+    interface AttachListener extends Listener {
+        void onAttached(DataSource source);
+    }
+
+    /**
+     * Loaded state changed.
+     */
+    interface ClearListener extends Listener {
+        void onClear();
+    }
+
+    /**
+     * Current position changed.
+     */
+    interface InvalidateListener extends Listener {
+        void onInvalidate();
+    }
+
+    int getCount();
+
+    ITEM getItem(int position);
+
+    METADATA getMetadata();
+
+    boolean isLoaded();
+
+    int getCurrentPosition();
+
+    void setPosition(int position);
+
+    int getPosition();
+
+    void addListener(Listener listener);
+
+    void removeListener(Listener listener);
+}

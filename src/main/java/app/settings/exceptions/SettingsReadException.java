@@ -1,0 +1,10 @@
+package app.settings.exceptions;
+
+/**
+ * Settings are not loaded or a stored value can't be read.
+ */
+public class SettingsReadException extends SettingsException {
+    public SettingsReadException(String message) {
+        super(message);
+    }
+}

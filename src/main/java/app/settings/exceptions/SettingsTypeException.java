@@ -1,0 +1,10 @@
+package app.settings.exceptions;
+
+/**
+ * The stored value has another type than the one asked for.
+ */
+public class SettingsTypeException extends SettingsException {
+    public SettingsTypeException(String message) {
+        super(message);
+    }
+}

@@ -9,20 +9,20 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.galmefen.dictionary_manager.Dictionary;
+import com.galmefen.engine.nativewrapper.data.EngineInfo;
 import com.galmefen.utils_slovoed.pdahpc.About;
 import com.galmefen.utils_slovoed.pdahpc.Catalog;
 import com.galmefen.utils_slovoed.pdahpc.PDAHPCDataParser;
 import com.galmefen.utils_slovoed.pdahpc.PDAHPCDataParser$2;
 
-import app.dictionary.manager.components.DictItem;
-import app.dictionary.manager.components.DictionaryComponent;
-import app.dictionary.manager.components.DictionaryComponent.DictionaryComponentType;
-import app.dictionary.manager.components.MorphoComponent;
+import app.dictionary.manager.component.DictItem;
+import app.dictionary.manager.component.DictionaryComponent;
+import app.dictionary.manager.component.DictionaryComponent.Type;
+import app.dictionary.manager.component.MorphoComponent;
 import app.dictionary.manager.sources.DictionarySource;
-import app.engine.EngineVersion;
+import app.resources.LayoutIds;
 import app.resources.StringIds;
-import app.resources2.IdResources;
-import app.resources2.LayoutResources;
+import app.resources.ViewIds;
 import app.utils.about.AboutProductInfo;
 import app.utils.about.CatalogAboutInfo;
 import app.utils.about.LocalizedAboutMap;
@@ -81,9 +81,9 @@ public abstract class AboutBaseFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View view = inflater.inflate(LayoutResources.base_fragment_about, parent, false);
+        View view = inflater.inflate(LayoutIds.base_fragment_about, parent, false);
 
-        webView = view.findViewById(IdResources.about_content_view);
+        webView = view.findViewById(ViewIds.about_content_view);
         webView.setBackgroundColor(0);
         if (aboutEntry != null) {
             ControllerEntry controllerEntry = (ControllerEntry) aboutEntry;
@@ -91,7 +91,7 @@ public abstract class AboutBaseFragment extends Fragment {
 
 
             String baseVersion = "";
-            DictionaryComponentType type = DictionaryComponentType.WORD_BASE;
+            Type type = Type.WORD_BASE;
             Dictionary dictionaryInfo = controllerEntry.dictionaryId != null ? controllerEntry.controller.getDictionary(controllerEntry.dictionaryId) : null;
             Dictionary2 languageDict = Dictionary2.EMPTY;
             String wordNumber = "";
@@ -114,9 +114,9 @@ public abstract class AboutBaseFragment extends Fragment {
             aboutInfo.baseVersion = baseVersion;
 
             aboutInfo.dictionaryIdName = controllerEntry.dictionaryId != null ? controllerEntry.dictionaryId.mId : "";
-            EngineVersion engineVersionItem = ((AboutControllerImpl) controllerEntry.controller).engine.getEngineVersion();
-            majorVersion = engineVersionItem.getMajor();
-            minorVersion = engineVersionItem.getMinor();
+            EngineInfo engineVersionItem = ((AboutControllerImpl) controllerEntry.controller).engine.getEngineVersion();
+            majorVersion = engineVersionItem.getMajorVersion();
+            minorVersion = engineVersionItem.getMinorVersion();
             aboutInfo.engineVersion = majorVersion + "." + minorVersion;
 
             if (dictionaryInfo != null) {
@@ -160,7 +160,7 @@ public abstract class AboutBaseFragment extends Fragment {
             Collection<Dictionary2> morphoArray = new ArrayList<Dictionary2>();
             if (dictionaryInfo != null) {
                 for (DictionaryComponent intComp : dictionaryInfo.components) {
-                    if (DictionaryComponentType.MORPHO.equals(intComp.type)) {
+                    if (Type.MORPHO.equals(intComp.type)) {
                         morphoArray.add(Dictionary2.from(((MorphoComponent) intComp).language));
 
                     }
@@ -172,7 +172,7 @@ public abstract class AboutBaseFragment extends Fragment {
 
 
             About about = d.z.h_2.D0(getContext(), "about", new PDAHPCDataParser$2());
-            Catalog catalog = PDAHPCDataParser.parseCatalog(getContext());
+            Catalog catalog = PDAHPCDataParser.getCatalog(getContext());
 
             String engineVersion = aboutInfo.engineVersion;
             String wordNumber_1 = aboutInfo.wordNumber;

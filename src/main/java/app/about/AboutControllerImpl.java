@@ -20,6 +20,13 @@ public class AboutControllerImpl extends AboutController {
     public static class EntryInfo {
         public AboutEntry entry;
         public Class<? extends Activity> activityClass;
+
+        public EntryInfo() {
+        }
+
+        public EntryInfo(AboutEntry entry) {
+            this.entry = entry;
+        }
     }
 
     public final DictionaryManager2 dictionaryManager;

@@ -9,15 +9,15 @@ import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.resources2.IdResources;
-import app.resources2.LayoutResources;
+import app.resources.LayoutIds;
+import app.resources.ViewIds;
 
 public abstract class AdditionalInfoBaseActivity extends ArticleActivity implements ActionBarTitleListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(LayoutResources.activity_base_additional_info);
+        setContentView(LayoutIds.activity_base_additional_info);
 
         String id;
 
@@ -32,9 +32,9 @@ public abstract class AdditionalInfoBaseActivity extends ArticleActivity impleme
             id = args.getString("CONTROLLER_ID");
 
             if (controllerFactory != null && id != null) {
-                this.presenter = controllerFactory.createController(id);
+                this.presenter = controllerFactory.getController(id);
 
-                ((ArticlePresenterImpl) this.presenter).loadArticle();
+                ((ArticlePresenter) this.presenter).resubscribeDictionaries();
             }
         }
 
@@ -52,7 +52,7 @@ public abstract class AdditionalInfoBaseActivity extends ArticleActivity impleme
 
             FragmentTransaction transaction = fm.beginTransaction();
 
-            transaction.add(IdResources.article_fragment, fragment);
+            transaction.add(ViewIds.article_fragment, fragment);
             transaction.commit();
         }
 
@@ -65,7 +65,7 @@ public abstract class AdditionalInfoBaseActivity extends ArticleActivity impleme
     }
 
     @Override
-    public boolean onBackPressedHandled() {
+    public boolean handleBackPress() {
         super.onBackPressed();
         return true;
     }
@@ -76,17 +76,17 @@ public abstract class AdditionalInfoBaseActivity extends ArticleActivity impleme
     }
 
     @Override
-    public int getCloseButtonId() {
+    public int getClearButtonId() {
         return 0;
     }
 
     @Override
-    public int getPreviousButtonId() {
+    public int getBackButtonId() {
         return 0;
     }
 
     @Override
-    public int getNextButtonId() {
+    public int getForwardButtonId() {
         return 0;
     }
 
@@ -105,12 +105,12 @@ public abstract class AdditionalInfoBaseActivity extends ArticleActivity impleme
         ActionBar supportActionBar = getSupportActionBar();
 
         if (supportActionBar != null) {
-            supportActionBar.setTitle(((ArticlePresenterImpl) this.presenter).state.title);
+            supportActionBar.setTitle(((ArticlePresenter) this.presenter).mCurrentTranslation.headword);
         }
     }
 
     @Override
-    public void refreshNavigation() {
+    public void updateToolbarVisibility() {
         // do nothing
     }
 
@@ -121,7 +121,7 @@ public abstract class AdditionalInfoBaseActivity extends ArticleActivity impleme
         ActionBar supportActionBar = ((AdditionalInfoActivityBilingual) this).getSupportActionBar();
 
         if (supportActionBar != null) {
-            supportActionBar.setTitle(((ArticlePresenterImpl) this.presenter).state.title);
+            supportActionBar.setTitle(((ArticlePresenter) this.presenter).mCurrentTranslation.headword);
         }
     }
 }

@@ -19,24 +19,23 @@ import androidx.fragment.app.Fragment;
 
 import app.audio.SoundPlayer;
 import app.audio.SoundPlayerImpl;
-import app.auth.SessionController;
-import app.auth.SessionControllerImpl;
+import app.auth.Auth0Manager;
+import app.auth.LoginController;
 import app.auth.SessionExpiry;
-import app.dictionary.DictionaryManager;
+import app.dictionary.manager.DictionaryManager2;
 import app.favorites.FavoritesManager;
-import app.favorites.FavoritesManagerImpl;
+import app.favorites.FavoritesController;
 import app.history.HistoryController;
-import app.history.HistoryControllerImpl;
 import app.resources.DrawableIds;
 import app.resources.StringIds;
 import app.resources.ViewIds;
-import app.resources2.IdResources;
-import app.ui.fragments.BackHandlingFragment;
-import app.ui.menu.CheckState;
-import app.ui.menu.MenuItemState;
-import app.ui.menu.MenuItemVisibility;
+import app.common.ui.BackPressHandler;
+import app.common.ui.menu.CheckState;
+import app.common.ui.menu.MenuItemState;
+import app.common.ui.menu.MenuItemVisibility;
 
 import java.lang.ref.WeakReference;
+import java.util.Collections;
 
 public abstract class ArticleActivity extends AppCompatActivity implements
         ArticleHistoryListener,
@@ -47,10 +46,10 @@ public abstract class ArticleActivity extends AppCompatActivity implements
         NavigationListener,
         SettingsListener,
         ArticleChangeListener,
-        QueryListener,
-        ArticleStateListener,
+        SearchTextListener,
+        TitleListener,
         ArticlePresenter2.ArticlePresenterListener,
-        ArticleLoadingListener,
+        ToolbarListener,
         ControllerListener {
     public ArticlePresenter2 presenter;
     public WeakReference<ArticleScreen> screenRef;
@@ -82,7 +81,7 @@ public abstract class ArticleActivity extends AppCompatActivity implements
     public abstract ArticleScreen createArticleScreen();
 
     @Override
-    public abstract void refreshNavigation();
+    public abstract void updateToolbarVisibility();
 
     public void onSearchDismissed(View v) {
         ((ArticleController) presenter).setSearchModeAsync(false);
@@ -100,26 +99,26 @@ public abstract class ArticleActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onQueryChanged(String query) {
+    public void onSearchText(String query) {
         if (presenter != null) {
             ((ArticleController) presenter).setSearchText(query);
         }
     }
 
     public void bindControlButtons(View headerView) {
-        ImageView closeButton = (ImageView) headerView.findViewById(getCloseButtonId());
-        ImageView previousButton = (ImageView) headerView.findViewById(getPreviousButtonId());
-        ImageView nextButton = (ImageView) headerView.findViewById(getNextButtonId());
+        ImageView closeButton = (ImageView) headerView.findViewById(getClearButtonId());
+        ImageView previousButton = (ImageView) headerView.findViewById(getBackButtonId());
+        ImageView nextButton = (ImageView) headerView.findViewById(getForwardButtonId());
         closeButton.setOnClickListener(this::onSearchDismissed);
         previousButton.setOnClickListener(this::onFindPreviousClicked);
         nextButton.setOnClickListener(this::onFindNextClicked);
     }
 
-    public abstract int getCloseButtonId();
+    public abstract int getClearButtonId();
 
-    public abstract int getPreviousButtonId();
+    public abstract int getBackButtonId();
 
-    public abstract int getNextButtonId();
+    public abstract int getForwardButtonId();
 
     public void updateMenuItem(Menu menu, int itemId, MenuItemState menuItemState) {
 
@@ -164,13 +163,13 @@ public abstract class ArticleActivity extends AppCompatActivity implements
         }
         String title = titleId != 0 ? getString(titleId) : null;
 
-        MenuItemAppearance appearance = null;
+        DrawableRequest appearance = null;
         if (icon != null && title != null) {
-            appearance = new MenuItemAppearance(menuItemState.visibility, menuItemState.checkState, icon, title);
+            appearance = new DrawableRequest(menuItemState.visibility, menuItemState.checkState, icon, title);
         }
         if (item != null && appearance != null) {
-            item.setTitle(appearance.title);
-            item.setIcon(appearance.icon);
+            item.setTitle(appearance.text);
+            item.setIcon(appearance.drawable);
             item.setVisible(appearance.visibility != MenuItemVisibility.gone);
             item.setEnabled(appearance.visibility != MenuItemVisibility.disabled);
         }
@@ -179,15 +178,15 @@ public abstract class ArticleActivity extends AppCompatActivity implements
     @Override
     public void onBackPressed() {
         ArticlePresenter2 presenter = this.presenter;
-        Fragment fragment = getSupportFragmentManager().findFragmentById(IdResources.article_fragment);
-        if (fragment instanceof BackHandlingFragment && !((BackHandlingFragment) fragment).handleBackPressed()) {
-            if (presenter.canGoBack()) {
+        Fragment fragment = getSupportFragmentManager().findFragmentById(ViewIds.article_fragment);
+        if (fragment instanceof BackPressHandler && !((BackPressHandler) fragment).handleBackPress()) {
+            if (presenter.isDictionaryActive()) {
                 presenter.goBack();
             } else {
                 ArticleController controller = (ArticleController) presenter;
                 controller.setSearchText("");
                 controller.setSearchModeAsync(false);
-                ArticleNavigation.close();
+                finish();
             }
         }
     }
@@ -196,10 +195,10 @@ public abstract class ArticleActivity extends AppCompatActivity implements
     public void onDestroy() {
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            ControllerStore store = ControllerRegistry.instance;
+            ColorTheme store = ControllerRegistry.controllerFactory;
             String controllerId = extras.getString("CONTROLLER_ID");
             if (store != null && controllerId != null) {
-                store.remove(controllerId);
+                store.pauseController(controllerId);
                 presenter = null;
             }
         }
@@ -216,31 +215,31 @@ public abstract class ArticleActivity extends AppCompatActivity implements
             if (presenter == null) {
                 return false;
             }
-            if (itemId == IdResources.article_manager_ui_add_to_favorites) {
-                boolean inFavorites = isChecked(presenter.getFavoritesState());
+            if (itemId == ViewIds.article_manager_ui_add_to_favorites) {
+                boolean inFavorites = isChecked(presenter.getBookmarkState());
                 ArticleController controller = (ArticleController) this.presenter;
-                ArticleItem current = controller.navigation.stack.getCurrent();
-                FavoritesManager favoritesManager = controller.favoritesManager;
+                ArticleItem current = controller.mCurrentTranslation.history.current();
+                FavoritesManager favoritesManager = controller.historyStore;
                 if (favoritesManager != null && current != null) {
-                    FavoritesManagerImpl favorites = (FavoritesManagerImpl) favoritesManager;
+                    FavoritesController favorites = (FavoritesController) favoritesManager;
                     if (inFavorites) {
-                        favorites.remove(current, favorites.rootDirectory);
+                        favorites.removeItems(Collections.singletonList(current));
                     } else {
-                        favorites.add(current, favorites.rootDirectory);
+                        favorites.addItem(current, favorites.rootNode);
                     }
                 }
-            } else if (itemId == IdResources.article_manager_ui_toggle_hide_or_switch_blocks_state) {
-                boolean blocksHidden = !isChecked(presenter.getHideOrSwitchBlocksState());
-                ((ArticleController) presenter).blocksHidden = blocksHidden;
-            } else if (itemId == IdResources.article_manager_ui_play_sound) {
+            } else if (itemId == ViewIds.article_manager_ui_toggle_hide_or_switch_blocks_state) {
+                boolean blocksHidden = !isChecked(presenter.getHideOrSwitchState());
+                ((ArticleController) presenter).hideOrSwitchInitial = blocksHidden;
+            } else if (itemId == ViewIds.article_manager_ui_play_sound) {
                 ArticleController controller = (ArticleController) presenter;
-                ArticleItem current = controller.navigation.stack.getCurrent();
-                SoundPlayer soundPlayer = controller.soundPlayer;
+                ArticleItem current = controller.mCurrentTranslation.history.current();
+                SoundPlayer soundPlayer = controller.favorites;
                 if (soundPlayer != null && current != null) {
-                    ((SoundPlayerImpl) soundPlayer).play(current);
+                    ((SoundPlayerImpl) soundPlayer).playSound(current);
                 }
-            } else if (itemId == IdResources.article_manager_ui_search_in_article) {
-                boolean searchMode = !isChecked(presenter.getSearchInArticleState());
+            } else if (itemId == ViewIds.article_manager_ui_search_in_article) {
+                boolean searchMode = !isChecked(presenter.getSearchToggleState());
                 ((ArticleController) this.presenter).setSearchModeAsync(searchMode);
                 if (searchMode) {
                     ArticleSearchBar searchBar = createSearchBar(null);
@@ -250,46 +249,46 @@ public abstract class ArticleActivity extends AppCompatActivity implements
                 } else {
                     hideKeyboard();
                 }
-            } else if (itemId == IdResources.article_manager_ui_find_next) {
+            } else if (itemId == ViewIds.article_manager_ui_find_next) {
                 hideKeyboard();
                 ((ArticleController) this.presenter).findNextMatch();
-            } else if (itemId == IdResources.article_manager_ui_find_previous) {
+            } else if (itemId == ViewIds.article_manager_ui_find_previous) {
                 hideKeyboard();
                 ((ArticleController) this.presenter).findPreviousMatch();
-            } else if (itemId == IdResources.article_manager_ui_go_to_history) {
+            } else if (itemId == ViewIds.article_manager_ui_go_to_history) {
                 ArticleController controller = (ArticleController) presenter;
-                HistoryController historyController = controller.historyController;
+                HistoryController historyController = (HistoryController) controller.navigator;
                 if (historyController != null) {
-                    HistoryControllerImpl history = (HistoryControllerImpl) historyController;
+                    HistoryController history = historyController;
                     boolean opened = false;
-                    Class<?> activityClass = history.historyScreen.activityClass;
+                    Class<?> activityClass = history.options.type;
                     if (activityClass != null && Activity.class.isAssignableFrom(activityClass)) {
-                        startActivity(new Intent(this, history.historyScreen.activityClass));
+                        startActivity(new Intent(this, history.options.type));
                         opened = true;
                     }
                     if (opened) {
-                        controller.registry.release(controller.controllerId);
+                        controller.host.pauseController(controller.dictionaryKey);
                     }
                 }
-            } else if (itemId == IdResources.article_manager_ui_add_to_flashcards) {
-                if (!isChecked(presenter.getFlashcardsState())) {
-                    ((ArticleController) this.presenter).navigation.stack.getCurrent();
+            } else if (itemId == ViewIds.article_manager_ui_add_to_flashcards) {
+                if (!isChecked(presenter.getMatchState())) {
+                    ((ArticleController) this.presenter).mCurrentTranslation.history.current();
                 } else {
-                    ((ArticleController) this.presenter).navigation.stack.getCurrent();
+                    ((ArticleController) this.presenter).mCurrentTranslation.history.current();
                 }
             } else {
-                if (itemId != IdResources.article_manager_ui_back_to_dictionary) {
+                if (itemId != ViewIds.article_manager_ui_back_to_dictionary) {
                     return false;
                 }
                 ArticleController controller = (ArticleController) presenter;
-                if (controller.navigation.stack.getPreviousDictionaryIndex() >= 0) {
-                    ArticleStack stack = controller.navigation.stack;
-                    int index = stack.getPreviousDictionaryIndex();
-                    ArticleItem previousItem = index >= 0 ? stack.getItem(index) : null;
-                    NavigationMode mode = NavigationMode.NavigationToPreviousDictionary;
-                    ArticleStack positionStack = controller.navigation.stack;
-                    int positionIndex = positionStack.getPreviousDictionaryIndex();
-                    controller.openArticle(previousItem, mode, positionIndex >= 0 ? positionStack.getPosition(positionIndex) : null);
+                if (controller.mCurrentTranslation.history.previousDictionaryPosition() >= 0) {
+                    DictionaryStack stack = controller.mCurrentTranslation.history;
+                    int index = stack.previousDictionaryPosition();
+                    ArticleItem previousItem = index >= 0 ? stack.itemAt(index) : null;
+                    NavigationAction mode = NavigationAction.NavigationToPreviousDictionary;
+                    DictionaryStack positionStack = controller.mCurrentTranslation.history;
+                    int positionIndex = positionStack.previousDictionaryPosition();
+                    controller.navigateWithHistory(previousItem, mode, positionIndex >= 0 ? positionStack.modeAt(positionIndex) : null);
                 }
             }
         }
@@ -301,20 +300,20 @@ public abstract class ArticleActivity extends AppCompatActivity implements
         super.onPause();
         ArticleSearchBar searchBar = createSearchBar(null);
         if (searchBar != null) {
-            searchBar.detach(this);
+            searchBar.removeSearchListener(this);
         }
         ArticlePresenter2 presenter = this.presenter;
         if (presenter != null) {
-            ((ArticleController) presenter).removeListener(this);
-            ((ArticleController) this.presenter).pause();
+            ((ArticleController) presenter).removeObserver(this);
+            ((ArticleController) this.presenter).saveSettings();
             if (isFinishing()) {
                 ArticleController controller = (ArticleController) this.presenter;
-                controller.registry.release(controller.controllerId);
+                controller.host.pauseController(controller.dictionaryKey);
             }
             if (isAudioEnabled()) {
-                ((ArticleController) this.presenter).removeListener(resumeCallback);
-                if (SessionExpiry.pendingAction == pendingRunnable) {
-                    SessionExpiry.pendingAction = null;
+                ((ArticleController) this.presenter).removeObserver(resumeCallback);
+                if (SessionExpiry.expiredCallback == pendingRunnable) {
+                    SessionExpiry.expiredCallback = null;
                 }
             }
         }
@@ -328,36 +327,36 @@ public abstract class ArticleActivity extends AppCompatActivity implements
         super.onPrepareOptionsMenu(menu);
         ArticlePresenter2 presenter = this.presenter;
         if (presenter != null && menu != null) {
-            updateMenuItem(menu, IdResources.article_manager_ui_play_sound, presenter.getPlaySoundState());
-            updateMenuItem(menu, IdResources.article_manager_ui_find_next, this.presenter.getFindNextState());
-            updateMenuItem(menu, IdResources.article_manager_ui_find_previous, this.presenter.getFindPreviousState());
-            updateMenuItem(menu, IdResources.article_manager_ui_search_in_article, this.presenter.getSearchInArticleState());
-            updateMenuItem(menu, IdResources.article_manager_ui_toggle_hide_or_switch_blocks_state, this.presenter.getHideOrSwitchBlocksState());
-            updateMenuItem(menu, IdResources.article_manager_ui_add_to_favorites, this.presenter.getFavoritesState());
-            updateMenuItem(menu, IdResources.share_go_to_dictionary, new MenuItemState(gone, uncheckable));
-            updateMenuItem(menu, IdResources.article_manager_ui_pronunciation_practice, this.presenter.getPronunciationPracticeState());
-            updateMenuItem(menu, IdResources.article_manager_ui_go_to_history, this.presenter.getHistoryState());
-            updateMenuItem(menu, IdResources.article_manager_ui_add_to_flashcards, this.presenter.getFlashcardsState());
+            updateMenuItem(menu, ViewIds.article_manager_ui_play_sound, presenter.getSoundState());
+            updateMenuItem(menu, ViewIds.article_manager_ui_find_next, this.presenter.getSearchNavState());
+            updateMenuItem(menu, ViewIds.article_manager_ui_find_previous, this.presenter.getPrevSearchState());
+            updateMenuItem(menu, ViewIds.article_manager_ui_search_in_article, this.presenter.getSearchToggleState());
+            updateMenuItem(menu, ViewIds.article_manager_ui_toggle_hide_or_switch_blocks_state, this.presenter.getHideOrSwitchState());
+            updateMenuItem(menu, ViewIds.article_manager_ui_add_to_favorites, this.presenter.getBookmarkState());
+            updateMenuItem(menu, ViewIds.share_go_to_dictionary, new MenuItemState(gone, uncheckable));
+            updateMenuItem(menu, ViewIds.article_manager_ui_pronunciation_practice, this.presenter.getPronunciationState());
+            updateMenuItem(menu, ViewIds.article_manager_ui_go_to_history, this.presenter.getArticleToolsState());
+            updateMenuItem(menu, ViewIds.article_manager_ui_add_to_flashcards, this.presenter.getMatchState());
 
             ArticleController controller = (ArticleController) this.presenter;
-            ArticleItem current = controller.navigation.stack.getCurrent();
+            ArticleItem current = controller.mCurrentTranslation.history.current();
             boolean hasMorphology = current != null
-                    && controller.navigation.stack.getCurrent().morphologyTables != null
-                    && controller.navigation.stack.getCurrent().morphologyTables.length != 0;
-            updateMenuItem(menu, IdResources.article_manager_ui_morphological_table, new MenuItemState(hasMorphology ? enabled : gone, uncheckable));
+                    && controller.mCurrentTranslation.history.current().variants != null
+                    && controller.mCurrentTranslation.history.current().variants.length != 0;
+            updateMenuItem(menu, ViewIds.article_manager_ui_morphological_table, new MenuItemState(hasMorphology ? enabled : gone, uncheckable));
 
             // "Back to dictionary" is shown only when the article belongs to another dictionary than the current one
             ArticleController dictionaryController = (ArticleController) this.presenter;
-            Dictionary dictionary = dictionaryController.getDictionary();
-            DictionaryManager dictionaryManager = dictionaryController.dictionaryManager;
+            Dictionary dictionary = dictionaryController.getCurrentDictionary();
+            DictionaryManager2 dictionaryManager = dictionaryController.dictionaries;
             DictionaryAndDirection direction;
             if (dictionaryManager != null) {
                 direction = dictionaryManager.getCurrentDirection();
             } else {
                 direction = null;
             }
-            boolean otherDictionary = (direction != null && direction.mDictionaryId.equals(dictionaryController.getDictionaryId()) ? null : dictionary) != null;
-            updateMenuItem(menu, IdResources.article_manager_ui_back_to_dictionary, new MenuItemState(otherDictionary ? enabled : gone, uncheckable));
+            boolean otherDictionary = (direction != null && direction.mDictionaryId.equals(dictionaryController.getCurrentDictionaryId()) ? null : dictionary) != null;
+            updateMenuItem(menu, ViewIds.article_manager_ui_back_to_dictionary, new MenuItemState(otherDictionary ? enabled : gone, uncheckable));
         }
         return true;
     }
@@ -367,11 +366,11 @@ public abstract class ArticleActivity extends AppCompatActivity implements
         super.onResume();
         ArticlePresenter2 presenter = this.presenter;
         if (presenter != null) {
-            ((ArticleController) presenter).addListener(this);
+            ((ArticleController) presenter).addObserver(this);
             supportInvalidateOptionsMenu();
             supportInvalidateOptionsMenu();
-            refreshNavigation();
-            updateResultText();
+            updateToolbarVisibility();
+            updateTitle();
             supportInvalidateOptionsMenu();
             supportInvalidateOptionsMenu();
             supportInvalidateOptionsMenu();
@@ -379,15 +378,15 @@ public abstract class ArticleActivity extends AppCompatActivity implements
             supportInvalidateOptionsMenu();
             supportInvalidateOptionsMenu();
             if (isAudioEnabled()) {
-                SessionController sessionController = ((ArticleController) this.presenter).sessionController;
+                LoginController sessionController = ((ArticleController) this.presenter).lifecycle;
                 if (sessionController != null) {
-                    SessionControllerImpl session = (SessionControllerImpl) sessionController;
-                    if (session.refreshPending) {
-                        session.refresh();
+                    Auth0Manager session = (Auth0Manager) sessionController;
+                    if (session.tokenExpired) {
+                        session.scheduleTokenRefresh();
                     }
                 }
-                ((ArticleController) this.presenter).addListener(resumeCallback);
-                Runnable runnable = SessionExpiry.pendingAction = pendingRunnable;
+                ((ArticleController) this.presenter).addObserver(resumeCallback);
+                Runnable runnable = SessionExpiry.expiredCallback = pendingRunnable;
                 if (SessionExpiry.expired) {
                     runnable.run();
                 }
@@ -395,7 +394,7 @@ public abstract class ArticleActivity extends AppCompatActivity implements
         }
         ArticleSearchBar searchBar = createSearchBar(null);
         if (searchBar != null) {
-            searchBar.attach(this);
+            searchBar.addSearchListener(this);
         }
     }
 
@@ -404,11 +403,11 @@ public abstract class ArticleActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void updateResultText() {
+    public void updateTitle() {
         supportInvalidateOptionsMenu();
         ArticleSearchBar searchBar = createSearchBar(null);
         if (searchBar != null && presenter != null) {
-            searchBar.setResultText(((ArticleController) presenter).searchResult.text);
+            searchBar.setResultText(((ArticleController) presenter).searchState.counter);
         }
     }
 
@@ -418,7 +417,7 @@ public abstract class ArticleActivity extends AppCompatActivity implements
     }
 
     public void hideKeyboard() {
-        d.z.h_2.W(findViewById(IdResources.article_fragment));
+        d.z.h_2.W(findViewById(ViewIds.article_fragment));
     }
 
     @Override
@@ -432,7 +431,7 @@ public abstract class ArticleActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onNavigationChanged() {
+    public void onNavigate() {
         supportInvalidateOptionsMenu();
     }
 
@@ -442,7 +441,7 @@ public abstract class ArticleActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onPlaybackChanged() {
+    public void onPlaybackFinished() {
         supportInvalidateOptionsMenu();
     }
 
@@ -463,6 +462,17 @@ public abstract class ArticleActivity extends AppCompatActivity implements
 
     public ArticlePresenter2 getController() {
         return presenter;
+    }
+
+    /**
+     * Takes the controller named by the intent when the activity has none yet.
+     */
+    public void ensurePresenter() {
+        Bundle extras = getIntent().getExtras();
+        ColorTheme manager = ControllerRegistry.controllerFactory;
+        if (presenter == null && extras != null && manager != null && extras.getString("CONTROLLER_ID") != null) {
+            presenter = manager.getController(extras.getString("CONTROLLER_ID"));
+        }
     }
 
 }

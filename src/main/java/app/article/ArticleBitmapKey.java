@@ -2,19 +2,19 @@ package app.article;
 
 import android.graphics.Bitmap;
 
-import app.dictionary.manager.DictionaryImage;
-import app.menu.state.MenuItemState;
+import app.core.dictionary.Language;
+import app.common.ui.menu.MenuItemState;
 
 public class ArticleBitmapKey {
     public final Bitmap bitmap;
     public final MenuItemState visibility;
-    public final DictionaryImage frontImage;
-    public final DictionaryImage backImage;
+    public final Language frontImage;
+    public final Language backImage;
 
     public ArticleBitmapKey(MenuItemState visibility,
                             Bitmap bitmap,
-                            DictionaryImage front,
-                            DictionaryImage back) {
+                            Language front,
+                            Language back) {
 
         this.visibility = visibility;
         this.bitmap = bitmap;

@@ -23,11 +23,11 @@ import app.dictionary.manager.DictionaryManager2;
 import app.favorites.FavoritesController;
 import app.favorites.FavoritesManager;
 import app.history.HistoryDataSource;
-import app.menu.state.CheckState;
-import app.menu.state.MenuItemState;
-import app.menu.state.MenuItemVisibility;
+import app.common.ui.menu.CheckState;
+import app.common.ui.menu.MenuItemState;
+import app.common.ui.menu.MenuItemVisibility;
 import app.settings.SettingsManager2;
-import app.tracking.AnalyticsTracker;
+import app.hint.AnalyticsTracker;
 
 public abstract class ArticleController extends ArticlePresenter {
 
@@ -47,15 +47,15 @@ public abstract class ArticleController extends ArticlePresenter {
 
     @Override
     public void onFragmentAttached(FragmentManager fragmentManager) {
-        if (historyStore != null && state.navigation.getCurrentItem() != null) {
-            final ArticleItem item = state.navigation.getCurrentItem();
+        if (historyStore != null && mCurrentTranslation.history.current() != null) {
+            final ArticleItem item = mCurrentTranslation.history.current();
             final FavoritesController controller = (FavoritesController) historyStore;
             if (fragmentManager != null && item != null) {
                 // show the pending dialog for the current article
-                final FavoritesController.DialogHolder holder = controller.dialogHolder;
-                final DialogFragment dialog = holder.dialog;
+                final FavoritesController.FavoritesParams holder = controller.params;
+                final DialogFragment dialog = holder.pageClass;
                 if (dialog != null) {
-                    holder.article = item;
+                    holder.item = item;
                     dialog.show(fragmentManager, dialog.getClass().getSimpleName());
                 }
             }
@@ -69,7 +69,7 @@ public abstract class ArticleController extends ArticlePresenter {
             return;
         }
 
-        if (item.special) {
+        if (item.isAdditionalInfo()) {
             pendingSelection = new Pair<>(item, mode);
         } else {
             pendingSelection = null;
@@ -78,14 +78,14 @@ public abstract class ArticleController extends ArticlePresenter {
 
     @Override
     public void notifyHistory(ArticleItem item) {
-        if (navigator != null && item != null && !item.special) {
-            navigator.isRemovable(item);
+        if (navigator != null && item != null && !item.isAdditionalInfo()) {
+            navigator.addItem(item);
         }
     }
 
     @Override
     public HtmlBuilderParams.Builder buildHtmlParams() {
-        state.fontScale = ((ControllerManager) host).fontScale;
+        mCurrentTranslation.scale = ((ControllerManager) host).fontScale;
         final HtmlBuilderParams.Builder params = super.buildHtmlParams();
         params.margin = 8.0F;
         return params;
@@ -93,22 +93,22 @@ public abstract class ArticleController extends ArticlePresenter {
 
     @Override
     public void onAttachContext(Context context) {
-        final ArticleItem item = state.navigation.getCurrentItem();
-        if (engine != null && item != null && item.word != null && item.direction != null) {
+        final ArticleItem item = mCurrentTranslation.history.current();
+        if (engine != null && item != null && item.headword != null && item.direction != null) {
             final ArticleItem practice = ((ArticleSearch) engine).findPracticePronunciation(item.dictionaryId,
-                    item.word, item.direction.mLanguageFrom);
+                    item.headword, item.direction.mLanguageFrom);
 
             if (practice != null) {
-                host.openArticle(practice, null, getControllerName("PRACTICE_PRONUNCIATION"), context);
+                host.openController(practice, null, getControllerName("PRACTICE_PRONUNCIATION"), context);
             }
         }
     }
 
     @Override
     public void onWordSelected(ArticleItem item) {
-        ListMode mode = state.navigation.getCurrentMode();
-        if (mode != null && ListModeType.IN_SEPARATE_LIST.equals(mode.mode)) {
-            mode = new ListMode(ListModeType.A_Z_OF_DICTIONARY);
+        ListMode mode = mCurrentTranslation.history.currentMode();
+        if (mode != null && ArticleListMode.IN_SEPARATE_LIST.equals(mode.mode)) {
+            mode = new ListMode(ArticleListMode.A_Z_OF_DICTIONARY);
         }
 
         setPendingSelection(item, mode);
@@ -120,61 +120,61 @@ public abstract class ArticleController extends ArticlePresenter {
     public boolean isDictionaryActive() {
         return pendingSelection != null
                 && !hasWordBaseArticle(pendingSelection.first.dictionaryId)
-                && state.navigation.getCurrentItem() != null
-                && !state.articleOpen;
+                && mCurrentTranslation.history.current() != null
+                && !mCurrentTranslation.hidden;
     }
 
     @Override
     public void setTextSize(float size) {
         final float safe = Math.min(ApplicationSettings.MAX_ARTICLE_SCALE, Math.max(ApplicationSettings.MIN_ARTICLE_SCALE, size));
-        runAndNotify(() -> state.fontScale = safe);
+        runAndNotify(() -> mCurrentTranslation.scale = safe);
     }
 
     @Override
     public void openLink(Context context, int colorThemeId, String href, String alt) {
-        state.fontScale = ((ControllerManager) host).fontScale;
-        final ArticleItem historyItem = state.navigation.getCurrentItem();
+        mCurrentTranslation.scale = ((ControllerManager) host).fontScale;
+        final ArticleItem historyItem = mCurrentTranslation.history.current();
         if (engine != null && historyItem != null) {
             final ArticleItem item = ((ArticleSearch) engine).findArticleWithHint(historyItem.dictionaryId, colorThemeId, href, alt);
             if (item != null) {
                 if (ArticlePresenter.isSpecial(item)) {
-                    ((ControllerManager) host).showArticle(item, null, getControllerName("ADDITIONAL"), context);
+                    ((ControllerManager) host).openController(item, null, getControllerName("ADDITIONAL"), context);
                 } else {
-                    final ListMode mode = state.navigation.getCurrentMode();
+                    final ListMode mode = mCurrentTranslation.history.currentMode();
                     setPendingSelection(item, mode);
                     runAndNotify(() -> navigateTo(item, NavigationAction.Next, mode));
                 }
             }
-            setPendingSelection(historyItem, state.navigation.getCurrentMode());
+            setPendingSelection(historyItem, mCurrentTranslation.history.currentMode());
         }
     }
 
     @Override
     public void showTrialOrDemo(Activity activity) {
-        final ArticleItem item = state.navigation.getCurrentItem();
-        if (!license.status.purchased && articleData.dictionary != null && dictionaries != null && item != null) {
-            if (articleData.dictionary.isLimited()) {
-                final ScreenType type = articleData.dictionary.isTrial()
+        final ArticleItem item = mCurrentTranslation.history.current();
+        if (mArticleInfo.billing != null && !mArticleInfo.billing.isPurchased() && dictionaries != null && item != null) {
+            if (mArticleInfo.billing.isDemo()) {
+                final ScreenType type = mArticleInfo.billing.isTrial()
                         ? ScreenType.ARTICLE_TRIAL
                         : ScreenType.ARTICLE_DEMO;
 
                 Analytics.getInstance().logEvent(new ProductDescriptionScreenEvent(type));
-                dictionaries.showProductDescription(activity, item.dictionaryId);
+                dictionaries.previewDictionary(activity, item.dictionaryId);
             } else {
-                dictionaries.openDictionaryPage(activity, item.dictionaryId);
+                dictionaries.openDictionary(activity, item.dictionaryId, item.direction, null);
             }
         }
     }
 
     @Override
     public void onDetachContext(Context context) {
-        final ArticleItem item = state.navigation.getCurrentItem();
-        if (engine != null && item != null && item.word != null && item.direction != null) {
+        final ArticleItem item = mCurrentTranslation.history.current();
+        if (engine != null && item != null && item.headword != null && item.direction != null) {
             final ArticleItem practice = ((ArticleSearch) engine).findPracticePronunciation(item.dictionaryId,
-                    item.word, item.direction.mLanguageFrom);
+                    item.headword, item.direction.mLanguageFrom);
 
             if (practice != null) {
-                ((ControllerManager) host).showArticle(practice, null, getControllerName("PRACTICE_PRONUNCIATION"), context);
+                host.dispatchEvent(practice, null, getControllerName("PRACTICE_PRONUNCIATION"), context);
             }
         }
     }
@@ -196,7 +196,7 @@ public abstract class ArticleController extends ArticlePresenter {
 
     @Override
     public MenuItemVisibility getArticleState() {
-        return state.articleOpen ? MenuItemVisibility.enabled : MenuItemVisibility.gone;
+        return mCurrentTranslation.hidden ? MenuItemVisibility.enabled : MenuItemVisibility.gone;
     }
 
     @Override
@@ -208,7 +208,7 @@ public abstract class ArticleController extends ArticlePresenter {
 
     @Override
     public boolean canHideBlocks() {
-        return state.navigation.getCurrentItem() == null || !state.navigation.getCurrentItem().hasBlocks();
+        return mCurrentTranslation.history.current() == null || !mArticleInfo.hasHideOrSwitchBlocks;
     }
 
     @Override
@@ -231,10 +231,10 @@ public abstract class ArticleController extends ArticlePresenter {
     }
 
     @Override
-    public boolean hasWord(String word) {
+    public boolean hasComponent(String word) {
         if (word != null) {
             final String stressed = h_2.o(word);
-            return super.hasWord(stressed);
+            return super.hasComponent(stressed);
         } else {
             return false;
         }
@@ -250,17 +250,17 @@ public abstract class ArticleController extends ArticlePresenter {
     }
 
     @Override
-    public void addToFavorites(String query, String note) {
+    public void playSound(String query, String note) {
         final String stressed = h_2.o(query);
-        super.addToFavorites(stressed, note);
+        super.playSound(stressed, note);
     }
 
     @Override
-    public MenuItemState getTrialState() {
+    public MenuItemState getSoundState() {
         if (getArticleState() != MenuItemVisibility.gone) {
             return new MenuItemState(MenuItemVisibility.gone, CheckState.unchecked);
         } else {
-            return super.getTrialState();
+            return super.getSoundState();
         }
     }
 

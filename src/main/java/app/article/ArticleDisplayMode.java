@@ -8,11 +8,11 @@ public enum ArticleDisplayMode {
     Article(true, false),
     Popup(false, true);
 
-    public final boolean showsArticle;
-    public final boolean showsPopup;
+    public final boolean active;
+    public final boolean blocksNavigation;
 
     ArticleDisplayMode(boolean article, boolean popup) {
-        showsArticle = article;
-        showsPopup = popup;
+        active = article;
+        blocksNavigation = popup;
     }
 }

@@ -19,18 +19,18 @@ import androidx.core.content.ContextCompat;
 import androidx.core.widget.ContentLoadingProgressBar;
 import androidx.fragment.app.FragmentActivity;
 
-import app.analytics.ScreenType;
+import app.hint.ScreenType;
 import app.dictionary.manager.DictionaryManager2;
 import app.dictionary.manager.ErrorDialog;
+import app.dictionary.manager.NetworkUtils;
 import app.dictionary.manager.billing.BillingResult;
 import app.resources.ColorIds;
 import app.resources.LayoutIds;
 import app.resources.StringIds;
 import app.resources.ViewIds;
 import app.ui.dialogs.ConfirmDialogs;
-import app.utils.layout.DisplayUtils;
-import app.utils.menu.MenuItemVisibility;
-import app.utils.network.NetworkChecker;
+import app.utils.display.DisplayUtils;
+import app.common.ui.menu.MenuItemVisibility;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -76,7 +76,7 @@ public class ArticleFragment extends BaseArticleFragment implements ArticleView,
 
     @Override
     public void updateViews() {
-        boolean z = this.presenter.getBottomToolbarVisibility() != MenuItemVisibility.gone;
+        boolean z = this.presenter.getDefaultState() != MenuItemVisibility.gone;
         if (getResources().getConfiguration().orientation == 1) {
             View view = this.bottomToolbar;
             if (view != null) {
@@ -97,7 +97,7 @@ public class ArticleFragment extends BaseArticleFragment implements ArticleView,
     @Override
     public void disableImageResize() {
         super.disableImageResize();
-        this.webViewHolder.webView.loadUrl("javascript:nonResizableElement(" + ((ArticlePresenter) this.presenter).articleState.scale + ",\"" + "sld-" + "full-image" + ":" + "" + "\", [" + "'svg'" + "])");
+        this.webViewHolder.webView.loadUrl("javascript:nonResizableElement(" + ((ArticlePresenter) this.presenter).mCurrentTranslation.scale + ",\"" + "sld-" + "full-image" + ":" + "" + "\", [" + "'svg'" + "])");
     }
 
     @Override
@@ -107,10 +107,10 @@ public class ArticleFragment extends BaseArticleFragment implements ArticleView,
             ArticlePresenter2 presenter = this.presenter;
             FragmentActivity activity = getActivity();
             ArticlePresenter articleController = (ArticlePresenter) presenter;
-            ArticleItem articleItem = articleController.articleState.navigation.getCurrentItem();
+            ArticleItem articleItem = articleController.mCurrentTranslation.history.current();
             DictionaryManager2 dictionaryManager = articleController.dictionaries;
             if (!(dictionaryManager == null || articleItem == null)) {
-                dictionaryManager.openDictionary(activity, articleItem.dictionaryId);
+                dictionaryManager.openDictionary(activity, articleItem.dictionaryId, articleItem.direction, null);
             }
         }
     }
@@ -126,16 +126,16 @@ public class ArticleFragment extends BaseArticleFragment implements ArticleView,
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View onCreateView = layoutInflater.inflate(LayoutIds.fragment_article, viewGroup, false);
-        ViewSwitcherFactory switcherFactory = this.viewSwitcherFactory;
+        SlidingViewHelper switcherFactory = this.viewSwitcherFactory;
         if (switcherFactory != null) {
             for (int i = 0; i < 2; i++) {
                 ViewGroup page = (ViewGroup) layoutInflater.inflate(LayoutIds.view_article, null);
                 switcherFactory.views.add(page);
             }
-            (switcherFactory.switcher = (ViewSwitcher) onCreateView.findViewById(ViewIds.switcher)).setFactory(switcherFactory.viewFactory);
+            (switcherFactory.viewSwitcher = (ViewSwitcher) onCreateView.findViewById(ViewIds.switcher)).setFactory(switcherFactory.viewFactory);
             switcherFactory.reset();
-            switcherFactory.switcher.showNext();
-            bindViews((ViewGroup) switcherFactory.switcher.getCurrentView());
+            switcherFactory.viewSwitcher.showNext();
+            bindViews((ViewGroup) switcherFactory.viewSwitcher.getCurrentView());
         }
         this.bottomToolbar = onCreateView.findViewById(ViewIds.bottom_toolbar);
         ImageView imageView = (ImageView) onCreateView.findViewById(ViewIds.practise_pronunciation);
@@ -203,7 +203,7 @@ public class ArticleFragment extends BaseArticleFragment implements ArticleView,
 
     public void clearContent() {
         this.currentArticle = null;
-        ((ArticlePresenter) this.presenter).detachWebView(this.webViewHolder);
+        ((ArticlePresenter) this.presenter).removeSearchController(this.webViewHolder);
         this.webViewHolder.webView.stopLoading();
         this.webViewHolder.webView.loadDataWithBaseURL("fake://clear", "", "text/html", null, null);
     }
@@ -217,23 +217,23 @@ public class ArticleFragment extends BaseArticleFragment implements ArticleView,
             super.switchArticle(DisplayUtils.isRtl());
         } else if (id == ViewIds.buy) {
             if (getActivity() != null) {
-                this.presenter.buy(getActivity());
+                this.presenter.showTrialOrDemo(getActivity());
             }
         } else if (id == ViewIds.restore) {
-            if (!NetworkChecker.isConnected(getContext())) {
+            if (!NetworkUtils.isNetworkAvailable(getContext())) {
                 showDialog(getResources().getString(StringIds.dictionary_manager_ui_bilingual_error_dialog_title_default), getResources().getString(StringIds.article_manager_ui_restore_purchasing_no_network_connection));
                 return;
             }
             ArticlePresenter articlePresenter = (ArticlePresenter) this.presenter;
             if (!(articlePresenter.dictionaries == null || getContext() == null)) {
-                articlePresenter.dictionaries.restorePurchases(getContext());
+                articlePresenter.dictionaries.restorePurchases(this);
             }
         } else if (id == ViewIds.practise_pronunciation) {
             if (getContext() != null) {
-                this.presenter.openPronunciationPractice(getContext());
+                this.presenter.onAttachContext(getContext());
             }
         } else if (id == ViewIds.add_to_favorites) {
-            this.presenter.addToFavorites(this.favoritesTarget);
+            this.presenter.onFragmentAttached(getChildFragmentManager());
         }
     }
 
@@ -247,7 +247,7 @@ public class ArticleFragment extends BaseArticleFragment implements ArticleView,
         this.buyButton = button;
         button.setOnClickListener(this);
         viewGroup.findViewById(ViewIds.restore).setOnClickListener(this);
-        String str = ((ArticlePresenter) this.presenter).dictionaryTitle.text;
+        String str = ((ArticlePresenter) this.presenter).mArticleInfo.dictionaryTitle;
         if (!(str == null || this.dictTitle == null)) {
             this.dictTitle.setText(Html.fromHtml(str));
         }
@@ -265,7 +265,7 @@ public class ArticleFragment extends BaseArticleFragment implements ArticleView,
         this.webViewHolder = createWebView();
         ViewGroup viewGroup2 = this.articleContentFrame;
         if (viewGroup2 != null && viewGroup2.getChildCount() == 0) {
-            ArticleWebView webView = this.webViewHolder;
+            WebViewSearcher webView = this.webViewHolder;
             ViewGroup parent = (ViewGroup) webView.webView.getParent();
             if (parent != null) {
                 parent.removeView(webView.webView);
@@ -276,12 +276,12 @@ public class ArticleFragment extends BaseArticleFragment implements ArticleView,
     }
 
     @Override
-    public ViewSwitcherFactory createArticleView() {
+    public SlidingViewHelper createArticleView() {
         if (getContext() != null) {
-            return new ViewSwitcherFactory(getContext()) {
+            return new SlidingViewHelper(getContext()) {
                 @Override
                 public void onSwipe(boolean forward, float distance) {
-                    slideSwitcher(ArticleFragment.this, this.switcher, forward, distance);
+                    slideSwitcher(ArticleFragment.this, this.viewSwitcher, forward, distance);
                 }
 
                 @Override
@@ -322,7 +322,7 @@ public class ArticleFragment extends BaseArticleFragment implements ArticleView,
 
     @Override
     public boolean handleSpeechLink(String str, int i, String str2, String str3) {
-        if (str3 != null && this.presenter.canOpenLink(i, str2) && this.presenter.hasArticle()) {
+        if (str3 != null && this.presenter.isCurrent(i, str2) && this.presenter.hasArticle()) {
             return openScreen(ScreenType.GoPartSpeech, null);
         }
         return false;

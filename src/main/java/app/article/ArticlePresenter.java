@@ -12,23 +12,22 @@ import android.util.Pair;
 
 import app.analytics.Analytics;
 import app.analytics.events.ProductDescriptionScreenEvent;
-import app.dict.analytics.events.ScreenType;
+import app.analytics.events.ScreenType;
 import app.auth.LoginController;
-import app.dict.auth.LoginControllerImpl;
+import app.auth.Auth0Manager;
 import app.dictionary.engine.task.ArticleSearch;
 import app.favorites.FavoritesCallback;
 import app.favorites.FavoritesManager;
-import app.dict.favorites.FavoritesManagerImpl;
+import app.favorites.FavoritesController;
 import app.favorites.FavoritesRefreshCallback;
 import app.history.HistoryDataSource;
 import app.dictionary.manager.DictionaryManager;
+import app.dictionary.manager.DictionaryManager2;
 import app.dictionary.manager.DictionaryManagerImpl;
 import app.dictionary.manager.DictionaryPrice;
-import app.dict.manager.DictionarySearch;
 import app.dictionary.manager.PictureProvider;
-import app.dict.manager.billing.BillingResult;
-import app.dict.manager.component.DictionaryComponent;
-import app.dict.reporting.AnalyticsSender;
+import app.dictionary.manager.billing.BillingResult;
+import app.dictionary.manager.component.DictionaryComponent;
 import app.settings.SettingsListener;
 import app.settings.SettingsManager2;
 import app.settings.exceptions.SettingsReadException;
@@ -36,16 +35,14 @@ import app.settings.exceptions.SettingsWriteException;
 import app.audio.AudioTrackPlayer;
 import app.audio.SoundPlayer;
 import app.audio.SoundPlayerImpl;
-import app.dict.tracking.AnalyticsTracker;
-import app.dict.tracking.TrackEvent;
-import app.dict.tracking.TrackedScreen;
-import app.dict.translation.ArticleEngine;
-import app.dict.translation.ArticleTranslator;
-import app.dict.ui.favorites.ItemChecker;
-import app.dict.ui.intent.IntentKeys;
-import app.dict.ui.menu.CheckState;
-import app.dict.ui.menu.MenuItemState;
-import app.dict.ui.menu.MenuItemVisibility;
+import app.core.dictionary.DictionaryExtras;
+import app.dialog.DialogFactory;
+import app.dictionary.engine.api.ArticleSearchApi;
+import app.hint.AnalyticsTracker;
+import app.hint.HintCallbacks;
+import app.common.ui.menu.CheckState;
+import app.common.ui.menu.MenuItemState;
+import app.common.ui.menu.MenuItemVisibility;
 
 import com.galmefen.dictionary_manager.Dictionary;
 import com.galmefen.native_engine.HtmlBuilderParams;
@@ -63,29 +60,29 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
-public class ArticlePresenter implements ArticleController, FavoritesCallback, ControllerCallback, SettingsListener, LoginController.LoginListener {
-    public ArticleEngine engine;
+public class ArticlePresenter implements ArticlePresenter2, FavoritesCallback, ControllerCallback, SettingsListener, LoginController.LoginListener {
+    public ArticleSearchApi engine;
     public final EngineListener mEngineListener = new EngineListener();
     public final PopupNavigationListener mPopupListener = new PopupNavigationListener();
     public final PresenterState mCurrentTranslation = new PresenterState();
     public final ArticleState mPendingState = new ArticleState();
     public final SearchState mArticleInfo = new SearchState();
-    public final ModeState mPendingMode = new ModeState();
+    public final ArticleViewState mPendingMode = new ArticleViewState();
 
     public boolean hideOrSwitchInitial = true;
-    public final SearchModeState searchState = new SearchModeState();
-    public SearchController searchController = null;
+    public final SearchState2 searchState = new SearchState2();
+    public WebViewSearcher searchController = null;
     public final SearchCallback searchCallback = new SearchCallback();
 
-    public final ControllerHost host;
+    public final ColorTheme host;
     public final LoginController lifecycle;
-    public final DictionaryManager dictionaries;
+    public final DictionaryManager2 dictionaries;
     public final SoundPlayer favorites;
     public final FavoritesManager historyStore;
     public final HistoryDataSource navigator;
     public final SettingsManager2 settings;
-    public final AnalyticsSender analytics;
-    public final ArticleTranslator translator;
+    public final Analytics analytics;
+    public final DialogFactory translator;
     public final String dictionaryKey;
     public final AnalyticsTracker htmlParamsSource;
 
@@ -94,20 +91,20 @@ public class ArticlePresenter implements ArticleController, FavoritesCallback, C
 
     public String mArticleTitle = "";
 
-    public Subject<Pair<TrackedScreen, TrackEvent>> dictionaryPairs = PublishSubject.create();
+    public Subject<Pair<app.hint.ScreenType, HintCallbacks>> dictionaryPairs = PublishSubject.create();
     public Subject<BillingResult> pageSubject = PublishSubject.create();
 
-    public SearchResult mSettingsRange = SearchResult.DEFAULT;
+    public SearchResult mSettingsRange = SearchResult.EMPTY;
 
-    public ArticlePresenter(ControllerHost host,
+    public ArticlePresenter(ColorTheme host,
             String dictionaryKey,
             LoginController lifecycle,
-            DictionaryManager dictionaries,
+            DictionaryManager2 dictionaries,
             SoundPlayer favorites,
             FavoritesManager historyStore,
             HistoryDataSource navigator,
             SettingsManager2 settings,
-            ArticleTranslator translator,
+            DialogFactory translator,
             AnalyticsTracker htmlParamsSource) {
         this.host = host;
         this.dictionaryKey = dictionaryKey;
@@ -127,7 +124,7 @@ public class ArticlePresenter implements ArticleController, FavoritesCallback, C
         if (!m.listeners.contains(presenter)) {
             m.listeners.add(presenter);
         }
-        presenter.mCurrentTranslation.scale = ((ControllerManager) presenter.host).textSize;
+        presenter.mCurrentTranslation.scale = ((ControllerManager) presenter.host).fontScale;
 
         if (presenter.settings != null) {
             final ApplicationSettings s = presenter.settings.getApplicationSettings();
@@ -146,29 +143,29 @@ public class ArticlePresenter implements ArticleController, FavoritesCallback, C
         }
 
         if (presenter.historyStore != null) {
-            presenter.historyStore.addCallback(presenter);
-            presenter.historyStore.addRefreshCallback(presenter.new FavoritesRefreshListener());
-            presenter.mPendingMode.lineModified = ((FavoritesManagerImpl) presenter.historyStore).dirty;
+            presenter.historyStore.addListener(presenter);
+            ((FavoritesController) presenter.historyStore).nodeListeners.add(presenter.new FavoritesRefreshListener());
+            presenter.mPendingMode.lineModified = ((FavoritesController) presenter.historyStore).dirty;
         }
 
         if (presenter.favorites != null) {
             SoundListener listener = presenter.new SoundListener();
             SoundPlayerImpl player = (SoundPlayerImpl) presenter.favorites;
-            if (!player.callbacks.contains(listener)) {
-                player.callbacks.add(listener);
+            if (!player.listeners.contains(listener)) {
+                player.listeners.add(listener);
             }
             presenter.mPendingMode.playing = ((AudioTrackPlayer) ((SoundPlayerImpl) presenter.favorites).player).playing;
         }
 
         if (presenter.dictionaries != null) {
-            presenter.dictionaries.addListChangedListener(presenter.new DictionaryListListener());
+            presenter.dictionaries.addDictionaryChangeListener(presenter.new DictionaryListListener());
         }
 
         if (presenter.lifecycle != null) {
-            LoginControllerImpl login = (LoginControllerImpl) presenter.lifecycle;
+            Auth0Manager login = (Auth0Manager) presenter.lifecycle;
             login.listeners.add(presenter);
 
-            if (login.active) {
+            if (login.ready) {
                 presenter.onLoginFinished();
             }
         }
@@ -183,12 +180,12 @@ public class ArticlePresenter implements ArticleController, FavoritesCallback, C
     }
 
     public void findAndTranslate(int dictId, String word) {
-        final ModeType in = ModeType.None;
-        final ModeType out = ModeType.Popup;
+        final ArticleDisplayMode in = ArticleDisplayMode.None;
+        final ArticleDisplayMode out = ArticleDisplayMode.Popup;
         final ArticleItem current = mCurrentTranslation.history.current();
         if (translator != null && current != null) {
             if (mPendingMode.mode == out || mPendingMode.mode == in) {
-                final ArticleItem next = translator.find(current.dictId, dictId, word, null);
+                final ArticleItem next = translator.find(current.dictionaryId, dictId, word, null);
                 if (next != null) {
                     mPendingMode.mode = out;
                     if (!translator.translateNext(current, next, createHtmlParams(), mPopupListener)) {
@@ -205,8 +202,8 @@ public class ArticlePresenter implements ArticleController, FavoritesCallback, C
         ArticleItem item = mCurrentTranslation.history.current();
         ArticleItem pronunciation = null;
         if (getArticleState() != state && !searchState.active && engine != null && item != null
-                && item.pronunciation != null && item.direction != null) {
-            pronunciation = ((ArticleSearch) engine).findPracticePronunciation(item.dictId, item.pronunciation, item.direction.mLanguageFrom);
+                && item.headword != null && item.direction != null) {
+            pronunciation = ((ArticleSearch) engine).findPracticePronunciation(item.dictionaryId, item.headword, item.direction.mLanguageFrom);
         }
         if (pronunciation == null) {
             state = MenuItemVisibility.gone;
@@ -215,14 +212,14 @@ public class ArticlePresenter implements ArticleController, FavoritesCallback, C
     }
 
     public void launchArticleActivity(Activity activity) {
-        final DictionaryManager dicts = dictionaries;
+        final DictionaryManager2 dicts = dictionaries;
         if (dicts != null) {
             final DictionaryManagerImpl dm = (DictionaryManagerImpl) dicts;
-            Class<?> main = dm.launchConfig.activityClass;
+            Class<?> main = dm.activities.launchActivity;
             if ((main != null) && Activity.class.isAssignableFrom(main)) {
-                Intent intent = new Intent(activity, dm.launchConfig.activityClass);
-                intent.putExtra(DictionaryManager.EXTRA_MODE, DictionaryManager.MODE_DEFAULT);
-                intent.putExtra(IntentKeys.EXTRA_FROM_ARTICLE, true);
+                Intent intent = new Intent(activity, dm.activities.launchActivity);
+                intent.putExtra(DictionaryManager2.EXTRA_MODE, DictionaryManager2.MODE_DEFAULT);
+                intent.putExtra(DictionaryExtras.EXTRA_FROM_ARTICLE, true);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 activity.startActivity(intent);
             }
@@ -234,22 +231,22 @@ public class ArticlePresenter implements ArticleController, FavoritesCallback, C
             observers.add(listener);
         }
         if (listener instanceof ResumeCallback) {
-            if (lifecycle != null ? ((LoginControllerImpl) lifecycle).active : false) {
-                ((ResumeCallback) listener).onResume();
+            if (lifecycle != null ? ((Auth0Manager) lifecycle).ready : false) {
+                ((ResumeCallback) listener).onLoadFinished();
             }
         }
     }
 
-    public void setSearchController(SearchController controller) {
+    public void setSearchController(WebViewSearcher controller) {
         if (searchController != null) {
             removeSearchController(searchController);
         }
         searchController = controller;
-        SearchControllerImpl impl = (SearchControllerImpl) controller;
-        if (!impl.callbacks.contains(searchCallback)) {
-            impl.callbacks.add(searchCallback);
+        WebViewSearcher impl = (WebViewSearcher) controller;
+        if (!impl.listeners.contains(searchCallback)) {
+            impl.listeners.add(searchCallback);
         }
-        searchCallback.onChanged();
+        searchCallback.perform();
     }
 
     public void saveSettings() {
@@ -259,8 +256,8 @@ public class ArticlePresenter implements ArticleController, FavoritesCallback, C
         final ControllerManager m = (ControllerManager) host;
         if (m.settingsManager != null) {
             final ApplicationSettings s = m.settingsManager.getApplicationSettings();
-            if (m.textSize != s.getArticleScale()) {
-                s.setArticleScale(m.textSize);
+            if (m.fontScale != s.getArticleScale()) {
+                s.setArticleScale(m.fontScale);
                 try {
                     m.settingsManager.save(s);
                 } catch (SettingsReadException | SettingsWriteException e) {
@@ -273,11 +270,11 @@ public class ArticlePresenter implements ArticleController, FavoritesCallback, C
     public void translateWord(String word, int dictId) {
         ArticleItem item = mCurrentTranslation.history.current();
         if (engine != null && item != null) {
-            ArticleItem next = ((ArticleSearch) engine).findArticle(item.dictId, word, dictId);
+            ArticleItem next = ((ArticleSearch) engine).findArticle(item.dictionaryId, word, dictId);
             if (next != null) {
                 ListMode mode = mCurrentTranslation.history.currentMode();
-                translateAndNavigate(next, mode != null && mode.kind == ModeKind.IN_SEPARATE_LIST
-                        ? new ListMode(ModeKind.A_Z_OF_DICTIONARY) : mode);
+                translateAndNavigate(next, mode != null && mode.mode == ArticleListMode.IN_SEPARATE_LIST
+                        ? new ListMode(ArticleListMode.A_Z_OF_DICTIONARY) : mode);
             }
         }
     }
@@ -285,14 +282,14 @@ public class ArticlePresenter implements ArticleController, FavoritesCallback, C
     public void setSearchText(String text) {
         searchState.text = text;
         if (searchState.active && searchController != null) {
-            SearchControllerImpl c = (SearchControllerImpl) searchController;
-            c.clear();
+            WebViewSearcher c = (WebViewSearcher) searchController;
+            c.reset();
             if (text.length() > 0) {
-                c.current = 0;
-                c.total = -1;
-                c.searching = true;
-                c.finder.findAllAsync(text);
-                c.notifyChanged();
+                c.activeMatch = 0;
+                c.matchCount = -1;
+                c.searchActive = true;
+                c.webView.findAllAsync(text);
+                c.notifyListeners();
             }
         }
     }
@@ -309,16 +306,16 @@ public class ArticlePresenter implements ArticleController, FavoritesCallback, C
     public void resubscribeDictionaries() {
         final ControllerManager manager = (ControllerManager) host;
         if (dictionaryKey != null) {
-            final ControllerManager.Entry entry = manager.controllers.get(dictionaryKey);
+            final ControllerManager.ControllerEntry entry = manager.controllersById.get(dictionaryKey);
             if (entry != null) {
-                final ControllerPresenter controllerPresenter = entry.presenter;
+                final DictionaryPresenter controllerPresenter = entry.presenter;
                 if (controllerPresenter != null) {
                     final DictionaryPresenter presenter = (DictionaryPresenter) controllerPresenter;
                     presenter.disposables.clear();
                     presenter.disposables.add(
-                        ((DictionaryManagerImpl) presenter.dictionaryManager).dictionaryChanges
+                        ((DictionaryManagerImpl) presenter.directionStore).dictionariesChanges
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(presenter::onDictionariesChanged
+                            .subscribe(dictionaries -> presenter.refreshDictionaries()
                                 , Throwable::printStackTrace));
                 }
             }
@@ -327,26 +324,26 @@ public class ArticlePresenter implements ArticleController, FavoritesCallback, C
 
     public final void updateState(final ArticleItem article, final String query, final boolean hideOrSwitch) {
         if (searchController != null) {
-            ((SearchControllerImpl) searchController).clear();
+            ((WebViewSearcher) searchController).reset();
         }
 
         mCurrentTranslation.query = query;
         if (article != null) {
-            mCurrentTranslation.headword = article.getHeadword();
-            mCurrentTranslation.hidden = article.hidden;
+            mCurrentTranslation.headword = article.headword;
+            mCurrentTranslation.hidden = article.locked;
             mCurrentTranslation.hint = article.hint;
             mCurrentTranslation.searchText = article.searchText;
             final DictionaryStack stack = mCurrentTranslation.history;
-            stack.entries.set(stack.position, new androidx.core.util.Pair<>(article, stack.currentMode()));
+            stack.history.set(stack.position, new androidx.core.util.Pair<>(article, stack.currentMode()));
         }
 
         notifyHistory(article);
 
         boolean inFavorites = mCurrentTranslation.inFavorites;
         if (historyStore != null && article != null) {
-            if (!((FavoritesManagerImpl) historyStore).dirty && mPendingMode.mode != ModeType.Popup) {
-                final FavoritesManagerImpl.Node root = ((FavoritesManagerImpl) historyStore).rootNode;
-                final ItemChecker holder = root.findChecker(root);
+            if (!((FavoritesController) historyStore).dirty && mPendingMode.mode != ArticleDisplayMode.Popup) {
+                final FavoritesController.FavoritesNode root = ((FavoritesController) historyStore).rootNode;
+                final FavoritesController.FavoritesNode holder = root.findNode(root);
                 if (holder != null) {
                     inFavorites = holder.hasItem(article);
                 } else {
@@ -362,7 +359,7 @@ public class ArticlePresenter implements ArticleController, FavoritesCallback, C
         mCurrentTranslation.matched = false;
         mCurrentTranslation.hideOrSwitch = hideOrSwitch;
         mCurrentTranslation.hasSound = favorites != null
-                && article != null ? ((SoundPlayerImpl) favorites).hasSound(article) : false;
+                && article != null ? ((SoundPlayerImpl) favorites).prepareSound(article) : false;
 
         mCurrentTranslation.prevText = getNeighborText(false);
         mCurrentTranslation.nextText = getNeighborText(true);
@@ -371,10 +368,10 @@ public class ArticlePresenter implements ArticleController, FavoritesCallback, C
         Dictionary dictionary;
         String title;
         PictureProvider features;
-        Dictionary.BillingInfo billing;
+        Dictionary.LicenseState billing;
         if (article != null && (dictionary = findDictionary(article)) != null) {
             title = dictionary.title.getText();
-            features = dictionary.picture;
+            features = dictionary.features;
             billing = dictionary.billingInfo;
         } else {
             billing = null;
@@ -384,10 +381,10 @@ public class ArticlePresenter implements ArticleController, FavoritesCallback, C
 
         boolean hasWordBase;
         if (dictionaries != null && article != null) {
-            dictionaries.getStatus(article.dictId);
-            price = dictionaries.getPrice(article.dictId);
+            dictionaries.getDictionaryStatus(article.dictionaryId);
+            price = dictionaries.getDictionaryStatus(article.dictionaryId);
             if (findDictionary(article) != null) {
-                hasWordBase = hasWordBaseArticle(article.dictId);
+                hasWordBase = hasWordBaseArticle(article.dictionaryId);
             } else {
                 hasWordBase = false;
             }
@@ -396,7 +393,7 @@ public class ArticlePresenter implements ArticleController, FavoritesCallback, C
         }
 
         boolean hideOrSwitchBlocks = translator != null && article != null
-                ? translator.hasHideOrSwitchBlocks(article.dictId) : false;
+                ? translator.hasHideOrSwitchBlocks(article.dictionaryId) : false;
 
         mArticleInfo.dictionaryTitle = title;
         mArticleInfo.picture = features;
@@ -405,39 +402,39 @@ public class ArticlePresenter implements ArticleController, FavoritesCallback, C
         mArticleInfo.hasHideOrSwitchBlocks = hideOrSwitchBlocks;
         mArticleInfo.hasWordBase = hasWordBase;
         mArticleInfo.position = 0;
-        mPendingMode.mode = ModeType.None;
+        mPendingMode.mode = ArticleDisplayMode.None;
     }
 
     @Override
     public void reloadCurrent() {
         final ArticleItem sel = mCurrentTranslation.history.current();
         if (sel != null && engine != null) {
-            final ArticleItem item = ((ArticleSearch) engine).findArticleWithHint(sel.dictId, sel.listIndex, sel.word, sel.hint);
+            final ArticleItem item = ((ArticleSearch) engine).findArticleWithHint(sel.dictionaryId, sel.position, sel.articleId, sel.hint);
             if (item != null) {
                 translateAndNavigate(item, mCurrentTranslation.history.currentMode());
             }
         }
     }
 
-    public void removeSearchController(SearchController controller) {
+    public void removeSearchController(WebViewSearcher controller) {
         if (searchController == controller) {
-            ((SearchControllerImpl) searchController).callbacks.remove(searchCallback);
+            ((WebViewSearcher) searchController).listeners.remove(searchCallback);
             searchController = null;
-            searchCallback.onChanged();
+            searchCallback.perform();
         }
     }
 
     @Override
     public boolean isCurrent(final int id, final String hint) {
         ArticleItem current = mCurrentTranslation.history.current();
-        return current != null && current.listIndex == id && current.word.equals(hint);
+        return current != null && current.position == id && current.articleId.equals(hint);
     }
 
     // Takes a snapshot of the observed state, runs the change and then notifies the observers
     // whose part of the state differs. Nested calls only notify once, at the outermost level.
     public synchronized void runAndNotify(Runnable runnable) {
         float scale = ApplicationSettings.DEFAULT_ARTICLE_SCALE;
-        SearchResult loadingState = SearchResult.DEFAULT;
+        SearchResult loadingState = SearchResult.EMPTY;
         MenuItemVisibility blockedState = null;
         String title;
         Bitmap bitmap;
@@ -554,8 +551,8 @@ public class ArticlePresenter implements ArticleController, FavoritesCallback, C
         if (!wasUpdating) {
             if (!equalStrings(title, mArticleInfo.dictionaryTitle)) {
                 for (ArticleController.Observer listener : observers) {
-                    if (listener instanceof TitleObserver) {
-                        ((TitleObserver) listener).onTitleChanged();
+                    if (listener instanceof ArticleLoadListener) {
+                        ((ArticleLoadListener) listener).onArticleLoaded();
                     }
                 }
             }
@@ -563,190 +560,190 @@ public class ArticlePresenter implements ArticleController, FavoritesCallback, C
             if (bitmap == null && newBitmap == null ? false
                     : bitmap != null && newBitmap != null ? !bitmap.sameAs(newBitmap) : true) {
                 for (ArticleController.Observer listener : observers) {
-                    if (listener instanceof PictureObserver) {
-                        ((PictureObserver) listener).onPictureChanged();
+                    if (listener instanceof ImageListener) {
+                        ((ImageListener) listener).onImageClosed();
                     }
                 }
             }
             if (articleState != getArticleState()) {
                 for (ArticleController.Observer listener : observers) {
-                    if (listener instanceof DemoStateObserver) {
-                        ((DemoStateObserver) listener).onDemoStateChanged();
+                    if (listener instanceof AppBarListener) {
+                        ((AppBarListener) listener).updateAppBarVisibility();
                     }
                 }
             }
             if (shareState != getShareState()) {
                 for (ArticleController.Observer listener : observers) {
-                    if (listener instanceof ShareStateObserver) {
-                        ((ShareStateObserver) listener).onShareStateChanged();
+                    if (listener instanceof ArticleDismissListener) {
+                        ((ArticleDismissListener) listener).onDismiss();
                     }
                 }
             }
             if (searchEnabledState != getSearchEnabledState()) {
                 for (ArticleController.Observer listener : observers) {
-                    if (listener instanceof SearchEnabledObserver) {
-                        ((SearchEnabledObserver) listener).onSearchEnabledChanged();
+                    if (listener instanceof DictionaryCallback) {
+                        ((DictionaryCallback) listener).onDismiss();
                     }
                 }
             }
             if (playSearchState != getPlaySearchState()) {
                 for (ArticleController.Observer listener : observers) {
-                    if (listener instanceof PlaySearchObserver) {
-                        ((PlaySearchObserver) listener).onPlaySearchStateChanged();
+                    if (listener instanceof PracticeCallback) {
+                        ((PracticeCallback) listener).onPracticeStart();
                     }
                 }
             }
             if (position != mArticleInfo.position) {
                 for (ArticleController.Observer listener : observers) {
-                    if (listener instanceof PositionObserver) {
-                        ((PositionObserver) listener).onPositionChanged();
+                    if (listener instanceof Updatable) {
+                        ((Updatable) listener).onUpdated();
                     }
                 }
             }
             if (!equalStrings(price, getPrice())) {
                 for (ArticleController.Observer listener : observers) {
-                    if (listener instanceof PriceObserver) {
-                        ((PriceObserver) listener).onPriceChanged();
+                    if (listener instanceof ArticleRefreshListener) {
+                        ((ArticleRefreshListener) listener).onRefresh();
                     }
                 }
             }
             if (!equalStrings(currentWord, getCurrentWord())) {
                 for (ArticleController.Observer listener : observers) {
-                    if (listener instanceof QueryObserver) {
-                        ((QueryObserver) listener).onQueryChanged();
+                    if (listener instanceof ArticleChangeListener) {
+                        ((ArticleChangeListener) listener).onArticleChanged();
                     }
                 }
             }
             if (!equalStrings(hint, mCurrentTranslation.hint)) {
                 for (ArticleController.Observer listener : observers) {
-                    if (listener instanceof HintObserver) {
-                        ((HintObserver) listener).onHintChanged();
+                    if (listener instanceof LinkListener) {
+                        ((LinkListener) listener).onLinkClicked();
                     }
                 }
             }
             if (scale != mCurrentTranslation.scale) {
                 for (ArticleController.Observer listener : observers) {
-                    if (listener instanceof TextSizeObserver) {
-                        ((TextSizeObserver) listener).onTextSizeChanged();
+                    if (listener instanceof DataChangeListener) {
+                        ((DataChangeListener) listener).onDataChanged();
                     }
                 }
             }
             if (!equalStrings(popupQuery, mPendingState.query)) {
                 for (ArticleController.Observer listener : observers) {
-                    if (listener instanceof PopupObserver) {
-                        ((PopupObserver) listener).onPopupChanged();
+                    if (listener instanceof ViewListener) {
+                        ((ViewListener) listener).onViewUpdated();
                     }
                 }
             }
             if (!blockedState.equals(getBlockedState())) {
                 for (ArticleController.Observer listener : observers) {
-                    if (listener instanceof BlockedStateObserver) {
-                        ((BlockedStateObserver) listener).onBlockedStateChanged();
+                    if (listener instanceof ArticleCloseListener) {
+                        ((ArticleCloseListener) listener).onArticleClosed();
                     }
                 }
             }
             if (!bookmarkState.equals(getBookmarkState())) {
                 for (ArticleController.Observer listener : observers) {
-                    if (listener instanceof FavoriteStateObserver) {
-                        ((FavoriteStateObserver) listener).onFavoriteStateChanged();
+                    if (listener instanceof FavoritesListener) {
+                        ((FavoritesListener) listener).onFavoritesChanged();
                     }
                 }
             }
             if (!backState.equals(getBackState())) {
                 for (ArticleController.Observer listener : observers) {
-                    if (listener instanceof BackStateObserver) {
-                        ((BackStateObserver) listener).onBackStateChanged();
+                    if (listener instanceof ArticleHistoryListener) {
+                        ((ArticleHistoryListener) listener).onHistoryChanged();
                     }
                 }
             }
             if (!forwardState.equals(getForwardState())) {
                 for (ArticleController.Observer listener : observers) {
-                    if (listener instanceof ForwardStateObserver) {
-                        ((ForwardStateObserver) listener).onForwardStateChanged();
+                    if (listener instanceof HistoryListener) {
+                        ((HistoryListener) listener).onHistoryChanged();
                     }
                 }
             }
             if (!Objects.equals(currentDictionary, getCurrentDictionary())) {
                 for (ArticleController.Observer listener : observers) {
-                    if (listener instanceof DictionaryObserver) {
-                        ((DictionaryObserver) listener).onDictionaryChanged();
+                    if (listener instanceof DictionaryListener) {
+                        ((DictionaryListener) listener).onDictionaryChanged();
                     }
                 }
             }
             if (!soundState.equals(getSoundState())) {
                 for (ArticleController.Observer listener : observers) {
-                    if (listener instanceof SoundStateObserver) {
-                        ((SoundStateObserver) listener).onSoundStateChanged();
+                    if (listener instanceof PlaybackListener) {
+                        ((PlaybackListener) listener).onPlaybackFinished();
                     }
                 }
             }
             if (!searchButtonState.equals(getSearchButtonState())) {
                 for (ArticleController.Observer listener : observers) {
-                    if (listener instanceof SearchButtonObserver) {
-                        ((SearchButtonObserver) listener).onSearchButtonStateChanged();
+                    if (listener instanceof ToolbarListener) {
+                        ((ToolbarListener) listener).updateToolbarVisibility();
                     }
                 }
             }
             if (!equalStrings(searchCounter, searchState.counter)) {
                 for (ArticleController.Observer listener : observers) {
-                    if (listener instanceof SearchCounterObserver) {
-                        ((SearchCounterObserver) listener).onSearchCounterChanged();
+                    if (listener instanceof TitleListener) {
+                        ((TitleListener) listener).updateTitle();
                     }
                 }
             }
             if (!searchNavState.equals(getSearchNavState())) {
                 for (ArticleController.Observer listener : observers) {
-                    if (listener instanceof SearchNavigationObserver) {
-                        ((SearchNavigationObserver) listener).onSearchNavigationChanged();
+                    if (listener instanceof SearchOpenListener) {
+                        ((SearchOpenListener) listener).onSearchOpened();
                     }
                 }
             }
             if (!prevSearchState.equals(getPrevSearchState())) {
                 for (ArticleController.Observer listener : observers) {
-                    if (listener instanceof PrevSearchObserver) {
-                        ((PrevSearchObserver) listener).onPrevSearchChanged();
+                    if (listener instanceof SearchCloseListener) {
+                        ((SearchCloseListener) listener).onSearchClosed();
                     }
                 }
             }
             if (!searchToggleState.equals(getSearchToggleState())) {
                 for (ArticleController.Observer listener : observers) {
-                    if (listener instanceof SearchToggleObserver) {
-                        ((SearchToggleObserver) listener).onSearchToggleChanged();
+                    if (listener instanceof SearchListener) {
+                        ((SearchListener) listener).onSearchChanged();
                     }
                 }
             }
             if (!hideOrSwitchState.equals(getHideOrSwitchState())) {
                 for (ArticleController.Observer listener : observers) {
-                    if (listener instanceof HideOrSwitchObserver) {
-                        ((HideOrSwitchObserver) listener).onHideOrSwitchChanged();
+                    if (listener instanceof ControllerListener) {
+                        ((ControllerListener) listener).onDialogClosed();
                     }
                 }
             }
             if (!articleToolsState.equals(getArticleToolsState())) {
                 for (ArticleController.Observer listener : observers) {
-                    if (listener instanceof ArticleToolsObserver) {
-                        ((ArticleToolsObserver) listener).onArticleToolsChanged();
+                    if (listener instanceof ActionBarTitleListener) {
+                        ((ActionBarTitleListener) listener).updateActionBarTitle();
                     }
                 }
             }
             if (!prevNavigationState.equals(getNavigationState(false)) || !nextNavigationState.equals(getNavigationState(true))) {
                 for (ArticleController.Observer listener : observers) {
-                    if (listener instanceof NavigationObserver) {
-                        ((NavigationObserver) listener).onNavigationChanged();
+                    if (listener instanceof NavigationListener) {
+                        ((NavigationListener) listener).onNavigate();
                     }
                 }
             }
             if (!equalSpans(prevText, getNeighborSpan(false)) || !equalSpans(nextText, getNeighborSpan(true))) {
                 for (ArticleController.Observer listener : observers) {
-                    if (listener instanceof NeighborTextObserver) {
-                        ((NeighborTextObserver) listener).onNeighborTextChanged();
+                    if (listener instanceof NavigationCallback) {
+                        ((NavigationCallback) listener).onNavigate();
                     }
                 }
             }
             if (!matchState.equals(getMatchState())) {
                 for (ArticleController.Observer listener : observers) {
-                    if (listener instanceof MatchObserver) {
-                        ((MatchObserver) listener).onMatchChanged();
+                    if (listener instanceof PracticeListener) {
+                        ((PracticeListener) listener).onPracticeSelected();
                     }
                 }
             }
@@ -754,15 +751,15 @@ public class ArticlePresenter implements ArticleController, FavoritesCallback, C
                     || showSpecial != mCurrentTranslation.showSpecial || showHeaders != mCurrentTranslation.showHeaders
                     || showLists != mCurrentTranslation.showLists || showExamples != mCurrentTranslation.showExamples) {
                 for (ArticleController.Observer listener : observers) {
-                    if (listener instanceof ViewSettingsObserver) {
-                        ((ViewSettingsObserver) listener).onViewSettingsChanged();
+                    if (listener instanceof RefreshListener) {
+                        ((RefreshListener) listener).onRefresh();
                     }
                 }
             }
             if (!loadingState.equals(mSettingsRange)) {
                 for (ArticleController.Observer listener : observers) {
-                    if (listener instanceof LoadingObserver) {
-                        ((LoadingObserver) listener).onLoadingChanged();
+                    if (listener instanceof ArticleActionListener) {
+                        ((ArticleActionListener) listener).onItemSelected();
                     }
                 }
             }
@@ -795,15 +792,15 @@ public class ArticlePresenter implements ArticleController, FavoritesCallback, C
         final ListMode mode = mCurrentTranslation.history.currentMode();
         ArticleItem item = null;
         if (current != null && mode != null) {
-            // Ordinals of ModeKind: 1 takes the neighbour from the engine, 2 from the host's article list.
-            switch (mode.kind.ordinal()) {
+            // Ordinals of ArticleListMode: 1 takes the neighbour from the engine, 2 from the host's article list.
+            switch (mode.mode.ordinal()) {
                 case 1:
                     if (engine != null) {
                         item = ((ArticleSearch) engine).findNeighbor(current, next);
                     }
                     break;
                 case 2:
-                    DictionaryStack stack = ((ControllerManager) host).registry;
+                    DictionaryStack stack = ((ControllerManager) host).controllerRegistry;
                     if (next) {
                         item = stack.hasNext() ? stack.itemAt(stack.position + 1) : null;
                     } else {
@@ -816,8 +813,8 @@ public class ArticlePresenter implements ArticleController, FavoritesCallback, C
         }
         if (mCurrentTranslation.history.current() != null && !mCurrentTranslation.history.current().equals(item) && item != null) {
             final StringBuilder builder = new StringBuilder();
-            final String headword = item.getHeadword();
-            String suffix = item.suffix;
+            final String headword = item.headword;
+            String suffix = item.extra;
             if (suffix == null) {
                 suffix = "";
             }
@@ -847,7 +844,7 @@ public class ArticlePresenter implements ArticleController, FavoritesCallback, C
         if (dictionaries != null) {
             final List<Dictionary> dictionaries = this.dictionaries.getDictionaries();
             for (final Dictionary dictionary : dictionaries) {
-                if (dictionary != null && dictionary.id.equals(article.dictId)) {
+                if (dictionary != null && dictionary.id.equals(article.dictionaryId)) {
                     return dictionary;
                 }
             }
@@ -857,10 +854,10 @@ public class ArticlePresenter implements ArticleController, FavoritesCallback, C
 
     @Override
     public void onLoginFinished() {
-        if (lifecycle != null && ((LoginControllerImpl) lifecycle).active) {
+        if (lifecycle != null && ((Auth0Manager) lifecycle).ready) {
             for (ArticleController.Observer listener : observers) {
                 if (listener instanceof ResumeCallback) {
-                    ((ResumeCallback) listener).onResume();
+                    ((ResumeCallback) listener).onLoadFinished();
                 }
             }
         }
@@ -868,22 +865,22 @@ public class ArticlePresenter implements ArticleController, FavoritesCallback, C
 
     public void findNextMatch() {
         if (searchState.active && searchController != null) {
-            SearchControllerImpl c = (SearchControllerImpl) searchController;
-            if (c.total > 0) {
-                c.searching = true;
-                c.finder.findNext(true);
-                c.notifyChanged();
+            WebViewSearcher c = (WebViewSearcher) searchController;
+            if (c.matchCount > 0) {
+                c.searchActive = true;
+                c.webView.findNext(true);
+                c.notifyListeners();
             }
         }
     }
 
     public void findPreviousMatch() {
         if (searchState.active && searchController != null) {
-            SearchControllerImpl c = (SearchControllerImpl) searchController;
-            if (c.total > 0) {
-                c.searching = true;
-                c.finder.findNext(false);
-                c.notifyChanged();
+            WebViewSearcher c = (WebViewSearcher) searchController;
+            if (c.matchCount > 0) {
+                c.searchActive = true;
+                c.webView.findNext(false);
+                c.notifyListeners();
             }
         }
     }
@@ -904,9 +901,9 @@ public class ArticlePresenter implements ArticleController, FavoritesCallback, C
     public int[] getHighlightRanges(String query) {
         ArticleItem current = mCurrentTranslation.history.current();
         if (engine != null && current != null) {
-            String phrase = current.phrase;
-            String variant = current.variant;
-            String translation = current.translation;
+            String phrase = current.title;
+            String variant = current.subtitle;
+            String translation = current.note;
             if (phrase == null && variant != null && translation != null) {
                 phrase = variant;
             } else {
@@ -932,7 +929,7 @@ public class ArticlePresenter implements ArticleController, FavoritesCallback, C
 
     public Dictionary.DictionaryId getCurrentDictionaryId() {
         if (mCurrentTranslation.history.current() != null) {
-            return mCurrentTranslation.history.current().dictId;
+            return mCurrentTranslation.history.current().dictionaryId;
         }
         return null;
     }
@@ -956,8 +953,8 @@ public class ArticlePresenter implements ArticleController, FavoritesCallback, C
             for (final Dictionary dictionary : dictionaries) {
                 if (dictionary.id.equals(current)) {
                     for (final DictionaryComponent comp : dictionary.components) {
-                        if (comp.name.equalsIgnoreCase(name) && !comp.disabled) {
-                            return impl.componentStore.isAvailable(comp, null);
+                        if (comp.name.equalsIgnoreCase(name) && !comp.isDemo) {
+                            return impl.getController(DictionaryManager2.DOWNLOAD_CONTROLLER).isAvailable(comp);
                         }
                     }
                 }
@@ -980,19 +977,19 @@ public class ArticlePresenter implements ArticleController, FavoritesCallback, C
 
     public boolean hasWordBaseArticle(Dictionary.DictionaryId id) {
         if (dictionaries != null) {
-            DictionarySearch search = dictionaries.getSearchEngine(null);
+            DictionaryManager search = dictionaries.getController(DictionaryManager2.DOWNLOAD_CONTROLLER);
             final List<Dictionary> dictionaries = this.dictionaries.getDictionaries();
             for (Dictionary dict : dictionaries) {
                 if (dict.id.equals(id) && dict.billingInfo.hasLimitedSearch() && search != null) {
                     DictionaryComponent c = null;
                     for (DictionaryComponent t : dict.components) {
-                        if (!t.disabled && DictionaryComponent.Type.WORD_BASE.equals(t.type)) {
+                        if (!t.isDemo && DictionaryComponent.Type.WORD_BASE.equals(t.type)) {
                             c = t;
                             break;
                         }
                     }
                     if (c != null) {
-                        return search.isComponentReady(c);
+                        return search.isAvailable(c);
                     }
                 }
             }
@@ -1071,7 +1068,7 @@ public class ArticlePresenter implements ArticleController, FavoritesCallback, C
     public void openLink(Context context, int dictId, String article, String query) {
         final ArticleItem current = mCurrentTranslation.history.current();
         if (engine != null && current != null) {
-            final ArticleItem selected = ((ArticleSearch) engine).findArticleWithHint(current.dictId, dictId, article, query);
+            final ArticleItem selected = ((ArticleSearch) engine).findArticleWithHint(current.dictionaryId, dictId, article, query);
             if (selected != null) {
                 if (isSpecial(selected)) {
                     ((ControllerManager) host).openController(selected, null, getControllerName("ADDITIONAL"), context);
@@ -1083,7 +1080,7 @@ public class ArticlePresenter implements ArticleController, FavoritesCallback, C
     }
 
     public boolean isPopupArticle(ArticleItem article) {
-        return article != null ? InteractiveInfoType.PopupArticles.equals(article.infoType) : false;
+        return article != null ? InteractiveInfoType.PopupArticles.equals(article.type) : false;
     }
 
     @Override
@@ -1098,7 +1095,7 @@ public class ArticlePresenter implements ArticleController, FavoritesCallback, C
                 type = ScreenType.ARTICLE_DEMO;
             }
             Analytics.getInstance().logEvent(new ProductDescriptionScreenEvent(type));
-            dictionaries.showProductDescription(activity, current.dictId);
+            dictionaries.previewDictionary(activity, current.dictionaryId);
         }
     }
 
@@ -1107,7 +1104,7 @@ public class ArticlePresenter implements ArticleController, FavoritesCallback, C
     }
 
     public boolean isVisible() {
-        return lifecycle != null ? ((LoginControllerImpl) lifecycle).active : false;
+        return lifecycle != null ? ((Auth0Manager) lifecycle).ready : false;
     }
 
     public void applySettings(ApplicationSettings s) {
@@ -1126,7 +1123,7 @@ public class ArticlePresenter implements ArticleController, FavoritesCallback, C
     }
 
     public void updateTextSize() {
-        mCurrentTranslation.scale = ((ControllerManager) host).textSize;
+        mCurrentTranslation.scale = ((ControllerManager) host).fontScale;
     }
 
     @Override
@@ -1167,7 +1164,7 @@ public class ArticlePresenter implements ArticleController, FavoritesCallback, C
     }
 
     public static boolean isSpecial(final ArticleItem article) {
-        return article != null ? article.isSpecialItem() : false;
+        return article != null ? article.isAdditionalInfo() : false;
     }
 
     @Override
@@ -1185,7 +1182,7 @@ public class ArticlePresenter implements ArticleController, FavoritesCallback, C
         boolean translated = translator != null
                 ? translator.translateNext(mCurrentTranslation.history.current(), next, createHtmlParams(), mEngineListener) : false;
         if (translated) {
-            mPendingMode.mode = ModeType.Article;
+            mPendingMode.mode = ArticleDisplayMode.Article;
             if (NavigationAction.NavigationBack.equals(action)) {
                 mCurrentTranslation.history.moveBack(next, mode);
             } else if (NavigationAction.NavigationForward.equals(action)) {
@@ -1198,7 +1195,7 @@ public class ArticlePresenter implements ArticleController, FavoritesCallback, C
                 mCurrentTranslation.history.add(next, !NavigationAction.Init.equals(action), mode);
             }
         } else {
-            mPendingMode.mode = ModeType.None;
+            mPendingMode.mode = ArticleDisplayMode.None;
         }
         if (next == null) {
             updateState(null, null, false);
@@ -1219,7 +1216,7 @@ public class ArticlePresenter implements ArticleController, FavoritesCallback, C
     public MenuItemState getHideOrSwitchState() {
         MenuItemVisibility visibility = MenuItemVisibility.gone;
         if (mArticleInfo.hasHideOrSwitchBlocks && !searchState.active) {
-            if (mCurrentTranslation.hideOrSwitch && mPendingMode.mode == ModeType.None) {
+            if (mCurrentTranslation.hideOrSwitch && mPendingMode.mode == ArticleDisplayMode.None) {
                 visibility = MenuItemVisibility.enabled;
             } else {
                 visibility = MenuItemVisibility.disabled;
@@ -1260,7 +1257,7 @@ public class ArticlePresenter implements ArticleController, FavoritesCallback, C
 
     @Override
     public boolean hasArticle() {
-        return mCurrentTranslation.history.current() != null && !mCurrentTranslation.history.current().isSpecialItem() && !mCurrentTranslation.history.current().isService();
+        return mCurrentTranslation.history.current() != null && !mCurrentTranslation.history.current().isAdditionalInfo() && !mCurrentTranslation.history.current().isMorphologyArticles();
     }
 
     @Override
@@ -1275,15 +1272,15 @@ public class ArticlePresenter implements ArticleController, FavoritesCallback, C
     }
 
     public final void resetState() {
-        runAndNotify(() -> mSettingsRange = SearchResult.DEFAULT);
+        runAndNotify(() -> mSettingsRange = SearchResult.EMPTY);
     }
 
     public void clearPopup() {
-        if (mPendingMode.mode == ModeType.Popup) {
+        if (mPendingMode.mode == ArticleDisplayMode.Popup) {
             if (translator != null) {
                 translator.translateNext(mCurrentTranslation.history.current(), null, createHtmlParams(), mPopupListener);
             }
-            mPendingMode.mode = ModeType.None;
+            mPendingMode.mode = ArticleDisplayMode.None;
         }
         mPendingState.article = null;
         mPendingState.query = null;
@@ -1311,11 +1308,11 @@ public class ArticlePresenter implements ArticleController, FavoritesCallback, C
 
     @Override
     public void setTextSize(float scale) {
-        host.changeTextSize(scale);
+        host.setFontScale(scale);
     }
 
     public MenuItemVisibility getBlockedState() {
-        return mPendingMode.mode != ModeType.None ? MenuItemVisibility.disabled : MenuItemVisibility.enabled;
+        return mPendingMode.mode != ArticleDisplayMode.None ? MenuItemVisibility.disabled : MenuItemVisibility.enabled;
     }
 
     @Override
@@ -1381,7 +1378,7 @@ public class ArticlePresenter implements ArticleController, FavoritesCallback, C
     public void playSound(final String componentName, final String text) {
         final ArticleItem current = mCurrentTranslation.history.current();
         if (favorites != null && current != null && hasComponent(componentName)) {
-            ((SoundPlayerImpl) favorites).play(current, componentName, text);
+            ((SoundPlayerImpl) favorites).speak(current, componentName, text);
         }
     }
 
@@ -1406,7 +1403,7 @@ public class ArticlePresenter implements ArticleController, FavoritesCallback, C
     }
 
     public void setLoading(boolean shown) {
-        mSettingsRange = new SearchResult(mSettingsRange.value, shown);
+        mSettingsRange = new SearchResult(mSettingsRange.items, shown);
     }
 
     @Override
@@ -1416,30 +1413,30 @@ public class ArticlePresenter implements ArticleController, FavoritesCallback, C
 
     public void setSearchModeValue(boolean searchMode) {
         if (searchController != null) {
-            ((SearchControllerImpl) searchController).clear();
+            ((WebViewSearcher) searchController).reset();
         }
         searchState.active = searchMode;
     }
 
-    public class SearchCallback implements SearchController.Callback {
+    public class SearchCallback implements Listeners2.Action {
 
         public void updateCounts() {
             searchState.counter = "";
             searchState.navigationEnabled = false;
             if (searchController != null) {
-                SearchControllerImpl c = (SearchControllerImpl) searchController;
-                searchState.counter = c.total >= 0 ? (c.total == 0 ? "0/0" : c.current + 1 + "/" + c.total) : "";
-                searchState.navigationEnabled = !c.searching && c.total > 0;
+                WebViewSearcher c = (WebViewSearcher) searchController;
+                searchState.counter = c.matchCount >= 0 ? (c.matchCount == 0 ? "0/0" : c.activeMatch + 1 + "/" + c.matchCount) : "";
+                searchState.navigationEnabled = !c.searchActive && c.matchCount > 0;
             }
         }
 
         @Override
-        public void onChanged() {
+        public void perform() {
             runAndNotify(this::updateCounts);
         }
     }
 
-    public class DictionaryListListener implements DictionaryManager.OnListChangedListener {
+    public class DictionaryListListener implements DictionaryManager2.DictionaryChangeListener {
 
         @Override
         public void onDictionaryListChanged() {
@@ -1459,12 +1456,12 @@ public class ArticlePresenter implements ArticleController, FavoritesCallback, C
 
         public void onHistoryChanged() {
             if (historyStore != null) {
-                mPendingMode.lineModified = ((FavoritesManagerImpl) historyStore).dirty;
+                mPendingMode.lineModified = ((FavoritesController) historyStore).dirty;
                 if (!mPendingMode.lineModified && !mPendingMode.mode.active) {
                     ArticleItem item = mCurrentTranslation.history.current();
                     if (item != null) {
-                        final FavoritesManagerImpl.Node root = ((FavoritesManagerImpl) historyStore).rootNode;
-                        final ItemChecker holder = root.findChecker(root);
+                        final FavoritesController.FavoritesNode root = ((FavoritesController) historyStore).rootNode;
+                        final FavoritesController.FavoritesNode holder = root.findNode(root);
                         mCurrentTranslation.inFavorites = holder != null ? holder.hasItem(item) : false;
                     }
                 }
@@ -1491,22 +1488,22 @@ public class ArticlePresenter implements ArticleController, FavoritesCallback, C
         }
     }
 
-    public class PopupNavigationListener implements ArticleTranslator.Listener {
+    public class PopupNavigationListener implements DialogFactory.Listener {
 
         @Override
-        public void onTranslated(ArticleItem item, String query, boolean step, ArticleEngine engine) {
+        public void onTranslated(ArticleItem item, String query, boolean step, ArticleSearchApi engine) {
             runAndNotify(() -> {
                 getPendingSearch(ArticlePresenter.this).article = item;
                 getPendingSearch(ArticlePresenter.this).query = query;
-                mPendingMode.mode = ModeType.None;
+                mPendingMode.mode = ArticleDisplayMode.None;
             });
         }
     }
 
-    public class EngineListener implements ArticleTranslator.Listener {
+    public class EngineListener implements DialogFactory.Listener {
 
         @Override
-        public void onTranslated(final ArticleItem next, final String query, final boolean hasArticle, final ArticleEngine eng) {
+        public void onTranslated(final ArticleItem next, final String query, final boolean hasArticle, final ArticleSearchApi eng) {
             engine = eng;
             runAndNotify(() -> updateFromEngine(ArticlePresenter.this, next, query, hasArticle));
         }

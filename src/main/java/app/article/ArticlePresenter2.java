@@ -5,59 +5,61 @@ import android.content.Context;
 
 import androidx.fragment.app.FragmentManager;
 
-import app.util.MenuItemState;
-import app.util.MenuItemVisibility;
+import app.common.ui.menu.MenuItemState;
+import app.common.ui.menu.MenuItemVisibility;
 
 public interface ArticlePresenter2 {
-  void init(final Context context);
+  void onAttachContext(final Context context);
   
-  void attach(final Context context);
-  void reset();
-  void refresh();
+  void onDetachContext(final Context context);
+  void goBack();
+  void reloadCurrent();
   
-  boolean isPlaying();
-  boolean isReady();
+  boolean canHideBlocks();
+  boolean isDictionaryActive();
   
-  void setScale(final float value);
+  void setTextSize(final float value);
   
-  String getBackgroundColor();
-  String getPriceLabel();
+  String getCurrentWord();
+  String getPrice();
   
-  void setLabel(final String direction, final String from);
+  void playSound(final String direction, final String from);
   
-  MenuItemVisibility getVisibility();
-  MenuItemVisibility getLinkVisibility();
-  MenuItemVisibility getTranslationVisibility();
-  MenuItemVisibility getAdditionalVisibility();
+  MenuItemVisibility getArticleState();
+  MenuItemVisibility getDefaultState();
+  MenuItemVisibility getShareState();
+  MenuItemVisibility getSearchButtonState();
   
-  MenuItemState getPlayButtonState();
-  MenuItemState getCopyState();
-  MenuItemState getShareState();
-  MenuItemState getTitleState();
-  MenuItemState getHintState();
-  MenuItemState getSearchButtonState();
-  MenuItemState getPopupState();
-  MenuItemState getPrimaryState();
-  MenuItemState getExtraState();
-  MenuItemState getToggleState(final boolean favorites);
+  MenuItemState getPronunciationState();
+  MenuItemState getArticleToolsState();
+  MenuItemState getHideOrSwitchState();
+  MenuItemState getMatchState();
+  MenuItemState getPrevSearchState();
+  MenuItemState getSearchToggleState();
+  MenuItemState getBookmarkState();
+  MenuItemState getSearchNavState();
+  MenuItemState getSoundState();
+  MenuItemState getNavigationState(final boolean favorites);
   
-  boolean shouldShowBanner();
-  boolean isEnabled();
+  boolean hasArticle();
+  boolean isSettingEnabled();
   
-  int[] getColors(final String caller);
+  int[] getHighlightRanges(final String caller);
   
-  void setArticle(final ArticleItem value);
-  void bindArticle(final ArticleItem article, final ListMode listMode);
+  void onWordSelected(final ArticleItem value);
+  void translateAndNavigate(final ArticleItem article, final ListMode listMode);
   
-  boolean isSupported(final String tag);
-  boolean hasEntry(final int position, final String text);
+  boolean hasComponent(final String tag);
+  boolean isCurrent(final int position, final String text);
   
-  void addArticle(final Context context, final int position, final String text);
+  void openPopupArticle(final Context context, final int position, final String text);
   
-  void setSelection(final String dictionary, final int position);
-  void openDictionary(final Context context, final int position, final String dictionary, final String text);
-  void openPopup(final Activity activity);
-  void showDialog(final FragmentManager manager);
+  void translateWord(final String dictionary, final int position);
+  void openLink(final Context context, final int position, final String dictionary, final String text);
+  void showTrialOrDemo(final Activity activity);
+  void onFragmentAttached(final FragmentManager manager);
   
-  interface ArticlePresenterListener {}
+  interface ArticlePresenterListener extends Observer {}
+
+  interface Observer {}
 }

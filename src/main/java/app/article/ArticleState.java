@@ -1,6 +1,6 @@
 package app.article;
 
 public class ArticleState {
-  public String title = null;
-  public ArticleItem controller = null;
+  public String query = null;
+  public ArticleItem article = null;
 }

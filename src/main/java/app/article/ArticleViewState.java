@@ -6,6 +6,6 @@ package app.article;
 public class ArticleViewState {
     public ArticleDisplayMode mode = ArticleDisplayMode.None;
 
-    public boolean isEnabled = false;
-    public boolean isVisible = false;
+    public boolean lineModified = false;
+    public boolean playing = false;
 }

@@ -21,7 +21,7 @@ import java.io.File;
 /**
  * Базовый класс для контролируемых фрагментов
  */
-public abstract class BaseFragment extends BaseFragment2 implements PronunciationPracticeActivity.Resettable  {
+public abstract class BaseFragment extends ArticleFragment implements PronunciationPracticeActivity.Resettable  {
 
     public boolean wasRestored;
     public boolean hasSavedState = false;
@@ -38,7 +38,7 @@ public abstract class BaseFragment extends BaseFragment2 implements Pronunciatio
             ControllerManager.ControllerEntry controllerHolder;
             ColorTheme controllerManager = ControllerRegistry.controllerFactory;
             if (controllerManager != null && controllerId != null && this.getContext() != null) {
-                this.presenter = controllerManager.createController(controllerId);
+                this.presenter = controllerManager.getController(controllerId);
                 controllerHolder = ((ControllerManager) controllerManager).getOrCreateEntry(controllerId);
                 if (controllerHolder.loader == null) {
                     controllerHolder.loader = new PronunciationPresenter(this.getContext());
@@ -119,7 +119,7 @@ public abstract class BaseFragment extends BaseFragment2 implements Pronunciatio
     @Override
     public void onResume() {
         super.onResume();
-        AnalyticsTracker tracker = ((ArticlePresenterImpl) this.presenter).analyticsTracker;
+        AnalyticsTracker tracker = ((ArticlePresenter) this.presenter).htmlParamsSource;
         if (tracker != null) {
             tracker.show(ScreenType.PronunciationPractice, this.getFragmentManager(), null);
         }

@@ -15,8 +15,9 @@ import com.galmefen.article_manager.SearchInArticleInputFieldBilingual;
 import app.resources.StringIds;
 import app.resources.ViewIds;
 
-import app.util.state.CheckState;
-import app.util.state.MenuItemVisibility;
+import app.common.ui.menu.CheckState;
+import app.common.ui.menu.MenuItemState;
+import app.common.ui.menu.MenuItemVisibility;
 
 import d.z.h_2;
 
@@ -34,7 +35,7 @@ public class BilingualArticleFragment extends ArticleFragment implements Toolbar
 
     @Override
     public void updateToolbarVisibility() {
-        boolean searchEnabled = !presenter.getAdditionalVisibility().equals(MenuItemVisibility.gone);
+        boolean searchEnabled = !presenter.getSearchButtonState().equals(MenuItemVisibility.gone);
 
         searchContainer.setVisibility(searchEnabled ? View.VISIBLE : View.GONE);
 
@@ -43,7 +44,7 @@ public class BilingualArticleFragment extends ArticleFragment implements Toolbar
 
     @Override
     public void updateAppBarVisibility() {
-        boolean hideAppBar = presenter.getVisibility() != MenuItemVisibility.gone;
+        boolean hideAppBar = presenter.getArticleState() != MenuItemVisibility.gone;
 
         appBar.setVisibility(hideAppBar ? View.GONE : View.VISIBLE);
 
@@ -60,7 +61,7 @@ public class BilingualArticleFragment extends ArticleFragment implements Toolbar
     }
 
     public final void updatePronunciationVisibility() {
-        ViewState viewState = presenter.getPlayButtonState();
+        MenuItemState viewState = presenter.getPronunciationState();
         boolean visible = !viewState.visibility.equals(MenuItemVisibility.gone);
 
         pronunciationButton.setVisibility(visible ? View.VISIBLE : View.GONE);
@@ -71,7 +72,7 @@ public class BilingualArticleFragment extends ArticleFragment implements Toolbar
         super.onPause();
 
         searchField.removeSearchListener(this);
-        ((ArticlePresenterImpl) presenter).saveSettings();
+        ((ArticlePresenter) presenter).saveSettings();
     }
 
     @Override
@@ -87,11 +88,11 @@ public class BilingualArticleFragment extends ArticleFragment implements Toolbar
 
     @Override
     public void onArticleChanged() {
-        showContent(contentHolder.view, ((ArticlePresenterImpl) presenter).state.content);
+        showContent(webViewHolder.webView, ((ArticlePresenter) presenter).mCurrentTranslation.query);
     }
 
     public final void updateNavigationVisibility() {
-        boolean navigationEnabled = !presenter.getLinkVisibility().equals(MenuItemVisibility.gone);
+        boolean navigationEnabled = !presenter.getDefaultState().equals(MenuItemVisibility.gone);
 
         appBar.setVisibility(navigationEnabled ? View.VISIBLE : View.GONE);
     }
@@ -125,23 +126,23 @@ public class BilingualArticleFragment extends ArticleFragment implements Toolbar
 
         if (presenter != null) {
             searchField = searchContainer.findViewById(ViewIds.searchField);
-            searchField.setSearchText(((ArticlePresenterImpl) presenter).searchState.article);
+            searchField.setSearchText(((ArticlePresenter) presenter).searchState.text);
             searchField.addSearchListener(this);
 
             clearButton.setOnClickListener(v -> {
-                ((ArticlePresenterImpl) presenter).setSearchModeAsync(false);
+                ((ArticlePresenter) presenter).setSearchModeAsync(false);
 
                 U1(layout);
             });
 
             forwardButton.setOnClickListener(v -> {
                 U1(layout);
-                ((ArticlePresenterImpl) presenter).findNext();
+                ((ArticlePresenter) presenter).findNextMatch();
             });
 
             backButton.setOnClickListener(v -> {
                 U1(layout);
-                ((ArticlePresenterImpl) presenter).findPrevious();
+                ((ArticlePresenter) presenter).findPreviousMatch();
             });
         }
     }
@@ -153,7 +154,7 @@ public class BilingualArticleFragment extends ArticleFragment implements Toolbar
         int id = view.getId();
 
         if (id == ViewIds.toolbar_add_to_favorites) {
-            presenter.showDialog(getChildFragmentManager());
+            presenter.onFragmentAttached(getChildFragmentManager());
         } else if (id == ViewIds.toolbar_practise_pronunciation) {
             PronunciationDialogFragment dialogFragment = new PronunciationDialogFragment();
 
@@ -164,18 +165,18 @@ public class BilingualArticleFragment extends ArticleFragment implements Toolbar
             dialogFragment.show(getChildFragmentManager(), "PractisePronunciation");
 
             if (getContext() != null) {
-                presenter.attach(getContext());
+                presenter.onDetachContext(getContext());
             }
         } else if (id == ViewIds.toolbar_search_in_article) {
-            ViewState searchButtonState = presenter.getSearchButtonState();
+            MenuItemState searchButtonState = presenter.getSearchToggleState();
 
             boolean searchMode = !CheckState.checked.equals(searchButtonState.checkState);
 
-            ((ArticlePresenterImpl) presenter).setSearchModeAsync(searchMode);
+            ((ArticlePresenter) presenter).setSearchModeAsync(searchMode);
 
             if (searchMode) {
-                searchField.requestInputFocus();
-                searchField.showKeyboard();
+                searchField.focusSearchField();
+                searchField.show();
             } else {
                 h_2.W(view);
             }
@@ -205,8 +206,8 @@ public class BilingualArticleFragment extends ArticleFragment implements Toolbar
 
     @Override
     public void updateTitle() {
-        searchResultText.setText(((ArticlePresenterImpl) presenter).searchState.dictionary);
-        searchResultText.setVisibility(((ArticlePresenterImpl) presenter).searchState.dictionary.isEmpty() ? View.GONE : View.VISIBLE);
+        searchResultText.setText(((ArticlePresenter) presenter).searchState.counter);
+        searchResultText.setVisibility(((ArticlePresenter) presenter).searchState.counter.isEmpty() ? View.GONE : View.VISIBLE);
     }
 
     @Override
@@ -214,7 +215,7 @@ public class BilingualArticleFragment extends ArticleFragment implements Toolbar
         super.onResume();
 
         searchField.addSearchListener(this);
-        ((ArticlePresenterImpl) presenter).addObserver(this);
+        ((ArticlePresenter) presenter).addObserver(this);
 
         updateToolbarVisibility();
 
@@ -226,6 +227,6 @@ public class BilingualArticleFragment extends ArticleFragment implements Toolbar
 
     @Override
     public void onSearchText(String text) {
-        ((ArticlePresenterImpl) presenter).setSearchText(text);
+        ((ArticlePresenter) presenter).setSearchText(text);
     }
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import app.audio.SoundPlayer;
 import app.auth.LoginController;
-import app.core.DialogFactory;
+import app.dialog.DialogFactory;
 import app.dictionary.engine.task.ArticleSearch;
 import app.dictionary.manager.DictionaryManager2;
 import app.dictionary.manager.DictionaryPrice;
@@ -14,9 +14,9 @@ import app.favorites.FavoritesManager;
 import app.history.HistoryDataSource;
 import app.hint.AnalyticsTracker;
 import app.settings.SettingsManager2;
-import app.util.CheckState;
-import app.util.MenuItemState;
-import app.util.MenuItemVisibility;
+import app.common.ui.menu.CheckState;
+import app.common.ui.menu.MenuItemState;
+import app.common.ui.menu.MenuItemVisibility;
 
 import java.util.Locale;
 
@@ -31,23 +31,23 @@ public class BilingualControllerImpl extends ArticleController {
   }
   
   @Override
-  public MenuItemState getPlayButtonState(){
-    final MenuItemVisibility visibility = getVisibility();
-    final ArticleItem item = model.article.get();
+  public MenuItemState getPronunciationState(){
+    final MenuItemVisibility visibility = getArticleState();
+    final ArticleItem item = mCurrentTranslation.history.current();
     final ArticleItem pronunciation;
-    if (visibility != MenuItemVisibility.enabled && engine != null && item != null && item.tag != null && item.direction != null){
-      pronunciation = ((ArticleSearch) engine).findPracticePronunciation(item.dictionaryId, item.tag, item.direction.mLanguageFrom);
+    if (visibility != MenuItemVisibility.enabled && engine != null && item != null && item.headword != null && item.direction != null){
+      pronunciation = ((ArticleSearch) engine).findPracticePronunciation(item.dictionaryId, item.headword, item.direction.mLanguageFrom);
     } else { pronunciation = null; }
     return new MenuItemState(pronunciation == null ? MenuItemVisibility.gone : MenuItemVisibility.enabled, pronunciation == null ? CheckState.unchecked : CheckState.checked);
   }
   
   @Override
-  public void addArticle(final Context context, final int type, final String text){
-    final ArticleItem item = model.article.get();
+  public void openPopupArticle(final Context context, final int type, final String text){
+    final ArticleItem item = mCurrentTranslation.history.current();
     if (engine != null && item != null){
       final ArticleItem result = ((ArticleSearch) engine).findArticleWithHint(item.dictionaryId, type, text, null);
       if (result != null && isPopupArticle(result)){
-        ((ArticleControllerHost) host).openController(result, null, getControllerId("ADDITIONAL"), context);
+        ((ControllerManager) host).openController(result, null, getControllerName("ADDITIONAL"), context);
       }
     }
   }
@@ -55,58 +55,58 @@ public class BilingualControllerImpl extends ArticleController {
   @Override
   public void notifyHistory(final ArticleItem item){
     if (item != null && isPopupArticle(item)){ return; }
-    if (historyDataSource != null && item != null && !item.isSearchable) { historyDataSource.isRemovable(item); }
+    if (navigator != null && item != null && !item.isSearchable) { navigator.addItem(item); }
   }
   
   @Override
-  public String getPriceLabel(){
+  public String getPrice(){
     String result = null;
-    if (dictionaries != null && model.article.get() != null){
-      final DictionaryPrice price = dictionaries.getPrice(model.article.get().dictionaryId);
-      if (price != null){ result = price.currency.getSymbol() + String.format(Locale.ENGLISH, "%.2f", price.price / 1e6); }
+    if (dictionaries != null && mCurrentTranslation.history.current() != null){
+      final DictionaryPrice price = dictionaries.getDictionaryStatus(mCurrentTranslation.history.current().dictionaryId);
+      if (price != null){ result = price.mCurrency.getSymbol() + String.format(Locale.ENGLISH, "%.2f", price.mPrice / 1e6); }
     }
     return result;
   }
   
   @Override
-  public MenuItemState getPopupState(){
-    final ArticleItem item = model.article.get();
+  public MenuItemState getBookmarkState(){
+    final ArticleItem item = mCurrentTranslation.history.current();
     if (item != null && item.isAdditionalInfo() && InteractiveInfoType.PopupArticles.equals(item.type)){
       return new MenuItemState(MenuItemVisibility.gone, CheckState.unchecked);
     }
-    return super.getPopupState();
+    return super.getBookmarkState();
   }
   
   @Override
-  public void openPopup(final Activity activity) {
-    final ArticleItem item = model.article.get();
+  public void showTrialOrDemo(final Activity activity) {
+    final ArticleItem item = mCurrentTranslation.history.current();
     if (dictionaries != null && item != null){
-      if (config.features.isEnabled()){
-        dictionaries.openDictionaryScreen(activity, item.dictionaryId);
+      if (mArticleInfo.billing != null && mArticleInfo.billing.isPurchased()){
+        dictionaries.openDictionary(activity, item.dictionaryId, item.direction, null);
       }
       else{
-        dictionaries.openDictionaryDescription(activity, item.dictionaryId);
+        dictionaries.previewDictionary(activity, item.dictionaryId);
       }
     }
   }
   
   @Override
-  public MenuItemVisibility getVisibility(){
-    return TextUtils.isEmpty(getBackgroundColor()) ? MenuItemVisibility.gone : super.getVisibility();
+  public MenuItemVisibility getArticleState(){
+    return TextUtils.isEmpty(getCurrentWord()) ? MenuItemVisibility.gone : super.getArticleState();
   }
   
   @Override
-  public String getBackgroundColor(){
-    return model.backgroundColor == null ? null : model.backgroundColor.replace("185,207,243,1", "185,207,243,0");
+  public String getCurrentWord(){
+    return mCurrentTranslation.query == null ? null : mCurrentTranslation.query.replace("185,207,243,1", "185,207,243,0");
   }
   
   @Override
-  public boolean shouldShowBanner(){
-    return super.shouldShowBanner() && !isPopupArticle(model.article.get());
+  public boolean hasArticle(){
+    return super.hasArticle() && !isPopupArticle(mCurrentTranslation.history.current());
   }
   
   @Override
-  public String getControllerId(final String tag){
+  public String getControllerName(final String tag){
     switch (tag){
       case "ADDITIONAL" : return "BILINGUAL_CONTROLLER_ID_ADDITIONAL_INFO";
       case "PRACTICE_PRONUNCIATION" : return "BILINGUAL_CONTROLLER_ID_PRACTICE_PRONUNCIATION";
@@ -116,20 +116,20 @@ public class BilingualControllerImpl extends ArticleController {
   }
   
   @Override
-  public MenuItemVisibility getLinkVisibility(){
+  public MenuItemVisibility getDefaultState(){
     final MenuItemVisibility visibility = MenuItemVisibility.gone;
-    final boolean result = !TextUtils.isEmpty(getBackgroundColor()) && getVisibility() == visibility &&
-        !ArticlePresenter.isSpecial(model.article.get()) && !isPopupArticle(model.article.get()) && !"BILINGUAL_CONTROLLER_ID_QUIZ".equals(controllerId);
+    final boolean result = !TextUtils.isEmpty(getCurrentWord()) && getArticleState() == visibility &&
+        !ArticlePresenter.isSpecial(mCurrentTranslation.history.current()) && !isPopupArticle(mCurrentTranslation.history.current()) && !"BILINGUAL_CONTROLLER_ID_QUIZ".equals(dictionaryKey);
     return !result ? visibility : MenuItemVisibility.enabled;
   }
   
   @Override
-  public MenuItemVisibility getTranslationVisibility(){
-    return getControllerId("SHARE").equals(controllerId) ? MenuItemVisibility.gone : super.getTranslationVisibility();
+  public MenuItemVisibility getShareState(){
+    return getControllerName("SHARE").equals(dictionaryKey) ? MenuItemVisibility.gone : super.getShareState();
   }
   
   @Override
-  public boolean isDownloadable(){
+  public boolean isTrialAvailable(){
     return false;
   }
 }

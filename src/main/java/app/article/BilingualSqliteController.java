@@ -5,17 +5,17 @@ import androidx.annotation.Nullable;
 
 import com.galmefen.native_engine.HtmlBuilderParams;
 
-import app.analytics.AnalyticsTracker;
+import app.hint.AnalyticsTracker;
 import app.audio.SoundPlayerImpl;
 import app.auth.LoginController;
 import app.dictionary.engine.task.ArticleSearch;
 import app.dictionary.manager.DictionaryManager2;
-import app.engine.DialogFactory;
+import app.dialog.DialogFactory;
 import app.favorites.FavoritesManager;
 import app.history.HistoryDataSource;
 import app.settings.SettingsManager2;
 
-public class BilingualSqliteController extends BaseArticleController {
+public class BilingualSqliteController extends BilingualControllerImpl {
 
     public BilingualSqliteController(final ColorTheme owner, final String controllerId, @NonNull final LoginController loginController,
                                      @NonNull final DictionaryManager2 manager,
@@ -26,7 +26,7 @@ public class BilingualSqliteController extends BaseArticleController {
     }
 
     @Override
-    public String getControllerId(@NonNull String operation) {
+    public String getControllerName(@NonNull String operation) {
         switch (operation) {
             case "SHARE":
                 return "BILINGUAL_SQLITE_CONTROLLER_ID_SHARE";
@@ -39,23 +39,23 @@ public class BilingualSqliteController extends BaseArticleController {
     }
 
     @Override
-    public void updateRecord(@Nullable String filePath, @Nullable String text) {
-        ArticleItem selected = state.current.item();
-        if (soundPlayer != null && selected != null) {
-            ((SoundPlayerImpl)soundPlayer).speak(selected, filePath, text);
+    public void playSound(@Nullable String filePath, @Nullable String text) {
+        ArticleItem selected = mCurrentTranslation.history.current();
+        if (favorites != null && selected != null) {
+            ((SoundPlayerImpl)favorites).speak(selected, filePath, text);
         }
     }
 
     @Override
-    public void openNextEntry() {
-        ArticleItem current = state.current.item();
-        if (current != null && engine != null && current.word != null) {
+    public void reloadCurrent() {
+        ArticleItem current = mCurrentTranslation.history.current();
+        if (current != null && engine != null && current.headword != null) {
             final NavigationAction NAVIGATION_ACTION = NavigationAction.Next;
 
-            ArticleItem nextEntry = ((ArticleSearch)engine).findArticle(current.dictionaryId, current.word,
+            ArticleItem nextEntry = ((ArticleSearch)engine).findArticle(current.dictionaryId, current.headword,
                     current.direction.mLanguageFrom);
             if (nextEntry != null) {
-                final ListMode LIST_MODE = state.current.mode();
+                final ListMode LIST_MODE = mCurrentTranslation.history.currentMode();
 
                 setPendingSelection(nextEntry, LIST_MODE);
                 runAndNotify(() -> navigateTo(nextEntry, NAVIGATION_ACTION, LIST_MODE));
@@ -64,12 +64,12 @@ public class BilingualSqliteController extends BaseArticleController {
     }
 
     @Override
-    public boolean matchesEntry(int position, @NonNull String entry) {
-        ArticleItem attrs = state.current.item();
-        if (engine != null && attrs != null && attrs.isPlayable()) {
-            entry = ((ArticleSearch)engine).findArticleWithHint(attrs.dictionaryId, 0, entry, "").entry;
+    public boolean isCurrent(int position, @NonNull String entry) {
+        ArticleItem attrs = mCurrentTranslation.history.current();
+        if (engine != null && attrs != null && attrs.hasSound) {
+            entry = ((ArticleSearch)engine).findArticleWithHint(attrs.dictionaryId, 0, entry, "").articleId;
         }
-        return attrs != null && attrs.entry.equals(entry);
+        return attrs != null && attrs.articleId.equals(entry);
     }
 
     @NonNull
@@ -188,11 +188,11 @@ public class BilingualSqliteController extends BaseArticleController {
     @NonNull
     @Override
     public int[] getHighlightRanges(@Nullable String s) {
-        ArticleItem article = state.current.item();
+        ArticleItem article = mCurrentTranslation.history.current();
         return engine == null || article == null || article.direction == null
-                || article.headword == null || article.id == null ? new int[0]
-                : ((ArticleSearch)engine).findHighlightOffsets(article.dictionaryId, article.entry,
-                article.headword, article.suffix == null ? "" : article.suffix,
+                || article.headword == null || article.articleId == null ? new int[0]
+                : ((ArticleSearch)engine).findHighlightOffsets(article.dictionaryId, article.articleId,
+                article.headword, article.extra == null ? "" : article.extra,
                 article.direction.mLanguageFrom);
     }
 

@@ -1,5 +1,5 @@
 package app.article;
 
-public interface ControllerCallback extends ColorTheme.ThemeListener {
+public interface ControllerCallback extends ColorTheme.Listener {
     void onDataChanged();
 }

@@ -5,10 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import app.analytics.AnalyticsTracker;
+import app.hint.AnalyticsTracker;
 import app.audio.SoundPlayer;
 import app.auth.LoginController;
-import app.cache.CacheManager;
 import app.dialog.DialogFactory;
 import app.dictionary.manager.DictionaryManager2;
 import app.favorites.FavoritesManager;
@@ -16,9 +15,9 @@ import app.history.HistoryDataSource;
 import app.settings.SettingsListener;
 import app.settings.SettingsManager2;
 import app.splash.SplashScreenMarker;
-import app.utils.data.DataSource;
-import app.utils.data.ObservableValue;
-import app.utils.text.ArticleText;
+import app.dictionary.data.text.ArticleText;
+import app.paging.DataSource;
+import app.paging.LimitedCursor;
 import com.galmefen.settings_manager.ApplicationSettings;
 
 import java.util.ArrayList;
@@ -33,15 +32,14 @@ public class ControllerManager extends ColorTheme implements SettingsListener
     public List<Listener> listeners = new ArrayList<>();
 
     // Global settings and components
-    public LoginController settings = null;
-    public DictionaryManager2 storage = null;
+    public LoginController licenseManager = null;
+    public DictionaryManager2 dictionaryManager = null;
     public SoundPlayer dataSource = null;
-    public FavoritesManager dictionaryLoader = null;
-    public HistoryDataSource userState = null;
-    public SettingsManager2 prefs = null;
-    public SplashScreenMarker mediaPlayer = null;
-    public DialogFactory network = null;
-    public CacheManager cache = null;
+    public FavoritesManager favoritesManager = null;
+    public HistoryDataSource historyManager = null;
+    public SettingsManager2 settingsManager = null;
+    public SplashScreenMarker splashScreenManager = null;
+    public DialogFactory engine = null;
     public AnalyticsTracker billing = null;
 
     public static class LanguageKey
@@ -55,8 +53,8 @@ public class ControllerManager extends ColorTheme implements SettingsListener
         public Class<Activity> activityClass = null;
         public Class<Activity> fallbackActivity = null;
         public ArticlePresenter2 controller = null;
-        public ControllerPresenter presenter = null;
-        public ControllerLoader loader = null;
+        public DictionaryPresenter presenter = null;
+        public RecorderContract loader = null;
         public String languageCode = null;             // The language that is used to create the controller.
         public boolean launched = false;              // Whether the activity has been started.
     }
@@ -65,7 +63,7 @@ public class ControllerManager extends ColorTheme implements SettingsListener
 
     public DictionaryStack controllerRegistry = new DictionaryStack();
 
-    public ObservableValue<DataSource<ArticleItem, ArticleText>, Boolean> flags = new ObservableValue<>(null, true, false, false);
+    public LimitedCursor<DataSource<ArticleItem, ArticleText>, Boolean> flags = new LimitedCursor<>(null, true, false, false);
 
     public LanguageKey lastLanguage = new LanguageKey();
 
@@ -87,7 +85,7 @@ public class ControllerManager extends ColorTheme implements SettingsListener
 
         if (c.presenter != null)
         {
-            ((DictionaryPresenter2) c.presenter).source.pause();
+            ((DictionaryPresenter) c.presenter).entryList.pause();
         }
     }
 
@@ -110,10 +108,10 @@ public class ControllerManager extends ColorTheme implements SettingsListener
                     "BILINGUAL_SQLITE_CONTROLLER_ID_PRACTICE_PRONUNCIATION".equals(ctrlId) ||
                     "BILINGUAL_SQLITE_CONTROLLER_ID_QUIZ".equals(ctrlId))
             {
-                ctrl = new BilingualSqliteController(this, ctrlId, settings, storage, dataSource, dictionaryLoader, userState, prefs, network, billing);
+                ctrl = new BilingualSqliteController(this, ctrlId, licenseManager, dictionaryManager, dataSource, favoritesManager, historyManager, settingsManager, engine, billing);
                 ArticlePresenter.attach(ctrl);
                 // Initialize the controller's font scale.
-                ctrl.articleState.scale = fontScale;
+                ctrl.mCurrentTranslation.scale = fontScale;
             }
             else if ("OALD_CONTROLLER".equals(ctrlId) ||
                     "OALD_ADDITIONAL_INFO".equals(ctrlId) ||
@@ -122,10 +120,10 @@ public class ControllerManager extends ColorTheme implements SettingsListener
                     "OALD_CONTROLLER_ID_WORD_OF_THE_DAY".equals(ctrlId) ||
                     "OALD_CONTROLLER_ID_QUIZ".equals(ctrlId) )
             {
-                ctrl = new OaldSearchController(this, ctrlId, settings, storage, dataSource, dictionaryLoader, userState, prefs, network, billing);
+                ctrl = new OaldSearchController(this, ctrlId, licenseManager, dictionaryManager, dataSource, favoritesManager, historyManager, settingsManager, engine, billing);
                 ArticlePresenter.attach(ctrl);
                 // Initialize the controller's font scale.
-                ctrl.articleState.scale = fontScale;
+                ctrl.mCurrentTranslation.scale = fontScale;
             }
             else if ("BILINGUAL_CONTROLLER".equals(ctrlId) ||
                     "BILINGUAL_CONTROLLER_ID_ADDITIONAL_INFO".equals(ctrlId) ||
@@ -133,22 +131,22 @@ public class ControllerManager extends ColorTheme implements SettingsListener
                     "BILINGUAL_CONTROLLER_ID_PRACTICE_PRONUNCIATION".equals(ctrlId) ||
                     "BILINGUAL_CONTROLLER_ID_QUIZ".equals(ctrlId) )
             {
-                ctrl = new BilingualArticleController(this, ctrlId, settings, storage, dataSource, dictionaryLoader, userState, prefs, network, billing);
+                ctrl = new BilingualControllerImpl(this, ctrlId, licenseManager, dictionaryManager, dataSource, favoritesManager, historyManager, settingsManager, engine, billing);
                 ArticlePresenter.attach(ctrl);
                 // Initialize the controller's font scale.
-                ctrl.articleState.scale = fontScale;
+                ctrl.mCurrentTranslation.scale = fontScale;
             }
             else if ("QUIZ_ARTICLE_CONTROLLER_ID".equals(ctrlId))
             {
-                ctrl = new FreeArticleController(this, ctrlId, settings, storage, dataSource, dictionaryLoader, userState, prefs, network, billing);
+                ctrl = new FreeArticleController(this, ctrlId, licenseManager, dictionaryManager, dataSource, favoritesManager, historyManager, settingsManager, engine, billing);
                 ArticlePresenter.attach(ctrl);
             }
             else
             {
-                ctrl = new CrossRefArticleController(this, ctrlId, settings, storage, dataSource, dictionaryLoader, userState, prefs, network, billing);
+                ctrl = new CrossRefArticleController(this, ctrlId, licenseManager, dictionaryManager, dataSource, favoritesManager, historyManager, settingsManager, engine, billing);
                 ArticlePresenter.attach(ctrl);
                 // Initialize the controller's font scale.
-                ctrl.articleState.scale = fontScale;
+                ctrl.mCurrentTranslation.scale = fontScale;
             }
             // Remember the controller in its entry.
             c.controller = ctrl;
@@ -156,7 +154,7 @@ public class ControllerManager extends ColorTheme implements SettingsListener
         else if (!TextUtils.equals(currentLang, c.languageCode))
         {
             // The model was created for another language.
-            c.controller.onLanguageChanged();
+            c.controller.reloadCurrent();
         }
         c.languageCode = currentLang;
         return c.controller;
@@ -176,9 +174,9 @@ public class ControllerManager extends ColorTheme implements SettingsListener
             // Notify the listeners that handle font scale changes.
             for (final Listener l : listeners)
             {
-                if (l instanceof ArticleRefreshListenerHolder)
+                if (l instanceof ControllerCallback)
                 {
-                    ((ArticleRefreshListenerHolder) l).onFontScaleChanged();
+                    ((ControllerCallback) l).onDataChanged();
                 }
             }
         }
@@ -198,7 +196,7 @@ public class ControllerManager extends ColorTheme implements SettingsListener
             getController(controllerId);
             if (c.controller != null)
             {
-                c.controller.showArticle(item, mode);
+                c.controller.translateAndNavigate(item, mode);
                 return true;
             }
         }
@@ -243,7 +241,7 @@ public class ControllerManager extends ColorTheme implements SettingsListener
 
             if (c.controller != null)
             {
-                c.controller.showArticle(item, mode);
+                c.controller.translateAndNavigate(item, mode);
             }
             processingStarted = true;
         }

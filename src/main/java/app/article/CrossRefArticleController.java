@@ -10,11 +10,11 @@ import app.dictionary.engine.task.ArticleSearch;
 import app.dictionary.manager.DictionaryManager2;
 import app.favorites.FavoritesManager;
 import app.history.HistoryDataSource;
-import app.menu.state.CheckState;
-import app.menu.state.MenuItemState;
-import app.menu.state.MenuItemVisibility;
+import app.common.ui.menu.CheckState;
+import app.common.ui.menu.MenuItemState;
+import app.common.ui.menu.MenuItemVisibility;
 import app.settings.SettingsManager2;
-import app.tracking.AnalyticsTracker;
+import app.hint.AnalyticsTracker;
 
 public class CrossRefArticleController extends ArticlePresenter {
 
@@ -34,11 +34,11 @@ public class CrossRefArticleController extends ArticlePresenter {
 
     @Override
     public void reloadCurrent() {
-        final ArticleItem item = state.navigation.getCurrentItem();
+        final ArticleItem item = mCurrentTranslation.history.current();
         if (item != null && engine != null) {
-            final ArticleItem crossRef = ((ArticleSearch) engine).findArticle(item.dictionaryId, item.word, item.direction.mLanguageFrom);
+            final ArticleItem crossRef = ((ArticleSearch) engine).findArticle(item.dictionaryId, item.headword, item.direction.mLanguageFrom);
             if (crossRef != null) {
-                final ListMode mode = state.navigation.getCurrentMode();
+                final ListMode mode = mCurrentTranslation.history.currentMode();
                 runAndNotify(() -> navigateTo(crossRef, NavigationAction.Next, mode));
             }
         }
@@ -53,15 +53,15 @@ public class CrossRefArticleController extends ArticlePresenter {
 
     @Override
     public int[] getHighlightRanges(String query) {
-        final ArticleItem item = state.navigation.getCurrentItem();
+        final ArticleItem item = mCurrentTranslation.history.current();
         if (engine != null && item != null
             && item.direction != null && item.headword != null
-            && item.content != null && dictionaries != null
-            && dictionaries.getActiveDictionary() != null) {
+            && item.data != null && dictionaries != null
+            && dictionaries.getCurrentDirection() != null) {
 
             final String hint = item.hint != null ? item.hint : "";
 
-            final int languageFrom = dictionaries.getActiveDictionary().mDirection.mLanguageFrom;
+            final int languageFrom = dictionaries.getCurrentDirection().mDirection.mLanguageFrom;
 
             return ((ArticleSearch) engine).findHighlightOffsets(item.dictionaryId,
                     item.articleId, item.headword, hint, languageFrom);
@@ -73,8 +73,8 @@ public class CrossRefArticleController extends ArticlePresenter {
 
     @Override
     public MenuItemState getBookmarkState() {
-        final ArticleItem item = state.navigation.getCurrentItem();
-        if (item != null && item.special) {
+        final ArticleItem item = mCurrentTranslation.history.current();
+        if (item != null && item.isAdditionalInfo()) {
             return new MenuItemState(MenuItemVisibility.gone, CheckState.unchecked);
         } else {
             return super.getBookmarkState();
@@ -83,8 +83,8 @@ public class CrossRefArticleController extends ArticlePresenter {
 
     @Override
     public MenuItemState getMatchState() {
-        final ArticleItem item = state.navigation.getCurrentItem();
-        if (item != null && item.special) {
+        final ArticleItem item = mCurrentTranslation.history.current();
+        if (item != null && item.isAdditionalInfo()) {
             return new MenuItemState(MenuItemVisibility.gone, CheckState.unchecked);
         } else {
             return super.getMatchState();
@@ -92,8 +92,8 @@ public class CrossRefArticleController extends ArticlePresenter {
     }
 
     @Override
-    public void addToFavorites(String query, String note) {
-        final ArticleItem item = state.navigation.getCurrentItem();
+    public void playSound(String query, String note) {
+        final ArticleItem item = mCurrentTranslation.history.current();
         if (favorites != null && item != null) {
             ((SoundPlayerImpl) favorites).speak(item, query, note);
         }

@@ -11,15 +11,17 @@ import com.galmefen.dictionary_manager.DictionaryAndDirection;
 import app.dictionary.picker.DictionaryPickerAdapter;
 import app.dictionary.manager.DictionaryManager;
 import app.dictionary.manager.DictionaryManager2;
-import app.dictionary.manager.DictionaryManager2Impl;
-import app.dictionary.manager.Language;
+import app.dictionary.manager.DictionaryManagerImpl;
+import app.core.dictionary.Language;
 import app.dictionary.manager.PictureProvider;
-import app.ui.data.DataSource;
-import app.ui.data.ReferenceDataSource;
-import app.ui.menu.CheckState;
-import app.ui.menu.MenuItemState;
-import app.ui.menu.MenuItemVisibility;
-import app.ui.text.ArticleText;
+import app.paging.DataSource;
+import app.paging.LimitedCursor;
+import app.common.ui.menu.CheckState;
+import app.common.ui.menu.MenuItemState;
+import app.common.ui.menu.MenuItemVisibility;
+import app.dictionary.data.text.ArticleText;
+
+import com.galmefen.engine.SlovoedEngine;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,7 +30,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
-public class DictionaryPresenter implements DictionarySelector, DataSource.RangeListener, DataSource.ChangeListener {
+public class DictionaryPresenter implements Listeners, DataSource.ClearListener, DataSource.ChangeListener {
     public final ArticlePresenter2 entryRepository;
     public final DictionaryManager dictionaryProvider;
     public final DictionaryManager2 directionStore;
@@ -49,37 +51,37 @@ public class DictionaryPresenter implements DictionarySelector, DataSource.Range
         updating = up;
         if (!updating) {
             if (!iconKey.equals(getDirectionInfo())) {
-                for (DictionarySelector.Listener listener : listeners) {
-                    if (listener instanceof DictionarySelector.ReadListener) {
-                        ((DictionarySelector.ReadListener)listener).onRead();
+                for (Listeners.Listener listener : listeners) {
+                    if (listener instanceof Listeners.ReadListener) {
+                        ((Listeners.ReadListener)listener).onRead();
                     }
                 }
             }
             if (sourceState != this.PROJECT()) {
-                for (DictionarySelector.Listener listener : listeners) {
-                    if (listener instanceof DictionarySelector.CloseListener) {
-                        ((DictionarySelector.CloseListener)listener).onClose();
+                for (Listeners.Listener listener : listeners) {
+                    if (listener instanceof Listeners.CloseListener) {
+                        ((Listeners.CloseListener)listener).onClose();
                     }
                 }
             }
             if (recordVisibility != this.recordVisibility) {
-                for (DictionarySelector.Listener listener : listeners) {
-                    if (listener instanceof DictionarySelector.ShareListener) {
-                        ((DictionarySelector.ShareListener)listener).onShare();
+                for (Listeners.Listener listener : listeners) {
+                    if (listener instanceof Listeners.ShareListener) {
+                        ((Listeners.ShareListener)listener).onShare();
                     }
                 }
             }
             if (stopVisibility != this.stopVisibility) {
-                for (DictionarySelector.Listener listener : listeners) {
-                    if (listener instanceof DictionarySelector.ReloadListener) {
-                        ((DictionarySelector.ReloadListener)listener).onReload();
+                for (Listeners.Listener listener : listeners) {
+                    if (listener instanceof Listeners.ReloadListener) {
+                        ((Listeners.ReloadListener)listener).onReload();
                     }
                 }
             }
             if (playVisibility != this.playVisibility) {
-                for (DictionarySelector.Listener listener : listeners) {
-                    if (listener instanceof DictionarySelector.SearchListener) {
-                        ((DictionarySelector.SearchListener)listener).onSearch();
+                for (Listeners.Listener listener : listeners) {
+                    if (listener instanceof Listeners.SearchListener) {
+                        ((Listeners.SearchListener)listener).onSearch();
                     }
                 }
             }
@@ -96,15 +98,15 @@ public class DictionaryPresenter implements DictionarySelector, DataSource.Range
     }
 
     public final Dictionary getSelectedDictionary() {
-        int index = dictionaryAdapter.getSelection();
-        return index >= 0 ? dictionaryAdapter.getItem(index) : null;
+        int index = dictionaryAdapter.getCurrentPosition();
+        return index >= 0 ? (Dictionary) dictionaryAdapter.getItem(index) : null;
     }
 
     public final Dictionary.Direction getDirection(Dictionary dictionary) {
         Collection<Dictionary.Direction> directions;
         Dictionary.Direction selectedDirection = null;
         if (dictionary != null) {
-            DictionaryAndDirection candidate = directionStore.getSelectedDictionaryAndDirection();
+            DictionaryAndDirection candidate = directionStore.getCurrentDirection();
             if (candidate != null && dictionary.id.equals(candidate.mDictionaryId)) {
                 selectedDirection = candidate.mDirection;
             }
@@ -124,10 +126,10 @@ public class DictionaryPresenter implements DictionarySelector, DataSource.Range
         Language languageFrom;
         Language languageTo;
         Bitmap picture = null;
-        if (dictionary != null && (direction = getDirection(dictionary)) != null && (icon = direction.icon) != null) {
+        if (dictionary != null && (direction = getDirection(dictionary)) != null && (icon = dictionary.features) != null) {
             picture = icon.getBitmap();
-            languageFrom = Language.of(direction.mLanguageFrom);
-            languageTo = Language.of(direction.mLanguageTo);
+            languageFrom = Language.fromId(direction.mLanguageFrom);
+            languageTo = Language.fromId(direction.mLanguageTo);
             visibility = new MenuItemState(direction.mLanguageFrom == direction.mLanguageTo
                             ? MenuItemVisibility.disabled : MenuItemVisibility.enabled, checkState);
             DictionaryAndDirection key = new DictionaryAndDirection(dictionary.id, direction);
@@ -162,67 +164,67 @@ public class DictionaryPresenter implements DictionarySelector, DataSource.Range
             positions.remove(dir);
         }
         String text = searchText;
-        ColorThemeImpl theme = (ColorThemeImpl) host;
-        if (theme.searchEngine != null) {
-            ColorThemeImpl.LastQuery lastQuery = theme.lastQuery;
+        ControllerManager theme = (ControllerManager) host;
+        if (theme.engine != null) {
+            ControllerManager.LanguageKey lastQuery = theme.lastLanguage;
             // the reference list is rebuilt only when the query differs from the previous one
             boolean changed;
             if (text != null && dictionary != null && dir != null) {
                 String key = text + dictionary + dir + positions;
-                boolean same = key.equals(lastQuery.key);
+                boolean same = key.equals(lastQuery.language);
                 if (!same) {
-                    lastQuery.key = key;
+                    lastQuery.language = key;
                 }
                 changed = !same;
             } else {
                 changed = false;
             }
             if (changed) {
-                DataSource wordReferenceInList = theme.searchEngine.getWordReferenceInList(dictionary.id, dir, text, positions);
-                wordReferenceInList.setSelection(0);
-                ReferenceDataSource references = theme.referenceList;
-                DataSource previous = references.source;
-                int selection = references.getSelection();
+                DataSource wordReferenceInList = ((SlovoedEngine) theme.engine).getWordReferenceInList(dictionary.id, dir, text, positions);
+                wordReferenceInList.setPosition(0);
+                LimitedCursor references = theme.flags;
+                DataSource previous = references.core;
+                int selection = references.getCurrentPosition();
                 if (previous != wordReferenceInList) {
-                    DataSource wrapped = ReferenceDataSource.wrap(wordReferenceInList, references.itemMapper, references.textMapper,
-                            references.keepSelection && references.source.getSelection() >= 0
-                                    ? Integer.valueOf(references.source.getSelection()) : null);
+                    DataSource wrapped = LimitedCursor.wrap(wordReferenceInList, references.metadata, references.initiallyLoaded,
+                            references.inverted && references.core.getCurrentPosition() >= 0
+                                    ? Integer.valueOf(references.core.getCurrentPosition()) : null);
                     int count = previous.getCount();
                     int newCount = wrapped.getCount();
                     int min = Math.min(count, newCount);
-                    previous.unregisterListener(references);
-                    references.pendingCount = min;
+                    previous.removeListener(references);
+                    references.limit = min;
                     if (count > newCount) {
-                        references.notifyItemRange(DataSource.ChangeEvent.ITEM_RANGE_REMOVED, newCount, count - newCount);
+                        references.dispatchRangeChanged(DataSource.ChangeEvent.ITEM_RANGE_REMOVED, newCount, count - newCount);
                     }
-                    references.source = wrapped;
+                    references.core = wrapped;
                     if (min > 0) {
-                        references.notifyItemRange(DataSource.ChangeEvent.ITEM_RANGE_CHANGED, 0, min);
+                        references.dispatchRangeChanged(DataSource.ChangeEvent.ITEM_RANGE_CHANGED, 0, min);
                     }
-                    references.pendingCount = null;
+                    references.limit = null;
                     if (count < newCount) {
-                        references.notifyItemRange(DataSource.ChangeEvent.ITEM_RANGE_INSERTED, count, newCount - count);
+                        references.dispatchRangeChanged(DataSource.ChangeEvent.ITEM_RANGE_INSERTED, count, newCount - count);
                     }
-                    if (!Objects.equals(previous.getStatus(), wrapped.getStatus())) {
-                        references.notifyStatusChanged();
+                    if (!Objects.equals(previous.getMetadata(), wrapped.getMetadata())) {
+                        references.dispatchChanged();
                     }
-                    if (selection != wrapped.getSelection()) {
-                        references.notifySelectionChanged();
+                    if (selection != wrapped.getCurrentPosition()) {
+                        references.dispatchInvalidate();
                     }
-                    if (previous.getLoadState() != wrapped.getLoadState()) {
-                        references.notifyLoadStateChanged();
+                    if (previous.isLoaded() != wrapped.isLoaded()) {
+                        references.dispatchClear();
                     }
-                    wrapped.registerListener(references);
+                    wrapped.addListener(references);
                 }
             }
         }
-        return theme.referenceList;
+        return theme.flags;
     }
 
-    public class OwnerEntryListener implements EntriesChangedListener {
+    public class OwnerEntryListener implements ToolbarListener {
 
         @Override
-        public void onEntriesChanged() {
+        public void updateToolbarVisibility() {
             runAndNotify(() -> sourceState = entryRepository.getSearchButtonState());
         }
     }
@@ -240,17 +242,17 @@ public class DictionaryPresenter implements DictionarySelector, DataSource.Range
     }
 
     public final void refreshDictionaries() {
-        DictionaryManager2Impl managerImpl = (DictionaryManager2Impl) directionStore;
-        if (!(managerImpl.initialized && managerImpl.catalogLoaded && managerImpl.licensesLoaded)) {
+        DictionaryManagerImpl managerImpl = (DictionaryManagerImpl) directionStore;
+        if (!(managerImpl.initialized && managerImpl.ready && !managerImpl.isLoading())) {
             return;
         }
         final boolean hasDownloading = !directionStore.getDownloadingDictionaries().isEmpty();
         if (hasDownloading) {
             runAndNotify(this::hideRecordButton);
         }
-        if (((DictionaryManager2Impl)directionStore).initialized)
+        if (((DictionaryManagerImpl)directionStore).initialized)
             runAndNotify(new UpdateStateTask(this));
-        if ((dictionaryProvider.getDictionaries().length) > 0) {
+        if ((dictionaryProvider.getFilteredDictionaries().length) > 0) {
             runAndNotify(this::updateDictionaryItems);
         }
     }
@@ -258,7 +260,7 @@ public class DictionaryPresenter implements DictionarySelector, DataSource.Range
     public void openDictionaryPage(Activity activity) {
         if (selectedEntry != null) {
             directionStore.openDictionary(activity, selectedEntry.dictionaryId,
-                    selectedEntry.direction, selectedEntry.getQuery());
+                    selectedEntry.direction, selectedEntry.headword);
         } else {
             Dictionary dictionary = getSelectedDictionary();
             Dictionary.Direction direction = getDirection(dictionary);
@@ -271,7 +273,7 @@ public class DictionaryPresenter implements DictionarySelector, DataSource.Range
     public ArticleItem selectedEntry;
 
     public final void selectFirstEntry(DataSource<ArticleItem, ArticleText> entries) {
-        int position = entries.getSelection();
+        int position = entries.getCurrentPosition();
         if (position >= 0 && position < entries.getCount()) {
             ArticleItem entry = entries.getItem(position);
             if (entry != null && entry != null) {
@@ -281,7 +283,7 @@ public class DictionaryPresenter implements DictionarySelector, DataSource.Range
         }
     }
 
-    public List<DictionarySelector.Listener> listeners = new ArrayList<>();
+    public List<Listeners.Listener> listeners = new ArrayList<>();
 
     public MenuItemVisibility sourceState;
     public MenuItemVisibility recordVisibility = MenuItemVisibility.gone;
@@ -294,8 +296,8 @@ public class DictionaryPresenter implements DictionarySelector, DataSource.Range
 
     public final void updateDictionaryItems() {
         DictionaryPickerAdapter pickerAdapter = dictionaryAdapter;
-        Dictionary[] dictionaries = dictionaryProvider.getDictionaries();
-        DictionaryAndDirection key = directionStore.getSelectedDictionaryAndDirection();
+        Dictionary[] dictionaries = dictionaryProvider.getFilteredDictionaries();
+        DictionaryAndDirection key = directionStore.getCurrentDirection();
         Dictionary.DictionaryId found = null;
 
         if (pickerAdapter == null) {
@@ -304,10 +306,10 @@ public class DictionaryPresenter implements DictionarySelector, DataSource.Range
         if (dictionaries != null && dictionaries.length > 0) {
             List<Dictionary> candidates = Arrays.asList(dictionaries);
             if (!pickerAdapter.dictionaries.equals(candidates)) {
-                pickerAdapter.notifyItemRange(DataSource.ChangeEvent.ITEM_RANGE_REMOVED, 0,
+                pickerAdapter.dispatchRangeChanged(DataSource.ChangeEvent.ITEM_RANGE_REMOVED, 0,
                         pickerAdapter.dictionaries.size());
                 pickerAdapter.dictionaries = candidates;
-                pickerAdapter.notifyItemRange(DataSource.ChangeEvent.ITEM_RANGE_INSERTED, 0, candidates.size());
+                pickerAdapter.dispatchRangeChanged(DataSource.ChangeEvent.ITEM_RANGE_INSERTED, 0, candidates.size());
             }
             if (key != null) {
                 for (Dictionary dictionary : pickerAdapter.dictionaries) {
@@ -341,17 +343,17 @@ public class DictionaryPresenter implements DictionarySelector, DataSource.Range
     }
 
     @Override
-    public void onRefresh() {
+    public void onClear() {
         ensureEntryList();
     }
 
     @Override
-    public void onItemRangeInserted(DataSource.ChangeEvent aEvent, int aPositionStart, int aItemCount) {
+    public void onRangeChanged(DataSource.ChangeEvent aEvent, int aPositionStart, int aItemCount) {
         if (DataSource.ChangeEvent.ITEM_RANGE_INSERTED.equals(aEvent) && aItemCount > 0) {
-            entryList.unregisterListener(this);
+            entryList.removeListener(this);
             DataSource<ArticleItem, ArticleText> mEntryList = getCurrentEntryList();
-            if (mEntryList != null && mEntryList.getSelection() < 0) {
-                mEntryList.setSelection(0);
+            if (mEntryList != null && mEntryList.getCurrentPosition() < 0) {
+                mEntryList.setPosition(0);
                 selectFirstEntry(mEntryList);
             }
         }
@@ -359,16 +361,16 @@ public class DictionaryPresenter implements DictionarySelector, DataSource.Range
 
     public final void ensureEntryList() {
         this.entryList = this.refreshEntryList();
-        int position = entryList.getSelection();
+        int position = entryList.getCurrentPosition();
         if (position < 0) {
-            entryList.unregisterListener(this);
-            entryList.setSelection(0);
-            entryList.registerListener(this);
+            entryList.removeListener(this);
+            entryList.setPosition(0);
+            entryList.addListener(this);
         }
     }
 
     public final DataSource<ArticleItem, ArticleText> getCurrentEntryList() {
-        int position = entryList.getSelection();
+        int position = entryList.getCurrentPosition();
         if (position >= 0 && position < entryList.getCount()) {
             return entryList.getItem(position);
         }

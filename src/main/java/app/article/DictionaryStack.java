@@ -25,15 +25,15 @@ public class DictionaryStack {
      *
      * @return position in {@link #history} of the nearest article before the current one on another dictionary or -1.
      */
-    public int findDictionaryBoundary() {
-        ArticleItem currentArticle = getCurrentArticle();
+    public int previousDictionaryPosition() {
+        ArticleItem currentArticle = current();
 
         Dictionary.DictionaryId currentDictionaryId = currentArticle != null ? currentArticle.dictionaryId : null;
 
         int boundary = position - 1;
 
         for (; boundary >= 0; --boundary) {
-            ArticleItem article = getArticleAt(boundary);
+            ArticleItem article = itemAt(boundary);
 
             Dictionary.DictionaryId dictionaryId = article != null ? article.dictionaryId : null;
 
@@ -52,13 +52,13 @@ public class DictionaryStack {
         position = 0;
     }
 
-    public void reset(ArticleItem articleItem, ListMode state) {
+    public void addSpecial(ArticleItem articleItem, ListMode state) {
         history.clear();
         history.add(new Pair<>(articleItem, state));
         position = 0;
     }
 
-    public void addBeforeCurrent(ArticleItem articleItem, ListMode state) {
+    public void moveBack(ArticleItem articleItem, ListMode state) {
         boolean singleNull = !hasPrevious();
 
         if (singleNull) {
@@ -67,7 +67,7 @@ public class DictionaryStack {
         }
 
         // we need to remove 'null' state if there is no a current article
-        singleNull = getCurrentArticle() == null;
+        singleNull = current() == null;
 
         history.set(--position, new Pair<>(articleItem, state));
 
@@ -98,22 +98,22 @@ public class DictionaryStack {
         return (position + 1) < history.size();
     }
 
-    public final ArticleItem getArticleAt(int articlePosition) {
+    public final ArticleItem itemAt(int articlePosition) {
         return articlePosition >= 0 && articlePosition < history.size() && history.get(articlePosition) != null
             ? history.get(articlePosition).first : null;
     }
 
-    public final ListMode getStateAt(int articlePosition) {
+    public final ListMode modeAt(int articlePosition) {
         return articlePosition >= 0 && articlePosition < history.size() && history.get(articlePosition) != null
             ? history.get(articlePosition).second : null;
     }
 
-    public void addAfterCurrent(ArticleItem articleItem, ListMode state) {
+    public void moveForward(ArticleItem articleItem, ListMode state) {
         if (!hasNext()) {
             history.add(null);
         }
 
-        boolean singleNull = getCurrentArticle() == null;
+        boolean singleNull = current() == null;
 
         history.set(++position, new Pair<>(articleItem, state));
 
@@ -122,12 +122,12 @@ public class DictionaryStack {
         }
     }
 
-    public ArticleItem getCurrentArticle() {
-        return getArticleAt(position);
+    public ArticleItem current() {
+        return itemAt(position);
     }
 
-    public ListMode getCurrentState() {
-        return getStateAt(position);
+    public ListMode currentMode() {
+        return modeAt(position);
     }
 
     /**
@@ -137,10 +137,10 @@ public class DictionaryStack {
      *
      * @param articleItem New current article.
      */
-    public void replaceCurrent(ArticleItem articleItem, ListMode state) {
-        int dictionarySplit = findDictionaryBoundary();
+    public void moveToPreviousDictionary(ArticleItem articleItem, ListMode state) {
+        int dictionarySplit = previousDictionaryPosition();
 
-        boolean emptyPosition = getCurrentArticle() == null;
+        boolean emptyPosition = current() == null;
 
         int emptyIndex = emptyPosition ? position : -1;
 
@@ -167,14 +167,14 @@ public class DictionaryStack {
      *
      * @param articleItem The article from current dictionary.
      */
-    public void setCurrent(ArticleItem articleItem, boolean allowHistory, ListMode state) {
+    public void add(ArticleItem articleItem, boolean allowHistory, ListMode state) {
         if (allowHistory) {
             for (int historySize = history.size() - 1; historySize > position; --historySize) {
                 history.remove(historySize);
             }
         }
 
-        ArticleItem current = getCurrentArticle();
+        ArticleItem current = current();
 
         if (current != null && !current.equals(articleItem)) {
             history.add(position + 1, null);

@@ -2,9 +2,9 @@ package app.article;
 
 import android.graphics.drawable.Drawable;
 
-import app.util.menu.CheckState;
-import app.util.menu.MenuItemState;
-import app.util.menu.MenuItemVisibility;
+import app.common.ui.menu.CheckState;
+import app.common.ui.menu.MenuItemState;
+import app.common.ui.menu.MenuItemVisibility;
 
 public class DrawableRequest extends MenuItemState {
     public final Drawable drawable;

@@ -1,6 +1,6 @@
 package app.article;
 
-import app.analytics.AnalyticsTracker;
+import app.hint.AnalyticsTracker;
 import app.audio.SoundPlayer;
 import app.auth.LoginController;
 import app.dialog.DialogFactory;
@@ -8,9 +8,9 @@ import app.dictionary.manager.DictionaryManager2;
 import app.favorites.FavoritesManager;
 import app.history.HistoryDataSource;
 import app.settings.SettingsManager2;
-import app.utils.menu.CheckState;
-import app.utils.menu.MenuItemState;
-import app.utils.menu.MenuItemVisibility;
+import app.common.ui.menu.CheckState;
+import app.common.ui.menu.MenuItemState;
+import app.common.ui.menu.MenuItemVisibility;
 
 /**
  * Article controller whose menu items are all hidden.
@@ -101,7 +101,7 @@ public class FreeArticleController extends ArticlePresenter
     }
 
     @Override
-    public MenuItemState getFavoriteState()
+    public MenuItemState getArticleToolsState()
     {
         return hiddenState;
     }
@@ -113,7 +113,7 @@ public class FreeArticleController extends ArticlePresenter
     }
 
     @Override
-    public MenuItemState getTrialState()
+    public MenuItemState getSoundState()
     {
         return hiddenState;
     }

@@ -3,9 +3,11 @@ package app.article;
 import java.util.Objects;
 
 public class ListMode {
-    public final ListModeType mode;
+    public static final ListMode DEFAULT = new ListMode(ArticleListMode.NONE);
 
-    public ListMode(ListModeType mode) {
+    public final ArticleListMode mode;
+
+    public ListMode(ArticleListMode mode) {
         this.mode = mode;
     }
 

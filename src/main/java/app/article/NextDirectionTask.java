@@ -24,7 +24,7 @@ public class NextDirectionTask implements Runnable {
       }
       if (direction != null) {
         final DictionaryAndDirection da = new DictionaryAndDirection(dictionary.id, direction);
-        source.directionStore.select(da);
+        source.directionStore.setSelectedDictionaryAndDirection(da);
       }
     }
   }

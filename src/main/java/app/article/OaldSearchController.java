@@ -4,11 +4,11 @@ import androidx.annotation.NonNull;
 
 import com.galmefen.dictionary_manager.Dictionary;
 
-import app.analytics.AnalyticsTracker;
+import app.hint.AnalyticsTracker;
 import app.auth.LoginController;
 import app.dictionary.engine.task.ArticleSearch;
 import app.dictionary.manager.DictionaryManager2;
-import app.engine.DialogFactory;
+import app.dialog.DialogFactory;
 import app.favorites.FavoritesManager;
 import app.history.HistoryDataSource;
 import app.settings.SettingsManager2;
@@ -26,12 +26,12 @@ public class OaldSearchController extends ArticleController {
 
     @Override
     public boolean isSettingEnabled() {
-        return state.enabled && oaldDictionaryId.equals(getCurrentDictionaryId());
+        return mCurrentTranslation.customViewEnabled && oaldDictionaryId.equals(getCurrentDictionaryId());
     }
 
     @Override
     public void translateWord(@NonNull String word, int position) {
-        ArticleItem article = this.state.current.item();
+        ArticleItem article = mCurrentTranslation.history.current();
         if (engine != null && article != null) {
             ArticleSearch searcher = (ArticleSearch)engine;
             ArrayList<ResultItem> result = new ArrayList<>(1);
@@ -47,14 +47,14 @@ public class OaldSearchController extends ArticleController {
             if (!result.isEmpty()) {
                 if (result.size() == 1) {
                     ResultItem resultItem1 = result.get(0);
-                    item = resultItem1 instanceof ResultGroup ? ((ResultGroup)resultItem1).children.size() == 1
-                            ? ((ResultGroup)resultItem1).children.get(0).entry
+                    item = resultItem1 instanceof TranslationGroup ? ((TranslationGroup)resultItem1).items.size() == 1
+                            ? ((TranslationGroup)resultItem1).items.get(0).entry
                             : null : result.get(0).entry;
                 }
                 if (item != null) {
                     onWordSelected(item);
                 } else {
-                    runAndNotify(() -> this.loadingState = new SearchResult(result, true));
+                    runAndNotify(() -> this.mSettingsRange = new SearchResult(result, true));
                 }
             }
         }

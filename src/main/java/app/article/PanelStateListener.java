@@ -5,8 +5,8 @@ import android.view.View;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 public class PanelStateListener implements SlidingUpPanelLayout.PanelSlideListener {
-  public final PanelHost controller;
-  public PanelStateListener(final PanelHost controller){
+  public final app.common.article.ArticleActivity controller;
+  public PanelStateListener(final app.common.article.ArticleActivity controller){
     this.controller = controller;
   }
   
@@ -17,7 +17,7 @@ public class PanelStateListener implements SlidingUpPanelLayout.PanelSlideListen
   public void onPanelStateChanged(View panel, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState newState) {
     if (newState.equals(SlidingUpPanelLayout.PanelState.EXPANDED) || newState.equals(SlidingUpPanelLayout.PanelState.COLLAPSED)){
       final boolean expanded = newState.equals(SlidingUpPanelLayout.PanelState.EXPANDED);
-      controller.arrowView.setImageResource(controller.getArrowResource(expanded));
+      controller.arrowView.setImageResource(controller.getSlideButtonIcon(expanded));
     }
   }
 }

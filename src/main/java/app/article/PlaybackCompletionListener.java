@@ -13,7 +13,7 @@ public class PlaybackCompletionListener implements MediaPlayer.OnCompletionListe
 
     @Override
     public void onCompletion(MediaPlayer mediaPlayer) {
-        recorder.mediaPlayer = null;
+        recorder.player = null;
         onComplete.run();
     }
 }

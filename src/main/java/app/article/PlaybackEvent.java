@@ -1,11 +1,11 @@
 package app.article;
 
 public class PlaybackEvent {
-    public final int id;
+    public final int buttonId;
     public final RecordingState state;
 
     public PlaybackEvent(int id, RecordingState state) {
-        this.id = id;
+        this.buttonId = id;
         this.state = state;
     }
 }

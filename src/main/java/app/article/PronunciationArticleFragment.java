@@ -13,14 +13,14 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 import app.resources.StringIds;
-import app.utils.dialogs.ConfirmDialogs;
+import app.ui.dialogs.ConfirmDialogs;
 
 public class PronunciationArticleFragment extends BaseFragment {
 
     @Override
     public void onResume() {
         super.onResume();
-        disposables.add(((PronunciationPresenter) presenter).playbackStates.observeOn(AndroidSchedulers.mainThread())
+        disposables.add(((PronunciationPresenter) controller).stateSubject.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onPlaybackStateChanged, Throwable::printStackTrace));
     }
 
@@ -30,16 +30,16 @@ public class PronunciationArticleFragment extends BaseFragment {
         }
         switch (state.state.ordinal()) {
             case 0:
-                WebViewHolder.webView.loadUrl("javascript:showRecordButton(" + state.buttonId + ")");
+                webViewHolder.webView.loadUrl("javascript:showRecordButton(" + state.buttonId + ")");
                 break;
             case 1:
-                WebViewHolder.webView.loadUrl("javascript:showStopButton(" + state.buttonId + ")");
+                webViewHolder.webView.loadUrl("javascript:showStopButton(" + state.buttonId + ")");
                 break;
             case 2:
-                WebViewHolder.webView.loadUrl("javascript:showStopPlaybackButton(" + state.buttonId + ")");
+                webViewHolder.webView.loadUrl("javascript:showStopPlaybackButton(" + state.buttonId + ")");
                 break;
             default:
-                WebViewHolder.webView.loadUrl("javascript:showPlayButton(" + state.buttonId + ")");
+                webViewHolder.webView.loadUrl("javascript:showPlayButton(" + state.buttonId + ")");
                 break;
         }
     }
@@ -53,14 +53,14 @@ public class PronunciationArticleFragment extends BaseFragment {
                 String playIcon = iconsPath + "play.png";
                 String stopRecordIcon = iconsPath + "stop_rec.png";
                 String stopPlaybackIcon = iconsPath + "stop_playback.png";
-                WebViewHolder.getWebView().loadUrl("javascript:appendInteractiveButtons(" +
+                webViewHolder.getWebView().loadUrl("javascript:appendInteractiveButtons(" +
                         "\"" + iconsPath + "rec.png" + "\"" + "," +
                         "\"" + playIcon + "\"" + "," +
                         "\"" + stopRecordIcon + "\"" + "," +
                         "\"" + stopPlaybackIcon + "\"" + "," +
                         "\"" + 28 + "\")");
                 if (pageLoaded) {
-                    ((PronunciationPresenter) presenter).onInteractiveButtonsAppended();
+                    ((PronunciationPresenter) controller).replayStates();
                 }
             }, 100);
         }
@@ -77,10 +77,10 @@ public class PronunciationArticleFragment extends BaseFragment {
     }
 
     @Override
-    public void showSoundUnavailableDialog() {
+    public void showUnavailableDialog() {
         ConfirmDialogs.ConfirmDialogFragment confirmDialogFragment = new ConfirmDialogs.ConfirmDialogFragment();
         confirmDialogFragment.message = getString(StringIds.article_manager_ui_connection_unavailable_bilingual);
-        confirmDialogFragment.positiveButton = getString(StringIds.utils_slovoed_ui_common_ok);
+        confirmDialogFragment.positiveText = getString(StringIds.utils_slovoed_ui_common_ok);
         ConfirmDialogs.show(this, "sound_play_unavailable_dialog_tag", confirmDialogFragment);
     }
 }

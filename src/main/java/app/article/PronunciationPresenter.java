@@ -22,7 +22,7 @@ public class PronunciationPresenter implements RecorderContract {
 
     public final int getCurrentId() {
         PlaybackEvent playbackEvent = this.stateSubject.getValue();
-        return playbackEvent.id;
+        return playbackEvent.buttonId;
     }
 
     public final void setState(int id, RecordingState state) {

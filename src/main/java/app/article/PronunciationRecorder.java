@@ -10,16 +10,16 @@ import java.io.File;
 public class PronunciationRecorder implements AudioRecorder {
 
     public MediaRecorder mediaRecorder;
-    public MediaPlayer mediaPlayer;
+    public MediaPlayer player;
     public File cacheDir;
-    public SparseArray<File> audioFiles;
+    public SparseArray<File> files;
 
     public PronunciationRecorder(Context context) {
         cacheDir = context.getCacheDir();
-        audioFiles = new SparseArray<>();
+        files = new SparseArray<>();
     }
 
-    public final File getFileForId(int id) {
+    public final File createFile(int id) {
         return new File(cacheDir, id == -1 ? String.format("%s.%s", "practise_pronunciation_audio", "m4a") : String.format("%s.%s", "practise_pronunciation_audio" + id, "m4a"));
     }
 

@@ -7,17 +7,17 @@ import app.dictionary.manager.PictureProvider;
 
 public class SearchState {
 
-    public String query = null;
+    public String dictionaryTitle = null;
 
-    public PictureProvider article = null;
+    public PictureProvider picture = null;
 
-    public Dictionary.License dictionary = null;
+    public Dictionary.LicenseState billing = null;
 
-    public DictionaryPrice section = null;
+    public DictionaryPrice price = null;
 
-    public boolean loading = false;
+    public boolean hasHideOrSwitchBlocks = false;
 
-    public boolean visible = false;
+    public boolean hasWordBase = false;
 
     public int position = 0;
 }

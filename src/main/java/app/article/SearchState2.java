@@ -1,8 +1,8 @@
 package app.article;
 
 public final class SearchState2 {
-  public boolean enabled = false;
+  public boolean active = false;
   public String text = "";
-  public String hint = "";
-  public boolean expanded = false;
+  public String counter = "";
+  public boolean navigationEnabled = false;
 }

@@ -37,8 +37,6 @@ public abstract class SlidingViewHelper {
     }
 
     public void slide(boolean onRight) {
-        ArticleFragment.Slider self = (ArticleFragment.Slider) this;
-
         float distance = onRight ? slideDistance : -slideDistance;
 
         if (viewSwitcher == null) {
@@ -48,16 +46,26 @@ public abstract class SlidingViewHelper {
         showingFirst = !showingFirst;
         prepareNextView();
 
-        self.fragment.clearContent();
-
-        ArticleFragment.slideSwitcher(self.fragment, viewSwitcher, onRight, distance);
+        onSwipe(onRight, distance);
         viewSwitcher.showNext();
 
         ViewGroup layout = (ViewGroup) viewSwitcher.getCurrentView();
-        self.fragment.bindViews(layout);
+        onShowNext(layout);
     }
 
     public ViewSwitcher.ViewFactory viewFactory;
+
+    public abstract void onSwipe(boolean forward, float distance);
+
+    public abstract void onShowNext(ViewGroup viewGroup);
+
+    /**
+     * Back to the first view, sized to its parent.
+     */
+    public void reset() {
+        showingFirst = true;
+        prepareNextView();
+    }
 
     public final void prepareNextView() {
         ViewGroup nextView = (ViewGroup) viewSwitcher.getNextView();

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.galmefen.dictionary_manager.Dictionary;
 
-import app.ui.menu.MenuItemVisibility;
+import app.common.ui.menu.MenuItemVisibility;
 
 import java.util.List;
 

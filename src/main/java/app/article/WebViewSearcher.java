@@ -13,7 +13,7 @@ public class WebViewSearcher implements Listeners, WebView.FindListener {
     public final WebView webView;
     public int activeMatch = 0;
     public int matchCount = -1;
-    public final List<Listeners.Action> listeners = new LinkedList<>();
+    public final List<Listeners2.Action> listeners = new LinkedList<>();
 
     // search state
     public boolean searchActive = false;
@@ -41,7 +41,7 @@ public class WebViewSearcher implements Listeners, WebView.FindListener {
     }
 
     public final void notifyListeners() {
-        for (Listeners.Action listener : listeners) {
+        for (Listeners2.Action listener : listeners) {
             listener.perform();
         }
     }

@@ -68,7 +68,7 @@ public class DrawerListAdapter extends DrawerAdapterBase
         if (obj instanceof DrawerItems)
         {
             DrawerItems listItem = (DrawerItems) obj;
-            ((TextView) convertView.findViewById(ViewIds.text)).setText((ctx.getString(listItem.titleRes)));
+            ((TextView) convertView.findViewById(ViewIds.text)).setText((ctx.getString(listItem.titleId)));
             ((ImageView) convertView.findViewById(ViewIds.icon)).setImageDrawable(listItem.getIcon(ctx));
             View view = convertView.findViewById(ViewIds.badge);
             view.setVisibility(View.GONE);

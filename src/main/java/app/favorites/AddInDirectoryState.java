@@ -1,7 +1,7 @@
 package app.favorites;
 
 import app.article.ArticleItem;
-import app.core.model.directory.Directory;
+import app.directory.Directory;
 
 public class AddInDirectoryState extends FolderSource{
 

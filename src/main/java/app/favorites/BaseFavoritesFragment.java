@@ -17,12 +17,12 @@ import androidx.fragment.app.DialogFragment;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 
-import app.analytics.AnalyticsTracker;
-import app.analytics.ScreenType;
+import app.hint.AnalyticsTracker;
+import app.hint.ScreenType;
 import app.article.ArticleItem;
 import app.resources.ColorIds;
 import app.resources.LayoutIds;
-import app.tree.TreeNode;
+import app.directory.Directory;
 
 /** Base DialogFragment with recyclerview which displays the
  * list of categories and favorite translations.
@@ -40,7 +40,7 @@ public abstract class BaseFavoritesFragment extends DialogFragment implements Fa
     {
         if(null != controller && null != controller.getRootFolder()
                 && null != controller.getRootFolder().getParent()) {
-            TreeNode<ArticleItem> parentNode = controller.getRootFolder().getParent();
+            Directory<ArticleItem> parentNode = controller.getRootFolder().getParent();
             ((FavoritesControllerWrapper) controller).delegate.openDirectory(parentNode);
             recyclerView.scrollToPosition(0);
         }
@@ -56,11 +56,11 @@ public abstract class BaseFavoritesFragment extends DialogFragment implements Fa
 
     public abstract void onDismissRequested();
 
-    public void updateFolderView(TreeNode<ArticleItem> currentFolder)
+    public void updateFolderView(Directory<ArticleItem> currentFolder)
     {
         if(null != currentFolder) {
             if (adapter != null && controller != null) {
-                TreeNode<ArticleItem> node = controller.getRootFolder();
+                Directory<ArticleItem> node = controller.getRootFolder();
                 float textScale = ((FavoritesControllerImpl) ((FavoritesControllerWrapper) controller).delegate).fontSize;
                 adapter.node = node;
                 adapter.textScale = textScale;
@@ -72,7 +72,7 @@ public abstract class BaseFavoritesFragment extends DialogFragment implements Fa
             }
             // The dialog header shows either the root title or the current folder with a back button
             FavoritesAddEntryDialog dialog = (FavoritesAddEntryDialog) this;
-            TreeNode<ArticleItem> folder = dialog.controller.getRootFolder();
+            Directory<ArticleItem> folder = dialog.controller.getRootFolder();
             dialog.folderNameText.setTextSize(TypedValue.COMPLEX_UNIT_SP,
                     ((FavoritesControllerImpl) ((FavoritesControllerWrapper) dialog.controller).delegate).fontSize);
             if (folder != null && folder.getParent() != null) {

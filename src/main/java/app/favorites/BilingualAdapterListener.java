@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import app.article.ArticleItem;
-import app.data.tree.Folder;
+import app.directory.Directory;
 import app.resources.StringIds;
 import app.ui.dialogs.ConfirmDialogs;
 
@@ -26,24 +26,24 @@ public class BilingualAdapterListener implements app.favorites.FavoritesAdapter.
   @Override public void onItemMoved(int position) {
     Bundle bundle = new Bundle();
     bundle.putInt("dialog_bundle_clicked_item_position", position);
-    ConfirmDialogs.DialogParams params = new ConfirmDialogs.DialogParams();
+    ConfirmDialogs.ConfirmDialogFragment params = new ConfirmDialogs.ConfirmDialogFragment();
     params.title = fragment.getString(StringIds.favorites_manager_ui_delete_title);
     params.message = fragment.getString(StringIds.favorites_manager_ui_delete_article);
-    params.positiveButton = fragment.getString(StringIds.utils_slovoed_ui_common_yes);
-    params.negativeButton = fragment.getString(StringIds.utils_slovoed_ui_common_no);
-    params.arguments = bundle;
+    params.positiveText = fragment.getString(StringIds.utils_slovoed_ui_common_yes);
+    params.negativeText = fragment.getString(StringIds.utils_slovoed_ui_common_no);
+    params.extras = bundle;
     ConfirmDialogs.show(fragment, "delete_article_dialog_tag", params);
   }
 
   @Override public void onItemDeleted(int position) {
     Bundle bundle = new Bundle();
     bundle.putInt("dialog_bundle_clicked_item_position", position);
-    ConfirmDialogs.DialogParams params = new ConfirmDialogs.DialogParams();
+    ConfirmDialogs.ConfirmDialogFragment params = new ConfirmDialogs.ConfirmDialogFragment();
     params.title = fragment.getString(StringIds.favorites_manager_ui_delete_title);
     params.message = fragment.getString(StringIds.favorites_manager_ui_delete_folder);
-    params.positiveButton = fragment.getString(StringIds.utils_slovoed_ui_common_yes);
-    params.negativeButton = fragment.getString(StringIds.utils_slovoed_ui_common_no);
-    params.arguments = bundle;
+    params.positiveText = fragment.getString(StringIds.utils_slovoed_ui_common_yes);
+    params.negativeText = fragment.getString(StringIds.utils_slovoed_ui_common_no);
+    params.extras = bundle;
     ConfirmDialogs.show(fragment, "delete_folder_dialog_tag", params);
   }
 
@@ -57,9 +57,9 @@ public class BilingualAdapterListener implements app.favorites.FavoritesAdapter.
 
   @Override public void onItemLongClick(int position) {
     if (fragment.presenter != null && position >= 0) {
-      Folder<ArticleItem> folder = fragment.presenter.getCurrentFolder();
+      Directory<ArticleItem> folder = fragment.presenter.getCurrentFolder();
       if (folder != null && position < folder.getChildList().size()) {
-        fragment.presenter.setCurrentFolder((Folder) folder.getChildList().get(position));
+        fragment.presenter.setCurrentFolder((Directory) folder.getChildList().get(position));
         fragment.recyclerView.scrollToPosition(0);
       }
     }

@@ -17,9 +17,9 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -28,12 +28,12 @@ import io.reactivex.disposables.CompositeDisposable;
 import app.analytics.Analytics;
 import app.analytics.events.OpenFavoritesScreenEvent;
 import app.article.ArticleItem;
-import app.data.tree.Folder;
+import app.directory.Directory;
 import app.resources.LayoutIds;
 import app.resources.StringIds;
 import app.resources.ViewIds;
-import app.tracking.AnalyticsTracker;
-import app.tracking.ScreenType;
+import app.hint.AnalyticsTracker;
+import app.hint.ScreenType;
 import app.ui.dialogs.ConfirmDialogs;
 
 import java.text.SimpleDateFormat;
@@ -163,7 +163,7 @@ public abstract class BilingualFavoritesFragment extends Fragment implements Fav
           }
         }
 
-        Folder<ArticleItem> folder = directoryController.currentDirectory();
+        Directory<ArticleItem> folder = directoryController.currentDirectory();
         if (builder != null && directoryController.sorter != null) {
           Intent intent = new Intent("android.intent.action.SEND");
           intent.setFlags(268435456);
@@ -195,7 +195,7 @@ public abstract class BilingualFavoritesFragment extends Fragment implements Fav
       int position = bundle.getInt("dialog_bundle_clicked_item_position");
       if (tag.equals("delete_folder_dialog_tag") && which == DialogInterface.BUTTON_POSITIVE && presenter.getCurrentFolder() != null) {
         FavoritesController2 presenter = this.presenter;
-        Folder<ArticleItem> folder = (Folder) presenter.getCurrentFolder().getChildList().get(position);
+        Directory<ArticleItem> folder = (Directory) presenter.getCurrentFolder().getChildList().get(position);
         DirectoryController directoryController = (DirectoryController) presenter;
         directoryController.dataSource.deleteFolder(folder, directoryController.currentDictionaryId());
       } else if (tag.equals("delete_article_dialog_tag") && which == DialogInterface.BUTTON_POSITIVE) {
@@ -306,6 +306,6 @@ public abstract class BilingualFavoritesFragment extends Fragment implements Fav
     }
   }
 
-  @Override public void onDialogPrepared(String tag, Dialog dialog, Bundle bundle) {
+  @Override public void onDialogCreated(String tag, Dialog dialog, Bundle bundle) {
   }
 }

@@ -4,7 +4,7 @@ import com.galmefen.dictionary_manager.Dictionary;
 import com.galmefen.dictionary_manager.DictionaryAndDirection;
 import com.galmefen.settings_manager.ApplicationSettings;
 
-import app.core.analytics.AnalyticsTracker;
+import app.hint.AnalyticsTracker;
 import app.article.ArticleItem;
 import app.audio.SoundPlayer;
 import app.dictionary.controller.BasePresenter;
@@ -15,10 +15,10 @@ import app.dictionary.manager.DictionaryInfo;
 import app.dictionary.manager.DictionaryManager;
 import app.dictionary.manager.DictionaryManager2;
 import app.dictionary.manager.DictionaryManagerImpl;
-import app.core.dictionary.component.DictionaryComponent;
-import app.core.feature.FeatureFlags;
-import app.core.model.dictionary.Dictionary2;
-import app.core.model.directory.Directory;
+import app.dictionary.manager.component.DictionaryComponent;
+import app.search.FeatureFlags;
+import app.utils.text.Dictionary2;
+import app.directory.Directory;
 import app.settings.SettingsListener;
 import app.settings.SettingsManager2;
 import app.settings.exceptions.SettingsReadException;
@@ -68,7 +68,7 @@ public class DirectoryController extends FavoritesController2
 
     public final List<FavoritesRefreshListener2> selectionListeners = new ArrayList<>();
 
-    public final List<FontSizeListener> fontSizeListeners = new ArrayList<>();
+    public final List<FavoritesPresenter> fontSizeListeners = new ArrayList<>();
 
     public final List<FavoritesSelectionListener> searchStateListeners = new ArrayList<>();
 
@@ -478,8 +478,8 @@ public class DirectoryController extends FavoritesController2
     public void setFontSize(float value) {
         if (fontSize != value) {
             fontSize = value;
-            for (FontSizeListener listener : fontSizeListeners) {
-                listener.onFontSizeChanged();
+            for (FavoritesPresenter listener : fontSizeListeners) {
+                listener.refresh();
             }
         }
     }
@@ -560,8 +560,8 @@ public class DirectoryController extends FavoritesController2
         if (listener instanceof FavoritesView2 && !this.dictionaryListeners.contains(listener)) {
             dictionaryListeners.add((FavoritesView2) listener);
         }
-        if (listener instanceof FontSizeListener && !fontSizeListeners.contains(listener)) {
-            fontSizeListeners.add((FontSizeListener) listener);
+        if (listener instanceof FavoritesPresenter && !fontSizeListeners.contains(listener)) {
+            fontSizeListeners.add((FavoritesPresenter) listener);
         }
         if (listener instanceof FavoritesSyncListener && !itemListeners.contains(listener)) {
             itemListeners.add((FavoritesSyncListener) listener);
@@ -597,7 +597,7 @@ public class DirectoryController extends FavoritesController2
         if (listener instanceof FavoritesView2) {
             dictionaryListeners.remove(listener);
         }
-        if (listener instanceof FontSizeListener) {
+        if (listener instanceof FavoritesPresenter) {
             fontSizeListeners.remove(listener);
         }
         if (listener instanceof FavoritesSyncListener) {

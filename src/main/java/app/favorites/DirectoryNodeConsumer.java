@@ -1,6 +1,6 @@
 package app.favorites;
 
-import app.utils.tree.TreeNode;
+import app.directory.Directory;
 
 import io.reactivex.functions.Consumer;
 
@@ -13,6 +13,6 @@ public final class DirectoryNodeConsumer implements Consumer {
 
     @Override
     public final void accept(Object t) {
-        TreeNode it = (TreeNode) t;
+        Directory it = (Directory) t;
     }
 }

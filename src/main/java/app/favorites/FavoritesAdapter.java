@@ -10,13 +10,13 @@ import com.galmefen.settings_manager.ApplicationSettings;
 import com.galmefen.utils_slovoed.font.FontsUtils;
 
 import app.article.ArticleItem;
-import app.utils.tree.TreeNode;
-import app.utils.ui.UiConfig;
+import app.directory.Directory;
+import app.utils.display.DisplayUtils;
 
 public abstract class FavoritesAdapter extends RecyclerView.Adapter {
 
     public float textScale = ApplicationSettings.DEFAULT_ENTRY_LIST_FONT_SIZE;
-    public TreeNode<ArticleItem> node;
+    public Directory<ArticleItem> node;
     public FavoritesActionListener listener;
     public FavoritesMode mode;
     public int selectedIndex = -1;
@@ -34,7 +34,7 @@ public abstract class FavoritesAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         BaseViewHolder viewHolder = (BaseViewHolder) holder;
-        TreeNode<ArticleItem> node = null;
+        Directory<ArticleItem> node = null;
         int type = getItemViewType(position);
         switch (type) {
             case 1:
@@ -75,7 +75,7 @@ public abstract class FavoritesAdapter extends RecyclerView.Adapter {
             super(itemView);
         }
 
-        public abstract void bind(ArticleItem item, TreeNode<ArticleItem> node);
+        public abstract void bind(ArticleItem item, Directory<ArticleItem> node);
     }
 
     /**
@@ -93,11 +93,11 @@ public abstract class FavoritesAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void bind(ArticleItem item, TreeNode<ArticleItem> node) {
+        public void bind(ArticleItem item, Directory<ArticleItem> node) {
             if (item != null) {
                 bindItem(item);
                 // marks the holder of the selected item
-                boolean selected = UiConfig.showSelection && toItemIndex(getLayoutPosition()) == selectedIndex;
+                boolean selected = DisplayUtils.showSelection && toItemIndex(getLayoutPosition()) == selectedIndex;
                 ((FavoritesFolderAdapter.ArticleViewHolder) this).selectableView.setSelected(selected);
             }
         }
@@ -127,14 +127,14 @@ public abstract class FavoritesAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void bind(ArticleItem item, TreeNode<ArticleItem> node) {
+        public void bind(ArticleItem item, Directory<ArticleItem> node) {
             if (node != null) {
                 bindNode(node);
             }
 
         }
 
-        public void bindNode(TreeNode<ArticleItem> node) {
+        public void bindNode(Directory<ArticleItem> node) {
             nameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textScale);
             nameView.setText(node.getName());
             arrowView.setVisibility(getLayoutPosition() > 0 ? View.GONE : View.VISIBLE);
@@ -161,12 +161,12 @@ public abstract class FavoritesAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void bind(ArticleItem item, TreeNode<ArticleItem> node) {
+        public void bind(ArticleItem item, Directory<ArticleItem> node) {
             label.setTextSize(TypedValue.COMPLEX_UNIT_SP, textScale);
         }
 
         @Override
-        public void bindNode(TreeNode<ArticleItem> node) {
+        public void bindNode(Directory<ArticleItem> node) {
             label.setTextSize(TypedValue.COMPLEX_UNIT_SP, textScale);
         }
     }

@@ -20,7 +20,7 @@ import app.article.ArticleItem;
 import app.resources.ColorIds;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
-import app.tree.TreeNode;
+import app.directory.Directory;
 
 public class FavoritesAdapter2 extends FavoritesAdapter
 {
@@ -160,7 +160,7 @@ public class FavoritesAdapter2 extends FavoritesAdapter
         }
 
         @Override
-        public void bindNode(@NonNull TreeNode<ArticleItem> child)
+        public void bindNode(@NonNull Directory<ArticleItem> child)
         {
             super.bindNode(child);
             directoryLabel.setTypeface(
@@ -179,7 +179,7 @@ public class FavoritesAdapter2 extends FavoritesAdapter
         }
 
         @Override
-        public void bind(ArticleItem item, TreeNode<ArticleItem> child)
+        public void bind(ArticleItem item, Directory<ArticleItem> child)
         {
             if(null == item && null == child) {
                 directoryLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, textScale);

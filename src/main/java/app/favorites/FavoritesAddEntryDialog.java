@@ -8,7 +8,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 
 import app.article.ArticleItem;
-import app.common.tree.TreeNode;
+import app.directory.Directory;
 import app.resources.StringIds;
 import app.resources.ViewIds;
 
@@ -27,8 +27,8 @@ public class FavoritesAddEntryDialog extends BaseFavoritesFragment {
         final AddInDirectoryState state = (AddInDirectoryState) controller;
         final FavoritesManager favoritesManager = state.favoritesManager;
         final ArticleItem item = state.item;
-        final TreeNode<ArticleItem> targetFolder = state.controller.getCurrentFolder();
-        final TreeNode<ArticleItem> foundFolder =
+        final Directory<ArticleItem> targetFolder = state.controller.getCurrentFolder();
+        final Directory<ArticleItem> foundFolder =
                 ((FavoritesManagerImpl) favoritesManager).rootNode.find(targetFolder);
         if (foundFolder != null && foundFolder.hasItem(item)) {
             Toast.makeText(

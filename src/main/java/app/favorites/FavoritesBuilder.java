@@ -1,7 +1,7 @@
 package app.favorites;
 
 import app.article.ArticleItem;
-import app.tree.TreeNode;
+import app.directory.Directory;
 
 public interface FavoritesBuilder {
     FavoritesBuilder setName(String name);
@@ -14,5 +14,5 @@ public interface FavoritesBuilder {
 
     FavoritesBuilder setSortOrder(FavoritesMarker marker, SortOrder order);
 
-    FavoritesBuilder setDirectory(TreeNode<ArticleItem> directory);
+    FavoritesBuilder setDirectory(Directory<ArticleItem> directory);
 }

@@ -11,7 +11,7 @@ import androidx.fragment.app.DialogFragment;
 import io.reactivex.subjects.BehaviorSubject;
 import io.reactivex.subjects.PublishSubject;
 
-import app.analytics.AnalyticsTracker;
+import app.hint.AnalyticsTracker;
 import app.article.ArticleItem;
 import app.audio.SoundPlayer;
 import app.dictionary.manager.DictionaryManager2;
@@ -19,13 +19,13 @@ import app.engine.EngineSerializer;
 import app.engine.ResourceProvider;
 import favorites.migration.MigrationBase;
 import app.dictionary.controller.BasePresenter;
-import app.screens.FeatureFlags;
+import app.search.FeatureFlags;
 import app.settings.SettingsManager2;
 import app.settings.exceptions.SettingsReadException;
 import app.settings.exceptions.SettingsTypeException;
 import app.settings.exceptions.SettingsWriteException;
-import app.utils.collections.BoundedList;
-import app.utils.tree.TreeNode;
+import app.paging.BoundedList;
+import app.directory.Directory;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public abstract class FavoritesController extends FavoritesManager implements Di
     public ResourceProvider resourceHelper;
     public final Context appContext;
     public SettingsManager2 settings;
-    public BehaviorSubject<TreeNode<ArticleItem>> rootSubject;
+    public BehaviorSubject<Directory<ArticleItem>> rootSubject;
     public DictionaryManager2 dictionaryManager;
     public BasePresenter themeManager;
     public SoundPlayer editMode;
@@ -148,7 +148,7 @@ public abstract class FavoritesController extends FavoritesManager implements Di
 
     }
 
-    public static String buildPath(TreeNode item) {
+    public static String buildPath(Directory item) {
         return item == null ? "" : buildPath(item.getParent()) + item.getName();
     }
 
@@ -172,7 +172,7 @@ public abstract class FavoritesController extends FavoritesManager implements Di
         rootSubject.onNext(rootNode);
     }
 
-    public class FavoritesNode extends TreeNode<ArticleItem> implements EngineSerializer.EngineSerializerListener {
+    public class FavoritesNode extends Directory<ArticleItem> implements EngineSerializer.EngineSerializerListener {
 
         public boolean loaded;
 
@@ -180,7 +180,7 @@ public abstract class FavoritesController extends FavoritesManager implements Di
             if (!mChildList.isEmpty() && !items.isEmpty()) {
                 int step = items.size() / mChildList.size();
                 int i = 0;
-                for (TreeNode child : mChildList) {
+                for (Directory child : mChildList) {
                     if (child instanceof FavoritesNode) {
                         List<ArticleItem> subItems = items.subList(i * step, (i + 1) * step);
                         ((FavoritesNode) child).mItems.addAll(subItems);
@@ -203,17 +203,17 @@ public abstract class FavoritesController extends FavoritesManager implements Di
         }
 
         public FavoritesNode(FavoritesNode parent, String name, List<Pair<String, Long>> lastDict) {
-            this(parent, name, lastDict, new ArrayList<TreeNode<ArticleItem>>(), new ArrayList<ArticleItem>());
+            this(parent, name, lastDict, new ArrayList<Directory<ArticleItem>>(), new ArrayList<ArticleItem>());
         }
 
         public FavoritesNode(FavoritesNode parent
                 , String name, List<Pair<String, Long>> lastDict
-                , List<TreeNode<ArticleItem>> children, List<ArticleItem> items) {
+                , List<Directory<ArticleItem>> children, List<ArticleItem> items) {
             super(parent, name, lastDict);
             mItems = new BoundedList<>(maxItems);
             mItems.addAll(items);
-            List<TreeNode<ArticleItem>> childList = new ArrayList<>();
-            for (TreeNode<ArticleItem> item : children) {
+            List<Directory<ArticleItem>> childList = new ArrayList<>();
+            for (Directory<ArticleItem> item : children) {
                 childList.add(new FavoritesNode(this,
                         item.getName()
                         , item.getListDictId()
@@ -252,16 +252,16 @@ public abstract class FavoritesController extends FavoritesManager implements Di
             } catch (SettingsReadException | SettingsTypeException | SettingsWriteException ignored) {
                 ignored.printStackTrace();
             }
-            for (TreeNode child : mChildList) {
+            for (Directory child : mChildList) {
                 if (child instanceof FavoritesNode) {
                     ((FavoritesNode) child).loadItems();
                 }
             }
         }
 
-        public FavoritesNode findNode(TreeNode node) {
+        public FavoritesNode findNode(Directory node) {
             if (node != null) {
-                TreeNode directory = findDirectory(node.getPath());
+                Directory directory = findDirectory(node.getPath());
                 if (directory instanceof FavoritesNode) {
                     return (FavoritesNode) directory;
                 }
@@ -271,7 +271,7 @@ public abstract class FavoritesController extends FavoritesManager implements Di
 
         public void clearItems() {
             mItems.clear();
-            for (TreeNode child : mChildList) {
+            for (Directory child : mChildList) {
                 if (child instanceof FavoritesNode) {
                     ((FavoritesNode) child).clearItems();
                 }
@@ -280,7 +280,7 @@ public abstract class FavoritesController extends FavoritesManager implements Di
 
         public void saveAll() {
             this.saveItems();
-            for (TreeNode child : this.getChildList()) {
+            for (Directory child : this.getChildList()) {
                 if (child instanceof FavoritesNode) {
                     ((FavoritesNode) child).saveAll();
                 }
@@ -298,7 +298,7 @@ public abstract class FavoritesController extends FavoritesManager implements Di
 
         public boolean hasItems() {
             boolean result = loaded;
-            for (TreeNode node : mChildList) {
+            for (Directory node : mChildList) {
                 if (result) {
                     break;
                 }

@@ -3,8 +3,8 @@ package app.favorites;
 import androidx.annotation.NonNull;
 
 import app.article.ArticleItem;
-import app.common.dictionary.Dictionary2;
-import app.common.tree.TreeNode;
+import app.utils.text.Dictionary2;
+import app.directory.Directory;
 
 /**
  * Контроллер избранного.
@@ -36,14 +36,14 @@ public abstract class FavoritesController2 {
      *
      * @return 'root': {@link TreeNode} текущая папка для контроллера.
      */
-    public abstract TreeNode<ArticleItem> getCurrentFolder();
+    public abstract Directory<ArticleItem> getCurrentFolder();
 
     /**
      * Устанавливает текущую папку для контроллера.
      *
      * @param currentFolder 'currentFolder': {@link TreeNode} текущая папка.
      */
-    public abstract void setCurrentFolder(final @NonNull TreeNode<ArticleItem> currentFolder);
+    public abstract void setCurrentFolder(final @NonNull Directory<ArticleItem> currentFolder);
 
     /**
      * Перезагружает список избранного.

@@ -4,14 +4,14 @@ import android.content.Context;
 
 import androidx.fragment.app.DialogFragment;
 
-import app.analytics.AnalyticsTracker;
+import app.hint.AnalyticsTracker;
 import app.audio.SoundPlayer;
 import app.dictionary.manager.DictionaryManager2;
 import app.engine.EngineSerializer;
 import app.engine.ResourceProvider;
 import favorites.migration.MigrationBase;
 import app.dictionary.controller.BasePresenter;
-import app.screens.FeatureFlags;
+import app.search.FeatureFlags;
 import app.settings.SettingsManager2;
 
 import java.util.List;

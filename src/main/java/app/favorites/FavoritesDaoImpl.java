@@ -28,7 +28,7 @@ final public class FavoritesDaoImpl implements BaseDBFavoritesManager.FavoritesD
     public final EntityDeletionOrUpdateAdapter<BaseDBFavoritesManager.FavoriteArticle> articleDeleteAdapter;
     public final EntityDeletionOrUpdateAdapter<BaseDBFavoritesManager.DirectoryRecord> directoryDeleteAdapter;
 
-    public final BaseDBFavoritesManager.FavoriteArticle.FavoriteArticleMarker articleConverter = new BaseDBFavoritesManager.FavoriteArticle.FavoriteArticleMarker();
+    public final BaseDBFavoritesManager.FavoriteArticle.Converters articleConverter = new BaseDBFavoritesManager.FavoriteArticle.Converters();
     public final BaseDBFavoritesManager.DirectoryRecord.DictIdParser directoryConverter = new BaseDBFavoritesManager.DirectoryRecord.DictIdParser();
 
     public FavoritesDaoImpl(RoomDatabase database){

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
 import app.article.ArticleItem;
-import app.tree.TreeNode;
+import app.directory.Directory;
 
 public class FavoritesDialogListener implements FavoritesAdapter.FavoritesActionListener
 {
@@ -47,7 +47,7 @@ public class FavoritesDialogListener implements FavoritesAdapter.FavoritesAction
     {
         if(null != fragment.controller.getRootFolder()) {
             FolderSource controller = fragment.controller;
-            TreeNode<ArticleItem> child = controller.getRootFolder().getChildList().get(idx);
+            Directory<ArticleItem> child = controller.getRootFolder().getChildList().get(idx);
             ((FavoritesControllerWrapper) controller).delegate.openDirectory(child);
         }
     }

@@ -4,11 +4,11 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import app.analytics.AnalyticsTracker;
+import app.hint.AnalyticsTracker;
 import app.audio.SoundPlayer;
-import app.config.FeatureFlags;
+import app.search.FeatureFlags;
 import app.dictionary.manager.DictionaryManager2;
-import app.presenter.BaseDictionaryController;
+import app.dictionary.controller.DictionaryController;
 import app.dictionary.controller.BasePresenter;
 import app.dictionary.controller.DictionaryPresenter;
 import app.settings.SettingsManager2;
@@ -84,7 +84,7 @@ public class FavoritesFolderFragment extends DirectoryController {
             if (isFolderEmpty) {
                 listener.hideContent();
             } else {
-                final BaseDictionaryController controller =
+                final DictionaryController controller =
                         ((DictionaryPresenter) listener).currentController.get();
                 if (controller != null) {
                     controller.selectedPosition = 0;

@@ -8,14 +8,15 @@ import android.util.TypedValue;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 import app.article.ArticleItem;
-import app.common.tree.TreeNode;
-import app.common.utils.DisplayUtils;
+import app.directory.Directory;
+import app.utils.display.DisplayUtils;
 import app.dictionary.controller.BasePresenter;
 import app.resources.ColorIds;
 import app.resources.DrawableIds;
@@ -89,7 +90,7 @@ public class FavoritesFragment  extends BilingualFavoritesFragment implements Fa
         }
 
         // Управление меткой вида текущей папки
-        final TreeNode<ArticleItem> current = presenter.getCurrentFolder();
+        final Directory<ArticleItem> current = presenter.getCurrentFolder();
         folderLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, ((DirectoryController) presenter).fontSize);
         if (current != null && current.getParent() != null) {
             backLayout.setVisibility(View.VISIBLE);

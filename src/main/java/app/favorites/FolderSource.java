@@ -3,12 +3,12 @@ package app.favorites;
 import androidx.annotation.NonNull;
 
 import app.article.ArticleItem;
-import app.common.tree.TreeNode;
+import app.directory.Directory;
 
 /**
  * Источник корневой папки избранного.
  */
 public abstract class FolderSource {
     @NonNull
-    public abstract TreeNode<ArticleItem> getRootFolder();
+    public abstract Directory<ArticleItem> getRootFolder();
 }

@@ -2,7 +2,7 @@ package app.filter;
 
 import app.dictionary.manager.ComponentFilter;
 import app.dictionary.manager.DictionaryManager2;
-import app.resource.ResourceProvider;
+import app.engine.ResourceProvider;
 import app.settings.SettingsManager2;
 
 public class DefaultFilterFactory implements FilterFactory {
@@ -29,7 +29,7 @@ public class DefaultFilterFactory implements FilterFactory {
             DictionaryManager2 dictionaryManager26 = this.provider;
             return new MyDictionariesFilter(dictionaryManager26);
         } else if (ordinal != 6) {
-            return ordinal != 7 ? null : new WordBaseFilter(this.provider, this.provider.getFilter("FILTER"));
+            return ordinal != 7 ? null : new WordBaseFilter(this.provider, this.provider.getController("FILTER"));
         } else {
 
                 return new SharedDictionariesFilter(this.provider);

@@ -7,7 +7,7 @@ import app.dictionary.manager.DictionaryManager2;
 public final class PurchasableFilter extends DictionaryFilter {
     @Override
     public boolean accepts(Dictionary.DictionaryId dictionaryId) {
-        return this.provider.getDeal(dictionaryId) != null;
+        return this.provider.getDictionaryStatus(dictionaryId) != null;
     }
 
     public PurchasableFilter(DictionaryManager2 dictionaryManager2) {

@@ -2,7 +2,7 @@ package app.filter;
 
 import com.galmefen.dictionary_manager.Dictionary;
 
-import app.component.DictionaryComponent;
+import app.dictionary.manager.component.DictionaryComponent;
 import app.dictionary.manager.DictionaryManager;
 import app.dictionary.manager.DictionaryManager2;
 
@@ -19,7 +19,7 @@ public final class WordBaseFilter extends DictionaryFilter {
         while (it.hasNext()) {
             Dictionary dictionary = (Dictionary) it.next();
             // the first owned dictionary with this id decides
-            if (dictionaryId.equals(dictionary.id) && dictionary.billingInfo.isOwned()) {
+            if (dictionaryId.equals(dictionary.id) && dictionary.billingInfo.isPurchased()) {
                 Iterator<DictionaryComponent> it2 = dictionary.components.iterator();
                 while (true) {
                     if (!it2.hasNext()) {
@@ -27,7 +27,7 @@ public final class WordBaseFilter extends DictionaryFilter {
                         break;
                     }
                     dictionaryComponent = it2.next();
-                    if (dictionaryComponent.type.equals(DictionaryComponent.DictionaryComponentType.WORD_BASE) && !dictionaryComponent.isDemo) {
+                    if (dictionaryComponent.type.equals(DictionaryComponent.Type.WORD_BASE) && !dictionaryComponent.isDemo) {
                         break;
                     }
                 }

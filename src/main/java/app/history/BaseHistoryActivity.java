@@ -8,14 +8,14 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.resources.StringIds;
-import app.resources2.IdResources;
-import app.resources2.LayoutResources;
+import app.resources.ViewIds;
+import app.resources.LayoutIds;
 
 public abstract class BaseHistoryActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutResources.activity_base_history);
+        setContentView(LayoutIds.activity_base_history);
 
         if (savedInstanceState == null) {
             final HistoryFragment fragment = new HistoryFragment();
@@ -23,7 +23,7 @@ public abstract class BaseHistoryActivity extends AppCompatActivity {
             final FragmentManager fragmentManager = this.getSupportFragmentManager();
             final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-            fragmentTransaction.add(IdResources.history_fragment, fragment);
+            fragmentTransaction.add(ViewIds.history_fragment, fragment);
             fragmentTransaction.commit();
         }
 

@@ -30,8 +30,8 @@ import app.dictionary.manager.DictionaryManager2;
 import app.resources.LayoutIds;
 import app.resources.StringIds;
 import app.settings.SettingsManager2;
-import app.tracking.AnalyticsTracker;
-import app.tracking.ScreenType;
+import app.hint.AnalyticsTracker;
+import app.hint.ScreenType;
 import app.ui.dialogs.ConfirmDialogs;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -157,7 +157,7 @@ public abstract class BilingualHistoryFragment extends Fragment implements Items
     public boolean onOptionsItemSelected(MenuItem item) {
         if (clearMenuItem != null && item.getItemId() == clearMenuItem.getItemId()) {
             Fragment fragment = (HistoryFragment) this;
-            ConfirmDialogs.Builder builder = new ConfirmDialogs.Builder();
+            ConfirmDialogs.ConfirmDialogFragment builder = new ConfirmDialogs.ConfirmDialogFragment();
             builder.title = fragment.getString(StringIds.history_manager_ui_bilingual_clear_history);
             builder.message = fragment.getString(StringIds.history_manager_ui_bilingual_delete_all_articles);
             builder.positiveText = fragment.getString(StringIds.utils_slovoed_ui_common_yes);

@@ -7,9 +7,9 @@ import app.dictionary.controller.BasePresenter;
 import app.dictionary.manager.DictionaryManager2;
 import app.engine.EngineSerializer;
 import app.history.migration.HistoryMigratorBase;
-import app.screens.FeatureFlags;
+import app.search.FeatureFlags;
 import app.settings.SettingsManager2;
-import app.tracking.AnalyticsTracker;
+import app.hint.AnalyticsTracker;
 
 import java.util.List;
 

@@ -4,9 +4,9 @@ import app.article.ListMode;
 import app.audio.SoundPlayer;
 import app.dictionary.controller.BasePresenter;
 import app.dictionary.manager.DictionaryManager2;
-import app.screens.FeatureFlags;
+import app.search.FeatureFlags;
 import app.settings.SettingsManager2;
-import app.tracking.AnalyticsTracker;
+import app.hint.AnalyticsTracker;
 
 /**
  * {@link HistoryPresenter} used by the bilingual history screen.

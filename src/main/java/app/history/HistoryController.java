@@ -8,10 +8,10 @@ import app.dictionary.manager.DictionaryManagerImpl;
 import app.dictionary.manager.DictionaryManager2;
 import app.engine.EngineSerializer;
 import app.history.migration.HistoryMigratorBase;
-import app.screens.FeatureFlags;
+import app.search.FeatureFlags;
 import app.settings.SettingsManager2;
-import app.tracking.AnalyticsTracker;
-import app.utils.collections.BoundedList;
+import app.hint.AnalyticsTracker;
+import app.paging.BoundedList;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.article.ArticleItem;
 
-import app.utils.dictionary.Dictionary2;
+import app.utils.text.Dictionary2;
 
 import java.util.List;
 

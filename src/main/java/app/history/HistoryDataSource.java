@@ -16,4 +16,6 @@ public abstract class HistoryDataSource {
     public abstract io.reactivex.Single<List<Dictionary.DictionaryId>> observeDictionaries();
 
     public abstract boolean isRemovable(ArticleItem entry);
+
+    public abstract void addItem(ArticleItem item);
 }

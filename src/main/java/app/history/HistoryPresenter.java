@@ -9,7 +9,7 @@ import com.galmefen.settings_manager.ApplicationSettings;
 
 import app.article.ArticleItem;
 import app.article.ListMode;
-import app.article.SortOrder;
+import app.article.ArticleListMode;
 import app.audio.SoundPlayer;
 import app.dictionary.controller.BasePresenter;
 import app.dictionary.controller.listener.ContentListener;
@@ -18,9 +18,9 @@ import app.dictionary.manager.DictionaryManager;
 import app.dictionary.manager.DictionaryManagerImpl;
 import app.dictionary.manager.DictionaryManager2;
 import app.dictionary.manager.component.DictionaryComponent;
-import app.engine.dictionary.Dictionary2;
-import app.analytics.AnalyticsTracker;
-import app.actions.FeatureFlags;
+import app.utils.text.Dictionary2;
+import app.hint.AnalyticsTracker;
+import app.search.FeatureFlags;
 import app.settings.SettingsListener;
 import app.settings.SettingsManager2;
 
@@ -350,7 +350,7 @@ public class HistoryPresenter extends HistoryDataProvider
     }
 
     public ListMode createSortParams() {
-        return new ListMode(SortOrder.A_Z_OF_DICTIONARY);
+        return new ListMode(ArticleListMode.A_Z_OF_DICTIONARY);
     }
 
     public void onResultStateChanged(Boolean result) {

@@ -7,7 +7,7 @@ import app.data.source.DataSource;
 import app.data.source.ListTask;
 import app.dictionary.manager.DictionaryManager2;
 import app.dictionary.manager.DictionaryManagerImpl;
-import app.resources.ResourceProvider;
+import app.engine.ResourceProvider;
 
 import java.util.ArrayList;
 import java.util.EnumSet;

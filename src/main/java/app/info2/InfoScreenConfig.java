@@ -5,7 +5,7 @@ import android.content.Intent;
 import app.about.AboutController;
 import app.article.ColorTheme;
 import app.dictionary.manager.DictionaryManager2;
-import app.resources.ResourceProvider;
+import app.engine.ResourceProvider;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -20,7 +20,7 @@ import com.galmefen.dictionary_manager_factory.BaseCatalogDictionariesCreator;
 import com.galmefen.dictionary_manager_factory.Catalog;
 import com.galmefen.dictionary_manager_factory.Components;
 import com.galmefen.dictionary_manager_factory.Dict;
-import com.galmefen.dictionary_manager_factory.GenericData;
+import com.galmefen.utils_slovoed.pdahpc.GenericData;
 import com.galmefen.dictionary_manager_factory.Product;
 import com.galmefen.engine.SlovoedEngine;
 import com.galmefen.license_manager_api.LicenseFeature;
@@ -53,16 +53,16 @@ import app.core.article.ArticleManagerHolder;
 import app.core.article.ArticleManagerImpl;
 import app.core.billing.api.BillingProvider;
 import app.core.billing.impl.BillingProviderImpl;
-import app.core.catalog.ComponentListBuilder;
+import app.dictionary.icon.DictionaryItemFactory;
 import app.core.catalog.DictionariesInfo;
 import app.core.catalog.LocalizedNameProvider;
 import app.article.ControllerManager;
 import app.core.controller.ControllerManagerHolder;
 import app.core.controller.ControllerManagerImpl;
-import app.core.dictionary.CatalogInfo;
-import app.core.dictionary.ComponentResolver;
+import app.dictionary.manager.MarketingData;
+import app.dictionary.manager.UiCallbacks;
 import app.core.dictionary.ComponentResolverFactory;
-import app.core.dictionary.ComponentResolverImpl;
+import app.dictionary.manager.DictionaryManager3;
 import app.core.dictionary.DefaultDownloadNotificationInfo;
 import app.dictionary.manager.DictionaryInfo;
 import app.core.dictionary.DictionaryManager;
@@ -70,19 +70,19 @@ import app.dictionary.manager.DictionaryManagerHolder;
 import app.dictionary.manager.DictionaryManagerImpl;
 import app.dictionary.manager.DictionaryPack;
 import app.core.dictionary.Factories;
-import app.core.dictionary.LanguageCodes;
-import app.core.dictionary.component.DictionaryComponent;
+import app.core.manager.LanguageUtils;
+import app.dictionary.manager.component.DictionaryComponent;
 import app.core.dictionary.download.DownloadNotificationInfo;
-import app.core.dictionary.download.DownloaderSettings;
-import app.core.dictionary.exceptions.DictionaryManagerException;
-import app.core.dictionarylist.DictionaryListController;
-import app.core.dictionarylist.DictionaryListHolder;
+import app.download.ConnectionInfo;
+import app.error2.ManagerException;
+import app.dictionary.controller.DictionaryPresenter;
+import app.dictionary.controller.PresenterHolder;
 import app.core.dictionarylist.RelatedDictionaries;
 import app.core.engine.EngineArticle;
-import app.core.engine.EngineContent;
-import app.core.engine.EngineFeatures;
-import app.core.engine.EngineInformation;
-import app.core.engine.EngineSerializer;
+import app.dialog.DialogFactory;
+import app.engine.DictionaryEngine;
+import app.engine.SoundEngine;
+import app.engine.EngineSerializer;
 import app.core.enginestate.EngineHolder;
 import app.core.enginestate.EngineHolderImpl;
 import app.core.enginestate.EngineHolderProvider;
@@ -101,35 +101,34 @@ import app.core.history.HistoryManagerHolder;
 import app.core.history.HistoryManagerImpl;
 import app.core.history.backup.HistoryBackupProvider;
 import app.core.impl.DictionaryResourcesProvider;
-import app.core.impl.EngineFeaturesImpl;
-import app.core.information.InformationItems;
+import app.dictionary.engine.core.SoundLoader;
 import app.core.information.InformationManager;
 import app.core.information.InformationManagerFactory;
 import app.core.information.InformationManagerHolder;
 import app.core.information.InformationManagerImpl;
 import app.core.init.exceptions.DictionaryManagerInitException;
 import app.core.init.exceptions.SettingsManagerInitException;
-import app.core.learning.LearningManager;
-import app.core.learning.LearningManagerImpl;
-import app.core.learning.LearningStorage;
+import app.audio.SoundPlayer;
+import app.audio.SoundPlayerImpl;
+import app.audio.PlayerBuilder;
 import app.core.license.CatalogLicenseChecker;
 import app.core.license.LicenseChecker;
 import app.core.license.LicenseManagerHolder;
 import license.update.LicenseManagerImpl;
-import app.core.license.checkers.CatalogCheckerFactory;
+import app.activation.config.ActivationConfig;
 import app.core.license.checkers.DemoFeatureCheckerFactory;
 import app.core.license.checkers.ExceptionFeaturesCheckerFactory;
 import app.core.license.exceptions.InvalidSourceException;
-import app.core.license.exceptions.LicenseException;
+import app.modules.license.errors.LicenseError;
 import app.core.license.exceptions.SourceAlreadyAddedException;
 import app.core.license.exceptions.UnsupportedSourceException;
 import app.core.licensing.FeatureLicenseSource;
-import app.core.licensing.catalog.CatalogCheckerFactoryImpl;
-import app.core.licensing.catalog.FeatureDependency;
+import app.license.activation.FeatureCollector;
+import app.license.activation.FeatureKey;
 import app.core.licensing.catalog.LicenseCatalog;
-import app.core.navigation.ActivityIntentFactory;
-import app.core.navigation.NavigationHolder;
-import app.core.navigation.NavigationManagerImpl;
+import app.info2.InfoContract;
+import app.navigation.NavigationManager;
+import app.navigation.NavigationManagerHolder;
 import news.manager.NewsManager;
 import app.core.news.NewsManagerBuilder;
 import app.core.news.NewsManagerHolder;
@@ -139,11 +138,11 @@ import app.core.news.NotificationIconProvider;
 import app.core.news.NotificationIconProviderImpl;
 import app.core.news.NotificationIconType;
 import app.core.odapi.OdapiComponents;
-import app.core.offline.OfflineManager;
-import app.core.offline.OfflineManagerBuilder;
-import app.core.offline.OfflineManagerHolder;
+import app.hint.AnalyticsTracker;
+import app.hint.HintConfig;
+import app.hint.HintManagerHolder;
 import app.core.offline.OfflineManagerImpl;
-import app.core.offline.OfflineStorage;
+import app.hint.HintBase;
 import app.core.quiz.QuizAchievements;
 import app.core.quiz.QuizAchievementsController;
 import app.core.quiz.QuizAchievementsFactory;
@@ -154,8 +153,8 @@ import app.core.quiz.QuizStatisticsController;
 import app.core.quiz.QuizStatisticsFactory;
 import app.core.quiz.database.QuizDatabase;
 import app.core.quiz.provider.QuizProvider;
-import app.core.screen.ScreenOpener;
-import app.core.screen.ScreenType;
+import app.search.FeatureFlags;
+import app.screen.DictionaryScreen;
 import app.core.settings.SettingsDefaults;
 import app.settings.SettingsManager2;
 import app.settings.SettingsProvider;
@@ -164,8 +163,7 @@ import app.settings.exceptions.SettingsInitException;
 import app.splash.SplashScreen;
 import app.splash.SplashScreenManager;
 import app.splash.SplashScreenManagerHolder;
-import app.core.splash.SplashScreenManagerImpl;
-import app.core.splash.exceptions.SplashScreenException;
+import app.error.LoadException;
 import app.core.testmode.TestModeController;
 import app.core.testmode.TestModeControllerImpl;
 import app.core.ui.mode.AppMode;
@@ -194,7 +192,7 @@ import java.util.regex.Matcher;
 public final class AppInitializer
 {
     public static EngineHolder engineHolder = null;
-    public static ScreenOpener controllerRegistry = null;
+    public static FeatureFlags controllerRegistry = null;
     public static DictionaryManager dictionaryManager = null;
     public static TestModeController testModeController = null;
     public static SplashScreenManager splashMarker = null;
@@ -204,30 +202,30 @@ public final class AppInitializer
     public static QuizController quizController = null;
     public static FlashcardsController flashCardsController = null;
     public static AccountManager licenseManager = null;
-    public static NavigationManagerImpl navigationManager = null;
+    public static NavigationManager navigationManager = null;
     public static final LicenseManagerImpl purchaseRegistry = new LicenseManagerImpl();
     public static SettingsManager2 settingsManager = null;
     public static EngineArticle slovoedEngine = null;
-    public static EngineInformation engineRegistry = null;
-    public static EngineFeatures appFeatures = null;
-    public static DictionaryListController dictionaryListController = null;
+    public static DictionaryEngine engineRegistry = null;
+    public static SoundEngine appFeatures = null;
+    public static DictionaryPresenter dictionaryListController = null;
     public static RelatedDictionaries relatedDictionaries = null;
     public static ArticleManager articleController = null;
     public static ControllerManager sqliteController = null;
     public static FavoritesManager flashcardsManager = null;
     public static HistoryManager historyController = null;
-    public static LearningManager learningManager = null;
+    public static SoundPlayer learningManager = null;
     public static AboutController informationController = null;
     public static InformationManager informationManager = null;
-    public static OfflineManager offlineManager = null;
+    public static AnalyticsTracker offlineManager = null;
 
-    public static void initBilingualSqlite(final AccountManager licenceManager, final DictionaryManager dictionaryManager, final FavoritesManager flashcardsMgr, final OfflineManager offlineController, final HistoryManager historyManager, final EngineArticle engine, final SettingsManager2 settingsManager, final ArticleManager articleController, final LearningManager learningManager) {
+    public static void initBilingualSqlite(final AccountManager licenceManager, final DictionaryManager dictionaryManager, final FavoritesManager flashcardsMgr, final AnalyticsTracker offlineController, final HistoryManager historyManager, final EngineArticle engine, final SettingsManager2 settingsManager, final ArticleManager articleController, final SoundPlayer learningManager) {
         final ControllerManager icc = AppConfig.controllerManager;
         sqliteController = icc;
         final ControllerManagerImpl manager = (ControllerManagerImpl) icc;
         manager.licenseManager = licenceManager;
         manager.dictionaryManager = dictionaryManager;
-        manager.engine = (EngineContent) engine;
+        manager.engine = (DialogFactory) engine;
         manager.favoritesManager = flashcardsMgr;
         manager.historyManager = historyManager;
         // move the settings listener over to the new settings manager
@@ -269,7 +267,7 @@ public final class AppInitializer
         }
     }
 
-    public static void initFlashCards(final Context owner, final DictionaryManager dictionaryManager, final NavigationManagerImpl navigationManager, final EngineArticle engine, final SettingsManager2 settingsManager, final LearningManager learningManager) {
+    public static void initFlashCards(final Context owner, final DictionaryManager dictionaryManager, final NavigationManager navigationManager, final EngineArticle engine, final SettingsManager2 settingsManager, final SoundPlayer learningManager) {
         final FlashcardsController.Builder flashcardsControllerBuilder = AppConfig.flashcardsControllerBuilder;
         if (flashcardsControllerBuilder != null) {
             final FlashcardsController.Builder settings = flashcardsControllerBuilder.setEngine((EngineSerializer) engine).setSettingsManager(settingsManager).registerDictionaryManager(dictionaryManager).setLearningManager(learningManager).setArticleComparator(engine.getArticleComparator()).setOptions(FlashcardsOptions.INSTANCE).setScreenOpener(navigationManager.getScreenOpener("QUIZ_ARTICLE_CONTROLLER_ID", AppMode.alternative)).setFileProviderAuthority("com.oup.elt.dicts.italian.bilingual.flash_cards_manager.fileprovider");
@@ -285,7 +283,7 @@ public final class AppInitializer
         }
     }
 
-    public static void initHistory(final Context context, final DictionaryManager dictionaryManager, final OfflineManager offlineManager, final ScreenOpener controllerRegistry, final EngineArticle engine, final SettingsManager2 settingsManager, final LearningManager learningManager, final DictionaryListController dictionaryListController) {
+    public static void initHistory(final Context context, final DictionaryManager dictionaryManager, final AnalyticsTracker offlineManager, final FeatureFlags controllerRegistry, final EngineArticle engine, final SettingsManager2 settingsManager, final SoundPlayer learningManager, final DictionaryPresenter dictionaryListController) {
         final HistoryBackupProvider.Builder[] backupProvidersFactories = AppConfig.historyBackupProviderBuilders;
         final LinkedList<HistoryBackupProvider> backupProviders = new LinkedList<HistoryBackupProvider>();
         if (backupProvidersFactories != null) {
@@ -319,12 +317,12 @@ public final class AppInitializer
     }
 
     public static void initInformation(final Context context, final AboutController aboutController, final ControllerManager controllerRegistry, final DictionaryManager dictionaryManager, final EngineArticle engine) {
-        final InformationItems.IntentFactory licensesIntentFactory = AppConfig.licensesIntentFactory;
-        final Intent licensesIntent = licensesIntentFactory == null ? null : ((ActivityIntentFactory) licensesIntentFactory).createIntent(context);
-        final InformationItems.IntentFactory versionIntentFactory = AppConfig.versionIntentFactory;
-        final Intent version = versionIntentFactory == null ? null : ((ActivityIntentFactory) versionIntentFactory).createIntent(context);
-        final InformationItems.IntentFactory buildIdIntentFactory = AppConfig.buildIdIntentFactory;
-        final Intent buildId = buildIdIntentFactory == null ? null : ((ActivityIntentFactory) buildIdIntentFactory).createIntent(context);
+        final InfoContract.InfoContractBuilder licensesIntentFactory = AppConfig.licensesIntentFactory;
+        final Intent licensesIntent = licensesIntentFactory == null ? null : ((InfoContract.InfoContractBuilder) licensesIntentFactory).createIntent(context);
+        final InfoContract.InfoContractBuilder versionIntentFactory = AppConfig.versionIntentFactory;
+        final Intent version = versionIntentFactory == null ? null : ((InfoContract.InfoContractBuilder) versionIntentFactory).createIntent(context);
+        final InfoContract.InfoContractBuilder buildIdIntentFactory = AppConfig.buildIdIntentFactory;
+        final Intent buildId = buildIdIntentFactory == null ? null : ((InfoContract.InfoContractBuilder) buildIdIntentFactory).createIntent(context);
         if ((InformationManagerFactory) AppConfig.informationManagerFactory == null) {
             throw null;
         }
@@ -338,63 +336,63 @@ public final class AppInitializer
         }
         catch (SourceAlreadyAddedException | InvalidSourceException | UnsupportedSourceException e) {
         }
-        catch (LicenseException e4) {
+        catch (LicenseError e4) {
             e4.printStackTrace();
         }
     }
 
-    public static void initNavigation(final ControllerManager controllerRegistry, final DictionaryManager dictionaryManager, final AccountManager licenseManager, final EngineInformation engineRegistry, final FavoritesManager flashcardsManager, final OfflineManager offlineManager, final HistoryManager historyManager, final NewsManager newsManager, final ScreenOpener controllerRegistry2, final ArticleManager articleController, final SettingsManager2 settingsManager, final DictionaryListController dictionaryListController) {
-        final ScreenType restorePurchaseAnswer = ScreenType.RestorePurchasesAnswer;
-        final ScreenType restorePurchase = ScreenType.RestorePurchasesQuestions;
-        final ScreenType quizAchievements = ScreenType.QuizAchievement;
-        final ScreenType quizStatistics = ScreenType.QuizStatistic;
-        final ScreenType quiz = ScreenType.Quiz;
-        final ScreenType wotdItem = ScreenType.WotDItem;
-        final ScreenType newsItem = ScreenType.NewsItem;
-        final ScreenType settingsNotifications = ScreenType.SettingsNotifications;
-        final ScreenType settingsMyView = ScreenType.SettingsMyView;
-        final ScreenType settingsGeneral = ScreenType.SettingsGeneral;
-        final ScreenType history = ScreenType.History;
-        final ScreenType favorites = ScreenType.Favorites;
-        final ScreenType dictionaryDescription = ScreenType.DictionaryDescription;
-        final NavigationManagerImpl manager = AppConfig.navigationManager;
+    public static void initNavigation(final ControllerManager controllerRegistry, final DictionaryManager dictionaryManager, final AccountManager licenseManager, final DictionaryEngine engineRegistry, final FavoritesManager flashcardsManager, final AnalyticsTracker offlineManager, final HistoryManager historyManager, final NewsManager newsManager, final FeatureFlags controllerRegistry2, final ArticleManager articleController, final SettingsManager2 settingsManager, final DictionaryPresenter dictionaryListController) {
+        final DictionaryScreen restorePurchaseAnswer = DictionaryScreen.RestorePurchasesAnswer;
+        final DictionaryScreen restorePurchase = DictionaryScreen.RestorePurchasesQuestions;
+        final DictionaryScreen quizAchievements = DictionaryScreen.QuizAchievement;
+        final DictionaryScreen quizStatistics = DictionaryScreen.QuizStatistic;
+        final DictionaryScreen quiz = DictionaryScreen.Quiz;
+        final DictionaryScreen wotdItem = DictionaryScreen.WotDItem;
+        final DictionaryScreen newsItem = DictionaryScreen.NewsItem;
+        final DictionaryScreen settingsNotifications = DictionaryScreen.SettingsNotifications;
+        final DictionaryScreen settingsMyView = DictionaryScreen.SettingsMyView;
+        final DictionaryScreen settingsGeneral = DictionaryScreen.SettingsGeneral;
+        final DictionaryScreen history = DictionaryScreen.History;
+        final DictionaryScreen favorites = DictionaryScreen.Favorites;
+        final DictionaryScreen dictionaryDescription = DictionaryScreen.DictionaryDescription;
+        final NavigationManager manager = AppConfig.navigationManager;
         navigationManager = manager;
         manager.dictionaryManager = dictionaryManager;
-        manager.licenseManager = licenseManager;
-        manager.articleManager = articleController;
-        manager.newsManager = newsManager;
-        manager.favoritesManager = flashcardsManager;
-        manager.historyManager = historyManager;
-        manager.dictionaryListController = dictionaryListController;
-        manager.engine = engineRegistry;
+        manager.startup = licenseManager;
+        manager.themeHolder = articleController;
+        manager.connection = newsManager;
+        manager.activityLauncher = flashcardsManager;
+        manager.uiSettings = historyManager;
+        manager.dictionaryHolder = dictionaryListController;
+        manager.navigationSettings = engineRegistry;
         manager.settingsManager = settingsManager;
-        manager.offlineManager = offlineManager;
-        manager.controllerManager = controllerRegistry;
-        manager.registerScreen(ScreenType.Dictionaries, AppConfig.dictionariesScreen);
+        manager.lookupHandler = offlineManager;
+        manager.themeHolder = controllerRegistry;
+        manager.registerScreen(DictionaryScreen.Dictionaries, AppConfig.dictionariesScreen);
         navigationManager.registerScreen(dictionaryDescription, AppConfig.dictionaryDescriptionScreen);
-        navigationManager.registerScreen(ScreenType.Search, AppMode.alternative ? AppConfig.alternativeSearchScreen : AppConfig.searchScreen);
+        navigationManager.registerScreen(DictionaryScreen.Search, AppMode.alternative ? AppConfig.alternativeSearchScreen : AppConfig.searchScreen);
         navigationManager.registerScreen(favorites, AppConfig.favoritesScreen);
         navigationManager.registerScreen(history, AppConfig.historyScreen);
-        navigationManager.registerScreen(ScreenType.BottomNavigation, AppConfig.bottomNavigationScreen);
-        navigationManager.registerScreen(ScreenType.Settings, AppConfig.settingsScreen);
+        navigationManager.registerScreen(DictionaryScreen.BottomNavigation, AppConfig.bottomNavigationScreen);
+        navigationManager.registerScreen(DictionaryScreen.Settings, AppConfig.settingsScreen);
         navigationManager.registerScreen(settingsGeneral, AppConfig.settingsGeneralScreen);
         navigationManager.registerScreen(settingsMyView, AppConfig.settingsMyViewScreen);
         navigationManager.registerScreen(settingsNotifications, AppConfig.settingsNotificationsScreen);
-        navigationManager.registerScreen(ScreenType.Information, AppConfig.informationScreen);
-        navigationManager.registerScreen(ScreenType.NewsList, AppMode.alternative ? AppConfig.alternativeNewsListScreen : AppConfig.newsListScreen);
+        navigationManager.registerScreen(DictionaryScreen.Information, AppConfig.informationScreen);
+        navigationManager.registerScreen(DictionaryScreen.NewsList, AppMode.alternative ? AppConfig.alternativeNewsListScreen : AppConfig.newsListScreen);
         navigationManager.registerScreen(newsItem, AppConfig.newsItemScreen);
-        navigationManager.registerScreen(ScreenType.Flashcards, AppConfig.flashcardsScreen);
-        navigationManager.registerScreen(ScreenType.WotDList, AppConfig.wotdListScreen);
+        navigationManager.registerScreen(DictionaryScreen.Flashcards, AppConfig.flashcardsScreen);
+        navigationManager.registerScreen(DictionaryScreen.WotDList, AppConfig.wotdListScreen);
         navigationManager.registerScreen(wotdItem, AppConfig.wotdItemScreen);
-        navigationManager.registerScreen(ScreenType.Download, AppConfig.downloadScreen);
-        navigationManager.registerScreen(ScreenType.QuizList, AppConfig.quizListScreen);
+        navigationManager.registerScreen(DictionaryScreen.Download, AppConfig.downloadScreen);
+        navigationManager.registerScreen(DictionaryScreen.QuizList, AppConfig.quizListScreen);
         navigationManager.registerScreen(quiz, AppMode.alternative ? AppConfig.alternativeQuizScreen : AppConfig.quizScreen);
         navigationManager.registerScreen(quizStatistics, AppConfig.quizStatisticScreen);
         navigationManager.registerScreen(quizAchievements, AppConfig.quizAchievementScreen);
-        navigationManager.registerScreen(ScreenType.Article, AppMode.alternative ? AppConfig.alternativeArticleScreen : AppConfig.articleScreen);
+        navigationManager.registerScreen(DictionaryScreen.Article, AppMode.alternative ? AppConfig.alternativeArticleScreen : AppConfig.articleScreen);
         navigationManager.registerScreen(restorePurchase, AppMode.alternative ? AppConfig.alternativeRestorePurchasesQuestionsScreen : AppConfig.restorePurchasesQuestionsScreen);
         navigationManager.registerScreen(restorePurchaseAnswer, AppConfig.restorePurchasesAnswerScreen);
-        navigationManager.registerScreen(ScreenType.Empty, AppConfig.emptyScreen);
+        navigationManager.registerScreen(DictionaryScreen.Empty, AppConfig.emptyScreen);
         navigationManager.registerActivity(dictionaryDescription, AppConfig.dictionaryDescriptionActivity);
         navigationManager.registerActivity(history, AppConfig.historyActivity);
         navigationManager.registerActivity(favorites, AppConfig.favoritesActivity);
@@ -406,18 +404,18 @@ public final class AppInitializer
         navigationManager.registerActivity(settingsGeneral, AppConfig.settingsGeneralActivity);
         navigationManager.registerActivity(settingsMyView, AppConfig.settingsMyViewActivity);
         navigationManager.registerActivity(settingsNotifications, AppConfig.settingsNotificationsActivity);
-        navigationManager.registerActivity(ScreenType.Additional, AppConfig.additionalActivity);
+        navigationManager.registerActivity(DictionaryScreen.Additional, AppConfig.additionalActivity);
         navigationManager.registerActivity(restorePurchase, AppConfig.restorePurchasesQuestionsActivity);
         navigationManager.registerActivity(restorePurchaseAnswer, AppConfig.restorePurchasesAnswerActivity);
-        final NavigationManagerImpl current = navigationManager;
-        current.screenOpener = controllerRegistry2;
-        if (NavigationHolder.instance != null) {
+        final NavigationManager current = navigationManager;
+        current.navigationListener = controllerRegistry2;
+        if (NavigationManagerHolder.instance != null) {
             throw new IllegalStateException("navigation manager already set");
         }
-        NavigationHolder.instance = current;
+        NavigationManagerHolder.instance = current;
     }
 
-    public static void initQuiz(final Context context, final DictionaryManager dictionaryManager, final OfflineManager offlineManager, final NavigationManagerImpl navigationManager, final SettingsManager2 settingsManager, final LearningManager learningManager) {
+    public static void initQuiz(final Context context, final DictionaryManager dictionaryManager, final AnalyticsTracker offlineManager, final NavigationManager navigationManager, final SettingsManager2 settingsManager, final SoundPlayer learningManager) {
         final QuizDatabase.Builder quizDatabaseBuilder = AppConfig.quizDatabaseBuilder;
         final QuizDatabase quizDatabase;
         if (quizDatabaseBuilder != null) {
@@ -453,7 +451,7 @@ public final class AppInitializer
         }
         final QuizController.Builder quizControllerBuilder = AppConfig.quizControllerBuilder;
         if (quizControllerBuilder != null) {
-            quizController = quizControllerBuilder.registerDictionaryManager(AppInitializer.dictionaryManager).setSettingsManager(AppInitializer.settingsManager).setEngine((EngineContent) slovoedEngine).setScreenOpener(navigationManager.getScreenOpener("BILINGUAL_CONTROLLER_ID_QUIZ", AppMode.alternative)).setLearningManager(learningManager).setOfflineManager(offlineManager).setMainActivity(MainActivity.class).setStatisticsController(statisticsController).setAchievementsController(quizAchievementsController).setQuizProviders(quizProviders).build();
+            quizController = quizControllerBuilder.registerDictionaryManager(AppInitializer.dictionaryManager).setSettingsManager(AppInitializer.settingsManager).setEngine((DialogFactory) slovoedEngine).setScreenOpener(navigationManager.getScreenOpener("BILINGUAL_CONTROLLER_ID_QUIZ", AppMode.alternative)).setLearningManager(learningManager).setOfflineManager(offlineManager).setMainActivity(MainActivity.class).setStatisticsController(statisticsController).setAchievementsController(quizAchievementsController).setQuizProviders(quizProviders).build();
             QuizControllerHolder.instance = null;
             final Class quizConfigClass = (AppMode.alternative ? AppConfig.alternativeArticleConfig : AppConfig.articleConfig).getClass();
             final ControllerManagerImpl.ControllerEntry quizEntry = ((ControllerManagerImpl) sqliteController).getControllerEntry("BILINGUAL_CONTROLLER_ID_QUIZ");
@@ -463,7 +461,7 @@ public final class AppInitializer
         }
     }
 
-    public static void initArticles(final DictionaryManager dictionaryManager, final OfflineManager offlineManager, final ScreenOpener controllerRegistry, final EngineArticle engines, final SettingsManager2 settingsManager, final LearningManager learningManager, final TestModeController testModeController, final DictionaryListController dictionaryListController) {
+    public static void initArticles(final DictionaryManager dictionaryManager, final AnalyticsTracker offlineManager, final FeatureFlags controllerRegistry, final EngineArticle engines, final SettingsManager2 settingsManager, final SoundPlayer learningManager, final TestModeController testModeController, final DictionaryPresenter dictionaryListController) {
         final ArticleManager build = AppConfig.articleManager;
         articleController = build;
         ((ArticleManagerImpl) build).testModeController = testModeController;
@@ -495,7 +493,7 @@ public final class AppInitializer
         controller.activityClass = TestModeActivity.class;
     }
 
-    public static void initWordOfTheDay(final Context context, final SettingsManager2 s, final EngineArticle engine, final NavigationManagerImpl navigation, final LearningManager learningManager, final DictionaryManager dictionaryManager, final OfflineManager offlineManager) {
+    public static void initWordOfTheDay(final Context context, final SettingsManager2 s, final EngineArticle engine, final NavigationManager navigation, final SoundPlayer learningManager, final DictionaryManager dictionaryManager, final AnalyticsTracker offlineManager) {
         final WotDController.Builder almBilderFactories = AppConfig.wotdControllerBuilder;
         if (almBilderFactories != null) {
             final WotDStorage.Builder storageBuilder = AppConfig.wotdStorageBuilder;
@@ -507,7 +505,7 @@ public final class AppInitializer
             else {
                 almStorage = null;
             }
-            final WotDController.Builder builder = almBilderFactories.setContext(context).setSettingsManager(s).setEngine((EngineContent) engine).setScreenOpener(navigation.getScreenOpener("OALD_CONTROLLER_ID_WORD_OF_THE_DAY", AppMode.alternative)).setLearningManager(learningManager).registerDictionaryManager(dictionaryManager).setFileProviderAuthority("com.oup.elt.dicts.italian.bilingual.word_of_day.fileprovider").setOfflineManager(offlineManager);
+            final WotDController.Builder builder = almBilderFactories.setContext(context).setSettingsManager(s).setEngine((DialogFactory) engine).setScreenOpener(navigation.getScreenOpener("OALD_CONTROLLER_ID_WORD_OF_THE_DAY", AppMode.alternative)).setLearningManager(learningManager).registerDictionaryManager(dictionaryManager).setFileProviderAuthority("com.oup.elt.dicts.italian.bilingual.word_of_day.fileprovider").setOfflineManager(offlineManager);
             if (almStorage != null) {
                 throw null;
             }
@@ -526,11 +524,11 @@ public final class AppInitializer
             FontsUtils.init(context);
             AppMode.init(context);
             ExtSoundIconUtils.init(context);
-            final ComponentResolver.Factory resolverFactory = AppConfig.componentResolverFactory;
-            final ComponentResolverImpl baseContext;
+            final UiCallbacks.Callback resolverFactory = AppConfig.componentResolverFactory;
+            final DictionaryManager3 baseContext;
             if (resolverFactory != null) {
                 ((ComponentResolverFactory) resolverFactory).context = context;
-                baseContext = new ComponentResolverImpl(context);
+                baseContext = new DictionaryManager3(context);
             }
             else {
                 baseContext = null;
@@ -545,7 +543,7 @@ public final class AppInitializer
                 final int resourceId = directionIcons.getResourceId(i, -1);
                 if (resourceId != -1) {
                     final String resourceEntryName = context.getResources().getResourceEntryName(resourceId);
-                    DictionariesInfo.directionIcons.put(LanguageCodes.fromShort(resourceEntryName), resourceId);
+                    DictionariesInfo.directionIcons.put(LanguageUtils.getLanguageId(resourceEntryName), resourceId);
                 }
             }
             directionIcons.recycle();
@@ -566,9 +564,9 @@ public final class AppInitializer
                         else {
                             access = demoState;
                         }
-                        final Object componentListCompanion = ComponentListBuilder.Companion;
-                        final ComponentResolver componentResolver = dictionariesCreator.componentResolver;
-                        final ComponentListBuilder listBuilder = new ComponentListBuilder(componentResolver);
+                        final Object componentListCompanion = DictionaryItemFactory.Companion;
+                        final UiCallbacks componentResolver = dictionariesCreator.componentResolver;
+                        final DictionaryItemFactory listBuilder = new DictionaryItemFactory(componentResolver);
                         final ArrayList<DictionaryComponent> components = new ArrayList<DictionaryComponent>();
                         final Components productComponents = product.getComponents();
                         listBuilder.addDictionary(components, productComponents.getDict(), false);
@@ -614,7 +612,7 @@ public final class AppInitializer
                         else {
                             direction = new Pair<String, String>(product.getLangFromShort(), product.getLangToShort());
                         }
-                        final Pair<Integer, Integer> langsShortToIntPair = new Pair<Integer, Integer>(LanguageCodes.fromShort(direction.first), LanguageCodes.fromShort(direction.second));
+                        final Pair<Integer, Integer> langsShortToIntPair = new Pair<Integer, Integer>(LanguageUtils.getLanguageId(direction.first), LanguageUtils.getLanguageId(direction.second));
                         if (dictionaryType.equals(Dictionary.DictionaryType.BILINGUAL)) {
                             directions.add(dictionariesCreator.createDirection(langsShortToIntPair.first, langsShortToIntPair.second));
                             directions.add(dictionariesCreator.createDirection(langsShortToIntPair.second, langsShortToIntPair.first));
@@ -624,7 +622,7 @@ public final class AppInitializer
                         }
                         final LocalizedNameProvider nameProvider = new LocalizedNameProvider(dictionariesCreator, productCatalog.getLocale().getDefault(), product.getNamesMap());
                         final LocalizedNameProvider abbrProvider = new LocalizedNameProvider(dictionariesCreator, productCatalog.getLocale().getDefault(), dictIdToAbbrMapAll.get(prcId));
-                        final CatalogInfo genericData = dictionariesCreator.getCatalogInfo(product, prcId);
+                        final MarketingData genericData = dictionariesCreator.getCatalogInfo(product, prcId);
                         final Dictionary.Builder builder = new Dictionary.Builder(dictionaryId, nameProvider, abbrProvider, paths);
                         builder.catalogInfo = genericData;
                         builder.directions = directions;
@@ -657,7 +655,7 @@ public final class AppInitializer
                 final List<Dictionary> publicDictionaries = new ArrayList<Dictionary>(dictionariesArray.length);
                 final List<Dictionary> hiddenDictionaries = new ArrayList<Dictionary>(dictionariesArray.length);
                 for (final DictionaryInfo dict2 : dictionariesArray) {
-                    final CatalogInfo catalogInfo = dict2.catalogInfo;
+                    final MarketingData catalogInfo = dict2.status;
                     if (catalogInfo == null || !catalogInfo.hidden) {
                         publicDictionaries.add((Dictionary) dict2);
                     }
@@ -738,7 +736,7 @@ public final class AppInitializer
                                     final DictionariesInfo.Paths paths2 = dictionariesCreator.getPaths(prcId);
                                     final LocalizedNameProvider nameProvider2 = new LocalizedNameProvider(dictionariesCreator, productCatalog2.getLocale().getDefault(), product.getNamesMap());
                                     final LocalizedNameProvider abbrProvider2 = new LocalizedNameProvider(dictionariesCreator, productCatalog2.getLocale().getDefault(), dictIdToAbbrMapAll3.get(prcId));
-                                    final CatalogInfo genericData2 = dictionariesCreator.getCatalogInfo(product, prcId);
+                                    final MarketingData genericData2 = dictionariesCreator.getCatalogInfo(product, prcId);
                                     final boolean removedFromSale = Boolean.TRUE.equals(product.getRemovedFromSale());
                                     collections.add(new DictionaryPack(dictionaryId2, nameProvider2, abbrProvider2, paths2, demoState, genericData2, removedFromSale, fromLang, toLang, collectionsIds));
                                 }
@@ -757,7 +755,7 @@ public final class AppInitializer
             final SlovoedEngine engine = new SlovoedEngine(context);
             AppInitializer.slovoedEngine = engine;
             AppInitializer.engineRegistry = engine;
-            appFeatures = new EngineFeaturesImpl(context);
+            appFeatures = new SoundLoader(context);
 
             final Resources resources = context.getResources();
             final BillingProvider licenseActionHolder = AppConfig.billingProvider;
@@ -800,7 +798,7 @@ public final class AppInitializer
             }
 
             final boolean alternativeMode = AppMode.alternative;
-            final ScreenOpener screenOpener = controllerRegistry = AppConfig.navigationManager.getScreenOpener("BILINGUAL_SQLITE_CONTROLLER", alternativeMode);
+            final FeatureFlags screenOpener = controllerRegistry = AppConfig.navigationManager.getScreenOpener("BILINGUAL_SQLITE_CONTROLLER", alternativeMode);
             try {
                 final SettingsStorage[] storages = AppInitializer.createStorages(context);
                 final SettingsDefaults settingsDefaults = AppConfig.settingsDefaults;
@@ -826,12 +824,12 @@ public final class AppInitializer
                     }
                 }
             }
-            final SplashScreenManagerImpl splashScreenManager;
+            final SplashScreenManager splashScreenManager;
             try {
                 final SplashScreen[] scenes = splashScreens.toArray(new SplashScreen[0]);
-                splashScreenManager = (SplashScreenManagerImpl) (splashMarker = new SplashScreenManagerImpl(splashSettingsManager, scenes, MainActivity.class));
+                splashScreenManager = splashMarker = new SplashScreenManager(splashSettingsManager, scenes, MainActivity.class);
             }
-            catch (SplashScreenException e) {
+            catch (LoadException e) {
                 throw new IllegalStateException(e);
             }
             SplashScreenManagerHolder.instance = splashScreenManager;
@@ -852,15 +850,15 @@ public final class AppInitializer
             if (AppConfig.hiddenDictionariesCheckerFactory != null) {
                 licenseWorkflows.add(new HiddenDictionariesChecker(dictionariesInfoProvider.hiddenDictionaries));
             }
-            final CatalogCheckerFactory productRestrictions = AppConfig.catalogCheckerFactory;
+            final ActivationConfig productRestrictions = AppConfig.catalogCheckerFactory;
             if (productRestrictions != null) {
                 final Dictionary[] dictionaries2 = dictionariesInfoProvider.visibleDictionaries;
                 final DictionaryPack[] collections2 = dictionariesInfoProvider.packs;
-                final CatalogCheckerFactoryImpl catalogSrc = (CatalogCheckerFactoryImpl) productRestrictions;
-                final HashSet<FeatureDependency> deps = new HashSet<FeatureDependency>();
+                final FeatureCollector catalogSrc = (FeatureCollector) productRestrictions;
+                final HashSet<FeatureKey> deps = new HashSet<FeatureKey>();
                 final Map<Dictionary.DictionaryId, Dictionary> dictsTmp = new HashMap<Dictionary.DictionaryId, Dictionary>(dictionaries2.length);
                 for (final Dictionary dict4 : dictionaries2) {
-                    CatalogCheckerFactoryImpl.collectDependencies(deps, dict4.catalogInfo, dict4.components, null);
+                    FeatureCollector.addFeatures(deps, dict4.status, dict4.components, null);
                     dictsTmp.put(dict4.id, dict4);
                 }
                 for (final DictionaryPack collection : collections2) {
@@ -878,18 +876,18 @@ public final class AppInitializer
                             }
                         }
                     }
-                    CatalogCheckerFactoryImpl.collectDependencies(deps, collection.catalogInfo, featuresFull, collection.featureName);
+                    FeatureCollector.addFeatures(deps, collection.status, featuresFull, collection.featureName);
                 }
                 final TreeMap<String, List<FeatureName>> requirementsCatalogData = new TreeMap<String, List<FeatureName>>();
-                for (final FeatureDependency dep : deps) {
+                for (final FeatureKey dep : deps) {
                     List<FeatureName> fullFeatures = requirementsCatalogData.get(dep.sku);
                     if (fullFeatures == null) {
                         fullFeatures = new LinkedList<FeatureName>();
                         requirementsCatalogData.put(dep.sku, fullFeatures);
                     }
-                    fullFeatures.add(dep.featureName);
+                    fullFeatures.add(dep.feature);
                 }
-                final LicenseCatalog catalog2 = new LicenseCatalog(catalogSrc.catalogName, deps);
+                final LicenseCatalog catalog2 = new LicenseCatalog(catalogSrc.sourceId, deps);
                 licenseWorkflows.add(new CatalogLicenseChecker(requirementsCatalogData, catalog2));
             }
             final LicenseChecker[] licenseChecker0 = licenseWorkflows.toArray(new LicenseChecker[0]);
@@ -900,16 +898,16 @@ public final class AppInitializer
                 initLicense(context, licenseChecker0, dictionariesInfoProvider);
             }
             final SettingsManager2 offlineSettingsManager = settingsManager;
-            final OfflineManager.Builder offlineManagerBuilder = AppConfig.offlineManagerBuilder;
+            final AnalyticsTracker.Listener offlineManagerBuilder = AppConfig.offlineManagerBuilder;
             if (offlineManagerBuilder != null) {
-                final OfflineStorage offlineStorage = AppConfig.offlineStorage;
-                final OfflineManagerBuilder builder = (OfflineManagerBuilder) offlineManagerBuilder;
-                builder.storage = offlineStorage;
-                builder.settingsManager = offlineSettingsManager;
+                final HintBase offlineStorage = AppConfig.offlineStorage;
+                final HintConfig builder = (HintConfig) offlineManagerBuilder;
+                builder.manager = offlineStorage;
+                builder.settings = offlineSettingsManager;
                 final Object offlineCompanion = OfflineManagerImpl.Companion;
-                offlineManager = new OfflineManagerImpl(builder.storage, builder.settingsManager);
+                offlineManager = new OfflineManagerImpl(builder.manager, builder.settings);
             }
-            OfflineManagerHolder.instance = offlineManager;
+            HintManagerHolder.instance = offlineManager;
 
             final SettingsManager2 accountSettingsManager = settingsManager;
             if (AppConfig.accountManagerFactory != null) {
@@ -936,7 +934,7 @@ public final class AppInitializer
                 accountManagerFactory.context = applicationContext;
                 Auth0Config auth0Config = null;
                 if (applicationContext != null && accountManagerFactory.settingsManager != null) {
-                    final com.galmefen.utils_slovoed.pdahpc.Catalog pdahpcCatalog = PDAHPCDataParser.parse(applicationContext);
+                    final com.galmefen.utils_slovoed.pdahpc.Catalog pdahpcCatalog = PDAHPCDataParser.getCatalog(applicationContext);
                     if (pdahpcCatalog != null) {
                         final Extra extra = pdahpcCatalog.getExtra();
                         if (extra != null) {
@@ -958,8 +956,8 @@ public final class AppInitializer
                 }
                 licenseManager = new AccountManagerImpl(accountManagerFactory.settingsManager, accountManagerFactory.context, auth0Config);
             }
-            final EngineFeatures features = appFeatures;
-            final ScreenOpener managerScreenOpener = controllerRegistry;
+            final SoundEngine features = appFeatures;
+            final FeatureFlags managerScreenOpener = controllerRegistry;
             final EngineArticle managerEngine = slovoedEngine;
             final SettingsManager2 managerSettingsManager = settingsManager;
             final AccountManager managerAccountManager = licenseManager;
@@ -970,7 +968,7 @@ public final class AppInitializer
                 dictPrcIds[idIndex] = new Dictionary.DictionaryId(primaryDictIdString);
                 idIndex++;
             }
-            final DownloaderSettings downloaderSettings = new DownloaderSettings();
+            final ConnectionInfo downloaderSettings = new ConnectionInfo();
             downloaderSettings.context = context;
             final float density = context.getResources().getDisplayMetrics().density;
             final Bitmap launcherBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher);
@@ -998,7 +996,7 @@ public final class AppInitializer
                 createdManager = new DictionaryManagerImpl(context, purchaseRegistry, dictionariesInfoProvider, managerSettingsManager, managerEngine, resourcesFactory, dictPrcIds, billingProvider, downloaderSettings, managerAccountManager, managerScreenOpener);
                 dictionaryManager = createdManager;
             }
-            catch (DictionaryManagerException e2) {
+            catch (ManagerException e2) {
                 e2.printStackTrace();
                 throw new DictionaryManagerInitException();
             }
@@ -1027,14 +1025,14 @@ public final class AppInitializer
                 }
             }
             final DictionaryManager registeredManager = dictionaryManager;
-            if ((EngineFeaturesImpl) features == null) {
+            if ((SoundLoader) features == null) {
                 throw null;
             }
             DictionaryManagerHolder.instance = registeredManager;
 
             final DictionaryManager dictionaryManagerInfoProvider = dictionaryManager;
             final AboutConfig aboutConfig = AppConfig.aboutConfig;
-            final EngineInformation informationEngine = AppInitializer.engineRegistry;
+            final DictionaryEngine informationEngine = AppInitializer.engineRegistry;
             final AboutControllerImpl aboutController = new AboutControllerImpl(dictionaryManagerInfoProvider, informationEngine);
             informationController = aboutController;
             final Class aboutActivity = AppConfig.aboutActivity;
@@ -1049,12 +1047,12 @@ public final class AppInitializer
             }
             AboutControllerHolder.instance = informationController;
             final DictionaryManager dataProvider = dictionaryManager;
-            DictionaryListHolder.instance = dictionaryListController = new DictionaryListController(dataProvider);
-            final DictionaryListController listController = dictionaryListController;
+            PresenterHolder.current = dictionaryListController = new DictionaryPresenter(dataProvider);
+            final DictionaryPresenter listController = dictionaryListController;
             StringResources.context.compareAndSet(null, context.getApplicationContext());
-            listController.title.set(new ResourceString(R.string.utils_slovoed_ui_common_dictionary_list_default_title));
-            dictionaryListController.icon.set(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher));
-            dictionaryListController.registerController("DEFAULT_CONTROLLER");
+            listController.dictionaryFactory.set(new ResourceString(R.string.utils_slovoed_ui_common_dictionary_list_default_title));
+            dictionaryListController.defaultIcon.set(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher));
+            dictionaryListController.getController("DEFAULT_CONTROLLER");
             relatedDictionaries = AppConfig.relatedDictionaries;
             final SettingsManager2 analyticsSettingsManager = settingsManager;
             final Analytics analytics = AppConfig.analytics;
@@ -1073,11 +1071,11 @@ public final class AppInitializer
                 throw new IllegalStateException("Analytics already initialized. Multiple instance or initialization unavailable");
             }
             Analytics.instance = analytics;
-            final EngineFeatures learningFeatures = appFeatures;
+            final SoundEngine learningFeatures = appFeatures;
             final DictionaryManager learningDictionaryManager = dictionaryManager;
-            final LearningStorage.Builder learningStorageBuilder = AppConfig.learningStorageBuilder;
-            final LearningStorage learningStorage = learningStorageBuilder != null ? learningStorageBuilder.setContext(context).setEngineFeatures(learningFeatures).build() : null;
-            learningManager = new LearningManagerImpl(learningFeatures, learningDictionaryManager, learningStorage);
+            final PlayerBuilder.Builder learningStorageBuilder = AppConfig.learningStorageBuilder;
+            final PlayerBuilder learningStorage = learningStorageBuilder != null ? learningStorageBuilder.withContext(context).withEngine(learningFeatures).build() : null;
+            learningManager = new SoundPlayerImpl(learningFeatures, learningDictionaryManager, learningStorage);
             final NewsManager.Builder newsManagerBuilder = AppConfig.newsManagerBuilder;
             if (newsManagerBuilder != null) {
                 final SettingsManager2 newsSettingsManager = settingsManager;
@@ -1097,17 +1095,17 @@ public final class AppInitializer
                     smallIcon = R.mipmap.ic_launcher;
                 }
                 final NewsNotificationOptions notificationOptions = new NewsNotificationOptions("chanel_news", smallIcon, R.drawable.ic_launcher, MainActivity.class);
-                final String id = PDAHPCDataParser.parse(context).getId();
+                final String id = PDAHPCDataParser.getCatalog(context).getId();
                 final NewsManager.Mode mode = NewsManager.Mode.CONTAINER_MODE;
                 NewsManagerHolder.instance = newsManager = new NewsManagerImpl(context, builder.settingsManager, builder.dictionaryListSource, builder.offlineManager, builder.screenOpener, notificationOptions, id, mode, "paragon-slovoed");
             }
             final DictionaryManager favoritesDictionaryManager = dictionaryManager;
-            final OfflineManager favoritesOfflineManager = offlineManager;
-            final ScreenOpener favoritesScreenOpener = controllerRegistry;
+            final AnalyticsTracker favoritesOfflineManager = offlineManager;
+            final FeatureFlags favoritesScreenOpener = controllerRegistry;
             final EngineArticle favoritesEngine = slovoedEngine;
             final SettingsManager2 favoritesSettingsManager = settingsManager;
-            final LearningManager favoritesLearningManager = learningManager;
-            final DictionaryListController favoritesListController = dictionaryListController;
+            final SoundPlayer favoritesLearningManager = learningManager;
+            final DictionaryPresenter favoritesListController = dictionaryListController;
             final FavoritesBackupProvider.Builder[] favoritesBackupBuilders = AppConfig.favoritesBackupProviderBuilders;
             final LinkedList<FavoritesBackupProvider> favoritesBackupProviders = new LinkedList<FavoritesBackupProvider>();
             if (favoritesBackupBuilders != null) {

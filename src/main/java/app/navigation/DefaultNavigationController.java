@@ -17,7 +17,7 @@ import d.z.h_2;
 
 import app.auth.Auth0Manager;
 import app.auth.LoginController;
-import app.core.DictionaryEngine;
+import app.engine.DictionaryEngine;
 import app.dictionary.controller.BasePresenter;
 import app.dictionary.controller.DictionaryController;
 import app.dictionary.controller.DictionaryPresenter;
@@ -26,18 +26,18 @@ import app.dictionary.manager.DictionaryInfo;
 import app.dictionary.manager.DictionaryManager;
 import app.dictionary.manager.DictionaryManager2;
 import app.dictionary.manager.DictionaryManagerImpl;
-import app.dictionary.manager.components.DictionaryComponent;
+import app.dictionary.manager.component.DictionaryComponent;
 import app.dictionary.manager.sdc.DeletedSdcUtils;
 import app.favorites.FavoritesManager;
 import app.filter.DefaultFilterFactory;
 import app.filter.DictionaryCategory;
 import app.filter.FilterFactory;
 import app.history.HistoryDataSource;
-import app.lookup.AnalyticsTracker;
-import app.lookup.LookupOptions;
-import app.lookup.ScreenType;
+import app.hint.AnalyticsTracker;
+import app.hint.HintCallbacks;
+import app.hint.ScreenType;
 import app.screen.DictionaryScreen;
-import app.screen.FeatureFlags;
+import app.search.FeatureFlags;
 import app.search.ui.adapters.DefaultSearchManagerProvider;
 import app.search.ui.adapters.IPreference;
 import app.search.ui.adapters.SearchManagerProvider;
@@ -59,7 +59,7 @@ import java.util.Set;
 import java.util.WeakHashMap;
 
 import news.manager.ConnectionMonitor;
-import news.manager.ConnectionMonitorImpl;
+import news.manager.NewsManager;
 import news.manager.MarkNewsReadTask;
 import news.manager.NewsUpdateListener;
 
@@ -71,7 +71,7 @@ public class DefaultNavigationController implements NavigationController2, NewsU
     public BehaviorSubject<Boolean> busySubject = BehaviorSubject.createDefault(false);
     public Subject<Boolean> updatedSubject;
 
-    public Subject<Pair<ScreenType, LookupOptions>> actionSubject;
+    public Subject<Pair<ScreenType, HintCallbacks>> actionSubject;
     public final DictionaryManager2 dictionaryManager;
     public final LoginController startup;
     public final SearchManagerProvider preferences;
@@ -123,13 +123,13 @@ public class DefaultNavigationController implements NavigationController2, NewsU
         }
 
         if (this.dictionaryManager != null) {
-            dictionaryNavigator = this.dictionaryManager.getDictionaryManager("NAVIGATION_CONTROLLER_TAG");
+            dictionaryNavigator = this.dictionaryManager.getController("NAVIGATION_CONTROLLER_TAG");
         }
 
         if (this.startup != null) {
             Auth0Manager auth = (Auth0Manager) this.startup;
             auth.listeners.add(this);
-            if (auth.contentReady) {
+            if (auth.tokenExpired) {
                 onLoginFinished();
             }
         }
@@ -148,9 +148,9 @@ public class DefaultNavigationController implements NavigationController2, NewsU
 
         Dictionary.DictionaryId id = pair.mDictionaryId;
         Dictionary.Direction direction = pair.mDirection;
-        DictionaryController controller = ((DictionaryPresenter)dictionaryHolder).controller.get();
+        DictionaryController controller = ((DictionaryPresenter)dictionaryHolder).currentController.get();
         if (controller != null) {
-            controller.setDirection(id, direction);
+            controller.selectDictionary(id, direction);
         }
     }
 
@@ -199,16 +199,16 @@ public class DefaultNavigationController implements NavigationController2, NewsU
 
     @Override
     public boolean isStartupRunning() {
-        return startup != null ? ((Auth0Manager)startup).contentReady : false;
+        return startup != null ? ((Auth0Manager)startup).tokenExpired : false;
     }
 
     @Override
     public Observable<Integer> connectionObservable() {
-        return connection != null ? ((ConnectionMonitorImpl)connection).unreadCount : Observable.fromArray(new Integer[]{0});
+        return connection != null ? ((NewsManager)connection).unreadCountSubject : Observable.fromArray(new Integer[]{0});
     }
 
     @Override
-    public Observable<Pair<ScreenType, LookupOptions>> lookupObservable() {
+    public Observable<Pair<ScreenType, HintCallbacks>> lookupObservable() {
         return actionSubject;
     }
 
@@ -218,7 +218,7 @@ public class DefaultNavigationController implements NavigationController2, NewsU
 
         boolean matches = false;
         for(Dictionary each : dictionaries) {
-            matches = each.type.equals(Dictionary.DictionaryType.PURCHASED_USER_CORE);
+            matches = each.billingInfo.equals(Dictionary.LicenseState.PURCHASED_USER_CORE);
             if(matches) {
                 break;
             }
@@ -229,7 +229,7 @@ public class DefaultNavigationController implements NavigationController2, NewsU
     @Override
     public void startStartup() {
         if (startup != null) {
-            startup.startup();
+            startup.cancel();
         }
     }
 
@@ -246,12 +246,12 @@ public class DefaultNavigationController implements NavigationController2, NewsU
                 Auth0Manager auth = (Auth0Manager) loginController;
                 List<String> activated = Collections.emptyList();
                 try {
-                    auth.settingsManager.save("AUTH0_ACTIVATED_KEY", activated.toArray(new String[0]), true);
+                    auth.settings.save("AUTH0_ACTIVATED_KEY", activated.toArray(new String[0]), true);
                 } catch (SettingsReadException | SettingsWriteException ignored) {
                 }
-                if (!TextUtils.isEmpty(auth.token)) {
-                    h_2.y0(context, auth.settingsManager, auth.account, true).subscribe(new Auth0Manager.SignOutCallback());
-                    auth.updateActivation(Collections.emptyList(), "");
+                if (!TextUtils.isEmpty(auth.jwt)) {
+                    h_2.y0(context, auth.settings, auth.account, true).subscribe(new Auth0Manager.DisposingObserver());
+                    auth.saveSession(Collections.emptyList(), "");
                 }
             }
         }
@@ -273,7 +273,7 @@ public class DefaultNavigationController implements NavigationController2, NewsU
 
         // Call ready content callback if content is ready and listener supports it
         if (listener instanceof NavigationController2.ContentListener) {
-            boolean contentReady = startup != null ? ((Auth0Manager)startup).contentReady : false;
+            boolean contentReady = startup != null ? ((Auth0Manager)startup).tokenExpired : false;
             if (contentReady) {
                 ((NavigationController2.ContentListener) listener).onContentReady();
             }
@@ -287,7 +287,7 @@ public class DefaultNavigationController implements NavigationController2, NewsU
 
     @Override
     public void onLoginFinished() {
-        boolean contentReady = startup != null && ((Auth0Manager)startup).contentReady;
+        boolean contentReady = startup != null && ((Auth0Manager)startup).tokenExpired;
 
         if (!contentReady) {
             return;
@@ -301,7 +301,7 @@ public class DefaultNavigationController implements NavigationController2, NewsU
     }
 
     @Override
-    public void onReload() {
+    public void onNewsUpdated() {
         for (NavigationController2.Listener listener : listeners) {
             if (listener instanceof NavigationController2.ReloadListener) {
                 ((NavigationController2.ReloadListener) listener).onReload();
@@ -334,9 +334,16 @@ public class DefaultNavigationController implements NavigationController2, NewsU
     }
 
     @Override
+    public void setTitle(String title) {
+        if (dictionaryHolder != null) {
+            dictionaryHolder.setTitle(title);
+        }
+    }
+
+    @Override
     public void navigateTo(DictionaryScreen screen) {
         if (navigationUi != null) {
-            navigationUi.publishScreen(screen);
+            navigationUi.setListener(screen);
         }
     }
 
@@ -355,8 +362,8 @@ public class DefaultNavigationController implements NavigationController2, NewsU
     }
 
     @Override
-    public boolean lookup(ScreenType uri, FragmentManager activity, LookupOptions options) {
-        return lookupHandler != null ? lookupHandler.lookup(uri, activity, options) : false;
+    public boolean lookup(ScreenType uri, FragmentManager activity, HintCallbacks options) {
+        return lookupHandler != null ? lookupHandler.show(uri, activity, options) : false;
     }
 
     @Override
@@ -366,7 +373,7 @@ public class DefaultNavigationController implements NavigationController2, NewsU
             FilterFactory factory = ((DictionaryManagerImpl)dictionaryManager).filterFactory;
             ComponentFilter filter = ((DefaultFilterFactory)factory).createFilter(DictionaryCategory.MY_DICTIONARIES);
             dictionaryNavigator.setFilter(filter);
-            dictionaries = Arrays.asList(dictionaryNavigator.getDictionaries());
+            dictionaries = Arrays.asList(dictionaryNavigator.getFilteredDictionaries());
         }
         return dictionaries;
     }
@@ -387,7 +394,7 @@ public class DefaultNavigationController implements NavigationController2, NewsU
             }
             Dictionary.DictionaryId id = direction.mDictionaryId;
             Dictionary dictionary = dictionaryManager.getDictionary(id);
-            visible = dictionary != null ? dictionary.visible : false;
+            visible = dictionary != null ? dictionary.status == null || !dictionary.status.hidden : false;
         }
 
         return visible;
@@ -407,8 +414,8 @@ public class DefaultNavigationController implements NavigationController2, NewsU
     public void onStart() {
         if (startup != null) {
             Auth0Manager auth = (Auth0Manager) startup;
-            if (auth.pendingStart) {
-                auth.start();
+            if (auth.ready) {
+                auth.scheduleTokenRefresh();
             }
         }
     }
@@ -448,7 +455,7 @@ public class DefaultNavigationController implements NavigationController2, NewsU
                 }
             }
             DictionaryAndDirection selectedDictionary = new DictionaryAndDirection(dictionaryId, direction);
-            dictionaryManager.selectDirection(selectedDictionary);
+            dictionaryManager.setSelectedDictionaryAndDirection(selectedDictionary);
         }
     }
 
@@ -462,14 +469,14 @@ public class DefaultNavigationController implements NavigationController2, NewsU
     @Override
     public void searchFromQuery(String text) {
         if (dictionaryHolder != null) {
-            DictionaryController controller = ((DictionaryPresenter)dictionaryHolder).controller.get();
+            DictionaryController controller = ((DictionaryPresenter)dictionaryHolder).currentController.get();
             if (controller != null) {
-                controller.setSearchText(text);
-                controller.clearResults();
-                controller.position = 0;
-                controller.visibility = 8;
-                controller.searchEnabled = true;
-                controller.search();
+                controller.setTitle(text);
+                controller.resetVisibility();
+                controller.leadingVisibility = 0;
+                controller.contentVisibility = 8;
+                controller.enabled = true;
+                controller.applyViewState();
             }
         }
     }
@@ -477,13 +484,13 @@ public class DefaultNavigationController implements NavigationController2, NewsU
     @Override
     public void searchText(String text) {
         if (this.dictionaryHolder != null) {
-            DictionaryController controller = ((DictionaryPresenter)dictionaryHolder).controller.get();
+            DictionaryController controller = ((DictionaryPresenter)dictionaryHolder).currentController.get();
             if (controller != null) {
-                controller.setSearchText(text);
-                controller.clearResults();
-                controller.visibility = 0;
-                controller.searchEnabled = true;
-                controller.search();
+                controller.setTitle(text);
+                controller.resetVisibility();
+                controller.contentVisibility = 0;
+                controller.enabled = true;
+                controller.applyViewState();
             }
         }
     }
@@ -506,8 +513,8 @@ public class DefaultNavigationController implements NavigationController2, NewsU
     @Override
     public void onTabSelected(int index) {
         if (connection != null) {
-            ConnectionMonitorImpl monitor = (ConnectionMonitorImpl) connection;
-            monitor.navigationUi.publishScreen(DictionaryScreen.NewsItem);
+            NewsManager monitor = (NewsManager) connection;
+            monitor.networkConfig.setListener(DictionaryScreen.NewsItem);
             new Handler().post(new MarkNewsReadTask(monitor, index));
         }
     }
@@ -533,7 +540,7 @@ public class DefaultNavigationController implements NavigationController2, NewsU
     }
 
     public Dictionary.DictionaryId getCurrentDictionaryId() {
-        if (dictionaryManager != null && !dictionaryManager.isUnselected()) {
+        if (dictionaryManager != null && !dictionaryManager.isDirectionNone()) {
             DictionaryAndDirection pair = dictionaryManager.getCurrentDirection();
             return pair != null ? pair.mDictionaryId : null;
         }
@@ -555,7 +562,7 @@ public class DefaultNavigationController implements NavigationController2, NewsU
     public boolean hasWordBase(Dictionary dictionary) {
         if (dictionaryNavigator != null) {
             for(DictionaryComponent each : dictionary.components) {
-                if(DictionaryComponent.DictionaryComponentType.WORD_BASE.equals(each.type) && each.id != dictionary.type.getId() && dictionaryNavigator.hasWordBaseComponent(each))
+                if(DictionaryComponent.Type.WORD_BASE.equals(each.type) && each.isDemo == dictionary.billingInfo.isDemo() && dictionaryNavigator.isAvailable(each))
                     return true;
             }
         }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import app.common.BundleKeys;
+import app.common.args.BundleKeys;
 import app.screen.DictionaryScreen;
 
 import androidx.fragment.app.FragmentActivity;

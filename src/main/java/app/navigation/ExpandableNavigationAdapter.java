@@ -14,17 +14,17 @@ import android.widget.TextView;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import app.datasource.DataSource;
-import app.dictionary.manager.DictionaryManagerApi;
-import app.info2.DefaultInfoSource;
+import app.paging.DataSource;
+import app.dictionary.manager.DictionaryManager2;
+import app.info2.AboutInfoManager;
 import app.info2.InfoHolder;
 import app.info2.InfoItem;
-import app.info2.InfoManager;
+import app.info2.InfoScreenConfig;
 import app.info2.InfoManagerBase;
 import app.info2.InfoSource;
 import app.info2.InfoType;
 import app.navigation.drawer.items.CollapsedTextAdapter;
-import app.resource.ResourceProvider;
+import app.engine.ResourceProvider;
 import app.resources.ColorIds;
 import app.resources.DrawableIds;
 import app.resources.LayoutIds;
@@ -42,31 +42,31 @@ import java.util.LinkedHashMap;
  * Expandable navigation adapter
  */
 public abstract class ExpandableNavigationAdapter extends BaseExpandableListAdapter
-                                           implements NavigationController.DictionaryListListener {
+                                           implements NavigationController2.DictionaryListListener {
     public static final String controllerNameKey = ExpandableNavigationAdapter.class.getCanonicalName() + ".CONTROLLER_NAME";
     // Data objects, which are collected for different group types
     public Object[]                 groups;
     public WeakReference<FragmentActivity> activityRef;
     public NavigationRecyclerAdapter extraAdapter;
-    public NavigationController controller;
+    public NavigationController2 controller;
     // The item, which was selected by user the last
     public DictionaryScreen pendingScreen = null;
 
-    public ExpandableNavigationAdapter(NavigationController controller, FragmentActivity activity) {
+    public ExpandableNavigationAdapter(NavigationController2 controller, FragmentActivity activity) {
         activityRef = new WeakReference<>(activity);
         this.controller = controller;
         InfoManagerBase infoManager = InfoHolder.manager;
         if (infoManager == null) {
             throw new IllegalStateException("Uninitialized information manager holder");
         }
-        InfoManager manager = (InfoManager) infoManager;
-        InfoSource source = manager.sources.get(controllerNameKey);
+        InfoScreenConfig manager = (InfoScreenConfig) infoManager;
+        InfoSource source = manager.providers.get(controllerNameKey);
         if (source == null) {
             // Creates and caches the info source of this controller
-            DictionaryManagerApi dictionaryManager = manager.dictionaryManager;
-            ResourceProvider resourceProvider = manager.resourceProvider;
-            source = new DefaultInfoSource(manager, dictionaryManager, resourceProvider);
-            manager.sources.put(controllerNameKey, source);
+            DictionaryManager2 dictionaryManager = manager.dictionaryManager;
+            ResourceProvider resourceProvider = manager.resources;
+            source = new AboutInfoManager(manager, dictionaryManager, resourceProvider);
+            manager.providers.put(controllerNameKey, source);
         }
         HashMap<InfoType, String> additionalArticlesPreferences = new LinkedHashMap<>();
         additionalArticlesPreferences.put(InfoType.ADDITIONAL_ARTICLES, null);
@@ -178,6 +178,15 @@ public abstract class ExpandableNavigationAdapter extends BaseExpandableListAdap
     }
 
     public abstract void buildItems();
+
+    public void reload() {
+        buildItems();
+        notifyDataSetChanged();
+    }
+
+    public void refresh() {
+        notifyDataSetChanged();
+    }
 
     @Override
     public Object getChild(final int groupPosition, final int  childPosition) {

@@ -3,9 +3,9 @@ package app.navigation;
 import android.content.Context;
 
 import app.article.ArticleItem;
-import app.article.ArticleManager;
+import app.article.ControllerManager;
 import app.article.ListMode;
-import app.article.ListModeType;
+import app.article.ArticleListMode;
 
 import java.util.List;
 
@@ -19,25 +19,25 @@ public class ManagerDrawerItem extends UnilingualNavigationUi {
 	}
 
 	@Override
-	public boolean showListMenu(      List<ArticleItem> articleItems,
+	public boolean canShowResults(      List<ArticleItem> articleItems,
                                 final int               position,
                                 final Context           context) {
 		if (manager.themeHolder != null) {
-			ArticleManager articleManager = (ArticleManager) manager.themeHolder;
-			ListMode listMode = new ListMode(ListModeType.IN_SEPARATE_LIST);
-			articleManager.listController.setArticleList(articleItems, listMode, position);
-			return articleManager.showArticle(articleManager.listController.getCurrentArticle(), listMode, dictionaryId, context);
+			ControllerManager articleManager = (ControllerManager) manager.themeHolder;
+			ListMode listMode = new ListMode(ArticleListMode.IN_SEPARATE_LIST);
+			articleManager.controllerRegistry.setAll(articleItems, listMode, position);
+			return articleManager.openController(articleManager.controllerRegistry.current(), listMode, dictionaryId, context);
 		} else {
 			return false;
 		}
 	}
 
 	@Override
-	public boolean showMenuItem(      ArticleItem articleItem,
+	public boolean canShowEntry(      ArticleItem articleItem,
                                 final ListMode    listMode,
                                 final Context     context) {
 		if (manager.themeHolder != null) {
-			return manager.themeHolder.showArticle(articleItem, listMode, dictionaryId, context);
+			return manager.themeHolder.openController(articleItem, listMode, dictionaryId, context);
 		} else {
 			return false;
 		}

@@ -10,8 +10,8 @@ import com.galmefen.dictionary_manager.local_dictionary_library.DeletedSdc;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import app.lookup.LookupOptions;
-import app.lookup.ScreenType;
+import app.hint.HintCallbacks;
+import app.hint.ScreenType;
 import app.screen.DictionaryScreen;
 
 import io.reactivex.Observable;
@@ -28,6 +28,13 @@ public interface NavigationController2 {
      * @return title string
      */
     String getTitle();
+
+    /**
+     * Set the title that the toolbar shows
+     *
+     * @param title title string
+     */
+    void setTitle(String title);
 
     /**
      * Do page navigation
@@ -55,7 +62,7 @@ public interface NavigationController2 {
      *
      * @return lookup was successful
      */
-    boolean lookup(ScreenType uri, FragmentManager activity, LookupOptions options);
+    boolean lookup(ScreenType uri, FragmentManager activity, HintCallbacks options);
 
     /**
      * Get list of dictionaries
@@ -175,7 +182,7 @@ public interface NavigationController2 {
      *
      * @return the observable
      */
-    Observable<Pair<ScreenType, LookupOptions>> lookupObservable();
+    Observable<Pair<ScreenType, HintCallbacks>> lookupObservable();
 
     /**
      * Get has word-base

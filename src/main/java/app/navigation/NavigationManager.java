@@ -6,14 +6,14 @@ import androidx.fragment.app.Fragment;
 
 import app.article.ColorTheme;
 import app.auth.LoginController;
-import app.core.DictionaryEngine;
+import app.engine.DictionaryEngine;
 import app.dictionary.controller.BasePresenter;
 import app.dictionary.manager.DictionaryManager2;
 import app.favorites.FavoritesManager;
 import app.history.HistoryDataSource;
-import app.lookup.AnalyticsTracker;
+import app.hint.AnalyticsTracker;
 import app.screen.DictionaryScreen;
-import app.screen.FeatureFlags;
+import app.search.FeatureFlags;
 import app.search.ui.adapters.SearchManagerProvider;
 import app.settings.SettingsManager2;
 
@@ -38,7 +38,7 @@ public class NavigationManager {
     public FavoritesManager activityLauncher;
     public DictionaryEngine navigationSettings;
     public HistoryDataSource uiSettings;
-    public SettingsManager2 storage;
+    public SettingsManager2 settingsManager;
     public AnalyticsTracker lookupHandler;
 
     public final Map<String, NavigationController2> controllers;
@@ -54,14 +54,14 @@ public class NavigationManager {
         activeController = new AtomicReference<>();
     }
 
-    public FeatureFlags createController(String className, boolean dualController) {
+    public FeatureFlags getScreenOpener(String className, boolean dualController) {
         FeatureFlags controller = null;
         if (dualController) {
             if ("BILINGUAL_CONTROLLER".equals(className)) {
-                controller = new BilingualUiController(this, className);
+                controller = new ManagerDrawerItem(this, className);
             }
             else {
-                controller = new BilingualListNavigationUi(this, className);
+                controller = new ManagerDrawerItem(this, className);
             }
         }
         else {
@@ -74,17 +74,17 @@ public class NavigationManager {
     private NavigationController2 createController(String className) {
         NavigationController2 controller = null;
         if ("BILINGUAL_CONTROLLER".equals(className)) {
-            controller = new BilingualNavigationController(dictionaryManager, startup,
+            controller = new DefaultNavigationController(dictionaryManager, startup,
                                                                             preferences, connection,
                                                                             dictionaryHolder, uiSettings,
                                                                             activityLauncher, navigationSettings,
-                                                                            storage, lookupHandler, navigationListener);
+                                                                            settingsManager, lookupHandler, navigationListener);
         }
         else {
             controller = new DefaultNavigationController(dictionaryManager, startup,
                                                                             preferences, connection, dictionaryHolder,
                                                                             uiSettings, activityLauncher,
-                                                                            navigationSettings, storage, lookupHandler,
+                                                                            navigationSettings, settingsManager, lookupHandler,
                                                                             navigationListener);
         }
 
@@ -110,7 +110,7 @@ public class NavigationManager {
     public Map<DictionaryScreen, Fragment> fragmentClasses = new EnumMap<>(DictionaryScreen.class);
     public Map<DictionaryScreen, Class> activityClasses = new EnumMap<>(DictionaryScreen.class);
 
-    public void registerFragment(DictionaryScreen screen, Fragment fragment) {
+    public void registerScreen(DictionaryScreen screen, Fragment fragment) {
         if (fragment != null) {
             fragmentClasses.put(screen, fragment);
         }

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.datasource.DataSource;
+import app.paging.DataSource;
 import app.info2.InfoItem;
 import app.info2.InfoSource;
 import app.resources.ViewIds;
@@ -20,6 +20,7 @@ public abstract class NavigationRecyclerAdapter extends RecyclerView.Adapter imp
     public NavigationRecyclerAdapter(DataSource<? extends InfoItem, Void> items, InfoSource listener) {
         this.items = items;
         this.listener = listener;
+        items.addListener(this);
     }
 
     @Override
@@ -28,7 +29,7 @@ public abstract class NavigationRecyclerAdapter extends RecyclerView.Adapter imp
     }
 
     @Override
-    public void onItemsChanged(DataSource.ChangeEvent event, int position, int count) {
+    public void onRangeChanged(DataSource.ChangeEvent event, int position, int count) {
         notifyDataSetChanged();
     }
 
@@ -38,7 +39,7 @@ public abstract class NavigationRecyclerAdapter extends RecyclerView.Adapter imp
         InfoItem displayableItem = items.getItem(i);
         if (displayableItem != null) {
             item.headerText.setEnabled(true);
-            item.headerText.setText(displayableItem.article != null ? displayableItem.article.getTitle() : displayableItem.text);
+            item.headerText.setText(displayableItem.article != null ? displayableItem.article.title : displayableItem.text);
             item.headerText.setOnClickListener((v) -> {
                 if (listener != null) {
                     clickListener.onClick(v);

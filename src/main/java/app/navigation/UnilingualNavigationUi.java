@@ -7,9 +7,9 @@ import android.util.Pair;
 import app.article.ArticleItem;
 import app.article.ControllerManager;
 import app.article.ListMode;
-import app.article.ListPlacement;
+import app.article.ArticleListMode;
 import app.screen.DictionaryScreen;
-import app.screen.FeatureFlags;
+import app.search.FeatureFlags;
 
 import io.reactivex.subjects.PublishSubject;
 import io.reactivex.subjects.Subject;
@@ -27,23 +27,23 @@ public class UnilingualNavigationUi implements FeatureFlags {
     }
 
     @Override
-    public void publishScreen(DictionaryScreen screen) {
+    public void setListener(DictionaryScreen screen) {
         screenSubject.onNext(new Pair<>(screen, null));
     }
 
     @Override
-    public boolean showListMenu(List<ArticleItem> list, int id, Context context) {
+    public boolean canShowResults(List<ArticleItem> list, int id, Context context) {
         if (manager.themeHolder != null) {
             ControllerManager manager = (ControllerManager)this.manager.themeHolder;
-            ListMode listMode = new ListMode(ListPlacement.IN_SEPARATE_LIST);
-            manager.controllerList.updateControllers(list, listMode, id);
-            return manager.openController(manager.controllerList.getControllers(), listMode, dictionaryId, context);
+            ListMode listMode = new ListMode(ArticleListMode.IN_SEPARATE_LIST);
+            manager.controllerRegistry.setAll(list, listMode, id);
+            return manager.openController(manager.controllerRegistry.current(), listMode, dictionaryId, context);
         }
         return false;
     }
 
     @Override
-    public boolean showMenuItem(ArticleItem item, ListMode listMode, Context context) {
+    public boolean canShowEntry(ArticleItem item, ListMode listMode, Context context) {
         if (manager.themeHolder != null) {
             return manager.themeHolder.openController(item, listMode, dictionaryId, context);
         }

@@ -6,4 +6,5 @@ import com.oup.elt.dicts.italian.bilingual.R;
  * R.style ids used by the code.
  */
 public final class ThemeResources {
+    public static final int BilingualActivityTheme = R.style.BilingualActivityTheme;
 }

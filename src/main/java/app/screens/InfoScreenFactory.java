@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import app.analytics.AnalyticsTracker;
+import app.hint.AnalyticsTracker;
 import app.audio.SoundPlayer;
 import app.dictionary.manager.DictionaryManager2;
-import app.features.FeatureFlags;
-import app.resources.DialogFactory;
+import app.search.FeatureFlags;
+import app.dialog.DialogFactory;
 import app.settings.SettingsManager2;
 
 public abstract class InfoScreenFactory

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import app.article.ArticleItem;
 import app.article.ListMode;
+import app.screen.DictionaryScreen;
 
 import java.util.List;
 

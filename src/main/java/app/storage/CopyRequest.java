@@ -1,6 +1,6 @@
 package app.storage;
 
-import app.dictionary.entry.DictionaryComponent;
+import app.dictionary.manager.component.DictionaryComponent;
 
 /**
  * Компонент словаря вместе с набором хранилищ

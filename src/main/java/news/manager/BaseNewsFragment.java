@@ -16,10 +16,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.analytics.Analytics;
 import app.analytics.events.OpenNewsScreenEvent;
-import app.core.dialogs.confirm.ConfirmDialogs;
+import app.core.news.NewsManagerHolder;
+import app.ui.dialogs.ConfirmDialogs;
 import app.resources.LayoutIds;
-import app.core.tracking.AnalyticsTracker;
-import app.core.tracking.ScreenType;
+import app.hint.AnalyticsTracker;
+import app.hint.ScreenType;
 
 public abstract class BaseNewsFragment extends Fragment
         implements UpdateListener, ConfirmDialogs.ConfirmDialogListener {
@@ -41,7 +42,7 @@ public abstract class BaseNewsFragment extends Fragment
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       this.setHasOptionsMenu(true);
-      ConnectionMonitor bilingualController = NewsManagerHolder.manager;
+      ConnectionMonitor bilingualController = NewsManagerHolder.instance;
       if (bilingualController != null) {
          this.controller = bilingualController.getController("BILINGUAL_NEWS_CONTROLLER");
       }
@@ -104,7 +105,7 @@ public abstract class BaseNewsFragment extends Fragment
       super.onStart();
       AnalyticsTracker helper = ((NewsController) this.controller).notificationHelper;
       if (helper != null) {
-         helper.track(ScreenType.News, this.getFragmentManager(), null);
+         helper.show(ScreenType.News, this.getFragmentManager(), null);
       }
 
    }

@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import com.galmefen.settings_manager.ApplicationSettings;
 
-import app.core.navigation.DictionaryScreen;
+import app.screen.DictionaryScreen;
 import app.dictionary.controller.listener.SelectionListener;
 import app.settings.SettingsManager2;
 import app.hint.AnalyticsTracker;
@@ -61,7 +61,7 @@ public class NewsController extends BasePresenter implements SelectionListener, 
     public void onItemSelected(NewsItem item) {
         int newsId = item == null ? -1 : item.id;
         NewsManager manager = (NewsManager) this.bilingualController;
-        manager.networkConfig.onScreenOpened(DictionaryScreen.NewsItem);
+        manager.networkConfig.setListener(DictionaryScreen.NewsItem);
         new Handler().post(new MarkNewsReadTask(manager, newsId));
         new Handler().post(new ControllerRefreshTask(this));
     }

@@ -12,6 +12,7 @@ import android.webkit.WebViewClient;
 
 import androidx.fragment.app.Fragment;
 
+import app.core.news.NewsManagerHolder;
 import app.resources.LayoutIds;
 
 import java.io.BufferedReader;
@@ -29,7 +30,7 @@ public abstract class NewsItemBaseFragment extends Fragment
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       this.setHasOptionsMenu(true);
-      ConnectionMonitor bilingualController = NewsManagerHolder.manager;
+      ConnectionMonitor bilingualController = NewsManagerHolder.instance;
       if (bilingualController != null) {
          this.controller = bilingualController.getController("BILINGUAL_NEWS_CONTROLLER");
       }

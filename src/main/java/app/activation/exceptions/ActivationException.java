@@ -10,9 +10,4 @@ public class ActivationException extends ActivityResultException
     public ActivationException()
     {
     }
-
-    public ActivationException(String message)
-    {
-        super(message);
-    }
 }

@@ -13,6 +13,7 @@ public final class DictionaryExtras
     public static final String ACTION_OPEN_ARTICLE = "com.galmefen.dictionary_manager.ACTION_OPEN_ARTICLE";
     public static final String ACTION_DOWNLOAD = "com.galmefen.dictionary_manager.ACTION_DOWNLOAD";
     public static final String ACTION_SHOW_DICTIONARIES = "com.galmefen.dictionary_manager.ACTION_SHOW_DICTIONARIES";
+    public static final String EXTRA_FROM_ARTICLE = "com.galmefen.article_manager.EXTRA_FROM_ARTICLE";
 
     private DictionaryExtras()
     {

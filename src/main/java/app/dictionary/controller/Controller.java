@@ -1,4 +1,5 @@
 package app.dictionary.controller;
 
 public interface Controller {
+    void destroyViews();
 }

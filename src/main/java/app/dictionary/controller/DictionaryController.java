@@ -6,7 +6,7 @@ import android.view.View;
 import com.galmefen.dictionary_manager.Dictionary;
 
 import app.dictionary.controller.listener.BooleanListener;
-import app.dictionary.controller.listener.DictionaryChangeListener;
+import app.dictionary.controller.listener.DictionaryListener;
 import app.dictionary.controller.listener.DictionaryListListener;
 import app.dictionary.controller.listener.FlagListener;
 import app.dictionary.controller.listener.PageNumberListener;
@@ -16,7 +16,7 @@ import app.dictionary.controller.listener.TitleListener;
 import app.dictionary.controller.listener.ValueListener;
 import app.dictionary.controller.listener.ViewListener;
 import app.dictionary.manager.PictureProvider;
-import app.dictionary.util.text.Dictionary2;
+import app.utils.text.Dictionary2;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -105,11 +105,11 @@ public class DictionaryController implements Controller {
                     directions = new ArrayList<>();
 
                     for (Dictionary.Direction d : dirs) {
-                        DictionaryDirection dd = new DictionaryDirection(d.mLanguageFrom, d.mLanguageTo, d.picture);
+                        DictionaryDirection dd = new DictionaryDirection(d.mLanguageFrom, d.mLanguageTo, dictionary.features);
                         directions.add(dd);
                     }
                 }
-                DictionaryInfo info = new DictionaryInfo(dictionary.id, dictionary.title, dictionary.picture, directions);
+                DictionaryInfo info = new DictionaryInfo(dictionary.id, dictionary.title, dictionary.features, directions);
                 infos.add(info);
             }
         }
@@ -193,7 +193,7 @@ public class DictionaryController implements Controller {
         }
 
         Dictionary.DictionaryId currentId = this.currentInfo.dictionaryId;
-        for (DictionaryChangeListener listener : this.controller.dictionaryListeners) {
+        for (DictionaryListener listener : this.controller.dictionaryListeners) {
             listener.onDictionaryChanged(currentId);
         }
         this.controller.updateDirection();

@@ -3,7 +3,7 @@ package app.dictionary.controller;
 import com.galmefen.dictionary_manager.Dictionary;
 
 import app.dictionary.manager.PictureProvider;
-import app.dictionary.util.text.Dictionary2;
+import app.utils.text.Dictionary2;
 
 import java.util.Collection;
 

@@ -13,7 +13,7 @@ import app.dictionary.controller.listener.SelectionListener;
 import app.dictionary.controller.listener.ValueListener;
 import app.dictionary.manager.DictionaryManager2;
 
-import app.dictionary.ui.factory.Dictionary2;
+import app.utils.text.Dictionary2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -24,26 +24,26 @@ public class DictionaryPresenter extends BasePresenter implements DictionaryMana
     public void hideContent() {
             final DictionaryController controller = currentController.get();
             if(controller == null) return;
-            controller.viewVisibility = View.GONE;
-            controller.setView(View.GONE);
+            controller.iconVisibility = View.GONE;
+            controller.setIconVisibility(View.GONE);
     }
     @Override
     public void clearContent() {
         final DictionaryController controller = currentController.get();
         if(controller == null) return;
-        controller.resetState();
+        controller.resetVisibility();
         controller.contentVisibility = View.VISIBLE;
-        controller.updateView();
+        controller.applyViewState();
     }
 
     @Override
     public void setBusy(boolean busy) {
         if(currentController.get() != null){
             DictionaryController contDict= currentController.get();
-            if(contDict.busy != busy)
+            if(contDict.flag != busy)
             {
-                contDict.busy = busy;
-                contDict.notifyBusyChanged(busy);
+                contDict.flag = busy;
+                contDict.setEnabledFlag(busy);
             }
         }
     }
@@ -53,14 +53,14 @@ public class DictionaryPresenter extends BasePresenter implements DictionaryMana
         final DictionaryController controller = currentController.get();
         if (controller != null) {
             controller.contentVisibility = View.GONE;
-            controller.titleVisibility = View.GONE;
-            controller.progressVisibility = View.GONE;
-            controller.altContentVisibility = View.VISIBLE;
-            controller.altTitleVisibility = View.VISIBLE;
-            controller.updateView();
-            if (controller.theme != i) {
-                controller.theme = i;
-                for (ValueListener listener : controller.valueListeners) {
+            controller.leadingVisibility = View.GONE;
+            controller.itemVisibility = View.GONE;
+            controller.dictionaryVisibility = View.VISIBLE;
+            controller.directionVisibility = View.VISIBLE;
+            controller.applyViewState();
+            if (controller.count != i) {
+                controller.count = i;
+                for (ValueListener listener : controller.presenterViews) {
                     listener.onVisibilityChanged(i);
                 }
             }
@@ -72,22 +72,22 @@ public class DictionaryPresenter extends BasePresenter implements DictionaryMana
         if (controller != null) {
             controller.title = str;
             controller.setTitle(str);
-            controller.viewVisibility = View.VISIBLE;
-            controller.setView(View.VISIBLE);
+            controller.iconVisibility = View.VISIBLE;
+            controller.setIconVisibility(View.VISIBLE);
         }
     }
     @Override
     public void setExpanded(boolean z) {
         final DictionaryController controller = currentController.get();
         if(controller == null) return;
-        controller.resetState();
-        controller.progressVisibility = View.VISIBLE;
-        controller.expanded = z;
-        controller.updateView();
+        controller.resetVisibility();
+        controller.itemVisibility = View.VISIBLE;
+        controller.enabled = z;
+        controller.applyViewState();
     }
 
     public Dictionary.DictionaryId getDictionaryId() {
-        return currentController.get() != null ? currentController.get().dictionary.dictionaryId:null;
+        return currentController.get() != null ? currentController.get().currentInfo.dictionaryId:null;
     }
 
     public final HashMap<String, DictionaryController> controllers;
@@ -105,7 +105,7 @@ public class DictionaryPresenter extends BasePresenter implements DictionaryMana
         boolean empty = false;
         if(currentController.get() != null && getDictionaryId() != null && currentController.get().currentDirection != null )
         {
-            model.setCurrent(new DictionaryAndDirection(getDictionaryId(),new Dictionary.Direction(currentController.get().currentDirection.languageFrom,currentController.get().currentDirection.languageTo,null)));
+            model.setSelectedDictionaryAndDirection(new DictionaryAndDirection(getDictionaryId(),new Dictionary.Direction(currentController.get().currentDirection.languageFrom,currentController.get().currentDirection.languageTo,null)));
             empty = false;
         }
         else empty =  true;
@@ -183,17 +183,17 @@ public class DictionaryPresenter extends BasePresenter implements DictionaryMana
         if(currentController.get() != null  )
         {
             final DictionaryController controller = currentController.get();
-            controller.items = controller.buildItems(model.getDictionaries());
-            controller.refreshState();
+            controller.dictionaryInfos = controller.buildDictionaryInfos(model.getDictionaries());
+            controller.refreshDictionaries();
             if( ((ArrayList<?>) model.getDictionaries()).size() !=0)
             {
-                if(currentController.get() != null && !model.isBusy() && model.getCurrent() != null )
+                if(currentController.get() != null && !model.isLoading() && model.getCurrentDirection() != null )
                 {
-                    Dictionary.Direction direction = model.getCurrent().mDirection;
-                    Dictionary.DictionaryId dictionaryId = model.getCurrent().mDictionaryId;
+                    Dictionary.Direction direction = model.getCurrentDirection().mDirection;
+                    Dictionary.DictionaryId dictionaryId = model.getCurrentDirection().mDictionaryId;
                     if(currentController.get() != null)
                     {
-                        currentController.get().setDictionary(dictionaryId,null);
+                        currentController.get().selectDictionary(dictionaryId,null);
                     }
                     // select the dictionary's direction that matches the manager's current one
                     DictionaryController controller1 = currentController.get();
@@ -202,12 +202,12 @@ public class DictionaryPresenter extends BasePresenter implements DictionaryMana
                             && (controller1.currentDirection.languageFrom != direction.mLanguageFrom || controller1.currentDirection.languageTo != direction.mLanguageTo)
                     )
                     {
-                        for (DictionaryDirection d: controller1.dictionary.directions ) {
+                        for (DictionaryDirection d: controller1.currentInfo.directions ) {
 
                             if(d.languageFrom == direction.mLanguageFrom && d.languageTo == direction.mLanguageTo )
                             {
                                 controller1.currentDirection = d;
-                                ArrayList<DictionaryDirection> directions = (ArrayList<DictionaryDirection>) controller1.dictionary.directions;
+                                ArrayList<DictionaryDirection> directions = (ArrayList<DictionaryDirection>) controller1.currentInfo.directions;
                                 controller1.setDirectionIndex(directions == null ? -2 : directions.indexOf(controller1.currentDirection));
                                 break;
                             }

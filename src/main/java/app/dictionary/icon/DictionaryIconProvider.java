@@ -9,8 +9,8 @@ import android.graphics.drawable.Drawable;
 import com.galmefen.dictionary_manager.Dictionary;
 import com.galmefen.dictionary_manager.FeatureName;
 
-import d.b.k.n;
-import d.b.p.i1;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import app.dictionary.manager.DictionaryPack;
 import app.dictionary.manager.PictureProvider;
@@ -113,9 +113,9 @@ public final class DictionaryIconProvider implements MarkerInterface {
         }
 
         public final Bitmap drawIcon(int resId, float sizeFactor) {
-            if (!n.i())
-                i1.a = true;
-            Drawable drawable = c.a.b.a.b.K(context, resId);
+            if (!AppCompatDelegate.isCompatVectorFromResourcesEnabled())
+                AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
+            Drawable drawable = AppCompatResources.getDrawable(context, resId);
 
             int width = (int) (drawable.getIntrinsicWidth() * sizeFactor);
             int height = (int) (drawable.getIntrinsicHeight() * sizeFactor);

@@ -1,9 +1,9 @@
 package app.dictionary.manager;
 
-public final class ActionAdapter implements DictionaryFilter.FilterListener {
-    public final DictionariesActionFragment target;
+public final class ActionAdapter implements ComponentFilter.FilterListener {
+    public final DictionaryManager target;
 
-    public ActionAdapter(DictionariesActionFragment dictionariesActionFragment) {
+    public ActionAdapter(DictionaryManager dictionariesActionFragment) {
         this.target = dictionariesActionFragment;
     }
 

@@ -1,7 +1,7 @@
 package app.dictionary.manager;
 
-import d.n.d.q;
+import androidx.fragment.app.Fragment;
 
-public abstract class BaseFragment extends q {
+public abstract class BaseFragment extends Fragment {
     public void onInitialize() {}
 }

@@ -5,14 +5,12 @@ import android.content.Context;
 import com.galmefen.utils_slovoed.pdahpc.Catalog;
 import com.galmefen.utils_slovoed.pdahpc.PDAHPCDataParser;
 
-import app.dictionary.common.data.DataParser;
-
 import java.util.TreeMap;
 
 public final class CatalogHolder
 {
     public static Catalog catalog;
-    public static DataParser parser;
+    public static com.galmefen.dictionary_manager_factory.Catalog parser;
 
     static
     {
@@ -23,11 +21,11 @@ public final class CatalogHolder
     {
         if (null == catalog)
         {
-            catalog = PDAHPCDataParser.parseCatalog(context);
+            catalog = PDAHPCDataParser.getCatalog(context);
         }
         if (null == parser)
         {
-            parser = PDAHPCDataParser.parseData(context);
+            parser = PDAHPCDataParser.getXmlCatalog(context);
         }
     }
 }

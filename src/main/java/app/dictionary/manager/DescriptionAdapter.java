@@ -2,7 +2,7 @@ package app.dictionary.manager;
 
 import com.galmefen.dictionary_manager.Dictionary;
 
-import d.n.d.r;
+import androidx.fragment.app.FragmentActivity;
 
 import app.dictionary.manager.component.DictionaryComponent;
 import app.download.manage.DownloadSaveDialog;
@@ -11,7 +11,7 @@ public class DescriptionAdapter extends DictionaryListener {
     public final DescriptionFragment fragment;
     public DescriptionAdapter(DescriptionFragment fragment,
                                 DictionaryManager controller,
-                                r activity) {
+                                FragmentActivity activity) {
         super(controller, activity);
         this.fragment = fragment;
     }

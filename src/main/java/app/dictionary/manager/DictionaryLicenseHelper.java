@@ -6,9 +6,10 @@ import com.galmefen.license_manager_api.LicenseFeature;
 import com.galmefen.license_manager_api.PeriodShdd;
 import com.galmefen.license_manager_api.SKU;
 
-import app.dictionary.license.LicenseManager;
+import app.modules.license.LicenseManager;
 import app.dictionary.manager.component.DictionaryComponent;
-import app.dictionary.manager.source.ComponentSource;
+import app.dictionary.source.ComponentSource;
+import app.core.manager.LanguageUtils;
 import app.info.MorphoInfo;
 import app.info.PictureInfo;
 import app.info.SoundInfo;
@@ -24,7 +25,7 @@ public class DictionaryLicenseHelper
 
     public LicenseManager licenseManager;
 
-    public static List<DictionaryComponent> filterByType(Dictionary dictionary, DictionaryComponent.DictionaryComponentType type)
+    public static List<DictionaryComponent> filterByType(Dictionary dictionary, DictionaryComponent.Type type)
     {
         List<DictionaryComponent> result = new ArrayList<>();
         if (null != dictionary)
@@ -45,16 +46,16 @@ public class DictionaryLicenseHelper
         DictionaryComponent indexDataComponent = dictionary.getIndexComponent(useFallbackDictOnly);
         if (null != indexDataComponent)
         {
-            dictionary.dataSource = catalogSource.getSource(indexDataComponent);
+            dictionary.location = catalogSource.getSource(indexDataComponent);
         }
 
-        List<DictionaryComponent> morphoDBs = filterByType(dictionary, DictionaryComponent.DictionaryComponentType.MORPHO);
-        List<DictionaryComponent> wfDBs = filterByType(dictionary, DictionaryComponent.DictionaryComponentType.WORD_FORM);
+        List<DictionaryComponent> morphoDBs = filterByType(dictionary, DictionaryComponent.Type.MORPHO);
+        List<DictionaryComponent> wfDBs = filterByType(dictionary, DictionaryComponent.Type.WORD_FORM);
         List<List<DictionaryComponent>> morphoCombinedDBs = new ArrayList<>(2);
         morphoCombinedDBs.add(morphoDBs);
         morphoCombinedDBs.add(wfDBs);
 
-        dictionary.morphoInfoList = new ArrayList<>(morphoDBs.size() + wfDBs.size());
+        dictionary.morphoInfos = new ArrayList<>(morphoDBs.size() + wfDBs.size());
         for (List<DictionaryComponent> dbs : morphoCombinedDBs)
         {
             for (DictionaryComponent component : dbs)
@@ -62,35 +63,35 @@ public class DictionaryLicenseHelper
                 ComponentSource morphoSource = catalogSource.getSource(component);
                 if (null != morphoSource)
                 {
-                    int morphoDBId = SdcUtils.toSdcId(component.code);
+                    int morphoDBId = LanguageUtils.getLanguageId(component.code);
                     MorphoInfo morphoInfo = new MorphoInfo(morphoDBId, morphoSource);
-                    dictionary.morphoInfoList.add(morphoInfo);
+                    dictionary.morphoInfos.add(morphoInfo);
                 }
             }
         }
 
-        List<DictionaryComponent> soundDBs = filterByType(dictionary, DictionaryComponent.DictionaryComponentType.SOUND);
-        dictionary.soundInfoList = new ArrayList<>();
+        List<DictionaryComponent> soundDBs = filterByType(dictionary, DictionaryComponent.Type.SOUND);
+        dictionary.soundInfos = new ArrayList<>();
         List<SoundInfo> soundFallbacks = new ArrayList<>();
         for (DictionaryComponent component : soundDBs)
         {
             ComponentSource sources = catalogSource.getSource(component);
             if (null != sources)
             {
-                if (component.isFallback)
+                if (component.isDemo)
                 {
-                    soundFallbacks.add(new SoundInfo(SdcUtils.toSdcId(component.code), sources, component.location));
+                    soundFallbacks.add(new SoundInfo(LanguageUtils.getLanguageId(component.code), sources, component.sdcId));
                 }
                 else
                 {
-                    dictionary.soundInfoList.add(new SoundInfo(SdcUtils.toSdcId(component.code), sources, component.location));
+                    dictionary.soundInfos.add(new SoundInfo(LanguageUtils.getLanguageId(component.code), sources, component.sdcId));
                 }
             }
         }
         for (SoundInfo fb : soundFallbacks)
         {
             boolean duplicate = false;
-            for (SoundInfo sound : dictionary.soundInfoList)
+            for (SoundInfo sound : dictionary.soundInfos)
             {
                 if (sound.sdcId.equals(fb.sdcId))
                 {
@@ -99,25 +100,25 @@ public class DictionaryLicenseHelper
             }
             if (!duplicate)
             {
-                dictionary.soundInfoList.add(fb);
+                dictionary.soundInfos.add(fb);
             }
         }
 
-        List<DictionaryComponent> pictureDBs = filterByType(dictionary, DictionaryComponent.DictionaryComponentType.PICT);
-        dictionary.pictureInfoList = new ArrayList<>();
+        List<DictionaryComponent> pictureDBs = filterByType(dictionary, DictionaryComponent.Type.PICT);
+        dictionary.pictureInfos = new ArrayList<>();
         final List<PictureInfo> pictFallbacks = new ArrayList<>();
         for (DictionaryComponent component : pictureDBs)
         {
             final ComponentSource sources = catalogSource.getSource(component);
             if (null != sources)
             {
-                if (component.isFallback)
+                if (component.isDemo)
                 {
-                    pictFallbacks.add(new PictureInfo(SdcUtils.toSdcId(component.code), sources, component.location));
+                    pictFallbacks.add(new PictureInfo(LanguageUtils.getLanguageId(component.code), sources, component.sdcId));
                 }
                 else
                 {
-                    dictionary.pictureInfoList.add(new PictureInfo(SdcUtils.toSdcId(component.code), sources, component.location));
+                    dictionary.pictureInfos.add(new PictureInfo(LanguageUtils.getLanguageId(component.code), sources, component.sdcId));
                 }
             }
         }
@@ -125,7 +126,7 @@ public class DictionaryLicenseHelper
         {
             // check that main pict is not overshadowed by fallback
             boolean duplicate = false;
-            for (PictureInfo pict : dictionary.pictureInfoList)
+            for (PictureInfo pict : dictionary.pictureInfos)
             {
                 if (pict.sdcId.equals(fb.sdcId))
                 {
@@ -134,7 +135,7 @@ public class DictionaryLicenseHelper
             }
             if (!duplicate)
             {
-                dictionary.pictureInfoList.add(fb);
+                dictionary.pictureInfos.add(fb);
             }
         }
     }
@@ -222,7 +223,7 @@ public class DictionaryLicenseHelper
             // purchased subscription that will not renew
             SKU purchasedSku = feature.getSku(feature.getPurchase());
             boolean notAutoRenewing = purchasedSku != null && purchasedSku.isSubscription() && !feature.getPurchase().isAutoRenewing();
-            if (LicenseFeature.FeatureState.AVAILABLE.equals(feature.getState()) || notAutoRenewing)
+            if (LicenseFeature.State.AVAILABLE.equals(feature.getState()) || notAutoRenewing)
             {
                 SKU[] productsForSale = feature.getSKU();
                 if (null != productsForSale)

@@ -2,7 +2,7 @@ package app.dictionary.manager;
 
 import com.galmefen.dictionary_manager.Dictionary;
 
-import d.n.d.r;
+import androidx.fragment.app.FragmentActivity;
 
 import app.dictionary.manager.component.DictionaryComponent;
 
@@ -10,9 +10,9 @@ import java.lang.ref.WeakReference;
 
 public class DictionaryListener implements DictionaryActionListener {
     public DictionaryManager controller;
-    public WeakReference<r> activityRef;
+    public WeakReference<FragmentActivity> activityRef;
 
-    public DictionaryListener(DictionaryManager controller, r activity) {
+    public DictionaryListener(DictionaryManager controller, FragmentActivity activity) {
         super();
         this.controller = controller;
         this.activityRef = new WeakReference<>(activity);

@@ -55,6 +55,7 @@ public interface DictionaryManager
 
     void startCopy(CopyRequest request);
 
+    void setFilter(ComponentFilter filter);
     Dictionary[] getFilteredDictionaries();
 
     void addCallback(DictionaryComponent component, DictionaryManager2.DownloadCallback callback);

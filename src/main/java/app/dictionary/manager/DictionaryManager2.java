@@ -99,25 +99,22 @@ public interface DictionaryManager2
     /** dictionaries whose components are being downloaded */
     List<Dictionary> getDownloadingDictionaries();
 
+    /** opens the main screen on the dictionary */
     void openDictionary(Context context, Dictionary.DictionaryId id, Dictionary.Direction direction, String searchText);
 
     void previewDictionary(Context context, Dictionary.DictionaryId id);
 
-    void showProductDescription(Activity activity, Dictionary.DictionaryId id);
-
-    void showHowToManageDialog();
-
+    /** starts the purchase of the dictionary (sku: null for any of its SKUs); the result comes later */
     BillingResult buy(Activity activity, Dictionary.DictionaryId id, SKU sku);
 
     BillingResult handleActivityResult(int requestCode, int resultCode, Intent data);
 
     void onPurchaseSuccess(Context context, Dictionary.DictionaryId id);
 
-    void onNoPurchasesConfirmed();
-
     void restorePurchases(Fragment fragment);
 
     void resume(Context context);
 
-    int checkDictionary(Dictionary.DictionaryId id);
+    /** reads the licence state of the dictionary anew */
+    void checkDictionary(Dictionary.DictionaryId id);
 }

@@ -5,19 +5,24 @@ import android.content.Context;
 import android.os.Handler;
 import android.util.Pair;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.galmefen.dictionary_manager.Dictionary;
 import com.galmefen.dictionary_manager.FeatureName;
 import com.galmefen.user_core_manager.ProductLicense;
 import com.rugovit.eventlivedata.EventLiveData;
+import com.rugovit.eventlivedata.MutableEventLiveData;
 
 import app.dictionary.manager.billing.BillingResult;
 import app.dictionary.manager.billing.RestoreErrorSource;
 import app.dictionary.manager.component.DictionaryComponent;
-import app.dictionary.manager.download.ComponentDownloadState;
-import app.dictionary.manager.download.ConnectionInfo;
-import app.dictionary.manager.download.DictionaryMetaData;
+import app.download.ComponentDownloadState;
+import app.download.ConnectionInfo;
+import app.download.DictionaryMetaData;
 import app.dictionary.manager.download.DownloadRequest;
 import app.error2.ParseException;
 import app.filter.DictionaryCountComparator;
@@ -28,25 +33,29 @@ import app.dictionary.manager.purchase.PurchaseInfo;
 import app.dictionary.manager.purchase.PurchaseProduct;
 import app.dictionary.manager.purchase.PurchaseResult;
 import app.dictionary.manager.purchase.PurchaseResultType;
-import app.dictionary.manager.source.ComponentSource;
-import app.dictionary.manager.source.FileDictionaryLocation;
-import app.dictionary.manager.storage.ComponentGroup;
-import app.dictionary.manager.storage.ComponentItem;
-import app.dictionary.manager.storage.CopyRequest;
-import app.dictionary.manager.storage.CopyResult;
+import app.dictionary.source.ComponentSource;
+import app.core.manager.location.FileDictionaryLocation;
+import app.storage.ComponentGroup;
+import app.storage.ComponentItem;
+import app.storage.CopyRequest;
+import app.storage.CopyResult;
 import app.dictionary.util.file.FileDeleter;
 import app.dictionary.util.file.errors.FileCorruptedException;
 import app.dictionary.util.file.errors.NotEnoughSpaceException;
-import app.dictionary.util.network.NetworkChecker;
 
-import d.n.d.a0;
-import d.n.d.q;
-import d.q.p;
 import d.z.h_2;
 
-import f.a.h0.a;
-import f.a.o;
-import f.a.t;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.observers.DisposableCompletableObserver;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -67,17 +76,17 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Future;
 
-import k.a.a.a.e_2;
-import k.a.a.a.g_2;
-import k.a.a.a.i_2;
-import k.a.a.a.j_2;
+import app.download.DownloadJob;
+import app.download.DownloadManager;
+import app.download.DownloadNotifier;
+import app.download.DownloadState;
 
 public class DictionaryManager4 implements DictionaryManager {
 
     public final DictionaryFiles localStorage;
-    public final DownloadTrackerApi downloader;
+    public final DictionaryDownloader downloader;
     public final DictionaryManager2 service;
-    public final p<ComponentGroup> selectedGroup = new p<>();
+    public final MutableLiveData<ComponentGroup> selectedGroup = new MutableLiveData<>();
     public LinkedList<ComponentFilter> filters = new LinkedList<>();
     public LinkedList<DictionaryManager2.DictionaryChangeListener> listChangeListeners = new LinkedList<>();
     public ComponentFilter.FilterListener filterListener = new ActionAdapter(this);
@@ -89,15 +98,15 @@ public class DictionaryManager4 implements DictionaryManager {
         this.service = dictionaryManager;
         this.downloader = new DownloadTracker(dictionaryFiles, dictionaryManager);
         this.localStorage = dictionaryFiles;
-        this.selectedGroup.j(null);
-        this.copyRequest.j(null);
-        this.groups.j(new ArrayList<>());
+        this.selectedGroup.setValue(null);
+        this.copyRequest.setValue(null);
+        this.groups.setValue(new ArrayList<>());
         if (!dictionaryManager.getDictionaries().isEmpty()) {
-            this.selectedIdSubject.d(dictionaryManager.getDictionaries().get(0).id);
+            this.selectedIdSubject.onNext(dictionaryManager.getDictionaries().get(0).id);
         }
-        ((DictionaryManagerImpl) dictionaryManager).storageChanges.o(DictionaryManagerImpl::toComponentItems)
-                .p(f.a.a0.a.a.b())
-                .q(this::updateGroups, f.a.e0.b.a.e, f.a.e0.b.a.c, f.a.e0.b.a.d);
+        ((DictionaryManagerImpl) dictionaryManager).storageChanges.map(DictionaryManagerImpl::toComponentItems)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::updateGroups);
     }
 
     @Override
@@ -140,20 +149,20 @@ public class DictionaryManager4 implements DictionaryManager {
     }
 
     @Override
-    public void requestDownload(DictionaryComponent dictionaryComponent, Dictionary dictionary, a0 fragmentManager, d.n.d.p dialog) {
-        List<ComponentGroup> groupList = this.groups.d();
+    public void requestDownload(DictionaryComponent dictionaryComponent, Dictionary dictionary, FragmentManager fragmentManager, DialogFragment dialog) {
+        List<ComponentGroup> groupList = this.groups.getValue();
         if (fragmentManager == null || groupList == null || groupList.size() <= 1) {
             startDownload(dictionaryComponent, dictionary, null);
             return;
         }
         this.pendingRequest = new DownloadRequest(dictionaryComponent, dictionary.id);
         selectFirstGroup();
-        dialog.U1(fragmentManager, dialog.getClass().toString());
+        dialog.show(fragmentManager, dialog.getClass().toString());
     }
 
     @Override
     public void setSelectedGroup(ComponentGroup componentGroup) {
-        this.selectedGroup.j(componentGroup);
+        this.selectedGroup.setValue(componentGroup);
     }
 
     @Override
@@ -193,35 +202,35 @@ public class DictionaryManager4 implements DictionaryManager {
                         }
                         long requiredSpace = dictionaryComponent.size;
                         DictionaryManager2.DownloadError error;
-                        if (f.a.b0.d_2.s(file) < requiredSpace) {
+                        if (file.getFreeSpace() < requiredSpace) {
                             error = DictionaryManager2.DownloadError.STORAGE_INSUFFICIENT_SPACE;
                         } else {
                             String tmpName = fileName + ".tmp";
                             long downloadedSize = downloadTracker.fileSize(file, tmpName);
                             if (downloadedSize == dictionaryComponent.size) {
-                                downloadTracker.downloadFinished(dictionaryComponent, tmpName);
+                                downloadTracker.verifyAndInstall(dictionaryComponent, tmpName);
                                 return;
                             }
                             if (downloadedSize <= dictionaryComponent.size) {
-                                j_2 request = new j_2();
-                                request.j.put("META_DICTIONARY", new DictionaryMetaData(dictionary));
-                                request.j.put("META_DICTIONARY_COMPONENT", dictionaryComponent);
-                                request.a = dictionaryComponent.url;
-                                request.b = file;
-                                request.c = tmpName;
-                                request.d = dictionaryComponent.size;
-                                request.h = true;
-                                request.e = !dictionaryComponent.bundled;
-                                request.g = new LinkedList<>();
-                                request.g.add(new Pair<>("User-Agent", h_2.V(downloadTracker.downloadSettings.context)));
-                                g_2 downloadManager = downloadTracker.downloader;
-                                f.a.b0.d_2.h();
-                                if (downloadManager.e.containsKey(request)) {
+                                app.download.DownloadRequest request = new app.download.DownloadRequest();
+                                request.extras.put("META_DICTIONARY", new DictionaryMetaData(dictionary));
+                                request.extras.put("META_DICTIONARY_COMPONENT", dictionaryComponent);
+                                request.key = dictionaryComponent.url;
+                                request.file = file;
+                                request.fileName = tmpName;
+                                request.size = dictionaryComponent.size;
+                                request.overwrite = true;
+                                request.allowRoaming = !dictionaryComponent.bundled;
+                                request.headers = new LinkedList<>();
+                                request.headers.add(new Pair<>("User-Agent", h_2.V(downloadTracker.downloadSettings.context)));
+                                DownloadManager downloadManager = downloadTracker.downloader;
+                                app.util.SystemUtils.checkThread();
+                                if (downloadManager.tasks.containsKey(request)) {
                                     return;
                                 }
-                                e_2 task = new e_2(downloadManager.a, downloadManager, request);
-                                downloadManager.e.put(request, new Pair<>(task, downloadManager.d.submit(task)));
-                                downloadManager.b();
+                                DownloadJob task = new DownloadJob(downloadManager.context, downloadManager, request);
+                                downloadManager.tasks.put(request, new Pair<>(task, downloadManager.executor.submit(task)));
+                                downloadManager.updateWakeLock();
                                 return;
                             }
                             // the partial file is larger than the component: drop it
@@ -253,25 +262,25 @@ public class DictionaryManager4 implements DictionaryManager {
     @Override
     public void cancelDownload(DictionaryComponent dictionaryComponent, Dictionary dictionary) {
         DownloadTracker downloadTracker = (DownloadTracker) this.downloader;
-        g_2 downloadManager = downloadTracker.downloader;
+        DownloadManager downloadManager = downloadTracker.downloader;
         if (downloadManager != null) {
             String url = dictionaryComponent.url;
             // shared lookup key, matched by url
-            j_2 key = j_2.k;
-            key.a = url;
-            f.a.b0.d_2.h();
-            if (downloadManager.e.containsKey(key)) {
-                i_2 notifier = downloadManager.h;
-                notifier.b_3.cancel("complete", key.a.hashCode());
-                notifier.b_3.cancel("active", key.a.hashCode());
-                Pair pair = downloadManager.e.remove(key);
-                e_2 task = (e_2) pair.first;
-                k.a.a.a.k_2 paused = k.a.a.a.k_2.PAUSED;
-                synchronized (task.e_4) {
-                    task.g = paused;
+            app.download.DownloadRequest key = app.download.DownloadRequest.defaultInstance;
+            key.key = url;
+            app.util.SystemUtils.checkThread();
+            if (downloadManager.tasks.containsKey(key)) {
+                DownloadNotifier notifier = downloadManager.notifier;
+                notifier.notificationManager.cancel("complete", key.key.hashCode());
+                notifier.notificationManager.cancel("active", key.key.hashCode());
+                Pair pair = downloadManager.tasks.remove(key);
+                DownloadJob task = (DownloadJob) pair.first;
+                DownloadState paused = DownloadState.PAUSED;
+                synchronized (task.lock) {
+                    task.state = paused;
                 }
                 ((Future) pair.second).cancel(true);
-                downloadManager.b();
+                downloadManager.updateWakeLock();
             }
             downloadTracker.notifyCompleted(dictionaryComponent);
             downloadTracker.notifyProgress(dictionaryComponent);
@@ -322,23 +331,23 @@ public class DictionaryManager4 implements DictionaryManager {
 
     @Override
     public void startCopy(CopyRequest dictionaryCopyRequest) {
-        if (this.copyRequest.d() == null) {
-            this.copyRequest.j(dictionaryCopyRequest);
-            f.a.b.b(() -> copyToDictionary(dictionaryCopyRequest)).g(f.a.g0.a.c).c(f.a.a0.a.a.b()).a(new f.a.f0.a() {
+        if (this.copyRequest.getValue() == null) {
+            this.copyRequest.setValue(dictionaryCopyRequest);
+            Completable.fromAction(() -> copyToDictionary(dictionaryCopyRequest)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableCompletableObserver() {
                 public final void publish(CopyResult copyResult) {
-                    DictionaryManager4.this.localStorage.reload();
-                    ((DictionaryManagerImpl) DictionaryManager4.this.service).refreshDictionaries(null);
-                    DictionaryManager4.this.copyRequest.j(null);
-                    DictionaryManager4.this.copyResult.j(copyResult);
+                    DictionaryManager4.this.localStorage.refresh();
+                    ((DictionaryManagerImpl) DictionaryManager4.this.service).updateDictionaryList(null);
+                    DictionaryManager4.this.copyRequest.setValue(null);
+                    DictionaryManager4.this.copyResult.setValue(copyResult);
                 }
 
                 @Override
-                public void a(Throwable th) {
+                public void onError(Throwable th) {
                     publish(th instanceof NotEnoughSpaceException ? CopyResult.NOT_ENOUGH_SPACE : CopyResult.FAILED);
                 }
 
                 @Override
-                public void b() {
+                public void onComplete() {
                     publish(CopyResult.SUCCESS);
                 }
             });
@@ -354,7 +363,7 @@ public class DictionaryManager4 implements DictionaryManager {
         for (Dictionary dictionary : dictionaries) {
             boolean accepted = true;
             for (ComponentFilter filter : linkedList) {
-                if (!filter.accept(dictionary.id)) {
+                if (!filter.accepts(dictionary.id)) {
                     accepted = false;
                     break;
                 }
@@ -383,7 +392,7 @@ public class DictionaryManager4 implements DictionaryManager {
                     stubPriority--;
                 }
             }
-            if (DictionaryFilter.fromFilter(next) != null) {
+            if (DictionaryFilter.asFilter(next) != null) {
                 List<Dictionary> asList = Arrays.asList(dictionaryArr2);
                 Collections.sort(asList, DictionaryFilter.nameComparator);
                 for (Dictionary dictionary : asList) {
@@ -400,8 +409,8 @@ public class DictionaryManager4 implements DictionaryManager {
 
     public void copyToDictionary(CopyRequest dictionaryCopyRequest) throws Exception {
         DictionaryFiles dictionaryFiles = this.localStorage;
-        DictionaryComponent dictionaryComponent = dictionaryCopyRequest.component;
-        ComponentGroup componentGroup = dictionaryCopyRequest.group;
+        DictionaryComponent dictionaryComponent = dictionaryCopyRequest.selected;
+        ComponentGroup componentGroup = dictionaryCopyRequest.storageSet;
         ComponentSource source = dictionaryFiles.getSource(dictionaryComponent);
         if (source instanceof FileDictionaryLocation) {
             File file = ((FileDictionaryLocation) source).file;
@@ -452,30 +461,30 @@ public class DictionaryManager4 implements DictionaryManager {
     }
 
     @Override
-    public o<Boolean> isRestoring() {
+    public Observable<Boolean> isRestoring() {
         return this.restoring;
     }
 
     @Override
-    public o<PurchaseResult> getResultObservable() {
+    public Observable<PurchaseResult> getResultObservable() {
         return this.purchaseResults;
     }
 
-    public final a<Boolean> restoring = a.t(Boolean.FALSE);
-    public final f.a.h0.d_2<PurchaseResult> purchaseResults = new f.a.h0.b<>();
+    public final BehaviorSubject<Boolean> restoring = BehaviorSubject.createDefault(Boolean.FALSE);
+    public final Subject<PurchaseResult> purchaseResults = PublishSubject.create();
 
     @Override
-    public void restorePurchases(q fragment) {
-        Context context = fragment.z0();
+    public void restorePurchases(Fragment fragment) {
+        Context context = fragment.getContext();
         boolean canRestore;
-        if (!this.restoring.u().booleanValue()) {
-            if (NetworkChecker.isConnected(context)) {
+        if (!this.restoring.getValue().booleanValue()) {
+            if (NetworkUtils.isNetworkAvailable(context)) {
                 canRestore = true;
             } else {
-                t results = this.purchaseResults;
+                Observer results = this.purchaseResults;
                 PurchaseResult.PurchaseResultBuilder resultBuilder = new PurchaseResult.PurchaseResultBuilder(PurchaseResultType.ERROR);
                 resultBuilder.error = BillingResult.NO_INTERNET;
-                results.d(resultBuilder.build());
+                results.onNext(resultBuilder.build());
                 canRestore = false;
             }
         } else {
@@ -483,12 +492,12 @@ public class DictionaryManager4 implements DictionaryManager {
         }
         if (canRestore) {
             this.handler.removeCallbacksAndMessages(null);
-            this.restoring.d(Boolean.TRUE);
+            this.restoring.onNext(Boolean.TRUE);
             this.lastPurchases = new HashMap<>(((DictionaryManagerImpl) this.service).purchases);
             this.lastSubscriptions = new HashMap<>(((DictionaryManagerImpl) this.service).subscriptions);
             ((DictionaryManagerImpl) this.service).errorObservers.add(this.errorObserver);
-            this.restoreDisposable = new f.a.b0.b();
-            this.restoreDisposable.c(((DictionaryManagerImpl) this.service).restoreResults.p(f.a.a0.a.a.b()).q(new RestoreResultHandler(), f.a.e0.b.a.e, f.a.e0.b.a.c, f.a.e0.b.a.d));
+            this.restoreDisposable = new CompositeDisposable();
+            this.restoreDisposable.add(((DictionaryManagerImpl) this.service).restoreResults.observeOn(AndroidSchedulers.mainThread()).subscribe(new RestoreResultHandler()));
             this.handler.postDelayed(this::onRestoreTimeout, 10000L);
             this.service.restorePurchases(fragment);
         }
@@ -497,9 +506,9 @@ public class DictionaryManager4 implements DictionaryManager {
     public final void stopRestore() {
         DictionaryManager2 dictionaryManager = this.service;
         ((DictionaryManagerImpl) dictionaryManager).errorObservers.remove(this.errorObserver);
-        this.restoreDisposable.e();
+        this.restoreDisposable.clear();
         this.handler.removeCallbacksAndMessages(null);
-        this.restoring.d(Boolean.FALSE);
+        this.restoring.onNext(Boolean.FALSE);
     }
 
     public final DictionaryManager2.DownloadErrorObserver errorObserver = new DownloadErrorHandler();
@@ -512,11 +521,11 @@ public class DictionaryManager4 implements DictionaryManager {
 
     public Map<Dictionary.DictionaryId, PurchaseProduct> lastPurchases = new HashMap<>();
     public Map<Dictionary.DictionaryId, PurchaseInfo> lastSubscriptions = new HashMap<>();
-    public f.a.b0.b restoreDisposable;
-    public final p<List<ComponentGroup>> groups = new p<>();
-    public final p<CopyRequest> copyRequest = new p<>();
-    public final e.e.a.a<CopyResult> copyResult = new e.e.a.a<>();
-    public final a<Dictionary.DictionaryId> selectedIdSubject = new a<>();
+    public CompositeDisposable restoreDisposable;
+    public final MutableLiveData<List<ComponentGroup>> groups = new MutableLiveData<>();
+    public final MutableLiveData<CopyRequest> copyRequest = new MutableLiveData<>();
+    public final MutableEventLiveData<CopyResult> copyResult = new MutableEventLiveData<>();
+    public final BehaviorSubject<Dictionary.DictionaryId> selectedIdSubject = BehaviorSubject.create();
 
     @Override
     public boolean isProductActive(Dictionary.DictionaryId dictionaryId) {
@@ -538,24 +547,24 @@ public class DictionaryManager4 implements DictionaryManager {
 
         @Override
         public void onError(RestoreErrorSource source, List<BillingResult> list) {
-            if (DictionaryManager4.this.restoring.u().booleanValue() && !list.isEmpty()) {
+            if (DictionaryManager4.this.restoring.getValue().booleanValue() && !list.isEmpty()) {
                 DictionaryManager4.this.stopRestore();
-                t results = DictionaryManager4.this.purchaseResults;
+                Observer results = DictionaryManager4.this.purchaseResults;
                 PurchaseResult.PurchaseResultBuilder resultBuilder = new PurchaseResult.PurchaseResultBuilder(PurchaseResultType.ERROR);
                 resultBuilder.error = list.get(0);
-                results.d(resultBuilder.build());
+                results.onNext(resultBuilder.build());
             }
         }
     }
 
-    public class RestoreResultHandler implements f.a.d0.b {
+    public class RestoreResultHandler implements Consumer {
         public RestoreResultHandler() {
         }
 
         @Override
         public void accept(Object o2) {
             Boolean restoreSucceded = (Boolean) o2;
-            if (restoreSucceded && DictionaryManager4.this.restoring.u().booleanValue()) {
+            if (restoreSucceded && DictionaryManager4.this.restoring.getValue().booleanValue()) {
                 DictionaryManager4.this.stopRestore();
                 Map<Dictionary.DictionaryId, PurchaseProduct> newPurchases = new HashMap<>(((DictionaryManagerImpl) DictionaryManager4.this.service).purchases);
                 Map<Dictionary.DictionaryId, PurchaseInfo> newSubscriptions = new HashMap<>(((DictionaryManagerImpl) DictionaryManager4.this.service).subscriptions);
@@ -563,9 +572,9 @@ public class DictionaryManager4 implements DictionaryManager {
                 ids.addAll(newPurchases.keySet());
                 ids.addAll(newSubscriptions.keySet());
                 if (newPurchases.isEmpty() && newSubscriptions.isEmpty()) {
-                    DictionaryManager4.this.purchaseResults.d(new PurchaseResult.PurchaseResultBuilder(PurchaseResultType.NO_PURCHASES_FOUND).build());
+                    DictionaryManager4.this.purchaseResults.onNext(new PurchaseResult.PurchaseResultBuilder(PurchaseResultType.NO_PURCHASES_FOUND).build());
                 } else {
-                    t results;
+                    Observer results;
                     PurchaseResult.PurchaseResultBuilder resultBuilder;
                     if (DictionaryManager4.this.lastPurchases.equals(newPurchases) && DictionaryManager4.this.lastSubscriptions.equals(newSubscriptions)) {
                         results = DictionaryManager4.this.purchaseResults;
@@ -575,7 +584,7 @@ public class DictionaryManager4 implements DictionaryManager {
                         resultBuilder = new PurchaseResult.PurchaseResultBuilder(PurchaseResultType.RESTORE_PURCHASES_SUCCESSFULLY);
                     }
                     resultBuilder.dictionaryIds = new ArrayList<>(ids);
-                    results.d(resultBuilder.build());
+                    results.onNext(resultBuilder.build());
                 }
             }
         }
@@ -583,10 +592,10 @@ public class DictionaryManager4 implements DictionaryManager {
 
     public void onRestoreTimeout() {
         stopRestore();
-        t results = this.purchaseResults;
+        Observer results = this.purchaseResults;
         PurchaseResult.PurchaseResultBuilder resultBuilder = new PurchaseResult.PurchaseResultBuilder(PurchaseResultType.ERROR);
         resultBuilder.error = BillingResult.TIMEOUT;
-        results.d(resultBuilder.build());
+        results.onNext(resultBuilder.build());
     }
 
     @Override
@@ -620,7 +629,7 @@ public class DictionaryManager4 implements DictionaryManager {
             boolean added = false;
             for (List<ComponentItem> group : grouped) {
                 ComponentItem first = group.get(0);
-                if (!first.getRootPath().equals(item.getRootPath()) && (first.separate || item.separate)) {
+                if (!first.getMountPoint().equals(item.getMountPoint()) && (first.removable || item.removable)) {
                     continue;
                 }
                 group.add(item);
@@ -639,20 +648,20 @@ public class DictionaryManager4 implements DictionaryManager {
         }
         // primary groups first, then preferred ones
         Collections.sort(groupList, (first, second) -> {
-            int firstRank = first.isPrimary() ? 2 : first.isPreferred() ? 1 : 0;
-            int secondRank = second.isPrimary() ? 2 : second.isPreferred() ? 1 : 0;
+            int firstRank = first.noneRemovable() ? 2 : first.allRemovable() ? 1 : 0;
+            int secondRank = second.noneRemovable() ? 2 : second.allRemovable() ? 1 : 0;
             return secondRank - firstRank;
         });
-        this.groups.j(groupList);
-        if (!groupList.contains(this.selectedGroup.d())) {
+        this.groups.setValue(groupList);
+        if (!groupList.contains(this.selectedGroup.getValue())) {
             selectFirstGroup();
         }
     }
 
     public final void selectFirstGroup() {
-        List<ComponentGroup> groupList = this.groups.d();
+        List<ComponentGroup> groupList = this.groups.getValue();
         ComponentGroup first = groupList != null && !groupList.isEmpty() ? groupList.get(0) : null;
-        this.selectedGroup.j(first);
+        this.selectedGroup.setValue(first);
     }
 
     @Override
@@ -676,14 +685,14 @@ public class DictionaryManager4 implements DictionaryManager {
 
     @Override
     public boolean isDownloading(DictionaryComponent dictionaryComponent) {
-        g_2 downloadManager = ((DownloadTracker) this.downloader).downloader;
+        DownloadManager downloadManager = ((DownloadTracker) this.downloader).downloader;
         if (downloadManager != null) {
             String url = dictionaryComponent.url;
             // shared lookup key, matched by url
-            j_2 key = j_2.k;
-            key.a = url;
-            f.a.b0.d_2.h();
-            if (downloadManager.e.containsKey(key)) {
+            app.download.DownloadRequest key = app.download.DownloadRequest.defaultInstance;
+            key.key = url;
+            app.util.SystemUtils.checkThread();
+            if (downloadManager.tasks.containsKey(key)) {
                 return true;
             }
         }
@@ -720,12 +729,12 @@ public class DictionaryManager4 implements DictionaryManager {
     }
 
     @Override
-    public o<Dictionary.DictionaryId> getSelectedDictionaryIdObservable() {
+    public Observable<Dictionary.DictionaryId> getSelectedDictionaryIdObservable() {
         return this.selectedIdSubject;
     }
 
     @Override
-    public DictionaryStatus getDictionaryStatus(Dictionary.DictionaryId dictionaryId) {
+    public DictionaryPrice getDictionaryStatus(Dictionary.DictionaryId dictionaryId) {
         return this.service.getDictionaryStatus(dictionaryId);
     }
 
@@ -754,7 +763,7 @@ public class DictionaryManager4 implements DictionaryManager {
 
     @Override
     public void setSelectedDictionaryId(Dictionary.DictionaryId dictionaryId) {
-        this.selectedIdSubject.d(dictionaryId);
+        this.selectedIdSubject.onNext(dictionaryId);
     }
 
     @Override

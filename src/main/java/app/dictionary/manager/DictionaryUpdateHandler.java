@@ -2,9 +2,9 @@ package app.dictionary.manager;
 
 import com.galmefen.dictionary_manager.Dictionary;
 
-import d.n.d.r;
+import androidx.fragment.app.FragmentActivity;
 
-import app.dictionary.entry.DictionaryComponent;
+import app.dictionary.manager.component.DictionaryComponent;
 import app.download.manage.DownloadSaveDialog;
 
 public class DictionaryUpdateHandler extends DictionaryListener {
@@ -19,7 +19,7 @@ public class DictionaryUpdateHandler extends DictionaryListener {
     }
 
 
-    public DictionaryUpdateHandler(DictionaryManagerFragmentBilingual callback, DictionaryManager manager, r fragmentManager) {
+    public DictionaryUpdateHandler(DictionaryManagerFragmentBilingual callback, DictionaryManager manager, FragmentActivity fragmentManager) {
         super(manager, fragmentManager);
         this.callback = callback;
     }

@@ -3,10 +3,10 @@ package app.dictionary.manager;
 import android.util.Log;
 
 import app.dictionary.manager.component.DictionaryComponent;
-import app.dictionary.manager.model.ComponentDownloadState;
-import app.dictionary.manager.model.ConnectionInfo;
+import app.download.ComponentDownloadState;
+import app.download.ConnectionInfo;
 import app.notification.DownloadTextFormatter;
-import app.dictionary.manager.storage.DictionaryFileStore;
+import app.dictionary.manager.library.DictionaryFileStore;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -16,46 +16,48 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import k.a.a.a.g_2;
+import app.download.DownloadEntry;
+import app.download.DownloadListener;
+import app.download.DownloadManager;
 
 public class DownloadTracker implements DictionaryDownloader {
     public static class DownloadListenerRef {
         public DictionaryComponent dictionary;
-        public WeakReference<DictionaryController.DownloadCallback> listener;
+        public WeakReference<DictionaryManager2.DownloadCallback> listener;
 
         public DownloadListenerRef(DictionaryComponent dictionary,
-                                   DictionaryController.DownloadCallback listener) {
+                                   DictionaryManager2.DownloadCallback listener) {
             this.dictionary = dictionary;
             this.listener = new WeakReference<>(listener);
         }
     }
-    public final DictionaryController controller;
+    public final DictionaryManager2 controller;
     public final DictionaryFiles storage;
-    public final g_2 downloader;
+    public final DownloadManager downloader;
     public final Map<DictionaryComponent, ComponentDownloadState> componentProgress = new HashMap<>();
     public List<DownloadListenerRef> listeners = new ArrayList<>();
-    public List<DictionaryController.DictionaryEventListener> dictionaryListeners = new ArrayList<>();
+    public List<DictionaryManager2.DictionaryEventListener> dictionaryListeners = new ArrayList<>();
     public final ConnectionInfo downloadSettings;
-    public DownloadTracker(DictionaryFiles storage, DictionaryController controller) {
+    public DownloadTracker(DictionaryFiles storage, DictionaryManager2 controller) {
         this.storage = storage;
         this.controller = controller;
         downloadSettings = ((DictionaryManagerImpl) controller).connectionInfo;
-        g_2 createdDownloader = null;
+        DownloadManager createdDownloader = null;
         if (downloadSettings != null) {
             try {
-                createdDownloader = new g_2(downloadSettings.config, new DownloadTextFormatter(downloadSettings));
+                createdDownloader = new DownloadManager(downloadSettings.context, new DownloadTextFormatter(downloadSettings));
             } catch (Exception | Error e) {
                 Log.e("SLOVOED", "ERROR: (Downloader constructor) " + e.getMessage());
             }
             downloader = createdDownloader;
             if (createdDownloader != null) {
-                createdDownloader.f_4 = new k.a.a.a.d_2(){
+                createdDownloader.defaultListener = new DownloadListener(){
                     @Override
-                    public void a(k.a.a.a.c_2 task, k.a.a.a.d_2.a event) {
-                        DictionaryComponent component = (DictionaryComponent) task.a.j.get("META_DICTIONARY_COMPONENT");
-                        if (k.a.a.a.d_2.a.STATE.equals(event)) {
+                    public void onStatusChanged(DownloadEntry task, DownloadListener.Action event) {
+                        DictionaryComponent component = (DictionaryComponent) task.request.extras.get("META_DICTIONARY_COMPONENT");
+                        if (DownloadListener.Action.STATE.equals(event)) {
                             // cases follow the declaration order of the task state enum
-                            switch (task.w.ordinal()) {
+                            switch (task.state.ordinal()) {
                                 case 0:
                                 case 1:
                                 case 2:
@@ -63,12 +65,12 @@ public class DownloadTracker implements DictionaryDownloader {
                                     notifyCompleted(component);
                                     break;
                                 case 4:
-                                    String fileName = task.a.c;
+                                    String fileName = task.request.fileName;
                                     verifyAndInstall(component, fileName);
                                     break;
                                 case 5:
                                 case 6:
-                                    notifyError(DictionaryController.DownloadError.CONNECTION_UNAVAILABLE);
+                                    notifyError(DictionaryManager2.DownloadError.CONNECTION_UNAVAILABLE);
                                     break;
                                 case 7:
                                 case 8:
@@ -77,21 +79,21 @@ public class DownloadTracker implements DictionaryDownloader {
                                 case 11:
                                 case 12:
                                 case 13:
-                                    notifyError(DictionaryController.DownloadError.CONNECTION_LOST);
+                                    notifyError(DictionaryManager2.DownloadError.CONNECTION_LOST);
                                     break;
                                 case 14:
-                                    notifyError(DictionaryController.DownloadError.FILESYSTEM_ERROR);
+                                    notifyError(DictionaryManager2.DownloadError.FILESYSTEM_ERROR);
                                     break;
                                 case 15:
-                                    notifyError(DictionaryController.DownloadError.STORAGE_INSUFFICIENT_SPACE);
+                                    notifyError(DictionaryManager2.DownloadError.STORAGE_INSUFFICIENT_SPACE);
                                     break;
                                 case 16:
-                                    notifyError(DictionaryController.DownloadError.COMMON_ERROR);
+                                    notifyError(DictionaryManager2.DownloadError.COMMON_ERROR);
                                     break;
                                 default:
                                     break;
                             }
-                        } else if(k.a.a.a.d_2.a.PROGRESS.equals(event)){
+                        } else if(DownloadListener.Action.PROGRESS.equals(event)){
                             componentProgress.put(component, DownloadTextFormatter.toDownloadInfo(task));
                             notifyProgress(component);
                         }
@@ -109,7 +111,7 @@ public class DownloadTracker implements DictionaryDownloader {
         ArrayList<DownloadListenerRef> c = new ArrayList<>(listeners);
         for (DownloadListenerRef r : c) {
             if (component.equals((r.dictionary))) {
-                DictionaryController.DownloadCallback callback = r.listener.get();
+                DictionaryManager2.DownloadCallback callback = r.listener.get();
                 if (callback == null) {
                     listeners.remove(r);
                 } else {
@@ -122,7 +124,7 @@ public class DownloadTracker implements DictionaryDownloader {
         ArrayList<DownloadListenerRef> c = new ArrayList<>(listeners);
         for (DownloadListenerRef r : c) {
             if (component.equals((r.dictionary))) {
-                DictionaryController.DownloadCallback callback = r.listener.get();
+                DictionaryManager2.DownloadCallback callback = r.listener.get();
                 if (callback == null) {
                     listeners.remove(r);
                 } else {
@@ -135,7 +137,7 @@ public class DownloadTracker implements DictionaryDownloader {
         boolean success = false;
         try {
             // every download store gets the file, success if any of them accepts it
-            Iterator<DictionaryFileStore> stores = storage.fileStores.lookupDownloadDirs().iterator();
+            Iterator<DictionaryFileStore> stores = storage.files.getLibraries().iterator();
             boolean installed = false;
             while (stores.hasNext()) {
                 if (stores.next().install(fileName, storage.getFileName(component))) {
@@ -152,13 +154,13 @@ public class DownloadTracker implements DictionaryDownloader {
             notifyCompleted(component);
             ((DictionaryManagerImpl) controller).updateDictionaryList(null);
         } else {
-            notifyError(DictionaryController.DownloadError.FILESYSTEM_ERROR);
+            notifyError(DictionaryManager2.DownloadError.FILESYSTEM_ERROR);
         }
     }
     public void deleteDictionary(DictionaryComponent component) {
         try {
             String packageName = storage.getFileName(component);
-            List<DictionaryFileStore> downloadStores = storage.fileStores.lookupDownloadDirs();
+            List<DictionaryFileStore> downloadStores = storage.files.getLibraries();
             for (DictionaryFileStore s : downloadStores) {
                 s.remove(packageName);
             }
@@ -175,9 +177,9 @@ public class DownloadTracker implements DictionaryDownloader {
         File file = new File(dir, fileName);
         return file.exists() ? file.length() : Long.MIN_VALUE;
     }
-    public final void notifyError(DictionaryController.DownloadError err) {
-        final List<DictionaryController.DictionaryEventListener> tmp = new ArrayList<>(dictionaryListeners);
-        for (DictionaryController.DictionaryEventListener l : tmp) {
+    public final void notifyError(DictionaryManager2.DownloadError err) {
+        final List<DictionaryManager2.DictionaryEventListener> tmp = new ArrayList<>(dictionaryListeners);
+        for (DictionaryManager2.DictionaryEventListener l : tmp) {
             l.onDownloadError(err);
         }
     }

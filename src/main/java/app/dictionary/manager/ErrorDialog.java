@@ -4,42 +4,37 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
-
-import d.b.k.i_2;
-import d.n.d.a0;
-import d.n.d.p;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 import app.resources.LayoutIds;
 import app.resources.StringIds;
 
-public class ErrorDialog extends p implements View.OnClickListener {
+public class ErrorDialog extends DialogFragment implements View.OnClickListener {
 
     public static final String TAG = ErrorDialog.class.toString();
 
     @Override
-    public Dialog Q1(Bundle savedInstanceState) {
-        Bundle args = this.h;
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Bundle args = getArguments();
         String title = args.getString("title");
         if (title == null) {
-            title = K0(StringIds.dictionary_manager_ui_bilingual_error_dialog_title_default);
+            title = getString(StringIds.dictionary_manager_ui_bilingual_error_dialog_title_default);
         }
         String message = args.getString("message");
 
-        i_2.a builder = new i_2.a(x0());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
 
-        builder.a.f = title;
-        builder.a.h = message;
+        builder.setTitle(title);
+        builder.setMessage(message);
 
         // custom layout for the dialog view
-        AlertController.b params = builder.a;
-        params.t = null;
-        params.s = LayoutIds.error_dialog;
-        params.u = false;
+        builder.setView(LayoutIds.error_dialog);
 
 
-        i_2 dialog = builder.a();
+        AlertDialog dialog = builder.create();
         dialog.show();
 
         // Set on click listener for view from custom layout
@@ -54,13 +49,13 @@ public class ErrorDialog extends p implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (view.getId() == android.R.id.closeButton) {
-            P1(false, false);
+            dismiss();
         }
     }
 
 
-    public static void show(a0 fm, String title, String message) {
-        if (fm != null && fm.F(TAG) == null) {
+    public static void show(FragmentManager fm, String title, String message) {
+        if (fm != null && fm.findFragmentByTag(TAG) == null) {
 
             ErrorDialog dialog = new ErrorDialog();
 
@@ -70,9 +65,9 @@ public class ErrorDialog extends p implements View.OnClickListener {
             }
             bundle.putString("message", message);
 
-            dialog.G1(bundle);
+            dialog.setArguments(bundle);
 
-            dialog.U1(fm, TAG);
+            dialog.show(fm, TAG);
         }
     }
 

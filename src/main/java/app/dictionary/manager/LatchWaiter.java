@@ -1,6 +1,6 @@
 package app.dictionary.manager;
 
-import app.dictionary.license.LicenseManager;
+import app.modules.license.LicenseManager;
 
 import java.util.concurrent.CountDownLatch;
 
@@ -14,7 +14,7 @@ public class LatchWaiter {
         }
 
         @Override
-        public void onComplete() {
+        public void onChanged() {
             latch.countDown();
         }
 

@@ -5,21 +5,21 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import d.n.d.p;
+import androidx.fragment.app.DialogFragment;
 
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 
-public class NoPurchasesFoundDialog extends p
+public class NoPurchasesFoundDialog extends DialogFragment
 {
 
     @Override
-    public View d1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View view = inflater.inflate(LayoutIds.dialog_no_purchases_found_, container, false);
 
         view.findViewById(ViewIds.additional_instruction).setOnClickListener(v -> DictionaryManagerHolder.getInstance().showHowToManageDialog() );
-        view.findViewById(ViewIds.close_btn).setOnClickListener(v -> O1());
+        view.findViewById(ViewIds.close_btn).setOnClickListener(v -> dismiss());
 
         return view;
     }

@@ -4,36 +4,36 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
 
-import d.n.d.a0;
-import d.n.d.p;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 import app.resources.LayoutIds;
 
-public class RestorePurchasesProgressDialog extends p
+public class RestorePurchasesProgressDialog extends DialogFragment
 {
 
-    public static void show(a0 fm)
+    public static void show(FragmentManager fm)
     {
         if (fm != null)
         {
             RestorePurchasesProgressDialog dialog = new RestorePurchasesProgressDialog();
-            dialog.U1(fm, "RestorePurchasesProgressDialogOALD10");
+            dialog.show(fm, "RestorePurchasesProgressDialogOALD10");
         }
     }
 
 
     @Override
-    public Dialog Q1(Bundle savedInstanceState)
+    public Dialog onCreateDialog(Bundle savedInstanceState)
     {
-        return new AlertDialog.Builder(z0())
+        return new AlertDialog.Builder(getContext())
                 .setView(LayoutIds.restore_purchases_progress_dialog)
                 .create();
     }
 
     @Override
-    public void Z0(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.Z0(savedInstanceState);
-        S1(false);
+        super.onCreate(savedInstanceState);
+        setCancelable(false);
     }
 }

@@ -2,7 +2,7 @@ package app.dictionary.picker;
 
 import com.galmefen.dictionary_manager.Dictionary;
 
-import app.base.list.BaseListItem;
+import app.paging.BaseListItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,9 +12,9 @@ public class DictionaryPickerAdapter extends BaseListItem
     public List<Dictionary> dictionaries = new ArrayList<>();
 
     @Override
-    public int getSelectedIndex()
+    public int getCurrentPosition()
     {
-        int currentItem = this.selectedIndex;
+        int currentItem = this.position;
         if (currentItem < 0 || currentItem >= this.getCount())
             return -1;
         return currentItem;
@@ -40,10 +40,10 @@ public class DictionaryPickerAdapter extends BaseListItem
                 break;
             }
         }
-        if (newItem >= 0 && newItem != getSelectedIndex())
+        if (newItem >= 0 && newItem != getCurrentPosition())
         {
-            this.selectedIndex = newItem;
-            notifyListeners();
+            this.position = newItem;
+            dispatchInvalidate();
         }
     }
 

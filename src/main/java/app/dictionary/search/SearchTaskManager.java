@@ -107,7 +107,7 @@ public final class SearchTaskManager extends TaskEmitter<SearchRequest> {
             if (function != null) {
                 SearchRequest request = (SearchRequest) task.value;
                 Dictionary dictionary = findDictionary(request.dictionaryId);
-                function.beforeSearch(dictionary != null ? dictionary.componentSource : null, request);
+                function.beforeSearch(dictionary != null ? dictionary.location : null, request);
             }
         }
 

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-public final class HistoryDaoImpl implements HistoryOldSlovoedMigrationHelper.HistoryDao
+public final class HistoryDaoImpl implements HistoryOldSlovoedMigrationHelper.HistoryMigrationDao
 {
     public final RoomDatabase database;
     public final SharedSQLiteStatement deleteAllStatement;

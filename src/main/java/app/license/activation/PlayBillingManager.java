@@ -26,7 +26,7 @@ import app.license.activation.billing.ProductInfo;
 import app.core.license.LicenseChecker;
 import app.modules.license.LicenseSource;
 import app.settings.SettingsManager2;
-import app.utils.network.NetworkChecker;
+import app.dictionary.manager.NetworkUtils;
 
 import androidx.core.util.Pair;
 
@@ -171,7 +171,7 @@ public class PlayBillingManager implements LicenseChecker {
                 ((BillingManager) this.billingService).launchPurchase(activity, sku.getId(), type.toString(), new ResponseHandler(this));
                 return;
             } catch (ActivationException e) {
-                if (NetworkChecker.isOnline(activity)) {
+                if (NetworkUtils.isNetworkAvailable(activity)) {
                     if (e instanceof BillingUnavailableException) {
                         result = 3;
                     } else if (e instanceof ItemAlreadyOwnedException) {

@@ -20,7 +20,7 @@ import app.resources.ColorIds;
 import app.resources.StringIds;
 import app.resources.ViewIds;
 
-import app.core.util.display.DisplayUtils;
+import app.utils.display.DisplayUtils;
 import app.settings.SettingsManager;
 
 import java.io.BufferedReader;

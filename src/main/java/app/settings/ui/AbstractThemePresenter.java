@@ -17,7 +17,7 @@ import com.galmefen.settings_manager.ChangeThemeActivity;
 import app.resources.StringIds;
 
 import app.core.theme.ThemeMode;
-import app.core.util.display.DisplayUtils;
+import app.utils.display.DisplayUtils;
 import app.settings.SettingsManager;
 
 import java.lang.ref.WeakReference;

@@ -10,7 +10,7 @@ public class AdditionalInfoActivityBilingual extends AdditionalInfoBaseActivity 
     public void updateActionBarTitle() {
         androidx.appcompat.app.ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.setTitle(((ArticlePresenter) this.presenter).state.title);
+            supportActionBar.setTitle(((ArticlePresenter) this.presenter).mCurrentTranslation.headword);
         }
     }
 

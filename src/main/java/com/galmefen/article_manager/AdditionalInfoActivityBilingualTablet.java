@@ -9,7 +9,7 @@ public class AdditionalInfoActivityBilingualTablet extends ArticleManagerActivit
     public void updateActionBarTitle() {
         androidx.appcompat.app.ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.setTitle(((ArticlePresenter) this.presenter).state.title);
+            supportActionBar.setTitle(((ArticlePresenter) this.presenter).mCurrentTranslation.headword);
         }
     }
 

@@ -23,15 +23,15 @@ import app.article.ArticlePresenter;
 import app.article.ArticlePresenter2;
 import app.article.ArticleScreen;
 import app.article.ArticleSearchBar;
-import app.article.ControllerFactory;
+import app.article.ColorTheme;
 import app.article.ControllerRegistry;
 import app.article.PlaceholderFragment;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
-import app.util.display.DisplayUtils;
-import app.util.menu.CheckState;
-import app.util.menu.MenuItemState;
-import app.util.menu.MenuItemVisibility;
+import app.utils.display.DisplayUtils;
+import app.common.ui.menu.CheckState;
+import app.common.ui.menu.MenuItemState;
+import app.common.ui.menu.MenuItemVisibility;
 
 public class ArticleManagerActivityBilingual extends ArticleActivity implements AppBarListener, ActionBarTitleListener {
     public static final int[] menuItemIds = {
@@ -40,24 +40,24 @@ public class ArticleManagerActivityBilingual extends ArticleActivity implements 
             ViewIds.article_manager_ui_add_to_favorites};
 
     @Override
-    public void updateResultText() {
+    public void updateTitle() {
         ensurePresenter();
         ArticlePresenter2 p = this.presenter;
         if (!(p == null || getSupportActionBar() == null)) {
             TextView textView = (TextView) getSupportActionBar().getCustomView().findViewById(ViewIds.search_result);
-            textView.setText(((ArticlePresenter) this.presenter).searchState.resultText);
-            textView.setVisibility(((ArticlePresenter) this.presenter).searchState.resultText.isEmpty() ? 8 : 0);
+            textView.setText(((ArticlePresenter) this.presenter).searchState.counter);
+            textView.setVisibility(((ArticlePresenter) this.presenter).searchState.counter.isEmpty() ? 8 : 0);
         }
     }
 
     @Override
-    public void refreshNavigation() {
+    public void updateToolbarVisibility() {
         ensurePresenter();
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
             ArticlePresenter2 articlePresenter2 = this.presenter;
             if (articlePresenter2 != null) {
-                boolean z = !articlePresenter2.getAdditionalVisibility().equals(MenuItemVisibility.gone);
+                boolean z = !articlePresenter2.getSearchButtonState().equals(MenuItemVisibility.gone);
                 supportActionBar.setDisplayShowCustomEnabled(z);
                 if (z) {
                     ArticleSearchBar createSearchBar = createSearchBar(supportActionBar);
@@ -74,8 +74,8 @@ public class ArticleManagerActivityBilingual extends ArticleActivity implements 
         Dictionary.Direction direction;
         ArticlePresenter articlePresenter = (ArticlePresenter) this.presenter;
 
-        if (articlePresenter.state.dictionaryState.getDictionaryPair() != null) {
-            direction = articlePresenter.state.dictionaryState.getDictionaryPair().direction;
+        if (articlePresenter.mCurrentTranslation.history.current() != null) {
+            direction = articlePresenter.mCurrentTranslation.history.current().direction;
         } else {
             direction = null;
         }
@@ -96,11 +96,11 @@ public class ArticleManagerActivityBilingual extends ArticleActivity implements 
         Bundle extras = getIntent().getExtras();
         String str = null;
         if (extras != null) {
-            ControllerFactory controllerFactory = ControllerRegistry.factory;
+            ColorTheme controllerFactory = ControllerRegistry.controllerFactory;
             str = extras.getString("CONTROLLER_ID");
             if (!(controllerFactory == null || str == null)) {
-                this.presenter = controllerFactory.createController(str);
-                ((ArticlePresenter) this.presenter).loadArticle();
+                this.presenter = controllerFactory.getController(str);
+                ((ArticlePresenter) this.presenter).resubscribeDictionaries();
             }
         }
         if (bundle == null) {
@@ -129,7 +129,7 @@ public class ArticleManagerActivityBilingual extends ArticleActivity implements 
             supportActionBar.setDisplayShowCustomEnabled(false);
             ArticlePresenter2 articlePresenter2 = this.presenter;
             if (articlePresenter2 != null) {
-                ((ArticleSearchBar) inflate.findViewById(getHeaderId())).setSearchText(((ArticlePresenter) articlePresenter2).searchState.query);
+                ((ArticleSearchBar) inflate.findViewById(getHeaderId())).setSearchText(((ArticlePresenter) articlePresenter2).searchState.text);
             }
         }
     }
@@ -140,10 +140,10 @@ public class ArticleManagerActivityBilingual extends ArticleActivity implements 
         ArticlePresenter2 p = this.presenter;
         if (p != null) {
             if (itemId == ViewIds.article_manager_ui_add_to_favorites) {
-                p.showDialog(getSupportFragmentManager());
+                p.onFragmentAttached(getSupportFragmentManager());
                 return true;
             } else if (itemId == ViewIds.article_manager_ui_pronunciation_practice) {
-                p.init(this);
+                p.onAttachContext(this);
                 return true;
             }
         }
@@ -159,7 +159,7 @@ public class ArticleManagerActivityBilingual extends ArticleActivity implements 
         super.onPrepareOptionsMenu(menu);
         if (!(this.presenter == null || menu == null)) {
             if (getResources().getConfiguration().orientation != 1) {
-                menuItemVisibility = this.presenter.getVisibility();
+                menuItemVisibility = this.presenter.getArticleState();
             } else {
                 menuItemVisibility = null;
             }

@@ -9,17 +9,17 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 
-import app.article.ImageArticleFragment;
-import app.resources2.IdResources;
-import app.resources2.LayoutResources;
+import app.article.PronunciationArticleHost;
+import app.resources.LayoutIds;
+import app.resources.ViewIds;
 
 public class BaseImageArticleActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(LayoutResources.activity_base_image);
+        setContentView(LayoutIds.activity_base_image);
         if (bundle == null) {
-            Fragment fragment = new ImageArticleFragment();
+            Fragment fragment = new PronunciationArticleHost();
             Bundle extras = getIntent().getExtras();
             if (extras != null) {
                 String string = extras.getString("EXTRA_IMAGE_SRC");
@@ -27,14 +27,14 @@ public class BaseImageArticleActivity extends AppCompatActivity {
                 if (!(string == null || dictionaryId == null)) {
                     Bundle bundle2 = new Bundle(1);
                     bundle2.putString("ARG_IMAGE_SRC", string);
-                    bundle2.putSerializable("ARG_DICT_ID", dictionaryId);
+                    bundle2.putParcelable("ARG_DICT_ID", dictionaryId);
                     fragment.setArguments(bundle2);
                 }
             }
             FragmentManager supportFragmentManager = getSupportFragmentManager();
             if (supportFragmentManager != null) {
                 FragmentTransaction transaction = supportFragmentManager.beginTransaction();
-                transaction.add(IdResources.image_fragment, fragment);
+                transaction.add(ViewIds.image_fragment, fragment);
                 transaction.commit();
             } else {
                 throw null;

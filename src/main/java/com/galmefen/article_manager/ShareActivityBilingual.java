@@ -19,14 +19,13 @@ import app.article.ArticleFragment;
 import app.article.ArticlePresenter;
 import app.article.ArticleScreen;
 import app.article.ArticleSearchBar;
-import app.common.article.BaseArticlePresenter;
-import app.common.article.DictionaryInfoState;
+import app.article.ArticleBitmapKey;
 import app.article.DictionaryPresenter;
 import app.article.Listeners;
 import app.common.article.PurchaseCallback;
-import app.common.article.ShareArticleScreen;
-import app.common.article.SwitchLanguageTask;
-import app.common.article.TabletArticleFragment;
+import app.article.PlaceholderFragment;
+import app.article.NextDirectionTask;
+import app.article.BilingualArticleFragment;
 import app.drawer.DrawerListAdapter;
 import app.resources.DrawableIds;
 import app.resources.LayoutIds;
@@ -35,7 +34,7 @@ import app.resources.ViewIds;
 import app.common.ui.menu.CheckState;
 import app.common.ui.menu.MenuItemState;
 import app.common.ui.menu.MenuItemVisibility;
-import app.common.ui.utils.DisplayUtils;
+import app.utils.display.DisplayUtils;
 
 import com.galmefen.settings_manager.ApplicationSettings;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
@@ -74,7 +73,7 @@ public class ShareActivityBilingual extends ArticleActivity implements View.OnCl
     @Override
     public Fragment createController()
     {
-        return DisplayUtils.isTablet ? new TabletArticleFragment() : new ArticleFragment ();
+        return DisplayUtils.isTablet ? new BilingualArticleFragment() : new ArticleFragment ();
     }
 
     @Override
@@ -104,11 +103,11 @@ public class ShareActivityBilingual extends ArticleActivity implements View.OnCl
     @Override
     public ArticleScreen createArticleScreen()
     {
-        return new ShareArticleScreen();
+        return new PlaceholderFragment();
     }
 
     @Override
-    public ArticleSearchBar getSearchField (ActionBar actionBar)
+    public ArticleSearchBar createSearchBar (ActionBar actionBar)
     {
         View view = findViewById (ViewIds.share_search_in_article_input_field);
 
@@ -178,7 +177,7 @@ public class ShareActivityBilingual extends ArticleActivity implements View.OnCl
     {
         DictionaryPresenter dictPresenter = (DictionaryPresenter)dictionaryPresenter;
 
-        if(dictPresenter.entryList.isEmpty())
+        if(dictPresenter.entryList.getCount() == 0)
             return;
 
         if( bottomToolbar != null && practisePronunciationButton != null && addToFavoritesButton != null )
@@ -206,7 +205,7 @@ public class ShareActivityBilingual extends ArticleActivity implements View.OnCl
     {
         DictionaryPresenter dictPresenter = (DictionaryPresenter)dictionaryPresenter;
 
-        if(dictPresenter.entryList.isEmpty())
+        if(dictPresenter.entryList.getCount() == 0)
             return;
 
         if(slidingPanel != null)
@@ -263,7 +262,7 @@ public class ShareActivityBilingual extends ArticleActivity implements View.OnCl
 
         if (actionBar != null)
         {
-            BaseArticlePresenter presenter = this.presenter;
+            ArticlePresenter presenter = (ArticlePresenter) this.presenter;
 
             if (presenter != null)
             {
@@ -297,7 +296,7 @@ public class ShareActivityBilingual extends ArticleActivity implements View.OnCl
         }
         else
         {
-            presenter.onSettingsChanged (ApplicationSettings.DEFAULT);
+            ((ArticlePresenter) presenter).onSettingsChanged (ApplicationSettings.DEFAULT);
             super.onBackPressed ();
         }
     }
@@ -309,11 +308,11 @@ public class ShareActivityBilingual extends ArticleActivity implements View.OnCl
 
         if (id == ViewIds.practise_pronunciation)
         {
-            presenter.practisePronunciation (this);
+            presenter.onAttachContext (this);
         }
         else if ( id == ViewIds.add_to_favorites )
         {
-            presenter.addToFavorites(getCurrentArticleId());
+            presenter.onFragmentAttached(getSupportFragmentManager());
         }
         else if (id == ViewIds.go_to_dictionary)
         {
@@ -327,18 +326,18 @@ public class ShareActivityBilingual extends ArticleActivity implements View.OnCl
 
             DictionaryPresenter presenter = (DictionaryPresenter)dictionaryPresenter;
 
-            presenter.runAndNotify (new SwitchLanguageTask( presenter ));
+            presenter.runAndNotify (new NextDirectionTask( presenter ));
             presenter.ensureEntryList ();
         }
         else if ( id == ViewIds.article_manager_ui_search_in_article )
         {
-            boolean searchEnabled = !isSearchActive( presenter.getSearchToggleState() );
+            boolean searchEnabled = !isChecked( presenter.getSearchToggleState() );
 
             ((ArticlePresenter) presenter).setSearchModeAsync( searchEnabled );
 
             if( searchEnabled )
             {
-                ArticleSearchBar searchBar = getSearchField (null);
+                ArticleSearchBar searchBar = createSearchBar (null);
 
                 if( searchBar != null )
                     searchBar.show();
@@ -406,19 +405,19 @@ public class ShareActivityBilingual extends ArticleActivity implements View.OnCl
     {
         int id = menuItem.getItemId ();
 
-        BaseArticlePresenter presenter = this.presenter;
+        ArticlePresenter presenter = (ArticlePresenter) this.presenter;
 
         if (presenter != null)
         {
             if ( id == ViewIds.article_manager_ui_add_to_favorites )
             {
-                presenter.addToFavorites(getCurrentArticleId());
+                presenter.onFragmentAttached(getSupportFragmentManager());
 
                 return true;
             }
             else if (id == ViewIds.article_manager_ui_pronunciation_practice)
             {
-                presenter.practisePronunciation(this);
+                presenter.onAttachContext(this);
             }
             else if (id == ViewIds.share_go_to_dictionary)
             {
@@ -446,15 +445,15 @@ public class ShareActivityBilingual extends ArticleActivity implements View.OnCl
         {
             if( getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT )
             {
-                setMenuItemState(menu, ViewIds.article_manager_ui_add_to_favorites, new MenuItemState( gone, checked ) );
-                setMenuItemState(menu, ViewIds.article_manager_ui_pronunciation_practice, new MenuItemState( gone, checked ) );
-                setMenuItemState(menu, ViewIds.share_go_to_dictionary, new MenuItemState( gone, checked ) );
+                updateMenuItem(menu, ViewIds.article_manager_ui_add_to_favorites, new MenuItemState( gone, checked ) );
+                updateMenuItem(menu, ViewIds.article_manager_ui_pronunciation_practice, new MenuItemState( gone, checked ) );
+                updateMenuItem(menu, ViewIds.share_go_to_dictionary, new MenuItemState( gone, checked ) );
             }
             else
             {
-                setMenuItemState(menu, ViewIds.article_manager_ui_add_to_favorites, new MenuItemState( isFullAccess () ? gone : enabled, checked));
-                setMenuItemState(menu, ViewIds.share_go_to_dictionary, new MenuItemState(enabled, CheckState.uncheckable));
-                setMenuItemState(menu, ViewIds.article_manager_ui_pronunciation_practice, isFullAccess () ? new MenuItemState( gone, checked ) : presenter.getPronunciationState() );
+                updateMenuItem(menu, ViewIds.article_manager_ui_add_to_favorites, new MenuItemState( isFullAccess () ? gone : enabled, checked));
+                updateMenuItem(menu, ViewIds.share_go_to_dictionary, new MenuItemState(enabled, CheckState.uncheckable));
+                updateMenuItem(menu, ViewIds.article_manager_ui_pronunciation_practice, isFullAccess () ? new MenuItemState( gone, checked ) : presenter.getPronunciationState() );
             }
         }
 
@@ -490,7 +489,7 @@ public class ShareActivityBilingual extends ArticleActivity implements View.OnCl
     @Override
     public void onRead()
     {
-        DictionaryInfoState dictInfo = ((DictionaryPresenter)dictionaryPresenter).getDirectionInfo();
+        ArticleBitmapKey dictInfo = ((DictionaryPresenter)dictionaryPresenter).getDirectionInfo();
 
         boolean visible = !dictInfo.visibility.visibility.equals( MenuItemVisibility.gone );
 
@@ -507,10 +506,10 @@ public class ShareActivityBilingual extends ArticleActivity implements View.OnCl
             String backLang = "";
 
             if(dictInfo.frontImage != null)
-                frontLang = d.z.h_2.H(this, dictInfo.frontImage.name);
+                frontLang = d.z.h_2.H(this, dictInfo.frontImage.id);
 
             if(dictInfo.backImage != null)
-                backLang = d.z.h_2.H(this, dictInfo.backImage.name);
+                backLang = d.z.h_2.H(this, dictInfo.backImage.id);
 
             switcherLangFrom.setText(frontLang);
             switcherLangTo.setText(backLang);

@@ -2,7 +2,7 @@ package com.galmefen.article_manager;
 
 import android.view.Menu;
 
-import app.common.article.SqliteArticleFragment;
+import app.article.SqliteBilingualArticleFragment;
 import app.resources.ViewIds;
 import app.common.ui.menu.CheckState;
 import app.common.ui.menu.MenuItemState;
@@ -21,7 +21,7 @@ public class ShareActivitySqliteBilingualTablet extends ShareActivitySqliteBilin
     @Override
     public Fragment createController()
     {
-        return new SqliteArticleFragment();
+        return new SqliteBilingualArticleFragment();
     }
 
     @Override
@@ -37,7 +37,7 @@ public class ShareActivitySqliteBilingualTablet extends ShareActivitySqliteBilin
 
         if (menu != null)
         {
-            setMenuItemState(menu, ViewIds.share_go_to_dictionary, new MenuItemState( MenuItemVisibility.enabled, CheckState.uncheckable));
+            updateMenuItem(menu, ViewIds.share_go_to_dictionary, new MenuItemState( MenuItemVisibility.enabled, CheckState.uncheckable));
         }
 
         return true;

@@ -242,6 +242,24 @@ public final class Dictionary extends DictionaryInfo
         {
             return this == DEMO;
         }
+
+        /** not purchased: the dictionary is on sale */
+        public boolean canBePurchased()
+        {
+            return this == DEMO;
+        }
+
+        /** listed first: licensed through the user's account */
+        public boolean hasTopPriority()
+        {
+            return this == PURCHASED_USER_CORE;
+        }
+
+        /** listed next: purchased in the store */
+        public boolean hasPriority()
+        {
+            return this == PURCHASED_IN_APP;
+        }
     }
 
     public enum DictionaryType

@@ -2,9 +2,11 @@ package com.galmefen.dictionary_manager_factory;
 
 import org.simpleframework.xml.Attribute;
 import org.simpleframework.xml.Element;
-import org.simpleframework.xml.ElementMap;
+import org.simpleframework.xml.ElementList;
 import org.simpleframework.xml.Root;
 
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -19,12 +21,20 @@ public class Catalog
     @Element(name = "locale", required = false)
     public Locale locale;
 
-    @ElementMap(name = "products", entry = "product", key = "id", attribute = true)
-    public Map<String, Product> productsMap;
+    @ElementList(name = "products", entry = "product")
+    public List<Product> products;
 
+    /**
+     * @return product id -> product, in the catalogue's order
+     */
     public Map<String, Product> getProductsMap()
     {
-        return productsMap;
+        Map<String, Product> map = new LinkedHashMap<>();
+        for (Product product : products)
+        {
+            map.put(product.id, product);
+        }
+        return map;
     }
 
     public Locale getLocale()

@@ -15,6 +15,9 @@ import java.util.Map;
 @Root(name = "product", strict = false)
 public class Product
 {
+    @Attribute(name = "id")
+    public String id;
+
     @Attribute(name = "type")
     public String type;
 

@@ -52,6 +52,7 @@ import app.task.search.SearchTaskRunner;
 
 import com.galmefen.engine.rx.scrollandfts.ResultContainerSqlite;
 
+import io.reactivex.Observable;
 import io.reactivex.Single;
 
 import java.io.Serializable;
@@ -266,13 +267,12 @@ public class SlovoedEngine extends DefaultEngine implements EngineArticle, Dicti
         ArticleListTask.ArticleListSubscriber subscriber = new ArticleListTask.ArticleListSubscriber(list);
         list.resultCache = FreeableReference.register(list, subscriber);
         articleLists.weakListTask = new WeakReference<>(list);
-        articleLists.tasks.doOnNext(articleLists.new SetCurrentTask())
+        Observable results = articleLists.tasks.doOnNext(articleLists.new SetCurrentTask())
                 .compose(new ThreadScheduler<>(ThreadScheduler.ApplyMode.Observe, ThreadScheduler.SchedulerKind.Computation, -1L))
                 .map(new ArticleListEmitter.ArticleListLoader())
                 .compose(new ThreadScheduler<>(ThreadScheduler.ApplyMode.Observe, ThreadScheduler.SchedulerKind.Caller, -1L))
-                .filter(new TaskEmitter.TaskPlaceholder())
-                .doOnNext(articleLists.new ClearCurrentTask())
-                .subscribe(subscriber);
+                .filter(new TaskEmitter.TaskPlaceholder());
+        results.doOnNext(articleLists.new ClearCurrentTask()).subscribe(subscriber);
         articleLists.emitNewTask(new DictionaryParams(articleLists.findDictionary(dictionaryId)));
         return list;
     }

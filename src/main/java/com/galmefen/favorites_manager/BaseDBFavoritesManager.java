@@ -15,29 +15,28 @@ import androidx.room.RoomDatabase;
 import app.analytics.Analytics;
 import app.analytics.events.AddArticleToFavouritesEvent;
 import app.article.ArticleItem;
-import app.core.dictionary.DictionaryController;
 import app.dictionary.manager.DictionaryManager;
 import app.dictionary.manager.DictionaryManagerImpl;
-import app.core.dictionary.component.DictionaryComponent;
-import app.core.engine.EngineSerializer;
-import app.core.engine.ResourceProvider;
+import app.dictionary.manager.component.DictionaryComponent;
+import app.engine.EngineSerializer;
+import app.engine.ResourceProvider;
 import app.favorites.FavoritesCompletionObserver;
 import app.favorites.FavoritesController;
 import app.favorites.FavoritesControllerFactory;
 import app.favorites.FavoritesSaveObserver;
-import app.core.favorites.FavoritesSorter;
+import app.favorites.FavoritesSorter;
 import favorites.migration.DirectorySnapshot;
 import favorites.migration.FavoriteRecord;
-import app.core.favorites.migration.FavoritesMigration;
-import app.core.features.FeatureFlags;
+import favorites.migration.MigrationBase;
+import app.search.FeatureFlags;
 import app.settings.SettingsManager2;
 import app.settings.exceptions.SettingsReadException;
 import app.settings.exceptions.SettingsWriteException;
 import app.audio.SoundPlayer;
-import app.core.theme.ThemeManager;
-import app.core.tracking.AnalyticsTracker;
-import app.core.utils.HistoryKey;
-import app.core.utils.tree.TreeNode;
+import app.dictionary.controller.BasePresenter;
+import app.hint.AnalyticsTracker;
+import app.util.ByteArrayKey;
+import app.directory.Directory;
 
 import io.reactivex.Completable;
 import io.reactivex.Flowable;
@@ -63,7 +62,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public class BaseDBFavoritesManager extends FavoritesController implements FavoritesMigration.MigrationTarget {
+public class BaseDBFavoritesManager extends FavoritesController implements MigrationBase.MigrationTarget {
     public final LinkedHashMap<ArticleItem, List<FavoriteArticle>> articleCache = new LinkedHashMap<>(16, 0.75F, true);
     public final List<DirectoryRecord> directoryRecords = new ArrayList<>();
     public Disposable disposable;
@@ -71,7 +70,7 @@ public class BaseDBFavoritesManager extends FavoritesController implements Favor
 
     public BaseDBFavoritesManager(Context context, FeatureFlags featureFlags, EngineSerializer engineSerializer,
             ResourceProvider resourceProvider, SettingsManager2 settingsManager, DictionaryManager dictionaryManager,
-            ThemeManager themeManager, SoundPlayer soundPlayer, AnalyticsTracker analyticsTracker,
+            BasePresenter themeManager, SoundPlayer soundPlayer, AnalyticsTracker analyticsTracker,
             FavoritesSorter sorter, Class itemClass, DialogFragment host, Class nodeClass, String favoritesKey, int maxItems,
             List initialItems, FavoritesSaveObserver observer) {
         super(context, featureFlags, engineSerializer, resourceProvider, settingsManager, dictionaryManager,
@@ -180,12 +179,12 @@ public class BaseDBFavoritesManager extends FavoritesController implements Favor
         }
 
         public FavoritesDirectory(FavoritesDirectory currentDirectory, String name,
-                                  List<Pair<String, Long>> listDictId, List<TreeNode<ArticleItem>> childList, List<ArticleItem> items) {
+                                  List<Pair<String, Long>> listDictId, List<Directory<ArticleItem>> childList, List<ArticleItem> items) {
             super(currentDirectory, name, listDictId);
             mItems = new LinkedList<>();
             mItems.addAll(items);
             List tmpList = new ArrayList<>();
-            for (TreeNode<ArticleItem> treeNode : childList) {
+            for (Directory<ArticleItem> treeNode : childList) {
                 tmpList.add(new FavoritesDirectory(this, treeNode.getName(), treeNode.getListDictId(), treeNode.getChildList(), treeNode.getItems()));
             }
             mChildList = tmpList;
@@ -220,7 +219,7 @@ public class BaseDBFavoritesManager extends FavoritesController implements Favor
             });
 
             // Call recursively loadItems for each children directory
-            for (TreeNode treeNode : mChildList) {
+            for (Directory treeNode : mChildList) {
                 if (treeNode instanceof FavoritesNode) {
                     ((FavoritesNode) treeNode).loadItems();
                 }
@@ -232,7 +231,7 @@ public class BaseDBFavoritesManager extends FavoritesController implements Favor
             if (mChildList.isEmpty() || items.isEmpty()) {
                 return;
             }
-            for (TreeNode treeNode : mChildList) {
+            for (Directory treeNode : mChildList) {
                 if (treeNode instanceof FavoritesDirectory) {
                     for (ArticleItem articleItem : items) {
                         if (treeNode.hasDictId(articleItem.dictionaryId.mId)) {
@@ -296,17 +295,17 @@ public class BaseDBFavoritesManager extends FavoritesController implements Favor
                     }
                 } else {
                     // Records and loaded items differ in count, so match them by history element
-                    Map<HistoryKey, FavoriteArticle> mapHK = new HashMap<>();
+                    Map<ByteArrayKey, FavoriteArticle> mapHK = new HashMap<>();
                     for (FavoriteArticle favoriteArticle : records) {
-                        mapHK.put(new HistoryKey(favoriteArticle.historyElement), favoriteArticle);
+                        mapHK.put(new ByteArrayKey(favoriteArticle.historyElement), favoriteArticle);
                     }
-                    Map<HistoryKey, ArticleItem> stringArticleItemHashMap = new HashMap<>();
+                    Map<ByteArrayKey, ArticleItem> stringArticleItemHashMap = new HashMap<>();
                     for (Serializable key : map.keySet()) {
                         if (key instanceof PersistentArticle) {
-                            stringArticleItemHashMap.put(new HistoryKey(((PersistentArticle) key).historyElement), map.get(key));
+                            stringArticleItemHashMap.put(new ByteArrayKey(((PersistentArticle) key).historyElement), map.get(key));
                         }
                     }
-                    for (HistoryKey key : stringArticleItemHashMap.keySet()) {
+                    for (ByteArrayKey key : stringArticleItemHashMap.keySet()) {
                         FavoriteArticle favoriteRecord = mapHK.get(key);
                         ArticleItem articleItem2 = stringArticleItemHashMap.get(key);
                         if (articleItem2 == null || favoriteRecord == null || hasItem(articleItem2)) {
@@ -325,7 +324,7 @@ public class BaseDBFavoritesManager extends FavoritesController implements Favor
                 if (((DictionaryManagerImpl) BaseDBFavoritesManager.this.dictionaryManager).hasWordBase) {
                     List<FavoriteArticle> finalRecords = new ArrayList<>();
                     List<FavoriteArticle> recordsUpdate = new ArrayList<>();
-                    DictionaryController dictionaryController = BaseDBFavoritesManager.this.dictionaryManager.getController(null);
+                    DictionaryManager dictionaryController = BaseDBFavoritesManager.this.dictionaryManager.getController(null);
                     for (Dictionary dictionary : BaseDBFavoritesManager.this.dictionaryManager.getDictionaries()) {
                         DictionaryComponent dictionaryComponent = null;
                         for (DictionaryComponent next : dictionary.components) {
@@ -390,13 +389,13 @@ public class BaseDBFavoritesManager extends FavoritesController implements Favor
         }
     }
 
-    public void savePreloadedFavorites(List list, Dictionary dictionary, TreeNode node) {
+    public void savePreloadedFavorites(List list, Dictionary dictionary, Directory node) {
         new FavoritesDirectory(null, "FAVORITES_SAVE_KEY", getDictionaryPairs(), node.getChildList(), node.getItems()).saveTree();
         list.add(dictionary.id.mId);
     }
 
-    public boolean removeItemsFromNode(List<ArticleItem> items, TreeNode<ArticleItem> treeNode) {
-        TreeNode<ArticleItem> findNode = rootNode.findNode(treeNode);
+    public boolean removeItemsFromNode(List<ArticleItem> items, Directory<ArticleItem> treeNode) {
+        Directory<ArticleItem> findNode = rootNode.findNode(treeNode);
         boolean contains = false;
         if (findNode != null) {
             for (ArticleItem articleItem : items) {
@@ -449,14 +448,14 @@ public class BaseDBFavoritesManager extends FavoritesController implements Favor
     }
 
     @Override
-    public boolean addEntry(TreeNode<ArticleItem> treeNode, String str, String str2) {
+    public boolean addEntry(Directory<ArticleItem> treeNode, String str, String str2) {
         boolean z = false;
         if (!dirty) {
             FavoritesNode findNode = rootNode.findNode(treeNode);
             if (findNode != null) {
-                TreeNode<ArticleItem> favoritesNode = new FavoritesNode(findNode, str, str2 == null ? getDictionaryPairs()
+                Directory<ArticleItem> favoritesNode = new FavoritesNode(findNode, str, str2 == null ? getDictionaryPairs()
                         : Collections.singletonList(new Pair<>(str2, Long.valueOf(System.currentTimeMillis()))));
-                TreeNode<ArticleItem> findDirectory = findNode.findDirectory(favoritesNode.getPath());
+                Directory<ArticleItem> findDirectory = findNode.findDirectory(favoritesNode.getPath());
                 if (findDirectory != null) {
                     if (!findDirectory.hasDictId(str2)) {
                         for (DirectoryRecord next : directoryRecords) {
@@ -497,7 +496,7 @@ public class BaseDBFavoritesManager extends FavoritesController implements Favor
     }
 
     @Override
-    public boolean addItem(ArticleItem articleItem, TreeNode<ArticleItem> treeNode) {
+    public boolean addItem(ArticleItem articleItem, Directory<ArticleItem> treeNode) {
         FavoritesNode findNode = rootNode.findNode(treeNode);
         boolean z = true;
         if (dirty || findNode == null || findNode.hasItem(articleItem) || !findNode.hasDictId(articleItem.dictionaryId.mId)) {
@@ -556,9 +555,9 @@ public class BaseDBFavoritesManager extends FavoritesController implements Favor
     }
 
     @Override
-    public boolean removeDirectory(TreeNode<ArticleItem> treeNode, String str) {
+    public boolean removeDirectory(Directory<ArticleItem> treeNode, String str) {
         if (!dirty) {
-            TreeNode<ArticleItem> findNode = rootNode.findNode(treeNode);
+            Directory<ArticleItem> findNode = rootNode.findNode(treeNode);
             if (findNode != null && findNode.getParent() instanceof FavoritesNode) {
                 if (str != null && findNode.getListDictId().size() > 1 && findNode.hasDictId(str)) {
                     // Only detach the dictionary from the directory
@@ -616,8 +615,8 @@ public class BaseDBFavoritesManager extends FavoritesController implements Favor
     }
 
     @Override
-    public boolean removeItem(ArticleItem articleItem, TreeNode<ArticleItem> treeNode) {
-        TreeNode<ArticleItem> findNode = rootNode.findNode(treeNode);
+    public boolean removeItem(ArticleItem articleItem, Directory<ArticleItem> treeNode) {
+        Directory<ArticleItem> findNode = rootNode.findNode(treeNode);
         boolean z = true;
         if (dirty || findNode == null || !findNode.hasItem(articleItem)) {
             z = false;
@@ -638,7 +637,7 @@ public class BaseDBFavoritesManager extends FavoritesController implements Favor
     public void reload() {
         boolean z = false;
         if (dictionaryManager.getDictionaries().size() != 0 && !dirty) {
-            for (FavoritesMigration next : migrations) {
+            for (MigrationBase next : migrations) {
                 if (next != null && next.isMigrationPending()) {
                     z = true;
                     break;
@@ -651,9 +650,9 @@ public class BaseDBFavoritesManager extends FavoritesController implements Favor
                 single.doOnError(onError).subscribe();
                 return;
             }
-            Iterator<FavoritesMigration> it2 = migrations.iterator();
+            Iterator<MigrationBase> it2 = migrations.iterator();
             while (it2.hasNext()) {
-                FavoritesMigration next2 = it2.next();
+                MigrationBase next2 = it2.next();
                 if (next2 != null && next2.isMigrationPending()) {
                     try {
                         setLoading(true);
@@ -716,12 +715,12 @@ public class BaseDBFavoritesManager extends FavoritesController implements Favor
                 ResourceProvider provider = resourceProvider;
                 if (provider != null) {
                     Single xmlParsingPreloadFavorites = provider.getXmlParsingPreloadFavorites(dictionaryId);
-                    Consumer onXmlLoaded = (Consumer<TreeNode>) node -> new FavoritesDirectory(null, "FAVORITES_SAVE_KEY",
+                    Consumer onXmlLoaded = (Consumer<Directory>) node -> new FavoritesDirectory(null, "FAVORITES_SAVE_KEY",
                             getDictionaryPairs(), node.getChildList(), node.getItems()).saveTree();
                     xmlParsingPreloadFavorites.doOnSuccess(onXmlLoaded)
                             .subscribe((Consumer<Object>) result -> { }, (Consumer<Throwable>) Throwable::printStackTrace).dispose();
                     Single preloadedFavorites = resourceProvider.getPreloadedFavorites(dictionaryId);
-                    Consumer onPreloaded = (Consumer<TreeNode>) node -> savePreloadedFavorites(list, dictionary, node);
+                    Consumer onPreloaded = (Consumer<Directory>) node -> savePreloadedFavorites(list, dictionary, node);
                     preloadedFavorites.doOnSuccess(onPreloaded)
                             .subscribe((Consumer<Object>) result -> { }, (Consumer<Throwable>) Throwable::printStackTrace).dispose();
                 }
@@ -839,16 +838,16 @@ public class BaseDBFavoritesManager extends FavoritesController implements Favor
         return Single.fromCallable(this::findUnsyncedDictionaries);
     }
 
-    public final void removeNodeTree(TreeNode<ArticleItem> node) {
+    public final void removeNodeTree(Directory<ArticleItem> node) {
         removeItemsFromNode(node.getItems(), node);
-        for (TreeNode<ArticleItem> child : node.getChildList()) {
+        for (Directory<ArticleItem> child : node.getChildList()) {
             removeNodeTree(child);
         }
     }
 
-    public final List<DirectoryRecord> collectDirectoryRecords(TreeNode<ArticleItem> node) {
+    public final List<DirectoryRecord> collectDirectoryRecords(Directory<ArticleItem> node) {
         List<DirectoryRecord> records = new ArrayList<>();
-        for (TreeNode<ArticleItem> child : node.getChildList()) {
+        for (Directory<ArticleItem> child : node.getChildList()) {
             records.addAll(collectDirectoryRecords(child));
         }
         for (DirectoryRecord record : directoryRecords) {

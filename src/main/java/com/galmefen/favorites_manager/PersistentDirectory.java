@@ -3,7 +3,7 @@ package com.galmefen.favorites_manager;
 import android.util.Pair;
 
 import app.article.ArticleItem;
-import app.common.directory.Directory;
+import app.directory.Directory;
 
 import com.google.gson.annotations.SerializedName;
 

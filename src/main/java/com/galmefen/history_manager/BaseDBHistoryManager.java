@@ -6,20 +6,20 @@ import android.util.Pair;
 
 import androidx.room.RoomDatabase;
 
-import app.core.analytics.AnalyticsTracker;
+import app.hint.AnalyticsTracker;
 import app.article.ArticleItem;
 import app.dictionary.manager.DictionaryInfo;
 import app.dictionary.manager.DictionaryManager;
 import app.dictionary.manager.DictionaryManager2;
 import app.dictionary.manager.DictionaryManagerImpl;
-import app.core.dictionary.component.DictionaryComponent;
-import app.core.engine.EngineSerializer;
-import app.core.features.FeatureFlags;
-import app.core.history.ControllerFactory;
+import app.dictionary.manager.component.DictionaryComponent;
+import app.engine.EngineSerializer;
+import app.search.FeatureFlags;
+import app.history.ControllerFactory;
 import app.history.HistoryClearObserver;
 import app.history.HistoryController;
 import app.history.migration.HistoryMigratorBase;
-import app.core.key.HistoryElementKey;
+import app.util.ByteArrayKey;
 import app.settings.SettingsManager2;
 
 import com.galmefen.dictionary_manager.Dictionary;
@@ -428,18 +428,18 @@ public class BaseDBHistoryManager extends HistoryController implements HistoryMi
                         i++;
                     }
                 } else {
-                    Map<HistoryElementKey, HistoryEntity> originals = new HashMap<>();
+                    Map<ByteArrayKey, HistoryEntity> originals = new HashMap<>();
                     for (HistoryEntity entity : pendingEntities) {
-                        originals.put(new HistoryElementKey(entity.element), entity);
+                        originals.put(new ByteArrayKey(entity.element), entity);
                     }
-                    Map<HistoryElementKey, ArticleItem> deserializedMap = new HashMap<>();
+                    Map<ByteArrayKey, ArticleItem> deserializedMap = new HashMap<>();
                     for (Serializable key : deserialized.keySet()) {
                         if (key instanceof PersistentArticle) {
                             ArticleItem article = deserialized.get(key);
-                            deserializedMap.put(new HistoryElementKey(((PersistentArticle) key).historyElement), article);
+                            deserializedMap.put(new ByteArrayKey(((PersistentArticle) key).historyElement), article);
                         }
                     }
-                    for (HistoryElementKey key : deserializedMap.keySet()) {
+                    for (ByteArrayKey key : deserializedMap.keySet()) {
                         HistoryEntity entity = originals.get(key);
                         ArticleItem item = deserializedMap.get(key);
                         if (item != null && entity != null && idsByArticle.get(item) == null)

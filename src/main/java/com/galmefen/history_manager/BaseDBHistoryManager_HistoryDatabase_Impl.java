@@ -2,7 +2,7 @@ package com.galmefen.history_manager;
 
 import android.content.Context;
 
-import app.core.history.HistoryDao_Impl;
+import app.history.HistoryDaoImpl;
 
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
@@ -144,7 +144,7 @@ public final class BaseDBHistoryManager_HistoryDatabase_Impl extends BaseDBHisto
     } else {
       synchronized(this) {
         if(_historyDao == null) {
-          _historyDao = new HistoryDao_Impl(this);
+          _historyDao = new HistoryDaoImpl(this);
         }
         return _historyDao;
       }

@@ -29,14 +29,13 @@ import d.z.h_2;
 import app.common.args.BundleKeys;
 import app.common.ui.BackPressHandler;
 import app.dictionary.manager.BaseFragment;
-import app.dictionary.manager.DictionaryFragment;
 import app.dictionary.manager.DictionaryManager2;
 import app.dictionary.manager.component.DictionaryComponent;
 import app.auth.SessionExpiry;
 import app.favorites.DrawerListener;
 import app.navigation.DrawerItems;
 import app.navigation.ExpandableNavigationAdapter;
-import app.navigation.InformationAdapter;
+import app.navigation.NavigationRecyclerAdapter;
 import app.navigation.NavigationController2;
 import app.navigation.NavigationManagerHolder;
 import app.navigation.NavigationMenuActions;
@@ -92,7 +91,7 @@ public abstract class BaseNavigationUi implements NavigationMenuActions, Lifecyc
         if (userCoreActivated == null) {
             userCoreActivated = false;
             HashSet<Dictionary.DictionaryId> activatedUserCoreList = new HashSet<>(Arrays.asList(getSetting("USER_CORE_ACTIVATED_KEY", new Dictionary.DictionaryId[0])));
-            List<Dictionary> dictionaries = navigationManager.getDictionaryList();
+            List<Dictionary> dictionaries = navigationManager.getDictionaries();
             for (Dictionary dictionary : dictionaries) {
                 if (activatedUserCoreList.contains(dictionary.id) && !dictionary.billingInfo.isDemo()) {
                     userCoreActivated = true;
@@ -101,12 +100,12 @@ public abstract class BaseNavigationUi implements NavigationMenuActions, Lifecyc
             }
         }
         boolean trialItemSaved = getSetting("com.galmefen.navigation_manager.NavigationUiBilingual.TRIAL_ITEM_KEY", false);
-        boolean trial = navigationManager.isTrial();
+        boolean trial = navigationManager.hasPurchasedDictionary();
         trialMode = !trialItemSaved && trial;
 
         if(wordBaseActivated == null) {
             wordBaseActivated = false;
-            List<Dictionary> dictionaries = navigationManager.getDictionaryList();
+            List<Dictionary> dictionaries = navigationManager.getDictionaries();
             TreeSet<String> newWordBases = new TreeSet<>();
             for(DeletedSdc sdcs : navigationManager.getDeletedSdcs()) {
                 newWordBases.add(sdcs.id);
@@ -116,7 +115,7 @@ public abstract class BaseNavigationUi implements NavigationMenuActions, Lifecyc
                 if(dictionary.billingInfo.isDemo() && !navigationManager.hasWordBase(dictionary)) {
                     String wordBaseId = null;
                     for (DictionaryComponent component : dictionary.components) {
-                        if (DictionaryComponent.DictionaryComponentType.WORD_BASE.equals(component.type) && !component.demo) {
+                        if (DictionaryComponent.Type.WORD_BASE.equals(component.type) && !component.isDemo) {
                             wordBaseId = component.sdcId;
                             break;
                         }
@@ -135,8 +134,8 @@ public abstract class BaseNavigationUi implements NavigationMenuActions, Lifecyc
         navigationCallback = () -> {
             FragmentActivity activity = activityRef.get();
 
-            if (navigationManager.isSessionExpired() && activity != null) {
-                navigationManager.resetSessionExpired();
+            if (navigationManager.isStartupRunning() && activity != null) {
+                navigationManager.startStartup();
                 SessionExpiry.showExpiredSnackbar(activity);
             }
         };
@@ -239,11 +238,11 @@ public abstract class BaseNavigationUi implements NavigationMenuActions, Lifecyc
     public void saveState()
     {
         HashSet<Dictionary.DictionaryId> activatedUserCoreList = new HashSet<>(Arrays.asList(getSetting("USER_CORE_ACTIVATED_KEY", new Dictionary.DictionaryId[0])));
-        for (Dictionary dictionary : navigationManager.getDictionaryList())
-            if (Dictionary.BillingStatus.PURCHASED_USER_CORE.equals(dictionary.billingInfo))
+        for (Dictionary dictionary : navigationManager.getDictionaries())
+            if (Dictionary.LicenseState.PURCHASED_USER_CORE.equals(dictionary.billingInfo))
                 activatedUserCoreList.add(dictionary.id);
         putSetting("USER_CORE_ACTIVATED_KEY", activatedUserCoreList.toArray(new Dictionary.DictionaryId[0]));
-        putSetting("com.galmefen.navigation_manager.NavigationUiBilingual.TRIAL_ITEM_KEY", navigationManager.isTrial());
+        putSetting("com.galmefen.navigation_manager.NavigationUiBilingual.TRIAL_ITEM_KEY", navigationManager.hasPurchasedDictionary());
     }
 
     public <T extends Serializable> void putSetting(String key, T value) {
@@ -289,7 +288,7 @@ public abstract class BaseNavigationUi implements NavigationMenuActions, Lifecyc
                 if (titleManagedByNav)
                 {
                     if (oldSection.equals(section))
-                        navigationManager.setSearchTitle(title);
+                        navigationManager.setTitle(title);
                     else
                         navigationManager.setTitle(title);
                 }
@@ -310,8 +309,8 @@ public abstract class BaseNavigationUi implements NavigationMenuActions, Lifecyc
 
             navigationManager.onScreenChanged(DictionaryScreen.Dictionaries, args);
             new Handler().post(() -> {
-                if (fragment instanceof DictionaryFragment) {
-                    ((DictionaryFragment) fragment).onInitialize();
+                if (fragment instanceof BaseFragment) {
+                    ((BaseFragment) fragment).onInitialize();
                 }
             });
         }
@@ -397,8 +396,8 @@ public abstract class BaseNavigationUi implements NavigationMenuActions, Lifecyc
     public void onPause()
     {
         navigationManager.removeListener(navigationCallback);
-        if (SessionExpiry.callback == resumeCallback)
-            SessionExpiry.callback = null;
+        if (SessionExpiry.expiredCallback == resumeCallback)
+            SessionExpiry.expiredCallback = null;
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
@@ -415,10 +414,10 @@ public abstract class BaseNavigationUi implements NavigationMenuActions, Lifecyc
             }
         }
 	    
-        navigationManager.onUiResumed();
+        navigationManager.onStart();
         navigationManager.addListener(navigationCallback);
-        SessionExpiry.callback = resumeCallback;
-        if (SessionExpiry.pending)
+        SessionExpiry.expiredCallback = resumeCallback;
+        if (SessionExpiry.expired)
             resumeCallback.run();
     }
 
@@ -435,7 +434,7 @@ public abstract class BaseNavigationUi implements NavigationMenuActions, Lifecyc
     {
         if (fragment instanceof DrawerListener) {
             ((DrawerListener) fragment).onDrawerChanged(drawerLayout);
-        } else if (fragment instanceof DictionaryFragment) {
+        } else if (fragment instanceof BaseFragment) {
             trialMode = userCoreActivated = false;
         }
         else if(fragment instanceof BaseFragment && wordBaseActivated)
@@ -452,9 +451,9 @@ public abstract class BaseNavigationUi implements NavigationMenuActions, Lifecyc
         if (activity != null)
             activity.getLifecycle().removeObserver(this);
 
-        InformationAdapter adapter = drawerAdapter.extraAdapter;
+        NavigationRecyclerAdapter adapter = drawerAdapter.extraAdapter;
         if (adapter != null)
-            adapter.items.removeObserver(adapter);
+            adapter.items.removeListener(adapter);
     }
 
     public void updateNewsBadge(Integer newsCount)
@@ -477,11 +476,11 @@ public abstract class BaseNavigationUi implements NavigationMenuActions, Lifecyc
     public void showNewsItem(int index)
     {
         navigationManager.navigateTo(DictionaryScreen.NewsList);
-        navigationManager.selectNewsItem(index);
+        navigationManager.onTabSelected(index);
     }
 
     public void showDictionariesOnStart(FragmentActivity activity){
-        if(navigationManager.getFragment(DictionaryScreen.Dictionaries) != null) {
+        if(navigationManager.getFragmentClass(DictionaryScreen.Dictionaries) != null) {
             WeakReference<FragmentActivity> activityRef = new WeakReference<>(activity);
             new Handler().post(() -> {
                 if (activityRef.get() != null) {
@@ -498,7 +497,7 @@ public abstract class BaseNavigationUi implements NavigationMenuActions, Lifecyc
     {
         DictionaryScreen defaultSection = DictionaryScreen.Dictionaries;
         if(navigationManager.hasDictionaries())
-            if (navigationManager.canSearch())
+            if (navigationManager.hasWordBaseForCurrent())
                 defaultSection = DictionaryScreen.Search;
             else
                 defaultSection = DictionaryScreen.Download;

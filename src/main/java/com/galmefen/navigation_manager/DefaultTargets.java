@@ -1,6 +1,6 @@
 package com.galmefen.navigation_manager;
 
-import app.screens.DictionaryScreen;
+import app.screen.DictionaryScreen;
 
 import java.util.HashMap;
 

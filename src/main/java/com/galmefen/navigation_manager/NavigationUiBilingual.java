@@ -22,12 +22,12 @@ import app.info2.AboutInfoManager;
 import app.info2.InfoItem;
 import app.info2.InfoScreenConfig;
 import app.info2.InfoSource;
-import app.navigation.NavigationController;
+import app.navigation.DrawerNavigationAdapter;
 import app.navigation.NavigationController2;
 import app.navigation.NavigationManagerHolder;
 import app.navigation.NavigationMenuActions;
 import app.navigation.DrawerStateListener;
-import app.navigation.InformationAdapter;
+import app.navigation.NavigationRecyclerAdapter;
 import app.navigation.DrawerKeyboardHider;
 import app.screen.DictionaryScreen;
 
@@ -54,7 +54,7 @@ public class NavigationUiBilingual extends BaseNavigationUi implements Navigatio
         drawerList = activity.findViewById(ViewIds.drawer_list);
         drawerList.setChoiceMode(ExpandableListView.CHOICE_MODE_SINGLE);
 
-        drawerAdapter = new NavigationController(navigationManager, activityRef.get());
+        drawerAdapter = new DrawerNavigationAdapter(navigationManager, activityRef.get());
         drawerList.setAdapter(drawerAdapter);
         drawerList.setOnGroupClickListener(drawerAdapter::onGroupClick);
         drawerLayout.addDrawerListener(new DrawerStateListener(drawerAdapter));
@@ -80,7 +80,7 @@ public class NavigationUiBilingual extends BaseNavigationUi implements Navigatio
         DictionaryScreen section = getCurrentSection();
         if (!DictionaryScreen.Search.equals(section) && !DictionaryScreen.Dictionaries.equals(section) && !DictionaryScreen.Download.equals(section))
         {
-            navigationManager.navigateTo(navigationManager.getLastMainScreen());
+            navigationManager.navigateTo(navigationManager.getPendingScreen());
         }
         else
         {
@@ -95,14 +95,14 @@ public class NavigationUiBilingual extends BaseNavigationUi implements Navigatio
     public void subscribe() {
         super.subscribe();
         disposables.addAll(navigationManager
-                .changeObservable()
+                .updatedObservable()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(screen -> {
                     refreshToolbar();
                     drawerAdapter.refresh();
-                    navigationManager.notifyUpdated();
+                    navigationManager.onDictionaryChanged();
                 }),
-                navigationManager.goBackObservable()
+                navigationManager.loadingObservable()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::goBack));
     }
@@ -117,7 +117,7 @@ public class NavigationUiBilingual extends BaseNavigationUi implements Navigatio
     @Override
     public DictionaryScreen getHomeSection()
     {
-        DictionaryScreen startScreen = navigationManager.getStartScreen();
+        DictionaryScreen startScreen = navigationManager.loadLastScreen();
         DictionaryScreen homeSection = startScreen == null ? DictionaryScreen.Search : startScreen;
         return userCoreActivated || trialMode ? DictionaryScreen.Dictionaries : homeSection;
     }
@@ -135,39 +135,39 @@ public class NavigationUiBilingual extends BaseNavigationUi implements Navigatio
 
         if (DictionaryScreen.Information.equals(section))
         {
-            InformationAdapter adapter = drawerAdapter.extraAdapter;
+            NavigationRecyclerAdapter adapter = drawerAdapter.extraAdapter;
             if (adapter != null)
             {
-                InfoSource infoSource = adapter.infoSource;
+                InfoSource infoSource = adapter.listener;
                 InfoItem item = adapter.selectedItem;
-                AboutInfoManager manager = (AboutInfoManager) ((InfoScreenConfig) infoSource).manager;
+                InfoScreenConfig manager = (InfoScreenConfig) ((AboutInfoManager) infoSource).manager;
                 Intent intent;
                 // the selected information item is opened according to its type
                 switch (item.type.ordinal())
                 {
                     case 0:
-                        intent = manager.primaryIntent;
+                        intent = manager.aboutIntent;
                         if (intent != null)
                             activity.startActivity(intent);
                         break;
                     case 1:
-                        intent = manager.secondaryIntent;
+                        intent = manager.helpIntent;
                         if (intent != null)
                             activity.startActivity(intent);
                         break;
                     case 2:
-                        manager.aboutScreen.show(activity, manager.aboutParams, item.argument);
+                        manager.navigator.launchAbout(activity, manager.screenName, item.dictionaryId);
                         break;
                     case 3:
-                        manager.aboutScreen.show(activity, manager.aboutParams, null);
+                        manager.navigator.launchAbout(activity, manager.screenName, null);
                         break;
                     case 4:
                         ArticleItem article = item.article;
                         if (article != null)
-                            manager.articleManager.showArticle(article, manager.articleParams, activity);
+                            manager.colorTheme.openControllerById(article, manager.title, activity);
                         break;
                     case 5:
-                        intent = manager.additionalIntent;
+                        intent = manager.mainIntent;
                         if (intent != null)
                             activity.startActivity(intent);
                         break;
@@ -179,7 +179,7 @@ public class NavigationUiBilingual extends BaseNavigationUi implements Navigatio
 
         section = resolveSection(section, args);
 
-        Fragment fragment = navigationManager.getFragment(section);
+        Fragment fragment = navigationManager.getFragmentClass(section);
 
 
         Class activityClass = navigationManager.getActivityClass(section);
@@ -189,7 +189,7 @@ public class NavigationUiBilingual extends BaseNavigationUi implements Navigatio
             boolean isDictionaryListBilingual = oldSection.equals(section) || DictionaryScreen.Dictionaries.equals(section) || DictionaryScreen.Download.equals(section);
 
             if (isDictionaryListBilingual)
-                navigationManager.setLastMainScreen(section);
+                navigationManager.setPendingScreen(section);
 
             navigateTo(section, activity, fragment, activityClass, args);
         }
@@ -208,11 +208,11 @@ public class NavigationUiBilingual extends BaseNavigationUi implements Navigatio
             case 15:
                 withMainFragment = false;
         }
-        navigationManager.setMainFragmentVisible(withMainFragment);
+        navigationManager.setListVisible(withMainFragment);
     }
 
     @Override
-    public void showSearchResult(FragmentActivity activity, Dictionary.DictionaryId dictionaryId, Dictionary.Direction direction, String query)
+    public void openDictionaryFromMenu(FragmentActivity activity, Dictionary.DictionaryId dictionaryId, Dictionary.Direction direction, String query)
     {
         WeakReference<FragmentActivity> activityRef = new WeakReference<>(activity);
         new Handler().post(() -> {
@@ -223,16 +223,16 @@ public class NavigationUiBilingual extends BaseNavigationUi implements Navigatio
                 navigationManager.navigateTo(DictionaryScreen.Search);
                 new Handler().post(() -> {
                     if (!TextUtils.isEmpty(query))
-                        navigationManager.search("CONTROLLER_TYPE_BILINGUAL", query);
+                        navigationManager.setPreference("CONTROLLER_TYPE_BILINGUAL", query);
                 });
             }
         });
     }
 
     @Override
-    public void openSearchWithDictionary(FragmentActivity activity, Dictionary.DictionaryId dictionaryId, Dictionary.Direction direction)
+    public void selectFromMenu(FragmentActivity activity, Dictionary.DictionaryId dictionaryId, Dictionary.Direction direction)
     {
-        if (navigationManager.getFragment(DictionaryScreen.Search) != null)
+        if (navigationManager.getFragmentClass(DictionaryScreen.Search) != null)
         {
             WeakReference<FragmentActivity> activityRef = new WeakReference<>(activity);
             new Handler().post(() -> {
@@ -243,7 +243,7 @@ public class NavigationUiBilingual extends BaseNavigationUi implements Navigatio
                     Bundle args = new Bundle();
                     args.putBoolean(BundleKeys.OPEN_SEARCH, true);
 
-                    navigationManager.setSearchRequested(true);
+                    navigationManager.setSharedMode(true);
                     navigationManager.onScreenChanged(DictionaryScreen.Search, args);
                     drawerAdapter.refresh();
                 }
@@ -255,9 +255,9 @@ public class NavigationUiBilingual extends BaseNavigationUi implements Navigatio
 
         @Override
         public NavigationMenuActions createMenuActions(String name) {
-            NavigationController2 navigationManager = NavigationManagerHolder.getInstance().getNavigationManager(name);
+            NavigationController2 navigationManager = NavigationManagerHolder.getInstance().getController(name);
             NavigationUiBilingual navigationUi = new NavigationUiBilingual(navigationManager);
-            navigationManager.addDictionaryListListener(navigationUi);
+            navigationManager.addListener(navigationUi);
             return navigationUi;
         }
     }

@@ -13,14 +13,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 
 import app.article.ArticleItem;
-import app.fragments.args.BundleKeys;
+import app.common.args.BundleKeys;
 import app.info2.AboutInfoManager;
 import app.info2.InfoItem;
-import app.info2.InfoManager;
+import app.info2.InfoSource;
 import app.info2.InfoScreenConfig;
-import app.lookup.LookupArgs;
-import app.lookup.ScreenType;
-import app.navigation.InfoRequest;
+import app.hint.HintCallbacks;
+import app.hint.ScreenType;
+import app.navigation.NavigationRecyclerAdapter;
 import app.navigation.NavigationController2;
 import app.navigation.NavigationManagerHolder;
 import app.navigation.NavigationMenuActions;
@@ -28,8 +28,8 @@ import app.resources.ColorIds;
 import app.resources.DimenIds;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
-import app.screens.DictionaryScreen;
-import app.sections.SectionHandler;
+import app.screen.DictionaryScreen;
+import app.common.ScreenChangeInterceptor;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -54,14 +54,14 @@ public class NavigationUiBilingualTablet extends NavigationUiBilingual
     }
 
     @Override
-    public void openScreen(Pair<DictionaryScreen, Bundle> request)
+    public void handleNavigation(Pair<DictionaryScreen, Bundle> request)
     {
         Bundle args = request.second;
-        DictionaryScreen screen = resolveScreen(request.first, args);
+        DictionaryScreen screen = resolveSection(request.first, args);
         if (DictionaryScreen.Empty.equals(defaultTargets.get(getCurrentSection())))
         {
             Fragment secondFragment = activityRef.get().getSupportFragmentManager().findFragmentById(ViewIds.second_fragment_container);
-            if (secondFragment instanceof SectionHandler && ((SectionHandler) secondFragment).handleScreen(screen))
+            if (secondFragment instanceof ScreenChangeInterceptor && !((ScreenChangeInterceptor) secondFragment).canNavigateTo(screen))
                 return;
         }
 
@@ -90,61 +90,61 @@ public class NavigationUiBilingualTablet extends NavigationUiBilingual
         }
 
         FragmentActivity activity = activityRef.get();
-        DictionaryScreen resolved = resolveScreen(section, args);
+        DictionaryScreen resolved = resolveSection(section, args);
         if (DictionaryScreen.Information.equals(resolved))
         {
-            InfoRequest infoRequest = navigationContext.infoRequest;
+            NavigationRecyclerAdapter infoRequest = drawerAdapter.extraAdapter;
             if (infoRequest != null)
             {
-                InfoManager infoManager = infoRequest.infoManager;
-                InfoItem item = infoRequest.pendingItem;
-                InfoScreenConfig config = (InfoScreenConfig) ((AboutInfoManager) infoManager).screenConfig;
+                InfoSource infoManager = infoRequest.listener;
+                InfoItem item = infoRequest.selectedItem;
+                InfoScreenConfig config = (InfoScreenConfig) ((AboutInfoManager) infoManager).manager;
                 Intent intent;
                 switch (item.type.ordinal())
                 {
                     case 0:
-                        intent = config.primaryIntent;
+                        intent = config.aboutIntent;
                         if (intent != null)
                             activity.startActivity(intent);
                         break;
                     case 1:
-                        intent = config.secondaryIntent;
+                        intent = config.helpIntent;
                         if (intent != null)
                             activity.startActivity(intent);
                         break;
                     case 2:
-                        config.pageOpener.open(activity, config.infoSource, item.link);
+                        config.navigator.launchAbout(activity, config.screenName, item.dictionaryId);
                         break;
                     case 3:
-                        config.pageOpener.open(activity, config.infoSource, null);
+                        config.navigator.launchAbout(activity, config.screenName, null);
                         break;
                     case 4:
                     {
                         ArticleItem article = item.article;
                         if (article != null)
-                            config.articleOpener.showArticle(article, config.articleController, activity);
+                            config.colorTheme.openControllerById(article, config.title, activity);
                         break;
                     }
                     case 5:
-                        intent = config.additionalIntent;
+                        intent = config.mainIntent;
                         if (intent != null)
                             activity.startActivity(intent);
                         break;
                 }
-                infoRequest.pendingItem = null;
+                infoRequest.selectedItem = null;
             }
         }
         else
         {
             DictionaryScreen target = DictionaryScreen.Search.equals(resolved)
-                    && (args == null || !args.getBoolean(BundleKeys.KEY_KEEP_SEARCH, false)) ? getSearchScreen() : resolved;
+                    && (args == null || !args.getBoolean(BundleKeys.KEY_KEEP_SEARCH, false)) ? getDefaultSection() : resolved;
             Fragment fragment = navigationManager.getFragmentClass(target);
             Class activityClass = navigationManager.getActivityClass(target);
             if (activity != null)
             {
                 if (DictionaryScreen.Search.equals(target) || DictionaryScreen.Dictionaries.equals(target)
                         || DictionaryScreen.Download.equals(target))
-                    navigationManager.setRootSection(target);
+                    navigationManager.setPendingScreen(target);
                 navigateTo(target, activity, fragment, activityClass, args);
             }
         }
@@ -169,7 +169,7 @@ public class NavigationUiBilingualTablet extends NavigationUiBilingual
                 navigationManager.busyObservable()
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(this::hideKeyboard),
-                navigationManager.requestObservable()
+                navigationManager.lookupObservable()
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(this::handleRequest)
                      );
@@ -195,12 +195,12 @@ public class NavigationUiBilingualTablet extends NavigationUiBilingual
         constraintSet.applyTo(fragmentsLayout);
     }
 
-    public void handleRequest(Pair<ScreenType, LookupArgs> request)
+    public void handleRequest(Pair<ScreenType, HintCallbacks> request)
     {
         if (request != null)
         {
             ScreenType providerType = request.first;
-            LookupArgs lookupArgs = request.second;
+            HintCallbacks lookupArgs = request.second;
             FragmentActivity activity = activityRef.get();
             if (activity != null)
                 navigationManager.lookup(providerType, activity.getSupportFragmentManager(), lookupArgs);

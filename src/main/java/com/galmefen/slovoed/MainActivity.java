@@ -27,27 +27,27 @@ import app.core.dictionary.DictionaryExtras;
 import app.dictionary.manager.DictionaryManagerHolder;
 import app.dictionary.manager.DictionaryManagerImpl;
 import app.dictionary.engine.api.DefaultEngine;
-import app.init.AppInitializer;
+import app.init.AppConfig;
 import app.core.init.RegistryHolder;
 import app.navigation.NavigationMenuActions;
 import app.resources.LayoutIds;
 import app.resources.ThemeResources;
 import app.resources.ViewIds;
-import app.core.screens.DictionaryScreen;
+import app.screen.DictionaryScreen;
 import app.settings.SettingsProvider;
 import app.settings.exceptions.SettingsException;
-import app.core.toolbar.DrawerToolbar;
-import app.core.ui.base.BaseActivity;
-import app.core.util.device.DisplayUtils;
-import app.core.util.extras.BundleKeys;
+import app.dictionary.controller.DrawerMenuController;
+import androidx.appcompat.app.AppCompatActivity;
+import app.utils.display.DisplayUtils;
+import app.common.args.BundleKeys;
 
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
 
-public class MainActivity extends BaseActivity
+public class MainActivity extends AppCompatActivity
 {
     @Nullable
-    public DrawerToolbar               drawerToolbar;
+    public DrawerMenuController               drawerToolbar;
     @NonNull
     public final NavigationMenuActions bilingualController;
     public boolean                     needsRestore;
@@ -67,7 +67,7 @@ public class MainActivity extends BaseActivity
 
     @Override
     public void onBackPressed() {
-        if (!this.bilingualController.onBackPressed(this)) {
+        if (!this.bilingualController.onMenuItemSelected(this)) {
             super.onBackPressed();
         }
     }
@@ -76,7 +76,7 @@ public class MainActivity extends BaseActivity
     public boolean onCreateOptionsMenu(final Menu menu) {
         super.onCreateOptionsMenu(menu);
         if (this.drawerToolbar != null) {
-            this.drawerToolbar.createMenu(menu, this.getMenuInflater());
+            this.drawerToolbar.inflateMenu(menu, this.getMenuInflater());
         }
         return true;
     }
@@ -92,7 +92,7 @@ public class MainActivity extends BaseActivity
         navigationUi.setupViews(this);
         final DrawerLayout drawerLayout = navigationUi.drawerLayout;
         Toolbar customToolbar = null;
-        if (AppInitializer.toolbarFactory != null) {
+        if (AppConfig.toolbarFactory != null) {
             // The nearest ViewGroup serves as the layout parent for inflating the custom toolbar
             ViewGroup parentGroup;
             if (drawerLayout instanceof ViewGroup) {
@@ -116,8 +116,8 @@ public class MainActivity extends BaseActivity
         }
         Toolbar toolbar = (Toolbar)this.findViewById(ViewIds.main_default_toolbar);
         if (customToolbar != null) {
-            navigationUi.contentLayout.removeView(toolbar);
-            navigationUi.contentLayout.addView(customToolbar, 0);
+            navigationUi.contentRoot.removeView(toolbar);
+            navigationUi.contentRoot.addView(customToolbar, 0);
             toolbar = customToolbar;
         }
         navigationUi.toolbar = toolbar;
@@ -125,13 +125,13 @@ public class MainActivity extends BaseActivity
         final ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, navigationUi.drawerLayout, toolbar, android.R.string.ok, android.R.string.cancel);
         navigationUi.drawerLayout.addDrawerListener(drawerToggle);
         drawerToggle.syncState();
-        DrawerToolbar drawerToolbar = null;
+        DrawerMenuController drawerToolbar = null;
         if (customToolbar != null) {
-            if (toolbar instanceof DrawerToolbar) {
-                drawerToolbar = (DrawerToolbar)toolbar;
+            if (toolbar instanceof DrawerMenuController) {
+                drawerToolbar = (DrawerMenuController)toolbar;
             }
             if (drawerToolbar != null) {
-                navigationUi.hasDrawerToolbar = true;
+                navigationUi.titleManagedByNav = true;
                 drawerToolbar.setDrawerLayout(navigationUi.drawerLayout);
                 drawerToolbar.setToggle(drawerToggle);
                 drawerToolbar.setActionbar(this.getSupportActionBar());
@@ -187,11 +187,11 @@ public class MainActivity extends BaseActivity
     public void onResume() {
         if (this.needsRestore) {
             final BaseNavigationUi navigationUi = (BaseNavigationUi)this.bilingualController;
-            navigationUi.navigationManager.showHome(navigationUi.getHomeSection());
+            navigationUi.navigationManager.navigateTo(navigationUi.getHomeSection());
             this.needsRestore = false;
         }
         if (this.drawerToolbar != null) {
-            this.drawerToolbar.onResume();
+            this.drawerToolbar.refresh();
         }
         super.onResume();
     }
@@ -204,7 +204,7 @@ public class MainActivity extends BaseActivity
             final int adsId;
             if ((adsId = intent.getIntExtra("ads_id", -1)) != -1) {
                 final BaseNavigationUi navigationUi = (BaseNavigationUi)this.bilingualController;
-                new Handler().post(() -> navigationUi.showAds(adsId));
+                new Handler().post(() -> navigationUi.showNewsItem(adsId));
 
                 intent.putExtra("ads_id", -1);
             }
@@ -236,9 +236,9 @@ public class MainActivity extends BaseActivity
             else if (!DictionaryExtras.ACTION_SHOW_DICTIONARIES.equals(action) && !isHandled) {
                 if (DictionaryExtras.ACTION_DOWNLOAD.equals(action)) {
                     final BaseNavigationUi navigationUi = (BaseNavigationUi)this.bilingualController;
-                    if (navigationUi.navigationManager.getScreen(DictionaryScreen.Download) != null) {
+                    if (navigationUi.navigationManager.getFragmentClass(DictionaryScreen.Download) != null) {
                         final WeakReference activityRef = new WeakReference<>(this);
-                        new Handler().post(() -> navigationUi.openDownload(activityRef, dictionaryId));
+                        new Handler().post(() -> navigationUi.showDownload(activityRef, dictionaryId));
                     }
                 }
             }
@@ -248,9 +248,9 @@ public class MainActivity extends BaseActivity
                 final boolean showDictionary = intent.getBooleanExtra(BundleKeys.SHOW_DICTIONARY, false);
                 if (showDictionaries) {
                     final BaseNavigationUi navigationUi = (BaseNavigationUi)this.bilingualController;
-                    if (navigationUi.navigationManager.getScreen(DictionaryScreen.Dictionaries) != null) {
+                    if (navigationUi.navigationManager.getFragmentClass(DictionaryScreen.Dictionaries) != null) {
                         final WeakReference activityRef = new WeakReference<>(this);
-                        new Handler().post(() -> navigationUi.openDictionaries(activityRef));
+                        new Handler().post(() -> navigationUi.showDictionaries(activityRef));
                     }
                 }
                 if (showOnStart) {
@@ -258,17 +258,17 @@ public class MainActivity extends BaseActivity
                 }
                 else if (showDictionary) {
                     final BaseNavigationUi navigationUi = (BaseNavigationUi)this.bilingualController;
-                    if (navigationUi.navigationManager.getScreen(DictionaryScreen.Dictionaries) != null) {
+                    if (navigationUi.navigationManager.getFragmentClass(DictionaryScreen.Dictionaries) != null) {
                         final WeakReference activityRef = new WeakReference<>(this);
-                        new Handler().post(() -> navigationUi.openDictionary(activityRef, dictionaryId));
+                        new Handler().post(() -> navigationUi.showDictionary(activityRef, dictionaryId));
                     }
                 }
                 else if (dictionaryId != null) {
                     final BaseNavigationUi navigationUi = (BaseNavigationUi)this.bilingualController;
-                    final Fragment screen = navigationUi.navigationManager.getScreen(DictionaryScreen.Dictionaries);
+                    final Fragment screen = navigationUi.navigationManager.getFragmentClass(DictionaryScreen.Dictionaries);
                     if (screen != null) {
                         final WeakReference activityRef = new WeakReference<>(this);
-                        new Handler().post(() -> navigationUi.openDictionaryScreen(activityRef, dictionaryId, screen));
+                        new Handler().post(() -> navigationUi.showDictionaryWithCallback(activityRef, dictionaryId, screen));
                     }
                 }
             }
@@ -280,7 +280,7 @@ public class MainActivity extends BaseActivity
     @Override
     public void onPause() {
         if (this.drawerToolbar != null) {
-            this.drawerToolbar.onPause();
+            this.drawerToolbar.release();
         }
         super.onPause();
     }
@@ -289,9 +289,9 @@ public class MainActivity extends BaseActivity
     public boolean onPrepareOptionsMenu(Menu menu) {
         super.onPrepareOptionsMenu(menu);
         if (this.drawerToolbar != null) {
-            this.drawerToolbar.onPrepareMenu(menu);
+            this.drawerToolbar.createMenu(menu);
         }
-        this.bilingualController.prepareOptionsMenu(menu);
+        this.bilingualController.createMenu(menu);
         return true;
     }
 }

@@ -7,7 +7,7 @@ import androidx.annotation.MainThread;
 
 import app.init.AppInitializer;
 import app.core.init.errors.InitializationException;
-import app.core.util.startup.StartupFlags;
+import app.flag.SharedFlag;
 
 import io.reactivex.exceptions.OnErrorNotImplementedException;
 import io.reactivex.exceptions.UndeliverableException;
@@ -21,7 +21,7 @@ public final class SlovoedApplication extends Application
     @MainThread
     public void onCreate() {
         super.onCreate();
-        StartupFlags.started.set(false);
+        SharedFlag.flag.set(false);
 
         RxJavaPlugins.setErrorHandler(throwable -> {
             Throwable cause = throwable;

@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
-import app.core.drawables.DrawableIds;
-import app.core.splash.BaseSplashScreenManager;
+import app.resources.DrawableIds;
+import app.splash.SplashScreenMarker;
 import app.splash.SplashScreenManager;
 import app.splash.SplashScreenManagerHolder;
 
@@ -26,9 +26,9 @@ public class BaseLauncherActivity extends AppCompatActivity
 
     @CallSuper
     public void finishSplash(@NonNull final Context context) {
-        final SplashScreenManager splashScreenManager = SplashScreenManagerHolder.instance;
+        final SplashScreenMarker splashScreenManager = SplashScreenManagerHolder.instance;
         if (splashScreenManager != null) {
-            final BaseSplashScreenManager baseSplashScreenManager = (BaseSplashScreenManager)splashScreenManager;
+            final SplashScreenManager baseSplashScreenManager = (SplashScreenManager)splashScreenManager;
             baseSplashScreenManager.reset();
             baseSplashScreenManager.showNext(context);
         }

@@ -16,7 +16,7 @@ import app.dictionary.controller.BaseToolbar;
 import app.dictionary.controller.DictionaryController;
 import app.dictionary.controller.DictionaryDirection;
 import app.dictionary.manager.DictionaryManagerHolder;
-import app.dictionary.resources.AttrIds;
+import app.resources.AttrIds;
 import app.resources.ColorIds;
 import app.resources.MenuIds;
 import app.resources.ViewIds;
@@ -24,7 +24,7 @@ import app.resources.ViewIds;
 import com.galmefen.dictionary_manager.Dictionary;
 import com.galmefen.dictionary_manager.DictionaryAndDirection;
 
-import support.util.LanguageUtils;
+import app.core.manager.LanguageUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -37,6 +37,16 @@ public class ParagonToolbarBilingual extends BaseToolbar {
 
     public ParagonToolbarBilingual(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
+    }
+
+    @Override
+    public void onFinishInflate() {
+        super.onFinishInflate();
+        languageBar = findViewById(ViewIds.language_bar);
+        fromLanguageView = findViewById(ViewIds.from_language);
+        toLanguageView = findViewById(ViewIds.to_language);
+        toLanguageTitleView = findViewById(ViewIds.to_language_title);
+        languageBar.setOnClickListener(this);
     }
 
     @Override
@@ -86,9 +96,9 @@ public class ParagonToolbarBilingual extends BaseToolbar {
 
     @Override
     public boolean onCreateMenu(Menu menu, MenuInflater inflater) {
+        inflater.inflate(MenuIds.toolbar_menu, menu);
         selectAllItem = menu.findItem(ViewIds.toolbar_select_all_action);
         deleteSelectedItem = menu.findItem(ViewIds.toolbar_delete_selected_action);
-        inflater.inflate(MenuIds.toolbar_menu, menu);
         return true;
     }
 
@@ -119,13 +129,13 @@ public class ParagonToolbarBilingual extends BaseToolbar {
     public void onClick(View v) {
         if (v == languageBar) {
             DictionaryController controller = (DictionaryController) dictionaryController;
-            ArrayList<DictionaryDirection> dictionaries = (ArrayList) controller.currentDictionaries.value;
+            ArrayList<DictionaryDirection> dictionaries = (ArrayList) controller.currentInfo.directions;
             DictionaryDirection next;
             if (dictionaries == null) {
                 next = null;
             } else if (1 != dictionaries.size()) {
                 // switch to the dictionary after the selected one, wrapping around to the first
-                DictionaryDirection selected = controller.selectedDictionary;
+                DictionaryDirection selected = controller.currentDirection;
                 if (selected != null) {
                     int index = dictionaries.indexOf(selected);
                     int nextIndex;
@@ -140,9 +150,9 @@ public class ParagonToolbarBilingual extends BaseToolbar {
             } else {
                 next = dictionaries.get(0);
             }
-            controller.selectedDictionary = next;
-            int id = next == null ? -2 : next.id;
-            controller.dictionarySelectedCallback.onDictionarySelected(id);
+            controller.currentDirection = next;
+            int id = next == null ? -2 : next.languageFrom;
+            controller.controller.notifyIndexChanged(id);
         }
     }
 }

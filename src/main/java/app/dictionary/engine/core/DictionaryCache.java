@@ -3,8 +3,8 @@ package app.dictionary.engine.core;
 import android.content.Context;
 
 import app.dictionary.manager.DictionaryManager2;
-import app.dictionary.manager.component.ComponentSource;
 import app.dictionary.manager.component.DictionaryComponent;
+import app.dictionary.source.ComponentSource;
 import app.info.SoundInfo;
 
 import com.galmefen.dictionary_manager.Dictionary;
@@ -62,8 +62,8 @@ public class DictionaryCache {
         Dictionary d = dictionaryManager.getDictionary(dictId);
         if (d != null) {
             for (DictionaryComponent comp : d.components) {
-                if (DictionaryComponent.DictionaryComponentType.WORD_BASE.equals(comp.type)) {
-                    return comp.name;
+                if (DictionaryComponent.Type.WORD_BASE.equals(comp.type)) {
+                    return comp.version;
                 }
             }
         }

@@ -43,7 +43,7 @@ public class DictionarySearch implements DictionarySearchApi {
     
     public static void collectHtml(AtomicReference<String> html, ArticleItem articleItem, HtmlBuilderParams params,
                                    NativeDictionarySqlite sql) {
-        html.set(sql.buildHtml(articleItem.articleKey, params));
+        html.set(sql.buildHtml(articleItem.articleId, params));
     }
     
     @Override

@@ -33,6 +33,8 @@ public abstract class DictionaryComponent implements Serializable
     public final FeatureName featureName;
     /** shipped with the application (in its assets) */
     public boolean bundled;
+    /** switched off: not to be used for the dictionary */
+    public boolean disabled;
 
     public DictionaryComponent(Type type, String id, String code, String sdcId, String url, long size, String version, boolean isDemo)
     {

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.datasource.DataSource;
+import app.paging.DataSource;
 import app.info2.InfoItem;
 import app.info2.InfoSource;
 import app.navigation.NavigationRecyclerAdapter;

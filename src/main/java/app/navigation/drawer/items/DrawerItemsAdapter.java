@@ -52,9 +52,9 @@ public class DrawerItemsAdapter extends RecyclerView.Adapter {
         ItemViewHolder viewHolder = (ItemViewHolder) holder;
         viewHolder.item = items.get(position);
         viewHolder.rootView.setOnClickListener(view -> viewHolder.onItemClick(view));
-        viewHolder.title.setText(viewHolder.item.dictionaryInfo == null ? viewHolder.item.text : viewHolder.item.dictionaryInfo.languageFrom.getName());
+        viewHolder.title.setText(viewHolder.item.dictionaryInfo == null ? viewHolder.item.text : viewHolder.item.dictionaryInfo.languageFrom.getText());
         if (viewHolder.icon != null) {
-            viewHolder.icon.setImageBitmap(viewHolder.item.dictionaryInfo != null ? viewHolder.item.dictionaryInfo.features.getIcon() : null);
+            viewHolder.icon.setImageBitmap(viewHolder.item.dictionaryInfo != null ? viewHolder.item.dictionaryInfo.features.getBitmap() : null);
         }
     }
 

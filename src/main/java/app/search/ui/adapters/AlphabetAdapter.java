@@ -8,8 +8,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.resources.LayoutIds;
-import app.search.core.Headword;
-import app.search.core.SearchResultList;
+import app.core.search.Headword;
+import app.search.SearchResultList;
 import app.utils.data.DataSource;
 
 import java.util.Collections;

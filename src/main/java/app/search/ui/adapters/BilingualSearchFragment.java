@@ -33,10 +33,10 @@ import com.galmefen.utils_slovoed.font.FontsUtils;
 import app.search.common.dialog.ConfirmDialogs;
 import app.search.data.source.DataSource;
 import app.search.dictionary.DictionaryUtils;
-import app.search.model.Headword;
-import app.search.model.SearchScope;
-import app.search.model.SearchType;
-import app.search.model.SortOrder;
+import app.core.search.Headword;
+import app.core.engine.ScrollRequest;
+import app.core.search.SearchType;
+import app.core.search.SearchDirection;
 import app.search.navigation.DictionaryScreen;
 import app.resources.ColorIds;
 import app.resources.DrawableIds;
@@ -104,7 +104,7 @@ public class BilingualSearchFragment extends SearchFragment implements DataSourc
         }
 
         if(savedSearchType == null){
-            Headword dataSource = getController().searchArticles(SearchScope.Main,
+            Headword dataSource = getController().searchArticles(ScrollRequest.Main,
                                                                  selectedSearchPattern,
                                                                  false,
                                                                  false).getArticleItemList();
@@ -116,7 +116,7 @@ public class BilingualSearchFragment extends SearchFragment implements DataSourc
             final DataSource<Headword, Dictionary.Direction> ftsDataSource = getController().searchWithType(selectedSearchPattern,
                                                                                                              false,
                                                                                                              savedSearchType,
-                                                                                                             SortOrder.Alphabetical);
+                                                                                                             SearchDirection.Alphabetical);
             ftsTabAdapter.setItems(ftsDataSource);
 
             alphabetAdapter.setDataSource(null);
@@ -311,7 +311,7 @@ public class BilingualSearchFragment extends SearchFragment implements DataSourc
 
         alphabetAdapter.setListener(s -> {
             alphabetClicked =true;
-            getController().searchArticles(SearchScope.Main, s, false, false);
+            getController().searchArticles(ScrollRequest.Main, s, false, false);
         });
         alphabetList.setAdapter(alphabetAdapter);
         alphabetList.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false));

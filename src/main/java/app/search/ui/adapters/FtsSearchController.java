@@ -11,7 +11,7 @@ import app.analytics.AnalyticsTracker;
 import app.article.ArticleItem;
 import app.config.FeatureFlags;
 import app.dictionary.controller.BasePresenter;
-import app.search.core.SearchType;
+import app.core.search.SearchType;
 
 public class FtsSearchController extends SearchControllerBase
 {

@@ -15,7 +15,7 @@ import app.resources.ColorIds;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 import app.core.search.Headword;
-import app.core.search.SearchResultList;
+import app.search.SearchResultList;
 
 /**
  * Adapter that provides the tab headers for full-text search results

@@ -8,11 +8,11 @@ import com.galmefen.dictionary_manager.Dictionary;
 
 import app.article.ArticleItem;
 import app.search.DictionaryScreen;
-import app.core.engine.Headword;
+import app.core.search.Headword;
 import app.core.engine.ScrollRequest;
-import app.core.engine.SearchDirection;
+import app.core.search.SearchDirection;
 import app.core.engine.SearchResultText;
-import app.core.engine.SearchType;
+import app.core.search.SearchType;
 import app.hint.ScreenType;
 import app.paging.DataSource;
 

@@ -31,11 +31,11 @@ import app.dictionary.manager.DictionaryManagerImpl;
 import app.dictionary.entry.DictionaryComponent;
 import app.search.DictionaryScreen;
 import app.search.FeatureFlags;
-import app.core.engine.Headword;
+import app.core.search.Headword;
 import app.core.engine.ScrollRequest;
-import app.core.engine.SearchDirection;
+import app.core.search.SearchDirection;
 import app.core.engine.SearchResultText;
-import app.core.engine.SearchType;
+import app.core.search.SearchType;
 import app.hint.AnalyticsTracker;
 import app.hint.ScreenType;
 import app.navigation.NavigationController2;
@@ -289,7 +289,7 @@ public class SearchPresenter implements PreferenceEntry {
             for (Dictionary dictionary : getDictionaries()) {
                 if (dictionary.id.equals(getDictionaryId()) && !dictionary.license.isExpired()) {
                     // The catalog may promise full-text search even in the demo version
-                    Catalog catalog = PDAHPCDataParser.parse(((DictionaryManagerImpl) dictionaryManager).context);
+                    Catalog catalog = PDAHPCDataParser.getCatalog(((DictionaryManagerImpl) dictionaryManager).context);
                     boolean ftsPromised = catalog != null && catalog.getGenericData() != null
                             && ("promise".equals(catalog.getGenericData().demoFts)
                             || Boolean.parseBoolean(catalog.getGenericData().promiseFTSinDemo));

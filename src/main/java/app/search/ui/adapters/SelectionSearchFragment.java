@@ -9,7 +9,7 @@ import com.galmefen.dictionary_manager.Dictionary;
 
 import app.article.ArticleItem;
 import app.search.data.source.DataSource;
-import app.search.model.SearchType;
+import app.core.search.SearchType;
 
 /**
  * Fragment implementing the bilingual search screen which selects the current result when the search text or language changes

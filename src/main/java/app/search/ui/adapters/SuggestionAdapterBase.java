@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galmefen.dictionary_manager.Dictionary;
 
-import app.search.core.Headword;
+import app.core.search.Headword;
 import app.utils.data.DataSource;
 
 public abstract class SuggestionAdapterBase<T extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<T>

@@ -24,8 +24,8 @@ import app.dictionary.engine.gc.Freeable;
 import app.dictionary.engine.gc.FreeableReference;
 import app.core.manager.LanguageUtils;
 import app.core.manager.location.AssetDictionaryLocation;
-import app.core.manager.location.ComponentSource;
 import app.core.manager.location.FileDictionaryLocation;
+import app.dictionary.source.ComponentSource;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -2,7 +2,7 @@ package com.galmefen.history_manager.migration;
 
 import android.content.Context;
 
-import app.core.history.migration.HistoryMigrationDao_Impl;
+import app.history.migration.HistoryDaoImpl;
 
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
@@ -180,7 +180,7 @@ public final class HistoryOldSlovoedMigrationHelper_HistoryMigrationDatabase_Imp
     } else {
       synchronized(this) {
         if(_historyDao == null) {
-          _historyDao = new HistoryMigrationDao_Impl(this);
+          _historyDao = new HistoryDaoImpl(this);
         }
         return _historyDao;
       }

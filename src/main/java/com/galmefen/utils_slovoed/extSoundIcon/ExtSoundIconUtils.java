@@ -2,7 +2,7 @@ package com.galmefen.utils_slovoed.extSoundIcon;
 
 import android.content.Context;
 
-import app.strings.outline.helpers.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 
@@ -18,7 +18,7 @@ public final class ExtSoundIconUtils {
     public static String getBaseIconPath(String path) {
         for (String icon : availableIcon) {
             if (icon.contains(path + "_base")) {
-                return StringUtils.concat(base, icon);
+                return Intrinsics.stringPlus(base, icon);
             }
         }
         return "";
@@ -27,7 +27,7 @@ public final class ExtSoundIconUtils {
     public static String getPlayIconPath(String path) {
         for (String icon : availableIcon) {
             if (icon.contains(path + "_playing")) {
-                return StringUtils.concat(base, icon);
+                return Intrinsics.stringPlus(base, icon);
             }
         }
         return "";

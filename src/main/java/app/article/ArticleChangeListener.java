@@ -1,0 +1,5 @@
+package app.article;
+
+public interface ArticleChangeListener extends ArticlePresenter2.ArticlePresenterListener {
+    void onArticleChanged();
+}

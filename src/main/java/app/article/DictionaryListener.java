@@ -1,0 +1,5 @@
+package app.article;
+
+public interface DictionaryListener extends ArticlePresenter2.ArticlePresenterListener {
+    void onDictionaryChanged();
+}

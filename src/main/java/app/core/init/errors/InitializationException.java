@@ -1,0 +1,8 @@
+package app.core.init.errors;
+
+/**
+ * The application could not be initialized
+ */
+public class InitializationException extends RuntimeException
+{
+}

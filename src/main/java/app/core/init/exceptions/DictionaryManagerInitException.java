@@ -1,0 +1,7 @@
+package app.core.init.exceptions;
+
+import app.core.init.errors.InitializationException;
+
+public class DictionaryManagerInitException extends InitializationException
+{
+}

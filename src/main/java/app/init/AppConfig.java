@@ -1,0 +1,225 @@
+package app.init;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import com.galmefen.article_manager.AdditionalInfoActivityBilingual;
+import com.galmefen.article_manager.AdditionalInfoActivityBilingualSqliteTablet;
+import com.galmefen.article_manager.ArticleManagerActivityBilingual;
+import com.galmefen.article_manager.ArticleManagerActivityTabletSqliteBilingual;
+import com.galmefen.article_manager.PractisePronunciationActivityBilingual;
+import com.galmefen.article_manager.ShareActivitySqliteBilingual;
+import com.galmefen.article_manager.ShareActivitySqliteBilingualTablet;
+import com.galmefen.dictionary_manager.Dictionary;
+import com.galmefen.favorites_manager.FavoritesActivityBilingual;
+import com.galmefen.history_manager.HistoryActivityBilingual;
+import com.galmefen.news_manager.NewsItemActivity;
+import com.galmefen.quiz.QuizAchievementActivity;
+import com.galmefen.quiz.QuizActivity;
+import com.galmefen.quiz.QuizStatisticActivity;
+import com.galmefen.settings_manager.SettingsGeneralActivityBilingual;
+import com.galmefen.splash_screen_manager.BaseLauncherActivity;
+import com.galmefen.toolbar_manager.ParagonToolbarBilingual;
+
+import app.activation.config.ActivationConfig;
+import app.analytics.Analytics;
+import app.article.BilingualArticleFragment;
+import app.article.ControllerManager;
+import app.article.PlaceholderFragment;
+import app.audio.PlayerBuilder;
+import app.core.about.AboutConfig;
+import app.core.article.ArticleManager;
+import app.core.billing.api.BillingProvider;
+import app.core.billing.impl.BillingProviderImpl;
+import app.core.dictionary.ComponentResolverFactory;
+import app.core.dictionary.DefaultDownloadNotificationInfo;
+import app.core.dictionary.download.DownloadNotificationInfo;
+import app.core.dictionarylist.RelatedDictionaries;
+import app.core.favorites.backup.FavoritesBackupProvider;
+import app.core.flashcards.CardsStorage;
+import app.core.flashcards.FlashcardsController;
+import app.core.flashcards.provider.CardsProvider;
+import app.core.freefeatures.FreeFeaturesChecker;
+import app.core.hidden.HiddenDictionariesChecker;
+import app.core.history.backup.HistoryBackupProvider;
+import app.core.license.checkers.DemoFeatureCheckerFactory;
+import app.core.license.checkers.ExceptionFeaturesCheckerFactory;
+import app.core.manager.LanguageUtils;
+import app.core.news.NotificationIconProvider;
+import app.core.quiz.QuizAchievements;
+import app.core.quiz.QuizController;
+import app.core.quiz.QuizStatistics;
+import app.core.quiz.database.QuizDatabase;
+import app.core.quiz.provider.QuizProvider;
+import app.core.settings.SettingsDefaults;
+import app.core.wotd.WotDController;
+import app.core.wotd.WotDStorage;
+import app.dictionary.manager.DescriptionFragment;
+import app.dictionary.manager.DictionaryManagerFragmentBilingual;
+import app.dictionary.manager.DownloadManagerFragment;
+import app.dictionary.manager.UiCallbacks;
+import app.favorites.BilingualFavoritesFragment;
+import app.hint.AnalyticsTracker;
+import app.hint.HintBase;
+import app.info2.InfoContract;
+import app.history.BilingualHistoryFragment;
+import app.navigation.MarketIntentFactory;
+import app.navigation.NavigationManager;
+import app.quiz.ui.AchievementsFragment;
+import app.quiz.ui.QuizListFragment;
+import app.quiz.ui.QuizStatisticFragment;
+import app.quiz.ui.QuizWebFragment;
+import app.search.ui.adapters.BilingualSearchFragment;
+import app.settings.SettingsEditor;
+import app.settings.SettingsGeneralFragment;
+import app.splash.SplashScreen;
+
+import news.manager.BilingualNewsFragment;
+import news.manager.NewsItemFragment;
+import news.manager.NewsManager;
+
+/**
+ * Configuration of the application: its screens, activities, managers and defaults, which AppInitializer puts together
+ * (null: the application has no such part)
+ */
+public final class AppConfig
+{
+    // start and navigation
+    public static final NavigationManager navigationManager = new NavigationManager();
+    public static final Class launchActivity = BaseLauncherActivity.class;
+    public static final Class toolbarFactory = ParagonToolbarBilingual.class;
+    public static final SplashScreen.Factory[] splashScreenFactories = null;
+
+    // dictionaries
+    public static final String[] primaryDictionaryIds = {"1000"};
+    public static final Dictionary.DictionaryId defaultDictionaryId = new Dictionary.DictionaryId("1000");
+    public static final Dictionary.Direction defaultDirection = new Dictionary.Direction(LanguageUtils.getLanguageId("it"), LanguageUtils.getLanguageId("en"), null);
+    public static final UiCallbacks.Callback componentResolverFactory = new ComponentResolverFactory();
+    public static final CatalogLoader.Builder catalogLoaderBuilder = null;
+    public static final RelatedDictionaries relatedDictionaries = null;
+    public static final DownloadNotificationInfo downloadNotificationInfo = new DefaultDownloadNotificationInfo();
+    public static final BillingProvider billingProvider = new BillingProviderImpl();
+
+    // licences
+    public static final Object freeFeaturesCheckerFactory = FreeFeaturesChecker.Companion;
+    public static final Object hiddenDictionariesCheckerFactory = HiddenDictionariesChecker.class;
+    public static final DemoFeatureCheckerFactory demoFeatureCheckerFactory = null;
+    public static final ExceptionFeaturesCheckerFactory exceptionFeaturesCheckerFactory = null;
+    public static final ActivationConfig catalogCheckerFactory = null;
+
+    // settings
+    public static final Class[] settingsStorages = {SettingsEditor.class};
+    public static final SettingsDefaults settingsDefaults = new SettingsDefaults();
+
+    // account
+    public static final Object accountManagerFactory = null;
+    public static final Class accountActivity = null;
+    public static final DialogFragment loginFragment = null;
+    public static final DialogFragment registrationFragment = null;
+    public static final DialogFragment profileFragment = null;
+
+    // articles
+    public static final ArticleManager articleManager = new ControllerManager();
+    public static final ControllerManager controllerManager = (ControllerManager) articleManager;
+    public static final Object articleConfig = new ArticleManagerActivityBilingual();
+    public static final Object alternativeArticleConfig = new ArticleManagerActivityTabletSqliteBilingual();
+    public static final Object shareConfig = new ShareActivitySqliteBilingual();
+    public static final Object alternativeShareConfig = new ShareActivitySqliteBilingualTablet();
+    public static final Object infoConfig = new AdditionalInfoActivityBilingual();
+    public static final Object alternativeInfoConfig = new AdditionalInfoActivityBilingualSqliteTablet();
+    public static final Class practicePronunciationActivity = PractisePronunciationActivityBilingual.class;
+    public static final Class additionalActivity = AdditionalInfoActivityBilingual.class;
+    public static final PlayerBuilder.Builder learningStorageBuilder = null;
+    public static final AnalyticsTracker.Listener offlineManagerBuilder = null;
+    public static final HintBase offlineStorage = null;
+
+    // favorites and history
+    public static final Object favoritesManagerBuilder = null;
+    public static final FavoritesBackupProvider.Builder[] favoritesBackupProviderBuilders = null;
+    public static final Object favoritesBackupManagerCreator = null;
+    public static final Object favoritesOptions = null;
+    public static final Object favoritesDefaults = null;
+    public static final Class favoritesActivity = FavoritesActivityBilingual.class;
+    public static final Object historyManagerBuilder = null;
+    public static final HistoryBackupProvider.Builder[] historyBackupProviderBuilders = null;
+    public static final Object historyBackupManagerCreator = null;
+    public static final Class historyActivity = HistoryActivityBilingual.class;
+
+    // information and about
+    public static final AboutConfig aboutConfig = null;
+    public static final Class aboutActivity = null;
+    public static final Object informationManagerFactory = null;
+    public static final InfoContract.InfoContractBuilder licensesIntentFactory = null;
+    public static final InfoContract.InfoContractBuilder versionIntentFactory = null;
+    public static final InfoContract.InfoContractBuilder buildIdIntentFactory = new MarketIntentFactory();
+
+    // news
+    public static final NewsManager.Builder newsManagerBuilder = null;
+    public static final NotificationIconProvider newsNotificationIcons = null;
+
+    // quiz
+    public static final QuizDatabase.Builder quizDatabaseBuilder = null;
+    public static final QuizStatistics.Factory quizStatisticsFactory = null;
+    public static final QuizAchievements.Factory quizAchievementsFactory = null;
+    public static final QuizProvider.Builder[] quizProviderBuilders = null;
+    public static final QuizController.Builder quizControllerBuilder = null;
+
+    // parts that the application does not have
+    public static final FlashcardsController.Builder flashcardsControllerBuilder = null;
+    public static final CardsProvider.Builder cardsProviderBuilder = null;
+    public static final CardsStorage.Builder cardsStorageBuilder = null;
+    public static final WotDController.Builder wotdControllerBuilder = null;
+    public static final WotDStorage.Builder wotdStorageBuilder = null;
+
+    // analytics
+    public static final Analytics analytics = null;
+
+    // screens (fragments shown in MainActivity)
+    public static final Fragment searchScreen = new BilingualSearchFragment();
+    public static final Fragment alternativeSearchScreen = new BilingualSearchFragment();
+    public static final Fragment dictionariesScreen = new DictionaryManagerFragmentBilingual();
+    public static final Fragment dictionaryDescriptionScreen = new DescriptionFragment();
+    public static final Fragment downloadScreen = new DownloadManagerFragment();
+    public static final Fragment favoritesScreen = new BilingualFavoritesFragment();
+    public static final Fragment historyScreen = new BilingualHistoryFragment();
+    public static final Fragment articleScreen = null;
+    public static final Fragment alternativeArticleScreen = new BilingualArticleFragment();
+    public static final Fragment settingsScreen = null;
+    public static final Fragment settingsGeneralScreen = new SettingsGeneralFragment();
+    public static final Fragment settingsMyViewScreen = null;
+    public static final Fragment settingsNotificationsScreen = null;
+    public static final Fragment informationScreen = null;
+    public static final Fragment newsListScreen = new BilingualNewsFragment();
+    public static final Fragment alternativeNewsListScreen = new BilingualNewsFragment();
+    public static final Fragment newsItemScreen = new NewsItemFragment();
+    public static final Fragment quizListScreen = new QuizListFragment();
+    public static final Fragment quizScreen = new QuizWebFragment();
+    public static final Fragment alternativeQuizScreen = new QuizWebFragment();
+    public static final Fragment quizStatisticScreen = new QuizStatisticFragment();
+    public static final Fragment quizAchievementScreen = new AchievementsFragment();
+    public static final Fragment restorePurchasesQuestionsScreen = null;
+    public static final Fragment alternativeRestorePurchasesQuestionsScreen = null;
+    public static final Fragment restorePurchasesAnswerScreen = null;
+    public static final Fragment emptyScreen = new PlaceholderFragment();
+    public static final Fragment bottomNavigationScreen = null;
+    public static final Fragment flashcardsScreen = null;
+    public static final Fragment wotdListScreen = null;
+    public static final Fragment wotdItemScreen = null;
+
+    // screens that are activities of their own
+    public static final Class dictionaryDescriptionActivity = null;
+    public static final Class newsItemActivity = NewsItemActivity.class;
+    public static final Class wotdItemActivity = null;
+    public static final Class quizActivity = QuizActivity.class;
+    public static final Class quizAchievementActivity = QuizAchievementActivity.class;
+    public static final Class quizStatisticActivity = QuizStatisticActivity.class;
+    public static final Class settingsGeneralActivity = SettingsGeneralActivityBilingual.class;
+    public static final Class settingsMyViewActivity = null;
+    public static final Class settingsNotificationsActivity = null;
+    public static final Class restorePurchasesQuestionsActivity = null;
+    public static final Class restorePurchasesAnswerActivity = null;
+
+    private AppConfig()
+    {
+    }
+}

@@ -1,0 +1,8 @@
+package app.navigation;
+
+public enum DrawerEntryType
+{
+    DICTIONARY_ITEM,
+    MANAGE_DOWNLOAD,
+    RESTORE_PURCHASE
+}

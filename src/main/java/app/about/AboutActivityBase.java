@@ -4,10 +4,10 @@ import android.os.Bundle;
 
 import com.galmefen.about_manager.AboutActivityBilingual;
 
-import app.resources.LayoutIds;
 import app.resources.StringIds;
 import app.resources.ThemeResources;
-import app.resources.ViewIds;
+import app.resources2.IdResources;
+import app.resources2.LayoutResources;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
@@ -22,7 +22,7 @@ public abstract class AboutActivityBase extends AppCompatActivity {
 
         ((AboutActivityBilingual) this).setTheme(ThemeResources.BilingualActivityThemeWithActionBar);
 
-        setContentView(LayoutIds.base_activity_about);
+        setContentView(LayoutResources.base_activity_about);
         if (savedInstanceState == null) {
             //Read entry
             Bundle extras = getIntent().getExtras();
@@ -39,7 +39,7 @@ public abstract class AboutActivityBase extends AppCompatActivity {
 
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
-                transaction.add(ViewIds.fragment_frame, fragment);
+                transaction.add(IdResources.fragment_frame, fragment);
                 transaction.commit();
             }
         }

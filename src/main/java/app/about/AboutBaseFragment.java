@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.galmefen.dictionary_manager.Dictionary;
-import com.galmefen.engine.nativewrapper.data.EngineInfo;
 import com.galmefen.utils_slovoed.pdahpc.About;
 import com.galmefen.utils_slovoed.pdahpc.Catalog;
 import com.galmefen.utils_slovoed.pdahpc.PDAHPCDataParser;
@@ -20,9 +19,10 @@ import app.dictionary.manager.component.DictionaryComponent;
 import app.dictionary.manager.component.DictionaryComponent.Type;
 import app.dictionary.manager.component.MorphoComponent;
 import app.dictionary.manager.sources.DictionarySource;
-import app.resources.LayoutIds;
+import app.engine.EngineVersion;
 import app.resources.StringIds;
-import app.resources.ViewIds;
+import app.resources2.IdResources;
+import app.resources2.LayoutResources;
 import app.utils.about.AboutProductInfo;
 import app.utils.about.CatalogAboutInfo;
 import app.utils.about.LocalizedAboutMap;
@@ -81,9 +81,9 @@ public abstract class AboutBaseFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View view = inflater.inflate(LayoutIds.base_fragment_about, parent, false);
+        View view = inflater.inflate(LayoutResources.base_fragment_about, parent, false);
 
-        webView = view.findViewById(ViewIds.about_content_view);
+        webView = view.findViewById(IdResources.about_content_view);
         webView.setBackgroundColor(0);
         if (aboutEntry != null) {
             ControllerEntry controllerEntry = (ControllerEntry) aboutEntry;
@@ -114,9 +114,9 @@ public abstract class AboutBaseFragment extends Fragment {
             aboutInfo.baseVersion = baseVersion;
 
             aboutInfo.dictionaryIdName = controllerEntry.dictionaryId != null ? controllerEntry.dictionaryId.mId : "";
-            EngineInfo engineVersionItem = ((AboutControllerImpl) controllerEntry.controller).engine.getEngineVersion();
-            majorVersion = engineVersionItem.getMajorVersion();
-            minorVersion = engineVersionItem.getMinorVersion();
+            EngineVersion engineVersionItem = ((AboutControllerImpl) controllerEntry.controller).engine.getEngineVersion();
+            majorVersion = engineVersionItem.getMajor();
+            minorVersion = engineVersionItem.getMinor();
             aboutInfo.engineVersion = majorVersion + "." + minorVersion;
 
             if (dictionaryInfo != null) {

@@ -9,15 +9,15 @@ import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.resources.LayoutIds;
-import app.resources.ViewIds;
+import app.resources2.IdResources;
+import app.resources2.LayoutResources;
 
 public abstract class AdditionalInfoBaseActivity extends ArticleActivity implements ActionBarTitleListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(LayoutIds.activity_base_additional_info);
+        setContentView(LayoutResources.activity_base_additional_info);
 
         String id;
 
@@ -52,7 +52,7 @@ public abstract class AdditionalInfoBaseActivity extends ArticleActivity impleme
 
             FragmentTransaction transaction = fm.beginTransaction();
 
-            transaction.add(ViewIds.article_fragment, fragment);
+            transaction.add(IdResources.article_fragment, fragment);
             transaction.commit();
         }
 
@@ -65,7 +65,7 @@ public abstract class AdditionalInfoBaseActivity extends ArticleActivity impleme
     }
 
     @Override
-    public boolean handleBackPress() {
+    public boolean onSupportNavigateUp() {
         super.onBackPressed();
         return true;
     }
@@ -110,7 +110,7 @@ public abstract class AdditionalInfoBaseActivity extends ArticleActivity impleme
     }
 
     @Override
-    public void updateToolbarVisibility() {
+    public void refreshNavigation() {
         // do nothing
     }
 

@@ -29,13 +29,13 @@ import app.history.HistoryController;
 import app.resources.DrawableIds;
 import app.resources.StringIds;
 import app.resources.ViewIds;
+import app.resources2.IdResources;
 import app.common.ui.BackPressHandler;
 import app.common.ui.menu.CheckState;
 import app.common.ui.menu.MenuItemState;
 import app.common.ui.menu.MenuItemVisibility;
 
 import java.lang.ref.WeakReference;
-import java.util.Collections;
 
 public abstract class ArticleActivity extends AppCompatActivity implements
         ArticleHistoryListener,
@@ -46,10 +46,10 @@ public abstract class ArticleActivity extends AppCompatActivity implements
         NavigationListener,
         SettingsListener,
         ArticleChangeListener,
-        SearchTextListener,
-        TitleListener,
+        QueryListener,
+        ArticleStateListener,
         ArticlePresenter2.ArticlePresenterListener,
-        ToolbarListener,
+        ArticleLoadingListener,
         ControllerListener {
     public ArticlePresenter2 presenter;
     public WeakReference<ArticleScreen> screenRef;
@@ -81,7 +81,7 @@ public abstract class ArticleActivity extends AppCompatActivity implements
     public abstract ArticleScreen createArticleScreen();
 
     @Override
-    public abstract void updateToolbarVisibility();
+    public abstract void refreshNavigation();
 
     public void onSearchDismissed(View v) {
         ((ArticleController) presenter).setSearchModeAsync(false);
@@ -99,7 +99,7 @@ public abstract class ArticleActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onSearchText(String query) {
+    public void onQueryChanged(String query) {
         if (presenter != null) {
             ((ArticleController) presenter).setSearchText(query);
         }
@@ -178,7 +178,7 @@ public abstract class ArticleActivity extends AppCompatActivity implements
     @Override
     public void onBackPressed() {
         ArticlePresenter2 presenter = this.presenter;
-        Fragment fragment = getSupportFragmentManager().findFragmentById(ViewIds.article_fragment);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(IdResources.article_fragment);
         if (fragment instanceof BackPressHandler && !((BackPressHandler) fragment).handleBackPress()) {
             if (presenter.isDictionaryActive()) {
                 presenter.goBack();
@@ -215,7 +215,7 @@ public abstract class ArticleActivity extends AppCompatActivity implements
             if (presenter == null) {
                 return false;
             }
-            if (itemId == ViewIds.article_manager_ui_add_to_favorites) {
+            if (itemId == IdResources.article_manager_ui_add_to_favorites) {
                 boolean inFavorites = isChecked(presenter.getBookmarkState());
                 ArticleController controller = (ArticleController) this.presenter;
                 ArticleItem current = controller.mCurrentTranslation.history.current();
@@ -223,22 +223,22 @@ public abstract class ArticleActivity extends AppCompatActivity implements
                 if (favoritesManager != null && current != null) {
                     FavoritesController favorites = (FavoritesController) favoritesManager;
                     if (inFavorites) {
-                        favorites.removeItems(Collections.singletonList(current));
+                        favorites.removeItem(current, favorites.rootNode);
                     } else {
                         favorites.addItem(current, favorites.rootNode);
                     }
                 }
-            } else if (itemId == ViewIds.article_manager_ui_toggle_hide_or_switch_blocks_state) {
+            } else if (itemId == IdResources.article_manager_ui_toggle_hide_or_switch_blocks_state) {
                 boolean blocksHidden = !isChecked(presenter.getHideOrSwitchState());
                 ((ArticleController) presenter).hideOrSwitchInitial = blocksHidden;
-            } else if (itemId == ViewIds.article_manager_ui_play_sound) {
+            } else if (itemId == IdResources.article_manager_ui_play_sound) {
                 ArticleController controller = (ArticleController) presenter;
                 ArticleItem current = controller.mCurrentTranslation.history.current();
                 SoundPlayer soundPlayer = controller.favorites;
                 if (soundPlayer != null && current != null) {
                     ((SoundPlayerImpl) soundPlayer).playSound(current);
                 }
-            } else if (itemId == ViewIds.article_manager_ui_search_in_article) {
+            } else if (itemId == IdResources.article_manager_ui_search_in_article) {
                 boolean searchMode = !isChecked(presenter.getSearchToggleState());
                 ((ArticleController) this.presenter).setSearchModeAsync(searchMode);
                 if (searchMode) {
@@ -249,13 +249,13 @@ public abstract class ArticleActivity extends AppCompatActivity implements
                 } else {
                     hideKeyboard();
                 }
-            } else if (itemId == ViewIds.article_manager_ui_find_next) {
+            } else if (itemId == IdResources.article_manager_ui_find_next) {
                 hideKeyboard();
                 ((ArticleController) this.presenter).findNextMatch();
-            } else if (itemId == ViewIds.article_manager_ui_find_previous) {
+            } else if (itemId == IdResources.article_manager_ui_find_previous) {
                 hideKeyboard();
                 ((ArticleController) this.presenter).findPreviousMatch();
-            } else if (itemId == ViewIds.article_manager_ui_go_to_history) {
+            } else if (itemId == IdResources.article_manager_ui_go_to_history) {
                 ArticleController controller = (ArticleController) presenter;
                 HistoryController historyController = (HistoryController) controller.navigator;
                 if (historyController != null) {
@@ -270,14 +270,14 @@ public abstract class ArticleActivity extends AppCompatActivity implements
                         controller.host.pauseController(controller.dictionaryKey);
                     }
                 }
-            } else if (itemId == ViewIds.article_manager_ui_add_to_flashcards) {
+            } else if (itemId == IdResources.article_manager_ui_add_to_flashcards) {
                 if (!isChecked(presenter.getMatchState())) {
                     ((ArticleController) this.presenter).mCurrentTranslation.history.current();
                 } else {
                     ((ArticleController) this.presenter).mCurrentTranslation.history.current();
                 }
             } else {
-                if (itemId != ViewIds.article_manager_ui_back_to_dictionary) {
+                if (itemId != IdResources.article_manager_ui_back_to_dictionary) {
                     return false;
                 }
                 ArticleController controller = (ArticleController) presenter;
@@ -300,7 +300,7 @@ public abstract class ArticleActivity extends AppCompatActivity implements
         super.onPause();
         ArticleSearchBar searchBar = createSearchBar(null);
         if (searchBar != null) {
-            searchBar.removeSearchListener(this);
+            searchBar.detach(this);
         }
         ArticlePresenter2 presenter = this.presenter;
         if (presenter != null) {
@@ -333,7 +333,7 @@ public abstract class ArticleActivity extends AppCompatActivity implements
             updateMenuItem(menu, ViewIds.article_manager_ui_search_in_article, this.presenter.getSearchToggleState());
             updateMenuItem(menu, ViewIds.article_manager_ui_toggle_hide_or_switch_blocks_state, this.presenter.getHideOrSwitchState());
             updateMenuItem(menu, ViewIds.article_manager_ui_add_to_favorites, this.presenter.getBookmarkState());
-            updateMenuItem(menu, ViewIds.share_go_to_dictionary, new MenuItemState(gone, uncheckable));
+            updateMenuItem(menu, IdResources.share_go_to_dictionary, new MenuItemState(gone, uncheckable));
             updateMenuItem(menu, ViewIds.article_manager_ui_pronunciation_practice, this.presenter.getPronunciationState());
             updateMenuItem(menu, ViewIds.article_manager_ui_go_to_history, this.presenter.getArticleToolsState());
             updateMenuItem(menu, ViewIds.article_manager_ui_add_to_flashcards, this.presenter.getMatchState());
@@ -343,7 +343,7 @@ public abstract class ArticleActivity extends AppCompatActivity implements
             boolean hasMorphology = current != null
                     && controller.mCurrentTranslation.history.current().variants != null
                     && controller.mCurrentTranslation.history.current().variants.length != 0;
-            updateMenuItem(menu, ViewIds.article_manager_ui_morphological_table, new MenuItemState(hasMorphology ? enabled : gone, uncheckable));
+            updateMenuItem(menu, IdResources.article_manager_ui_morphological_table, new MenuItemState(hasMorphology ? enabled : gone, uncheckable));
 
             // "Back to dictionary" is shown only when the article belongs to another dictionary than the current one
             ArticleController dictionaryController = (ArticleController) this.presenter;
@@ -356,7 +356,7 @@ public abstract class ArticleActivity extends AppCompatActivity implements
                 direction = null;
             }
             boolean otherDictionary = (direction != null && direction.mDictionaryId.equals(dictionaryController.getCurrentDictionaryId()) ? null : dictionary) != null;
-            updateMenuItem(menu, ViewIds.article_manager_ui_back_to_dictionary, new MenuItemState(otherDictionary ? enabled : gone, uncheckable));
+            updateMenuItem(menu, IdResources.article_manager_ui_back_to_dictionary, new MenuItemState(otherDictionary ? enabled : gone, uncheckable));
         }
         return true;
     }
@@ -369,8 +369,8 @@ public abstract class ArticleActivity extends AppCompatActivity implements
             ((ArticleController) presenter).addObserver(this);
             supportInvalidateOptionsMenu();
             supportInvalidateOptionsMenu();
-            updateToolbarVisibility();
-            updateTitle();
+            refreshNavigation();
+            updateResultText();
             supportInvalidateOptionsMenu();
             supportInvalidateOptionsMenu();
             supportInvalidateOptionsMenu();
@@ -394,7 +394,7 @@ public abstract class ArticleActivity extends AppCompatActivity implements
         }
         ArticleSearchBar searchBar = createSearchBar(null);
         if (searchBar != null) {
-            searchBar.addSearchListener(this);
+            searchBar.attach(this);
         }
     }
 
@@ -403,7 +403,7 @@ public abstract class ArticleActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void updateTitle() {
+    public void updateResultText() {
         supportInvalidateOptionsMenu();
         ArticleSearchBar searchBar = createSearchBar(null);
         if (searchBar != null && presenter != null) {
@@ -417,7 +417,7 @@ public abstract class ArticleActivity extends AppCompatActivity implements
     }
 
     public void hideKeyboard() {
-        d.z.h_2.W(findViewById(ViewIds.article_fragment));
+        d.z.h_2.W(findViewById(IdResources.article_fragment));
     }
 
     @Override

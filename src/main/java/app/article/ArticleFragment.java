@@ -126,7 +126,7 @@ public class ArticleFragment extends BaseArticleFragment implements ArticleView,
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View onCreateView = layoutInflater.inflate(LayoutIds.fragment_article, viewGroup, false);
-        SlidingViewHelper switcherFactory = this.viewSwitcherFactory;
+        ViewSwitcherFactory switcherFactory = this.viewSwitcherFactory;
         if (switcherFactory != null) {
             for (int i = 0; i < 2; i++) {
                 ViewGroup page = (ViewGroup) layoutInflater.inflate(LayoutIds.view_article, null);
@@ -276,9 +276,9 @@ public class ArticleFragment extends BaseArticleFragment implements ArticleView,
     }
 
     @Override
-    public SlidingViewHelper createArticleView() {
+    public ViewSwitcherFactory createArticleView() {
         if (getContext() != null) {
-            return new SlidingViewHelper(getContext()) {
+            return new ViewSwitcherFactory(getContext()) {
                 @Override
                 public void onSwipe(boolean forward, float distance) {
                     slideSwitcher(ArticleFragment.this, this.viewSwitcher, forward, distance);

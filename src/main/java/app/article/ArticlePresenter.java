@@ -551,8 +551,8 @@ public class ArticlePresenter implements ArticlePresenter2, FavoritesCallback, C
         if (!wasUpdating) {
             if (!equalStrings(title, mArticleInfo.dictionaryTitle)) {
                 for (ArticleController.Observer listener : observers) {
-                    if (listener instanceof ArticleLoadListener) {
-                        ((ArticleLoadListener) listener).onArticleLoaded();
+                    if (listener instanceof TitleObserver) {
+                        ((TitleObserver) listener).onTitleChanged();
                     }
                 }
             }
@@ -560,190 +560,190 @@ public class ArticlePresenter implements ArticlePresenter2, FavoritesCallback, C
             if (bitmap == null && newBitmap == null ? false
                     : bitmap != null && newBitmap != null ? !bitmap.sameAs(newBitmap) : true) {
                 for (ArticleController.Observer listener : observers) {
-                    if (listener instanceof ImageListener) {
-                        ((ImageListener) listener).onImageClosed();
+                    if (listener instanceof PictureObserver) {
+                        ((PictureObserver) listener).onPictureChanged();
                     }
                 }
             }
             if (articleState != getArticleState()) {
                 for (ArticleController.Observer listener : observers) {
-                    if (listener instanceof AppBarListener) {
-                        ((AppBarListener) listener).updateAppBarVisibility();
+                    if (listener instanceof DemoStateObserver) {
+                        ((DemoStateObserver) listener).onDemoStateChanged();
                     }
                 }
             }
             if (shareState != getShareState()) {
                 for (ArticleController.Observer listener : observers) {
-                    if (listener instanceof ArticleDismissListener) {
-                        ((ArticleDismissListener) listener).onDismiss();
+                    if (listener instanceof ShareStateObserver) {
+                        ((ShareStateObserver) listener).onShareStateChanged();
                     }
                 }
             }
             if (searchEnabledState != getSearchEnabledState()) {
                 for (ArticleController.Observer listener : observers) {
-                    if (listener instanceof DictionaryCallback) {
-                        ((DictionaryCallback) listener).onDismiss();
+                    if (listener instanceof SearchEnabledObserver) {
+                        ((SearchEnabledObserver) listener).onSearchEnabledChanged();
                     }
                 }
             }
             if (playSearchState != getPlaySearchState()) {
                 for (ArticleController.Observer listener : observers) {
-                    if (listener instanceof PracticeCallback) {
-                        ((PracticeCallback) listener).onPracticeStart();
+                    if (listener instanceof PlaySearchObserver) {
+                        ((PlaySearchObserver) listener).onPlaySearchStateChanged();
                     }
                 }
             }
             if (position != mArticleInfo.position) {
                 for (ArticleController.Observer listener : observers) {
-                    if (listener instanceof Updatable) {
-                        ((Updatable) listener).onUpdated();
+                    if (listener instanceof PositionObserver) {
+                        ((PositionObserver) listener).onPositionChanged();
                     }
                 }
             }
             if (!equalStrings(price, getPrice())) {
                 for (ArticleController.Observer listener : observers) {
-                    if (listener instanceof ArticleRefreshListener) {
-                        ((ArticleRefreshListener) listener).onRefresh();
+                    if (listener instanceof PriceObserver) {
+                        ((PriceObserver) listener).onPriceChanged();
                     }
                 }
             }
             if (!equalStrings(currentWord, getCurrentWord())) {
                 for (ArticleController.Observer listener : observers) {
-                    if (listener instanceof ArticleChangeListener) {
-                        ((ArticleChangeListener) listener).onArticleChanged();
+                    if (listener instanceof QueryObserver) {
+                        ((QueryObserver) listener).onQueryChanged();
                     }
                 }
             }
             if (!equalStrings(hint, mCurrentTranslation.hint)) {
                 for (ArticleController.Observer listener : observers) {
-                    if (listener instanceof LinkListener) {
-                        ((LinkListener) listener).onLinkClicked();
+                    if (listener instanceof HintObserver) {
+                        ((HintObserver) listener).onHintChanged();
                     }
                 }
             }
             if (scale != mCurrentTranslation.scale) {
                 for (ArticleController.Observer listener : observers) {
-                    if (listener instanceof DataChangeListener) {
-                        ((DataChangeListener) listener).onDataChanged();
+                    if (listener instanceof TextSizeObserver) {
+                        ((TextSizeObserver) listener).onTextSizeChanged();
                     }
                 }
             }
             if (!equalStrings(popupQuery, mPendingState.query)) {
                 for (ArticleController.Observer listener : observers) {
-                    if (listener instanceof ViewListener) {
-                        ((ViewListener) listener).onViewUpdated();
+                    if (listener instanceof PopupObserver) {
+                        ((PopupObserver) listener).onPopupChanged();
                     }
                 }
             }
             if (!blockedState.equals(getBlockedState())) {
                 for (ArticleController.Observer listener : observers) {
-                    if (listener instanceof ArticleCloseListener) {
-                        ((ArticleCloseListener) listener).onArticleClosed();
+                    if (listener instanceof BlockedStateObserver) {
+                        ((BlockedStateObserver) listener).onBlockedStateChanged();
                     }
                 }
             }
             if (!bookmarkState.equals(getBookmarkState())) {
                 for (ArticleController.Observer listener : observers) {
-                    if (listener instanceof FavoritesListener) {
-                        ((FavoritesListener) listener).onFavoritesChanged();
+                    if (listener instanceof FavoriteStateObserver) {
+                        ((FavoriteStateObserver) listener).onFavoriteStateChanged();
                     }
                 }
             }
             if (!backState.equals(getBackState())) {
                 for (ArticleController.Observer listener : observers) {
-                    if (listener instanceof ArticleHistoryListener) {
-                        ((ArticleHistoryListener) listener).onHistoryChanged();
+                    if (listener instanceof BackStateObserver) {
+                        ((BackStateObserver) listener).onBackStateChanged();
                     }
                 }
             }
             if (!forwardState.equals(getForwardState())) {
                 for (ArticleController.Observer listener : observers) {
-                    if (listener instanceof HistoryListener) {
-                        ((HistoryListener) listener).onHistoryChanged();
+                    if (listener instanceof ForwardStateObserver) {
+                        ((ForwardStateObserver) listener).onForwardStateChanged();
                     }
                 }
             }
             if (!Objects.equals(currentDictionary, getCurrentDictionary())) {
                 for (ArticleController.Observer listener : observers) {
-                    if (listener instanceof DictionaryListener) {
-                        ((DictionaryListener) listener).onDictionaryChanged();
+                    if (listener instanceof DictionaryObserver) {
+                        ((DictionaryObserver) listener).onDictionaryChanged();
                     }
                 }
             }
             if (!soundState.equals(getSoundState())) {
                 for (ArticleController.Observer listener : observers) {
-                    if (listener instanceof PlaybackListener) {
-                        ((PlaybackListener) listener).onPlaybackFinished();
+                    if (listener instanceof SoundStateObserver) {
+                        ((SoundStateObserver) listener).onSoundStateChanged();
                     }
                 }
             }
             if (!searchButtonState.equals(getSearchButtonState())) {
                 for (ArticleController.Observer listener : observers) {
-                    if (listener instanceof ToolbarListener) {
-                        ((ToolbarListener) listener).updateToolbarVisibility();
+                    if (listener instanceof SearchButtonObserver) {
+                        ((SearchButtonObserver) listener).onSearchButtonStateChanged();
                     }
                 }
             }
             if (!equalStrings(searchCounter, searchState.counter)) {
                 for (ArticleController.Observer listener : observers) {
-                    if (listener instanceof TitleListener) {
-                        ((TitleListener) listener).updateTitle();
+                    if (listener instanceof SearchCounterObserver) {
+                        ((SearchCounterObserver) listener).onSearchCounterChanged();
                     }
                 }
             }
             if (!searchNavState.equals(getSearchNavState())) {
                 for (ArticleController.Observer listener : observers) {
-                    if (listener instanceof SearchOpenListener) {
-                        ((SearchOpenListener) listener).onSearchOpened();
+                    if (listener instanceof SearchNavigationObserver) {
+                        ((SearchNavigationObserver) listener).onSearchNavigationChanged();
                     }
                 }
             }
             if (!prevSearchState.equals(getPrevSearchState())) {
                 for (ArticleController.Observer listener : observers) {
-                    if (listener instanceof SearchCloseListener) {
-                        ((SearchCloseListener) listener).onSearchClosed();
+                    if (listener instanceof PrevSearchObserver) {
+                        ((PrevSearchObserver) listener).onPrevSearchChanged();
                     }
                 }
             }
             if (!searchToggleState.equals(getSearchToggleState())) {
                 for (ArticleController.Observer listener : observers) {
-                    if (listener instanceof SearchListener) {
-                        ((SearchListener) listener).onSearchChanged();
+                    if (listener instanceof SearchToggleObserver) {
+                        ((SearchToggleObserver) listener).onSearchToggleChanged();
                     }
                 }
             }
             if (!hideOrSwitchState.equals(getHideOrSwitchState())) {
                 for (ArticleController.Observer listener : observers) {
-                    if (listener instanceof ControllerListener) {
-                        ((ControllerListener) listener).onDialogClosed();
+                    if (listener instanceof HideOrSwitchObserver) {
+                        ((HideOrSwitchObserver) listener).onHideOrSwitchChanged();
                     }
                 }
             }
             if (!articleToolsState.equals(getArticleToolsState())) {
                 for (ArticleController.Observer listener : observers) {
-                    if (listener instanceof ActionBarTitleListener) {
-                        ((ActionBarTitleListener) listener).updateActionBarTitle();
+                    if (listener instanceof ArticleToolsObserver) {
+                        ((ArticleToolsObserver) listener).onArticleToolsChanged();
                     }
                 }
             }
             if (!prevNavigationState.equals(getNavigationState(false)) || !nextNavigationState.equals(getNavigationState(true))) {
                 for (ArticleController.Observer listener : observers) {
-                    if (listener instanceof NavigationListener) {
-                        ((NavigationListener) listener).onNavigate();
+                    if (listener instanceof NavigationObserver) {
+                        ((NavigationObserver) listener).onNavigationChanged();
                     }
                 }
             }
             if (!equalSpans(prevText, getNeighborSpan(false)) || !equalSpans(nextText, getNeighborSpan(true))) {
                 for (ArticleController.Observer listener : observers) {
-                    if (listener instanceof NavigationCallback) {
-                        ((NavigationCallback) listener).onNavigate();
+                    if (listener instanceof NeighborTextObserver) {
+                        ((NeighborTextObserver) listener).onNeighborTextChanged();
                     }
                 }
             }
             if (!matchState.equals(getMatchState())) {
                 for (ArticleController.Observer listener : observers) {
-                    if (listener instanceof PracticeListener) {
-                        ((PracticeListener) listener).onPracticeSelected();
+                    if (listener instanceof MatchObserver) {
+                        ((MatchObserver) listener).onMatchChanged();
                     }
                 }
             }
@@ -751,15 +751,15 @@ public class ArticlePresenter implements ArticlePresenter2, FavoritesCallback, C
                     || showSpecial != mCurrentTranslation.showSpecial || showHeaders != mCurrentTranslation.showHeaders
                     || showLists != mCurrentTranslation.showLists || showExamples != mCurrentTranslation.showExamples) {
                 for (ArticleController.Observer listener : observers) {
-                    if (listener instanceof RefreshListener) {
-                        ((RefreshListener) listener).onRefresh();
+                    if (listener instanceof ViewSettingsObserver) {
+                        ((ViewSettingsObserver) listener).onViewSettingsChanged();
                     }
                 }
             }
             if (!loadingState.equals(mSettingsRange)) {
                 for (ArticleController.Observer listener : observers) {
-                    if (listener instanceof ArticleActionListener) {
-                        ((ArticleActionListener) listener).onItemSelected();
+                    if (listener instanceof LoadingObserver) {
+                        ((LoadingObserver) listener).onLoadingChanged();
                     }
                 }
             }
@@ -887,7 +887,7 @@ public class ArticlePresenter implements ArticlePresenter2, FavoritesCallback, C
 
     public MenuItemState getBackState() {
         MenuItemVisibility result = MenuItemVisibility.gone;
-        if (!getControllerName("SHARE").equals(dictionaryKey) && (mCurrentTranslation.history.current() == null || !mCurrentTranslation.history.current().hidden)) {
+        if (!getControllerName("SHARE").equals(dictionaryKey) && (mCurrentTranslation.history.current() == null || !mCurrentTranslation.history.current().locked)) {
             if (mCurrentTranslation.history.hasPrevious()) {
                 result = mPendingMode.mode.blocksNavigation ? MenuItemVisibility.disabled : MenuItemVisibility.enabled;
             } else if (mCurrentTranslation.history.hasNext()) {
@@ -965,7 +965,7 @@ public class ArticlePresenter implements ArticlePresenter2, FavoritesCallback, C
 
     public MenuItemState getForwardState() {
         MenuItemVisibility result = MenuItemVisibility.gone;
-        if (!getControllerName("SHARE").equals(dictionaryKey) && (mCurrentTranslation.history.current() == null || !mCurrentTranslation.history.current().hidden)) {
+        if (!getControllerName("SHARE").equals(dictionaryKey) && (mCurrentTranslation.history.current() == null || !mCurrentTranslation.history.current().locked)) {
             if (mCurrentTranslation.history.hasNext()) {
                 result = mPendingMode.mode.blocksNavigation ? MenuItemVisibility.disabled : MenuItemVisibility.enabled;
             } else if (mCurrentTranslation.history.hasPrevious()) {
@@ -1302,7 +1302,7 @@ public class ArticlePresenter implements ArticlePresenter2, FavoritesCallback, C
 
     public void stopAnimation() {
         if (this.lifecycle != null) {
-            this.lifecycle.stop();
+            this.lifecycle.cancel();
         }
     }
 
@@ -1469,7 +1469,7 @@ public class ArticlePresenter implements ArticlePresenter2, FavoritesCallback, C
         }
 
         @Override
-        public void onRefresh() {
+        public void onStateChanged() {
             runAndNotify(this::onHistoryChanged);
         }
     }

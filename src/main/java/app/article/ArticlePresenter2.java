@@ -62,4 +62,36 @@ public interface ArticlePresenter2 {
   interface ArticlePresenterListener extends Observer {}
 
   interface Observer {}
+
+  // the parts of the presenter's state whose changes the observers are told of
+  interface TitleObserver extends Observer { void onTitleChanged(); }
+  interface PictureObserver extends Observer { void onPictureChanged(); }
+  interface DemoStateObserver extends Observer { void onDemoStateChanged(); }
+  interface ShareStateObserver extends Observer { void onShareStateChanged(); }
+  interface SearchEnabledObserver extends Observer { void onSearchEnabledChanged(); }
+  interface PlaySearchObserver extends Observer { void onPlaySearchStateChanged(); }
+  interface PositionObserver extends Observer { void onPositionChanged(); }
+  interface PriceObserver extends Observer { void onPriceChanged(); }
+  interface QueryObserver extends Observer { void onQueryChanged(); }
+  interface HintObserver extends Observer { void onHintChanged(); }
+  interface TextSizeObserver extends Observer { void onTextSizeChanged(); }
+  interface PopupObserver extends Observer { void onPopupChanged(); }
+  interface BlockedStateObserver extends Observer { void onBlockedStateChanged(); }
+  interface FavoriteStateObserver extends Observer { void onFavoriteStateChanged(); }
+  interface BackStateObserver extends Observer { void onBackStateChanged(); }
+  interface ForwardStateObserver extends Observer { void onForwardStateChanged(); }
+  interface DictionaryObserver extends Observer { void onDictionaryChanged(); }
+  interface SoundStateObserver extends Observer { void onSoundStateChanged(); }
+  interface SearchButtonObserver extends Observer { void onSearchButtonStateChanged(); }
+  interface SearchCounterObserver extends Observer { void onSearchCounterChanged(); }
+  interface SearchNavigationObserver extends Observer { void onSearchNavigationChanged(); }
+  interface PrevSearchObserver extends Observer { void onPrevSearchChanged(); }
+  interface SearchToggleObserver extends Observer { void onSearchToggleChanged(); }
+  interface HideOrSwitchObserver extends Observer { void onHideOrSwitchChanged(); }
+  interface ArticleToolsObserver extends Observer { void onArticleToolsChanged(); }
+  interface NavigationObserver extends Observer { void onNavigationChanged(); }
+  interface NeighborTextObserver extends Observer { void onNeighborTextChanged(); }
+  interface MatchObserver extends Observer { void onMatchChanged(); }
+  interface ViewSettingsObserver extends Observer { void onViewSettingsChanged(); }
+  interface LoadingObserver extends Observer { void onLoadingChanged(); }
 }

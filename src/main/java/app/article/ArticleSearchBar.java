@@ -76,6 +76,14 @@ public abstract class ArticleSearchBar extends LinearLayout implements TextWatch
         listeners.remove(listener);
     }
 
+    public void attach(QueryListener listener) {
+        addSearchListener(listener);
+    }
+
+    public void detach(QueryListener listener) {
+        removeSearchListener(listener);
+    }
+
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }

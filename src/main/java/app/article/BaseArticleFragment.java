@@ -2,6 +2,7 @@ package app.article;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -39,9 +40,14 @@ import java.util.regex.Pattern;
  * neighbouring headwords; article links open their target through the controller.
  */
 public abstract class BaseArticleFragment extends Fragment implements View.OnClickListener, ArticleView, BackPressHandler,
-        ArticleChangeListener, ArticleLoadListener, ImageListener, AppBarListener, ActionBarTitleListener,
-        NavigationListener, NavigationCallback, PlaybackListener, DataChangeListener, ArticleActionListener, ResumeCallback,
-        ConfirmDialogs.ConfirmDialogListener {
+        ArticleRefreshListener, ResumeCallback, ConfirmDialogs.ConfirmDialogListener, ArticlePresenter2.TitleObserver,
+        ArticlePresenter2.PictureObserver, ArticlePresenter2.DemoStateObserver, ArticlePresenter2.PriceObserver,
+        ArticlePresenter2.QueryObserver, ArticlePresenter2.TextSizeObserver, ArticlePresenter2.ViewSettingsObserver,
+        ArticlePresenter2.FavoriteStateObserver, ArticlePresenter2.DictionaryObserver, ArticlePresenter2.SoundStateObserver,
+        ArticlePresenter2.SearchButtonObserver, ArticlePresenter2.SearchCounterObserver, ArticlePresenter2.SearchToggleObserver,
+        ArticlePresenter2.SearchNavigationObserver, ArticlePresenter2.PrevSearchObserver, ArticlePresenter2.HideOrSwitchObserver,
+        ArticlePresenter2.ArticleToolsObserver, ArticlePresenter2.NavigationObserver, ArticlePresenter2.NeighborTextObserver,
+        ArticlePresenter2.LoadingObserver {
     /** image link with a zoom: folder, zoom, file */
     public static final Pattern IMAGE_PATTERN = Pattern.compile("^image:(.*/|)(\\d+):([^/]+\\.\\w+)$");
     /** image link: folder, file */
@@ -49,7 +55,7 @@ public abstract class BaseArticleFragment extends Fragment implements View.OnCli
 
     public ArticlePresenter2 presenter;
     public WebViewSearcher webViewHolder;
-    public SlidingViewHelper viewSwitcherFactory;
+    public ViewSwitcherFactory viewSwitcherFactory;
     public final CompositeDisposable disposables = new CompositeDisposable();
 
     public ViewGroup articleContentFrame;
@@ -70,7 +76,7 @@ public abstract class BaseArticleFragment extends Fragment implements View.OnCli
     public boolean pageLoaded = false;
     public boolean buttonsAppended = false;
 
-    public abstract SlidingViewHelper createArticleView();
+    public abstract ViewSwitcherFactory createArticleView();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -136,7 +142,7 @@ public abstract class BaseArticleFragment extends Fragment implements View.OnCli
             ArticleItem current = p.mCurrentTranslation.history.current();
             if (current != null && getContext() != null) {
                 startActivity(new Intent(getContext(), BaseImageArticleActivity.class)
-                        .putExtra("EXTRA_IMAGE_SRC", url).putExtra("EXTRA_DICT_ID", current.dictionaryId));
+                        .putExtra("EXTRA_IMAGE_SRC", url).putExtra("EXTRA_DICT_ID", (Parcelable) current.dictionaryId));
             }
             return true;
         }
@@ -285,53 +291,47 @@ public abstract class BaseArticleFragment extends Fragment implements View.OnCli
         }
     }
 
-    @Override
     public void onArticleChanged() {
         if (webViewHolder != null && presenter != null) {
             showContent(webViewHolder.webView, ((ArticlePresenter) presenter).mCurrentTranslation.query);
         }
     }
 
-    @Override
-    public void onArticleLoaded() {
-        refreshTitle();
-    }
-
-    @Override
-    public void onImageClosed() {
-        refreshTitle();
-    }
-
-    @Override
     public void updateAppBarVisibility() {
         refreshBanner();
         updateViews();
     }
 
-    @Override
     public void updateActionBarTitle() {
         updateViews();
     }
 
-    @Override
+    public void updateToolbarVisibility() {
+        refreshToolbar();
+    }
+
+    public void updateTitle() {
+        updateSearchBar();
+    }
+
     public void onNavigate() {
         refreshNavigation();
         refreshHeaders();
     }
 
-    @Override
     public void onPlaybackFinished() {
         refreshToolbar();
     }
 
-    @Override
+    /**
+     * Builds the article anew, with the font scale and the view settings as they are now.
+     */
     public void onDataChanged() {
         if (presenter != null) {
             presenter.reloadCurrent();
         }
     }
 
-    @Override
     public void onItemSelected() {
         if (progressBar != null && presenter != null) {
             if (((ArticlePresenter) presenter).mSettingsRange.exact) {
@@ -340,6 +340,106 @@ public abstract class BaseArticleFragment extends Fragment implements View.OnCli
                 progressBar.hide();
             }
         }
+    }
+
+    @Override
+    public void onTitleChanged() {
+        refreshTitle();
+    }
+
+    @Override
+    public void onPictureChanged() {
+        refreshTitle();
+    }
+
+    @Override
+    public void onDemoStateChanged() {
+        updateAppBarVisibility();
+    }
+
+    @Override
+    public void onPriceChanged() {
+        onRefresh();
+    }
+
+    @Override
+    public void onQueryChanged() {
+        onArticleChanged();
+    }
+
+    @Override
+    public void onTextSizeChanged() {
+        onDataChanged();
+    }
+
+    @Override
+    public void onViewSettingsChanged() {
+        onDataChanged();
+    }
+
+    @Override
+    public void onFavoriteStateChanged() {
+        refreshToolbar();
+    }
+
+    @Override
+    public void onDictionaryChanged() {
+        refreshToolbar();
+    }
+
+    @Override
+    public void onSoundStateChanged() {
+        onPlaybackFinished();
+    }
+
+    @Override
+    public void onSearchButtonStateChanged() {
+        updateToolbarVisibility();
+    }
+
+    @Override
+    public void onSearchCounterChanged() {
+        updateTitle();
+    }
+
+    @Override
+    public void onSearchToggleChanged() {
+        refreshToolbar();
+    }
+
+    @Override
+    public void onSearchNavigationChanged() {
+        refreshToolbar();
+    }
+
+    @Override
+    public void onPrevSearchChanged() {
+        refreshToolbar();
+    }
+
+    @Override
+    public void onHideOrSwitchChanged() {
+        refreshToolbar();
+    }
+
+    @Override
+    public void onArticleToolsChanged() {
+        updateActionBarTitle();
+    }
+
+    @Override
+    public void onNavigationChanged() {
+        onNavigate();
+    }
+
+    @Override
+    public void onNeighborTextChanged() {
+        onNavigate();
+    }
+
+    @Override
+    public void onLoadingChanged() {
+        onItemSelected();
     }
 
     @Override

@@ -21,7 +21,7 @@ import java.io.File;
 /**
  * Базовый класс для контролируемых фрагментов
  */
-public abstract class BaseFragment extends ArticleFragment implements PronunciationPracticeActivity.Resettable  {
+public abstract class BaseFragment extends BaseFragment2 implements PronunciationPracticeActivity.Resettable  {
 
     public boolean wasRestored;
     public boolean hasSavedState = false;

@@ -85,7 +85,7 @@ public class ControllerManager extends ColorTheme implements SettingsListener
 
         if (c.presenter != null)
         {
-            ((DictionaryPresenter) c.presenter).entryList.pause();
+            ((DictionaryPresenter) c.presenter).entryList.removeListener(c.presenter);
         }
     }
 

@@ -1,5 +1,4 @@
 package app.article;
 
-public interface DictionaryListener extends ArticlePresenter2.ArticlePresenterListener {
-    void onDictionaryChanged();
+public interface DictionaryListener extends ArticlePresenter2.DictionaryObserver {
 }

@@ -51,37 +51,37 @@ public class DictionaryPresenter implements Listeners, DataSource.ClearListener,
         updating = up;
         if (!updating) {
             if (!iconKey.equals(getDirectionInfo())) {
-                for (Listeners.Listener listener : listeners) {
-                    if (listener instanceof Listeners.ReadListener) {
-                        ((Listeners.ReadListener)listener).onRead();
+                for (DictionarySelector.Listener listener : listeners) {
+                    if (listener instanceof DictionarySelector.ReadListener) {
+                        ((DictionarySelector.ReadListener)listener).onRead();
                     }
                 }
             }
             if (sourceState != this.PROJECT()) {
-                for (Listeners.Listener listener : listeners) {
-                    if (listener instanceof Listeners.CloseListener) {
-                        ((Listeners.CloseListener)listener).onClose();
+                for (DictionarySelector.Listener listener : listeners) {
+                    if (listener instanceof DictionarySelector.CloseListener) {
+                        ((DictionarySelector.CloseListener)listener).onClose();
                     }
                 }
             }
             if (recordVisibility != this.recordVisibility) {
-                for (Listeners.Listener listener : listeners) {
-                    if (listener instanceof Listeners.ShareListener) {
-                        ((Listeners.ShareListener)listener).onShare();
+                for (DictionarySelector.Listener listener : listeners) {
+                    if (listener instanceof DictionarySelector.ShareListener) {
+                        ((DictionarySelector.ShareListener)listener).onShare();
                     }
                 }
             }
             if (stopVisibility != this.stopVisibility) {
-                for (Listeners.Listener listener : listeners) {
-                    if (listener instanceof Listeners.ReloadListener) {
-                        ((Listeners.ReloadListener)listener).onReload();
+                for (DictionarySelector.Listener listener : listeners) {
+                    if (listener instanceof DictionarySelector.ReloadListener) {
+                        ((DictionarySelector.ReloadListener)listener).onReload();
                     }
                 }
             }
             if (playVisibility != this.playVisibility) {
-                for (Listeners.Listener listener : listeners) {
-                    if (listener instanceof Listeners.SearchListener) {
-                        ((Listeners.SearchListener)listener).onSearch();
+                for (DictionarySelector.Listener listener : listeners) {
+                    if (listener instanceof DictionarySelector.SearchListener) {
+                        ((DictionarySelector.SearchListener)listener).onSearch();
                     }
                 }
             }
@@ -221,10 +221,10 @@ public class DictionaryPresenter implements Listeners, DataSource.ClearListener,
         return theme.flags;
     }
 
-    public class OwnerEntryListener implements ToolbarListener {
+    public class OwnerEntryListener implements EntriesChangedListener {
 
         @Override
-        public void updateToolbarVisibility() {
+        public void onEntriesChanged() {
             runAndNotify(() -> sourceState = entryRepository.getSearchButtonState());
         }
     }
@@ -283,7 +283,7 @@ public class DictionaryPresenter implements Listeners, DataSource.ClearListener,
         }
     }
 
-    public List<Listeners.Listener> listeners = new ArrayList<>();
+    public List<DictionarySelector.Listener> listeners = new ArrayList<>();
 
     public MenuItemVisibility sourceState;
     public MenuItemVisibility recordVisibility = MenuItemVisibility.gone;

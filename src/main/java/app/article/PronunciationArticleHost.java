@@ -12,8 +12,8 @@ import com.galmefen.dictionary_manager.Dictionary;
 import androidx.fragment.app.Fragment;
 
 import app.dialog.DialogFactory;
-import app.resources.LayoutIds;
-import app.resources.ViewIds;
+import app.resources2.IdResources;
+import app.resources2.LayoutResources;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -34,10 +34,10 @@ public class PronunciationArticleHost extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater,  ViewGroup container, Bundle savedInstanceState) {
         this.setHasOptionsMenu(true);
-        View view = inflater.inflate(LayoutIds.base_fragment_image, container, false);
+        View view = inflater.inflate(LayoutResources.base_fragment_image, container, false);
         // запрашиваем из Bundle нужные аргументы
         if (view != null) {
-            webView = view.findViewById(ViewIds.web_view);
+            webView = view.findViewById(IdResources.web_view);
             webView.getSettings().setLoadWithOverviewMode(true);
             webView.getSettings().setUseWideViewPort(true);
             webView.getSettings().setAllowFileAccess(true);
@@ -62,8 +62,8 @@ public class PronunciationArticleHost extends Fragment {
 
     public String loadImageHtml(String image, Dictionary.DictionaryId dictId) {
         String html = "";
-        Matcher jpgRegularImageMatcher = BaseArticleFragment.IMAGE_PATTERN.matcher(image);
-        Matcher externalImageMatcher = BaseArticleFragment.ALT_IMAGE_PATTERN.matcher(image);
+        Matcher jpgRegularImageMatcher = BaseFragment2.IMAGE_PATTERN.matcher(image);
+        Matcher externalImageMatcher = BaseFragment2.ALT_IMAGE_PATTERN.matcher(image);
         if (jpgRegularImageMatcher.matches() || externalImageMatcher.matches()) {
             String imageName = jpgRegularImageMatcher.matches() ?
                     jpgRegularImageMatcher.group(1) : externalImageMatcher.group(1);

@@ -9,8 +9,8 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 
 import app.resources.StringIds;
-import app.resources.LayoutIds;
-import app.resources.ViewIds;
+import app.resources2.IdResources;
+import app.resources2.LayoutResources;
 
 public abstract class PronunciationPracticeActivity extends AppCompatActivity {
 
@@ -22,7 +22,7 @@ public abstract class PronunciationPracticeActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(LayoutIds.activity_base_pronunciation_practice);
+        this.setContentView(LayoutResources.activity_base_pronunciation_practice);
         ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayShowHomeEnabled(true);
@@ -45,13 +45,13 @@ public abstract class PronunciationPracticeActivity extends AppCompatActivity {
             throw null;
         }
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.add(ViewIds.practise_pronunciation_fragment, fragment);
+        transaction.add(IdResources.practise_pronunciation_fragment, fragment);
         transaction.commit();
     }
 
     @Override
     public void onBackPressed() {
-        Fragment fragment = this.getSupportFragmentManager().findFragmentById(ViewIds.practise_pronunciation_fragment);
+        Fragment fragment = this.getSupportFragmentManager().findFragmentById(IdResources.practise_pronunciation_fragment);
         if (fragment instanceof Resettable) {
             ((Resettable) fragment).reset();
         }

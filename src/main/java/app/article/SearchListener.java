@@ -1,5 +1,10 @@
 package app.article;
 
-public interface SearchListener extends ArticlePresenter2.ArticlePresenterListener {
+public interface SearchListener extends ArticlePresenter2.SearchToggleObserver {
     void onSearchChanged();
+
+    @Override
+    default void onSearchToggleChanged() {
+        onSearchChanged();
+    }
 }

@@ -21,13 +21,13 @@ public class UpdateStateTask implements Runnable {
         final MenuItemVisibility ENABLED = MenuItemVisibility.enabled;
         final MenuItemVisibility GONE = MenuItemVisibility.gone;
         List<Dictionary> downloadingDictionaries = owner.directionStore.getDownloadingDictionaries();
-        Dictionary[] installedDictionaries = owner.dictionaryProvider.getDictionaries();
+        Dictionary[] installedDictionaries = owner.dictionaryProvider.getFilteredDictionaries();
         if (downloadingDictionaries.isEmpty() || installedDictionaries.length > 0) {
             owner.stopVisibility = owner.playVisibility = GONE;
         } else {
             boolean downloading = false;
             for (Dictionary dictionary : downloadingDictionaries) {
-                if (dictionary.status.isDownloading()) {
+                if (owner.dictionaryProvider.isDownloading(dictionary.getIndexComponent(false))) {
                     downloading = true;
                     break;
                 }

@@ -69,7 +69,8 @@ public class SoundPlayerImpl implements SoundPlayer, SoundEngine.SoundDataCallba
      * @return есть ли у статьи звук
      */
     public boolean prepareSound(ArticleItem item) {
-        return engine.prepareSound(item);
+        // without a sound of the dictionary, the online sound service's (when the builder is an online player)
+        return engine.prepareSound(item) || builder instanceof SoundEngine && ((SoundEngine) builder).prepareSound(item);
     }
 
     @Override
@@ -107,7 +108,7 @@ public class SoundPlayerImpl implements SoundPlayer, SoundEngine.SoundDataCallba
     public boolean playSound(ArticleItem item) {
         boolean hasSound = prepareSound(item);
         if (hasSound) {
-            engine.playSound(this, item);
+            (engine.prepareSound(item) ? engine : (SoundEngine) builder).playSound(this, item);
         }
         return hasSound;
     }

@@ -48,7 +48,7 @@ public class Auth0Config extends UserCoreProperties
 
         if (TextUtils.isEmpty(clientIdId))
         {
-            String url = String.format("https://%s/api/edu/open/environment", config.clientId);
+            String url = String.format("%s/api/edu/open/environment", LicenseApi.serverUrl(settings, config));
             String clientId;
             URL envUrl = new URL(url);
             Request.Builder request = new Request.Builder();

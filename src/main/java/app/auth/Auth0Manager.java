@@ -12,11 +12,15 @@ import com.galmefen.user_core_manager.ProductLicense;
 
 import common.auth.Auth0Utils;
 
+import app.core.account.AccountManager;
+
 import app.settings.SettingsManager2;
 import app.settings.exceptions.SettingsReadException;
 import app.settings.exceptions.SettingsTypeException;
 import app.settings.exceptions.SettingsWriteException;
 import app.util.network.NetworkChecker;
+
+import d.z.h_2;
 
 import io.reactivex.CompletableObserver;
 import io.reactivex.disposables.CompositeDisposable;
@@ -43,7 +47,7 @@ import java.util.concurrent.TimeUnit;
  * Can be used to handle the auth management logic and data for multiple sessions.
  */
 
-public class Auth0Manager extends LoginController {
+public class Auth0Manager extends AccountManager {
 
     public final static String AUTH0_LICENSES_KEY = "com.galmefen.user_core_manager.AUTH0_LICENSES_KEY";
     public final static String AUTH0_JWT_KEY = "com.galmefen.user_core_manager.AUTH0_JWT_KEY";
@@ -63,6 +67,11 @@ public class Auth0Manager extends LoginController {
     public String jwt;
     public boolean tokenExpired = false;
     public boolean ready = true;
+    // the account's properties and the settings that keep its credentials, as the sign-in and sign-out take them
+    public final UserCoreProperties account;
+    public final SettingsManager2 config;
+    // the interactive sign-in was cancelled
+    public boolean signInCancelled = false;
 
     public static final CompositeDisposable disposables = new CompositeDisposable();
     public final Set<LoginCallback> listeners =  Collections.newSetFromMap(new WeakHashMap<>());
@@ -81,10 +90,12 @@ public class Auth0Manager extends LoginController {
         this.settings = settings;
         this.appContext = applicationContext.getApplicationContext();
         this.userCoreProperties = mainProvider;
+        this.account = mainProvider;
+        this.config = settings;
 
         try {
             licensesSubject.onNext(Arrays.asList(
-                    this.settings.<ProductLicense[]>get(AUTH0_LICENSES_KEY, new ProductLicense[] {})));
+                    this.settings.<ProductLicense[]>load(AUTH0_LICENSES_KEY, new ProductLicense[] {})));
             jwt = this.settings.load(AUTH0_JWT_KEY, "");
             tokenExpired = this.settings.load(AUTH0_TOKEN_EXPIRED_KEY, Boolean.FALSE);
         } catch (SettingsTypeException | SettingsReadException ignored) { }
@@ -100,13 +111,18 @@ public class Auth0Manager extends LoginController {
         } catch (SettingsReadException | SettingsWriteException ignored) { }
     }
 
-    public void onLoginError(Consumer<Throwable> reporter, SessionSource controller,
+    // before an interactive sign-in: the expired state is over
+    public void resetState() {
+        cancel();
+    }
+
+    public void onSignInFailure(Consumer<Throwable> reporter, SessionSource controller,
                              Throwable throwable) {
 
         Action clear = () -> reporter.accept(throwable);
         // log out from auth0
         Auth0SessionSource source = (Auth0SessionSource) controller;
-        Disposable finish = Auth0Utils.logout(source.auth0, source.credentialsManager, source.properties, false)
+        Disposable finish = h_2.y0(source.context, source.settings, source.config, false)
                 .subscribe(clear, new RunnableErrorConsumer(clear));
 
         //clear pref
@@ -114,7 +130,7 @@ public class Auth0Manager extends LoginController {
         disposables.add(finish);
     }
 
-    public static void sendResult(PendingIntent callback, Throwable error) {
+    public static void sendError(PendingIntent callback, Throwable error) {
 
         int code = 4;
         if (error instanceof LoginException) {
@@ -162,7 +178,7 @@ public class Auth0Manager extends LoginController {
         }
     }
 
-    public static void startLogin(SessionSource controller, PendingIntent doNext, Consumer<Throwable> showError, String jwt) {
+    public static void onSignInSuccess(SessionSource controller, PendingIntent doNext, Consumer<Throwable> showError, String jwt) {
 
         Disposable subscription = controller.loadLicenses(jwt).subscribe(new PendingIntentAction(doNext), showError);
         disposables.add(subscription);
@@ -187,6 +203,13 @@ public class Auth0Manager extends LoginController {
         } catch (SettingsReadException | SettingsWriteException ignored) { }
         ready = true;
         scheduleTokenRefresh();
+    }
+
+    // The licence keys that the account's licences name, whether active or not
+    public void setActivatedLicenses(List<String> activated) {
+        try {
+            settings.save("AUTH0_ACTIVATED_KEY", activated.toArray(new String[0]), true);
+        } catch (SettingsReadException | SettingsWriteException ignored) { }
     }
 
     // Only keeps the subscription in the shared disposables; results are ignored
@@ -227,7 +250,7 @@ public class Auth0Manager extends LoginController {
                 if (!TextUtils.isEmpty(jwt)) {
                     ready = false;
                     SessionSource controller = Auth0Manager.this.getController("SILENT_CONTROLLER");
-                    Disposable result = Auth0Utils.refreshJwt(null, appContext, settings, userCoreProperties)
+                    Disposable result = Auth0Utils.refreshJwt(appContext, settings)
                             .subscribe(token -> controller.loadLicenses(token).subscribe(this), throwable -> {
                                 controller.refreshSession("").subscribe(this);
                                 saveSession(Collections.emptyList(), "");

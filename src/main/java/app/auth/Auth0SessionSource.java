@@ -68,7 +68,7 @@ public class Auth0SessionSource extends SessionSource
     {
         callback.saveSession(Collections.emptyList(), "");
         h_2.y0(context, settings, config, false)
-                   .subscribe(new Auth0Manager.DisposableSubscriber());
+                   .subscribe(new Auth0Manager.DisposingObserver());
 
         if ("SILENT_CONTROLLER".equals(controllerType))
         {
@@ -155,7 +155,7 @@ public class Auth0SessionSource extends SessionSource
 
     public String fetchLicenses(String accessToken) throws IOException, JSONException
     {
-        return LicenseApi.requestLicenses(config.clientId, accessToken);
+        return LicenseApi.requestLicenses(LicenseApi.serverUrl(settings, config), accessToken);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.auth;
 
-public final class IdentityStringConverter implements ResponseParser.StringConverter {
+public final class IdentityStringConverter implements Auth0Storage.StringConverter {
     public static final IdentityStringConverter INSTANCE = new IdentityStringConverter();
 
     private IdentityStringConverter() {

@@ -1,6 +1,11 @@
 package app.auth;
 
+import android.text.TextUtils;
 import android.util.Base64;
+
+import app.settings.SettingsManager2;
+
+import d.z.h_2;
 
 import kotlin.collections.CollectionsKt;
 
@@ -24,6 +29,7 @@ import org.json.JSONObject;
 public class LicenseApi
 {
     //region Fields
+    public static final String SERVER_URL_SETTING = "licence_server_url";
     public static final OkHttpClient httpClient;
     //endregion
 
@@ -57,6 +63,16 @@ public class LicenseApi
         httpClient = builder.build();
     }
 
+    /**
+     * Address of the licence server (which also tells the sign-in environment): the "licence_server_url" setting,
+     * else the environment domain of the account over https
+     */
+    public static String serverUrl(SettingsManager2 settings, UserCoreProperties config)
+    {
+        String url = h_2.w0(settings, SERVER_URL_SETTING, "");
+        return TextUtils.isEmpty(url) ? "https://" + config.clientId : url;
+    }
+
     public static String requestLicenses(String clientId, String accessToken) throws IOException, JSONException
     {
         String[] parts = accessToken.split("[.]");
@@ -79,7 +95,7 @@ public class LicenseApi
         String licensesJson;
 
         String url = String.format(
-                "https://%1$s/api/edu/user/%2$s/licences/ELT_ECOMMERCE?returnExternalIds=false&platformId=elt_ecommerce",
+                "%1$s/api/edu/user/%2$s/licences/ELT_ECOMMERCE?returnExternalIds=false&platformId=elt_ecommerce",
                 clientId,
                 userId);
 

@@ -15,4 +15,9 @@ public interface ResourceProvider {
     DataSource<ArticleItem, Void> getAdditionalArticles(Dictionary.DictionaryId dictionaryId);
 
     Single<Directory<ArticleItem>> getPreloadedFavorites(Dictionary.DictionaryId dictionaryId);
+
+    /** Predefined favourites that a dictionary brings as XML; this build has no such source. */
+    default Single<Directory<ArticleItem>> getXmlParsingPreloadFavorites(Dictionary.DictionaryId dictionaryId) {
+        return Single.error(new UnsupportedOperationException("no XML favourites for " + dictionaryId));
+    }
 }

@@ -41,7 +41,7 @@ public abstract class BaseFavoritesFragment extends DialogFragment implements Fa
         if(null != controller && null != controller.getRootFolder()
                 && null != controller.getRootFolder().getParent()) {
             Directory<ArticleItem> parentNode = controller.getRootFolder().getParent();
-            ((FavoritesControllerWrapper) controller).delegate.openDirectory(parentNode);
+            ((AddInDirectoryState) controller).controller.setCurrentFolder(parentNode);
             recyclerView.scrollToPosition(0);
         }
     }
@@ -61,7 +61,7 @@ public abstract class BaseFavoritesFragment extends DialogFragment implements Fa
         if(null != currentFolder) {
             if (adapter != null && controller != null) {
                 Directory<ArticleItem> node = controller.getRootFolder();
-                float textScale = ((FavoritesControllerImpl) ((FavoritesControllerWrapper) controller).delegate).fontSize;
+                float textScale = ((DirectoryController) ((AddInDirectoryState) controller).controller).fontSize;
                 adapter.node = node;
                 adapter.textScale = textScale;
                 adapter.notifyDataSetChanged();
@@ -73,22 +73,22 @@ public abstract class BaseFavoritesFragment extends DialogFragment implements Fa
             // The dialog header shows either the root title or the current folder with a back button
             FavoritesAddEntryDialog dialog = (FavoritesAddEntryDialog) this;
             Directory<ArticleItem> folder = dialog.controller.getRootFolder();
-            dialog.folderNameText.setTextSize(TypedValue.COMPLEX_UNIT_SP,
-                    ((FavoritesControllerImpl) ((FavoritesControllerWrapper) dialog.controller).delegate).fontSize);
+            dialog.folderLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP,
+                    ((DirectoryController) ((AddInDirectoryState) dialog.controller).controller).fontSize);
             if (folder != null && folder.getParent() != null) {
-                dialog.rootHeader.setVisibility(View.GONE);
-                dialog.folderHeader.setVisibility(View.VISIBLE);
-                dialog.folderHeader.setBackgroundColor(dialog.getResources()
+                dialog.selectFolderView.setVisibility(View.GONE);
+                dialog.backView.setVisibility(View.VISIBLE);
+                dialog.backView.setBackgroundColor(dialog.getResources()
                         .getColor(FavoritesAdapter.FavoritesMode.ADD_MODE.equals(dialog.adapter.mode)
                                 ? ColorIds.BilingualColorAccent
                                 : ColorIds.BilingualFavoritesBackBGColor));
-                dialog.folderNameText.setText(folder.getName());
-                dialog.backButton.setVisibility(View.VISIBLE);
+                dialog.folderLabel.setText(folder.getName());
+                dialog.backIcon.setVisibility(View.VISIBLE);
             }
             else {
-                dialog.rootHeader.setVisibility(View.VISIBLE);
-                dialog.folderHeader.setVisibility(View.GONE);
-                dialog.backButton.setVisibility(View.GONE);
+                dialog.selectFolderView.setVisibility(View.VISIBLE);
+                dialog.backView.setVisibility(View.GONE);
+                dialog.backIcon.setVisibility(View.GONE);
             }
         }
     }
@@ -100,7 +100,7 @@ public abstract class BaseFavoritesFragment extends DialogFragment implements Fa
         View v = inflater.inflate(LayoutIds.add_to_favorites_dialog_fragment, container, false);
         if (savedInstanceState == null) {
             if (controller != null) {
-                ((FavoritesControllerWrapper) controller).delegate.resetDirectory();
+                ((AddInDirectoryState) controller).controller.reload();
             }
         }
         else {
@@ -113,8 +113,8 @@ public abstract class BaseFavoritesFragment extends DialogFragment implements Fa
     @Override
     public void onStop()
     {
-        ((FavoritesControllerWrapper) controller).delegate.unregisterListener(this);
-        ((FavoritesControllerWrapper) controller).delegate.release();
+        ((AddInDirectoryState) controller).controller.removeListener(this);
+        ((AddInDirectoryState) controller).controller.onStart();
         disposables.clear();
         super.onStop();
     }
@@ -128,14 +128,14 @@ public abstract class BaseFavoritesFragment extends DialogFragment implements Fa
             controller = favoritesManager.getFavoritesController("BILINGUAL_FAVORITES_CONTROLLER");
         }
 
-        ((FavoritesControllerWrapper) controller).delegate.registerListener(this);
+        ((AddInDirectoryState) controller).controller.addListener(this);
 
-        disposables.addAll(((FavoritesControllerImpl) ((FavoritesControllerWrapper) controller).delegate).currentDirectorySubject
+        disposables.addAll(((DirectoryController) ((AddInDirectoryState) controller).controller).currentDirectorySubject
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::updateFolderView, Throwable::printStackTrace));
-        AnalyticsTracker tracker = ((FavoritesControllerImpl) ((FavoritesControllerWrapper) controller).delegate).tracker;
+        AnalyticsTracker tracker = ((DirectoryController) ((AddInDirectoryState) controller).controller).tracker;
         if (null != tracker) {
-            tracker.onScreenOpened(ScreenType.AddToFavourites, this.getFragmentManager(), null);
+            tracker.show(ScreenType.AddToFavourites, this.getFragmentManager(), null);
         }
     }
 

@@ -22,7 +22,7 @@ import androidx.fragment.app.DialogFragment;
 
 import app.resources.LayoutIds;
 import app.resources.StringIds;
-import app.utils.KeyboardUtils;
+import app.keyboard.KeyboardUtils;
 
 public abstract class BaseFolderDialog extends DialogFragment {
     /**

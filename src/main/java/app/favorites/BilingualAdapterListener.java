@@ -18,7 +18,7 @@ public class BilingualAdapterListener implements app.favorites.FavoritesAdapter.
   @Override public void onItemSelected(int position) {
     Context context = fragment.getContext();
     DirectoryController directoryController = (DirectoryController) fragment.presenter;
-    directoryController.itemOpener.open(directoryController.currentItems(), position, context);
+    directoryController.context.canShowResults(directoryController.currentItems(), position, context);
     fragment.adapter.selectedIndex = position;
     fragment.adapter.notifyDataSetChanged();
   }
@@ -26,24 +26,24 @@ public class BilingualAdapterListener implements app.favorites.FavoritesAdapter.
   @Override public void onItemMoved(int position) {
     Bundle bundle = new Bundle();
     bundle.putInt("dialog_bundle_clicked_item_position", position);
-    ConfirmDialogs.ConfirmDialogFragment params = new ConfirmDialogs.ConfirmDialogFragment();
+    ConfirmDialogs.DialogParams params = new ConfirmDialogs.DialogParams();
     params.title = fragment.getString(StringIds.favorites_manager_ui_delete_title);
     params.message = fragment.getString(StringIds.favorites_manager_ui_delete_article);
-    params.positiveText = fragment.getString(StringIds.utils_slovoed_ui_common_yes);
-    params.negativeText = fragment.getString(StringIds.utils_slovoed_ui_common_no);
-    params.extras = bundle;
+    params.positiveButton = fragment.getString(StringIds.utils_slovoed_ui_common_yes);
+    params.negativeButton = fragment.getString(StringIds.utils_slovoed_ui_common_no);
+    params.arguments = bundle;
     ConfirmDialogs.show(fragment, "delete_article_dialog_tag", params);
   }
 
   @Override public void onItemDeleted(int position) {
     Bundle bundle = new Bundle();
     bundle.putInt("dialog_bundle_clicked_item_position", position);
-    ConfirmDialogs.ConfirmDialogFragment params = new ConfirmDialogs.ConfirmDialogFragment();
+    ConfirmDialogs.DialogParams params = new ConfirmDialogs.DialogParams();
     params.title = fragment.getString(StringIds.favorites_manager_ui_delete_title);
     params.message = fragment.getString(StringIds.favorites_manager_ui_delete_folder);
-    params.positiveText = fragment.getString(StringIds.utils_slovoed_ui_common_yes);
-    params.negativeText = fragment.getString(StringIds.utils_slovoed_ui_common_no);
-    params.extras = bundle;
+    params.positiveButton = fragment.getString(StringIds.utils_slovoed_ui_common_yes);
+    params.negativeButton = fragment.getString(StringIds.utils_slovoed_ui_common_no);
+    params.arguments = bundle;
     ConfirmDialogs.show(fragment, "delete_folder_dialog_tag", params);
   }
 

@@ -32,6 +32,8 @@ import app.directory.Directory;
 import app.resources.LayoutIds;
 import app.resources.StringIds;
 import app.resources.ViewIds;
+import app.settings.exceptions.SettingsReadException;
+import app.settings.exceptions.SettingsWriteException;
 import app.hint.AnalyticsTracker;
 import app.hint.ScreenType;
 import app.ui.dialogs.ConfirmDialogs;
@@ -58,8 +60,25 @@ public abstract class BilingualFavoritesFragment extends Fragment implements Fav
   public SimpleDateFormat dateFormat;
   public CompositeDisposable disposables = new CompositeDisposable();
   public final Handler handler = new Handler();
-  public final PopupMenu.OnMenuItemClickListener popupListener = new PopupMenu.OnMenuItemClickListener() {};
-  public final PopupMenu.OnDismissListener popupCallback = new PopupMenu.OnDismissListener() {};
+  public final PopupMenu.OnMenuItemClickListener popupListener = new PopupMenu.OnMenuItemClickListener() {
+    @Override public boolean onMenuItemClick(MenuItem item) {
+      DirectoryController controller = (DirectoryController) presenter;
+      controller.sortOrder = item.getItemId() == ViewIds.favorites_popup_sort_alphabetically_ascending ? SortOrder.ALPHABETICALLY_ASCENDING : SortOrder.BY_DATE_DESCENDING;
+      try {
+        controller.settings.save("FAVORITES_SORTING_SAVE_KEY" + controller.sortKeySuffix, controller.sortOrder, true);
+      } catch (SettingsReadException | SettingsWriteException e) {
+        e.printStackTrace();
+      }
+      controller.refreshItems();
+      for (FavoritesChangeListener listener : controller.filterListeners) listener.onReloaded();
+      return true;
+    }
+  };
+  public final PopupMenu.OnDismissListener popupCallback = new PopupMenu.OnDismissListener() {
+    @Override public void onDismiss(PopupMenu menu) {
+      showSortPopup = false;
+    }
+  };
 
   @Override public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -86,13 +105,13 @@ public abstract class BilingualFavoritesFragment extends Fragment implements Fav
     FavoritesManager manager = FavoritesManagerHolder.instance;
     if (manager != null) presenter = manager.getController("BILINGUAL_FAVORITES_CONTROLLER");
     setupBackKeyListener();
-    disposables.addAll(((DirectoryController) presenter).dictionarySubject.observeOn(AndroidSchedulers.mainThread()).subscribe(ignore -> {
+    disposables.addAll(((DirectoryController) presenter).currentDirectorySubject.observeOn(AndroidSchedulers.mainThread()).subscribe(ignore -> {
       onFavoritesLoaded();
     }, Throwable::printStackTrace));
-    presenter.openFolder(this);
+    presenter.addListener(this);
     AnalyticsTracker tracker = ((DirectoryController) presenter).tracker;
     if (tracker != null) {
-      tracker.onScreenSelected(ScreenType.Favorites, getFragmentManager(), null);
+      tracker.show(ScreenType.Favorites, getFragmentManager(), null);
     }
     setMenuVisibility(true);
     super.onStart();
@@ -100,7 +119,7 @@ public abstract class BilingualFavoritesFragment extends Fragment implements Fav
 
   @Override public void onPrepareOptionsMenu(Menu menu) {
     onItemsChanged();
-    boolean showHintView = ((DirectoryController) presenter).showHint;
+    boolean showHintView = ((DirectoryController) presenter).showsEmptyView;
     handler.removeCallbacksAndMessages(null);
     // Reopen the sort popup if it is marked as shown but not currently displayed.
     handler.postDelayed(() -> {
@@ -126,12 +145,12 @@ public abstract class BilingualFavoritesFragment extends Fragment implements Fav
   }
 
   @Override public void onFavoritesChanged() {
-    boolean showHintView = ((DirectoryController) presenter).showHint;
+    boolean showHintView = ((DirectoryController) presenter).showsEmptyView;
   }
 
   public void onFavoritesLoaded() {
     refreshAdapter();
-    boolean loading = ((DirectoryController) presenter).loading;
+    boolean loading = ((DirectoryController) presenter).isBusy;
     if (getActivity() != null) getActivity().runOnUiThread(() -> progressBar.setVisibility(loading ? 0 : 8));
   }
 
@@ -144,7 +163,7 @@ public abstract class BilingualFavoritesFragment extends Fragment implements Fav
       showSortPopup = true;
       AnalyticsTracker tracker = ((DirectoryController) presenter).tracker;
       if (tracker != null) {
-        tracker.onScreenSelected(ScreenType.FavoritesSort, getFragmentManager(), null);
+        tracker.show(ScreenType.FavoritesSort, getFragmentManager(), null);
       }
       return true;
     } else if (exportMenuItem != null && item.getItemId() == exportMenuItem.getItemId()) {
@@ -152,14 +171,14 @@ public abstract class BilingualFavoritesFragment extends Fragment implements Fav
         String date = dateFormat.format(new Date());
         FavoritesController2 presenter = this.presenter;
         Context context = getContext();
-        FavoritesEntryInfo info = new FavoritesEntryInfo(getString(StringIds.favorites_manager_ui_bilingual_export_header_text, date), getString(StringIds.favorites_manager_ui_bilingual_export_chooser_text), getString(StringIds.favorites_manager_ui_bilingual_export_footer_text, this.presenter.getSorting() != null ? this.presenter.getSorting().getTitle() : ""), getString(StringIds.favorites_manager_ui_bilingual_export_subject, date), getString(StringIds.favorites_manager_ui_bilingual_export_file_description, date), "#2072C4");
+        FavoritesEntryInfo info = new FavoritesEntryInfo(getString(StringIds.favorites_manager_ui_bilingual_export_header_text, date), getString(StringIds.favorites_manager_ui_bilingual_export_chooser_text), getString(StringIds.favorites_manager_ui_bilingual_export_footer_text, this.presenter.getSorting() != null ? this.presenter.getSorting().getText() : ""), getString(StringIds.favorites_manager_ui_bilingual_export_subject, date), getString(StringIds.favorites_manager_ui_bilingual_export_file_description, date), "#2072C4");
         DirectoryController directoryController = (DirectoryController) presenter;
         FavoritesBuilder builder = null;
         Class<FavoritesBuilder> itemClass = directoryController.itemClass;
         if (itemClass != null) {
           try {
             builder = itemClass.newInstance();
-          } catch (IllegalAccessException | InstantiationException ignore) {
+          } catch (IllegalAccessException | java.lang.InstantiationException ignore) {
           }
         }
 
@@ -169,7 +188,7 @@ public abstract class BilingualFavoritesFragment extends Fragment implements Fav
           intent.setFlags(268435456);
           intent.setType("text/plain");
           intent.putExtra("android.intent.extra.SUBJECT", info.path);
-          intent.putExtra("android.intent.extra.TEXT", builder.setHeader(info.title).setFolder(folder).setFooter(info.dictionaryId).setFileDescription(info.note).setSorting(directoryController.sorter, directoryController.sortOrder).setDictionaryId(directoryController.currentDictionaryId()).toString().trim());
+          intent.putExtra("android.intent.extra.TEXT", builder.setTitle(info.title).setRootFolder(folder).setDescription(info.dictionaryId).setHighlightColor(info.note).setSource(directoryController.sorter, directoryController.sortOrder).setDictionaryId(directoryController.currentDictionaryId()).toString().trim());
           context.startActivity(Intent.createChooser(intent, info.subtitle));
         }
       }
@@ -180,7 +199,7 @@ public abstract class BilingualFavoritesFragment extends Fragment implements Fav
 
   @Override public void onStop() {
     setMenuVisibility(false);
-    presenter.selectFolder(this);
+    presenter.removeListener(this);
     presenter.onStart();
     disposables.clear();
     super.onStop();
@@ -197,10 +216,10 @@ public abstract class BilingualFavoritesFragment extends Fragment implements Fav
         FavoritesController2 presenter = this.presenter;
         Directory<ArticleItem> folder = (Directory) presenter.getCurrentFolder().getChildList().get(position);
         DirectoryController directoryController = (DirectoryController) presenter;
-        directoryController.dataSource.deleteFolder(folder, directoryController.currentDictionaryId());
+        directoryController.dataSource.removeDirectory(folder, directoryController.currentDictionaryId());
       } else if (tag.equals("delete_article_dialog_tag") && which == DialogInterface.BUTTON_POSITIVE) {
         DirectoryController directoryController = (DirectoryController) presenter;
-        directoryController.dataSource.deleteArticle((ArticleItem) directoryController.currentItems().get(position), directoryController.dictionarySubject.getValue());
+        directoryController.dataSource.removeItem((ArticleItem) directoryController.currentItems().get(position), directoryController.currentDirectorySubject.getValue());
       }
     }
   }
@@ -283,8 +302,8 @@ public abstract class BilingualFavoritesFragment extends Fragment implements Fav
 
   public void refreshAdapter() {
     if (adapter != null && presenter != null) {
-      adapter.folder = presenter.getCurrentFolder();
-      adapter.fontSize = ((DirectoryController) presenter).fontSize;
+      adapter.node = presenter.getCurrentFolder();
+      adapter.textScale = ((DirectoryController) presenter).fontSize;
       adapter.notifyDataSetChanged();
       if (recyclerState != null && recyclerView.getLayoutManager() != null) {
         recyclerView.getLayoutManager().onRestoreInstanceState(recyclerState);

@@ -56,7 +56,7 @@ public class DirectoryController extends FavoritesController2
 
     public final Class<FavoritesBuilder> itemClass;
 
-    public final AnalyticsTracker resources;
+    public final AnalyticsTracker tracker;
 
     public final List<ItemsObserver> itemsListeners = new ArrayList<>();
 
@@ -68,7 +68,7 @@ public class DirectoryController extends FavoritesController2
 
     public final List<FavoritesRefreshListener2> selectionListeners = new ArrayList<>();
 
-    public final List<FavoritesPresenter> fontSizeListeners = new ArrayList<>();
+    public final List<FontSizeListener> fontSizeListeners = new ArrayList<>();
 
     public final List<FavoritesSelectionListener> searchStateListeners = new ArrayList<>();
 
@@ -147,15 +147,15 @@ public class DirectoryController extends FavoritesController2
         this.listener = listener;
         this.settings = settings;
         this.dictionaryManager = dictionaryManager;
-        this.resources = resources;
+        this.tracker = resources;
         this.sorter = sorter;
         this.itemClass = itemClass;
         this.sortKeySuffix = directoryPrefs;
         this.loadSortOrder();
         this.loadDirectory();
-        ((FavoritesController) dataSource).dictionaryIdsSubject.subscribe(unused -> subscribeDictionaries());
+        ((FavoritesController) dataSource).loadedSubject.subscribe(unused -> subscribeDictionaries());
 
-        ((DictionaryManagerImpl) this.dictionaryManager).changesSubject.subscribe(unused -> subscribeDictionaries());
+        ((DictionaryManagerImpl) this.dictionaryManager).dictionariesChanges.subscribe(unused -> subscribeDictionaries());
     }
 
     public void setPageCount(int value) {
@@ -171,7 +171,7 @@ public class DirectoryController extends FavoritesController2
         if (rowCount != value) {
             rowCount = value;
             for (FavoritesLoadListener listener : countListeners) {
-                listener.onRowCountChanged();
+                listener.onLoadFinished();
             }
         }
     }
@@ -187,7 +187,7 @@ public class DirectoryController extends FavoritesController2
 
     public final void loadDirectory() {
         if(directorySubscription == null) {
-            directorySubscription = ((FavoritesController) dataSource).directorySubject.subscribe(item -> {
+            directorySubscription = ((FavoritesController) dataSource).rootSubject.subscribe(item -> {
                 if (currentDirectorySubject.getValue() != null) {
                     Directory<ArticleItem> found = item.findDirectory(currentDirectorySubject.getValue().getPath());
                     item = found != null ? found : item;
@@ -265,7 +265,7 @@ public class DirectoryController extends FavoritesController2
                 this.showsEmptyView = showsEmptyView;
                 for (FavoritesSyncListener itemListener: itemListeners)
                 {
-                    itemListener.onEmptyStateChanged();
+                    itemListener.onFavoritesChanged();
                 }
             }
             this.setPageCount(0);
@@ -284,7 +284,7 @@ public class DirectoryController extends FavoritesController2
                 hasContent = hasResults;
                 for (FavoritesLoadListener countListener: countListeners)
                 {
-                    countListener.onHasContentChanged();
+                    countListener.onLoadStarted();
                 }
             }
         }
@@ -301,7 +301,7 @@ public class DirectoryController extends FavoritesController2
             settings.addListener(this);
         }
         if (dictionaryManager != null) {
-            disposables.add(((DictionaryManagerImpl) dictionaryManager).changesSubject.observeOn(AndroidSchedulers.mainThread())
+            disposables.add(((DictionaryManagerImpl) dictionaryManager).dictionariesChanges.observeOn(AndroidSchedulers.mainThread())
                     .subscribe(unused -> refresh()));
         }
         refresh();
@@ -327,17 +327,17 @@ public class DirectoryController extends FavoritesController2
     }
 
     @Override
-    public Dictionary2 getSelectedDictionary() {
-        if (dictionaryManager != null && dictionaryManager.getDirection() != null && !dictionaryManager.isDirectionNone()) {
+    public Dictionary2 getSorting() {
+        if (dictionaryManager != null && dictionaryManager.getCurrentDirection() != null && !dictionaryManager.isDirectionNone()) {
             final DictionaryManager2 manager = dictionaryManager;
-            return manager.getDictionaryHolder(manager.getDirection().mDictionaryId).dictionary;
+            return manager.getDictionary(manager.getCurrentDirection().mDictionaryId).title;
         } else {
             return null;
         }
     }
 
     public Directory<ArticleItem> currentDirectory() {
-        return ((FavoritesController) dataSource).directorySubject.blockingFirst();
+        return ((FavoritesController) dataSource).rootSubject.blockingFirst();
     }
 
     @Override
@@ -378,8 +378,8 @@ public class DirectoryController extends FavoritesController2
     }
 
     public String currentDictionaryId() {
-        if (dictionaryManager != null && dictionaryManager.getDirection() != null && !dictionaryManager.isDirectionNone()) {
-            final Dictionary.DictionaryId id = this.dictionaryManager.getDirection().mDictionaryId;
+        if (dictionaryManager != null && dictionaryManager.getCurrentDirection() != null && !dictionaryManager.isDirectionNone()) {
+            final Dictionary.DictionaryId id = this.dictionaryManager.getCurrentDirection().mDictionaryId;
             return id.mId;
         } else {
             return null;
@@ -399,7 +399,7 @@ public class DirectoryController extends FavoritesController2
     public void notifyDataChanged() {
         final BasePresenter listener = this.listener;
         if (listener != null) {
-            listener.onDataChanged();
+            listener.clearContent();
         }
     }
 
@@ -422,7 +422,7 @@ public class DirectoryController extends FavoritesController2
                 if (dictionaryManager != null) {
                     Dictionary.DictionaryId selDict = null;
                     if (!dictionaryManager.isDirectionNone()) {
-                        DictionaryAndDirection selection = dictionaryManager.getDirection();
+                        DictionaryAndDirection selection = dictionaryManager.getCurrentDirection();
                         if (selection != null) {
                             selDict = selection.mDictionaryId;
                         }
@@ -438,7 +438,7 @@ public class DirectoryController extends FavoritesController2
                             break;
                         }
                     }
-                    DictionaryManager manager = dictionaryManager.getDictionaryManager(null);
+                    DictionaryManager manager = dictionaryManager.getController(null);
                     Iterator dictionary = found.iterator();
                     while (true) {
                         Dictionary item;
@@ -453,11 +453,11 @@ public class DirectoryController extends FavoritesController2
                             iterator = item.components.iterator();
                             while (iterator.hasNext()) {
                                 DictionaryComponent component = (DictionaryComponent) iterator.next();
-                                if (!component.hidden && DictionaryComponent.Type.WORD_BASE.equals(component.type)) {
+                                if (!component.isDemo && DictionaryComponent.Type.WORD_BASE.equals(component.type)) {
                                     dictionaryComponent = component;
                                 }
                             }
-                        } while (!dictionaries.contains(item.id) || dictionaryComponent == null || (item.billingInfo.isRestricted() && manager.isComponentDisabled(dictionaryComponent)));
+                        } while (!dictionaries.contains(item.id) || dictionaryComponent == null || (item.billingInfo.isDemo() && !manager.isAvailable(dictionaryComponent)));
                         hasMatchSubject.onNext(true);
                         return;
                     }
@@ -472,14 +472,14 @@ public class DirectoryController extends FavoritesController2
 
     @Override
     public void onSettingsChanged(ApplicationSettings settings) {
-        setFontSize(settings.getFontSize());
+        setFontSize(settings.getEntryListFontSize());
     }
 
     public void setFontSize(float value) {
         if (fontSize != value) {
             fontSize = value;
-            for (FavoritesPresenter listener : fontSizeListeners) {
-                listener.refresh();
+            for (FontSizeListener listener : fontSizeListeners) {
+                listener.onFontSizeChanged();
             }
         }
     }
@@ -560,8 +560,8 @@ public class DirectoryController extends FavoritesController2
         if (listener instanceof FavoritesView2 && !this.dictionaryListeners.contains(listener)) {
             dictionaryListeners.add((FavoritesView2) listener);
         }
-        if (listener instanceof FavoritesPresenter && !fontSizeListeners.contains(listener)) {
-            fontSizeListeners.add((FavoritesPresenter) listener);
+        if (listener instanceof FontSizeListener && !fontSizeListeners.contains(listener)) {
+            fontSizeListeners.add((FontSizeListener) listener);
         }
         if (listener instanceof FavoritesSyncListener && !itemListeners.contains(listener)) {
             itemListeners.add((FavoritesSyncListener) listener);
@@ -597,7 +597,7 @@ public class DirectoryController extends FavoritesController2
         if (listener instanceof FavoritesView2) {
             dictionaryListeners.remove(listener);
         }
-        if (listener instanceof FavoritesPresenter) {
+        if (listener instanceof FontSizeListener) {
             fontSizeListeners.remove(listener);
         }
         if (listener instanceof FavoritesSyncListener) {
@@ -652,7 +652,7 @@ public class DirectoryController extends FavoritesController2
             List<ArticleItem> currentList;
             // Only items of the selected dictionary are kept, unless no direction is selected.
             if (dictionaryManager != null && !dictionaryManager.isDirectionNone()) {
-                final DictionaryAndDirection selection = dictionaryManager.getDirection();
+                final DictionaryAndDirection selection = dictionaryManager.getCurrentDirection();
                 currentList = new LinkedList<>();
                 for (ArticleItem item : items) {
                     if ((selection != null) && item.dictionaryId.equals(selection.mDictionaryId)) {

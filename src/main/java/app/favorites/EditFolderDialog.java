@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 
 import app.resources.ColorIds;
 import app.resources.StringIds;
-import app.utils.KeyboardUtils;
+import app.keyboard.KeyboardUtils;
 
 public class EditFolderDialog extends AddFolderDialog {
 

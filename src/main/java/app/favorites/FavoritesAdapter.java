@@ -46,7 +46,7 @@ public abstract class FavoritesAdapter extends RecyclerView.Adapter {
                 break;
             case 3:
                 if (this.node != null) {
-                    FavoritesFolderAdapter adapter = (FavoritesFolderAdapter) this;
+                    FavoritesAdapter2 adapter = (FavoritesAdapter2) this;
                     node = this.node.getChildList().get((position - adapter.addOffset() - adapter.getAddModeCount()));
                     viewHolder.bind(null, node);
                 }
@@ -97,8 +97,8 @@ public abstract class FavoritesAdapter extends RecyclerView.Adapter {
             if (item != null) {
                 bindItem(item);
                 // marks the holder of the selected item
-                boolean selected = DisplayUtils.showSelection && toItemIndex(getLayoutPosition()) == selectedIndex;
-                ((FavoritesFolderAdapter.ArticleViewHolder) this).selectableView.setSelected(selected);
+                boolean selected = DisplayUtils.selectionEnabled && toItemIndex(getLayoutPosition()) == selectedIndex;
+                ((FavoritesAdapter2.WordViewHolder) this).itemView.setSelected(selected);
             }
         }
 
@@ -107,8 +107,8 @@ public abstract class FavoritesAdapter extends RecyclerView.Adapter {
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textScale);
             subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textScale);
             dividerView.setVisibility(getLayoutPosition() > 0 ? View.GONE : View.VISIBLE);
-            FontsUtils.setFontToTextViews(FontsUtils.FontName.SOURCE_SANS_PRO, titleView);
-            FontsUtils.setFontToTextViews(FontsUtils.FontName.SOURCE_SANS_PRO_ITALIC, subtitleView);
+            FontsUtils.setFontToTextViews(FontsUtils.FontType.SOURCE_SANS_PRO, titleView);
+            FontsUtils.setFontToTextViews(FontsUtils.FontType.SOURCE_SANS_PRO_ITALIC, subtitleView);
         }
     }
 

@@ -97,9 +97,9 @@ public class FavoritesAdapter2 extends FavoritesAdapter
     {
         public WordViewHolder(@NonNull View v) {
             super(v);
-            topExtraSpace = v.findViewById(ViewIds.top_extra_space);
-            itemLabel = v.findViewById(ViewIds.favorite_item_label);
-            partOfSpeechLabel = v.findViewById(ViewIds.favorite_item_part_of_speech);
+            dividerView = v.findViewById(ViewIds.top_extra_space);
+            titleView = v.findViewById(ViewIds.favorite_item_label);
+            subtitleView = v.findViewById(ViewIds.favorite_item_part_of_speech);
 
             v.setOnClickListener(view -> {
                 if (null != listener)
@@ -115,10 +115,10 @@ public class FavoritesAdapter2 extends FavoritesAdapter
         @Override
         public void bindItem(@NonNull ArticleItem item)
         {
-            TextView label = itemLabel;
+            TextView label = titleView;
             StringBuilder s_builder = new StringBuilder();
-            String word = item.getWord();
-            String superscript = (item.numeration == null) ? "" : item.numeration;
+            String word = item.headword;
+            String superscript = (item.extra == null) ? "" : item.extra;
             s_builder.append(word).append(superscript).append(" ");
             SpannableString span = new SpannableString(s_builder);
             int start = (word != null) ? word.length() : 0;
@@ -137,7 +137,7 @@ public class FavoritesAdapter2 extends FavoritesAdapter
     {
         public NoneViewHolder(@NonNull View v) {
             super(v);
-            noneLabel = v.findViewById(ViewIds.favorite_none_label);
+            label = v.findViewById(ViewIds.favorite_none_label);
         }
     }
 
@@ -145,9 +145,9 @@ public class FavoritesAdapter2 extends FavoritesAdapter
     {
         public DirectoryViewHolder(@NonNull View v) {
             super(v);
-            topExtraSpace = v.findViewById(ViewIds.top_extra_space);
-            directoryLabel = v.findViewById(ViewIds.favorite_dir_label);
-            arrowIcon = v.findViewById(ViewIds.arrow_icon);
+            arrowView = v.findViewById(ViewIds.top_extra_space);
+            nameView = v.findViewById(ViewIds.favorite_dir_label);
+            editView = v.findViewById(ViewIds.arrow_icon);
             v.setOnClickListener(view -> {
                 if (null != listener)
                     listener.onItemLongClick(getChildPosition(getAdapterPosition()));
@@ -163,7 +163,7 @@ public class FavoritesAdapter2 extends FavoritesAdapter
         public void bindNode(@NonNull Directory<ArticleItem> child)
         {
             super.bindNode(child);
-            directoryLabel.setTypeface(
+            nameView.setTypeface(
                     FavoritesMode.ADD_MODE.equals(mode) ? Typeface.DEFAULT : Typeface.DEFAULT_BOLD);
         }
     }
@@ -182,7 +182,7 @@ public class FavoritesAdapter2 extends FavoritesAdapter
         public void bind(ArticleItem item, Directory<ArticleItem> child)
         {
             if(null == item && null == child) {
-                directoryLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, textScale);
+                nameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textScale);
                 topExtraSpaceView.setVisibility(getLayoutPosition() > 0 ? View.GONE : View.VISIBLE);
                 newFolderContainerView.setOnClickListener(v -> {
                     if (null != listener) listener.onNameChanged("");

@@ -25,11 +25,11 @@ public class FavoritesAddEntryDialog extends BaseFavoritesFragment {
     @Override
     public void onDismissRequested() {
         final AddInDirectoryState state = (AddInDirectoryState) controller;
-        final FavoritesManager favoritesManager = state.favoritesManager;
+        final FavoritesManager favoritesManager = state.dataSource;
         final ArticleItem item = state.item;
         final Directory<ArticleItem> targetFolder = state.controller.getCurrentFolder();
         final Directory<ArticleItem> foundFolder =
-                ((FavoritesManagerImpl) favoritesManager).rootNode.find(targetFolder);
+                ((FavoritesController) favoritesManager).rootNode.findNode(targetFolder);
         if (foundFolder != null && foundFolder.hasItem(item)) {
             Toast.makeText(
                     getContext(),
@@ -40,7 +40,7 @@ public class FavoritesAddEntryDialog extends BaseFavoritesFragment {
         } else {
             ArticleItem currentItem = ((AddInDirectoryState) controller).item;
             boolean great = currentItem != null && ((AddInDirectoryState) controller)
-                    .favoritesManager
+                    .dataSource
                     .addItem(currentItem,
                             ((AddInDirectoryState) controller)
                                     .controller

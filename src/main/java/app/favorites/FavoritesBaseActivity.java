@@ -35,7 +35,7 @@ public abstract class FavoritesBaseActivity extends AppCompatActivity{
 
     @Override
     public boolean onSupportNavigateUp(){
-        FavoritesNavigation.navigateUp();
+        onBackPressed();
         return true;
     }
 }

@@ -4,15 +4,15 @@ import app.article.ArticleItem;
 import app.directory.Directory;
 
 public interface FavoritesBuilder {
-    FavoritesBuilder setName(String name);
+    FavoritesBuilder setTitle(String name);
 
     FavoritesBuilder setDescription(String description);
 
-    FavoritesBuilder setKey(String key);
+    FavoritesBuilder setHighlightColor(String key);
 
-    FavoritesBuilder setTag(String tag);
+    FavoritesBuilder setDictionaryId(String tag);
 
-    FavoritesBuilder setSortOrder(FavoritesMarker marker, SortOrder order);
+    FavoritesBuilder setSource(FavoritesMarker marker, SortOrder order);
 
-    FavoritesBuilder setDirectory(Directory<ArticleItem> directory);
+    FavoritesBuilder setRootFolder(Directory<ArticleItem> directory);
 }

@@ -120,7 +120,7 @@ public abstract class FavoritesController extends FavoritesManager implements Di
 
         this.settings = settings;
         this.dictionaryManager = dictionaryManager;
-        this.dictionaryManager.registerListener(this);
+        this.dictionaryManager.addDictionaryChangeListener(this);
 
         this.themeManager = themeManager;
         this.editMode = editMode;
@@ -199,7 +199,11 @@ public abstract class FavoritesController extends FavoritesManager implements Di
                     serializedItems.add(serializer.serializeArticleItem(item));
                 }
             }
-            settings.save(buildPath(this), serializedItems.toArray(new Serializable[0]), true);
+            try {
+                settings.save(buildPath(this), serializedItems.toArray(new Serializable[0]), true);
+            } catch (SettingsReadException | SettingsWriteException e) {
+                e.printStackTrace();
+            }
         }
 
         public FavoritesNode(FavoritesNode parent, String name, List<Pair<String, Long>> lastDict) {
@@ -370,7 +374,7 @@ public abstract class FavoritesController extends FavoritesManager implements Di
             itemControllers.put(dictionaryId, folderSource);
         }
         ((AddInDirectoryState) folderSource).item = this.params.item;
-        ((AddInDirectoryState) folderSource).state.refresh();
+        ((DirectoryController) ((AddInDirectoryState) folderSource).controller).refresh();
         return folderSource;
 
     }
@@ -379,7 +383,7 @@ public abstract class FavoritesController extends FavoritesManager implements Di
         emitRoot();
         if (isRoot) {
             for (FavoritesLoadCallback listener : directoryListeners) {
-                listener.onFavoritesLoaded(rootNode.getItems());
+                listener.onFavoritesChanged(rootNode.getItems());
             }
         }
 
@@ -392,7 +396,7 @@ public abstract class FavoritesController extends FavoritesManager implements Di
         if (dirty != loading) {
             dirty = loading;
             for (FavoritesRefreshCallback listener : nodeListeners) {
-                listener.onRefresh();
+                listener.onStateChanged();
             }
         }
     }

@@ -63,10 +63,10 @@ public abstract class FavoritesController2 {
      */
     public abstract boolean isAtRoot();
 
-    public abstract void openFolder(Listener controller2Listener);
+    public abstract void addListener(Listener controller2Listener);
 
     public abstract void setSearchEnabled(boolean searchEnabled);
 
-    public abstract void selectFolder(Listener controller2Listener);
+    public abstract void removeListener(Listener controller2Listener);
 
 }

@@ -61,7 +61,7 @@ final public class FavoritesDaoImpl implements BaseDBFavoritesManager.FavoritesD
                 } else{
                     stmt.bindString(4, value.path);
                 }
-                final String tmp = FavoritesDaoImpl.this.articleConverter.toString(value.highlights);
+                final String tmp = FavoritesDaoImpl.this.articleConverter.toString(value.labels);
                 if(tmp == null){
                     stmt.bindNull(5);
                 } else{
@@ -98,10 +98,10 @@ final public class FavoritesDaoImpl implements BaseDBFavoritesManager.FavoritesD
                 } else{
                     stmt.bindString(3, tmp);
                 }
-                if(value.parentPath == null){
+                if(value.path == null){
                     stmt.bindNull(4);
                 } else{
-                    stmt.bindString(4, value.parentPath);
+                    stmt.bindString(4, value.path);
                 }
             }
         };
@@ -192,7 +192,7 @@ final public class FavoritesDaoImpl implements BaseDBFavoritesManager.FavoritesD
     }
 
     @Override
-    final public Flowable<List<BaseDBFavoritesManager.FavoriteArticle>> observeArticlesByPath(String path){
+    final public Flowable<List<BaseDBFavoritesManager.FavoriteArticle>> observeByPath(String path){
         final String query = "SELECT * FROM favorites_article WHERE path = ? ORDER BY time DESC";
         final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(query, 1);
         if(path == null){
@@ -241,7 +241,7 @@ final public class FavoritesDaoImpl implements BaseDBFavoritesManager.FavoritesD
                         } else{
                             _tmp = cursor.getString(cursorIndexOfFavoritesHighlight);
                         }
-                        rvItem.highlights = FavoritesDaoImpl.this.articleConverter.fromString(_tmp);
+                        rvItem.labels = FavoritesDaoImpl.this.articleConverter.fromString(_tmp);
                         if(cursor.isNull(cursorIndexOfHistoryElement)){
                             rvItem.historyElement = null;
                         } else{
@@ -264,7 +264,7 @@ final public class FavoritesDaoImpl implements BaseDBFavoritesManager.FavoritesD
     }
 
     @Override
-    final public Flowable<List<BaseDBFavoritesManager.DirectoryRecord>> observeDirectories(){
+    final public Flowable<List<BaseDBFavoritesManager.DirectoryRecord>> observeAllDirectories(){
         final String query = "SELECT * FROM favorites_directory";
         final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(query, 0);
         return RxRoom.createFlowable(database, false, new String[]{"favorites_directory"}, new Callable<List<BaseDBFavoritesManager.DirectoryRecord>>(){
@@ -298,9 +298,9 @@ final public class FavoritesDaoImpl implements BaseDBFavoritesManager.FavoritesD
                         }
                         rvItem.dictIds = FavoritesDaoImpl.this.directoryConverter.parse(_tmp);
                         if(cursor.isNull(cursorIndexOfParentPath)){
-                            rvItem.parentPath = null;
+                            rvItem.path = null;
                         } else{
-                            rvItem.parentPath = cursor.getString(cursorIndexOfParentPath);
+                            rvItem.path = cursor.getString(cursorIndexOfParentPath);
                         }
                         rv.add(rvItem);
                     }
@@ -349,9 +349,9 @@ final public class FavoritesDaoImpl implements BaseDBFavoritesManager.FavoritesD
                 }
                 rvItem.dictIds = this.directoryConverter.parse(_tmp);
                 if(cursor.isNull(cursorIndexOfParentPath)){
-                    rvItem.parentPath = null;
+                    rvItem.path = null;
                 } else{
-                    rvItem.parentPath = cursor.getString(cursorIndexOfParentPath);
+                    rvItem.path = cursor.getString(cursorIndexOfParentPath);
                 }
                 rv.add(rvItem);
             }
@@ -363,7 +363,7 @@ final public class FavoritesDaoImpl implements BaseDBFavoritesManager.FavoritesD
     }
 
     @Override
-    final public Integer countArticlesByDictId(String dictId){
+    final public Integer countByDictId(String dictId){
         final String query = "SELECT COUNT(*) FROM favorites_article WHERE dictId = ?";
         final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(query, 1);
         if(dictId == null){
@@ -393,7 +393,7 @@ final public class FavoritesDaoImpl implements BaseDBFavoritesManager.FavoritesD
     }
 
     @Override
-    final public Integer countDirectoriesByDictId(String dictId){
+    final public Integer countLike(String dictId){
         final String query = "SELECT COUNT(*) FROM favorites_directory WHERE dictIdList LIKE ?";
         final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(query, 1);
         if(dictId == null){

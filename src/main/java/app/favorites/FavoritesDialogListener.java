@@ -48,7 +48,7 @@ public class FavoritesDialogListener implements FavoritesAdapter.FavoritesAction
         if(null != fragment.controller.getRootFolder()) {
             FolderSource controller = fragment.controller;
             Directory<ArticleItem> child = controller.getRootFolder().getChildList().get(idx);
-            ((FavoritesControllerWrapper) controller).delegate.openDirectory(child);
+            ((AddInDirectoryState) controller).controller.setCurrentFolder(child);
         }
     }
 

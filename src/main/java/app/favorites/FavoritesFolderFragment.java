@@ -41,7 +41,7 @@ public class FavoritesFolderFragment extends DirectoryController {
         if (settings != null) {
             try {
                 sortOrder = settings.load(
-                        "FAVORITES_SORTING_SAVE_KEY" + keySuffix,
+                        "FAVORITES_SORTING_SAVE_KEY" + sortKeySuffix,
                         SortOrder.ALPHABETICALLY_ASCENDING
                 );
             } catch (SettingsTypeException | SettingsReadException e) {
@@ -55,7 +55,7 @@ public class FavoritesFolderFragment extends DirectoryController {
      */
     @Override
     public void notifyDataChanged() {
-        if (!keySuffix.contains("ADD_IN_DIRECTORY")
+        if (!sortKeySuffix.contains("ADD_IN_DIRECTORY")
                 && listener != null) {
             listener.setExpanded(true);
         }
@@ -66,7 +66,7 @@ public class FavoritesFolderFragment extends DirectoryController {
      */
     @Override
     public void updateState() {
-        final boolean isAdd = keySuffix.contains("ADD_IN_DIRECTORY");
+        final boolean isAdd = sortKeySuffix.contains("ADD_IN_DIRECTORY");
         if (!isAdd && listener != null) {
             listener.setExpanded(true);
         }
@@ -87,8 +87,8 @@ public class FavoritesFolderFragment extends DirectoryController {
                 final DictionaryController controller =
                         ((DictionaryPresenter) listener).currentController.get();
                 if (controller != null) {
-                    controller.selectedPosition = 0;
-                    controller.scrollToPosition(0);
+                    controller.count = 0;
+                    controller.setDirectionIndex(0);
                 }
             }
         }

@@ -161,7 +161,7 @@ public class FavoritesHtmlBuilder implements FavoritesBuilder {
             filtered = new LinkedList<>(items);
         } else {
             for (final ArticleItem item: items) {
-                if (targetDictionary.equals(item.dictId.mId)) {
+                if (targetDictionary.equals(item.dictionaryId.mId)) {
                     filtered.add(item);
                 }
             }
@@ -175,14 +175,14 @@ public class FavoritesHtmlBuilder implements FavoritesBuilder {
                 StringBuilder element = new StringBuilder();
 
                 // Основной текст элемента
-                final SpannableStringBuilder primaryText = new SpannableStringBuilder(fi.getText());
+                final SpannableStringBuilder primaryText = new SpannableStringBuilder(fi.headword);
 
                 // Дополнительный текст выделяется цветом и курсивом.
                 final int start, end;
-                if (fi.extraText != null) {
+                if (fi.note != null) {
                     primaryText.append(" ");
                     start = primaryText.length();
-                    primaryText.append(fi.extraText);
+                    primaryText.append(fi.note);
                     end = primaryText.length();
                 } else {
                     start = end = -1;

@@ -5,5 +5,5 @@ import app.article.ArticleItem;
 import java.util.List;
 
 public interface FavoritesLoadCallback extends FavoritesManager.ChangeListener {
-    void onItemsLoaded(final List<ArticleItem> items);
+    void onFavoritesChanged(final List<ArticleItem> items);
 }

@@ -26,16 +26,16 @@ public abstract class FavoritesManager {
                                      @Nullable final String text,
                                      @NonNull final String dictId);
 
-    public abstract boolean folderExists(final @NonNull Directory<ArticleItem> rootFolder,
+    public abstract boolean removeDirectory(final @NonNull Directory<ArticleItem> rootFolder,
                                          final @NonNull String folderLabel);
 
     public abstract void addListener(final @NonNull FavoritesManager.ChangeListener controllerListener);
 
-    public abstract boolean removeItems(final @NonNull List<ArticleItem> favoriteInstanceList);
+    public abstract boolean addItems(final @NonNull List<ArticleItem> favoriteInstanceList);
 
     public abstract Single<List<Dictionary.DictionaryId>> getDictionaryIds();
 
-    public abstract boolean itemExists(final ArticleItem item,
+    public abstract boolean removeItem(final ArticleItem item,
                                        final Directory<ArticleItem> node);
 
     public abstract FavoritesController2 getController(final @NonNull String key);

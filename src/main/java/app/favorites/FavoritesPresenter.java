@@ -1,6 +1,11 @@
 package app.favorites;
 
-public interface FavoritesPresenter extends FavoritesController2.Listener{
+public interface FavoritesPresenter extends FontSizeListener{
 
     void refresh();
+
+    @Override
+    default void onFontSizeChanged() {
+        refresh();
+    }
 }

@@ -1,5 +1,5 @@
 package app.favorites;
 
 public interface FavoritesRefreshCallback extends FavoritesManager.ChangeListener {
-    public abstract void onRefresh();
+    public abstract void onStateChanged();
 }

@@ -25,13 +25,13 @@ public class FavoritesSaveObserver extends DisposableSubscriber
     public void onNext(Object o)
     {
         List items = (List)o;
-        synchronized (manager.favorites) {
-            manager.favorites.clear();
-            manager.favorites.addAll(items);
-            manager.saveState = manager.new SaveState(null, "FAVORITES_SAVE_KEY",
-                    manager.getStorage(), manager.readSaved("FAVORITES_SAVE_KEY"));
-            manager.notifyFavoritesChanged();
-            manager.saveState.save();
+        synchronized (manager.directoryRecords) {
+            manager.directoryRecords.clear();
+            manager.directoryRecords.addAll(items);
+            manager.rootNode = manager.new FavoritesDirectory(null, "FAVORITES_SAVE_KEY",
+                    manager.getDictionaryPairs(), manager.buildDirectories("FAVORITES_SAVE_KEY"));
+            manager.emitRoot();
+            manager.rootNode.loadItems();
             finish();
         }
     }

@@ -9,7 +9,7 @@ public class FavoritesSorter2 extends FavoritesSorter {
     Comparator<ArticleItem> comparator = FavoritesSorter2::compareEntries;
 
     public static int compareEntries(ArticleItem a, ArticleItem b) {
-        if (a.dictId.equals(b.dictId)) {
+        if (a.dictionaryId.equals(b.dictionaryId)) {
             if (a.headword == null && b.headword == null) {
                 return 0;
             }
@@ -21,7 +21,7 @@ public class FavoritesSorter2 extends FavoritesSorter {
             }
             return a.headword.compareToIgnoreCase(b.headword);
         } else {
-            return a.dictId.mId.compareToIgnoreCase(b.dictId.mId);
+            return a.dictionaryId.mId.compareToIgnoreCase(b.dictionaryId.mId);
         }
 
     }

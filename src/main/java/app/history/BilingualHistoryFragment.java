@@ -92,10 +92,10 @@ public abstract class BilingualHistoryFragment extends Fragment implements Items
             if (fragmentTag.equals("delete_all_dialog_tag") && which == DialogInterface.BUTTON_POSITIVE) {
                 HistoryPresenter presenter = (HistoryPresenter) dataProvider;
                 HistoryController controller = (HistoryController) presenter.dataSource;
-                List<ArticleItem> items = presenter.getCurrentItems();
+                List<ArticleItem> items = presenter.getItems();
                 boolean hasRemovable = false;
                 for (ArticleItem item : items) {
-                    if (controller.isRemovable(item)) {
+                    if (controller.isRemovable2(item)) {
                         hasRemovable = true;
                         break;
                     }
@@ -157,7 +157,7 @@ public abstract class BilingualHistoryFragment extends Fragment implements Items
     public boolean onOptionsItemSelected(MenuItem item) {
         if (clearMenuItem != null && item.getItemId() == clearMenuItem.getItemId()) {
             Fragment fragment = (HistoryFragment) this;
-            ConfirmDialogs.ConfirmDialogFragment builder = new ConfirmDialogs.ConfirmDialogFragment();
+            ConfirmDialogs.Builder builder = new ConfirmDialogs.Builder();
             builder.title = fragment.getString(StringIds.history_manager_ui_bilingual_clear_history);
             builder.message = fragment.getString(StringIds.history_manager_ui_bilingual_delete_all_articles);
             builder.positiveText = fragment.getString(StringIds.utils_slovoed_ui_common_yes);
@@ -174,17 +174,17 @@ public abstract class BilingualHistoryFragment extends Fragment implements Items
                                 fragment.dateFormat.format(new Date())),
                         fragment.getString(StringIds.history_manager_ui_bilingual_export_chooser_text),
                         fragment.getString(StringIds.history_manager_ui_bilingual_export_footer_text,
-                                fragment.dataProvider.getDictionary() != null ? fragment.dataProvider.getDictionary().getName() : ""),
+                                fragment.dataProvider.getDictionary() != null ? fragment.dataProvider.getDictionary().getText() : ""),
                         fragment.getString(StringIds.history_manager_ui_bilingual_export_file_description,
-                                fragment.dataProvider.getDictionary() != null ? fragment.dataProvider.getDictionary().getName() : ""),
+                                fragment.dataProvider.getDictionary() != null ? fragment.dataProvider.getDictionary().getText() : ""),
                         "#2072C4");
                 HistoryPresenter presenter = (HistoryPresenter) provider;
-                Class<HistoryItemBuilder> builderClass = presenter.builderClass;
+                Class<HistoryItemBuilder> builderClass = presenter.viewClass;
                 HistoryItemBuilder builder;
                 if (builderClass != null) {
                     try {
                         builder = builderClass.newInstance();
-                    } catch (InstantiationException | IllegalAccessException e) {
+                    } catch (java.lang.InstantiationException | IllegalAccessException e) {
                         builder = null;
                     }
                 } else {
@@ -228,9 +228,9 @@ public abstract class BilingualHistoryFragment extends Fragment implements Items
         controller.lifecycleListeners.remove(current);
         BasePresenter stateCallback = current.stateCallback;
         if (stateCallback != null) {
-            stateCallback.removeObserver(current);
+            stateCallback.removeListener(current);
         }
-        SettingsManager2 settingsManager = current.settingsManager;
+        SettingsManager2 settingsManager = current.settings;
         if (settingsManager != null) {
             settingsManager.removeListener(current);
         }
@@ -289,18 +289,18 @@ public abstract class BilingualHistoryFragment extends Fragment implements Items
             }
             BasePresenter stateCallback = presenter.stateCallback;
             if (stateCallback != null) {
-                stateCallback.addObserver(presenter);
+                stateCallback.addListener(presenter);
             }
-            SettingsManager2 settingsManager = presenter.settingsManager;
+            SettingsManager2 settingsManager = presenter.settings;
             if (settingsManager != null) {
                 settingsManager.addListener(presenter);
             }
             DictionaryManager2 dictionaryManager = presenter.dictionaryManager;
             if (dictionaryManager != null) {
-                presenter.disposables.add(((DictionaryManagerImpl) dictionaryManager).dictionaryUpdates.observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(value -> presenter.onDictionariesUpdated(value)));
+                presenter.disposables.add(((DictionaryManagerImpl) dictionaryManager).dictionariesChanges.observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(value -> presenter.refreshItems()));
             }
-            presenter.reloadState();
+            presenter.refreshItems();
             dataProvider = provider;
         }
         updateVisibility();
@@ -332,9 +332,9 @@ public abstract class BilingualHistoryFragment extends Fragment implements Items
         HistoryDataProvider provider = dataProvider;
         ScreenType screenType = ScreenType.History;
         FragmentManager fragmentManager = getFragmentManager();
-        AnalyticsTracker tracker = ((HistoryPresenter) provider).analyticsTracker;
+        AnalyticsTracker tracker = ((HistoryPresenter) provider).helper;
         if (tracker != null) {
-            tracker.onScreenShown(screenType, fragmentManager, null);
+            tracker.show(screenType, fragmentManager, null);
         }
     }
 

@@ -45,12 +45,12 @@ public abstract class BilingualHtmlFormatter implements HistoryItemBuilder {
         for (int i = 0, n = items.size(); i < n; i++) {
             ArticleItem item = items.get(i);
 
-            SpannableStringBuilder sp = new SpannableStringBuilder(item.getWord());
+            SpannableStringBuilder sp = new SpannableStringBuilder(item.headword);
             int transcriptionStart = -1, transcriptionEnd = -1;
-            if (item.description != null) {
+            if (item.note != null) {
                 sp.append(" ");
                 transcriptionStart = sp.length();
-                sp.append(item.description);
+                sp.append(item.note);
                 transcriptionEnd = sp.length();
             }
 

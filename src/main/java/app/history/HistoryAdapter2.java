@@ -35,8 +35,8 @@ public abstract class HistoryAdapter2 extends RecyclerView.Adapter {
   @Override
   public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     ArticleItem item = items.get(position);
-    String number = item.getWord();
-    String transcritpion = item.numeration != null ? item.numeration : "";
+    String number = item.headword;
+    String transcritpion = item.extra != null ? item.extra : "";
 
     ItemViewHolder viewHolder = (ItemViewHolder) holder;
     viewHolder.titleView.setTextSize(Dimension.SP, textSize);
@@ -47,7 +47,7 @@ public abstract class HistoryAdapter2 extends RecyclerView.Adapter {
     spannableString.setSpan(new ForegroundColorSpan(ResourcesCompat.getColor(viewHolder.itemView.getResources(), ColorIds.BilingualNumerationColor, null)), superscripStart, superscripEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     spannableString.setSpan(new RelativeSizeSpan(0.7f), superscripStart, superscripEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     viewHolder.titleView.setText(spannableString);
-    FontsUtils.setFontToTextViews(FontsUtils.Font.SOURCE_SANS_PRO, viewHolder.titleView);
+    FontsUtils.setFontToTextViews(FontsUtils.FontType.SOURCE_SANS_PRO, viewHolder.titleView);
   }
 
   public interface ItemClickListener {

@@ -14,16 +14,16 @@ public class HistoryClearObserver extends DisposableCompletableObserver {
 
     @Override
     public void onError(Throwable e) {
-        historyManager.reset();
+        historyManager.notifyItemsChanged();
         historyManager.setLoading(false);
-        historyManager.loadingSubject.onNext(true);
+        historyManager.loadedSubject.onNext(true);
     }
 
     @Override
     public void onComplete() {
-        historyManager.reset();
+        historyManager.notifyItemsChanged();
         historyManager.setLoading(false);
-        historyManager.loadingSubject.onNext(true);
+        historyManager.loadedSubject.onNext(true);
     }
 
 }

@@ -84,9 +84,9 @@ public abstract class HistoryController extends HistoryDataSource implements Dic
     }
 
     @Override
-    public boolean onItemMigrated(ArticleItem item) {
-        boolean added = !loading && !item.isLocked()
-                && !InteractiveInfoType.SpecialAdditionalInteractiveInfo.equals(item.infoType) && !item.isHidden();
+    public boolean isRemovable(ArticleItem item) {
+        boolean added = !loading && !item.locked
+                && !InteractiveInfoType.SpecialAdditionalInteractiveInfo.equals(item.type) && !item.isPlaceholder;
         if (added) {
             addItem(item);
         }
@@ -96,10 +96,10 @@ public abstract class HistoryController extends HistoryDataSource implements Dic
     public void loadNextDictionary() {
         if (loadSubscription == null) {
             DictionaryManager2 manager = dictionaryManager;
-            if (((DictionaryManagerImpl) manager).dictionariesReady && !((ArrayList) manager.getDictionaries()).isEmpty()) {
+            if (((DictionaryManagerImpl) manager).initialized && !((ArrayList) manager.getDictionaries()).isEmpty()) {
                 boolean hasAvailable = false;
                 for (HistoryMigratorBase migrator : pendingDictionaries) {
-                    if (migrator != null && migrator.isAvailable()) {
+                    if (migrator != null && migrator.isMigrationPending()) {
                         hasAvailable = true;
                         break;
                     }
@@ -108,12 +108,12 @@ public abstract class HistoryController extends HistoryDataSource implements Dic
                     Iterator<HistoryMigratorBase> iterator = pendingDictionaries.iterator();
                     while (iterator.hasNext()) {
                         HistoryMigratorBase migrator = iterator.next();
-                        if (migrator != null && migrator.isAvailable()) {
+                        if (migrator != null && migrator.isMigrationPending()) {
                             try {
                                 setLoading(true);
-                                loadSubscription = migrator.migrate().observeOn(AndroidSchedulers.mainThread())
+                                loadSubscription = migrator.getCompletedObservable().observeOn(AndroidSchedulers.mainThread())
                                         .subscribe(this::onMigrationCompleted, Throwable::printStackTrace);
-                                migrator.setTarget(this);
+                                migrator.migrate(this);
                                 return;
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -141,7 +141,7 @@ public abstract class HistoryController extends HistoryDataSource implements Dic
         ArrayList<ArticleItem> list = new ArrayList<>(map.values());
         list.removeAll(Collections.singleton(null));
         Collections.addAll(items, list.toArray(new ArticleItem[0]));
-        notifyDataListeners();
+        notifyItemsChanged();
         loadedSubject.onNext(Boolean.TRUE);
     }
 
@@ -156,13 +156,13 @@ public abstract class HistoryController extends HistoryDataSource implements Dic
 
     public abstract void clearItems();
 
-    public abstract boolean isRemovable(ArticleItem articleData);
+    public abstract boolean isRemovable2(ArticleItem articleData);
 
     public abstract void onNoDictionaries();
 
-    public void notifyDataListeners() {
+    public void notifyItemsChanged() {
         for (DictionaryListener listener : dataListeners) {
-            listener.onItemsChanged(getItems());
+            listener.onDictionariesChanged(getItems());
         }
     }
 
@@ -183,14 +183,14 @@ public abstract class HistoryController extends HistoryDataSource implements Dic
     public void setLoading(boolean state) {
         this.loading = state;
         for (ClearListener listener : this.itemListeners) {
-            listener.onLoadingStateChanged();
+            listener.onHistoryCleared();
         }
     }
 
     @Override
     public void onDictionaryListChanged() {
         clearItems();
-        notifyDataListeners();
+        notifyItemsChanged();
         loadNextDictionary();
     }
 

@@ -2,5 +2,5 @@ package app.history;
 
 public class HistoryHolder {
 
-    public static HistoryDataSource current;
+    public static HistoryDataSource instance;
 }

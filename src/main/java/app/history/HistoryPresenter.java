@@ -69,7 +69,7 @@ public class HistoryPresenter extends HistoryDataProvider
     public int listVisibility = View.GONE;
     public int progressVisibility = View.GONE;
 
-    public final List<Object> pendingObjects = new ArrayList<>();
+    public final List<Object> stateListeners = new ArrayList<>();
 
     public CompositeDisposable disposables = new CompositeDisposable();
     public final BehaviorSubject<Boolean> resultSubject = BehaviorSubject.createDefault(false);
@@ -91,11 +91,11 @@ public class HistoryPresenter extends HistoryDataProvider
 
         updateResultState();
 
-        ((HistoryController) this.dataSource).loadingSubject
+        ((HistoryController) this.dataSource).loadedSubject
                 .subscribe(load -> updateResultState());
 
         DictionaryManagerImpl dictionaryManagerImpl = (DictionaryManagerImpl) this.dictionaryManager;
-        dictionaryManagerImpl.dictionaryChangeSubject
+        dictionaryManagerImpl.dictionariesChanges
                 .subscribe(load -> updateResultState());
     }
 
@@ -113,8 +113,8 @@ public class HistoryPresenter extends HistoryDataProvider
                         if (dictionaryManager != null)
                         {
                             DictionaryAndDirection currentDirection =
-                                    !dictionaryManager.isAllDictionariesMode() ?
-                                            dictionaryManager.getDictionaryAndDirection() : null;
+                                    !dictionaryManager.isDirectionNone() ?
+                                            dictionaryManager.getCurrentDirection() : null;
                             Dictionary.DictionaryId currentDictionaryId =
                                     currentDirection != null ? currentDirection.mDictionaryId : null;
 
@@ -134,7 +134,7 @@ public class HistoryPresenter extends HistoryDataProvider
                             }
 
                             DictionaryManager dictManagerImpl =
-                                    dictionaryManager.getDictionaryManager(null);
+                                    dictionaryManager.getController(null);
                             for (Dictionary dict : allDictionaries)
                             {
                                 DictionaryComponent wordBase = null;
@@ -147,7 +147,7 @@ public class HistoryPresenter extends HistoryDataProvider
                                     }
                                 }
                                 if (ids.contains(dict.id) && wordBase != null
-                                        && !(dict.billingInfo.isRestricted() && dictManagerImpl.isLocked(wordBase)))
+                                        && !(dict.billingInfo.isDemo() && !dictManagerImpl.isAvailable(wordBase)))
                                 {
                                     resultSubject.onNext(true);
                                     break;
@@ -166,11 +166,11 @@ public class HistoryPresenter extends HistoryDataProvider
 
     public final List<ArticleItem> buildItems() {
         LinkedList<ArticleItem> items = new LinkedList<>();
-        if (dictionaryManager != null && !dictionaryManager.isAllDictionariesMode()) {
-            DictionaryAndDirection currentDictionaryAndDirection = dictionaryManager.getDictionaryAndDirection();
+        if (dictionaryManager != null && !dictionaryManager.isDirectionNone()) {
+            DictionaryAndDirection currentDictionaryAndDirection = dictionaryManager.getCurrentDirection();
             for (ArticleItem entry : dataSource.getItems()) {
                 if (currentDictionaryAndDirection != null
-                        && entry.dictId.equals(currentDictionaryAndDirection.mDictionaryId)
+                        && entry.dictionaryId.equals(currentDictionaryAndDirection.mDictionaryId)
                 ) {
                     items.add(entry);
                 }
@@ -240,14 +240,14 @@ public class HistoryPresenter extends HistoryDataProvider
 
     @Override
     public Dictionary2 getDictionary() {
-        if (dictionaryManager == null || dictionaryManager.getDictionaryAndDirection() == null ||
-                dictionaryManager.isAllDictionariesMode()
+        if (dictionaryManager == null || dictionaryManager.getCurrentDirection() == null ||
+                dictionaryManager.isDirectionNone()
         )
         {
             return null;
         }
-        return dictionaryManager.getDictionaryData(
-                dictionaryManager.getDictionaryAndDirection().mDictionaryId).dictionary;
+        return dictionaryManager.getDictionary(
+                dictionaryManager.getCurrentDirection().mDictionaryId).title;
     }
 
     public final void updateRestrictedFlag()
@@ -346,7 +346,7 @@ public class HistoryPresenter extends HistoryDataProvider
     @Override
     public void openItem(int position, Context activity) {
         ArticleItem item = items.get(position);
-        actionHandler.openArticle(item, createSortParams(), activity);
+        actionHandler.canShowEntry(item, createSortParams(), activity);
     }
 
     public ListMode createSortParams() {

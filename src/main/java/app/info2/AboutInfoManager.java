@@ -3,11 +3,11 @@ package app.info2;
 import com.galmefen.dictionary_manager.Dictionary.DictionaryId;
 
 import app.article.ArticleItem;
-import app.data.source.DataSource;
-import app.data.source.ListTask;
 import app.dictionary.manager.DictionaryManager2;
 import app.dictionary.manager.DictionaryManagerImpl;
 import app.engine.ResourceProvider;
+import app.paging.DataSource;
+import app.paging.ListTask;
 
 import java.util.ArrayList;
 import java.util.EnumSet;
@@ -37,7 +37,7 @@ public class AboutInfoManager extends InfoSource implements DictionaryManager2.D
         }
 
         @Override
-        public void onChanged(DataSource.ChangeEvent event, int start, int count)
+        public void onRangeChanged(DataSource.ChangeEvent event, int start, int count)
         {
             if (count > 0)
             {
@@ -73,8 +73,8 @@ public class AboutInfoManager extends InfoSource implements DictionaryManager2.D
     {
         this.manager = manager;
         this.dictionaryManager = dictionaryManager;
-        this.dictionaryManager.registerDictionaryChangeListener(this);
-        ((DictionaryManagerImpl) this.dictionaryManager).dictionaryListChanges.subscribe(
+        this.dictionaryManager.addDictionaryChangeListener(this);
+        ((DictionaryManagerImpl) this.dictionaryManager).dictionariesChanges.subscribe(
                 dictionaries -> onDictionaryListChanged());
         this.resources = resources;
         
@@ -132,8 +132,8 @@ public class AboutInfoManager extends InfoSource implements DictionaryManager2.D
 
         if (modelHasChanged)
         {
-            this.infoItems.clear();
-            this.infoItems.addAll(items);
+            this.infoItems.clearChunks();
+            this.infoItems.appendChunk(items);
         }
     }
 
@@ -195,9 +195,9 @@ public class AboutInfoManager extends InfoSource implements DictionaryManager2.D
         this.infoTexts = infoTexts;
 
         DictionaryId dictionaryId = null;
-        if (!dictionaryManager.isDictionaryListEmpty() && dictionaryManager.getCurrentDictionary() != null)
+        if (!dictionaryManager.isDictionaryListEmpty() && dictionaryManager.getCurrentDirection() != null)
         {
-            dictionaryId = dictionaryManager.getCurrentDictionary().mDictionaryId;
+            dictionaryId = dictionaryManager.getCurrentDirection().mDictionaryId;
         }
 
         final List<InfoItem> items = buildItems(infoTexts,  dictionaryId);
@@ -209,13 +209,13 @@ public class AboutInfoManager extends InfoSource implements DictionaryManager2.D
 
             if (additionalArticlesSubscription != null)
             {
-                additionalArticlesSubscription.items.removeChangeListener(additionalArticlesSubscription);
+                additionalArticlesSubscription.items.removeListener(additionalArticlesSubscription);
             }
 
             if (additionalArticles != null && infoTexts.containsKey(InfoType.ADDITIONAL_ARTICLES))
             {
                 additionalArticlesSubscription = new AdditionalArticlesObserver(additionalArticles, dictionaryId);
-                additionalArticlesSubscription.items.addChangeListener(additionalArticlesSubscription);
+                additionalArticlesSubscription.items.addListener(additionalArticlesSubscription);
             }
         }
 

@@ -4,13 +4,14 @@ import android.content.Intent;
 
 import app.about.AboutController;
 import app.article.ColorTheme;
+import app.core.information.InformationManager;
 import app.dictionary.manager.DictionaryManager2;
 import app.engine.ResourceProvider;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class InfoScreenConfig extends InfoManagerBase
+public class InfoScreenConfig extends InformationManager
 {
     public final DictionaryManager2      dictionaryManager;
     public final ResourceProvider          resources;

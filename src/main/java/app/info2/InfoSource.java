@@ -1,6 +1,6 @@
 package app.info2;
 
-import app.data.source.DataSource;
+import app.paging.DataSource;
 
 import java.util.Map;
 

@@ -11,8 +11,12 @@ import com.galmefen.article_manager.PractisePronunciationActivityBilingual;
 import com.galmefen.article_manager.ShareActivitySqliteBilingual;
 import com.galmefen.article_manager.ShareActivitySqliteBilingualTablet;
 import com.galmefen.dictionary_manager.Dictionary;
+import com.galmefen.favorites_manager.BaseDBFavoritesManager;
 import com.galmefen.favorites_manager.FavoritesActivityBilingual;
+import com.galmefen.favorites_manager.migration.FavoritesOldSlovoedMigrationHelper;
+import com.galmefen.history_manager.BaseDBHistoryManager;
 import com.galmefen.history_manager.HistoryActivityBilingual;
+import com.galmefen.history_manager.migration.HistoryOldSlovoedMigrationHelper;
 import com.galmefen.news_manager.NewsItemActivity;
 import com.galmefen.quiz.QuizAchievementActivity;
 import com.galmefen.quiz.QuizActivity;
@@ -28,20 +32,18 @@ import app.article.ControllerManager;
 import app.article.PlaceholderFragment;
 import app.audio.PlayerBuilder;
 import app.core.about.AboutConfig;
-import app.core.article.ArticleManager;
+import app.article.ColorTheme;
 import app.core.billing.api.BillingProvider;
 import app.core.billing.impl.BillingProviderImpl;
 import app.core.dictionary.ComponentResolverFactory;
 import app.core.dictionary.DefaultDownloadNotificationInfo;
 import app.core.dictionary.download.DownloadNotificationInfo;
 import app.core.dictionarylist.RelatedDictionaries;
-import app.core.favorites.backup.FavoritesBackupProvider;
 import app.core.flashcards.CardsStorage;
 import app.core.flashcards.FlashcardsController;
 import app.core.flashcards.provider.CardsProvider;
 import app.core.freefeatures.FreeFeaturesChecker;
 import app.core.hidden.HiddenDictionariesChecker;
-import app.core.history.backup.HistoryBackupProvider;
 import app.core.license.checkers.DemoFeatureCheckerFactory;
 import app.core.license.checkers.ExceptionFeaturesCheckerFactory;
 import app.core.manager.LanguageUtils;
@@ -58,11 +60,18 @@ import app.dictionary.manager.DescriptionFragment;
 import app.dictionary.manager.DictionaryManagerFragmentBilingual;
 import app.dictionary.manager.DownloadManagerFragment;
 import app.dictionary.manager.UiCallbacks;
-import app.favorites.BilingualFavoritesFragment;
+import app.favorites.FavoritesAddEntryDialog;
+import app.favorites.FavoritesFragment;
+import app.favorites.FavoritesHtmlBuilder;
+import app.favorites.FavoritesMarker;
+import app.favorites.FavoritesSorter2;
 import app.hint.AnalyticsTracker;
 import app.hint.HintBase;
 import app.info2.InfoContract;
-import app.history.BilingualHistoryFragment;
+import app.history.HistoryFragment;
+import app.history.TitledHtmlFormatter;
+import app.history.migration.HistoryMigrator;
+import app.history.migration.HistoryMigratorBase;
 import app.navigation.MarketIntentFactory;
 import app.navigation.NavigationManager;
 import app.quiz.ui.AchievementsFragment;
@@ -76,6 +85,9 @@ import app.splash.SplashScreen;
 
 import news.manager.BilingualNewsFragment;
 import news.manager.NewsItemFragment;
+import favorites.migration.FavoritesMigrator;
+import favorites.migration.MigrationBase;
+
 import news.manager.NewsManager;
 
 /**
@@ -119,7 +131,7 @@ public final class AppConfig
     public static final DialogFragment profileFragment = null;
 
     // articles
-    public static final ArticleManager articleManager = new ControllerManager();
+    public static final ColorTheme articleManager = new ControllerManager();
     public static final ControllerManager controllerManager = (ControllerManager) articleManager;
     public static final Object articleConfig = new ArticleManagerActivityBilingual();
     public static final Object alternativeArticleConfig = new ArticleManagerActivityTabletSqliteBilingual();
@@ -134,15 +146,15 @@ public final class AppConfig
     public static final HintBase offlineStorage = null;
 
     // favorites and history
-    public static final Object favoritesManagerBuilder = null;
-    public static final FavoritesBackupProvider.Builder[] favoritesBackupProviderBuilders = null;
-    public static final Object favoritesBackupManagerCreator = null;
-    public static final Object favoritesOptions = null;
-    public static final Object favoritesDefaults = null;
+    public static final Object favoritesManagerBuilder = new BaseDBFavoritesManager.FavoritesManagerFactory();
+    public static final MigrationBase.MigrationBuilder[] favoritesBackupProviderBuilders = {new FavoritesMigrator.DefaultBuilder(), new FavoritesOldSlovoedMigrationHelper.MigrationHelperBuilder()};
+    public static final Class favoritesBackupManagerCreator = FavoritesHtmlBuilder.class;
+    public static final FavoritesMarker favoritesOptions = new FavoritesSorter2();
+    public static final DialogFragment favoritesDefaults = new FavoritesAddEntryDialog();
     public static final Class favoritesActivity = FavoritesActivityBilingual.class;
-    public static final Object historyManagerBuilder = null;
-    public static final HistoryBackupProvider.Builder[] historyBackupProviderBuilders = null;
-    public static final Object historyBackupManagerCreator = null;
+    public static final Object historyManagerBuilder = new BaseDBHistoryManager.HistoryManagerFactory();
+    public static final HistoryMigratorBase.MigratorBuilder[] historyBackupProviderBuilders = {new HistoryMigrator.DefaultMigratorBuilder(), new HistoryOldSlovoedMigrationHelper.Builder()};
+    public static final Class historyBackupManagerCreator = TitledHtmlFormatter.class;
     public static final Class historyActivity = HistoryActivityBilingual.class;
 
     // information and about
@@ -180,8 +192,8 @@ public final class AppConfig
     public static final Fragment dictionariesScreen = new DictionaryManagerFragmentBilingual();
     public static final Fragment dictionaryDescriptionScreen = new DescriptionFragment();
     public static final Fragment downloadScreen = new DownloadManagerFragment();
-    public static final Fragment favoritesScreen = new BilingualFavoritesFragment();
-    public static final Fragment historyScreen = new BilingualHistoryFragment();
+    public static final Fragment favoritesScreen = new FavoritesFragment();
+    public static final Fragment historyScreen = new HistoryFragment();
     public static final Fragment articleScreen = null;
     public static final Fragment alternativeArticleScreen = new BilingualArticleFragment();
     public static final Fragment settingsScreen = null;

@@ -48,17 +48,14 @@ import app.core.account.AccountManagerImpl;
 import app.core.account.Auth0Config;
 import app.analytics.Analytics;
 import app.core.analytics.AnalyticsImpl;
-import app.core.article.ArticleManager;
-import app.core.article.ArticleManagerHolder;
-import app.core.article.ArticleManagerImpl;
+import app.article.ColorTheme;
+import app.article.ControllerRegistry;
 import app.core.billing.api.BillingProvider;
 import app.core.billing.impl.BillingProviderImpl;
 import app.dictionary.icon.DictionaryItemFactory;
 import app.core.catalog.DictionariesInfo;
 import app.core.catalog.LocalizedNameProvider;
 import app.article.ControllerManager;
-import app.core.controller.ControllerManagerHolder;
-import app.core.controller.ControllerManagerImpl;
 import app.dictionary.manager.MarketingData;
 import app.dictionary.manager.UiCallbacks;
 import app.core.dictionary.ComponentResolverFactory;
@@ -87,19 +84,19 @@ import app.core.enginestate.EngineHolder;
 import app.core.enginestate.EngineHolderImpl;
 import app.core.enginestate.EngineHolderProvider;
 import app.favorites.FavoritesManager;
-import app.core.favorites.FavoritesManagerBuilder;
+import app.favorites.FavoritesControllerFactory;
 import app.favorites.FavoritesManagerHolder;
-import app.core.favorites.backup.FavoritesBackupProvider;
+import favorites.migration.MigrationBase;
 import app.core.flashcards.CardsStorage;
 import app.core.flashcards.FlashcardsController;
 import app.core.flashcards.provider.CardsProvider;
 import app.core.freefeatures.FreeFeaturesChecker;
 import app.core.hidden.HiddenDictionariesChecker;
-import app.core.history.HistoryManager;
-import app.core.history.HistoryManagerBuilder;
-import app.core.history.HistoryManagerHolder;
-import app.core.history.HistoryManagerImpl;
-import app.core.history.backup.HistoryBackupProvider;
+import app.history.HistoryDataSource;
+import app.history.ControllerFactory;
+import app.history.HistoryHolder;
+import app.history.HistoryController;
+import app.history.migration.HistoryMigratorBase;
 import app.core.impl.DictionaryResourcesProvider;
 import app.dictionary.engine.core.SoundLoader;
 import app.core.information.InformationManager;
@@ -210,19 +207,19 @@ public final class AppInitializer
     public static SoundEngine appFeatures = null;
     public static DictionaryPresenter dictionaryListController = null;
     public static RelatedDictionaries relatedDictionaries = null;
-    public static ArticleManager articleController = null;
+    public static ColorTheme articleController = null;
     public static ControllerManager sqliteController = null;
     public static FavoritesManager flashcardsManager = null;
-    public static HistoryManager historyController = null;
+    public static HistoryDataSource historyController = null;
     public static SoundPlayer learningManager = null;
     public static AboutController informationController = null;
     public static InformationManager informationManager = null;
     public static AnalyticsTracker offlineManager = null;
 
-    public static void initBilingualSqlite(final AccountManager licenceManager, final DictionaryManager dictionaryManager, final FavoritesManager flashcardsMgr, final AnalyticsTracker offlineController, final HistoryManager historyManager, final EngineArticle engine, final SettingsManager2 settingsManager, final ArticleManager articleController, final SoundPlayer learningManager) {
+    public static void initBilingualSqlite(final AccountManager licenceManager, final DictionaryManager dictionaryManager, final FavoritesManager flashcardsMgr, final AnalyticsTracker offlineController, final HistoryDataSource historyManager, final EngineArticle engine, final SettingsManager2 settingsManager, final ColorTheme articleController, final SoundPlayer learningManager) {
         final ControllerManager icc = AppConfig.controllerManager;
         sqliteController = icc;
-        final ControllerManagerImpl manager = (ControllerManagerImpl) icc;
+        final ControllerManager manager = icc;
         manager.licenseManager = licenceManager;
         manager.dictionaryManager = dictionaryManager;
         manager.engine = (DialogFactory) engine;
@@ -237,33 +234,33 @@ public final class AppInitializer
         if (settingsManager != null) {
             settingsManager.addListener(manager);
         }
-        final float articleScale = manager.articleScale = h_2.w0(manager.settingsManager, "article_manager.article_scale", ApplicationSettings.DEFAULT_ARTICLE_SCALE).floatValue();
+        final float articleScale = manager.fontScale = h_2.w0(manager.settingsManager, "article_manager.article_scale", ApplicationSettings.DEFAULT_ARTICLE_SCALE).floatValue();
         final SettingsManager2 currentSettingsManager = manager.settingsManager;
         if (currentSettingsManager != null && articleScale == ApplicationSettings.DEFAULT_ARTICLE_SCALE) {
-            manager.articleScale = currentSettingsManager.getApplicationSettings().getArticleScale();
+            manager.fontScale = currentSettingsManager.getApplicationSettings().getArticleScale();
         }
-        manager.learningManager = learningManager;
-        manager.offlineManager = offlineController;
+        manager.dataSource = learningManager;
+        manager.billing = offlineController;
         final Class bilingualQuizArticleConfigClass = (AppMode.alternative ? AppConfig.alternativeArticleConfig : AppConfig.articleConfig).getClass();
-        final ControllerManagerImpl.ControllerEntry sqliteEntry = manager.getControllerEntry("BILINGUAL_SQLITE_CONTROLLER");
-        if (sqliteEntry.configClass == null) {
-            sqliteEntry.configClass = bilingualQuizArticleConfigClass;
+        final ControllerManager.ControllerEntry sqliteEntry = manager.getOrCreateEntry("BILINGUAL_SQLITE_CONTROLLER");
+        if (sqliteEntry.fragmentClass == null) {
+            sqliteEntry.fragmentClass = bilingualQuizArticleConfigClass;
         }
         final Class shareActivity = (AppMode.alternative ? AppConfig.alternativeShareConfig : AppConfig.shareConfig).getClass();
-        final ControllerManagerImpl.ControllerEntry shareEntry = ((ControllerManagerImpl) sqliteController).getControllerEntry("BILINGUAL_SQLITE_CONTROLLER_ID_SHARE");
-        if (shareEntry.shareConfigClass == null) {
-            shareEntry.shareConfigClass = shareActivity;
+        final ControllerManager.ControllerEntry shareEntry = sqliteController.getOrCreateEntry("BILINGUAL_SQLITE_CONTROLLER_ID_SHARE");
+        if (shareEntry.fallbackActivity == null) {
+            shareEntry.fallbackActivity = shareActivity;
         }
         final Class infoActivity = (AppMode.alternative ? AppConfig.alternativeInfoConfig : AppConfig.infoConfig).getClass();
-        final ControllerManagerImpl.ControllerEntry infoEntry = ((ControllerManagerImpl) sqliteController).getControllerEntry("BILINGUAL_SQLITE_CONTROLLER_ID_ADDITIONAL_INFO");
-        if (infoEntry.configClass == null) {
-            infoEntry.configClass = infoActivity;
+        final ControllerManager.ControllerEntry infoEntry = sqliteController.getOrCreateEntry("BILINGUAL_SQLITE_CONTROLLER_ID_ADDITIONAL_INFO");
+        if (infoEntry.fragmentClass == null) {
+            infoEntry.fragmentClass = infoActivity;
         }
-        ControllerManagerHolder.instance = sqliteController;
+        ControllerRegistry.controllerFactory = sqliteController;
         final Class pronunciationConfiguration = AppConfig.practicePronunciationActivity;
-        final ControllerManagerImpl.ControllerEntry pronunciationEntry = ((ControllerManagerImpl) sqliteController).getControllerEntry("BILINGUAL_SQLITE_CONTROLLER_ID_PRACTICE_PRONUNCIATION");
-        if (pronunciationEntry.pronunciationClass == null) {
-            pronunciationEntry.pronunciationClass = pronunciationConfiguration;
+        final ControllerManager.ControllerEntry pronunciationEntry = sqliteController.getOrCreateEntry("BILINGUAL_SQLITE_CONTROLLER_ID_PRACTICE_PRONUNCIATION");
+        if (pronunciationEntry.fallbackActivity == null) {
+            pronunciationEntry.fallbackActivity = pronunciationConfiguration;
         }
     }
 
@@ -284,36 +281,36 @@ public final class AppInitializer
     }
 
     public static void initHistory(final Context context, final DictionaryManager dictionaryManager, final AnalyticsTracker offlineManager, final FeatureFlags controllerRegistry, final EngineArticle engine, final SettingsManager2 settingsManager, final SoundPlayer learningManager, final DictionaryPresenter dictionaryListController) {
-        final HistoryBackupProvider.Builder[] backupProvidersFactories = AppConfig.historyBackupProviderBuilders;
-        final LinkedList<HistoryBackupProvider> backupProviders = new LinkedList<HistoryBackupProvider>();
+        final HistoryMigratorBase.MigratorBuilder[] backupProvidersFactories = AppConfig.historyBackupProviderBuilders;
+        final LinkedList<HistoryMigratorBase> backupProviders = new LinkedList<HistoryMigratorBase>();
         if (backupProvidersFactories != null) {
             for (int i = 0; i < backupProvidersFactories.length; ++i) {
-                backupProviders.add(backupProvidersFactories[i].setContext(context).registerDictionaryManager(dictionaryManager).setSettingsManager(settingsManager).build());
+                backupProviders.add(backupProvidersFactories[i].withContext(context).registerDictionaryManager(dictionaryManager).withSettings(settingsManager).build());
             }
         }
-        final HistoryManagerBuilder builder = (HistoryManagerBuilder) AppConfig.historyManagerBuilder;
+        final ControllerFactory builder = (ControllerFactory) AppConfig.historyManagerBuilder;
         builder.screenOpener = controllerRegistry;
-        builder.engine = (EngineSerializer) engine;
+        builder.engineSerializer = (EngineSerializer) engine;
         builder.settingsManager = settingsManager;
         builder.dictionaryManager = dictionaryManager;
-        builder.learningManager = learningManager;
-        builder.dictionaryListController = dictionaryListController;
-        builder.offlineManager = offlineManager;
-        builder.historyActivity = AppConfig.historyActivity;
-        builder.backupManagerCreator = AppConfig.historyBackupManagerCreator;
-        builder.backupProviders = backupProviders;
-        builder.maxSize = 1000;
-        builder.fileProviderAuthority = "com.oup.elt.dicts.italian.bilingual.history_manager.fileprovider";
+        builder.serializer = learningManager;
+        builder.historyManager = dictionaryListController;
+        builder.analytics = offlineManager;
+        builder.rawControllerClass = AppConfig.historyActivity;
+        builder.controllerType = AppConfig.historyBackupManagerCreator;
+        builder.dictionaries = backupProviders;
+        builder.maxItems = 1000;
+        builder.historyType = "com.oup.elt.dicts.italian.bilingual.history_manager.fileprovider";
         builder.context = context.getApplicationContext();
-        final HistoryManagerImpl history = builder.build();
-        history.dictionaryListController = builder.dictionaryListController;
-        history.learningManager = builder.learningManager;
-        final Class historyActivity = builder.historyActivity;
-        history.screens.activityClass = historyActivity;
-        history.backupManagerCreator = builder.backupManagerCreator;
-        history.init();
+        final HistoryController history = builder.create();
+        history.itemObserver = builder.historyManager;
+        history.serializer = builder.serializer;
+        final Class historyActivity = builder.rawControllerClass;
+        history.options.type = historyActivity;
+        history.controllerClass = builder.controllerType;
+        history.loadNextDictionary();
         historyController = history;
-        HistoryManagerHolder.instance = history;
+        HistoryHolder.instance = history;
     }
 
     public static void initInformation(final Context context, final AboutController aboutController, final ControllerManager controllerRegistry, final DictionaryManager dictionaryManager, final EngineArticle engine) {
@@ -326,7 +323,7 @@ public final class AppInitializer
         if ((InformationManagerFactory) AppConfig.informationManagerFactory == null) {
             throw null;
         }
-        InformationManagerHolder.instance = informationManager = new InformationManagerImpl(dictionaryManager, engine, aboutController, "INFORMATION_ABOUT", controllerRegistry, "BILINGUAL_SQLITE_CONTROLLER_ID_ADDITIONAL_INFO", licensesIntent, version, buildId);
+        InformationManagerHolder.manager = informationManager = new InformationManagerImpl(dictionaryManager, engine, aboutController, "INFORMATION_ABOUT", controllerRegistry, "BILINGUAL_SQLITE_CONTROLLER_ID_ADDITIONAL_INFO", licensesIntent, version, buildId);
     }
 
     public static void initLicense(final Context context, final LicenseChecker[] licenseCheckers, final DictionariesInfo dictionariesInfoProvider) {
@@ -341,7 +338,7 @@ public final class AppInitializer
         }
     }
 
-    public static void initNavigation(final ControllerManager controllerRegistry, final DictionaryManager dictionaryManager, final AccountManager licenseManager, final DictionaryEngine engineRegistry, final FavoritesManager flashcardsManager, final AnalyticsTracker offlineManager, final HistoryManager historyManager, final NewsManager newsManager, final FeatureFlags controllerRegistry2, final ArticleManager articleController, final SettingsManager2 settingsManager, final DictionaryPresenter dictionaryListController) {
+    public static void initNavigation(final ControllerManager controllerRegistry, final DictionaryManager dictionaryManager, final AccountManager licenseManager, final DictionaryEngine engineRegistry, final FavoritesManager flashcardsManager, final AnalyticsTracker offlineManager, final HistoryDataSource historyManager, final NewsManager newsManager, final FeatureFlags controllerRegistry2, final ColorTheme articleController, final SettingsManager2 settingsManager, final DictionaryPresenter dictionaryListController) {
         final DictionaryScreen restorePurchaseAnswer = DictionaryScreen.RestorePurchasesAnswer;
         final DictionaryScreen restorePurchase = DictionaryScreen.RestorePurchasesQuestions;
         final DictionaryScreen quizAchievements = DictionaryScreen.QuizAchievement;
@@ -454,41 +451,35 @@ public final class AppInitializer
             quizController = quizControllerBuilder.registerDictionaryManager(AppInitializer.dictionaryManager).setSettingsManager(AppInitializer.settingsManager).setEngine((DialogFactory) slovoedEngine).setScreenOpener(navigationManager.getScreenOpener("BILINGUAL_CONTROLLER_ID_QUIZ", AppMode.alternative)).setLearningManager(learningManager).setOfflineManager(offlineManager).setMainActivity(MainActivity.class).setStatisticsController(statisticsController).setAchievementsController(quizAchievementsController).setQuizProviders(quizProviders).build();
             QuizControllerHolder.instance = null;
             final Class quizConfigClass = (AppMode.alternative ? AppConfig.alternativeArticleConfig : AppConfig.articleConfig).getClass();
-            final ControllerManagerImpl.ControllerEntry quizEntry = ((ControllerManagerImpl) sqliteController).getControllerEntry("BILINGUAL_CONTROLLER_ID_QUIZ");
-            if (quizEntry.configClass == null) {
-                quizEntry.configClass = quizConfigClass;
+            final ControllerManager.ControllerEntry quizEntry = sqliteController.getOrCreateEntry("BILINGUAL_CONTROLLER_ID_QUIZ");
+            if (quizEntry.fragmentClass == null) {
+                quizEntry.fragmentClass = quizConfigClass;
             }
         }
     }
 
     public static void initArticles(final DictionaryManager dictionaryManager, final AnalyticsTracker offlineManager, final FeatureFlags controllerRegistry, final EngineArticle engines, final SettingsManager2 settingsManager, final SoundPlayer learningManager, final TestModeController testModeController, final DictionaryPresenter dictionaryListController) {
-        final ArticleManager build = AppConfig.articleManager;
+        final ColorTheme build = AppConfig.articleManager;
         articleController = build;
-        ((ArticleManagerImpl) build).testModeController = testModeController;
-        ((ArticleManagerImpl) build).engine = engines;
-        ((ArticleManagerImpl) build).screenOpener = controllerRegistry;
-        final ArticleManagerImpl settingsListener = (ArticleManagerImpl) build;
+        ((ControllerManager) build).engine = (DialogFactory) engines;
+        final ControllerManager settingsListener = (ControllerManager) build;
         settingsListener.settingsManager = settingsManager;
         settingsManager.addListener(settingsListener);
-        final ArticleManagerImpl manager = (ArticleManagerImpl) articleController;
-        manager.dictionaryListController = dictionaryListController;
+        final ControllerManager manager = (ControllerManager) articleController;
         manager.dictionaryManager = dictionaryManager;
-        dictionaryManager.registerNotifier(manager);
-        // react to dictionary manager changes on the main thread
-        manager.disposables.add(((DictionaryManagerImpl) manager.dictionaryManager).dictionariesChanges.observeOn(AndroidSchedulers.mainThread()).subscribe(value -> manager.onDictionariesChanged(value)));
-        final ArticleManager current = articleController;
-        ((ArticleManagerImpl) current).learningManager = learningManager;
-        ((ArticleManagerImpl) current).offlineManager = offlineManager;
-        ArticleManagerHolder.instance = current;
+        final ColorTheme current = articleController;
+        ((ControllerManager) current).dataSource = learningManager;
+        ((ControllerManager) current).billing = offlineManager;
+        ControllerRegistry.controllerFactory = current;
     }
 
-    public static void initTestMode(final DictionaryManager dictionaryManager, final FavoritesManager flashcardsManager, final HistoryManager historyManager, final NewsManager newsManager, final EngineArticle engine) {
+    public static void initTestMode(final DictionaryManager dictionaryManager, final FavoritesManager flashcardsManager, final HistoryDataSource historyManager, final NewsManager newsManager, final EngineArticle engine) {
         final TestModeControllerImpl controller = new TestModeControllerImpl();
         testModeController = controller;
-        controller.dictionaryManager = dictionaryManager;
+        controller.manager = dictionaryManager;
         controller.managers.engine = engine;
-        controller.managers.favoritesManager = flashcardsManager;
-        controller.managers.historyManager = historyManager;
+        controller.managers.fragment = flashcardsManager;
+        controller.managers.repository = historyManager;
         controller.newsManager = newsManager;
         controller.activityClass = TestModeActivity.class;
     }
@@ -512,9 +503,9 @@ public final class AppInitializer
             builder.setNotificationParams(MainActivity.class, R.mipmap.ic_launcher, BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher));
             AppInitializer.wordOfTheDayController = almBilderFactories.build();
             final Class wotdConfigClass = (AppMode.alternative ? AppConfig.alternativeArticleConfig : AppConfig.articleConfig).getClass();
-            final ControllerManagerImpl.ControllerEntry wotdEntry = ((ControllerManagerImpl) sqliteController).getControllerEntry("OALD_CONTROLLER_ID_WORD_OF_THE_DAY");
-            if (wotdEntry.configClass == null) {
-                wotdEntry.configClass = wotdConfigClass;
+            final ControllerManager.ControllerEntry wotdEntry = sqliteController.getOrCreateEntry("OALD_CONTROLLER_ID_WORD_OF_THE_DAY");
+            if (wotdEntry.fragmentClass == null) {
+                wotdEntry.fragmentClass = wotdConfigClass;
             }
         }
     }
@@ -1036,16 +1027,16 @@ public final class AppInitializer
             final AboutControllerImpl aboutController = new AboutControllerImpl(dictionaryManagerInfoProvider, informationEngine);
             informationController = aboutController;
             final Class aboutActivity = AppConfig.aboutActivity;
-            AboutControllerImpl.ActivityData aboutActivityData = aboutController.activities.get("INFORMATION_ABOUT");
+            AboutControllerImpl.EntryInfo aboutActivityData = aboutController.entries.get("INFORMATION_ABOUT");
             if (aboutActivityData == null) {
-                final Map<String, AboutControllerImpl.ActivityData> aboutActivities = aboutController.activities;
-                aboutActivityData = new AboutControllerImpl.ActivityData(null);
+                final Map<String, AboutControllerImpl.EntryInfo> aboutActivities = aboutController.entries;
+                aboutActivityData = new AboutControllerImpl.EntryInfo(null);
                 aboutActivities.put("INFORMATION_ABOUT", aboutActivityData);
             }
             if (aboutActivityData.activityClass == null) {
                 aboutActivityData.activityClass = aboutActivity;
             }
-            AboutControllerHolder.instance = informationController;
+            AboutControllerHolder.controller = informationController;
             final DictionaryManager dataProvider = dictionaryManager;
             PresenterHolder.current = dictionaryListController = new DictionaryPresenter(dataProvider);
             final DictionaryPresenter listController = dictionaryListController;
@@ -1106,31 +1097,31 @@ public final class AppInitializer
             final SettingsManager2 favoritesSettingsManager = settingsManager;
             final SoundPlayer favoritesLearningManager = learningManager;
             final DictionaryPresenter favoritesListController = dictionaryListController;
-            final FavoritesBackupProvider.Builder[] favoritesBackupBuilders = AppConfig.favoritesBackupProviderBuilders;
-            final LinkedList<FavoritesBackupProvider> favoritesBackupProviders = new LinkedList<FavoritesBackupProvider>();
+            final MigrationBase.MigrationBuilder[] favoritesBackupBuilders = AppConfig.favoritesBackupProviderBuilders;
+            final LinkedList<MigrationBase> favoritesBackupProviders = new LinkedList<MigrationBase>();
             if (favoritesBackupBuilders != null) {
                 for (int i5 = 0; i5 < favoritesBackupBuilders.length; i5++) {
-                    favoritesBackupProviders.add(favoritesBackupBuilders[i5].setContext(context).registerDictionaryManager(favoritesDictionaryManager).setSettingsManager(favoritesSettingsManager).build());
+                    favoritesBackupProviders.add(favoritesBackupBuilders[i5].withContext(context).registerDictionaryManager(favoritesDictionaryManager).withSettings(favoritesSettingsManager).build());
                 }
             }
-            final FavoritesManagerBuilder favoritesBuilder = (FavoritesManagerBuilder) AppConfig.favoritesManagerBuilder;
-            favoritesBuilder.engine = favoritesEngine;
-            favoritesBuilder.offlineManager = favoritesOfflineManager;
-            favoritesBuilder.favoritesActivity = AppConfig.favoritesActivity;
-            favoritesBuilder.backupManagerCreator = AppConfig.favoritesBackupManagerCreator;
-            favoritesBuilder.fileProviderAuthority = "com.oup.elt.dicts.italian.bilingual.favorites_manager.fileprovider";
+            final FavoritesControllerFactory favoritesBuilder = (FavoritesControllerFactory) AppConfig.favoritesManagerBuilder;
+            favoritesBuilder.resourceHelper = favoritesEngine;
+            favoritesBuilder.serializerHelper = favoritesOfflineManager;
+            favoritesBuilder.itemClass = AppConfig.favoritesActivity;
+            favoritesBuilder.nodeClass = AppConfig.favoritesBackupManagerCreator;
+            favoritesBuilder.favoritesKey = "com.oup.elt.dicts.italian.bilingual.favorites_manager.fileprovider";
             favoritesBuilder.screenOpener = favoritesScreenOpener;
-            favoritesBuilder.serializer = (EngineSerializer) favoritesEngine;
-            favoritesBuilder.settingsManager = favoritesSettingsManager;
+            favoritesBuilder.engineSerializer = (EngineSerializer) favoritesEngine;
+            favoritesBuilder.settings = favoritesSettingsManager;
             favoritesBuilder.dictionaryManager = favoritesDictionaryManager;
-            favoritesBuilder.dictionaryListController = favoritesListController;
-            favoritesBuilder.learningManager = favoritesLearningManager;
-            favoritesBuilder.options = AppConfig.favoritesOptions;
-            favoritesBuilder.defaults = AppConfig.favoritesDefaults;
-            favoritesBuilder.backupProviders = favoritesBackupProviders;
-            favoritesBuilder.maxSize = 1000;
+            favoritesBuilder.themeManager = favoritesListController;
+            favoritesBuilder.editMode = favoritesLearningManager;
+            favoritesBuilder.sorter = AppConfig.favoritesOptions;
+            favoritesBuilder.pageClass = AppConfig.favoritesDefaults;
+            favoritesBuilder.initialItems = favoritesBackupProviders;
+            favoritesBuilder.maxItems = 1000;
             favoritesBuilder.context = context;
-            FavoritesManagerHolder.instance = flashcardsManager = favoritesBuilder.build();
+            FavoritesManagerHolder.instance = flashcardsManager = favoritesBuilder.create();
             initHistory(context, dictionaryManager, offlineManager, controllerRegistry, slovoedEngine, settingsManager, learningManager, dictionaryListController);
             initTestMode(dictionaryManager, flashcardsManager, historyController, newsManager, slovoedEngine);
             initArticles(dictionaryManager, offlineManager, controllerRegistry, slovoedEngine, settingsManager, learningManager, testModeController, dictionaryListController);
@@ -1140,7 +1131,7 @@ public final class AppInitializer
             initNavigation(sqliteController, dictionaryManager, licenseManager, engineRegistry, flashcardsManager, offlineManager, historyController, newsManager, controllerRegistry, articleController, settingsManager, dictionaryListController);
             initQuiz(context, dictionaryManager, offlineManager, navigationManager, settingsManager, learningManager);
             initFlashCards(context, dictionaryManager, navigationManager, slovoedEngine, settingsManager, learningManager);
-            ((ControllerManagerImpl) sqliteController).splashScreenManager = splashMarker;
+            sqliteController.splashScreenManager = splashMarker;
             OpenDictionaryAPIService.setDictionaryManager(dictionaryManager);
             OdapiComponents.resourcesProvider = new DictionaryResourcesProvider(context, dictionaryManager);
             OpenDictionaryAPIService.setControllerManager(sqliteController);

@@ -45,6 +45,54 @@ public interface DataSource<ITEM, METADATA> {
         void onInvalidate();
     }
 
+    /**
+     * Metadata changed (the name the search lists use).
+     */
+    interface DataListener extends ChangeListener2 {
+        void onDataChanged();
+
+        @Override
+        default void onChanged() {
+            onDataChanged();
+        }
+    }
+
+    /**
+     * The results of a search arrived in the source.
+     */
+    interface ResultsListener extends AttachListener {
+        void onResultsLoaded(DataSource source);
+
+        @Override
+        default void onAttached(DataSource source) {
+            onResultsLoaded(source);
+        }
+    }
+
+    /**
+     * The current position of the search changed.
+     */
+    interface SearchUpdateListener extends InvalidateListener {
+        void onSearchUpdated();
+
+        @Override
+        default void onInvalidate() {
+            onSearchUpdated();
+        }
+    }
+
+    /**
+     * Loaded state changed (the name the share screen uses).
+     */
+    interface RefreshListener extends ClearListener {
+        void onRefresh();
+
+        @Override
+        default void onClear() {
+            onRefresh();
+        }
+    }
+
     int getCount();
 
     ITEM getItem(int position);

@@ -7,4 +7,5 @@ import com.oup.elt.dicts.italian.bilingual.R;
  */
 public final class ThemeResources {
     public static final int BilingualActivityTheme = R.style.BilingualActivityTheme;
+    public static final int BilingualActivityThemeWithActionBar = R.style.BilingualActivityThemeWithActionBar;
 }

@@ -3,6 +3,10 @@ package app.search;
 import com.galmefen.dictionary_manager.Dictionary;
 
 import app.article.ListMode;
+import app.dictionary.engine.task.ArticleOrigin;
+import app.utils.text.Dictionary2;
+
+import com.oup.elt.dicts.italian.bilingual.R;
 
 import java.util.List;
 
@@ -21,6 +25,10 @@ public class SearchResultList {
      */
     public final List<Integer> positions;
     public final List<String> alphabet;
+    /**
+     * Title of the list among the lists of a full-text search.
+     */
+    public Dictionary2 header;
 
     public SearchResultList(Dictionary.Direction direction, ListMode mode, boolean wordList, List<Integer> positions, List<String> alphabet) {
         this.direction = direction;
@@ -28,5 +36,30 @@ public class SearchResultList {
         this.wordList = wordList;
         this.positions = positions;
         this.alphabet = alphabet;
+    }
+
+    /**
+     * @return the string of the title of the list of a search container (an {@link ArticleOrigin} id)
+     */
+    public static int headerOf(int origin) {
+        for (ArticleOrigin value : ArticleOrigin.VALUES) {
+            if (value.id == origin) {
+                switch (value) {
+                    case FullTextSearchBase:
+                        return R.string.search_manager_ui_fts_full_text;
+                    case FullTextSearchTranslation:
+                        return R.string.search_manager_ui_fts_translations;
+                    case FullTextSearchExample:
+                        return R.string.search_manager_ui_fts_examples;
+                    case FullTextSearchIdioms:
+                        return R.string.search_manager_ui_fts_idioms;
+                    case FullTextSearchPhrasalVerbs:
+                        return R.string.search_manager_ui_fts_phrasal_verbs;
+                    default:
+                        return R.string.search_manager_ui_fts_headwords;
+                }
+            }
+        }
+        return R.string.search_manager_ui_fts_headwords;
     }
 }

@@ -2,23 +2,23 @@ package app.settings;
 
 import android.os.Bundle;
 
+import com.galmefen.settings_manager.SettingsGeneralActivityBilingual;
+
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.galmefen.settings_manager.SettingsGeneralActivityBilingual;
-
-import app.resources.LayoutIds;
 import app.resources.StringIds;
-import app.resources.ViewIds;
+import app.resources2.IdResources;
+import app.resources2.LayoutResources;
 
 public abstract class SettingsBaseActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activity_base_settings);
+        setContentView(LayoutResources.activity_base_settings);
 
         final ActionBar actionBar = ((SettingsGeneralActivityBilingual) this).getSupportActionBar();
 
@@ -30,7 +30,7 @@ public abstract class SettingsBaseActivity extends AppCompatActivity {
         if (savedInstanceState == null) {
             FragmentManager fragmentManager = this.getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.add(ViewIds.settings_section_fragment, new SettingsGeneralFragment());
+            transaction.add(IdResources.settings_section_fragment, new SettingsGeneralFragment());
             transaction.commit();
         }
 

@@ -135,6 +135,27 @@ public final class h_2 {
         return app.core.manager.LanguageUtils.getLanguageName(context, languageId);
     }
 
+    /**
+     * Interactive sign-in: the sign-in page of the environment's Auth0 application; the credentials are kept and the
+     * user's ID token emitted.
+     */
+    public static io.reactivex.Single<String> x0(Activity activity, Context context, app.auth.UserCoreProperties properties,
+                                                 SettingsManager2 settings) {
+        return common.auth.Auth0Utils.loadConfig(settings, properties).flatMap(config -> io.reactivex.Single.<String>create(emitter ->
+                com.auth0.android.provider.WebAuthProvider.login(common.auth.Auth0Utils.account(config)).start(activity,
+                        new app.auth.LoginErrorCallback(common.auth.Auth0Utils.credentialsManager(context, settings), emitter))));
+    }
+
+    /**
+     * Signs out of Auth0: forgets the kept credentials and, for the user's own sign-out (true), ends the session of
+     * the sign-in page too.
+     */
+    public static io.reactivex.Completable y0(Context context, SettingsManager2 settings, app.auth.UserCoreProperties properties,
+                                              boolean federated) {
+        return common.auth.Auth0Utils.loadConfig(settings, properties).flatMapCompletable(config -> common.auth.Auth0Utils.logout(
+                context, common.auth.Auth0Utils.account(config), common.auth.Auth0Utils.credentialsManager(context, settings), federated));
+    }
+
     /** Shows a message to the user. */
     public static void X0(Context context, String message, int iconRes) {
         android.widget.Toast.makeText(context, message, android.widget.Toast.LENGTH_LONG).show();

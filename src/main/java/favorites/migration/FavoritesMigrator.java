@@ -111,14 +111,14 @@ public class FavoritesMigrator extends MigrationBase{
     }
 
 
-    public final void removeDirectoryKeys(PersistentDirectory directory, String parent_path) {
+    public final void removeDirectoryKeys(PersistentDirectory directory, String parent_path) throws SettingsReadException, SettingsWriteException {
         for (PersistentDirectory _dir : directory.mChildList) {
             settings.save(parent_path + _dir.mName, new PersistentArticle[0], true);
             removeDirectoryKeys(_dir, parent_path + _dir.mName);
         }
     }
 
-    public final void collectDirectories(PersistentDirectory directory, List<Pair<String, Long>> list, String parent_path){
+    public final void collectDirectories(PersistentDirectory directory, List<Pair<String, Long>> list, String parent_path) throws SettingsTypeException, SettingsReadException {
         // added to the timestamp so that entries of one directory get distinct times
         int _change_counter = 0;
         for(int i = directory.mChildList.size() -1; i >=0; i--){
@@ -144,7 +144,7 @@ public class FavoritesMigrator extends MigrationBase{
         try {
             rootDirectory = settings.load("FAVORITES_DIRECTORY_STRUCTURE_SAVE_KEY", new PersistentDirectory("FAVORITES_SAVE_KEY"));
             List<Pair<String, Long>> dict_list = new ArrayList<>();
-            ArrayList<Dictionary> dlist = (ArrayList<Dictionary>) dictionaryManager.f();
+            ArrayList<Dictionary> dlist = (ArrayList<Dictionary>) dictionaryManager.getDictionaries();
             for(DictionaryInfo _dict : dlist){
                 dict_list.add(new Pair(_dict.id.mId, System.currentTimeMillis()));
             }
@@ -152,7 +152,7 @@ public class FavoritesMigrator extends MigrationBase{
             saveDirectoryStructure();
 
             BaseDBFavoritesManager migrationTarget = (BaseDBFavoritesManager) _migrationTarget;
-            migrationTarget.I(this.directories, this.favorites);
+            migrationTarget.saveMigrationResult(this.directories, this.favorites);
         }
         catch (SettingsTypeException | SettingsReadException | IOException e) {
             e.printStackTrace();

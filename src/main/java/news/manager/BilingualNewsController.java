@@ -1,10 +1,11 @@
 package news.manager;
 
+import app.core.selection.SelectionManager;
 import app.settings.SettingsManager2;
 import app.hint.AnalyticsTracker;
 
 public class BilingualNewsController extends NewsController {
-    public BilingualNewsController(ConnectionMonitor bilingualController, app.dictionary.controller.BasePresenter analytics, SettingsManager2 settings, AnalyticsTracker notificationHelper) {
+    public BilingualNewsController(ConnectionMonitor bilingualController, SelectionManager analytics, SettingsManager2 settings, AnalyticsTracker notificationHelper) {
         super(bilingualController, analytics, settings, notificationHelper);
     }
 

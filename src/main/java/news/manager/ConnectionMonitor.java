@@ -11,10 +11,13 @@ public abstract class ConnectionMonitor {
     public interface Components {
     }
 
+    public interface Listener {
+    }
+
     public interface Builder {
     }
 
-    public enum Mode {
+    public enum Mode implements Listener {
         CONTAINER_MODE
     }
 

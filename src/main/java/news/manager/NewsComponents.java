@@ -1,5 +1,6 @@
 package news.manager;
 
+import app.core.selection.SelectionManager;
 import app.settings.SettingsManager2;
 import app.hint.AnalyticsTracker;
 import app.search.FeatureFlags;
@@ -8,7 +9,7 @@ public class NewsComponents implements ConnectionMonitor.Components {
 
     public SettingsManager2 settings;
 
-    public app.dictionary.controller.BasePresenter analytics;
+    public SelectionManager analytics;
 
     public AnalyticsTracker notificationHelper;
 

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import app.core.news.NewsNotificationOptions;
 import app.settings.SettingsManager2;
 import app.settings.SettingsProvider;
 
@@ -19,14 +18,14 @@ public final class NewsConfig implements ClientConfig {
 
     public final String tag;
 
-    public final ConnectionMonitor.Mode listener;
+    public final ConnectionMonitor.Listener listener;
 
     public final String appId;
 
-    public final NewsNotificationOptions host;
+    public final UrlHolder host;
     public boolean enabled;
 
-    public NewsConfig(Context context, NewsNotificationOptions host, String tag, ConnectionMonitor.Mode listener, String appId, boolean enabled) {
+    public NewsConfig(Context context, UrlHolder host, String tag, ConnectionMonitor.Listener listener, String appId, boolean enabled) {
         this.contextRef = new WeakReference<>(context);
         this.host = host;
         this.tag = tag;

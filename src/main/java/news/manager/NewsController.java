@@ -5,6 +5,7 @@ import android.os.Handler;
 import com.galmefen.settings_manager.ApplicationSettings;
 
 import app.screen.DictionaryScreen;
+import app.core.selection.SelectionManager;
 import app.dictionary.controller.listener.SelectionListener;
 import app.settings.SettingsManager2;
 import app.hint.AnalyticsTracker;
@@ -24,7 +25,7 @@ public class NewsController extends BasePresenter implements SelectionListener, 
 
     public final ConnectionMonitor bilingualController;
 
-    public final app.dictionary.controller.BasePresenter analytics;
+    public final SelectionManager analytics;
 
     public final SettingsManager2 settings;
     public float fontScale = ApplicationSettings.DEFAULT_ARTICLE_SCALE;
@@ -34,7 +35,7 @@ public class NewsController extends BasePresenter implements SelectionListener, 
     public AnalyticsTracker notificationHelper;
     public NewsItem selectedItem;
 
-    public NewsController(ConnectionMonitor bilingualController, app.dictionary.controller.BasePresenter analytics, SettingsManager2 settings, AnalyticsTracker notificationHelper) {
+    public NewsController(ConnectionMonitor bilingualController, SelectionManager analytics, SettingsManager2 settings, AnalyticsTracker notificationHelper) {
         float baseFontScale = ApplicationSettings.DEFAULT_ARTICLE_SCALE;
         this.bilingualController = bilingualController;
         this.analytics = analytics;

@@ -8,22 +8,22 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.resources.LayoutIds;
 import app.resources.StringIds;
-import app.resources.ViewIds;
+import app.resources2.IdResources;
+import app.resources2.LayoutResources;
 
 public abstract class NewsItemBaseActivity extends AppCompatActivity {
 
    @Override
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      this.setContentView(LayoutIds.news_item_activity);
+      this.setContentView(LayoutResources.news_item_activity);
       if (savedInstanceState == null) {
          NewsItemFragment fragment = new NewsItemFragment();
          FragmentManager supportFragmentManager = this.getSupportFragmentManager();
 
          FragmentTransaction transaction = supportFragmentManager.beginTransaction();
-         transaction.add(ViewIds.news_item_fragment, fragment);
+         transaction.add(IdResources.news_item_fragment, fragment);
          transaction.commit();
       }
 

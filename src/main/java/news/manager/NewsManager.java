@@ -12,8 +12,8 @@ import androidx.core.app.JobIntentService;
 
 import com.galmefen.settings_manager.ApplicationSettings;
 
-import app.core.news.NewsNotificationOptions;
 import app.search.FeatureFlags;
+import app.core.selection.SelectionManager;
 import app.settings.SettingValueListener;
 import app.settings.SettingsManager2;
 import app.settings.exceptions.SettingsReadException;
@@ -48,7 +48,7 @@ public class NewsManager extends ConnectionMonitor
     public final Context context;
     public NewsDatabase database;
     public SettingsManager2 settings;
-    public app.dictionary.controller.BasePresenter analytics;
+    public SelectionManager analytics;
     public final FeatureFlags networkConfig;
     public final AtomicReference<BasePresenter> currentController;
     public final List<NewsUpdateListener> newsListeners;
@@ -57,8 +57,9 @@ public class NewsManager extends ConnectionMonitor
     public NewsConfig config;
     public final BehaviorSubject<Integer> unreadCountSubject;
     public final AnalyticsTracker notificationHelper;
+    public Runnable updateCallback; // NewsCallbacks holds it only weakly
 
-    public NewsManager(Context context, SettingsManager2 settings, app.dictionary.controller.BasePresenter analytics, AnalyticsTracker notificationHelper, FeatureFlags networkManager, NewsNotificationOptions urlHolder, String forcedLang, Mode newsListener, String appId) {
+    public NewsManager(Context context, SettingsManager2 settings, SelectionManager analytics, AnalyticsTracker notificationHelper, FeatureFlags networkManager, UrlHolder urlHolder, String forcedLang, Listener newsListener, String appId) {
         this.newsListeners = new ArrayList<>();
         this.itemListeners = new ArrayList<>();
         this.controllers = new HashMap<>();
@@ -123,7 +124,7 @@ public class NewsManager extends ConnectionMonitor
                 NewsManager.this.notifyListeners();
             }
         };
-        NewsCallbacks.getInstance().callbackRef = new WeakReference<>(callback);
+        NewsCallbacks.getInstance().callbackRef = new WeakReference<>(this.updateCallback = callback);
     }
 
     @Override

@@ -114,7 +114,7 @@ public abstract class ArticleActivity extends app.article.ArticleActivity implem
     }
 
     @Override
-    public void updateToolbarVisibility() {
+    public void refreshNavigation() {
         updateSearchFieldVisibility();
     }
 

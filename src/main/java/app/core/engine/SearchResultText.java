@@ -1,6 +1,9 @@
 package app.core.engine;
 
+import app.article.ArticleItem;
 import app.core.search.Headword;
+
+import java.util.Locale;
 
 /**
  * A scroll: the text scrolled to and the word list it is shown in.
@@ -14,8 +17,13 @@ public class SearchResultText {
         this.articleItemList = articleItemList;
     }
 
+    /**
+     * @return whether the word the list was scrolled to (once the scroll is done) starts with the prefix, in any case
+     */
     public boolean startsWith(String prefix) {
-        return text != null && text.startsWith(prefix);
+        ArticleItem found = articleItemList.getItem(articleItemList.getCurrentPosition());
+        String scrolledTo = found != null ? found.getDisplayTitle() : text;
+        return scrolledTo != null && scrolledTo.toLowerCase(Locale.ROOT).startsWith(prefix.toLowerCase(Locale.ROOT));
     }
 
     public Headword getArticleItemList() {

@@ -1,6 +1,6 @@
 package app.core.news;
 
-import app.dictionary.controller.BasePresenter;
+import app.core.selection.SelectionManager;
 import app.hint.AnalyticsTracker;
 import app.search.FeatureFlags;
 import app.settings.SettingsManager2;
@@ -12,7 +12,7 @@ import news.manager.NewsManager;
  */
 public class NewsManagerBuilder implements NewsManager.Builder {
     public SettingsManager2 settingsManager;
-    public BasePresenter dictionaryListSource;
+    public SelectionManager dictionaryListSource;
     public AnalyticsTracker offlineManager;
     public FeatureFlags screenOpener;
 }

@@ -1,18 +1,13 @@
 package app.core.news;
 
+import news.manager.UrlHolder;
+
 /**
- * How news notifications look: their channel, icons, and the activity that a tap opens.
+ * The news notifications' channel, icons and the activity that a tap opens.
  */
-public class NewsNotificationOptions {
-    public final String channelId;
-    public final int smallIcon;
-    public final int largeIcon;
-    public final Class<?> activity;
+public class NewsNotificationOptions extends UrlHolder {
 
     public NewsNotificationOptions(String channelId, int smallIcon, int largeIcon, Class<?> activity) {
-        this.channelId = channelId;
-        this.smallIcon = smallIcon;
-        this.largeIcon = largeIcon;
-        this.activity = activity;
+        super(channelId, smallIcon, largeIcon, activity);
     }
 }

@@ -1,6 +1,8 @@
 package app.dictionary.controller;
 
-public abstract class BasePresenter {
+import app.core.selection.SelectionManager;
+
+public abstract class BasePresenter extends SelectionManager {
     protected static final String DICTIONARY = "DEFAULT_CONTROLLER";
 
     public BasePresenter() {

@@ -5,42 +5,39 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Parcelable;
 
-import androidx.appcompat.app.AlertController;
 
-import d.b.k.i_2;
-import d.n.d.a0;
-import d.n.d.p;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.DialogFragment;
 
 import app.resources.StringIds;
 import app.resources.ThemeResources;
 import app.dictionary.manager.component.DictionaryComponent;
 
-public class DeleteDictionaryDialog extends p
+public class DeleteDictionaryDialog extends DialogFragment
 {
 
     @Override
-    public Dialog Q1(Bundle saveInstanceState)
+    public Dialog onCreateDialog(Bundle saveInstanceState)
     {
-        i_2.a builder = new i_2.a(new d.b.o.d_2(z0(), ThemeResources.AlertDialogCustom));
-        builder.b(StringIds.dictionary_manager_ui_bilingual_delete_dictionary_database);
+        AlertDialog.Builder builder = new AlertDialog.Builder(new androidx.appcompat.view.ContextThemeWrapper(getContext(), ThemeResources.AlertDialogCustom));
+        builder.setMessage(StringIds.dictionary_manager_ui_bilingual_delete_dictionary_database);
         int cancel = StringIds.utils_slovoed_ui_common_cancel;
-        AlertController.b params = builder.a;
-        params.k = params.a.getText(cancel);
-        builder.a.l = null;
+        builder.setNegativeButton(cancel, null);
 
 
-        builder.c(StringIds.utils_slovoed_ui_common_ok, this::onDeleteConfirmed);
-        return builder.a();
+        builder.setPositiveButton(StringIds.utils_slovoed_ui_common_ok, this::onDeleteConfirmed);
+        return builder.create();
     }
 
     public void onDeleteConfirmed(DialogInterface dialog, int which)
     {
         DictionaryManager downloadController = DictionaryManagerHolder.getInstance().getController("DOWNLOAD_CONTROLLER");
-        Bundle args = this.h;
+        Bundle args = getArguments();
         DictionaryComponent component = null;
         if (args != null)
         {
-            Parcelable parcelable = args.getParcelable("com.galmefen.dictionary_manager_ui.ARG_COMPONENT");
+            java.io.Serializable parcelable = args.getSerializable("com.galmefen.dictionary_manager_ui.ARG_COMPONENT");
             if (parcelable instanceof DictionaryComponent)
             {
                 component = (DictionaryComponent) parcelable;
@@ -52,16 +49,16 @@ public class DeleteDictionaryDialog extends p
         }
     }
 
-    public static void show(a0 fm, DictionaryComponent component)
+    public static void show(FragmentManager fm, DictionaryComponent component)
     {
         if (fm != null)
         {
 
             DeleteDictionaryDialog dialog = new DeleteDictionaryDialog();
             Bundle bundle = new Bundle();
-            bundle.putParcelable("com.galmefen.dictionary_manager_ui.ARG_COMPONENT", component);
-            dialog.G1(bundle);
-            dialog.U1(fm, DeleteDictionaryDialog.class.toString());
+            bundle.putSerializable("com.galmefen.dictionary_manager_ui.ARG_COMPONENT", component);
+            dialog.setArguments(bundle);
+            dialog.show(fm, DeleteDictionaryDialog.class.toString());
 
         }
     }

@@ -18,7 +18,7 @@ public class DescriptionAdapter extends DictionaryListener {
     @Override
     public void onActionRequested(DictionaryComponent component, Dictionary dictionary) {
         if (dictionary.status.isAvailable()) {
-            controller.download(component, dictionary, fragment.u_2, new DownloadSaveDialog());
+            controller.download(component, dictionary, fragment.getParentFragmentManager(), new DownloadSaveDialog());
         }
     }
 }

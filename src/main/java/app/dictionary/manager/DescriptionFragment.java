@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.galmefen.dictionary_manager.Dictionary;
 import com.galmefen.utils_slovoed.font.FontsUtils;
 
-import d.n.d.r;
+import androidx.fragment.app.FragmentActivity;
 
 import app.dictionary.common.network.NetworkUtils;
 import app.dictionary.manager.billing.BillingResult;
@@ -27,33 +27,33 @@ public class DescriptionFragment extends DescriptionBaseFragment {
                 purchase(dictionaryId);
             }
         } else if (viewId == ViewIds.open_dictionary_button) {
-            Context ctx = z0();
+            Context ctx = getContext();
             if (ctx != null && null != dictionaryId) {
                 dictionaryController.openDictionary(ctx, dictionaryId, null, null);
             }
         } else if (viewId == ViewIds.preview_button) {
-            Context context = z0();
+            Context context = getContext();
             if (context != null && dictionaryId != null) {
                 dictionaryController.openPreview(context, dictionaryId);
             }
         }
     };
     public final void showMessage(String message) {
-        r activity = x0();
+        FragmentActivity activity = getActivity();
         ErrorDialog.show(activity.N(), null, message);
     }
     @Override
-    public View d1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(LayoutIds.fragment_description_bilingual, container, false);
-        holder = new DescriptionViewHolder(view, new DescriptionAdapter(this, dictionaryManager, x0()), buttonListener);
+        holder = new DescriptionViewHolder(view, new DescriptionAdapter(this, dictionaryManager, getActivity()), buttonListener);
         return view;
     }
     public void purchase(Dictionary.DictionaryId id) {
-        final r activity = x0();
+        final FragmentActivity activity = getActivity();
         if (NetworkUtils.isConnected(activity)) {
             showBillingError(dictionaryController.buy(activity, id, null));
         } else {
-            showMessage(K0(StringIds.dictionary_manager_ui_bilingual_no_internet_connection) + System.lineSeparator() + K0(StringIds.dictionary_manager_ui_bilingual_undefined_billing_error));
+            showMessage(getString(StringIds.dictionary_manager_ui_bilingual_no_internet_connection) + System.lineSeparator() + getString(StringIds.dictionary_manager_ui_bilingual_undefined_billing_error));
         }
     }
     public final void showBillingError(BillingResult result) {
@@ -76,10 +76,10 @@ public class DescriptionFragment extends DescriptionBaseFragment {
                 messageId = StringIds.dictionary_manager_ui_bilingual_undefined_billing_error;
                 break;
         }
-        showMessage(K0(messageId));
+        showMessage(getString(messageId));
     }
     @Override
-    public void U0(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         BillingResult r = null;
         if (data != null) {
             r = dictionaryController.handleActivityResult(requestCode,
@@ -87,7 +87,7 @@ public class DescriptionFragment extends DescriptionBaseFragment {
         }
         if (r != null) {
             if (r == BillingResult.OK) {
-                Context ctx = z0();
+                Context ctx = getContext();
                 if (ctx != null) {
                     dictionaryController.updatePurchases(ctx, null);
                 }
@@ -97,7 +97,7 @@ public class DescriptionFragment extends DescriptionBaseFragment {
         }
     }
     @Override
-    public void t1() {
+    public void onResume() {
         H = true;
         dictionaryController.addListener(this);
         dictionaryController.addChangeListener(this);

@@ -67,7 +67,7 @@ public class DictionaryDetailsPresenter {
         return null;
     }
 
-    public static List<DictionaryComponent> filterItems(Dictionary dictionary, boolean extra, DictionaryComponent.DictionaryComponentType type) {
+    public static List<DictionaryComponent> filterItems(Dictionary dictionary, boolean extra, DictionaryComponent.Type type) {
         List<DictionaryComponent> result = new ArrayList<>();
         for (DictionaryComponent item : dictionary.components) {
             if (item.extra == extra && type.equals(item.type)) {
@@ -96,13 +96,13 @@ public class DictionaryDetailsPresenter {
             // first word base component that is not an extra one
             DictionaryComponent wordBase = null;
             for (DictionaryComponent component : dict.components) {
-                if (!component.extra && DictionaryComponent.DictionaryComponentType.WORD_BASE.equals(component.type)) {
+                if (!component.extra && DictionaryComponent.Type.WORD_BASE.equals(component.type)) {
                     wordBase = component;
                     break;
                 }
             }
-            List<DictionaryComponent> sounds = filterItems(dict, false, DictionaryComponent.DictionaryComponentType.SOUND);
-            List<DictionaryComponent> pictures = filterItems(dict, false, DictionaryComponent.DictionaryComponentType.PICT);
+            List<DictionaryComponent> sounds = filterItems(dict, false, DictionaryComponent.Type.SOUND);
+            List<DictionaryComponent> pictures = filterItems(dict, false, DictionaryComponent.Type.PICT);
             items = new CombinedItemList(this, wordBase, pictures, sounds);
             DictionaryListener store = (DictionaryListener) this.store;
             store.controller.removeCallback(listener);
@@ -139,7 +139,7 @@ public class DictionaryDetailsPresenter {
         }
         updateButtons();
         if (item != null && priceView != null) {
-            Dictionary.BillingStatus billingDataInfo = item.billingInfo;
+            Dictionary.LicenseState billingDataInfo = item.billingInfo;
             Dictionary.DictionaryId id = item.id;
             if (isBuyable(billingDataInfo)) {
                 if (billingDataInfo.isFree() || billingDataInfo.isTrial()) {
@@ -147,7 +147,7 @@ public class DictionaryDetailsPresenter {
                 } else if (billingDataInfo.isConsumable()) {
                     ((DictionaryListener) this.store).controller.getPurchaseCount(id);
                     priceView.setText("");
-                } else if (billingDataInfo.equals(Dictionary.BillingStatus.PURCHASED_USER_CORE)) {
+                } else if (billingDataInfo.equals(Dictionary.LicenseState.PURCHASED_USER_CORE)) {
                     Date date = ((DictionaryListener) this.store).controller.getExpirationDate(id);
                     priceView.setText(formatAvailableUntil(date));
                 }
@@ -164,7 +164,7 @@ public class DictionaryDetailsPresenter {
         return null;
     }
 
-    public boolean isBuyable(Dictionary.BillingStatus dictionaryDataInfo) {
+    public boolean isBuyable(Dictionary.LicenseState dictionaryDataInfo) {
         return dictionaryDataInfo.isFree() || dictionaryDataInfo.isTrial() || dictionaryDataInfo.isConsumable();
     }
 

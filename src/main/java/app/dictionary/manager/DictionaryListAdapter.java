@@ -26,7 +26,7 @@ public class DictionaryListAdapter extends DictionaryRecyclerAdapter
     }
 
     @Override
-    public RecyclerView.a0 j(ViewGroup parent, int viewType)
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         View v = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
 

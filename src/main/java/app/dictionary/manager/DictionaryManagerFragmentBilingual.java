@@ -20,9 +20,9 @@ import com.galmefen.dictionary_manager.Dictionary;
 import com.galmefen.dictionary_manager.Dictionary.DictionaryId;
 import com.galmefen.utils_slovoed.font.FontsUtils;
 
-import d.n.d.p;
-import d.n.d.q;
-import d.n.d.r;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import app.analytics.Analytics;
 import app.analytics.events.ProductDescriptionScreenEvent;
@@ -77,12 +77,12 @@ public class DictionaryManagerFragmentBilingual extends BaseFragment
   public NoPurchasesFoundDialog noPurchaseDialog;
   public View noDataHint;
   public View dictionariesScroller;
-  public f.a.b0.b subscriptions = new f.a.b0.b();
+  public io.reactivex.disposables.CompositeDisposable subscriptions = new io.reactivex.disposables.CompositeDisposable();
   public boolean signInInProgress = false;
 
   @Override
-  public void G1(Bundle savedInstanceState) {
-    super.G1(savedInstanceState);
+  public void setArguments(Bundle savedInstanceState) {
+    super.setArguments(savedInstanceState);
     if (J != null) {
       handleRestoreArguments();
       handleDictionaryArguments();
@@ -107,7 +107,7 @@ public class DictionaryManagerFragmentBilingual extends BaseFragment
         buyDictionary(currentId);
       }
       tempArgs.putBoolean(BundleKeys.SHOW_DICTIONARY, false);
-      G1(tempArgs);
+      setArguments(tempArgs);
     }
   }
 
@@ -125,7 +125,7 @@ public class DictionaryManagerFragmentBilingual extends BaseFragment
         downloadController.restorePurchases(this);
       }
       tempArgs.putBoolean(BundleKeys.RESTORE_PURCHASES, false);
-      super.G1(tempArgs);
+      super.setArguments(tempArgs);
       if (J != null) {
         handleRestoreArguments();
         handleDictionaryArguments();
@@ -143,7 +143,7 @@ public class DictionaryManagerFragmentBilingual extends BaseFragment
     if (signIn) {
       startSignIn();
       tempArgs.putBoolean(BundleKeys.SIGN_IN, false);
-      G1(tempArgs);
+      setArguments(tempArgs);
     }
   }
 
@@ -168,14 +168,14 @@ public class DictionaryManagerFragmentBilingual extends BaseFragment
     } else if (actionId == ViewIds.buy_dictionary_button) {
       buyDictionary(dictionaryId);
     } else if (actionId == ViewIds.open_dictionary_button) {
-      Context context = z0();
+      Context context = getContext();
       if (context != null) {
         if (dictionaryManager != null) {
           dictionaryManager.openDictionary(context, dictionaryId, null, null);
         }
       }
     } else if (actionId == ViewIds.preview_button) {
-      Context context = z0();
+      Context context = getContext();
       if (context != null) {
         if (dictionaryManager != null) {
           dictionaryManager.previewDictionary(context, dictionaryId);
@@ -185,20 +185,20 @@ public class DictionaryManagerFragmentBilingual extends BaseFragment
   }
 
   public final void showRestoreProgress(boolean show) {
-    if (u_2 != null) {
-      q o = u_2.F("RestorePurchasesProgressDialogOALD10");
+    if (getParentFragmentManager() != null) {
+      Fragment o = getParentFragmentManager().findFragmentByTag("RestorePurchasesProgressDialogOALD10");
       if (show) {
         if (o == null) {
-          RestorePurchasesProgressDialog.show(u_2);
+          RestorePurchasesProgressDialog.show(getParentFragmentManager());
         }
-      } else if (o instanceof p) {
-        ((p) o).P1(false, false);
+      } else if (o instanceof DialogFragment) {
+        ((DialogFragment) o).dismiss();
       }
     }
   }
 
   @Override
-  public void U0(int requestCode, int resultCode, Intent data) {
+  public void onActivityResult(int requestCode, int resultCode, Intent data) {
     if (requestCode == 4000) {
       signInInProgress = false;
       updateSignInProgress();
@@ -238,7 +238,7 @@ public class DictionaryManagerFragmentBilingual extends BaseFragment
       }
       if (result != null) {
         if (result == BillingResult.OK) {
-          Context context = z0();
+          Context context = getContext();
           if (context != null) {
             dictionaryManager.onPurchaseSuccess(context, null);
           }
@@ -280,13 +280,13 @@ public class DictionaryManagerFragmentBilingual extends BaseFragment
                 dictionaries.size()
               );
               for (Dictionary dictionary : dictionaries) {
-                Dictionary.DictionaryStatus billingInfo = dictionary.status;
+                Dictionary.LicenseState billingInfo = dictionary.status;
                 if (billingInfo.isPurchased()) {
                   purchased.add(dictionary.id);
                   coreSubscription &= billingInfo.isCore() || billingInfo.isSubscription();
                 }
               }
-              p dialog = null;
+              DialogFragment dialog = null;
               if (
                 PurchaseResultType.NO_PURCHASES_FOUND.equals(
                   prurchaseResult.type
@@ -295,10 +295,10 @@ public class DictionaryManagerFragmentBilingual extends BaseFragment
               ) {
                 if (
                   noPurchaseDialog == null ||
-                  !noPurchaseDialog.P0()
+                  !noPurchaseDialog.isAdded()
                 ) {
                   dialog = noPurchaseDialog = new NoPurchasesFoundDialog();
-                  dialog.U1(y0(), "NO_PURCHASE_DIALOG_TAG");
+                  dialog.show(getChildFragmentManager(), "NO_PURCHASE_DIALOG_TAG");
                 }
                 return;
               } else {
@@ -307,13 +307,13 @@ public class DictionaryManagerFragmentBilingual extends BaseFragment
                 }
                 if (
                   restorePurchasesDialog == null ||
-                  !restorePurchasesDialog.P0()
+                  !restorePurchasesDialog.isAdded()
                 ) {
                   dialog =
                     restorePurchasesDialog =
                       RestorePurchasesDialog.newInstance(purchased);
-                  dialog.U1(
-                    y0(),
+                  dialog.show(
+                    getChildFragmentManager(),
                     "RESTORE_PURCAHSES_DICTIONARIES_DIALOG_TAG"
                   );
                 }
@@ -327,14 +327,14 @@ public class DictionaryManagerFragmentBilingual extends BaseFragment
             break;
         }
       }
-      showMessageDialog(K0(message_id));
+      showMessageDialog(getString(message_id));
     }
   }
 
   public final void updateDictionaryButtons() {
     boolean hasPurchasing = false;
     for (Dictionary dict : dictionaryManager.getDictionaries()) {
-      if (dict.status.equals(Dictionary.DictionaryStatus.PURCHASED_USER_CORE)) {
+      if (dict.status.equals(Dictionary.LicenseState.PURCHASED_USER_CORE)) {
         hasPurchasing = true;
         break;
       }
@@ -346,8 +346,8 @@ public class DictionaryManagerFragmentBilingual extends BaseFragment
   }
 
   @Override
-  public void W0(Context context) {
-    super.W0(context);
+  public void onAttach(Context context) {
+    super.onAttach(context);
     dictionaryManager = DictionaryManagerHolder.getInstance();
     if (downloadController == null) {
       downloadController = DictionaryManagerHolder
@@ -386,13 +386,13 @@ public class DictionaryManagerFragmentBilingual extends BaseFragment
   }
 
   public final void showErrorDialog(int adding_title, int adding_message) {
-    String title = J0().getString(adding_title);
-    String message = J0().getString(adding_message);
-    ErrorDialog.show(x0().N(), title, message);
+    String title = getResources().getString(adding_title);
+    String message = getResources().getString(adding_message);
+    ErrorDialog.show(getActivity().N(), title, message);
   }
 
   public final void showMessageDialog(String message) {
-    ErrorDialog.show(x0().N(), null, message);
+    ErrorDialog.show(getActivity().N(), null, message);
   }
 
   public final void startSignIn() {
@@ -402,7 +402,7 @@ public class DictionaryManagerFragmentBilingual extends BaseFragment
       AuthManager authManager = ((DictionaryManagerImpl) dictionaryManager).authManager;
       if (authManager != null) {
         Auth0Manager auth0Manager = (Auth0Manager) authManager;
-        Activity activity = x0();
+        Activity activity = getActivity();
         if (activity != null) {
           auth0Manager.signInCancelled = false;
           auth0Manager.resetState();
@@ -413,10 +413,10 @@ public class DictionaryManagerFragmentBilingual extends BaseFragment
             IntentFlags.PENDING_RESULT_FLAGS
           );
           LoginController controller = auth0Manager.getController("DEFAULT_CONTROLLER");
-          f.a.d0.b<Throwable> errorHandler =
+          io.reactivex.functions.Consumer<Throwable> errorHandler =
             error -> Auth0Manager.sendError(pendingResult, error);
-          f.a.b0.c_2 disposable = d.z.h_2
-            .x0(
+          io.reactivex.disposables.Disposable disposable = d.z.h_2
+            .getActivity(
               activity,
               activity.getApplicationContext(),
               auth0Manager.account,
@@ -426,7 +426,7 @@ public class DictionaryManagerFragmentBilingual extends BaseFragment
               result -> Auth0Manager.onSignInSuccess(controller, pendingResult, errorHandler, result),
               error -> auth0Manager.onSignInFailure(errorHandler, controller, error)
             );
-          Auth0Manager.disposables.c(disposable);
+          Auth0Manager.disposables.add(disposable);
         }
       }
     }
@@ -434,20 +434,20 @@ public class DictionaryManagerFragmentBilingual extends BaseFragment
 
   public final void updateSignInProgress() {
     boolean show = signInInProgress;
-    if (u_2 != null) {
-      q o = u_2.F("SignInProgressDialogOALD10");
+    if (getParentFragmentManager() != null) {
+      Fragment o = getParentFragmentManager().findFragmentByTag("SignInProgressDialogOALD10");
       if (show) {
         if (o == null) {
-          SignInProgressDialog.show(u_2);
+          SignInProgressDialog.show(getParentFragmentManager());
         }
-      } else if (o instanceof p) {
-        ((p) o).P1(false, false);
+      } else if (o instanceof DialogFragment) {
+        ((DialogFragment) o).dismiss();
       }
     }
   }
 
   @Override
-  public View d1(
+  public View onCreateView(
     LayoutInflater inflater,
     ViewGroup container,
     Bundle savedInstanceState
@@ -537,7 +537,7 @@ public class DictionaryManagerFragmentBilingual extends BaseFragment
 
     adapter =
       new DictionaryListAdapter(
-        new DictionaryCallbacks(this, downloadController, x0()),
+        new DictionaryCallbacks(this, downloadController, getActivity()),
         this,
         layoutRes
       );
@@ -546,18 +546,18 @@ public class DictionaryManagerFragmentBilingual extends BaseFragment
 
     DividerDecorationBuilder divider = new DividerDecorationBuilder(context);
     divider.color =
-      d.i.f.a.b(
+      androidx.core.content.ContextCompat.getColor(
         context,
         ColorIds.BilingualDividerColor
       );
 
-    recyclerView.g(divider.build());
+    recyclerView.addItemDecoration(divider.build());
     recyclerView.setAdapter(adapter);
     return rootView;
   }
 
   @Override
-  public void e1() {
+  public void onDestroy() {
     if (downloadController != null) {
       downloadController.removeCallback(this);
       if (listener != null) {
@@ -568,22 +568,22 @@ public class DictionaryManagerFragmentBilingual extends BaseFragment
     if (dictionaryManager != null) {
       dictionaryManager.removeDictionaryChangeListener(this);
     }
-    super.e1();
+    super.onDestroy();
   }
 
   @Override
-  public void f1() {
+  public void onDestroyView() {
     if (recyclerView != null) {
       adapter = null;
       recyclerView.setAdapter(null);
       recyclerView = null;
     }
-    super.f1();
+    super.onDestroyView();
   }
 
   @Override
   public void onClick(View view) {
-    Context context = z0();
+    Context context = getContext();
     int view_id = view.getId();
     if (context != null) {
       if (view_id == ViewIds.restore_purchases) {
@@ -599,7 +599,7 @@ public class DictionaryManagerFragmentBilingual extends BaseFragment
           Intent.ACTION_VIEW,
           Uri.parse("https://publisher.example/redeem/")
         );
-        Activity act = x0();
+        Activity act = getActivity();
         if (act != null) {
           PackageManager pkManager = act.getPackageManager();
           if (intent.resolveActivity(pkManager) != null) {
@@ -631,8 +631,8 @@ public class DictionaryManagerFragmentBilingual extends BaseFragment
   }
 
   @Override
-  public void t1() {
-    super.t1();
+  public void onResume() {
+    super.onResume();
     if (dictionaryManager != null) {
       dictionaryManager.addDictionaryChangeListener(this);
       dictionaryManager.addActionListener(this);
@@ -644,54 +644,50 @@ public class DictionaryManagerFragmentBilingual extends BaseFragment
   }
 
   @Override
-  public void v1() {
-    super.v1();
+  public void onStart() {
+    super.onStart();
     if (downloadController != null) {
       subscriptions
-        .d(
+        .addAll(
           downloadController
             .observeRestoreProgress()
-            .p(
-              f.a.a0.a.a.b()
+            .observeOn(
+              io.reactivex.android.schedulers.AndroidSchedulers.mainThread()
             )
-            .q(
+            .subscribe(
               this::showRestoreProgress,
-              Throwable::printStackTrace,
-              f.a.e0.b.a.c,
-              f.a.e0.b.a.d
+              Throwable::printStackTrace
             ),
           downloadController
             .observeRestoreResults()
-            .p(
-              f.a.a0.a.a.b()
+            .observeOn(
+              io.reactivex.android.schedulers.AndroidSchedulers.mainThread()
             )
-            .q(
+            .subscribe(
               this::handleRestoreResult,
-              Throwable::printStackTrace,
-              f.a.e0.b.a.c,
-              f.a.e0.b.a.d
+              Throwable::printStackTrace
             )
         );
     }
   }
 
   @Override
-  public void w1() {
-    subscriptions.e();
-    super.w1();
+  public void onStop() {
+    subscriptions.clear();
+    super.onStop();
   }
 
   public void buyDictionary(DictionaryId dictionaryId) {
-    r act = x0();
+    FragmentActivity act = getActivity();
     if (NetworkChecker.isOnline(act)) {
       showPurchaseError(
         dictionaryManager.purchase(act, dictionaryId, null)
       );
     } else {
       String err =
-        K0(StringIds.dictionary_manager_ui_bilingual_no_internet_connection) +
+        getString(StringIds.dictionary_manager_ui_bilingual_no_internet_connection) +
         System.lineSeparator() +
-        K0(
+        getString(
           StringIds.dictionary_manager_ui_bilingual_undefined_billing_error
         );
       showMessageDialog(err);
@@ -744,11 +740,11 @@ public class DictionaryManagerFragmentBilingual extends BaseFragment
           StringIds.dictionary_manager_ui_bilingual_undefined_billing_error;
         break;
     }
-    showMessageDialog(K0(msgId));
+    showMessageDialog(getString(msgId));
   }
 
   @Override
-  public void u1(Bundle outState) {
+  public void onSaveInstanceState(Bundle outState) {
     outState.putBoolean(STATE_SUBS_EXPLANATION_KEY, subsExplanationShown);
     outState.putBoolean(
       "com.galmefen.dictionary_manager.DictionaryManagerFragmentBilingual.SIGN_IN_PROGRESS_TAG",

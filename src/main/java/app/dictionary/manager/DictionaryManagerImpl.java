@@ -159,6 +159,8 @@ public class DictionaryManagerImpl implements DictionaryManager
         this.storageChanges = BehaviorSubject.createDefault(storageDirectories());
 
         licenseManager.addListener(new LicenseListener());
+        // the licences are loaded anew with this manager listening
+        licenseManager.refresh(context);
         for (Observable<Pair<Integer, Intent>> results : licenseManager.getIntentListeners())
         {
             results.subscribe(result -> {

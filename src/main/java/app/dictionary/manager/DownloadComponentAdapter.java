@@ -22,7 +22,7 @@ public class DownloadComponentAdapter extends ComponentAdapter
     }
 
     @Override
-    public RecyclerView.a0 j(ViewGroup parent, int viewType)
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         View v = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.item_view_download_manager_component, parent, false);
         return new DownloadComponentViewHolder(v);

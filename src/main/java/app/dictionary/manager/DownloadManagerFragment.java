@@ -16,9 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galmefen.dictionary_manager.Dictionary;
 
-import d.b.k.l;
-import d.n.d.q;
-import d.n.d.r;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import app.analytics.Analytics;
 import app.analytics.events.ProductDescriptionScreenEvent;
@@ -41,7 +41,7 @@ import app.dictionary.screen.DictionaryScreen;
 import app.dictionary.ui.decoration.DividerDecorationBuilder;
 import app.dictionary.utils.dialog.ConfirmDialogs;
 
-public class DownloadManagerFragment extends q implements DictionaryController.DictionaryEventListener, DictionaryRecyclerAdapter.DownloadItemListener, ConfirmDialogs.ConfirmDialogListener,
+public class DownloadManagerFragment extends Fragment implements DictionaryController.DictionaryEventListener, DictionaryRecyclerAdapter.DownloadItemListener, ConfirmDialogs.ConfirmDialogListener,
         DictionaryController.DictionaryChangeListener {
     private static final String DELETE_DIALOG_TAG = "delete_all_dialog_tag";
     private static final String DELETE_DICTIONARY_DIALOG_TAG = "DELETE_DICTIONARY_DIALOG_TAG";
@@ -52,7 +52,7 @@ public class DownloadManagerFragment extends q implements DictionaryController.D
     public RecyclerView recyclerView;
     public MenuItem deleteAllMenuItem;
     public class DownloadListAdapter extends DictionaryListener {
-        public DownloadListAdapter(DictionaryManager controller, r activity) {
+        public DownloadListAdapter(DictionaryManager controller, FragmentActivity activity) {
             super(controller, activity);
         }
         @Override
@@ -63,7 +63,7 @@ public class DownloadManagerFragment extends q implements DictionaryController.D
         }
         @Override
         public void onActionRequested(DictionaryComponent component, Dictionary dictionary) {
-            controller.download(component, dictionary, DownloadManagerFragment.this.u_2, new DownloadSaveDialog());
+            controller.download(component, dictionary, DownloadManagerFragment.this.getParentFragmentManager(), new DownloadSaveDialog());
         }
     }
     public static void showDeleteDictionaryDialog(DownloadManagerFragment fragment, Dictionary dictionary) {
@@ -72,20 +72,20 @@ public class DownloadManagerFragment extends q implements DictionaryController.D
         ConfirmDialogs.ConfirmDialogFragment
                 confirmDialogFragment = new ConfirmDialogs.ConfirmDialogFragment();
         confirmDialogFragment.extras = parameters;
-        confirmDialogFragment.message = fragment.K0(StringIds.dictionary_manager_ui_alert_description_delete_dictionary);
-        confirmDialogFragment.positiveText = fragment.K0(StringIds.utils_slovoed_ui_common_yes);
-        confirmDialogFragment.negativeText = fragment.K0(StringIds.utils_slovoed_ui_common_no);
+        confirmDialogFragment.message = fragment.getString(StringIds.dictionary_manager_ui_alert_description_delete_dictionary);
+        confirmDialogFragment.positiveText = fragment.getString(StringIds.utils_slovoed_ui_common_yes);
+        confirmDialogFragment.negativeText = fragment.getString(StringIds.utils_slovoed_ui_common_no);
         ConfirmDialogs.show(fragment, DELETE_DICTIONARY_DIALOG_TAG, confirmDialogFragment);
     }
     @Override
     public void onDictionaryItemClick(Dictionary.DictionaryId id, int actionId) {
         if (ViewIds.open_dictionary_button == actionId) {
-            Context context = z0();
+            Context context = getContext();
             if (context != null && dictionaryController != null) {
                 dictionaryController.openDictionary(context, id, null, null);
             }
         } else if (ViewIds.action_edit == actionId) {
-            ManageStorageDialog.show(u_2, id);
+            ManageStorageDialog.show(getParentFragmentManager(), id);
         } else if (ViewIds.download_adapter_view == actionId) {
             if (downloadController != null) {
                 downloadController.selectDictionary(id);
@@ -98,8 +98,8 @@ public class DownloadManagerFragment extends q implements DictionaryController.D
         }
     }
     @Override
-    public void W0(Context context) {
-        super.W0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         dictionaryController = DictionaryManagerHolder.getInstance();
         if (null == downloadController) {
             downloadController = DictionaryManagerHolder.getInstance().getManager("DOWNLOAD_CONTROLLER");
@@ -131,37 +131,37 @@ public class DownloadManagerFragment extends q implements DictionaryController.D
         }
     }
     @Override
-    public View d1(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                    ViewGroup container,
                    Bundle savedInstanceState) {
-        I1(true);
+        setHasOptionsMenu(true);
         View view = inflater.inflate(LayoutIds.fragment_download_manager, container, false);
         if (downloadController != null) {
             downloadController.addListener(this);
             if (dictionaryController != null) {
                 if (0 == downloadController.getDictionaries().length) {
-                    if (x0() != null) {
+                    if (getActivity() != null) {
                         if (dictionaryController.getCurrentDictionary() != null) {
-                            dictionaryController.showDictionary(x0(), dictionaryController.getCurrentDictionary().mDictionaryId);
+                            dictionaryController.showDictionary(getActivity(), dictionaryController.getCurrentDictionary().mDictionaryId);
                         }
                     }
                 }
             }
             recyclerView = view.findViewById(ViewIds.main_recycler_view);
-            final DownloadListAdapter listAdapter = new DownloadListAdapter(downloadController, x0());
+            final DownloadListAdapter listAdapter = new DownloadListAdapter(downloadController, getActivity());
             adapter = new DownloadAdapter(this, listAdapter, LayoutIds.item_view_download_manager);
             recyclerView.setAdapter(adapter);
-            Context context = z0();
+            Context context = getContext();
             if (context != null) {
                 DividerDecorationBuilder builder = new DividerDecorationBuilder(context);
-                builder.color = d.i.f.a.b(context, ColorIds.BilingualDividerColor);
-                recyclerView.g(builder.build());
+                builder.color = androidx.core.content.ContextCompat.getColor(context, ColorIds.BilingualDividerColor);
+                recyclerView.addItemDecoration(builder.build());
             }
         }
         return view;
     }
     @Override
-    public void f1() {
+    public void onDestroyView() {
         if (downloadController != null) {
             downloadController.removeListener(this);
             if (dictionaryListener != null) {
@@ -173,7 +173,7 @@ public class DownloadManagerFragment extends q implements DictionaryController.D
     }
     @Override
     public void onDownloadError(DictionaryController.DownloadError error) {
-        if (!P0()) {
+        if (!isAdded()) {
             return;
         }
         int message_id = 0;
@@ -199,26 +199,26 @@ public class DownloadManagerFragment extends q implements DictionaryController.D
                 break;
         }
         if (message_id != 0) {
-            Toast.makeText(z0(), K0(message_id), Toast.LENGTH_LONG).show();
+            Toast.makeText(getContext(), getString(message_id), Toast.LENGTH_LONG).show();
         }
         if (adapter != null) {
             adapter.b_3.b();
         }
     }
     @Override
-    public boolean m1(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         final DictionaryManager controller = downloadController;
         int item_id = item.getItemId();
         if (item_id == ViewIds.downloads_toolbar_delete_all_action && controller.canDelete()) {
             ConfirmDialogs.ConfirmDialogFragment confirmDialogFragment = new ConfirmDialogs.ConfirmDialogFragment();
-            confirmDialogFragment.message = K0(StringIds.dictionary_manager_ui_alert_description_delete_dictionaries);
-            confirmDialogFragment.positiveText = K0(StringIds.utils_slovoed_ui_common_yes);
-            confirmDialogFragment.negativeText = K0(StringIds.utils_slovoed_ui_common_no);
+            confirmDialogFragment.message = getString(StringIds.dictionary_manager_ui_alert_description_delete_dictionaries);
+            confirmDialogFragment.positiveText = getString(StringIds.utils_slovoed_ui_common_yes);
+            confirmDialogFragment.negativeText = getString(StringIds.utils_slovoed_ui_common_no);
             ConfirmDialogs.show(this, DELETE_DIALOG_TAG, confirmDialogFragment);
             return true;
         } else if (item_id == ViewIds.downloads_toolbar_how_to_manage) {
 
-            r activity = x0();
+            FragmentActivity activity = getActivity();
             if (activity != null) {
                 HowToManageDialog.show(activity.N());
             }
@@ -228,10 +228,10 @@ public class DownloadManagerFragment extends q implements DictionaryController.D
     }
 
     @Override
-    public void v1() {
-        J1(true);
+    public void onStart() {
+        setMenuVisibility(true);
         setCustomTitleVisible(true);
-        super.v1();
+        super.onStart();
         if (downloadController != null) {
             Dictionary.DictionaryId scrollToDictionaryId = downloadController.getScrollTarget();
             if (scrollToDictionaryId != null) {
@@ -261,10 +261,10 @@ public class DownloadManagerFragment extends q implements DictionaryController.D
         }
     }
     @Override
-    public void w1() {
-        J1(false);
+    public void onStop() {
+        setMenuVisibility(false);
         setCustomTitleVisible(false);
-        super.w1();
+        super.onStop();
         if (downloadController != null) {
             downloadController.detachListener(this);
         }
@@ -274,13 +274,13 @@ public class DownloadManagerFragment extends q implements DictionaryController.D
     }
 
     public final void setCustomTitleVisible(boolean visible) {
-        l activity = (l) x0();
-        d.b.k.a supportActionBar = activity.i0();
+        AppCompatActivity activity = (AppCompatActivity) getActivity();
+        androidx.appcompat.app.ActionBar supportActionBar = activity.getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.q(visible);
-            final LayoutInflater inflater = LayoutInflater.from(z0());
+            supportActionBar.setDisplayShowCustomEnabled(visible);
+            final LayoutInflater inflater = LayoutInflater.from(getContext());
             final View customView = inflater.inflate(LayoutIds.download_title_view, null);
-            supportActionBar.n(customView);
+            supportActionBar.setCustomView(customView);
         }
 
     }
@@ -303,7 +303,7 @@ public class DownloadManagerFragment extends q implements DictionaryController.D
     public void onDialogDismiss(String tag, Dialog dialog, Bundle extra) {
     }
     @Override
-    public void c1(Menu menu,
+    public void onCreateOptionsMenu(Menu menu,
                    MenuInflater inflater) {
         inflater.inflate(MenuIds.downloads_toolbar_menu, menu);
         deleteAllMenuItem = menu.findItem(ViewIds.downloads_toolbar_delete_all_action);

@@ -11,42 +11,42 @@ import android.text.style.ImageSpan;
 import android.view.Gravity;
 import android.widget.TextView;
 
-import d.b.k.i_2;
-import d.i.f.a;
-import d.n.d.a0;
-import d.n.d.p;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.DialogFragment;
 
 import app.resources.ColorIds;
 import app.resources.DrawableIds;
 import app.resources.StringIds;
 import app.resources.ThemeResources;
 
-public class HowToManageDialog extends p
+public class HowToManageDialog extends DialogFragment
 {
 
     @Override
-    public Dialog Q1(Bundle savedInstanceState)
+    public Dialog onCreateDialog(Bundle savedInstanceState)
     {
-        TextView title = new TextView(z0());
+        TextView title = new TextView(getContext());
         title.setText(StringIds.dictionary_manager_ui_how_to_manage);
         title.setGravity(Gravity.START);
         title.setPadding(40, 40, 20, 20);
         title.setTextSize(18f);
         title.setTypeface(Typeface.DEFAULT_BOLD);
-        title.setTextColor(a.b(z0(), ColorIds.BilingualTextColorAccent));
+        title.setTextColor(ContextCompat.getColor(getContext(), ColorIds.BilingualTextColorAccent));
 
-        i_2.a builder = new i_2.a(new d.b.o.d_2(z0(), ThemeResources.AlertDialogCustom));
+        AlertDialog.Builder builder = new AlertDialog.Builder(new androidx.appcompat.view.ContextThemeWrapper(getContext(), ThemeResources.AlertDialogCustom));
 
-        builder.a.g = title;
+        builder.setCustomTitle(title);
 
-        String message = K0(StringIds.dictionary_manager_ui_how_to_manage_message);
+        String message = getString(StringIds.dictionary_manager_ui_how_to_manage_message);
 
         SpannableString spannableString = new SpannableString(message);
 
         if (message.contains("%trash_icon%") && message.contains("%edit_icon%"))
         {
-            Drawable deleteIcon = a.c_2.b(z0(), DrawableIds.ic_delete_blue);
-            Drawable editIcon = a.c_2.b(z0(), DrawableIds.ic_edit_blue);
+            Drawable deleteIcon = ContextCompat.getDrawable(getContext(), DrawableIds.ic_delete_blue);
+            Drawable editIcon = ContextCompat.getDrawable(getContext(), DrawableIds.ic_edit_blue);
 
             if (editIcon != null && deleteIcon != null)
             {
@@ -66,24 +66,24 @@ public class HowToManageDialog extends p
         }
 
 
-        builder.a.h = spannableString;
+        builder.setMessage(spannableString);
 
 
-        builder.c(StringIds.utils_slovoed_ui_common_ok, this::onOkClicked);
-        return builder.a();
+        builder.setPositiveButton(StringIds.utils_slovoed_ui_common_ok, this::onOkClicked);
+        return builder.create();
     }
 
     public void onOkClicked(DialogInterface dialog, int which)
     {
-        P1(false, false);
+        dismiss();
     }
 
-    public static void show(a0 fm)
+    public static void show(FragmentManager fm)
     {
         if (fm != null)
         {
             HowToManageDialog dialog = new HowToManageDialog();
-            dialog.U1(fm, HowToManageDialog.class.toString());
+            dialog.show(fm, HowToManageDialog.class.toString());
         }
     }
 }

@@ -32,8 +32,8 @@ public class PurchasedDictionaryPresenter extends DictionaryDetailsPresenter {
     }
 
     @Override
-    public boolean isBuyable(Dictionary.BillingStatus dictionaryDataInfo) {
-        return dictionaryDataInfo.equals(Dictionary.BillingStatus.PURCHASED_USER_CORE);
+    public boolean isBuyable(Dictionary.LicenseState dictionaryDataInfo) {
+        return dictionaryDataInfo.equals(Dictionary.LicenseState.PURCHASED_USER_CORE);
     }
 
     @Override

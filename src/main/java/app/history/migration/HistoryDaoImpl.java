@@ -115,11 +115,11 @@ public final class HistoryDaoImpl implements HistoryOldSlovoedMigrationHelper.Hi
                         }
                         if (cursor.isNull(timeIndex))
                         {
-                            item.time = null;
+                            item.timestamp = null;
                         }
                         else
                         {
-                            item.time = cursor.getLong(timeIndex);
+                            item.timestamp = cursor.getLong(timeIndex);
                         }
                         if (!cursor.isNull(listIndex))
                         {

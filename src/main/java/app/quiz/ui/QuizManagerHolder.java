@@ -1,10 +1,10 @@
 package app.quiz.ui;
 
 public class QuizManagerHolder {
-    public static QuizComponent manager;
+    public static QuizComponent instance;
 
     public static void checkInitialized() {
-        if (manager == null) {
+        if (instance == null) {
             throw new IllegalStateException("QuizManagerHolder uninitialized");
         }
     }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import app.common.ScreenChangeInterceptor;
 import app.resources.LayoutIds;
-import app.search.DictionaryScreen;
+import app.screen.DictionaryScreen;
 
 public class QuizScreenWebFragment extends QuizWebFragment implements ScreenChangeInterceptor {
     public DictionaryScreen pendingScreenType;

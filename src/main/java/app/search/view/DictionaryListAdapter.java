@@ -34,14 +34,14 @@ public abstract class DictionaryListAdapter extends RecyclerView.Adapter
         DictionaryListAdapter.ItemViewHolder viewHolder = (DictionaryListAdapter.ItemViewHolder) holder;
         viewHolder.item = items.get(position);
         viewHolder.rootView.setOnClickListener(view -> viewHolder.onItemClick(view));
-        viewHolder.titleView.setText(viewHolder.item.info == null
-                ? viewHolder.item.title
-                : viewHolder.item.info.languageFrom.get());
+        viewHolder.titleView.setText(viewHolder.item.dictionaryInfo == null
+                ? viewHolder.item.text
+                : viewHolder.item.dictionaryInfo.languageFrom.getText());
 
         if (viewHolder.iconView != null)
-            viewHolder.iconView.setImageBitmap(viewHolder.item.info == null
+            viewHolder.iconView.setImageBitmap(viewHolder.item.dictionaryInfo == null
                     ? null
-                    : viewHolder.item.info.features.get());
+                    : viewHolder.item.dictionaryInfo.features.getBitmap());
     }
 
     @Override

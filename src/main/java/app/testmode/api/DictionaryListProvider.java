@@ -12,10 +12,10 @@ import java.util.List;
  * Object that implements {@link TestModeReporter} for provide required data for Test Mode.
  */
 public class DictionaryListProvider implements TestModeReporter {
-    public SearchReporter searchReporter = new SearchReporter();
+    public SearchReporter managers = new SearchReporter();
     public DictionaryManager2 manager;
-    public ConnectionMonitor preferences;
-    public Class<?> registeredClass;
+    public ConnectionMonitor newsManager;
+    public Class<?> activityClass;
 
     /**
      * Get list of dictionaries from the registered manager that are available and not locked.
@@ -28,8 +28,8 @@ public class DictionaryListProvider implements TestModeReporter {
         List<Dictionary> dictionariesNative = manager.getDictionaries();
         List<Dictionary> activeDictionaries = new ArrayList<>();
         for (Dictionary dictionary : dictionariesNative) {
-            Dictionary.BillingInfo billing = dictionary.billingInfo;
-            if (billing.isAvailable() && !billing.isLocked()) {
+            Dictionary.LicenseState billing = dictionary.billingInfo;
+            if (billing.isPurchased() && !billing.isDemo()) {
                 activeDictionaries.add(dictionary);
             }
         }

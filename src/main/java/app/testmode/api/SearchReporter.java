@@ -22,7 +22,7 @@ public class SearchReporter implements DataSource.ClearListener {
     public TestModeReporter.ReportSink reporter;
     public FavoritesManager fragment;
     public HistoryDataSource repository;
-    public ResourceProvider manager;
+    public ResourceProvider engine;
     public String fragmentName;
     public DataSource<ArticleItem, Void> adapter;
 
@@ -38,8 +38,8 @@ public class SearchReporter implements DataSource.ClearListener {
     }
 
     @Override
-    public void onLoadFinished() {
-        if (adapter.isLoading()) {
+    public void onClear() {
+        if (!adapter.isLoaded()) {
             return;
         }
         ArraySet<ArticleItem> set = new ArraySet<>(0);

@@ -39,6 +39,34 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             strokeWidth = 1.0f;
         }
 
+        /**
+         * Sets the space before and after each divider, in the given unit.
+         */
+        public DividerDecorationBuilder setMargin(int unit, float margin) {
+            leadingOffset = trailingOffset = TypedValue.applyDimension(unit, margin, context.getResources().getDisplayMetrics());
+            return this;
+        }
+
+        public DividerDecorationBuilder setStrokeWidth(float strokeWidth) {
+            this.strokeWidth = strokeWidth;
+            return this;
+        }
+
+        public DividerDecorationBuilder setOrientation(Orientation orientation) {
+            this.orientation = orientation;
+            return this;
+        }
+
+        public DividerDecorationBuilder setIncludeEdges(boolean includeEdges) {
+            this.includeLastDivider = includeEdges;
+            return this;
+        }
+
+        public DividerDecorationBuilder setColor(int color) {
+            this.color = color;
+            return this;
+        }
+
         public DividerItemDecoration build() {
             return new DividerItemDecoration(color, strokeWidth, leadingOffset,
                     trailingOffset, includeLastDivider, orientation, null);

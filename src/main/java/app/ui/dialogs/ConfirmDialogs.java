@@ -16,6 +16,10 @@ public final class ConfirmDialogs {
         void onDialogResult(String tag, int which, Bundle arguments);
 
         default void onDialogCreated(String tag, Dialog dialog, Bundle arguments) {
+            onDialogShown(tag, dialog, arguments);
+        }
+
+        default void onDialogShown(String tag, Dialog dialog, Bundle arguments) {
         }
     }
 
@@ -24,7 +28,20 @@ public final class ConfirmDialogs {
         public String message;
         public String positiveText;
         public String negativeText;
+        public String neutralText;
         public Bundle extras;
+
+        public void setPositiveText(String positiveText) {
+            this.positiveText = positiveText;
+        }
+
+        public void setNegativeText(String negativeText) {
+            this.negativeText = negativeText;
+        }
+
+        public void setNeutralText(String neutralText) {
+            this.neutralText = neutralText;
+        }
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -34,6 +51,9 @@ public final class ConfirmDialogs {
             }
             if (negativeText != null) {
                 builder.setNegativeButton(negativeText, this);
+            }
+            if (neutralText != null) {
+                builder.setNeutralButton(neutralText, this);
             }
             Dialog dialog = builder.create();
             if (getTargetFragment() instanceof ConfirmDialogListener) {
@@ -53,6 +73,29 @@ public final class ConfirmDialogs {
     public static void show(Fragment target, String tag, ConfirmDialogFragment dialog) {
         dialog.setTargetFragment(target, 0);
         dialog.show(target.getParentFragmentManager(), tag);
+    }
+
+    /** A confirmation dialog set up field by field (history screen). */
+    public static class Builder extends ConfirmDialogFragment {
+    }
+
+    /** The texts and arguments of a confirmation dialog (favorites screen). */
+    public static class DialogParams {
+        public String title;
+        public String message;
+        public String positiveButton;
+        public String negativeButton;
+        public Bundle arguments;
+    }
+
+    public static void show(Fragment target, String tag, DialogParams params) {
+        ConfirmDialogFragment dialog = new ConfirmDialogFragment();
+        dialog.title = params.title;
+        dialog.message = params.message;
+        dialog.positiveText = params.positiveButton;
+        dialog.negativeText = params.negativeButton;
+        dialog.extras = params.arguments;
+        show(target, tag, dialog);
     }
 
     private ConfirmDialogs() {

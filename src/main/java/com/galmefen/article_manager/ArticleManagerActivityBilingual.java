@@ -40,7 +40,7 @@ public class ArticleManagerActivityBilingual extends ArticleActivity implements 
             ViewIds.article_manager_ui_add_to_favorites};
 
     @Override
-    public void updateTitle() {
+    public void updateResultText() {
         ensurePresenter();
         ArticlePresenter2 p = this.presenter;
         if (!(p == null || getSupportActionBar() == null)) {
@@ -51,7 +51,7 @@ public class ArticleManagerActivityBilingual extends ArticleActivity implements 
     }
 
     @Override
-    public void updateToolbarVisibility() {
+    public void refreshNavigation() {
         ensurePresenter();
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {

@@ -9,17 +9,17 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 
-import app.article.PronunciationArticleHost;
-import app.resources.LayoutIds;
-import app.resources.ViewIds;
+import app.article.ImageArticleFragment;
+import app.resources2.IdResources;
+import app.resources2.LayoutResources;
 
 public class BaseImageArticleActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(LayoutIds.activity_base_image);
+        setContentView(LayoutResources.activity_base_image);
         if (bundle == null) {
-            Fragment fragment = new PronunciationArticleHost();
+            Fragment fragment = new ImageArticleFragment();
             Bundle extras = getIntent().getExtras();
             if (extras != null) {
                 String string = extras.getString("EXTRA_IMAGE_SRC");
@@ -34,7 +34,7 @@ public class BaseImageArticleActivity extends AppCompatActivity {
             FragmentManager supportFragmentManager = getSupportFragmentManager();
             if (supportFragmentManager != null) {
                 FragmentTransaction transaction = supportFragmentManager.beginTransaction();
-                transaction.add(ViewIds.image_fragment, fragment);
+                transaction.add(IdResources.image_fragment, fragment);
                 transaction.commit();
             } else {
                 throw null;

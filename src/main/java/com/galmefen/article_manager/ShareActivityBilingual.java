@@ -23,9 +23,9 @@ import app.article.ArticleBitmapKey;
 import app.article.DictionaryPresenter;
 import app.article.Listeners;
 import app.common.article.PurchaseCallback;
-import app.article.PlaceholderFragment;
-import app.article.NextDirectionTask;
-import app.article.BilingualArticleFragment;
+import app.common.article.ShareArticleScreen;
+import app.common.article.SwitchLanguageTask;
+import app.common.article.TabletArticleFragment;
 import app.drawer.DrawerListAdapter;
 import app.resources.DrawableIds;
 import app.resources.LayoutIds;
@@ -73,7 +73,7 @@ public class ShareActivityBilingual extends ArticleActivity implements View.OnCl
     @Override
     public Fragment createController()
     {
-        return DisplayUtils.isTablet ? new BilingualArticleFragment() : new ArticleFragment ();
+        return DisplayUtils.isTablet ? new TabletArticleFragment() : new ArticleFragment ();
     }
 
     @Override
@@ -103,7 +103,7 @@ public class ShareActivityBilingual extends ArticleActivity implements View.OnCl
     @Override
     public ArticleScreen createArticleScreen()
     {
-        return new PlaceholderFragment();
+        return new ShareArticleScreen();
     }
 
     @Override
@@ -326,7 +326,7 @@ public class ShareActivityBilingual extends ArticleActivity implements View.OnCl
 
             DictionaryPresenter presenter = (DictionaryPresenter)dictionaryPresenter;
 
-            presenter.runAndNotify (new NextDirectionTask( presenter ));
+            presenter.runAndNotify (new SwitchLanguageTask( presenter ));
             presenter.ensureEntryList ();
         }
         else if ( id == ViewIds.article_manager_ui_search_in_article )

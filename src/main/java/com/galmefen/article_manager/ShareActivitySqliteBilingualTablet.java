@@ -2,7 +2,7 @@ package com.galmefen.article_manager;
 
 import android.view.Menu;
 
-import app.article.SqliteBilingualArticleFragment;
+import app.common.article.SqliteArticleFragment;
 import app.resources.ViewIds;
 import app.common.ui.menu.CheckState;
 import app.common.ui.menu.MenuItemState;
@@ -21,7 +21,7 @@ public class ShareActivitySqliteBilingualTablet extends ShareActivitySqliteBilin
     @Override
     public Fragment createController()
     {
-        return new SqliteBilingualArticleFragment();
+        return new SqliteArticleFragment();
     }
 
     @Override

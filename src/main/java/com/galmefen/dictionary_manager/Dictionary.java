@@ -243,6 +243,18 @@ public final class Dictionary extends DictionaryInfo
             return this == DEMO;
         }
 
+        /** a demo dictionary searches only its demo part */
+        public boolean hasLimitedSearch()
+        {
+            return this == DEMO;
+        }
+
+        /** none of these licence states is a trial */
+        public boolean isTrial()
+        {
+            return false;
+        }
+
         /** not purchased: the dictionary is on sale */
         public boolean canBePurchased()
         {

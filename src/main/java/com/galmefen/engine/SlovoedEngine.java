@@ -1,6 +1,8 @@
 package com.galmefen.engine;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.galmefen.dictionary_manager.Dictionary;
 import com.galmefen.dictionary_manager.DictionaryAndDirection;
@@ -180,7 +182,9 @@ public class SlovoedEngine extends DefaultEngine implements EngineArticle, Dicti
         synchronized (lastHtml) {
             lastHtml.put(next.dictionaryId, html);
         }
-        listener.onTranslated(next, html, hasHideOrSwitchBlocks(next.dictionaryId), articleSearch);
+        boolean blocks = hasHideOrSwitchBlocks(next.dictionaryId);
+        // the article controllers expect the result after translateNext returned, as from the native engine's thread
+        new Handler(Looper.getMainLooper()).post(() -> listener.onTranslated(next, html, blocks, articleSearch));
         return true;
     }
 

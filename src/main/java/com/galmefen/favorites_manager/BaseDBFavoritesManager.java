@@ -16,6 +16,7 @@ import app.analytics.Analytics;
 import app.analytics.events.AddArticleToFavouritesEvent;
 import app.article.ArticleItem;
 import app.dictionary.manager.DictionaryManager;
+import app.dictionary.manager.DictionaryManager2;
 import app.dictionary.manager.DictionaryManagerImpl;
 import app.dictionary.manager.component.DictionaryComponent;
 import app.engine.EngineSerializer;
@@ -48,6 +49,9 @@ import io.reactivex.observers.DisposableCompletableObserver;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subscribers.DisposableSubscriber;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+
 import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -69,7 +73,7 @@ public class BaseDBFavoritesManager extends FavoritesController implements Migra
     public FavoritesDatabase database;
 
     public BaseDBFavoritesManager(Context context, FeatureFlags featureFlags, EngineSerializer engineSerializer,
-            ResourceProvider resourceProvider, SettingsManager2 settingsManager, DictionaryManager dictionaryManager,
+            ResourceProvider resourceProvider, SettingsManager2 settingsManager, DictionaryManager2 dictionaryManager,
             BasePresenter themeManager, SoundPlayer soundPlayer, AnalyticsTracker analyticsTracker,
             FavoritesSorter sorter, Class itemClass, DialogFragment host, Class nodeClass, String favoritesKey, int maxItems,
             List initialItems, FavoritesSaveObserver observer) {
@@ -100,6 +104,14 @@ public class BaseDBFavoritesManager extends FavoritesController implements Migra
 
                 return pairs;
             }
+
+            public String serialize(List<Pair<String, Long>> pairs) {
+                List<String> ids = new ArrayList<>();
+                for (Pair<String, Long> pair : pairs) {
+                    ids.add(pair.first + ":" + pair.second);
+                }
+                return TextUtils.join(",", ids);
+            }
         }
 
         public boolean containsDictId(final String dictId) {
@@ -116,7 +128,7 @@ public class BaseDBFavoritesManager extends FavoritesController implements Migra
         public byte[] historyElement;
         public String path;
         public Long id;
-        public Long timestamp;
+        public Long time;
         public String dictId;
         public String[] labels;
 
@@ -149,8 +161,8 @@ public class BaseDBFavoritesManager extends FavoritesController implements Migra
                 if (favoriteArticle == null) {
                     favoriteArticle = new FavoriteArticle();
                     favoriteArticle.dictId = articleItem.dictionaryId.mId;
-                    favoriteArticle.historyElement = articleItem.historyElement;
-                    favoriteArticle.timestamp = Long.valueOf(currentTime - (long) i);
+                    favoriteArticle.historyElement = articleItem.data;
+                    favoriteArticle.time = Long.valueOf(currentTime - (long) i);
                     favoriteArticle.path = str;
                     favoriteArticle.labels = articleItem.labels;
                     cacheRecord.add(favoriteArticle);
@@ -161,7 +173,27 @@ public class BaseDBFavoritesManager extends FavoritesController implements Migra
             return records;
         }
 
-        public static class Converters {}
+        public static class Converters {
+            public String toString(String[] labels) {
+                return labels == null ? null : new JSONArray(Arrays.asList(labels)).toString();
+            }
+
+            public String[] fromString(String value) {
+                if (value == null) {
+                    return null;
+                }
+                try {
+                    JSONArray array = new JSONArray(value);
+                    String[] labels = new String[array.length()];
+                    for (int i = 0; i < labels.length; i++) {
+                        labels[i] = array.getString(i);
+                    }
+                    return labels;
+                } catch (JSONException e) {
+                    return null;
+                }
+            }
+        }
     }
 
     public class FavoritesDirectory extends FavoritesNode implements EngineSerializer.EngineSerializerListener {
@@ -211,7 +243,7 @@ public class BaseDBFavoritesManager extends FavoritesController implements Migra
                     if (articles.length != 0) {
                         BaseDBFavoritesManager.this.updateLoading();
                         FavoritesDirectory.this.records = new ArrayList<>(list);
-                        FavoritesDirectory.this.loading = true;
+                        FavoritesDirectory.this.loaded = true;
                         BaseDBFavoritesManager.this.serializer.deserializeArticleItems(articles, FavoritesDirectory.this, true);
                     }
                     dispose();
@@ -261,9 +293,9 @@ public class BaseDBFavoritesManager extends FavoritesController implements Migra
 
         @Override
         public void onLoadingChanged(boolean loading) {
-            this.loading = loading;
+            this.loaded = loading;
             BaseDBFavoritesManager.this.updateLoading();
-            if (!BaseDBFavoritesManager.this.rootNode.isLoading()) {
+            if (!BaseDBFavoritesManager.this.rootNode.hasItems()) {
                 BaseDBFavoritesManager.this.loadedSubject.onNext(Boolean.TRUE);
             }
             if (!loading) {
@@ -285,8 +317,8 @@ public class BaseDBFavoritesManager extends FavoritesController implements Migra
                             domainchangeList.add(records.get(i));
                         } else {
                             mItems.add(articleItem);
-                            if (!Arrays.equals(records.get(i).historyElement, articleItem.historyElement)) {
-                                records.get(i).historyElement = articleItem.historyElement;
+                            if (!Arrays.equals(records.get(i).historyElement, articleItem.data)) {
+                                records.get(i).historyElement = articleItem.data;
                                 updateList.add(records.get(i));
                             }
                             putRecord(articleItem, records.get(i), getPath());
@@ -314,25 +346,25 @@ public class BaseDBFavoritesManager extends FavoritesController implements Migra
                             }
                         } else {
                             mItems.add(articleItem2);
-                            favoriteRecord.historyElement = articleItem2.historyElement;
+                            favoriteRecord.historyElement = articleItem2.data;
                             updateList.add(favoriteRecord);
                             putRecord(articleItem2, favoriteRecord, getPath());
                             domainchangeList.remove(favoriteRecord);
                         }
                     }
                 }
-                if (((DictionaryManagerImpl) BaseDBFavoritesManager.this.dictionaryManager).hasWordBase) {
+                if (((DictionaryManagerImpl) BaseDBFavoritesManager.this.dictionaryManager).initialized) {
                     List<FavoriteArticle> finalRecords = new ArrayList<>();
                     List<FavoriteArticle> recordsUpdate = new ArrayList<>();
                     DictionaryManager dictionaryController = BaseDBFavoritesManager.this.dictionaryManager.getController(null);
                     for (Dictionary dictionary : BaseDBFavoritesManager.this.dictionaryManager.getDictionaries()) {
                         DictionaryComponent dictionaryComponent = null;
                         for (DictionaryComponent next : dictionary.components) {
-                            if (!next.hidden && DictionaryComponent.Type.WORD_BASE.equals(next.type)) {
+                            if (!next.isDemo && DictionaryComponent.Type.WORD_BASE.equals(next.type)) {
                                 dictionaryComponent = next;
                             }
                         }
-                        if (dictionary.billingInfo.isAvailable() && dictionaryController.isComponentEnabled(dictionaryComponent)) {
+                        if (dictionary.billingInfo.isPurchased() && dictionaryController.isAvailable(dictionaryComponent)) {
                             for (FavoriteArticle next2 : domainchangeList) {
                                 if (next2.dictId.equals(dictionary.id.mId)) {
                                     finalRecords.add(next2);
@@ -423,8 +455,8 @@ public class BaseDBFavoritesManager extends FavoritesController implements Migra
         for (DirectorySnapshot directorySnapshot : list) {
             DirectoryRecord directoryRecord = new DirectoryRecord();
             directoryRecord.name = directorySnapshot.name;
-            directoryRecord.dictIds = directorySnapshot.dictIds;
-            directoryRecord.path = directorySnapshot.path;
+            directoryRecord.dictIds = directorySnapshot.entries;
+            directoryRecord.path = directorySnapshot.parentPath;
             arrayList.add(directoryRecord);
         }
         List<FavoriteArticle> arrayList2 = new ArrayList<>();
@@ -433,7 +465,7 @@ public class BaseDBFavoritesManager extends FavoritesController implements Migra
             favoriteArticle.dictId = favoriteRecord.dictId;
             favoriteArticle.path = favoriteRecord.path;
             favoriteArticle.historyElement = favoriteRecord.historyElement;
-            favoriteArticle.timestamp = favoriteRecord.timestamp;
+            favoriteArticle.time = favoriteRecord.timestamp;
             favoriteArticle.labels = favoriteRecord.labels;
             arrayList2.add(favoriteArticle);
         }
@@ -637,7 +669,7 @@ public class BaseDBFavoritesManager extends FavoritesController implements Migra
     public void reload() {
         boolean z = false;
         if (dictionaryManager.getDictionaries().size() != 0 && !dirty) {
-            for (MigrationBase next : migrations) {
+            for (MigrationBase next : extraItems) {
                 if (next != null && next.isMigrationPending()) {
                     z = true;
                     break;
@@ -650,7 +682,7 @@ public class BaseDBFavoritesManager extends FavoritesController implements Migra
                 single.doOnError(onError).subscribe();
                 return;
             }
-            Iterator<MigrationBase> it2 = migrations.iterator();
+            Iterator<MigrationBase> it2 = extraItems.iterator();
             while (it2.hasNext()) {
                 MigrationBase next2 = it2.next();
                 if (next2 != null && next2.isMigrationPending()) {
@@ -712,14 +744,14 @@ public class BaseDBFavoritesManager extends FavoritesController implements Migra
                 if (alreadyLoaded) {
                     continue;
                 }
-                ResourceProvider provider = resourceProvider;
+                ResourceProvider provider = resourceHelper;
                 if (provider != null) {
                     Single xmlParsingPreloadFavorites = provider.getXmlParsingPreloadFavorites(dictionaryId);
                     Consumer onXmlLoaded = (Consumer<Directory>) node -> new FavoritesDirectory(null, "FAVORITES_SAVE_KEY",
                             getDictionaryPairs(), node.getChildList(), node.getItems()).saveTree();
                     xmlParsingPreloadFavorites.doOnSuccess(onXmlLoaded)
                             .subscribe((Consumer<Object>) result -> { }, (Consumer<Throwable>) Throwable::printStackTrace).dispose();
-                    Single preloadedFavorites = resourceProvider.getPreloadedFavorites(dictionaryId);
+                    Single preloadedFavorites = resourceHelper.getPreloadedFavorites(dictionaryId);
                     Consumer onPreloaded = (Consumer<Directory>) node -> savePreloadedFavorites(list, dictionary, node);
                     preloadedFavorites.doOnSuccess(onPreloaded)
                             .subscribe((Consumer<Object>) result -> { }, (Consumer<Throwable>) Throwable::printStackTrace).dispose();
@@ -813,7 +845,7 @@ public class BaseDBFavoritesManager extends FavoritesController implements Migra
     public final void addPredefinedFavorites(List<String> dictIds) {
         try {
             predefinedFavorites.addAll(dictIds);
-            settingsManager.save("LOAD_PREDEFINED_FAVORITES_KEY", predefinedFavorites.toArray(new String[0]), true);
+            settings.save("LOAD_PREDEFINED_FAVORITES_KEY", predefinedFavorites.toArray(new String[0]), true);
         } catch (SettingsWriteException | SettingsReadException e) {
             e.printStackTrace();
         }
@@ -873,7 +905,7 @@ public class BaseDBFavoritesManager extends FavoritesController implements Migra
         if (database != null && database.isOpen()) {
             return database;
         }
-        database = (FavoritesDatabase) Room.databaseBuilder(context, FavoritesDatabase.class, "favorites").build();
+        database = (FavoritesDatabase) Room.databaseBuilder(appContext, FavoritesDatabase.class, "favorites").build();
         return database;
     }
 
@@ -941,10 +973,10 @@ public class BaseDBFavoritesManager extends FavoritesController implements Migra
     public static class FavoritesManagerFactory extends FavoritesControllerFactory {
         @Override
         public FavoritesController create() {
-            return new BaseDBFavoritesManager(context, featureFlags, engineSerializer,
-                    resourceProvider, settingsManager,
-                    dictionaryManager, themeManager, soundPlayer, analyticsTracker, sorter,
-                    itemClass, host, nodeClass, favoritesKey, maxItems, initialItems, null);
+            return new BaseDBFavoritesManager(context, screenOpener, engineSerializer,
+                    resourceHelper, settings,
+                    dictionaryManager, themeManager, editMode, serializerHelper, (FavoritesSorter) sorter,
+                    itemClass, pageClass, nodeClass, favoritesKey, maxItems, initialItems, null);
         }
     }
 }

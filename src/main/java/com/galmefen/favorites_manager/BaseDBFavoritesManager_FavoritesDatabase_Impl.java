@@ -169,7 +169,7 @@ public final class BaseDBFavoritesManager_FavoritesDatabase_Impl
     }
     
     @Override
-    public BaseDBFavoritesManager.FavoritesDao getFavoritesDao () {
+    public BaseDBFavoritesManager.FavoritesDao dao () {
         if (this.favoritesDao!=null) {
             return this.favoritesDao;
         } else {

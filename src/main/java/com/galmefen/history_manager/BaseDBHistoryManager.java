@@ -291,17 +291,17 @@ public class BaseDBHistoryManager extends HistoryController implements HistoryMi
     }
 
     public final void relinkArticles(HistoryDatabase database) {
-        if (((DictionaryManagerImpl) dictionaryManager).isWordBaseEnabled) {
-            DictionaryManager helper = dictionaryManager.getHelper(null);
+        if (((DictionaryManagerImpl) dictionaryManager).initialized) {
+            DictionaryManager helper = dictionaryManager.getController(null);
             @SuppressWarnings("unchecked")
             ArrayList<Dictionary> dictionaries = (ArrayList<Dictionary>) (ArrayList) dictionaryManager.getDictionaries();
             for (Dictionary dictionary : dictionaries) {
                 DictionaryComponent mWordBaseComponent = null;
                 for (DictionaryComponent dictionaryComponent : dictionary.components) {
-                    if (!dictionaryComponent.disabled && DictionaryComponent.DictionaryComponentType.WORD_BASE.equals(dictionaryComponent.type))
+                    if (!dictionaryComponent.disabled && DictionaryComponent.Type.WORD_BASE.equals(dictionaryComponent.type))
                         mWordBaseComponent = dictionaryComponent;
                 }
-                if (dictionary.billingInfo.isAvailable() && helper.isSupported(mWordBaseComponent)) {
+                if (dictionary.billingInfo.isPurchased() && helper.isAvailable(mWordBaseComponent)) {
                     List<HistoryEntity> entities = database.getHistoryDao().getAllByDictionary(dictionary.id.mId).blockingFirst();
                     LinkedList<HistoryEntity> linked_ = new LinkedList<>();
                     LinkedList<HistoryEntity> unlinked = new LinkedList<>();
@@ -310,7 +310,7 @@ public class BaseDBHistoryManager extends HistoryController implements HistoryMi
                         if (item == null) {
                             unlinked.add(e);
                         } else {
-                            e.element = item.element;
+                            e.element = item.data;
                             linked_.add(e);
                         }
                     }
@@ -364,7 +364,7 @@ public class BaseDBHistoryManager extends HistoryController implements HistoryMi
                 ArticleItem item = articles.get(i);
                 HistoryEntity entity = new HistoryEntity();
                 entity.dictId = item.dictionaryId.mId;
-                entity.element = item.element;
+                entity.element = item.data;
                 entity.time = time - i;
                 if (map != null) entity.id = map.get(item);
                 entities.add(entity);
@@ -415,7 +415,7 @@ public class BaseDBHistoryManager extends HistoryController implements HistoryMi
         public List<HistoryEntity> pendingEntities;
 
         @Override
-        public void onArticlesLoaded(Map<Serializable, ArticleItem> deserialized) {
+        public void onItemsLoaded(Map<Serializable, ArticleItem> deserialized) {
             if (pendingEntities != null) {
                 clearItems();
                 if (deserialized.size() == pendingEntities.size()) {
@@ -454,7 +454,7 @@ public class BaseDBHistoryManager extends HistoryController implements HistoryMi
         }
 
         @Override
-        public void onLoadFinished(boolean b) {
+        public void onLoadingChanged(boolean b) {
             onLoadingChanged(b);
             if (!b) {
                 new Handler().post(() -> pendingEntities = null);

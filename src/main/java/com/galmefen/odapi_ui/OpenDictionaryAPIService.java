@@ -19,7 +19,7 @@ public class OpenDictionaryAPIService extends Service {
     public final Messenger mMessenger = new Messenger(mHandler);
 
     @SuppressWarnings("unused")
-    public static void setOdapiManager(ColorTheme colorTheme) {
+    public static void setControllerManager(ColorTheme colorTheme) {
         OdapiState.colorTheme = colorTheme;
 
         Class<? extends Activity> activityClass = OdapiState.activityClass;
@@ -33,7 +33,7 @@ public class OpenDictionaryAPIService extends Service {
     }
 
     @SuppressWarnings("unused")
-    public static void setActivityClass(Class<? extends Activity> activityClass) {
+    public static void setArticleConfigClass(Class activityClass) {
         OdapiState.activityClass = activityClass;
 
         ColorTheme colorTheme = OdapiState.colorTheme;
@@ -47,7 +47,7 @@ public class OpenDictionaryAPIService extends Service {
     }
 
     @SuppressWarnings("unused")
-    public static void setResourceProvider(DictionaryManager2 manager) {
+    public static void setDictionaryManager(DictionaryManager2 manager) {
         OdapiState.dictionaryManager = manager;
     }
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.galmefen.article_manager.ShareActivity;
+import com.galmefen.article_manager.ShareActivitySqliteBilingual;
 import com.galmefen.dictionary_manager.DictionaryAndDirection;
 import com.galmefen.utils_slovoed.pdahpc.Catalog;
 import com.galmefen.utils_slovoed.pdahpc.PDAHPCDataParser;
@@ -40,7 +40,7 @@ public class StartTranslateActivity extends Activity {
 
                 if (catalog != null
                  && "launch".equals(catalog.getOdapiSupportMode())) {
-                    Intent shareIntent = new Intent(this, ShareActivity.class).setAction(Intent.ACTION_SEND)
+                    Intent shareIntent = new Intent(this, ShareActivitySqliteBilingual.class).setAction(Intent.ACTION_SEND)
                                                                               .putExtra(Intent.EXTRA_TEXT, query)
                                                                               .setType("text/plain");
                     startActivity(shareIntent);

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.resources.LayoutIds;
 import app.core.search.Headword;
 import app.search.SearchResultList;
-import app.utils.data.DataSource;
+import app.paging.DataSource;
 
 import java.util.Collections;
 import java.util.List;
@@ -28,13 +28,32 @@ public class AlphabetAdapter extends RecyclerView.Adapter implements DataSource.
         letters = Collections.emptyList();
         if( source != null )
         {
-            SearchResultList data = (SearchResultList) source.getData();
+            SearchResultList data = (SearchResultList) source.getMetadata();
             if( data != null )
             {
                 letters = data.alphabet;
             }
         }
         notifyDataSetChanged();
+    }
+
+    public void setDataSource( Headword dataSource )
+    {
+        if( source != null )
+        {
+            source.removeListener( this );
+        }
+        source = dataSource;
+        if( source != null )
+        {
+            source.addListener( this );
+        }
+        onDataChanged();
+    }
+
+    public void setListener( LetterListener listener )
+    {
+        this.listener = listener;
     }
 
     @Override

@@ -15,7 +15,7 @@ import app.article.ArticleItem;
 import app.resources.ColorIds;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
-import app.utils.data.DataSource;
+import app.paging.DataSource;
 import app.utils.display.DisplayUtils;
 
 public class BilingualHeadwordAdapter extends FilterableAdapter<RecyclerView.ViewHolder, DataSource<ArticleItem, ?>, ArticleItem>
@@ -42,7 +42,7 @@ public class BilingualHeadwordAdapter extends FilterableAdapter<RecyclerView.Vie
                 ((RecyclerView.ViewHolder) holder).itemView.setSelected(false);
             }
 
-            if ( item.ftsText != null )
+            if ( item.headword != null )
             {
                 holder.textView.setTextColor( holder.m_HighlightColor );
                 CharSequence charSequence = FontsUtils.setCustomFontForPartOfText( controller.getDirectionText( item, this.style ), "\u2194", FontsUtils.FontType.DEJA_VU_SANS_EXTRALIGHT );
@@ -93,6 +93,21 @@ public class BilingualHeadwordAdapter extends FilterableAdapter<RecyclerView.Vie
 
             notifyDataSetChanged();
         }
+    }
+
+    public void setHeadwordListener( SearchCallbacks listener )
+    {
+        this.listener = listener;
+    }
+
+    public void setColors( HeadwordColors style )
+    {
+        this.style = style;
+    }
+
+    public void setTextSize( float textSize )
+    {
+        this.textSize = textSize;
     }
 
     public BilingualHeadwordAdapter(SearchController controller)

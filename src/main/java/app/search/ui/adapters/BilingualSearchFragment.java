@@ -30,23 +30,23 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galmefen.dictionary_manager.Dictionary;
 import com.galmefen.utils_slovoed.font.FontsUtils;
 
-import app.search.common.dialog.ConfirmDialogs;
-import app.search.data.source.DataSource;
-import app.search.dictionary.DictionaryUtils;
+import app.ui.dialogs.ConfirmDialogs;
+import app.paging.DataSource;
+import app.core.dictionary.Language;
 import app.core.search.Headword;
 import app.core.engine.ScrollRequest;
 import app.core.search.SearchType;
 import app.core.search.SearchDirection;
-import app.search.navigation.DictionaryScreen;
+import app.screen.DictionaryScreen;
 import app.resources.ColorIds;
 import app.resources.DrawableIds;
 import app.resources.LayoutIds;
 import app.resources.MenuIds;
 import app.resources.StringIds;
 import app.resources.ViewIds;
-import app.search.screen.ScreenType;
-import app.search.view.divider.DividerDecorationBuilder;
-import app.search.view.divider.Orientation;
+import app.hint.ScreenType;
+import app.ui.decoration.DividerItemDecoration.DividerDecorationBuilder;
+import app.ui.decoration.DividerItemDecoration.Orientation;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -89,7 +89,7 @@ public class BilingualSearchFragment extends SearchFragment implements DataSourc
 
     @Override
     public void refreshDictionaries(){
-        if(getController().getDictionaryId() == -2){
+        if(getController().getLanguageFrom() == -2){
             return;
         }
 
@@ -205,7 +205,7 @@ public class BilingualSearchFragment extends SearchFragment implements DataSourc
                                              DataSource.ChangeListener {
 
         @Override
-        public void onChanged(DataSource.ChangeEvent event, int positionStart, int itemCount) {
+        public void onRangeChanged(DataSource.ChangeEvent event, int positionStart, int itemCount) {
             if(resultAdapter.getDataSource() != null && event == DataSource.ChangeEvent.ITEM_RANGE_CHANGED) {
                 resultAdapter.notifyItemRangeChanged(positionStart, itemCount);
             }
@@ -251,7 +251,7 @@ public class BilingualSearchFragment extends SearchFragment implements DataSourc
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(LayoutIds.bilingual_search_tab_fragment, container, false);
 
-        lastLanguage = getController().getDictionaryId();
+        lastLanguage = getController().getLanguageFrom();
         if(savedInstanceState != null) {
             selectedFtsTab = savedInstanceState.getInt("SelectedFtsTab");
             needsScrolling = savedInstanceState.getBoolean("isNeedScrolling");
@@ -265,7 +265,7 @@ public class BilingualSearchFragment extends SearchFragment implements DataSourc
             }
         });
         setHasOptionsMenu(true);
-        open = (savedInstanceState != null) ? savedInstanceState.getBoolean("needOpenKeyboard") : getController().isKeyboardOpenNeeded();
+        keyboardOpen = (savedInstanceState != null) ? savedInstanceState.getBoolean("needOpenKeyboard") : getController().isKeyboardOpenNeeded();
         searchField = view.findViewById(ViewIds.searchText);
         searchField.setOnEditorActionListener(this);
         searchField.addTextChangedListener(this);
@@ -315,7 +315,7 @@ public class BilingualSearchFragment extends SearchFragment implements DataSourc
         });
         alphabetList.setAdapter(alphabetAdapter);
         alphabetList.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false));
-        FontsUtils.setFontToTextViews(FontsUtils.a.DEJA_VU_SANS, searchField, didYouMeanView, noResultView);
+        FontsUtils.setFontToTextViews(FontsUtils.FontType.DEJA_VU_SANS, searchField, didYouMeanView, noResultView);
 
         // fts tabs:
         ftsTabList = view.findViewById(ViewIds.fts_tab_list);
@@ -336,7 +336,7 @@ public class BilingualSearchFragment extends SearchFragment implements DataSourc
     }
 
     @Override
-    public void onFragmentResult(String requestKey, int resultCode, Bundle bundle) {
+    public void onDialogResult(String requestKey, int resultCode, Bundle bundle) {
         if (resultCode == -1 &&
             ("FTS_NOT_AVAILABLE_TAG".equals(requestKey) || "CLIPBOARD_NOT_AVAILABLE_TAG".equals(requestKey))) {
             getController().buyFullSearch(getActivity());
@@ -353,7 +353,7 @@ public class BilingualSearchFragment extends SearchFragment implements DataSourc
     public void onLanguageSelected(int lang) {
         if (lastLanguage != -1 && lastLanguage != lang) {
             if (isResumed()) {
-                getController().trackEvent(ScreenType.SwitchLanguage, languageEvent);
+                getController().trackEvent(ScreenType.SwitchLanguage, getFragmentManager());
             }
         }
         lastLanguage = lang;
@@ -379,11 +379,11 @@ public class BilingualSearchFragment extends SearchFragment implements DataSourc
         if(view == null){
             return;
         }
-        int dicId = getController().getDictionaryId();
+        int dicId = getController().getLanguageFrom();
         // with a single supported dictionary no key lookup is needed
-        boolean hasVoiceSearchDictionary = VoiceSearchSupport.enabled &&
-                (VoiceSearchSupport.dictionaries.size() <= 1 ||
-                 VoiceSearchSupport.dictionaries.containsKey(DictionaryUtils.getById(dicId).getKey()));
+        boolean hasVoiceSearchDictionary = VoiceSearchSupport.hasRecognizer &&
+                (VoiceSearchSupport.languageMap.size() <= 1 ||
+                 VoiceSearchSupport.languageMap.containsKey(Language.fromId(dicId).code));
         voiceSearchAvailable = hasVoiceSearchDictionary;
 
         ImageButton imageButton = view.findViewById(ViewIds.searchBarMenu);
@@ -436,7 +436,7 @@ public class BilingualSearchFragment extends SearchFragment implements DataSourc
     @Override
     public void onResume() {
         super.onResume();
-        debounceAction(searchField, open);
+        debounceAction(searchField, keyboardOpen);
 
         updateVisibility();
         scrollOnNextLayout = true;
@@ -445,7 +445,7 @@ public class BilingualSearchFragment extends SearchFragment implements DataSourc
 
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
-        savedInstanceState.putBoolean("needOpenKeyboard", open);
+        savedInstanceState.putBoolean("needOpenKeyboard", keyboardOpen);
         savedInstanceState.putInt("SelectedFtsTab", selectedFtsTab);
         savedInstanceState.putBoolean("isNeedScrolling", needsScrolling);
     }
@@ -454,7 +454,7 @@ public class BilingualSearchFragment extends SearchFragment implements DataSourc
     public void onStart() {
         disposables.add(getController().getResultsObservable()
                                        .observeOn(AndroidSchedulers.mainThread())
-                                       .subscribe(new SearchResultsConsumer(this)));
+                                       .subscribe(new SearchTextSetter(this)));
         super.onStart();
     }
 
@@ -549,7 +549,7 @@ public class BilingualSearchFragment extends SearchFragment implements DataSourc
     }
 
     @Override
-    public void onDialogClosed(String tag, Dialog dialog, final Bundle data) {
+    public void onDialogCreated(String tag, Dialog dialog, final Bundle data) {
 
     }
 

@@ -2,7 +2,7 @@ package app.search.ui.adapters;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.utils.data.DataSource;
+import app.paging.DataSource;
 
 public abstract class FilterableAdapter<T extends RecyclerView.ViewHolder, R extends DataSource<ITEM_TYPE, ?>, ITEM_TYPE> extends HeadwordAdapterBase<T>
 {
@@ -35,6 +35,16 @@ public abstract class FilterableAdapter<T extends RecyclerView.ViewHolder, R ext
     public int getItemCount()
     {
         return this.dataSource == null ? 0 : this.dataSource.getCount();
+    }
+
+    public R getDataSource()
+    {
+        return this.dataSource;
+    }
+
+    public void setFilter( DataSource.Listener filter )
+    {
+        this.filter = filter;
     }
 
     public ITEM_TYPE getItem( int position )

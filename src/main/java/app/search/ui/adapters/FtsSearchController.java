@@ -7,16 +7,16 @@ import android.text.style.RelativeSizeSpan;
 import android.text.style.StyleSpan;
 import android.text.style.SuperscriptSpan;
 
-import app.analytics.AnalyticsTracker;
+import app.hint.AnalyticsTracker;
 import app.article.ArticleItem;
-import app.config.FeatureFlags;
+import app.search.FeatureFlags;
 import app.dictionary.controller.BasePresenter;
 import app.core.search.SearchType;
 
-public class FtsSearchController extends SearchControllerBase
+public class FtsSearchController extends SearchPresenter
 {
     @Override
-    public void onReset()
+    public void resetSearchState()
     {
 
     }
@@ -24,14 +24,14 @@ public class FtsSearchController extends SearchControllerBase
     @Override
     public void setQuery(final String query)
     {
-        searchQuery = query;
-        if (searchQuery != null && (searchQuery.contains("*") || searchQuery.contains("?")))
+        this.query = query;
+        if (this.query != null && (this.query.contains("*") || this.query.contains("?")))
         {
             searchType = SearchType.SEARCH_TYPE_WILD_CARD;
         }
         else
         {
-            searchType = simpleSearchMode
+            searchType = ftsEnabled
             ? null : SearchType.SEARCH_TYPE_FTS;
         }
     }
@@ -46,28 +46,28 @@ public class FtsSearchController extends SearchControllerBase
         }
         else if (SearchType.SEARCH_TYPE_WILD_CARD.equals(old))
         {
-            simpleSearchMode = true;
+            ftsEnabled = true;
         }
             else
             {
-                simpleSearchMode = !SearchType.SEARCH_TYPE_FTS.equals(type);
-                searchType = simpleSearchMode ? null : SearchType.SEARCH_TYPE_FTS;
+                ftsEnabled = !SearchType.SEARCH_TYPE_FTS.equals(type);
+                searchType = ftsEnabled ? null : SearchType.SEARCH_TYPE_FTS;
             }
     }
 
     @Override
-    public void onQueryChanged(String query)
+    public void submitQuery(String query)
     {
         setSearchType(null);
-        queryPublisher.onNext(query);
+        resultsStream.onNext(query);
     }
 
     @Override
     public SpannableString formatHeadword( ArticleItem item, HeadwordColors style ) {
         StringBuilder builder = new StringBuilder();
-        String headword = item.ftsText != null ? item.ftsText : item.headword;
-        String direction = item.superscriptText != null ? item.superscriptText : "";
-        String translation = item.italicText != null ? item.italicText : "";
+        String headword = item.headword != null ? item.headword : item.title;
+        String direction = item.extra != null ? item.extra : "";
+        String translation = item.note != null ? item.note : "";
         builder.append( headword ).append( direction ).append( " " ).append( translation ).append( " " );
         SpannableString result = new SpannableString( builder );
         int startPos = headword != null ? headword.length() : 0;
@@ -88,6 +88,6 @@ public class FtsSearchController extends SearchControllerBase
     public FtsSearchController(String folderId, SearchManagerProvider searchManagerProvider, FeatureFlags featureFlags, AnalyticsTracker analyticsTracker, BasePresenter basePresenter)
     {
         super(folderId, searchManagerProvider, featureFlags, analyticsTracker, basePresenter);
-        simpleSearchMode = true;
+        ftsEnabled = true;
     }
 }

@@ -31,18 +31,29 @@ public class FtsTabAdapter extends SuggestionAdapterBase {
   public void setDataSource(DataSource<Headword, Dictionary.Direction> src) {
     selectedPosition = -1;
     if (source != null) {
-      source.unregisterObserver(filter);
+      source.removeListener(filter);
     }
 
     source = src;
     if (source != null) {
-      source.registerObserver(filter);
+      source.addListener(filter);
       notifyDataSetChanged();
     }
     if (source == null) {
       int sz = getItemCount();
       notifyItemRangeRemoved(0, sz);
     }
+  }
+
+  public void setItems(DataSource<Headword, Dictionary.Direction> src) {
+    setDataSource(src);
+  }
+
+  /**
+   * The selected tab is drawn anew.
+   */
+  public void clearSelection() {
+    notifyDataSetChanged();
   }
 
   @Override
@@ -74,13 +85,13 @@ public class FtsTabAdapter extends SuggestionAdapterBase {
     }
 
     public void bind(DataSource dataSource, final int pos) {
-      if (dataSource.isInProgress() || dataSource.getCount() != 0) {
+      if (!dataSource.isLoaded() || dataSource.getCount() != 0) {
         if (itemView.getVisibility() == View.GONE) {
           itemView.setVisibility(View.VISIBLE);
           itemView.setLayoutParams(layoutParams);
         }
         if (textView != null) {
-          textView.setText(((SearchResultList) dataSource.getInfo()).header.getText());
+          textView.setText(((SearchResultList) dataSource.getMetadata()).header.getText());
         }
       } else {
         // Hide empty tabs, remembering the layout params to restore them later

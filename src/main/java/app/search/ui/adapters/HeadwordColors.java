@@ -11,6 +11,29 @@ public class HeadwordColors
         public String headwordColor;
         public String translationColor;
         public String baseColor;
+
+        public Builder setHeadwordColor( String headwordColor )
+        {
+            this.headwordColor = headwordColor;
+            return this;
+        }
+
+        public Builder setTranslationColor( String translationColor )
+        {
+            this.translationColor = translationColor;
+            return this;
+        }
+
+        public Builder setBaseColor( String baseColor )
+        {
+            this.baseColor = baseColor;
+            return this;
+        }
+
+        public HeadwordColors build()
+        {
+            return new HeadwordColors( this );
+        }
     }
 
     public HeadwordColors( Builder b )

@@ -7,7 +7,7 @@ import android.text.SpannableString;
 import com.galmefen.dictionary_manager.Dictionary;
 
 import app.article.ArticleItem;
-import app.search.DictionaryScreen;
+import app.screen.DictionaryScreen;
 import app.core.search.Headword;
 import app.core.engine.ScrollRequest;
 import app.core.search.SearchDirection;

@@ -29,11 +29,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.snackbar.Snackbar;
-import com.galmefen.article_manager.ShareActivity;
+import com.galmefen.article_manager.ShareActivitySqliteBilingual;
 
 import androidx.fragment.app.Fragment;
 
-import app.analytics.ScreenType;
+import app.hint.ScreenType;
 import app.article.ArticleItem;
 import app.dictionary.manager.DictionaryManagerHolder;
 import app.keyboard.KeyboardUtils;
@@ -53,11 +53,21 @@ public abstract class SearchFragment extends Fragment implements SearchListener,
 
     public boolean keyboardOpen = true;
     public EditText searchField;
-    public ImageButton closeButton;
-    public ImageButton clearButton;
+    public ImageButton searchTypeButton;
+    public ImageButton clearButton2;
     public Handler handler = new Handler();
 
     public CompositeDisposable disposables = new CompositeDisposable();
+
+    public SearchController getController()
+    {
+        return controller;
+    }
+
+    public Handler getHandler()
+    {
+        return handler;
+    }
 
     public static void restoreScrollPosition( final RecyclerView.LayoutManager m, final ScrollPosition scrollPos )
     {
@@ -175,7 +185,7 @@ public abstract class SearchFragment extends Fragment implements SearchListener,
         boolean finish = true;
         if ( SearchType.SEARCH_TYPE_DID_YOU_MEAN.equals( controller.getSearchType() ) )
         {
-            searchField.setText( item.getText() );
+            searchField.setText( item.headword );
             controller.setSuggestionSelected( true );
             finish = controller.shouldOpenArticle();
         }
@@ -240,7 +250,7 @@ public abstract class SearchFragment extends Fragment implements SearchListener,
                 final String textToShare = item.getText().toString();
                 Fragment fragment = (BilingualSearchFragment) this;
                 Intent shareIntent =
-                        new Intent( fragment.getContext(), ShareActivity.class )
+                        new Intent( fragment.getContext(), ShareActivitySqliteBilingual.class )
                                 .setAction( Intent.ACTION_SEND )
                                 .putExtra( Intent.EXTRA_TEXT, textToShare )
                                 .setType( "text/plain" );
@@ -269,7 +279,7 @@ public abstract class SearchFragment extends Fragment implements SearchListener,
     public void onCreate( Bundle savedInstanceState )
     {
         super.onCreate( savedInstanceState );
-        DictionaryManagerHolder.getInstance().registerDictionaryListObserver( this );
+        DictionaryManagerHolder.getInstance().addDictionaryChangeListener( this );
     }
 
     @Override

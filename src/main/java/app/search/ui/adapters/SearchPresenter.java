@@ -24,12 +24,13 @@ import app.article.ListMode;
 import app.dictionary.controller.BasePresenter;
 import app.dictionary.controller.DictionaryController;
 import app.dictionary.controller.DictionaryPresenter;
-import app.core.dictionary.ComponentDownloader;
+import app.dictionary.controller.listener.DictionaryListener;
+import app.dictionary.manager.DictionaryManager;
 import app.dictionary.manager.DictionaryManager2;
 import app.dictionary.manager.DictionaryManagerHolder;
 import app.dictionary.manager.DictionaryManagerImpl;
-import app.dictionary.entry.DictionaryComponent;
-import app.search.DictionaryScreen;
+import app.dictionary.manager.component.DictionaryComponent;
+import app.screen.DictionaryScreen;
 import app.search.FeatureFlags;
 import app.core.search.Headword;
 import app.core.engine.ScrollRequest;
@@ -46,7 +47,7 @@ import app.audio.SoundPlayer;
 import app.audio.SoundPlayerImpl;
 import app.testmode.api.ReporterHolder;
 import app.testmode.api.TestModeReporter;
-import app.core.testmode.TestModeReporterImpl;
+import app.testmode.api.DictionaryListProvider;
 import app.paging.DataSource;
 
 import androidx.fragment.app.FragmentManager;
@@ -59,7 +60,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-public class SearchPresenter implements PreferenceEntry {
+public class SearchPresenter implements app.search.ui.adapters.DictionaryController, DictionaryListener {
     public float textSize = ApplicationSettings.DEFAULT_ENTRY_LIST_FONT_SIZE;
     public final List<SelectionListener> navigationListeners = new ArrayList<>();
     public final List<RefreshListener> sizeListeners = new ArrayList<>();
@@ -199,7 +200,7 @@ public class SearchPresenter implements PreferenceEntry {
         SearchPresenterState state = (SearchPresenterState) presenterState;
         TestModeReporter testModeReporter = state.testModeReporter;
         if (testModeReporter != null) {
-            TestModeReporterImpl reporter = (TestModeReporterImpl) testModeReporter;
+            DictionaryListProvider reporter = (DictionaryListProvider) testModeReporter;
             // This query opens the test mode screen instead of searching
             if (searchQuery.trim().equals("*#testmode#")) {
                 try {
@@ -257,22 +258,22 @@ public class SearchPresenter implements PreferenceEntry {
 
     @Override
     public void openDictionaryPicker(Activity activity) {
-        DictionaryManager2 dictionaryManager = DictionaryManagerHolder.getManager();
-        DictionaryAndDirection direction = dictionaryManager.getCurrentDictionaryAndDirection();
+        DictionaryManager2 dictionaryManager = DictionaryManagerHolder.getInstance();
+        DictionaryAndDirection direction = dictionaryManager.getCurrentDirection();
         if (direction != null) {
-            dictionaryManager.openDictionaryPicker(activity, direction.mDictionaryId);
+            dictionaryManager.buy(activity, direction.mDictionaryId, null);
         }
     }
 
     @Override
     public boolean hasWordBase() {
-        ComponentDownloader downloader = DictionaryManagerHolder.getManager().getComponentDownloader(null);
+        DictionaryManager downloader = DictionaryManagerHolder.getInstance().getController(null);
         if (downloader != null) {
             for (Dictionary dictionary : getDictionaries()) {
                 if (dictionary.id.equals(getDictionaryId())) {
                     for (DictionaryComponent component : dictionary.components) {
-                        if (!component.demo && DictionaryComponent.Type.WORD_BASE.equals(component.type)) {
-                            return downloader.isDownloaded(component);
+                        if (!component.isDemo && DictionaryComponent.Type.WORD_BASE.equals(component.type)) {
+                            return downloader.isAvailable(component);
                         }
                     }
                 }
@@ -283,21 +284,57 @@ public class SearchPresenter implements PreferenceEntry {
 
     @Override
     public boolean hasFts() {
-        DictionaryManager2 dictionaryManager = DictionaryManagerHolder.getManager();
-        ComponentDownloader downloader = dictionaryManager.getComponentDownloader(null);
+        DictionaryManager2 dictionaryManager = DictionaryManagerHolder.getInstance();
+        DictionaryManager downloader = dictionaryManager.getController(null);
         if (downloader != null) {
             for (Dictionary dictionary : getDictionaries()) {
-                if (dictionary.id.equals(getDictionaryId()) && !dictionary.license.isExpired()) {
+                if (dictionary.id.equals(getDictionaryId()) && !dictionary.billingInfo.isTrial()) {
                     // The catalog may promise full-text search even in the demo version
                     Catalog catalog = PDAHPCDataParser.getCatalog(((DictionaryManagerImpl) dictionaryManager).context);
                     boolean ftsPromised = catalog != null && catalog.getGenericData() != null
                             && ("promise".equals(catalog.getGenericData().demoFts)
                             || Boolean.parseBoolean(catalog.getGenericData().promiseFTSinDemo));
-                    return ftsPromised || dictionary.ftsAvailable || dictionary.ftsPurchased;
+                    return ftsPromised || dictionary.demoFts || dictionary.billingInfo.isPurchased();
                 }
             }
         }
         return false;
+    }
+
+    @Override
+    public boolean isFtsPurchaseRequired() {
+        List<Dictionary> dictionaries = getDictionaries();
+        if (dictionaries != null) {
+            for (Dictionary dictionary : dictionaries) {
+                if (dictionary.id.equals(getDictionaryId())) {
+                    return dictionary.billingInfo.isDemo() && !dictionary.demoFts;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean shouldOpenKeyboard() {
+        SearchPresenterState state = (SearchPresenterState) presenterState;
+        return Boolean.TRUE.equals(state.settingsManager.getApplicationSettings().showKeyboardForSearch);
+    }
+
+    /**
+     * The direction of the toolbar changed: the search screens follow it.
+     */
+    @Override
+    public void onDirectionChanged(int languageFrom) {
+        for (SelectionListener listener : new ArrayList<>(navigationListeners))
+            listener.onPositionSelected(languageFrom);
+        for (DictionaryListListener listener : new ArrayList<>(listeners))
+            listener.onDictionaryListChanged();
+    }
+
+    @Override
+    public void onDictionaryChanged(Dictionary.DictionaryId dictionaryId) {
+        for (SelectionListener listener : new ArrayList<>(navigationListeners))
+            listener.onDictionarySelected(dictionaryId);
     }
 
     @Override
@@ -310,8 +347,8 @@ public class SearchPresenter implements PreferenceEntry {
         if (presenterState instanceof SearchPresenterState) {
             DictionaryManager2 dictionaryManager = ((SearchPresenterState) presenterState).dictionaryManager;
             int languageFrom = -2;
-            if (!dictionaryManager.isSelectionEmpty()) {
-                DictionaryAndDirection direction = dictionaryManager.getCurrentDictionaryAndDirection();
+            if (!dictionaryManager.isDirectionNone()) {
+                DictionaryAndDirection direction = dictionaryManager.getCurrentDirection();
                 if (direction != null) {
                     languageFrom = direction.mDirection.mLanguageFrom;
                 }
@@ -336,8 +373,8 @@ public class SearchPresenter implements PreferenceEntry {
         Dictionary.DictionaryId dictionaryId = null;
         if (this.presenterState instanceof SearchPresenterState) {
             DictionaryManager2 dictionaryManager2 = ((SearchPresenterState) this.presenterState).dictionaryManager;
-            if (!dictionaryManager2.isSelectionEmpty()) {
-                DictionaryAndDirection direction = dictionaryManager2.getCurrentDictionaryAndDirection();
+            if (!dictionaryManager2.isDirectionNone()) {
+                DictionaryAndDirection direction = dictionaryManager2.getCurrentDirection();
                 if (direction != null) {
                     dictionaryId = direction.mDictionaryId;
                 }
@@ -437,7 +474,7 @@ public class SearchPresenter implements PreferenceEntry {
 
     @Override
     public Observable<Boolean> observeNavigationReady() {
-        NavigationController2 controller = ((UnilingualNavigationUi)searchManager).manager.navigationController.get();
+        NavigationController2 controller = ((UnilingualNavigationUi)searchManager).manager.activeController.get();
         if (controller == null)
             throw new NullPointerException("Navigation controller must be initialized at this stage.");
 

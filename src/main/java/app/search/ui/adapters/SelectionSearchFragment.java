@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.galmefen.dictionary_manager.Dictionary;
 
 import app.article.ArticleItem;
-import app.search.data.source.DataSource;
+import app.paging.DataSource;
 import app.core.search.SearchType;
 
 /**
@@ -22,7 +22,7 @@ public class SelectionSearchFragment extends BilingualSearchFragment {
     @Override
     public void onItemSelected(int position, ArticleItem item) {
         if(SearchType.SEARCH_TYPE_DID_YOU_MEAN.equals(getController().getSearchType())){
-            searchField.setText(item.getText());
+            searchField.setText(item.headword);
             getController().setSuggestionSelected(true);
         }
         selectPending = false;

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galmefen.dictionary_manager.Dictionary;
 
 import app.core.search.Headword;
-import app.utils.data.DataSource;
+import app.paging.DataSource;
 
 public abstract class SuggestionAdapterBase<T extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<T>
 {
@@ -47,6 +47,38 @@ public abstract class SuggestionAdapterBase<T extends RecyclerView.ViewHolder> e
     public interface SuggestionClickListener
     {
         void onSuggestionClick(Headword headword);
+    }
+
+    public DataSource<Headword, Dictionary.Direction> getDataSource()
+    {
+        return this.source;
+    }
+
+    public void setListener( SuggestionClickListener listener )
+    {
+        this.listener = listener;
+    }
+
+    public void setFilter( DataSource.Listener filter )
+    {
+        this.filter = filter;
+    }
+
+    public int getSelectedPosition()
+    {
+        return this.selectedPosition;
+    }
+
+    /**
+     * Selects the list at the position, as a tap on it does.
+     */
+    public void setSelectedPosition( int position )
+    {
+        this.selectedPosition = position;
+        if ( this.listener != null && this.source != null )
+        {
+            this.listener.onSuggestionClick( this.source.getItem( position ) );
+        }
     }
 
     public SuggestionClickListener listener;

@@ -126,7 +126,7 @@ public class FavoritesOldSlovoedMigrationHelper
     public final List<Dictionary.DictionaryId> getDictionaryIds () {
         final List<Dictionary.DictionaryId> dictionaryIds=new ArrayList<>();
         for (final Dictionary dictionary : dictionaryManager.getDictionaries()) {
-            dictionaryIds.add(dictionary.mId);
+            dictionaryIds.add(dictionary.id);
         }
         return dictionaryIds;
     }
@@ -143,7 +143,7 @@ public class FavoritesOldSlovoedMigrationHelper
             }
         }
         try {
-            ((BaseDBFavoritesManager) target).importMigratedItems(oldGroups, oldHighlights);
+            ((BaseDBFavoritesManager) target).saveMigrationResult(oldGroups, oldHighlights);
             migrateDictionaryDatabases();
         } catch (IOException e) {
             e.printStackTrace();

@@ -168,7 +168,7 @@ public final class FavoritesOldSlovoedMigrationHelper_FavoritesMigrationDatabase
   }
 
   @Override
-  public FavoritesOldSlovoedMigrationHelper.FavoritesItemDao getFavoritesItemDao() {
+  public FavoritesOldSlovoedMigrationHelper.FavoritesItemDao itemDao() {
     if (_favoritesItemDao != null) {
       return _favoritesItemDao;
     } else {

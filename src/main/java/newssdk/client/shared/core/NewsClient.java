@@ -28,12 +28,12 @@ import org.xml.sax.SAXException;
 
 import d.z.h_2;
 
-import app.core.news.NewsNotificationOptions;
 import app.news.core.data.model.NewsItem;
 import app.news.parser.NewsXmlParser;
 import app.settings.SettingsProvider;
 import news.manager.NewsConfig;
 import news.manager.NotificationChannelConfig;
+import news.manager.UrlHolder;
 import newssdk.client.shared.core.db.NewsDatabase;
 import shdd.android.components.news.AdsAlarmReceiver;
 
@@ -136,7 +136,7 @@ public final class NewsClient {
     }
 
     private static void showNotification(Context context, NewsConfig config, int newsId, String title) {
-        NewsNotificationOptions options = config.host;
+        UrlHolder options = config.host;
         PendingIntent open = PendingIntent.getActivity(context, 0, new Intent(context, options.activity),
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder notification = new NotificationCompat.Builder(context, new NotificationChannelConfig(config).params.channel.id)

@@ -1,6 +1,8 @@
 package com.galmefen.engine.nativewrapper.data;
 
-public class EngineInfo {
+import app.engine.EngineVersion;
+
+public class EngineInfo implements EngineVersion {
 
     public final String mEngineVersion;
     public final String mBaseVersion;
@@ -39,6 +41,16 @@ public class EngineInfo {
             version = Integer.parseInt(versions[1]);
         }
         return version;
+    }
+
+    @Override
+    public int getMajor() {
+        return getMajorVersion();
+    }
+
+    @Override
+    public int getMinor() {
+        return getMinorVersion();
     }
 
     public String getName() {

@@ -14,6 +14,7 @@ import app.dictionary.search.result.SpecialSearchResult;
 import app.dictionary.source.ComponentSource;
 import app.loader.Task;
 import app.paging.BaseListItem;
+import app.core.ui.text.ResourceString;
 import app.search.SearchResultList;
 
 import dictionary.articlelist.ArticleListBase;
@@ -70,6 +71,7 @@ public class ResultContainerSqlite extends BaseListItem<Headword, Dictionary.Dir
                     wordList.open(scroll.dictionaryId, scroll.endIndex, scroll.direction);
                 }
                 wordList.setPosition(scroll.endIndex);
+                wordList.lastPosition = scroll.endIndex;
                 setGroups(Collections.singletonList(wordList), scroll.direction);
             }
         } else if (result instanceof SpecialSearchResult) {
@@ -82,6 +84,7 @@ public class ResultContainerSqlite extends BaseListItem<Headword, Dictionary.Dir
                 HighlightingSearchList list = new HighlightingSearchList(search.searchText, found.valueAt(i), language);
                 list.dictionaryId = search.dictionaryId;
                 list.metadata = new SearchResultList(search.direction, null, false, Collections.emptyList(), Collections.emptyList());
+                list.metadata.header = new ResourceString(SearchResultList.headerOf(found.keyAt(i)));
                 lists.add(list);
             }
             setGroups(lists, search.direction);
@@ -90,6 +93,12 @@ public class ResultContainerSqlite extends BaseListItem<Headword, Dictionary.Dir
         }
         loaded = true;
         dispatchClear();
+        // the search screen: the scroll position arrived, or the lists of the search
+        if (result instanceof IndexedSearchResult) {
+            wordList.dispatchAttached();
+        } else {
+            dispatchInvalidate();
+        }
     }
 
     public void setGroups(List<Headword> lists, Dictionary.Direction direction) {

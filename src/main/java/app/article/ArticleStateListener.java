@@ -1,0 +1,10 @@
+package app.article;
+
+public interface ArticleStateListener extends ArticlePresenter2.SearchCounterObserver {
+    void updateResultText();
+
+    @Override
+    default void onSearchCounterChanged() {
+        updateResultText();
+    }
+}

@@ -1,0 +1,7 @@
+package app.core.about;
+
+/**
+ * Configuration of the "About" screen (the application has no options for it).
+ */
+public class AboutConfig {
+}

@@ -1,0 +1,10 @@
+package app.core.account;
+
+import app.auth.LoginController;
+
+/**
+ * The account manager as the application's start wires it (the sign-in and the user's licences)
+ */
+public abstract class AccountManager extends LoginController
+{
+}

@@ -1,0 +1,7 @@
+package app.core.quiz;
+
+/**
+ * Keeps the achievements earned in the quiz.
+ */
+public class QuizAchievementsController {
+}

@@ -1,0 +1,7 @@
+package app.core.quiz;
+
+/**
+ * Achievements factory of the quiz.
+ */
+public class QuizAchievementsFactory implements QuizAchievements.Factory {
+}

@@ -1,0 +1,7 @@
+package app.core.quiz;
+
+/**
+ * Keeps the statistics of the quiz answers.
+ */
+public class QuizStatisticsController {
+}

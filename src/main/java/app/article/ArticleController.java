@@ -94,9 +94,9 @@ public abstract class ArticleController extends ArticlePresenter {
     @Override
     public void onAttachContext(Context context) {
         final ArticleItem item = mCurrentTranslation.history.current();
-        if (engine != null && item != null && item.headword != null && item.direction != null) {
+        if (engine != null && item != null && item.getDisplayTitle() != null && item.direction != null) {
             final ArticleItem practice = ((ArticleSearch) engine).findPracticePronunciation(item.dictionaryId,
-                    item.headword, item.direction.mLanguageFrom);
+                    item.getDisplayTitle(), item.direction.mLanguageFrom);
 
             if (practice != null) {
                 host.openController(practice, null, getControllerName("PRACTICE_PRONUNCIATION"), context);
@@ -169,9 +169,9 @@ public abstract class ArticleController extends ArticlePresenter {
     @Override
     public void onDetachContext(Context context) {
         final ArticleItem item = mCurrentTranslation.history.current();
-        if (engine != null && item != null && item.headword != null && item.direction != null) {
+        if (engine != null && item != null && item.getDisplayTitle() != null && item.direction != null) {
             final ArticleItem practice = ((ArticleSearch) engine).findPracticePronunciation(item.dictionaryId,
-                    item.headword, item.direction.mLanguageFrom);
+                    item.getDisplayTitle(), item.direction.mLanguageFrom);
 
             if (practice != null) {
                 host.dispatchEvent(practice, null, getControllerName("PRACTICE_PRONUNCIATION"), context);

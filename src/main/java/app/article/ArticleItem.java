@@ -174,6 +174,16 @@ public class ArticleItem implements Serializable {
         return InteractiveInfoType.MorphologyArticles.equals(type);
     }
 
+    /** A locked article: its text is hidden until the dictionary is purchased. */
+    public boolean isHidden() {
+        return locked;
+    }
+
+    /** A placeholder that stands for an article until it is loaded. */
+    public boolean isTemporary() {
+        return isPlaceholder;
+    }
+
     // Builder for the ArticleItem object
     public static class Builder {
         public final Dictionary.DictionaryId dictionaryId;

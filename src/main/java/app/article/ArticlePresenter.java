@@ -202,8 +202,8 @@ public class ArticlePresenter implements ArticlePresenter2, FavoritesCallback, C
         ArticleItem item = mCurrentTranslation.history.current();
         ArticleItem pronunciation = null;
         if (getArticleState() != state && !searchState.active && engine != null && item != null
-                && item.headword != null && item.direction != null) {
-            pronunciation = ((ArticleSearch) engine).findPracticePronunciation(item.dictionaryId, item.headword, item.direction.mLanguageFrom);
+                && item.getDisplayTitle() != null && item.direction != null) {
+            pronunciation = ((ArticleSearch) engine).findPracticePronunciation(item.dictionaryId, item.getDisplayTitle(), item.direction.mLanguageFrom);
         }
         if (pronunciation == null) {
             state = MenuItemVisibility.gone;
@@ -329,7 +329,7 @@ public class ArticlePresenter implements ArticlePresenter2, FavoritesCallback, C
 
         mCurrentTranslation.query = query;
         if (article != null) {
-            mCurrentTranslation.headword = article.headword;
+            mCurrentTranslation.headword = article.getDisplayTitle();
             mCurrentTranslation.hidden = article.locked;
             mCurrentTranslation.hint = article.hint;
             mCurrentTranslation.searchText = article.searchText;
@@ -813,7 +813,7 @@ public class ArticlePresenter implements ArticlePresenter2, FavoritesCallback, C
         }
         if (mCurrentTranslation.history.current() != null && !mCurrentTranslation.history.current().equals(item) && item != null) {
             final StringBuilder builder = new StringBuilder();
-            final String headword = item.headword;
+            final String headword = item.getDisplayTitle();
             String suffix = item.extra;
             if (suffix == null) {
                 suffix = "";

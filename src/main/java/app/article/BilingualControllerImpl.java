@@ -35,8 +35,8 @@ public class BilingualControllerImpl extends ArticleController {
     final MenuItemVisibility visibility = getArticleState();
     final ArticleItem item = mCurrentTranslation.history.current();
     final ArticleItem pronunciation;
-    if (visibility != MenuItemVisibility.enabled && engine != null && item != null && item.headword != null && item.direction != null){
-      pronunciation = ((ArticleSearch) engine).findPracticePronunciation(item.dictionaryId, item.headword, item.direction.mLanguageFrom);
+    if (visibility != MenuItemVisibility.enabled && engine != null && item != null && item.getDisplayTitle() != null && item.direction != null){
+      pronunciation = ((ArticleSearch) engine).findPracticePronunciation(item.dictionaryId, item.getDisplayTitle(), item.direction.mLanguageFrom);
     } else { pronunciation = null; }
     return new MenuItemState(pronunciation == null ? MenuItemVisibility.gone : MenuItemVisibility.enabled, pronunciation == null ? CheckState.unchecked : CheckState.checked);
   }

@@ -49,10 +49,10 @@ public class BilingualSqliteController extends BilingualControllerImpl {
     @Override
     public void reloadCurrent() {
         ArticleItem current = mCurrentTranslation.history.current();
-        if (current != null && engine != null && current.headword != null) {
+        if (current != null && engine != null && current.getDisplayTitle() != null) {
             final NavigationAction NAVIGATION_ACTION = NavigationAction.Next;
 
-            ArticleItem nextEntry = ((ArticleSearch)engine).findArticle(current.dictionaryId, current.headword,
+            ArticleItem nextEntry = ((ArticleSearch)engine).findArticle(current.dictionaryId, current.getDisplayTitle(),
                     current.direction.mLanguageFrom);
             if (nextEntry != null) {
                 final ListMode LIST_MODE = mCurrentTranslation.history.currentMode();

@@ -36,7 +36,7 @@ public class CrossRefArticleController extends ArticlePresenter {
     public void reloadCurrent() {
         final ArticleItem item = mCurrentTranslation.history.current();
         if (item != null && engine != null) {
-            final ArticleItem crossRef = ((ArticleSearch) engine).findArticle(item.dictionaryId, item.headword, item.direction.mLanguageFrom);
+            final ArticleItem crossRef = ((ArticleSearch) engine).findArticle(item.dictionaryId, item.getDisplayTitle(), item.direction.mLanguageFrom);
             if (crossRef != null) {
                 final ListMode mode = mCurrentTranslation.history.currentMode();
                 runAndNotify(() -> navigateTo(crossRef, NavigationAction.Next, mode));

@@ -260,7 +260,7 @@ public class DictionaryPresenter implements Listeners, DataSource.ClearListener,
     public void openDictionaryPage(Activity activity) {
         if (selectedEntry != null) {
             directionStore.openDictionary(activity, selectedEntry.dictionaryId,
-                    selectedEntry.direction, selectedEntry.headword);
+                    selectedEntry.direction, selectedEntry.getDisplayTitle());
         } else {
             Dictionary dictionary = getSelectedDictionary();
             Dictionary.Direction direction = getDirection(dictionary);

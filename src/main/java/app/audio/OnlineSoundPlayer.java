@@ -71,12 +71,12 @@ public class OnlineSoundPlayer implements PlayerBuilder, SoundEngine {
      */
     @Override
     public boolean prepareSound(ArticleItem item) {
-        return !serverUrl().isEmpty() && item.headword != null && item.direction != null && !engine.prepareSound(item);
+        return !serverUrl().isEmpty() && item.getDisplayTitle() != null && item.direction != null && !engine.prepareSound(item);
     }
 
     @Override
     public void playSound(SoundDataCallback callback, ArticleItem item) {
-        fetch(callback, item.headword, LanguageUtils.getLanguage(item.direction.mLanguageFrom).code);
+        fetch(callback, item.getDisplayTitle(), LanguageUtils.getLanguage(item.direction.mLanguageFrom).code);
     }
 
     @Override

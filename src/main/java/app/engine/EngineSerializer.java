@@ -16,6 +16,14 @@ public interface EngineSerializer {
         void onLoadingChanged(boolean loading);
 
         void onItemsLoaded(Map<Serializable, ArticleItem> items);
+
+        default void setLoading(boolean loading) {
+            onLoadingChanged(loading);
+        }
+
+        default void deliver(Map<Serializable, ArticleItem> items) {
+            onItemsLoaded(items);
+        }
     }
 
     Serializable serializeArticleItem(ArticleItem item);

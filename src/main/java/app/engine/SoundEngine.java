@@ -3,12 +3,14 @@ package app.engine;
 import com.galmefen.native_engine.data.SoundData;
 
 import app.article.ArticleItem;
+import app.dictionary.engine.api.SoundLoaderApi;
 
 /**
  * Sounds of the articles.
  */
 public interface SoundEngine {
-    interface SoundDataCallback {
+    interface SoundDataCallback extends SoundLoaderApi.SoundCallback {
+        @Override
         void playSoundData(SoundData data);
     }
 

@@ -152,6 +152,16 @@ public abstract class HistoryController extends HistoryDataSource implements Dic
 
     public abstract void addItem(ArticleItem item);
 
+    public boolean contains(ArticleItem item) {
+        return items.contains(item);
+    }
+
+    public void addItems(List<ArticleItem> list) {
+        for (ArticleItem item : list) {
+            addItem(item);
+        }
+    }
+
     public abstract void setItems(List<ArticleItem> generalAppItems);
 
     public abstract void clearItems();

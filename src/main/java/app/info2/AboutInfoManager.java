@@ -132,8 +132,8 @@ public class AboutInfoManager extends InfoSource implements DictionaryManager2.D
 
         if (modelHasChanged)
         {
-            this.infoItems.clearChunks();
-            this.infoItems.appendChunk(items);
+            this.infoItems.clear();
+            this.infoItems.addAll(items);
         }
     }
 
@@ -209,13 +209,13 @@ public class AboutInfoManager extends InfoSource implements DictionaryManager2.D
 
             if (additionalArticlesSubscription != null)
             {
-                additionalArticlesSubscription.items.removeListener(additionalArticlesSubscription);
+                additionalArticlesSubscription.items.removeChangeListener(additionalArticlesSubscription);
             }
 
             if (additionalArticles != null && infoTexts.containsKey(InfoType.ADDITIONAL_ARTICLES))
             {
                 additionalArticlesSubscription = new AdditionalArticlesObserver(additionalArticles, dictionaryId);
-                additionalArticlesSubscription.items.addListener(additionalArticlesSubscription);
+                additionalArticlesSubscription.items.addChangeListener(additionalArticlesSubscription);
             }
         }
 

@@ -3,6 +3,7 @@ package app.init;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
+import com.galmefen.about_manager.AboutActivityBilingual;
 import com.galmefen.article_manager.AdditionalInfoActivityBilingual;
 import com.galmefen.article_manager.AdditionalInfoActivityBilingualSqliteTablet;
 import com.galmefen.article_manager.ArticleManagerActivityBilingual;
@@ -32,6 +33,7 @@ import app.article.ControllerManager;
 import app.article.PlaceholderFragment;
 import app.audio.PlayerBuilder;
 import app.core.about.AboutConfig;
+import app.core.information.InformationManagerFactory;
 import app.article.ColorTheme;
 import app.core.billing.api.BillingProvider;
 import app.core.billing.impl.BillingProviderImpl;
@@ -80,6 +82,7 @@ import app.quiz.ui.QuizStatisticFragment;
 import app.quiz.ui.QuizWebFragment;
 import app.search.ui.adapters.BilingualSearchFragment;
 import app.settings.SettingsEditor;
+import app.settings.SettingsFragment;
 import app.settings.SettingsGeneralFragment;
 import app.splash.SplashScreen;
 
@@ -159,8 +162,8 @@ public final class AppConfig
 
     // information and about
     public static final AboutConfig aboutConfig = null;
-    public static final Class aboutActivity = null;
-    public static final Object informationManagerFactory = null;
+    public static final Class aboutActivity = AboutActivityBilingual.class;
+    public static final Object informationManagerFactory = new InformationManagerFactory();
     public static final InfoContract.InfoContractBuilder licensesIntentFactory = null;
     public static final InfoContract.InfoContractBuilder versionIntentFactory = null;
     public static final InfoContract.InfoContractBuilder buildIdIntentFactory = new MarketIntentFactory();
@@ -196,7 +199,7 @@ public final class AppConfig
     public static final Fragment historyScreen = new HistoryFragment();
     public static final Fragment articleScreen = null;
     public static final Fragment alternativeArticleScreen = new BilingualArticleFragment();
-    public static final Fragment settingsScreen = null;
+    public static final Fragment settingsScreen = new SettingsFragment();
     public static final Fragment settingsGeneralScreen = new SettingsGeneralFragment();
     public static final Fragment settingsMyViewScreen = null;
     public static final Fragment settingsNotificationsScreen = null;

@@ -16,6 +16,13 @@ public class Task<T> implements Cancellable {
     public final T value;
 
     /**
+     * The same entity and value under the names the engine tasks use.
+     */
+    public final Cancellable cancellation;
+    public final Cancellable cancelHandle;
+    public final T data;
+
+    /**
      * Constructor.
      * @param cancellable
      * @param value
@@ -23,6 +30,9 @@ public class Task<T> implements Cancellable {
     public Task(Cancellable cancellable, T value) {
         this.cancellable = cancellable;
         this.value = value;
+        this.cancellation = cancellable;
+        this.cancelHandle = cancellable;
+        this.data = value;
     }
 
     @Override
@@ -43,6 +53,10 @@ public class Task<T> implements Cancellable {
      */
     public <T2> Task<T2> withValue(T2 value) {
         return new Task<>(cancellable, value);
+    }
+
+    public <T2> Task<T2> withData(T2 data) {
+        return withValue(data);
     }
 
     /**

@@ -27,6 +27,10 @@ public abstract class BaseListItem<ITEM_TYPE, METADATA_TYPE> extends BaseObserva
         dispatchInvalidate();
     }
 
+    public void setSelectedPosition(int position) {
+        setPosition(position);
+    }
+
     @Override
     public int getPosition() {
         return lastPosition;

@@ -56,6 +56,14 @@ public abstract class BaseObservable<ITEM, METADATA> implements DataSource<ITEM,
         }
     }
 
+    public void notifyExtraChanged() {
+        dispatchChanged();
+    }
+
+    public void notifyLoadingChanged() {
+        dispatchClear();
+    }
+
     public void dispatchInvalidate() {
         Set<Listener> observers = new HashSet<Listener>(this.observers);
         for (Listener observer : observers) {

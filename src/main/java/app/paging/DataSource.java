@@ -110,4 +110,12 @@ public interface DataSource<ITEM, METADATA> {
     void addListener(Listener listener);
 
     void removeListener(Listener listener);
+
+    default void addChangeListener(Listener listener) {
+        addListener(listener);
+    }
+
+    default void removeChangeListener(Listener listener) {
+        removeListener(listener);
+    }
 }

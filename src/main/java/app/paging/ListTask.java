@@ -60,4 +60,20 @@ public class ListTask<ITEM_TYPE, LABEL_TYPE> extends BaseListItem<ITEM_TYPE, LAB
         chunkEnds.clear();
         dispatchRangeChanged(ChangeEvent.ITEM_RANGE_REMOVED, 0, size);
     }
+
+    public void addItems(List<ITEM_TYPE> items) {
+        appendChunk(items);
+    }
+
+    public void addAll(List<ITEM_TYPE> items) {
+        appendChunk(items);
+    }
+
+    public void clearItems() {
+        clearChunks();
+    }
+
+    public void clear() {
+        clearChunks();
+    }
 }

@@ -3,5 +3,5 @@ package app.settings;
 import java.io.Serializable;
 
 public interface SettingValueListener extends SettingsManager2.SettingsObserver {
-    void onSettingChanged(String key, Serializable newValue);
+    void onValueChanged(String key, Serializable newValue);
 }

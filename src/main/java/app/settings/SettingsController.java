@@ -28,10 +28,10 @@ public class SettingsController extends SettingsManager implements SettingsListe
     }
 
     @Override
-    public void setApplicationSettings(ApplicationSettings newSettings) {
+    public void applySettings(ApplicationSettings newSettings) {
         if (!settings.equals(newSettings)) {
             try {
-                settingsManager.save(newSettings);
+                settingsManager.replaceSettings(newSettings);
 
             } catch (SettingsReadException | SettingsWriteException ex) {
                 for (ErrorListener listener : errorListeners) {
@@ -45,13 +45,13 @@ public class SettingsController extends SettingsManager implements SettingsListe
         settingsManager = manager;
         eventSink = sink;
 
-        settings = manager.getApplicationSettings();
+        settings = manager.getSettings();
 
-        manager.addListener(this);
+        manager.registerObserver(this);
     }
 
     @Override
-    public ApplicationSettings getApplicationSettings() {
+    public ApplicationSettings getSettings() {
         return new ApplicationSettings(settings);
     }
 

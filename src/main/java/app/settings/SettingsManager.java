@@ -4,8 +4,18 @@ import com.galmefen.settings_manager.ApplicationSettings;
 
 import app.screen.DictionaryScreen;
 
-public abstract class SettingsManager {
-    public abstract void setApplicationSettings(ApplicationSettings settings);
+public abstract class SettingsManager extends app.core.settings.SettingsManager {
+    public abstract void applySettings(ApplicationSettings settings);
     public abstract void sendEvent(DictionaryScreen event);
-    public abstract ApplicationSettings getApplicationSettings();
+    public abstract ApplicationSettings getSettings();
+
+    @Override
+    public void setApplicationSettings(ApplicationSettings settings) {
+        applySettings(settings);
+    }
+
+    @Override
+    public ApplicationSettings getApplicationSettings() {
+        return getSettings();
+    }
 }

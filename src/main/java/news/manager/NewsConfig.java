@@ -43,7 +43,7 @@ public final class NewsConfig implements ClientConfig {
 
     public boolean isSettingsEnabled() {
         SettingsManager2 settingsManager = SettingsProvider.instance;
-        return settingsManager != null && settingsManager.getApplicationSettings().isReceiveNews();
+        return settingsManager != null && settingsManager.getApplicationSettings().isNewsEnabled();
     }
 
     public String getTagFor(ParameterType parameterType) {

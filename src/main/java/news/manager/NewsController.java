@@ -7,6 +7,7 @@ import com.galmefen.settings_manager.ApplicationSettings;
 import app.screen.DictionaryScreen;
 import app.core.selection.SelectionManager;
 import app.dictionary.controller.listener.SelectionListener;
+import app.core.settings.ApplicationSettingsListener;
 import app.settings.SettingsManager2;
 import app.hint.AnalyticsTracker;
 
@@ -17,7 +18,7 @@ import java.util.List;
 import newssdk.client.shared.core.NewsCallbacks;
 import newssdk.client.shared.core.NewsClient;
 
-public class NewsController extends BasePresenter implements SelectionListener, NewsUpdateListener, NewsItemSelectionListener, app.settings.SettingsListener {
+public class NewsController extends BasePresenter implements SelectionListener, NewsUpdateListener, NewsItemSelectionListener, ApplicationSettingsListener {
 
     public final List<UpdateListener> updateListeners = new ArrayList<>();
 
@@ -28,7 +29,7 @@ public class NewsController extends BasePresenter implements SelectionListener, 
     public final SelectionManager analytics;
 
     public final SettingsManager2 settings;
-    public float fontScale = ApplicationSettings.DEFAULT_ARTICLE_SCALE;
+    public float fontScale = ApplicationSettings.defaultFontScale;
     public boolean showImages = true;
 
     public boolean notifyOnNews = false;
@@ -36,26 +37,26 @@ public class NewsController extends BasePresenter implements SelectionListener, 
     public NewsItem selectedItem;
 
     public NewsController(ConnectionMonitor bilingualController, SelectionManager analytics, SettingsManager2 settings, AnalyticsTracker notificationHelper) {
-        float baseFontScale = ApplicationSettings.DEFAULT_ARTICLE_SCALE;
+        float baseFontScale = ApplicationSettings.baseFontScale;
         this.bilingualController = bilingualController;
         this.analytics = analytics;
         this.settings = settings;
-        settings.addListener(this);
+        settings.registerListener(this);
         this.notificationHelper = notificationHelper;
         this.bilingualController.addListener(this);
         if (this.settings != null) {
             ApplicationSettings applicationSettings = settings.getApplicationSettings();
             applicationSettings.refresh();
-            this.fontScale = applicationSettings.getArticleScale();
-            this.showImages = applicationSettings.isReceiveNews();
+            this.fontScale = applicationSettings.getFontScale();
+            this.showImages = applicationSettings.isNewsEnabled();
         }
     }
 
     @Override
     public void onSettingsChanged(ApplicationSettings applicationSettings) {
         applicationSettings.refresh();
-        this.fontScale = applicationSettings.getArticleScale();
-        this.showImages = applicationSettings.isReceiveNews();
+        this.fontScale = applicationSettings.getFontScale();
+        this.showImages = applicationSettings.isNewsEnabled();
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.galmefen.settings_manager.ApplicationSettings;
 
 import app.search.FeatureFlags;
 import app.core.selection.SelectionManager;
-import app.settings.SettingValueListener;
+import app.core.settings.SettingChangeListener;
 import app.settings.SettingsManager2;
 import app.settings.exceptions.SettingsReadException;
 import app.settings.exceptions.SettingsTypeException;
@@ -44,7 +44,7 @@ import newssdk.client.shared.core.util.TestModeFlag;
 import shdd.android.components.news.AdsIntentService;
 
 public class NewsManager extends ConnectionMonitor
-        implements SettingValueListener {
+        implements SettingChangeListener {
     public final Context context;
     public NewsDatabase database;
     public SettingsManager2 settings;
@@ -97,7 +97,7 @@ public class NewsManager extends ConnectionMonitor
         this.database = new NewsDatabase(this.context);
         this.registerCallback();
         this.scheduleNewsCheck();
-        settings.addListener(this);
+        settings.registerListener(this);
     }
 
     public final void notifyItemSelected(NewsItem item) {

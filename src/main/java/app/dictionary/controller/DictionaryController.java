@@ -335,4 +335,28 @@ public class DictionaryController implements Controller {
         this.contentVisibility = View.GONE;
         this.enabled = true;
     }
+
+    public final void resetState() {
+        resetVisibility();
+    }
+
+    public final void updateView() {
+        applyViewState();
+    }
+
+    public final void refreshState() {
+        refreshDictionaries();
+    }
+
+    public final void setView(int visibility) {
+        setIconVisibility(visibility);
+    }
+
+    public final void notifyBusyChanged(boolean busy) {
+        setEnabledFlag(busy);
+    }
+
+    public void setDictionary(Dictionary.DictionaryId id, Dictionary.Direction direction) {
+        selectDictionary(id, direction);
+    }
 }

@@ -25,15 +25,15 @@ public class DictionaryPresenter extends BasePresenter implements DictionaryMana
             final DictionaryController controller = currentController.get();
             if(controller == null) return;
             controller.iconVisibility = View.GONE;
-            controller.setIconVisibility(View.GONE);
+            controller.setView(View.GONE);
     }
     @Override
     public void clearContent() {
         final DictionaryController controller = currentController.get();
         if(controller == null) return;
-        controller.resetVisibility();
+        controller.resetState();
         controller.contentVisibility = View.VISIBLE;
-        controller.applyViewState();
+        controller.updateView();
     }
 
     @Override
@@ -43,7 +43,7 @@ public class DictionaryPresenter extends BasePresenter implements DictionaryMana
             if(contDict.flag != busy)
             {
                 contDict.flag = busy;
-                contDict.setEnabledFlag(busy);
+                contDict.notifyBusyChanged(busy);
             }
         }
     }
@@ -57,7 +57,7 @@ public class DictionaryPresenter extends BasePresenter implements DictionaryMana
             controller.itemVisibility = View.GONE;
             controller.dictionaryVisibility = View.VISIBLE;
             controller.directionVisibility = View.VISIBLE;
-            controller.applyViewState();
+            controller.updateView();
             if (controller.count != i) {
                 controller.count = i;
                 for (ValueListener listener : controller.presenterViews) {
@@ -73,17 +73,17 @@ public class DictionaryPresenter extends BasePresenter implements DictionaryMana
             controller.title = str;
             controller.setTitle(str);
             controller.iconVisibility = View.VISIBLE;
-            controller.setIconVisibility(View.VISIBLE);
+            controller.setView(View.VISIBLE);
         }
     }
     @Override
     public void setExpanded(boolean z) {
         final DictionaryController controller = currentController.get();
         if(controller == null) return;
-        controller.resetVisibility();
+        controller.resetState();
         controller.itemVisibility = View.VISIBLE;
         controller.enabled = z;
-        controller.applyViewState();
+        controller.updateView();
     }
 
     public Dictionary.DictionaryId getDictionaryId() {
@@ -184,7 +184,7 @@ public class DictionaryPresenter extends BasePresenter implements DictionaryMana
         {
             final DictionaryController controller = currentController.get();
             controller.dictionaryInfos = controller.buildDictionaryInfos(model.getDictionaries());
-            controller.refreshDictionaries();
+            controller.refreshState();
             if( ((ArrayList<?>) model.getDictionaries()).size() !=0)
             {
                 if(currentController.get() != null && !model.isLoading() && model.getCurrentDirection() != null )
@@ -193,7 +193,7 @@ public class DictionaryPresenter extends BasePresenter implements DictionaryMana
                     Dictionary.DictionaryId dictionaryId = model.getCurrentDirection().mDictionaryId;
                     if(currentController.get() != null)
                     {
-                        currentController.get().selectDictionary(dictionaryId,null);
+                        currentController.get().setDictionary(dictionaryId,null);
                     }
                     // select the dictionary's direction that matches the manager's current one
                     DictionaryController controller1 = currentController.get();

@@ -31,7 +31,7 @@ public class RootDirectoryLoader extends TaskEmitter<DictionaryRootRequest> {
 
   // Emits the loaded root directory, or an error when no directory was found.
   public static void publishRootDirectory(Task task) {
-    RootDirectoryState state = (RootDirectoryState) task.value;
+    RootDirectoryState state = (RootDirectoryState) task.data;
     Directory<ArticleItem> rootDir = state.rootDirectory;
     SingleSubject<Directory<ArticleItem>> source = state.rootSource;
     if (rootDir != null) {
@@ -65,7 +65,7 @@ public class RootDirectoryLoader extends TaskEmitter<DictionaryRootRequest> {
   public void onFailure(Throwable error) {
     Task<DictionaryRootRequest> task = this.currentTask;
     if (task != null) {
-      task.value.rootSource.onError(error);
+      task.data.rootSource.onError(error);
     }
   }
 
@@ -89,7 +89,7 @@ public class RootDirectoryLoader extends TaskEmitter<DictionaryRootRequest> {
     private LoadRootMapper() {}
 
     public Task<RootDirectoryState> call(Task<DictionaryRootRequest> task) {
-      DictionaryRootRequest request = task.value;
+      DictionaryRootRequest request = task.data;
       Directory<ArticleItem> rootDir;
       RootDirectoryState dataForPublish = new RootDirectoryState(null, request.rootSource);
 
@@ -106,7 +106,7 @@ public class RootDirectoryLoader extends TaskEmitter<DictionaryRootRequest> {
           break;
         }
       }
-      return new Task<>(task.cancellable, dataForPublish);
+      return new Task<>(task.cancelHandle, dataForPublish);
     }
 
     @Override
@@ -136,7 +136,7 @@ public class RootDirectoryLoader extends TaskEmitter<DictionaryRootRequest> {
     public void accept(Task<DictionaryRootRequest> task) {
       Task<DictionaryRootRequest> task2 = currentTask;
       if (task2 != null) {
-        task2.cancellable.cancel();
+        task2.cancelHandle.cancel();
       }
       currentTask = task;
     }

@@ -94,7 +94,7 @@ public final class SearchTaskManager extends TaskEmitter<SearchRequest> {
         public void accept(Task<SearchRequest> task) {
             Task<SearchRequest> task2 = SearchTaskManager.this.currentTask;
             if (task2 != null) {
-                task2.cancellable.cancel();
+                task2.cancelHandle.cancel();
             }
             SearchTaskManager.this.currentTask = task;
 
@@ -105,7 +105,7 @@ public final class SearchTaskManager extends TaskEmitter<SearchRequest> {
                 function = null;
             }
             if (function != null) {
-                SearchRequest request = (SearchRequest) task.value;
+                SearchRequest request = (SearchRequest) task.data;
                 Dictionary dictionary = findDictionary(request.dictionaryId);
                 function.beforeSearch(dictionary != null ? dictionary.location : null, request);
             }
@@ -123,11 +123,11 @@ public final class SearchTaskManager extends TaskEmitter<SearchRequest> {
         public Task<SearchResult> call(Task<SearchRequest> task) {
             SearchResult searchResult = new EmptySearchResult();
             if (!task.isCancelled()) {
-                SearchRequest searchRequest = task.value;
+                SearchRequest searchRequest = task.data;
                 Dictionary findDictionary = findDictionary(searchRequest.dictionaryId);
                 searchResult = SearchTaskManager.this.searchProcessor.process(applicationContext, findDictionary, searchRequest);
             }
-            return task.withValue(searchResult);
+            return task.withData(searchResult);
         }
 
         @Override

@@ -11,6 +11,7 @@ import com.galmefen.license_manager_api.PeriodShdd;
 import com.galmefen.license_manager_api.Purchase;
 import com.galmefen.license_manager_api.SKU;
 
+import app.activation.ActivationProvider;
 import app.activation.exceptions.ActivationException;
 import app.activation.exceptions.BillingUnavailableException;
 import app.activation.exceptions.ItemAlreadyOwnedException;
@@ -23,10 +24,8 @@ import app.license.activation.billing.BillingResponse;
 import app.license.activation.billing.BillingService;
 import app.license.activation.billing.FeatureCatalog;
 import app.license.activation.billing.ProductInfo;
-import app.core.license.LicenseChecker;
-import app.modules.license.LicenseSource;
 import app.settings.SettingsManager2;
-import app.dictionary.manager.NetworkUtils;
+import app.utils.network.NetworkChecker;
 
 import androidx.core.util.Pair;
 
@@ -61,7 +60,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PlayBillingManager implements LicenseChecker {
+public class PlayBillingManager implements ActivationProvider {
     public final PublicKey publicKey;
     public final Set<FeatureKey> featureKeys;
 
@@ -95,12 +94,12 @@ public class PlayBillingManager implements LicenseChecker {
 
 
     @Override
-    public Observable<Pair<Integer, Intent>> getIntentListener() {
+    public Observable<Pair<Integer, Intent>> activityResults() {
         return ((BillingManager) this.billingService).activityResults;
     }
 
     @Override
-    public Purchase handleActivityResult(Intent intent, int requestCode) throws BillingUnavailableException,
+    public Purchase parsePurchase(Intent intent, int requestCode) throws BillingUnavailableException,
             ItemAlreadyOwnedException, ItemNotOwnedException, ItemUnavailableException, UserCanceledException {
         if (requestCode != 0 && intent.getExtras() != null) {
             BillingResponse billingMappedResultCode = new BillingResponse(intent.getExtras().getInt("RESPONSE_CODE", -1));
@@ -140,7 +139,7 @@ public class PlayBillingManager implements LicenseChecker {
     }
 
     @Override
-    public Purchase purchase(Activity activity, SKU sku, String payload) {
+    public Purchase startPurchase(Activity activity, SKU sku, String payload) {
         ((BillingManager) this.billingService).connect(activity, ready -> launchPurchaseFlow(sku, activity, ready));
         return null;
     }
@@ -171,7 +170,7 @@ public class PlayBillingManager implements LicenseChecker {
                 ((BillingManager) this.billingService).launchPurchase(activity, sku.getId(), type.toString(), new ResponseHandler(this));
                 return;
             } catch (ActivationException e) {
-                if (NetworkUtils.isNetworkAvailable(activity)) {
+                if (NetworkChecker.isOnline(activity)) {
                     if (e instanceof BillingUnavailableException) {
                         result = 3;
                     } else if (e instanceof ItemAlreadyOwnedException) {
@@ -194,7 +193,7 @@ public class PlayBillingManager implements LicenseChecker {
     }
 
     @Override
-    public void updateFeatures(Context context, Collection<LicenseFeature> activatedFeatures, final LicenseSource.Callback q) {
+    public void queryFeatures(Context context, Collection<LicenseFeature> activatedFeatures, final ActivationProvider.QueryCallback q) {
         ((BillingManager) this.billingService).connect(context, ready -> {
             if (ready) {
                 new Thread(() -> {
@@ -215,30 +214,30 @@ public class PlayBillingManager implements LicenseChecker {
                                 throw new ItemUnavailableException();
                             }
                         } catch (BillingUnavailableException e) {
-                            q.onFeaturesUpdated(e, null);
+                            q.onResult(e, null);
                             e.printStackTrace();
                         }
 
                         allFeatures.addAll(queryPurchases(features, this.billingService, IN_APP));
                         allFeatures.addAll(queryPurchases(features, this.billingService, SUBSCRIBE));
 
-                        q.onFeaturesUpdated(null, allFeatures
+                        q.onResult(null, allFeatures
                                 .toArray(new LicenseFeature[0]));
 
 
                     } catch (ActivationException e) {
-                        q.onFeaturesUpdated(e, null);
+                        q.onResult(e, null);
                     }
                 }).start();
             } else {
-                q.onFeaturesUpdated(new BillingUnavailableException(), null);
+                q.onResult(new BillingUnavailableException(), null);
             }
         });
     }
 
 
     @Override
-    public void consume(Context context, Purchase purchase, final LicenseSource.ConsumeCallback c) {
+    public void consumePurchase(Context context, Purchase purchase, final ActivationProvider.ConsumeCallback c) {
         ((BillingManager) this.billingService).connect(context, ready -> {
             if (ready) {
                 new Thread(() -> {

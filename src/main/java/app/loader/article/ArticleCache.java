@@ -87,7 +87,7 @@ public class ArticleCache {
                  */
                 if (result.value.results != null) {
 
-                    lastResult.value.loadMode.onLoadingChanged(true);
+                    lastResult.value.loadMode.setLoading(true);
                     cache.articlesById.putAll(result.value.results);
 
                 } else {
@@ -103,10 +103,10 @@ public class ArticleCache {
                     /*
                       Pass the merged results to the given loadMode
                      */
-                    lastResult.value.loadMode.onItemsLoaded(
+                    lastResult.value.loadMode.deliver(
                         Collections.unmodifiableMap(cache.cacheById)
                     );
-                    lastResult.value.loadMode.onLoadingChanged(false);
+                    lastResult.value.loadMode.setLoading(false);
                 }
             }
         }
@@ -114,14 +114,14 @@ public class ArticleCache {
         @Override
         public void onError(Throwable e) {
             if (lastResult != null) {
-                lastResult.value.loadMode.onLoadingChanged(false);
+                lastResult.value.loadMode.setLoading(false);
             }
         }
 
         @Override
         public void onComplete() {
             if (lastResult != null) {
-                lastResult.value.loadMode.onLoadingChanged(false);
+                lastResult.value.loadMode.setLoading(false);
             }
         }
 

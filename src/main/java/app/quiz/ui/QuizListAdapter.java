@@ -2,5 +2,5 @@ package app.quiz.ui;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public class QuizListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public abstract class QuizListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 }

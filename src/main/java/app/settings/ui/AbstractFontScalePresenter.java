@@ -21,7 +21,7 @@ import app.resources.StringIds;
 import app.resources.ViewIds;
 
 import app.utils.display.DisplayUtils;
-import app.settings.SettingsManager;
+import app.core.settings.SettingsManager;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -102,13 +102,13 @@ public abstract class AbstractFontScalePresenter
                                        if( fontSizeSeekBar != null )
                                        {
                                            int savedProgress = fontSizeSeekBar.getProgress();
-                                           fontSizeSeekBar.setProgress( (int)(( ApplicationSettings.DEFAULT_ENTRY_LIST_FONT_SIZE - ApplicationSettings.MIN_ENTRY_LIST_FONT_SIZE ) / FONT_STEP) );
+                                           fontSizeSeekBar.setProgress( (int)(( ApplicationSettings.getDefaultEntryListFontSize() - ApplicationSettings.getMinEntryListFontSize() ) / FONT_STEP) );
                                            fontSizeSeekBar.setProgress( savedProgress );
                                        }
                                        if( scaleSeekBar != null )
                                        {
                                            int savedProgress = scaleSeekBar.getProgress();
-                                           scaleSeekBar.setProgress( (int)(( ApplicationSettings.DEFAULT_ARTICLE_SCALE - ApplicationSettings.MIN_ARTICLE_SCALE ) / SCALE_STEP) );
+                                           scaleSeekBar.setProgress( (int)(( ApplicationSettings.getDefaultArticleScale() - ApplicationSettings.getMinArticleScale() ) / SCALE_STEP) );
                                            scaleSeekBar.setProgress( savedProgress );
                                        }
                                    },

@@ -10,7 +10,7 @@ import com.galmefen.settings_manager.ApplicationSettings;
 
 import d.z.h_2;
 
-import app.settings.SettingsManager;
+import app.core.settings.SettingsManager;
 
 public abstract class AbstractSwitchPresenter
         implements SettingsEntryPresenter

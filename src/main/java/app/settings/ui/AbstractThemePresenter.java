@@ -18,7 +18,7 @@ import app.resources.StringIds;
 
 import app.core.theme.ThemeMode;
 import app.utils.display.DisplayUtils;
-import app.settings.SettingsManager;
+import app.core.settings.SettingsManager;
 
 import java.lang.ref.WeakReference;
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import app.settings.SettingsManager;
+import app.core.settings.SettingsManager;
 
 public interface SettingsEntryPresenter
 {

@@ -46,7 +46,7 @@ public class ArticleListEmitter extends TaskEmitter<DictionaryParams> {
 
         @Override
         public Task<ArticleGroups> apply(Task<DictionaryParams> task) {
-            DictionaryParams params = task.value;
+            DictionaryParams params = task.data;
             AtomicReference<ArticleGroups> resultRef = new AtomicReference<ArticleGroups>(new ArticleGroups(null));
             if (params.dictionary != null) {
                 // Открываем словарь и добавляем все его статьи в список
@@ -80,7 +80,7 @@ public class ArticleListEmitter extends TaskEmitter<DictionaryParams> {
                 }
                 ((DictionaryCache.ThreadLocalSqlite) sqlite).dispose();
             }
-            return task.withValue(resultRef.get());
+            return task.withData(resultRef.get());
         }
     }
 
@@ -90,7 +90,7 @@ public class ArticleListEmitter extends TaskEmitter<DictionaryParams> {
         public void accept(Task<DictionaryParams> newTask) {
             Task<DictionaryParams> currentTask = ArticleListEmitter.this.currentTask;
             if (currentTask != null) {
-                currentTask.cancellable.cancel();
+                currentTask.cancellation.cancel();
             }
             ArticleListEmitter.this.currentTask = newTask;
 
@@ -98,7 +98,7 @@ public class ArticleListEmitter extends TaskEmitter<DictionaryParams> {
             ArticleListTask listTask = ArticleListEmitter.this.weakListTask.get();
             if (listTask != null) {
                 listTask.loaded = false;
-                listTask.dispatchClear();
+                listTask.notifyLoadingChanged();
             }
         }
     }

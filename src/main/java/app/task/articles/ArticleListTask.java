@@ -37,12 +37,12 @@ public class ArticleListTask extends ListTask<ArticleItem, Void> {
         public void onNext(Task<ArticleGroups> task) {
             ArticleListTask listTask = this.taskRef.get();
             if (listTask != null) {
-                listTask.clearChunks();
-                for (List<ArticleItem> group : task.value.groups) {
-                    listTask.appendChunk(group);
+                listTask.clearItems();
+                for (List<ArticleItem> group : task.data.groups) {
+                    listTask.addItems(group);
                 }
                 listTask.loaded = true;
-                listTask.dispatchClear();
+                listTask.notifyLoadingChanged();
             }
         }
 

@@ -10,6 +10,6 @@ public class SearchResultHolder {
     public final ListTask<DataSource<ArticleItem, ArticleText>, Boolean> articleResults =
             new ListTask<DataSource<ArticleItem, ArticleText>, Boolean>() {{
                 metadata = false;
-                dispatchChanged();
+                notifyExtraChanged();
             }};
 }

@@ -50,7 +50,7 @@ public class SearchTaskRunner extends BaseEngineTaskRunner<SearchParams, SearchR
 
         @Override
         public Task<SearchResult> apply(Task<SearchParams> task) {
-            SearchParams params = task.value;
+            SearchParams params = task.data;
             AtomicReference<SearchResult> resultRef =
                     new AtomicReference<>(new SearchResult(new ArrayList<>(), false));
             DictionaryCache.withSqlite(params.dictionaryId, sqlite -> {
@@ -77,20 +77,20 @@ public class SearchTaskRunner extends BaseEngineTaskRunner<SearchParams, SearchR
                 }
                 resultRef.set(new SearchResult(searcher.buildResults(), found));
             });
-            return task.withValue(resultRef.get());
+            return task.withData(resultRef.get());
         }
     }
 
     public static void applyResult(SearchResultHolder container, Task<SearchResult> task) {
         // Добавляем найденные результаты в список
-        SearchResult results = task.value;
-        container.articleResults.appendChunk(results.items);
+        SearchResult results = task.data;
+        container.articleResults.addItems(results.items);
         container.articleResults.metadata = results.found;
 
         // Устанавливаем флаг "загрузка результатов завершена"
-        container.articleResults.dispatchChanged();
+        container.articleResults.notifyExtraChanged();
         container.articleResults.loaded =  true;
-        container.articleResults.dispatchClear();
+        container.articleResults.notifyLoadingChanged();
     }
 
     public class SetCurrentSearchTask implements Consumer<Task<SearchParams>> {
@@ -99,7 +99,7 @@ public class SearchTaskRunner extends BaseEngineTaskRunner<SearchParams, SearchR
         public void accept(Task<SearchParams> newTask) {
             Task<SearchParams> currentTask = SearchTaskRunner.this.currentTask;
             if (currentTask != null) {
-                currentTask.cancellable.cancel();
+                currentTask.cancellation.cancel();
             }
             SearchTaskRunner.this.currentTask = newTask;
 
@@ -107,12 +107,12 @@ public class SearchTaskRunner extends BaseEngineTaskRunner<SearchParams, SearchR
             if (SearchTaskRunner.this.weakResultContainer != null) {
                 SearchResultHolder resultContainer = (SearchResultHolder) SearchTaskRunner.this.weakResultContainer.get();
                 if (resultContainer != null) {
-                    resultContainer.articleResults.clearChunks();
-                    resultContainer.articleResults.setPosition(-1);
+                    resultContainer.articleResults.clearItems();
+                    resultContainer.articleResults.setSelectedPosition(-1);
                     resultContainer.articleResults.loaded =  false;
-                    resultContainer.articleResults.dispatchClear();
+                    resultContainer.articleResults.notifyLoadingChanged();
                     resultContainer.articleResults.metadata = false;
-                    resultContainer.articleResults.dispatchChanged();
+                    resultContainer.articleResults.notifyExtraChanged();
                 }
             }
         }

@@ -10,6 +10,7 @@ import com.galmefen.engine.nativewrapper.NativeDictionarySqlite;
 import com.galmefen.engine.nativewrapper.data.ArticleMetadata;
 
 import app.dictionary.data.text.ArticleText;
+import app.dictionary.data.text.WordKey;
 import app.paging.BaseListItem;
 import app.paging.DataSource;
 
@@ -28,14 +29,14 @@ public class WordSearcher {
     public final boolean stopOnFirstMatch;
 
     public List<DataSource<ArticleItem, ArticleText>> buildResults() {
-        Map<ArticleText, List<ArticleItem>> articles = new LinkedHashMap<>();
+        Map<WordKey, List<ArticleItem>> articles = new LinkedHashMap<>();
 
         // Для каждого найденного слова добавляем статьи или получаем из уже закэшированных
         if (wordReferences != null && wordReferences.length > 0 && wordReferences.length % 2 == 0) {
             for (int i = 0; i < wordReferences.length; i += 2) {
                 int from = wordReferences[i];
                 int to = wordReferences[i + 1];
-                ArticleText key = new ArticleText(from, to - from + 1);
+                WordKey key = new WordKey(from, to - from + 1);
                 List<ArticleItem> items = articles.get(key);
 
                 if (items == null) {
@@ -56,12 +57,12 @@ public class WordSearcher {
 
         // Создаём результаты
         List<DataSource<ArticleItem, ArticleText>> results = new ArrayList<>(articles.size());
-        for (ArticleText key : articles.keySet()) {
+        for (WordKey key : articles.keySet()) {
             List<ArticleItem> items = articles.get(key);
             if (items != null && !items.isEmpty()) {
                 WordSearcher.WordResultList result = new WordSearcher.WordResultList(items);
                 result.metadata = key;
-                result.dispatchChanged();
+                result.notifyExtraChanged();
                 results.add(result);
             }
         }

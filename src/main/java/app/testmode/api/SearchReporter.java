@@ -49,7 +49,7 @@ public class SearchReporter implements DataSource.ClearListener {
         List<ArticleItem> before = new ArrayList<>(set);
         if (fragmentName.equals(FavoritesManager.class.getSimpleName())) {
             List<ArticleItem> initial = new ArrayList<>(((FavoritesController) fragment).rootNode.getItems());
-            fragment.removeItems(before);
+            fragment.addItems(before);
             new Handler().postDelayed(() -> reportAfterSearch(before, initial), 500);
         } else if (fragmentName.equals(HistoryDataSource.class.getSimpleName())) {
             List<ArticleItem> initial = new ArrayList<>(repository.getItems());
@@ -70,7 +70,7 @@ public class SearchReporter implements DataSource.ClearListener {
                     break;
                 }
             }
-            if (!controller.readOnly && hasMissing) {
+            if (!controller.loading && hasMissing) {
                 controller.addItems(newItems);
             }
             new Handler().postDelayed(() -> reportResults(before, repository.getItems(), initial), 500);

@@ -28,6 +28,10 @@ public final class Dictionary extends DictionaryInfo
     public final Dictionary2 title;
     public final List<DictionaryComponent> components;
     public final Collection<Direction> directions;
+    /** the id and directions under the names other parts of the engine read */
+    public final DictionaryId dictionaryId;
+    public final DictionaryId mId;
+    public final Collection<Direction> mDirections;
     public final DictionaryType type;
     public final FtsType ftsType;
     public final boolean demoFts;
@@ -49,7 +53,9 @@ public final class Dictionary extends DictionaryInfo
         super(builder.id, builder.name, builder.abbr, builder.paths, builder.licenseState, builder.catalogInfo, builder.removedFromSale);
         title = builder.name;
         components = Collections.unmodifiableList(new ArrayList<>(builder.components));
-        directions = Collections.unmodifiableList(new ArrayList<>(builder.directions));
+        directions = new ArrayList<>(builder.directions);
+        dictionaryId = mId = id;
+        mDirections = directions;
         type = builder.type;
         ftsType = builder.ftsType;
         demoFts = builder.demoFts;
@@ -65,6 +71,8 @@ public final class Dictionary extends DictionaryInfo
         title = other.title;
         components = other.components;
         directions = other.directions;
+        dictionaryId = mId = id;
+        mDirections = directions;
         type = other.type;
         ftsType = other.ftsType;
         demoFts = other.demoFts;

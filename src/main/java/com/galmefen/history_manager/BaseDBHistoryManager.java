@@ -455,7 +455,7 @@ public class BaseDBHistoryManager extends HistoryController implements HistoryMi
 
         @Override
         public void onLoadingChanged(boolean b) {
-            onLoadingChanged(b);
+            BaseDBHistoryManager.this.onLoadingChanged(b);
             if (!b) {
                 new Handler().post(() -> pendingEntities = null);
             }

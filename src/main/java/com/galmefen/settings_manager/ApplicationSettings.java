@@ -20,6 +20,18 @@ public class ApplicationSettings implements Serializable {
     public static final float MIN_ARTICLE_SCALE = 0.5f;
     public static final float MAX_ARTICLE_SCALE = 2.0f;
 
+    // the same values under the names other screens give them
+    public static final float DEFAULT_FONT_SIZE = DEFAULT_ENTRY_LIST_FONT_SIZE;
+    public static final float defaultFontSize = DEFAULT_ENTRY_LIST_FONT_SIZE;
+    public static final float defaultTextSize = DEFAULT_ENTRY_LIST_FONT_SIZE;
+    public static final float DEFAULT_TEXT_SIZE = DEFAULT_ARTICLE_SCALE;
+    public static final float defaultFontScale = DEFAULT_ARTICLE_SCALE;
+    public static final float baseFontScale = DEFAULT_ARTICLE_SCALE;
+    public static final float MIN_FONT_SCALE = MIN_ARTICLE_SCALE;
+    public static final float MAX_FONT_SCALE = MAX_ARTICLE_SCALE;
+    public static final float minFontScale = MIN_ARTICLE_SCALE;
+    public static final float maxFontScale = MAX_ARTICLE_SCALE;
+
     public static final ApplicationSettings DEFAULT = new ApplicationSettings();
 
     /**
@@ -134,6 +146,30 @@ public class ApplicationSettings implements Serializable {
         return articleScale;
     }
 
+    public float getFontSize() {
+        return getEntryListFontSize();
+    }
+
+    public float getFontScale() {
+        return getArticleScale();
+    }
+
+    public static float getDefaultEntryListFontSize() {
+        return DEFAULT_ENTRY_LIST_FONT_SIZE;
+    }
+
+    public static float getMinEntryListFontSize() {
+        return MIN_ENTRY_LIST_FONT_SIZE;
+    }
+
+    public static float getDefaultArticleScale() {
+        return DEFAULT_ARTICLE_SCALE;
+    }
+
+    public static float getMinArticleScale() {
+        return MIN_ARTICLE_SCALE;
+    }
+
     public void setArticleScale(float articleScale) {
         this.articleScale = articleScale;
     }
@@ -182,12 +218,20 @@ public class ApplicationSettings implements Serializable {
         return receiveNews;
     }
 
+    public boolean isNewsEnabled() {
+        return isReceiveNews();
+    }
+
     public void setReceiveNews(boolean receiveNews) {
         this.receiveNews = receiveNews;
     }
 
     public boolean isAnalyticsEnabled() {
         return analyticsEnabled;
+    }
+
+    public boolean getAnalyticsSetting() {
+        return isAnalyticsEnabled();
     }
 
     @Override

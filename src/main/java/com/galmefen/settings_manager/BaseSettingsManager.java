@@ -80,26 +80,26 @@ public class BaseSettingsManager extends SettingsManager2 {
     }
 
     @Override
-    public void addListener(SettingsObserver observer) {
+    public void registerObserver(SettingsObserver observer) {
         if (!listeners.contains(observer)) {
             listeners.add(observer);
         }
     }
 
     @Override
-    public void removeListener(SettingsObserver observer) {
+    public void unregisterObserver(SettingsObserver observer) {
         listeners.remove(observer);
     }
 
     @Override
-    public ApplicationSettings getApplicationSettings() {
+    public ApplicationSettings getSettings() {
         synchronized (lock) {
             return new ApplicationSettings(applicationSettings.values);
         }
     }
 
     @Override
-    public void save(ApplicationSettings newSettings) throws SettingsReadException, SettingsWriteException {
+    public void replaceSettings(ApplicationSettings newSettings) throws SettingsReadException, SettingsWriteException {
         ApplicationSettings saved = new ApplicationSettings(newSettings);
         synchronized (lock) {
             saved.timestamp = System.currentTimeMillis();
@@ -154,7 +154,7 @@ public class BaseSettingsManager extends SettingsManager2 {
     public void notifyValueChanged(String key, Serializable value) {
         for (SettingsObserver listener : listeners) {
             if (listener instanceof SettingValueListener) {
-                ((SettingValueListener) listener).onSettingChanged(key, value);
+                ((SettingValueListener) listener).onValueChanged(key, value);
             }
         }
     }

@@ -3,7 +3,7 @@ package app.dictionary.data.text;
 /**
  * Position of a searched word inside the query.
  */
-public final class ArticleText {
+public class ArticleText {
     public final int start;
     public final int length;
 

@@ -3,7 +3,7 @@ package app.dictionary.engine.core;
 import android.content.Context;
 
 import app.article.ArticleItem;
-import app.engine.SoundEngine;
+import app.dictionary.engine.api.SoundLoaderApi;
 
 import com.galmefen.engine.nativewrapper.NativeDictionarySqlite;
 import com.galmefen.engine.nativewrapper.NativeDictionarySqlite.SearchMatchMode;
@@ -12,7 +12,7 @@ import com.galmefen.native_engine.data.SoundData;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-public class SoundLoader implements SoundEngine {
+public class SoundLoader implements SoundLoaderApi {
     
     public SoundLoader(Context context) {
         context.getApplicationContext();
@@ -21,7 +21,7 @@ public class SoundLoader implements SoundEngine {
     /**
      * Loads sound data by key and passes it to the callback.
      */
-    public static void loadSoundByKey(SoundDataCallback soundCallback, String soundKey, NativeDictionarySqlite sqlite) {
+    public static void loadSoundByKey(SoundCallback soundCallback, String soundKey, NativeDictionarySqlite sqlite) {
         SoundData fileContent = sqlite.getSoundData(soundKey);
         soundCallback.playSoundData(fileContent);
     }
@@ -29,7 +29,7 @@ public class SoundLoader implements SoundEngine {
     /**
      * Loads the article's sound data by its sound key and passes it to the callback.
      */
-    public static void loadSoundForArticle(SoundDataCallback soundCallback, ArticleItem articleItem,
+    public static void loadSoundForArticle(SoundCallback soundCallback, ArticleItem articleItem,
                                            NativeDictionarySqlite sqlite) {
         SoundData fileContent = sqlite.getSoundData(articleItem.soundKey);
         soundCallback.playSoundData(fileContent);
@@ -38,7 +38,7 @@ public class SoundLoader implements SoundEngine {
     /**
      * Looks up the article by its title and passes its sound data to the callback.
      */
-    public static void loadSoundByTitle(ArticleItem articleItem, SoundDataCallback soundCallback,
+    public static void loadSoundByTitle(ArticleItem articleItem, SoundCallback soundCallback,
                                         NativeDictionarySqlite sqlite) {
         ArticleMetadata article = null;
         int listPosition = sqlite.getOrderIdByText(articleItem.getDisplayTitle(), articleItem.direction.mLanguageFrom,

@@ -73,6 +73,8 @@ public class BilingualSearchFragment extends SearchFragment implements DataSourc
     public RecyclerView normalResultList;
 
     public TextView noResultView;
+    public ImageButton searchTypeButton;
+    public ImageButton clearButton2;
     public int lastLanguage= -1;
     public boolean needsScrolling =false;
     public boolean checkDidYouMean = true;

@@ -17,7 +17,7 @@ public abstract class HeadwordAdapterBase<T extends RecyclerView.ViewHolder> ext
     public SearchCallbacks listener;
     public SearchController controller;
 
-    public float textSize = ApplicationSettings.DEFAULT_ENTRY_LIST_FONT_SIZE;
+    public float textSize = ApplicationSettings.defaultTextSize;
 
     public HeadwordAdapterBase(SearchController controller)
     {

@@ -53,8 +53,8 @@ public abstract class SearchFragment extends Fragment implements SearchListener,
 
     public boolean keyboardOpen = true;
     public EditText searchField;
-    public ImageButton searchTypeButton;
-    public ImageButton clearButton2;
+    public ImageButton closeButton;
+    public ImageButton clearButton;
     public Handler handler = new Handler();
 
     public CompositeDisposable disposables = new CompositeDisposable();

@@ -61,7 +61,7 @@ import java.util.Collection;
 import java.util.List;
 
 public class SearchPresenter implements app.search.ui.adapters.DictionaryController, DictionaryListener {
-    public float textSize = ApplicationSettings.DEFAULT_ENTRY_LIST_FONT_SIZE;
+    public float textSize = ApplicationSettings.DEFAULT_FONT_SIZE;
     public final List<SelectionListener> navigationListeners = new ArrayList<>();
     public final List<RefreshListener> sizeListeners = new ArrayList<>();
     public final List<SearchStateListener> resultListeners = new ArrayList<>();

@@ -70,9 +70,9 @@ public final class ArticleItemFactorySqlite
     {
         for( Dictionary d : DictionaryManagerHolder.getInstance().getDictionaries() )
         {
-            if( d.id.equals( dictionaryId ) )
+            if( d.mId.equals( dictionaryId ) )
             {
-                for( Dictionary.Direction direction : d.directions )
+                for( Dictionary.Direction direction : d.mDirections )
                 {
                     if( LanguageUtils.getLanguageId( languageFrom ) == direction.mLanguageFrom && LanguageUtils.getLanguageId( languageTo ) == direction.mLanguageTo )
                     {

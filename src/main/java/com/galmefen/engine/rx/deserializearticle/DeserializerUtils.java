@@ -14,7 +14,7 @@ public final class DeserializerUtils {
             ArticleItem item = null;
             Dictionary.DictionaryId id = new Dictionary.DictionaryId(persistentArticle.dictId);
             for (Dictionary d : dictionaryManager.getDictionaries()) {
-                if (d.id.equals(id)) {
+                if (d.dictionaryId.equals(id)) {
                     item = deserializeFromPersistentArticleForDictionary(persistentArticle, d);
                 }
             }
@@ -27,7 +27,7 @@ public final class DeserializerUtils {
             ArticleItem item = null;
             if (persistentArticle.historyElement != null) {
                 item = ArticleItemFactorySqlite
-                        .createNormalFromHistoryElement(dictionary.id, persistentArticle.historyElement, persistentArticle.highlights);
+                        .createNormalFromHistoryElement(dictionary.dictionaryId, persistentArticle.historyElement, persistentArticle.highlights);
             }
             return item;
         }

@@ -1,11 +1,7 @@
-// Stand-in for the licence server: on loopback, it tells the app its sign-in environment and refuses every licence request.
+// Stand-in for the licence server: on loopback, it refuses every licence request (403).
 package stubs.licence;
 
-import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 import java.io.Closeable;
 import java.io.IOException;
@@ -13,49 +9,42 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.atomic.AtomicInteger;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * Serves, on a free loopback port until closed, the environment (GET /api/edu/open/environment: the Auth0 domain and the
- * client id of the application's integration) and answers each licence request (/api/edu/user/...) with 403. The app asks
- * it once its "licence_server_url" setting holds {@link #url()}.
+ * Answers every request (e.g. GET /api/edu/user/{user}/licences/...) with 403, on a free loopback port until closed.
+ * The app asks it once its "licence_server_url" setting holds {@link #url()}.
  */
 public final class LicenceServer implements Closeable {
     private final HttpServer server;
-    private final AtomicInteger licenceRequests = new AtomicInteger();
+    private final List<String> requests = new ArrayList<>();
 
-    public LicenceServer(String auth0Domain, String integration, String clientId) throws IOException, JSONException {
-        byte[] environment = new JSONObject()
-                .put("status", "success")
-                .put("data", new JSONObject()
-                        .put("idp", new JSONObject().put("auth0", new JSONObject().put("idpUrl", "https://" + auth0Domain)))
-                        .put("integrations", new JSONObject().put(integration, new JSONObject().put("oidcClientId", clientId))))
-                .toString().getBytes(StandardCharsets.UTF_8);
+    public LicenceServer() throws IOException {
         byte[] refusal = "{\"status\":\"error\",\"message\":\"No licences for this user.\"}".getBytes(StandardCharsets.UTF_8);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/api/edu/open/environment", exchange -> answer(exchange, 200, environment));
-        server.createContext("/api/edu/user/", exchange -> {
-            licenceRequests.incrementAndGet();
-            answer(exchange, 403, refusal);
+        server.createContext("/", exchange -> {
+            synchronized (requests) {
+                requests.add(exchange.getRequestURI().getPath());
+            }
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            exchange.sendResponseHeaders(403, refusal.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(refusal);
+            }
         });
         server.start();
-    }
-
-    private static void answer(HttpExchange exchange, int code, byte[] body) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(code, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
     }
 
     public String url() {
         return "http://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort();
     }
 
-    /** the licence requests answered so far */
-    public int licenceRequests() {
-        return licenceRequests.get();
+    /** the paths of the requests refused so far */
+    public List<String> requests() {
+        synchronized (requests) {
+            return new ArrayList<>(requests);
+        }
     }
 
     @Override

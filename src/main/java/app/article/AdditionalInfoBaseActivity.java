@@ -76,17 +76,17 @@ public abstract class AdditionalInfoBaseActivity extends ArticleActivity impleme
     }
 
     @Override
-    public int getClearButtonId() {
+    public int getCloseButtonId() {
         return 0;
     }
 
     @Override
-    public int getBackButtonId() {
+    public int getPreviousButtonId() {
         return 0;
     }
 
     @Override
-    public int getForwardButtonId() {
+    public int getNextButtonId() {
         return 0;
     }
 

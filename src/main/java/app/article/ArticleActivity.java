@@ -106,19 +106,32 @@ public abstract class ArticleActivity extends AppCompatActivity implements
     }
 
     public void bindControlButtons(View headerView) {
-        ImageView closeButton = (ImageView) headerView.findViewById(getClearButtonId());
-        ImageView previousButton = (ImageView) headerView.findViewById(getBackButtonId());
-        ImageView nextButton = (ImageView) headerView.findViewById(getForwardButtonId());
+        ImageView closeButton = (ImageView) headerView.findViewById(getCloseButtonId());
+        ImageView previousButton = (ImageView) headerView.findViewById(getPreviousButtonId());
+        ImageView nextButton = (ImageView) headerView.findViewById(getNextButtonId());
         closeButton.setOnClickListener(this::onSearchDismissed);
         previousButton.setOnClickListener(this::onFindPreviousClicked);
         nextButton.setOnClickListener(this::onFindNextClicked);
     }
 
-    public abstract int getClearButtonId();
+    public abstract int getCloseButtonId();
 
-    public abstract int getBackButtonId();
+    public abstract int getPreviousButtonId();
 
-    public abstract int getForwardButtonId();
+    public abstract int getNextButtonId();
+
+    // the same ids under the names some screens give them
+    public int getClearButtonId() {
+        return getCloseButtonId();
+    }
+
+    public int getBackButtonId() {
+        return getPreviousButtonId();
+    }
+
+    public int getForwardButtonId() {
+        return getNextButtonId();
+    }
 
     public void updateMenuItem(Menu menu, int itemId, MenuItemState menuItemState) {
 
@@ -180,7 +193,7 @@ public abstract class ArticleActivity extends AppCompatActivity implements
         ArticlePresenter2 presenter = this.presenter;
         Fragment fragment = getSupportFragmentManager().findFragmentById(IdResources.article_fragment);
         if (fragment instanceof BackPressHandler && !((BackPressHandler) fragment).handleBackPress()) {
-            if (presenter.isDictionaryActive()) {
+            if (presenter.canGoBack()) {
                 presenter.goBack();
             } else {
                 ArticleController controller = (ArticleController) presenter;
@@ -216,7 +229,7 @@ public abstract class ArticleActivity extends AppCompatActivity implements
                 return false;
             }
             if (itemId == IdResources.article_manager_ui_add_to_favorites) {
-                boolean inFavorites = isChecked(presenter.getBookmarkState());
+                boolean inFavorites = isChecked(presenter.getFavoritesState());
                 ArticleController controller = (ArticleController) this.presenter;
                 ArticleItem current = controller.mCurrentTranslation.history.current();
                 FavoritesManager favoritesManager = controller.historyStore;
@@ -229,7 +242,7 @@ public abstract class ArticleActivity extends AppCompatActivity implements
                     }
                 }
             } else if (itemId == IdResources.article_manager_ui_toggle_hide_or_switch_blocks_state) {
-                boolean blocksHidden = !isChecked(presenter.getHideOrSwitchState());
+                boolean blocksHidden = !isChecked(presenter.getHideOrSwitchBlocksState());
                 ((ArticleController) presenter).hideOrSwitchInitial = blocksHidden;
             } else if (itemId == IdResources.article_manager_ui_play_sound) {
                 ArticleController controller = (ArticleController) presenter;
@@ -239,7 +252,7 @@ public abstract class ArticleActivity extends AppCompatActivity implements
                     ((SoundPlayerImpl) soundPlayer).playSound(current);
                 }
             } else if (itemId == IdResources.article_manager_ui_search_in_article) {
-                boolean searchMode = !isChecked(presenter.getSearchToggleState());
+                boolean searchMode = !isChecked(presenter.getSearchInArticleState());
                 ((ArticleController) this.presenter).setSearchModeAsync(searchMode);
                 if (searchMode) {
                     ArticleSearchBar searchBar = createSearchBar(null);
@@ -271,7 +284,7 @@ public abstract class ArticleActivity extends AppCompatActivity implements
                     }
                 }
             } else if (itemId == IdResources.article_manager_ui_add_to_flashcards) {
-                if (!isChecked(presenter.getMatchState())) {
+                if (!isChecked(presenter.getFlashcardsState())) {
                     ((ArticleController) this.presenter).mCurrentTranslation.history.current();
                 } else {
                     ((ArticleController) this.presenter).mCurrentTranslation.history.current();
@@ -304,14 +317,14 @@ public abstract class ArticleActivity extends AppCompatActivity implements
         }
         ArticlePresenter2 presenter = this.presenter;
         if (presenter != null) {
-            ((ArticleController) presenter).removeObserver(this);
-            ((ArticleController) this.presenter).saveSettings();
+            ((ArticleController) presenter).removeListener(this);
+            ((ArticleController) this.presenter).pause();
             if (isFinishing()) {
                 ArticleController controller = (ArticleController) this.presenter;
                 controller.host.pauseController(controller.dictionaryKey);
             }
             if (isAudioEnabled()) {
-                ((ArticleController) this.presenter).removeObserver(resumeCallback);
+                ((ArticleController) this.presenter).removeListener(resumeCallback);
                 if (SessionExpiry.expiredCallback == pendingRunnable) {
                     SessionExpiry.expiredCallback = null;
                 }
@@ -327,16 +340,16 @@ public abstract class ArticleActivity extends AppCompatActivity implements
         super.onPrepareOptionsMenu(menu);
         ArticlePresenter2 presenter = this.presenter;
         if (presenter != null && menu != null) {
-            updateMenuItem(menu, ViewIds.article_manager_ui_play_sound, presenter.getSoundState());
-            updateMenuItem(menu, ViewIds.article_manager_ui_find_next, this.presenter.getSearchNavState());
-            updateMenuItem(menu, ViewIds.article_manager_ui_find_previous, this.presenter.getPrevSearchState());
-            updateMenuItem(menu, ViewIds.article_manager_ui_search_in_article, this.presenter.getSearchToggleState());
-            updateMenuItem(menu, ViewIds.article_manager_ui_toggle_hide_or_switch_blocks_state, this.presenter.getHideOrSwitchState());
-            updateMenuItem(menu, ViewIds.article_manager_ui_add_to_favorites, this.presenter.getBookmarkState());
+            updateMenuItem(menu, IdResources.article_manager_ui_play_sound, presenter.getPlaySoundState());
+            updateMenuItem(menu, IdResources.article_manager_ui_find_next, this.presenter.getFindNextState());
+            updateMenuItem(menu, IdResources.article_manager_ui_find_previous, this.presenter.getFindPreviousState());
+            updateMenuItem(menu, IdResources.article_manager_ui_search_in_article, this.presenter.getSearchInArticleState());
+            updateMenuItem(menu, IdResources.article_manager_ui_toggle_hide_or_switch_blocks_state, this.presenter.getHideOrSwitchBlocksState());
+            updateMenuItem(menu, IdResources.article_manager_ui_add_to_favorites, this.presenter.getFavoritesState());
             updateMenuItem(menu, IdResources.share_go_to_dictionary, new MenuItemState(gone, uncheckable));
-            updateMenuItem(menu, ViewIds.article_manager_ui_pronunciation_practice, this.presenter.getPronunciationState());
-            updateMenuItem(menu, ViewIds.article_manager_ui_go_to_history, this.presenter.getArticleToolsState());
-            updateMenuItem(menu, ViewIds.article_manager_ui_add_to_flashcards, this.presenter.getMatchState());
+            updateMenuItem(menu, IdResources.article_manager_ui_pronunciation_practice, this.presenter.getPronunciationPracticeState());
+            updateMenuItem(menu, IdResources.article_manager_ui_go_to_history, this.presenter.getHistoryState());
+            updateMenuItem(menu, IdResources.article_manager_ui_add_to_flashcards, this.presenter.getFlashcardsState());
 
             ArticleController controller = (ArticleController) this.presenter;
             ArticleItem current = controller.mCurrentTranslation.history.current();
@@ -366,7 +379,7 @@ public abstract class ArticleActivity extends AppCompatActivity implements
         super.onResume();
         ArticlePresenter2 presenter = this.presenter;
         if (presenter != null) {
-            ((ArticleController) presenter).addObserver(this);
+            ((ArticleController) presenter).addListener(this);
             supportInvalidateOptionsMenu();
             supportInvalidateOptionsMenu();
             refreshNavigation();
@@ -385,7 +398,7 @@ public abstract class ArticleActivity extends AppCompatActivity implements
                         session.scheduleTokenRefresh();
                     }
                 }
-                ((ArticleController) this.presenter).addObserver(resumeCallback);
+                ((ArticleController) this.presenter).addListener(resumeCallback);
                 Runnable runnable = SessionExpiry.expiredCallback = pendingRunnable;
                 if (SessionExpiry.expired) {
                     runnable.run();

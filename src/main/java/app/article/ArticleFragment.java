@@ -76,7 +76,7 @@ public class ArticleFragment extends BaseArticleFragment implements ArticleView,
 
     @Override
     public void updateViews() {
-        boolean z = this.presenter.getDefaultState() != MenuItemVisibility.gone;
+        boolean z = this.presenter.getBottomToolbarVisibility() != MenuItemVisibility.gone;
         if (getResources().getConfiguration().orientation == 1) {
             View view = this.bottomToolbar;
             if (view != null) {
@@ -203,7 +203,7 @@ public class ArticleFragment extends BaseArticleFragment implements ArticleView,
 
     public void clearContent() {
         this.currentArticle = null;
-        ((ArticlePresenter) this.presenter).removeSearchController(this.webViewHolder);
+        ((ArticlePresenter) this.presenter).detachWebView(this.webViewHolder);
         this.webViewHolder.webView.stopLoading();
         this.webViewHolder.webView.loadDataWithBaseURL("fake://clear", "", "text/html", null, null);
     }
@@ -322,7 +322,7 @@ public class ArticleFragment extends BaseArticleFragment implements ArticleView,
 
     @Override
     public boolean handleSpeechLink(String str, int i, String str2, String str3) {
-        if (str3 != null && this.presenter.isCurrent(i, str2) && this.presenter.hasArticle()) {
+        if (str3 != null && this.presenter.canOpenLink(i, str2) && this.presenter.hasArticle()) {
             return openScreen(ScreenType.GoPartSpeech, null);
         }
         return false;

@@ -94,7 +94,7 @@ public class ArticlePresenter implements ArticlePresenter2, FavoritesCallback, C
     public Subject<Pair<app.hint.ScreenType, HintCallbacks>> dictionaryPairs = PublishSubject.create();
     public Subject<BillingResult> pageSubject = PublishSubject.create();
 
-    public SearchResult mSettingsRange = SearchResult.EMPTY;
+    public SearchResult mSettingsRange = SearchResult.DEFAULT;
 
     public ArticlePresenter(ColorTheme host,
             String dictionaryKey,
@@ -434,7 +434,7 @@ public class ArticlePresenter implements ArticlePresenter2, FavoritesCallback, C
     // whose part of the state differs. Nested calls only notify once, at the outermost level.
     public synchronized void runAndNotify(Runnable runnable) {
         float scale = ApplicationSettings.DEFAULT_ARTICLE_SCALE;
-        SearchResult loadingState = SearchResult.EMPTY;
+        SearchResult loadingState = SearchResult.DEFAULT;
         MenuItemVisibility blockedState = null;
         String title;
         Bitmap bitmap;
@@ -1272,7 +1272,7 @@ public class ArticlePresenter implements ArticlePresenter2, FavoritesCallback, C
     }
 
     public final void resetState() {
-        runAndNotify(() -> mSettingsRange = SearchResult.EMPTY);
+        runAndNotify(() -> mSettingsRange = SearchResult.DEFAULT);
     }
 
     public void clearPopup() {
@@ -1416,6 +1416,268 @@ public class ArticlePresenter implements ArticlePresenter2, FavoritesCallback, C
             ((WebViewSearcher) searchController).reset();
         }
         searchState.active = searchMode;
+    }
+
+    // ArticlePresenter2 under its own names: the same operations as above
+    @Override
+    public void init(Context context) {
+        onAttachContext(context);
+    }
+
+    @Override
+    public void attach(Context context) {
+        onDetachContext(context);
+    }
+
+    @Override
+    public void reset() {
+        goBack();
+    }
+
+    @Override
+    public void refresh() {
+        reloadCurrent();
+    }
+
+    @Override
+    public boolean isPlaying() {
+        return canHideBlocks();
+    }
+
+    @Override
+    public boolean isReady() {
+        return isDictionaryActive();
+    }
+
+    @Override
+    public void setScale(float value) {
+        setTextSize(value);
+    }
+
+    @Override
+    public String getBackgroundColor() {
+        return getCurrentWord();
+    }
+
+    @Override
+    public String getPriceLabel() {
+        return getPrice();
+    }
+
+    @Override
+    public void setLabel(String direction, String from) {
+        playSound(direction, from);
+    }
+
+    @Override
+    public MenuItemVisibility getVisibility() {
+        return getArticleState();
+    }
+
+    @Override
+    public MenuItemVisibility getLinkVisibility() {
+        return getDefaultState();
+    }
+
+    @Override
+    public MenuItemVisibility getTranslationVisibility() {
+        return getShareState();
+    }
+
+    @Override
+    public MenuItemVisibility getAdditionalVisibility() {
+        return getSearchButtonState();
+    }
+
+    @Override
+    public MenuItemState getPlayButtonState() {
+        return getPronunciationState();
+    }
+
+    @Override
+    public MenuItemState getCopyState() {
+        return getArticleToolsState();
+    }
+
+    @Override
+    public MenuItemState getTitleState() {
+        return getMatchState();
+    }
+
+    @Override
+    public MenuItemState getHintState() {
+        return getPrevSearchState();
+    }
+
+    @Override
+    public MenuItemState getPopupState() {
+        return getBookmarkState();
+    }
+
+    @Override
+    public MenuItemState getPrimaryState() {
+        return getSearchNavState();
+    }
+
+    @Override
+    public MenuItemState getExtraState() {
+        return getSoundState();
+    }
+
+    @Override
+    public MenuItemState getToggleState(boolean favorites) {
+        return getNavigationState(favorites);
+    }
+
+    @Override
+    public boolean shouldShowBanner() {
+        return hasArticle();
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return isSettingEnabled();
+    }
+
+    @Override
+    public int[] getColors(String caller) {
+        return getHighlightRanges(caller);
+    }
+
+    @Override
+    public void setArticle(ArticleItem value) {
+        onWordSelected(value);
+    }
+
+    @Override
+    public void bindArticle(ArticleItem article, ListMode listMode) {
+        translateAndNavigate(article, listMode);
+    }
+
+    @Override
+    public boolean isSupported(String tag) {
+        return hasComponent(tag);
+    }
+
+    @Override
+    public boolean hasEntry(int position, String text) {
+        return isCurrent(position, text);
+    }
+
+    @Override
+    public void addArticle(Context context, int position, String text) {
+        openPopupArticle(context, position, text);
+    }
+
+    @Override
+    public void setSelection(String dictionary, int position) {
+        translateWord(dictionary, position);
+    }
+
+    @Override
+    public void openDictionary(Context context, int position, String dictionary, String text) {
+        openLink(context, position, dictionary, text);
+    }
+
+    @Override
+    public void openPopup(Activity activity) {
+        showTrialOrDemo(activity);
+    }
+
+    @Override
+    public void practisePronunciation(Context context) {
+        onAttachContext(context);
+    }
+
+    @Override
+    public void showDialog(androidx.fragment.app.FragmentManager manager) {
+        onFragmentAttached(manager);
+    }
+
+    @Override
+    public boolean canGoBack() {
+        return isDictionaryActive();
+    }
+
+    @Override
+    public MenuItemState getFavoritesState() {
+        return getBookmarkState();
+    }
+
+    @Override
+    public MenuItemState getHideOrSwitchBlocksState() {
+        return getHideOrSwitchState();
+    }
+
+    @Override
+    public MenuItemState getSearchInArticleState() {
+        return getSearchToggleState();
+    }
+
+    @Override
+    public MenuItemState getFlashcardsState() {
+        return getMatchState();
+    }
+
+    @Override
+    public MenuItemState getPlaySoundState() {
+        return getSoundState();
+    }
+
+    @Override
+    public MenuItemState getFindNextState() {
+        return getSearchNavState();
+    }
+
+    @Override
+    public MenuItemState getFindPreviousState() {
+        return getPrevSearchState();
+    }
+
+    @Override
+    public MenuItemState getPronunciationPracticeState() {
+        return getPronunciationState();
+    }
+
+    @Override
+    public MenuItemState getHistoryState() {
+        return getArticleToolsState();
+    }
+
+    @Override
+    public MenuItemVisibility getBottomToolbarVisibility() {
+        return getDefaultState();
+    }
+
+    @Override
+    public boolean canOpenLink(int position, String text) {
+        return isCurrent(position, text);
+    }
+
+    @Override
+    public void showArticle(ArticleItem article, ListMode listMode) {
+        translateAndNavigate(article, listMode);
+    }
+
+    @Override
+    public void onLanguageChanged() {
+        reloadCurrent();
+    }
+
+    public void detachWebView(WebViewSearcher controller) {
+        removeSearchController(controller);
+    }
+
+    public void addListener(ArticleController.Observer listener) {
+        addObserver(listener);
+    }
+
+    public void removeListener(ArticleController.Observer listener) {
+        removeObserver(listener);
+    }
+
+    public void pause() {
+        saveSettings();
     }
 
     public class SearchCallback implements Listeners2.Action {

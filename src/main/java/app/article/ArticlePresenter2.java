@@ -5,59 +5,111 @@ import android.content.Context;
 
 import androidx.fragment.app.FragmentManager;
 
+import app.common.article.BaseArticlePresenter;
 import app.common.ui.menu.MenuItemState;
 import app.common.ui.menu.MenuItemVisibility;
 
-public interface ArticlePresenter2 {
-  void onAttachContext(final Context context);
+public interface ArticlePresenter2 extends BaseArticlePresenter {
+  void init(final Context context);
   
+  void attach(final Context context);
+  void reset();
+  void refresh();
+  
+  boolean isPlaying();
+  boolean isReady();
+  
+  void setScale(final float value);
+  
+  String getBackgroundColor();
+  String getPriceLabel();
+  
+  void setLabel(final String direction, final String from);
+  
+  MenuItemVisibility getVisibility();
+  MenuItemVisibility getLinkVisibility();
+  MenuItemVisibility getTranslationVisibility();
+  MenuItemVisibility getAdditionalVisibility();
+  
+  MenuItemState getPlayButtonState();
+  MenuItemState getCopyState();
+  MenuItemState getHideOrSwitchState();
+  MenuItemState getTitleState();
+  MenuItemState getHintState();
+  MenuItemState getSearchToggleState();
+  MenuItemState getPopupState();
+  MenuItemState getPrimaryState();
+  MenuItemState getExtraState();
+  MenuItemState getToggleState(final boolean favorites);
+  
+  boolean shouldShowBanner();
+  boolean isEnabled();
+  
+  int[] getColors(final String caller);
+  
+  void setArticle(final ArticleItem value);
+  void bindArticle(final ArticleItem article, final ListMode listMode);
+  
+  boolean isSupported(final String tag);
+  boolean hasEntry(final int position, final String text);
+  
+  void addArticle(final Context context, final int position, final String text);
+  
+  void setSelection(final String dictionary, final int position);
+  void openDictionary(final Context context, final int position, final String dictionary, final String text);
+  void openPopup(final Activity activity);
+  void showDialog(final FragmentManager manager);
+  
+  // the same operations under the names ArticlePresenter and its callers give them
+  void onAttachContext(final Context context);
   void onDetachContext(final Context context);
   void goBack();
   void reloadCurrent();
-  
   boolean canHideBlocks();
   boolean isDictionaryActive();
-  
   void setTextSize(final float value);
-  
   String getCurrentWord();
   String getPrice();
-  
   void playSound(final String direction, final String from);
-  
   MenuItemVisibility getArticleState();
   MenuItemVisibility getDefaultState();
   MenuItemVisibility getShareState();
   MenuItemVisibility getSearchButtonState();
-  
   MenuItemState getPronunciationState();
   MenuItemState getArticleToolsState();
-  MenuItemState getHideOrSwitchState();
   MenuItemState getMatchState();
   MenuItemState getPrevSearchState();
-  MenuItemState getSearchToggleState();
   MenuItemState getBookmarkState();
   MenuItemState getSearchNavState();
   MenuItemState getSoundState();
   MenuItemState getNavigationState(final boolean favorites);
-  
   boolean hasArticle();
   boolean isSettingEnabled();
-  
   int[] getHighlightRanges(final String caller);
-  
   void onWordSelected(final ArticleItem value);
   void translateAndNavigate(final ArticleItem article, final ListMode listMode);
-  
   boolean hasComponent(final String tag);
   boolean isCurrent(final int position, final String text);
-  
   void openPopupArticle(final Context context, final int position, final String text);
-  
   void translateWord(final String dictionary, final int position);
   void openLink(final Context context, final int position, final String dictionary, final String text);
   void showTrialOrDemo(final Activity activity);
   void onFragmentAttached(final FragmentManager manager);
+  // and under the names the article screens and the controller manager give them
+  boolean canGoBack();
+  MenuItemState getFavoritesState();
+  MenuItemState getHideOrSwitchBlocksState();
+  MenuItemState getSearchInArticleState();
+  MenuItemState getFlashcardsState();
+  MenuItemState getPlaySoundState();
+  MenuItemState getFindNextState();
+  MenuItemState getFindPreviousState();
+  MenuItemState getPronunciationPracticeState();
+  MenuItemState getHistoryState();
+  MenuItemVisibility getBottomToolbarVisibility();
+  boolean canOpenLink(final int position, final String text);
+  void showArticle(final ArticleItem article, final ListMode listMode);
+  void onLanguageChanged();
   
   interface ArticlePresenterListener extends Observer {}
 

@@ -35,7 +35,7 @@ public class BilingualArticleFragment extends ArticleFragment implements Toolbar
 
     @Override
     public void updateToolbarVisibility() {
-        boolean searchEnabled = !presenter.getSearchButtonState().equals(MenuItemVisibility.gone);
+        boolean searchEnabled = !presenter.getAdditionalVisibility().equals(MenuItemVisibility.gone);
 
         searchContainer.setVisibility(searchEnabled ? View.VISIBLE : View.GONE);
 
@@ -44,7 +44,7 @@ public class BilingualArticleFragment extends ArticleFragment implements Toolbar
 
     @Override
     public void updateAppBarVisibility() {
-        boolean hideAppBar = presenter.getArticleState() != MenuItemVisibility.gone;
+        boolean hideAppBar = presenter.getVisibility() != MenuItemVisibility.gone;
 
         appBar.setVisibility(hideAppBar ? View.GONE : View.VISIBLE);
 
@@ -92,7 +92,7 @@ public class BilingualArticleFragment extends ArticleFragment implements Toolbar
     }
 
     public final void updateNavigationVisibility() {
-        boolean navigationEnabled = !presenter.getDefaultState().equals(MenuItemVisibility.gone);
+        boolean navigationEnabled = !presenter.getLinkVisibility().equals(MenuItemVisibility.gone);
 
         appBar.setVisibility(navigationEnabled ? View.VISIBLE : View.GONE);
     }
@@ -154,7 +154,7 @@ public class BilingualArticleFragment extends ArticleFragment implements Toolbar
         int id = view.getId();
 
         if (id == ViewIds.toolbar_add_to_favorites) {
-            presenter.onFragmentAttached(getChildFragmentManager());
+            presenter.showDialog(getChildFragmentManager());
         } else if (id == ViewIds.toolbar_practise_pronunciation) {
             PronunciationDialogFragment dialogFragment = new PronunciationDialogFragment();
 
@@ -165,7 +165,7 @@ public class BilingualArticleFragment extends ArticleFragment implements Toolbar
             dialogFragment.show(getChildFragmentManager(), "PractisePronunciation");
 
             if (getContext() != null) {
-                presenter.onDetachContext(getContext());
+                presenter.attach(getContext());
             }
         } else if (id == ViewIds.toolbar_search_in_article) {
             MenuItemState searchButtonState = presenter.getSearchToggleState();

@@ -154,7 +154,7 @@ public class ControllerManager extends ColorTheme implements SettingsListener
         else if (!TextUtils.equals(currentLang, c.languageCode))
         {
             // The model was created for another language.
-            c.controller.reloadCurrent();
+            c.controller.onLanguageChanged();
         }
         c.languageCode = currentLang;
         return c.controller;
@@ -196,7 +196,7 @@ public class ControllerManager extends ColorTheme implements SettingsListener
             getController(controllerId);
             if (c.controller != null)
             {
-                c.controller.translateAndNavigate(item, mode);
+                c.controller.showArticle(item, mode);
                 return true;
             }
         }
@@ -241,7 +241,7 @@ public class ControllerManager extends ColorTheme implements SettingsListener
 
             if (c.controller != null)
             {
-                c.controller.translateAndNavigate(item, mode);
+                c.controller.showArticle(item, mode);
             }
             processingStarted = true;
         }

@@ -10,6 +10,7 @@ import java.util.Objects;
 public class SearchResult {
 
     public static final SearchResult EMPTY = new SearchResult(Collections.emptyList(), false);
+    public static final SearchResult DEFAULT = EMPTY;
 
     public SearchResult(@NonNull final List<ResultItem> items, final boolean exact) {
         this.items = items;

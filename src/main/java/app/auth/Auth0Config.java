@@ -48,7 +48,7 @@ public class Auth0Config extends UserCoreProperties
 
         if (TextUtils.isEmpty(clientIdId))
         {
-            String url = String.format("%s/api/edu/open/environment", LicenseApi.serverUrl(settings, config));
+            String url = String.format("%s/api/edu/open/environment", LicenseApi.serverUrl(settings, LicenseApi.ENVIRONMENT_URL_SETTING, config));
             String clientId;
             URL envUrl = new URL(url);
             Request.Builder request = new Request.Builder();

@@ -15,6 +15,7 @@ import common.auth.Auth0Utils;
 import app.core.account.AccountManager;
 
 import app.settings.SettingsManager2;
+import app.settings.SettingsManagerAPI;
 import app.settings.exceptions.SettingsReadException;
 import app.settings.exceptions.SettingsTypeException;
 import app.settings.exceptions.SettingsWriteException;
@@ -60,7 +61,7 @@ public class Auth0Manager extends AccountManager {
     public final Map<String, SessionSource> sessions = new HashMap<> ();
     public final Subject<List<ProductLicense>> licensesSubject = BehaviorSubject.create();
     public final UserCoreProperties userCoreProperties;
-    public final SettingsManager2 settings;
+    public final SettingsManagerAPI settings;
     public final Context appContext;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public final SilentSignInTask silentSignInTask = new SilentSignInTask();
@@ -76,7 +77,7 @@ public class Auth0Manager extends AccountManager {
     public static final CompositeDisposable disposables = new CompositeDisposable();
     public final Set<LoginCallback> listeners =  Collections.newSetFromMap(new WeakHashMap<>());
 
-    public Auth0Manager(SettingsManager2 settings, Context applicationContext,
+    public Auth0Manager(SettingsManagerAPI settings, Context applicationContext,
                         UserCoreProperties mainProvider) {
 
         if (settings == null || applicationContext == null || mainProvider == null) {
@@ -91,13 +92,13 @@ public class Auth0Manager extends AccountManager {
         this.appContext = applicationContext.getApplicationContext();
         this.userCoreProperties = mainProvider;
         this.account = mainProvider;
-        this.config = settings;
+        this.config = (SettingsManager2) settings;
 
         try {
             licensesSubject.onNext(Arrays.asList(
-                    this.settings.<ProductLicense[]>load(AUTH0_LICENSES_KEY, new ProductLicense[] {})));
-            jwt = this.settings.load(AUTH0_JWT_KEY, "");
-            tokenExpired = this.settings.load(AUTH0_TOKEN_EXPIRED_KEY, Boolean.FALSE);
+                    this.settings.<ProductLicense[]>get(AUTH0_LICENSES_KEY, new ProductLicense[] {})));
+            jwt = this.settings.get(AUTH0_JWT_KEY, "");
+            tokenExpired = this.settings.get(AUTH0_TOKEN_EXPIRED_KEY, Boolean.FALSE);
         } catch (SettingsTypeException | SettingsReadException ignored) { }
 
         scheduleTokenRefresh();
@@ -107,7 +108,7 @@ public class Auth0Manager extends AccountManager {
     public void cancel() {
         try {
             tokenExpired = false;
-            settings.save(AUTH0_TOKEN_EXPIRED_KEY, false, true);
+            settings.put(AUTH0_TOKEN_EXPIRED_KEY, false, true);
         } catch (SettingsReadException | SettingsWriteException ignored) { }
     }
 
@@ -147,7 +148,7 @@ public class Auth0Manager extends AccountManager {
     public void markTokenExpired() {
         tokenExpired = true;
         try {
-            settings.save(AUTH0_TOKEN_EXPIRED_KEY, true, true);
+            settings.put(AUTH0_TOKEN_EXPIRED_KEY, true, true);
         } catch (SettingsReadException | SettingsWriteException ignored) { }
 
         for (LoginCallback listener : listeners) {
@@ -165,7 +166,7 @@ public class Auth0Manager extends AccountManager {
         }
         Date lastLogin = new Date(0);
         try {
-            lastLogin = this.settings.load(AUTH0_DATE_KEY, lastLogin);
+            lastLogin = this.settings.get(AUTH0_DATE_KEY, lastLogin);
         } catch (SettingsTypeException | SettingsReadException ignored) { }
         if (!TextUtils.isEmpty(jwt) && lastLogin.getTime() > 0) {
             long interval = new Date().getTime() - lastLogin.getTime();
@@ -187,7 +188,7 @@ public class Auth0Manager extends AccountManager {
     public SessionSource getController(String sessionType) {
         SessionSource controller = sessions.get(sessionType);
         if (controller == null) {
-            controller = new Auth0SessionSource(sessionType, this, userCoreProperties, appContext, settings);
+            controller = new Auth0SessionSource(sessionType, this, userCoreProperties, appContext, config);
             sessions.put(sessionType, controller);
         }
         return controller;
@@ -197,9 +198,9 @@ public class Auth0Manager extends AccountManager {
         licensesSubject.onNext(licenseList);
         this.jwt = jwt;
         try {
-            settings.save(AUTH0_LICENSES_KEY, licenseList.toArray(new ProductLicense[0]), true);
-            settings.save(AUTH0_JWT_KEY, jwt, true);
-            settings.save(AUTH0_DATE_KEY, new Date(), true);
+            settings.put(AUTH0_LICENSES_KEY, licenseList.toArray(new ProductLicense[0]), true);
+            settings.put(AUTH0_JWT_KEY, jwt, true);
+            settings.put(AUTH0_DATE_KEY, new Date(), true);
         } catch (SettingsReadException | SettingsWriteException ignored) { }
         ready = true;
         scheduleTokenRefresh();
@@ -208,7 +209,7 @@ public class Auth0Manager extends AccountManager {
     // The licence keys that the account's licences name, whether active or not
     public void setActivatedLicenses(List<String> activated) {
         try {
-            settings.save("AUTH0_ACTIVATED_KEY", activated.toArray(new String[0]), true);
+            settings.put("AUTH0_ACTIVATED_KEY", activated.toArray(new String[0]), true);
         } catch (SettingsReadException | SettingsWriteException ignored) { }
     }
 
@@ -250,7 +251,7 @@ public class Auth0Manager extends AccountManager {
                 if (!TextUtils.isEmpty(jwt)) {
                     ready = false;
                     SessionSource controller = Auth0Manager.this.getController("SILENT_CONTROLLER");
-                    Disposable result = Auth0Utils.refreshJwt(appContext, settings)
+                    Disposable result = Auth0Utils.refreshJwt(null, appContext, config, userCoreProperties)
                             .subscribe(token -> controller.loadLicenses(token).subscribe(this), throwable -> {
                                 controller.refreshSession("").subscribe(this);
                                 saveSession(Collections.emptyList(), "");

@@ -155,7 +155,7 @@ public class Auth0SessionSource extends SessionSource
 
     public String fetchLicenses(String accessToken) throws IOException, JSONException
     {
-        return LicenseApi.requestLicenses(LicenseApi.serverUrl(settings, config), accessToken);
+        return LicenseApi.requestLicenses(LicenseApi.serverUrl(settings, LicenseApi.SERVER_URL_SETTING, config), accessToken);
     }
 
     @Override

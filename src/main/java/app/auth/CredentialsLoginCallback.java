@@ -2,14 +2,13 @@ package app.auth;
 
 import com.auth0.android.result.Credentials;
 
-import com.auth0.android.Auth0Exception;
 import com.auth0.android.authentication.storage.CredentialsManagerException;
 import com.auth0.android.authentication.storage.SecureCredentialsManager;
 import com.auth0.android.callback.BaseCallback;
 
 import io.reactivex.SingleEmitter;
 
-public final class CredentialsLoginCallback implements BaseCallback<Credentials, Auth0Exception> {
+public final class CredentialsLoginCallback implements BaseCallback<Credentials, CredentialsManagerException> {
     public final SecureCredentialsManager authClient;
     public final SingleEmitter emitter;
 
@@ -20,8 +19,8 @@ public final class CredentialsLoginCallback implements BaseCallback<Credentials,
     }
 
     @Override
-    public void onFailure(Auth0Exception authenticationException) {
-        this.emitter.onError((CredentialsManagerException) authenticationException);
+    public void onFailure(CredentialsManagerException authenticationException) {
+        this.emitter.onError(authenticationException);
     }
 
     public CredentialsLoginCallback(SecureCredentialsManager authClient, SingleEmitter emitter) {

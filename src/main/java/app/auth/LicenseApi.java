@@ -30,6 +30,7 @@ public class LicenseApi
 {
     //region Fields
     public static final String SERVER_URL_SETTING = "licence_server_url";
+    public static final String ENVIRONMENT_URL_SETTING = "sign_in_environment_url";
     public static final OkHttpClient httpClient;
     //endregion
 
@@ -64,12 +65,12 @@ public class LicenseApi
     }
 
     /**
-     * Address of the licence server (which also tells the sign-in environment): the "licence_server_url" setting,
-     * else the environment domain of the account over https
+     * Address of the account's environment server, for its licences (SERVER_URL_SETTING) or its sign-in environment
+     * (ENVIRONMENT_URL_SETTING): the setting, else the environment domain of the account over https
      */
-    public static String serverUrl(SettingsManager2 settings, UserCoreProperties config)
+    public static String serverUrl(SettingsManager2 settings, String setting, UserCoreProperties config)
     {
-        String url = h_2.w0(settings, SERVER_URL_SETTING, "");
+        String url = h_2.w0(settings, setting, "");
         return TextUtils.isEmpty(url) ? "https://" + config.clientId : url;
     }
 

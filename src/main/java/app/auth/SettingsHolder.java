@@ -2,13 +2,13 @@ package app.auth;
 
 import android.content.Context;
 
-import app.settings.SettingsManager2;
+import app.settings.SettingsManagerAPI;
 
 public class SettingsHolder implements LoginController.LoginState {
     public final String clientId;
     public final String domain;
 
-    public SettingsManager2 settings;
+    public SettingsManagerAPI settings;
 
     public Context context;
 

@@ -2,11 +2,11 @@ package app.auth;
 
 import com.auth0.android.Auth0Exception;
 import com.auth0.android.authentication.AuthenticationException;
-import com.auth0.android.callback.BaseCallback;
+import com.auth0.android.provider.VoidCallback;
 
 import io.reactivex.CompletableEmitter;
 
-public final class VoidLoginCallback implements BaseCallback<Void, Auth0Exception> {
+public final class VoidLoginCallback implements VoidCallback {
     public final CompletableEmitter completable;
 
     @Override

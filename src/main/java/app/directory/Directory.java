@@ -3,11 +3,13 @@ package app.directory;
 import android.text.TextUtils;
 import android.util.Pair;
 
+import app.data.tree.Folder;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public abstract class Directory<ITEM_TYPE> {
+public abstract class Directory<ITEM_TYPE> implements Folder<ITEM_TYPE> {
     /**
      * Hằng chứa danh sách các thư mục con.
      */

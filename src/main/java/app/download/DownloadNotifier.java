@@ -30,7 +30,7 @@ public class DownloadNotifier {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return;
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (notificationManager == null) return;
-        NotificationChannel channel = ((app.notification.NotificationFactory)factory).owner.config.notificationChannel;
+        NotificationChannel channel = ((app.notification.NotificationFactory)factory).owner.dictionaryUi.channel;
         notificationManager.createNotificationChannel(channel);
         channelCreated = true;
     }
@@ -65,13 +65,13 @@ public class DownloadNotifier {
         Notification.Builder builder = new Notification.Builder(context);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
-            builder.setChannelId(((app.notification.NotificationFactory)factory).owner.config.channelId);
+            builder.setChannelId(((app.notification.NotificationFactory)factory).owner.dictionaryUi.channelId);
 
         long when = entry.parent.startTime;
         if (when == 0L) entry.parent.startTime = when = System.currentTimeMillis();
         builder.setWhen(when);
         builder.setContentIntent(((app.notification.NotificationFactory)factory).buildPendingIntent(entry, action));
-        builder.setLargeIcon(((app.notification.NotificationFactory)factory).owner.config.largeIcon);
+        builder.setLargeIcon(((app.notification.NotificationFactory)factory).owner.dictionaryUi.largeIcon);
         builder.setContentTitle(strings.buildText(entry, TITLE));
         builder.setContentText(strings.buildText(entry, TEXT));
         builder.setOnlyAlertOnce(true);

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import androidx.fragment.app.DialogFragment;
+import d.n.d.p;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -22,12 +22,12 @@ import app.hint.ScreenType;
 import app.article.ArticleItem;
 import app.resources.ColorIds;
 import app.resources.LayoutIds;
-import app.directory.Directory;
+import app.common.tree.TreeNode;
 
 /** Base DialogFragment with recyclerview which displays the
  * list of categories and favorite translations.
  */
-public abstract class BaseFavoritesFragment extends DialogFragment implements FavoritesSelectionListener
+public abstract class BaseFavoritesFragment extends p implements FavoritesSelectionListener
 {
     public FavoritesAdapter adapter;
     public RecyclerView recyclerView;
@@ -40,7 +40,7 @@ public abstract class BaseFavoritesFragment extends DialogFragment implements Fa
     {
         if(null != controller && null != controller.getRootFolder()
                 && null != controller.getRootFolder().getParent()) {
-            Directory<ArticleItem> parentNode = controller.getRootFolder().getParent();
+            TreeNode<ArticleItem> parentNode = controller.getRootFolder().getParent();
             ((AddInDirectoryState) controller).controller.setCurrentFolder(parentNode);
             recyclerView.scrollToPosition(0);
         }
@@ -48,7 +48,7 @@ public abstract class BaseFavoritesFragment extends DialogFragment implements Fa
 
     public void setupRecyclerView(@NonNull View view)
     {
-        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(x0()));
         adapter.listener = new FavoritesDialogListener(this);
         recyclerView.setAdapter(adapter);
         adapter.mode = FavoritesAdapter.FavoritesMode.ADD_MODE;
@@ -56,11 +56,11 @@ public abstract class BaseFavoritesFragment extends DialogFragment implements Fa
 
     public abstract void onDismissRequested();
 
-    public void updateFolderView(Directory<ArticleItem> currentFolder)
+    public void updateFolderView(TreeNode<ArticleItem> currentFolder)
     {
         if(null != currentFolder) {
             if (adapter != null && controller != null) {
-                Directory<ArticleItem> node = controller.getRootFolder();
+                TreeNode<ArticleItem> node = controller.getRootFolder();
                 float textScale = ((DirectoryController) ((AddInDirectoryState) controller).controller).fontSize;
                 adapter.node = node;
                 adapter.textScale = textScale;
@@ -72,7 +72,7 @@ public abstract class BaseFavoritesFragment extends DialogFragment implements Fa
             }
             // The dialog header shows either the root title or the current folder with a back button
             FavoritesAddEntryDialog dialog = (FavoritesAddEntryDialog) this;
-            Directory<ArticleItem> folder = dialog.controller.getRootFolder();
+            TreeNode<ArticleItem> folder = dialog.controller.getRootFolder();
             dialog.folderLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP,
                     ((DirectoryController) ((AddInDirectoryState) dialog.controller).controller).fontSize);
             if (folder != null && folder.getParent() != null) {
@@ -142,8 +142,8 @@ public abstract class BaseFavoritesFragment extends DialogFragment implements Fa
     @Override
     public void setMultiSelect(boolean flag)
     {
-        if (getActivity() != null) {
-            getActivity().runOnUiThread(() -> progressBar.setVisibility(flag ? View.VISIBLE : View.INVISIBLE));
+        if (x0() != null) {
+            x0().runOnUiThread(() -> progressBar.setVisibility(flag ? View.VISIBLE : View.INVISIBLE));
         }
     }
 

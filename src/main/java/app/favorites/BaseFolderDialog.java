@@ -18,13 +18,13 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import androidx.fragment.app.DialogFragment;
+import d.n.d.p;
 
 import app.resources.LayoutIds;
 import app.resources.StringIds;
 import app.keyboard.KeyboardUtils;
 
-public abstract class BaseFolderDialog extends DialogFragment {
+public abstract class BaseFolderDialog extends p {
     /**
      * Поле ввода имени папки.
      */
@@ -51,17 +51,17 @@ public abstract class BaseFolderDialog extends DialogFragment {
     public Handler handler = new Handler();
 
     @Override
-    public void onCreate(@Nullable final Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void Z0(@Nullable final Bundle savedInstanceState) {
+        super.Z0(savedInstanceState);
 
-        setStyle(1, 0);
+        T1(1, 0);
 
-        setRetainInstance(true);
+        L1(true);
     }
 
     @Nullable
     @Override
-    public View onCreateView(@NonNull final LayoutInflater inflater,
+    public View d1(@NonNull final LayoutInflater inflater,
                    @Nullable final ViewGroup container,
                    @Nullable final Bundle savedInstanceState) {
         @NonNull View view = inflater.inflate(LayoutIds.favorites_add_folder, container, false);
@@ -70,18 +70,18 @@ public abstract class BaseFolderDialog extends DialogFragment {
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void t1() {
+        H = true;
         initController();
         updateOkButton(getInputText());
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void v1() {
+        super.v1();
         nameInput.requestFocus();
-        if (getDialog() != null) {
-            final Window window = getDialog().getWindow();
+        if (j0 != null) {
+            final Window window = j0.getWindow();
             if (window != null) {
                 window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED);
             }
@@ -110,7 +110,7 @@ public abstract class BaseFolderDialog extends DialogFragment {
     public void bindListeners(@NonNull final View parentView) {
         cancelButton.setOnClickListener(v -> {
             KeyboardUtils.hideKeyboard(parentView, handler);
-            dismiss();
+            O1();
             nameInput.setText("");
         });
         okButton.setOnClickListener(v -> submitFolder(okButton));
@@ -146,17 +146,17 @@ public abstract class BaseFolderDialog extends DialogFragment {
             dismiss();
             return true;
         }
-        Toast.makeText(getContext(), StringIds.favorites_manager_ui_folder_error_not_added, Toast.LENGTH_SHORT).show(); return false;
+        Toast.makeText(z0(), StringIds.favorites_manager_ui_folder_error_not_added, Toast.LENGTH_SHORT).show(); return false;
     }
 
     @Override
-    public void onDestroy() {
-        final Activity activity = getActivity();
+    public void e1() {
+        final Activity activity = x0();
         handler.post(() -> {
             if (activity != null) {
                 KeyboardUtils.hideKeyboard(activity.getCurrentFocus(), handler);
             }
         });
-        super.onDestroy();
+        H = true;
     }
 }

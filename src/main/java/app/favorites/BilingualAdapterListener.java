@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import app.article.ArticleItem;
-import app.directory.Directory;
+import app.data.tree.Folder;
 import app.resources.StringIds;
 import app.ui.dialogs.ConfirmDialogs;
 
@@ -16,7 +16,7 @@ public class BilingualAdapterListener implements app.favorites.FavoritesAdapter.
   }
 
   @Override public void onItemSelected(int position) {
-    Context context = fragment.getContext();
+    Context context = fragment.z0();
     DirectoryController directoryController = (DirectoryController) fragment.presenter;
     directoryController.context.canShowResults(directoryController.currentItems(), position, context);
     fragment.adapter.selectedIndex = position;
@@ -27,10 +27,10 @@ public class BilingualAdapterListener implements app.favorites.FavoritesAdapter.
     Bundle bundle = new Bundle();
     bundle.putInt("dialog_bundle_clicked_item_position", position);
     ConfirmDialogs.DialogParams params = new ConfirmDialogs.DialogParams();
-    params.title = fragment.getString(StringIds.favorites_manager_ui_delete_title);
-    params.message = fragment.getString(StringIds.favorites_manager_ui_delete_article);
-    params.positiveButton = fragment.getString(StringIds.utils_slovoed_ui_common_yes);
-    params.negativeButton = fragment.getString(StringIds.utils_slovoed_ui_common_no);
+    params.title = fragment.K0(StringIds.favorites_manager_ui_delete_title);
+    params.message = fragment.K0(StringIds.favorites_manager_ui_delete_article);
+    params.positiveButton = fragment.K0(StringIds.utils_slovoed_ui_common_yes);
+    params.negativeButton = fragment.K0(StringIds.utils_slovoed_ui_common_no);
     params.arguments = bundle;
     ConfirmDialogs.show(fragment, "delete_article_dialog_tag", params);
   }
@@ -39,10 +39,10 @@ public class BilingualAdapterListener implements app.favorites.FavoritesAdapter.
     Bundle bundle = new Bundle();
     bundle.putInt("dialog_bundle_clicked_item_position", position);
     ConfirmDialogs.DialogParams params = new ConfirmDialogs.DialogParams();
-    params.title = fragment.getString(StringIds.favorites_manager_ui_delete_title);
-    params.message = fragment.getString(StringIds.favorites_manager_ui_delete_folder);
-    params.positiveButton = fragment.getString(StringIds.utils_slovoed_ui_common_yes);
-    params.negativeButton = fragment.getString(StringIds.utils_slovoed_ui_common_no);
+    params.title = fragment.K0(StringIds.favorites_manager_ui_delete_title);
+    params.message = fragment.K0(StringIds.favorites_manager_ui_delete_folder);
+    params.positiveButton = fragment.K0(StringIds.utils_slovoed_ui_common_yes);
+    params.negativeButton = fragment.K0(StringIds.utils_slovoed_ui_common_no);
     params.arguments = bundle;
     ConfirmDialogs.show(fragment, "delete_folder_dialog_tag", params);
   }
@@ -57,9 +57,9 @@ public class BilingualAdapterListener implements app.favorites.FavoritesAdapter.
 
   @Override public void onItemLongClick(int position) {
     if (fragment.presenter != null && position >= 0) {
-      Directory<ArticleItem> folder = fragment.presenter.getCurrentFolder();
+      Folder<ArticleItem> folder = fragment.presenter.getCurrentFolder();
       if (folder != null && position < folder.getChildList().size()) {
-        fragment.presenter.setCurrentFolder((Directory) folder.getChildList().get(position));
+        fragment.presenter.setCurrentFolder((Folder) folder.getChildList().get(position));
         fragment.recyclerView.scrollToPosition(0);
       }
     }

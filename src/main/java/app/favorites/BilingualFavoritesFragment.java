@@ -18,9 +18,10 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.PopupMenu;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import d.n.d.q;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -28,7 +29,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import app.analytics.Analytics;
 import app.analytics.events.OpenFavoritesScreenEvent;
 import app.article.ArticleItem;
-import app.directory.Directory;
+import app.data.tree.Folder;
 import app.resources.LayoutIds;
 import app.resources.StringIds;
 import app.resources.ViewIds;
@@ -42,7 +43,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-public abstract class BilingualFavoritesFragment extends Fragment implements FavoritesPresenter, ItemCallback, FavoritesSelectionListener, FavoritesChangeListener, FavoritesLoadListener, FavoritesSyncListener, ConfirmDialogs.ConfirmDialogListener {
+public abstract class BilingualFavoritesFragment extends q implements FavoritesPresenter, ItemCallback, FavoritesSelectionListener, FavoritesChangeListener, FavoritesLoadListener, FavoritesSyncListener, ConfirmDialogs.ConfirmDialogListener {
   protected static final String SORT_POPUP_KEY = "show_favorites_sorting_popup_menu";
   protected static final String RECYCLER_POSITION = "bundle_favourites_recycler_state";
 
@@ -80,8 +81,8 @@ public abstract class BilingualFavoritesFragment extends Fragment implements Fav
     }
   };
 
-  @Override public void onCreate(Bundle savedInstanceState) {
-    super.onCreate(savedInstanceState);
+  @Override public void Z0(Bundle savedInstanceState) {
+    super.Z0(savedInstanceState);
     if (savedInstanceState == null) {
       Analytics.getInstance().logEvent(new OpenFavoritesScreenEvent());
     }
@@ -89,19 +90,19 @@ public abstract class BilingualFavoritesFragment extends Fragment implements Fav
     SimpleDateFormat ignore = new SimpleDateFormat("yyyy", Locale.US);
   }
 
-  @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  @Override public View d1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     if (savedInstanceState != null) {
       showSortPopup = savedInstanceState.getBoolean(SORT_POPUP_KEY, false);
       recyclerState = savedInstanceState.getParcelable(RECYCLER_POSITION);
     }
-    setHasOptionsMenu(true);
+    I1(true);
     View rootView = inflater.inflate(LayoutIds.fragment_favorites_bilingual, container, false);
     setupRecycler(rootView);
     disposables = new CompositeDisposable();
     return rootView;
   }
 
-  @Override public void onStart() {
+  @Override public void v1() {
     FavoritesManager manager = FavoritesManagerHolder.instance;
     if (manager != null) presenter = manager.getController("BILINGUAL_FAVORITES_CONTROLLER");
     setupBackKeyListener();
@@ -113,11 +114,11 @@ public abstract class BilingualFavoritesFragment extends Fragment implements Fav
     if (tracker != null) {
       tracker.show(ScreenType.Favorites, getFragmentManager(), null);
     }
-    setMenuVisibility(true);
-    super.onStart();
+    J1(true);
+    H = true;
   }
 
-  @Override public void onPrepareOptionsMenu(Menu menu) {
+  @Override public void q1(Menu menu) {
     onItemsChanged();
     boolean showHintView = ((DirectoryController) presenter).showsEmptyView;
     handler.removeCallbacksAndMessages(null);
@@ -151,12 +152,12 @@ public abstract class BilingualFavoritesFragment extends Fragment implements Fav
   public void onFavoritesLoaded() {
     refreshAdapter();
     boolean loading = ((DirectoryController) presenter).isBusy;
-    if (getActivity() != null) getActivity().runOnUiThread(() -> progressBar.setVisibility(loading ? 0 : 8));
+    if (x0() != null) x0().runOnUiThread(() -> progressBar.setVisibility(loading ? 0 : 8));
   }
 
-  @Override public boolean onOptionsItemSelected(MenuItem item) {
-    if (infoMenuItem != null && item.getItemId() == infoMenuItem.getItemId() && getFragmentManager() != null) {
-      if (getFragmentManager() != null) new AddFolderDialog().show(getFragmentManager(), AddFolderDialog.class.getSimpleName());
+  @Override public boolean m1(MenuItem item) {
+    if (infoMenuItem != null && item.getItemId() == infoMenuItem.getItemId() && u_2 != null) {
+      if (u_2 != null) new AddFolderDialog().U1(u_2, AddFolderDialog.class.getSimpleName());
       return true;
     } else if (sortMenuItem != null && item.getItemId() == sortMenuItem.getItemId()) {
       getSortPopup().show();
@@ -167,10 +168,10 @@ public abstract class BilingualFavoritesFragment extends Fragment implements Fav
       }
       return true;
     } else if (exportMenuItem != null && item.getItemId() == exportMenuItem.getItemId()) {
-      if (getContext() != null) {
+      if (z0() != null) {
         String date = dateFormat.format(new Date());
         FavoritesController2 presenter = this.presenter;
-        Context context = getContext();
+        Context context = z0();
         FavoritesEntryInfo info = new FavoritesEntryInfo(getString(StringIds.favorites_manager_ui_bilingual_export_header_text, date), getString(StringIds.favorites_manager_ui_bilingual_export_chooser_text), getString(StringIds.favorites_manager_ui_bilingual_export_footer_text, this.presenter.getSorting() != null ? this.presenter.getSorting().getText() : ""), getString(StringIds.favorites_manager_ui_bilingual_export_subject, date), getString(StringIds.favorites_manager_ui_bilingual_export_file_description, date), "#2072C4");
         DirectoryController directoryController = (DirectoryController) presenter;
         FavoritesBuilder builder = null;
@@ -182,7 +183,7 @@ public abstract class BilingualFavoritesFragment extends Fragment implements Fav
           }
         }
 
-        Directory<ArticleItem> folder = directoryController.currentDirectory();
+        Folder<ArticleItem> folder = directoryController.currentDirectory();
         if (builder != null && directoryController.sorter != null) {
           Intent intent = new Intent("android.intent.action.SEND");
           intent.setFlags(268435456);
@@ -197,16 +198,16 @@ public abstract class BilingualFavoritesFragment extends Fragment implements Fav
     return false;
   }
 
-  @Override public void onStop() {
-    setMenuVisibility(false);
+  @Override public void w1() {
+    J1(false);
     presenter.removeListener(this);
     presenter.onStart();
     disposables.clear();
-    super.onStop();
+    H = true;
   }
 
   @Override public void setMultiSelect(boolean multiSelect) {
-    if (getActivity() != null) getActivity().runOnUiThread(() -> progressBar.setVisibility(multiSelect ? 0 : 8));
+    if (x0() != null) x0().runOnUiThread(() -> progressBar.setVisibility(multiSelect ? 0 : 8));
   }
 
   @Override public void onDialogResult(String tag, int which, Bundle bundle) {
@@ -214,7 +215,7 @@ public abstract class BilingualFavoritesFragment extends Fragment implements Fav
       int position = bundle.getInt("dialog_bundle_clicked_item_position");
       if (tag.equals("delete_folder_dialog_tag") && which == DialogInterface.BUTTON_POSITIVE && presenter.getCurrentFolder() != null) {
         FavoritesController2 presenter = this.presenter;
-        Directory<ArticleItem> folder = (Directory) presenter.getCurrentFolder().getChildList().get(position);
+        Folder<ArticleItem> folder = (Folder) presenter.getCurrentFolder().getChildList().get(position);
         DirectoryController directoryController = (DirectoryController) presenter;
         directoryController.dataSource.removeDirectory(folder, directoryController.currentDictionaryId());
       } else if (tag.equals("delete_article_dialog_tag") && which == DialogInterface.BUTTON_POSITIVE) {
@@ -225,8 +226,8 @@ public abstract class BilingualFavoritesFragment extends Fragment implements Fav
   }
 
   public final PopupMenu getSortPopup() {
-    if (getContext() != null) {
-      Activity activity = getActivity();
+    if (z0() != null) {
+      Activity activity = x0();
       View toolbarAction;
       if (activity != null) {
         toolbarAction = activity.findViewById(ViewIds.favorites_toolbar_sort_action);
@@ -234,7 +235,7 @@ public abstract class BilingualFavoritesFragment extends Fragment implements Fav
         toolbarAction = null;
       }
       View anchor = toolbarAction == null ? ((FavoritesFragment) this).filterLabel : toolbarAction;
-      FavoritesSortPopup popup = new FavoritesSortPopup(getContext(), anchor);
+      FavoritesSortPopup popup = new FavoritesSortPopup(z0(), anchor);
       sortPopup = popup;
       popup.setOnMenuItemClickListener(popupListener);
       popup.setOnDismissListener(popupCallback);
@@ -261,10 +262,10 @@ public abstract class BilingualFavoritesFragment extends Fragment implements Fav
   }
 
   public void setupBackKeyListener() {
-    if (getView() != null) {
-      getView().setFocusableInTouchMode(true);
-      getView().requestFocus();
-      getView().setOnKeyListener((view, keyCode, event) -> {
+    if (J != null) {
+      J.setFocusableInTouchMode(true);
+      J.requestFocus();
+      J.setOnKeyListener((view, keyCode, event) -> {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
           if (presenter.isAtRoot()) {
             presenter.setSearchEnabled(false);
@@ -290,7 +291,7 @@ public abstract class BilingualFavoritesFragment extends Fragment implements Fav
   }
 
   public void setupRecycler(View rootView) {
-    recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+    recyclerView.setLayoutManager(new LinearLayoutManager(z0()));
     adapter = new FavoritesAdapter2();
     adapter.listener = new BilingualAdapterListener(this);
     recyclerView.setAdapter(adapter);
@@ -318,7 +319,7 @@ public abstract class BilingualFavoritesFragment extends Fragment implements Fav
     }
   }
 
-  @Override public void onSaveInstanceState(Bundle outState) {
+  @Override public void u1(Bundle outState) {
     outState.putBoolean("show_favorites_sorting_popup_menu", showSortPopup);
     if (recyclerView.getLayoutManager() != null) {
       outState.putParcelable("bundle_favourites_recycler_state", recyclerView.getLayoutManager().onSaveInstanceState());

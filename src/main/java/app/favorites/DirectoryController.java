@@ -18,6 +18,7 @@ import app.dictionary.manager.DictionaryManagerImpl;
 import app.dictionary.manager.component.DictionaryComponent;
 import app.search.FeatureFlags;
 import app.utils.text.Dictionary2;
+import app.common.tree.TreeNode;
 import app.directory.Directory;
 import app.settings.SettingsListener;
 import app.settings.SettingsManager2;
@@ -27,7 +28,6 @@ import app.settings.exceptions.SettingsTypeException;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.observers.DisposableSingleObserver;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.BehaviorSubject;
 
@@ -328,7 +328,7 @@ public class DirectoryController extends FavoritesController2
 
     @Override
     public Dictionary2 getSorting() {
-        if (dictionaryManager != null && dictionaryManager.getCurrentDirection() != null && !dictionaryManager.isDirectionNone()) {
+        if (dictionaryManager != null && dictionaryManager.getDirection() != null && !dictionaryManager.isDirectionNone()) {
             final DictionaryManager2 manager = dictionaryManager;
             return manager.getDictionary(manager.getCurrentDirection().mDictionaryId).title;
         } else {
@@ -378,8 +378,8 @@ public class DirectoryController extends FavoritesController2
     }
 
     public String currentDictionaryId() {
-        if (dictionaryManager != null && dictionaryManager.getCurrentDirection() != null && !dictionaryManager.isDirectionNone()) {
-            final Dictionary.DictionaryId id = this.dictionaryManager.getCurrentDirection().mDictionaryId;
+        if (dictionaryManager != null && dictionaryManager.getDirection() != null && !dictionaryManager.isDirectionNone()) {
+            final Dictionary.DictionaryId id = this.dictionaryManager.getDirection().mDictionaryId;
             return id.mId;
         } else {
             return null;
@@ -415,14 +415,14 @@ public class DirectoryController extends FavoritesController2
     // Emits true when a dictionary referenced by the favorites has a usable word base component.
     public final void subscribeDictionaries() {
         hasMatchSubject.onNext(false);
-        dataSource.getDictionaryIds().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableSingleObserver() {
+        dataSource.getDictionaryIds().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new f.a.f0.b() {
             @Override
-            public void onSuccess(Object result) {
+            public void d(Object result) {
                 List dictionaries = (List) result;
                 if (dictionaryManager != null) {
                     Dictionary.DictionaryId selDict = null;
                     if (!dictionaryManager.isDirectionNone()) {
-                        DictionaryAndDirection selection = dictionaryManager.getCurrentDirection();
+                        DictionaryAndDirection selection = dictionaryManager.getDirection();
                         if (selection != null) {
                             selDict = selection.mDictionaryId;
                         }
@@ -438,7 +438,7 @@ public class DirectoryController extends FavoritesController2
                             break;
                         }
                     }
-                    DictionaryManager manager = dictionaryManager.getController(null);
+                    DictionaryManager manager = dictionaryManager.getDictionaryManager(null);
                     Iterator dictionary = found.iterator();
                     while (true) {
                         Dictionary item;
@@ -465,7 +465,7 @@ public class DirectoryController extends FavoritesController2
             }
 
             @Override
-            public void onError(Throwable th) {
+            public void a(Throwable th) {
             }
         });
     }
@@ -515,7 +515,7 @@ public class DirectoryController extends FavoritesController2
     }
 
     @Override
-    public void setCurrentFolder(Directory<ArticleItem> item) {
+    public void setCurrentFolder(TreeNode<ArticleItem> item) {
         if (currentDirectorySubject.getValue() != null) {
             Directory<ArticleItem> directory = currentDirectorySubject.getValue().findDirectory(item.getPath());
             if (directory != null && !directory.equals(currentDirectorySubject.getValue())) {
@@ -652,7 +652,7 @@ public class DirectoryController extends FavoritesController2
             List<ArticleItem> currentList;
             // Only items of the selected dictionary are kept, unless no direction is selected.
             if (dictionaryManager != null && !dictionaryManager.isDirectionNone()) {
-                final DictionaryAndDirection selection = dictionaryManager.getCurrentDirection();
+                final DictionaryAndDirection selection = dictionaryManager.getDirection();
                 currentList = new LinkedList<>();
                 for (ArticleItem item : items) {
                     if ((selection != null) && item.dictionaryId.equals(selection.mDictionaryId)) {
@@ -684,7 +684,7 @@ public class DirectoryController extends FavoritesController2
             }
 
             if(sorter != null && childList.size() > 1) {
-                childList = ((FavoritesSorter) sorter).sortNodes(childList, sortOrder, currentDictionaryId());
+                childList = (List) ((FavoritesSorter) sorter).sortNodes((List) childList, sortOrder, currentDictionaryId());
             }
             controllerChildList = childList;
         }

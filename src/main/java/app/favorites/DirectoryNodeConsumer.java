@@ -1,6 +1,6 @@
 package app.favorites;
 
-import app.directory.Directory;
+import app.common.tree.TreeNode;
 
 import io.reactivex.functions.Consumer;
 
@@ -13,6 +13,6 @@ public final class DirectoryNodeConsumer implements Consumer {
 
     @Override
     public final void accept(Object t) {
-        Directory it = (Directory) t;
+        TreeNode it = (TreeNode) t;
     }
 }

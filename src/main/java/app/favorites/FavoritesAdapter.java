@@ -10,13 +10,14 @@ import com.galmefen.settings_manager.ApplicationSettings;
 import com.galmefen.utils_slovoed.font.FontsUtils;
 
 import app.article.ArticleItem;
+import app.common.tree.TreeNode;
 import app.directory.Directory;
 import app.utils.display.DisplayUtils;
 
 public abstract class FavoritesAdapter extends RecyclerView.Adapter {
 
     public float textScale = ApplicationSettings.DEFAULT_ENTRY_LIST_FONT_SIZE;
-    public Directory<ArticleItem> node;
+    public TreeNode<ArticleItem> node;
     public FavoritesActionListener listener;
     public FavoritesMode mode;
     public int selectedIndex = -1;
@@ -34,7 +35,7 @@ public abstract class FavoritesAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         BaseViewHolder viewHolder = (BaseViewHolder) holder;
-        Directory<ArticleItem> node = null;
+        TreeNode<ArticleItem> node = null;
         int type = getItemViewType(position);
         switch (type) {
             case 1:
@@ -75,7 +76,7 @@ public abstract class FavoritesAdapter extends RecyclerView.Adapter {
             super(itemView);
         }
 
-        public abstract void bind(ArticleItem item, Directory<ArticleItem> node);
+        public abstract void bind(ArticleItem item, TreeNode<ArticleItem> node);
     }
 
     /**
@@ -93,7 +94,7 @@ public abstract class FavoritesAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void bind(ArticleItem item, Directory<ArticleItem> node) {
+        public void bind(ArticleItem item, TreeNode<ArticleItem> node) {
             if (item != null) {
                 bindItem(item);
                 // marks the holder of the selected item
@@ -127,14 +128,14 @@ public abstract class FavoritesAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void bind(ArticleItem item, Directory<ArticleItem> node) {
+        public void bind(ArticleItem item, TreeNode<ArticleItem> node) {
             if (node != null) {
                 bindNode(node);
             }
 
         }
 
-        public void bindNode(Directory<ArticleItem> node) {
+        public void bindNode(TreeNode<ArticleItem> node) {
             nameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textScale);
             nameView.setText(node.getName());
             arrowView.setVisibility(getLayoutPosition() > 0 ? View.GONE : View.VISIBLE);
@@ -161,12 +162,12 @@ public abstract class FavoritesAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void bind(ArticleItem item, Directory<ArticleItem> node) {
+        public void bind(ArticleItem item, TreeNode<ArticleItem> node) {
             label.setTextSize(TypedValue.COMPLEX_UNIT_SP, textScale);
         }
 
         @Override
-        public void bindNode(Directory<ArticleItem> node) {
+        public void bindNode(TreeNode<ArticleItem> node) {
             label.setTextSize(TypedValue.COMPLEX_UNIT_SP, textScale);
         }
     }

@@ -20,7 +20,7 @@ import app.article.ArticleItem;
 import app.resources.ColorIds;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
-import app.directory.Directory;
+import app.common.tree.TreeNode;
 
 public class FavoritesAdapter2 extends FavoritesAdapter
 {
@@ -160,7 +160,7 @@ public class FavoritesAdapter2 extends FavoritesAdapter
         }
 
         @Override
-        public void bindNode(@NonNull Directory<ArticleItem> child)
+        public void bindNode(@NonNull TreeNode<ArticleItem> child)
         {
             super.bindNode(child);
             nameView.setTypeface(
@@ -179,7 +179,7 @@ public class FavoritesAdapter2 extends FavoritesAdapter
         }
 
         @Override
-        public void bind(ArticleItem item, Directory<ArticleItem> child)
+        public void bind(ArticleItem item, TreeNode<ArticleItem> child)
         {
             if(null == item && null == child) {
                 nameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textScale);

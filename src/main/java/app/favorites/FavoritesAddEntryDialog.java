@@ -8,7 +8,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 
 import app.article.ArticleItem;
-import app.directory.Directory;
+import app.common.tree.TreeNode;
 import app.resources.StringIds;
 import app.resources.ViewIds;
 
@@ -27,12 +27,12 @@ public class FavoritesAddEntryDialog extends BaseFavoritesFragment {
         final AddInDirectoryState state = (AddInDirectoryState) controller;
         final FavoritesManager favoritesManager = state.dataSource;
         final ArticleItem item = state.item;
-        final Directory<ArticleItem> targetFolder = state.controller.getCurrentFolder();
-        final Directory<ArticleItem> foundFolder =
+        final TreeNode<ArticleItem> targetFolder = state.controller.getCurrentFolder();
+        final TreeNode<ArticleItem> foundFolder =
                 ((FavoritesController) favoritesManager).rootNode.findNode(targetFolder);
         if (foundFolder != null && foundFolder.hasItem(item)) {
             Toast.makeText(
-                    getContext(),
+                    z0(),
                     StringIds.favorites_manager_ui_entry_already_added,
                     Toast.LENGTH_SHORT
             ).show();
@@ -46,18 +46,18 @@ public class FavoritesAddEntryDialog extends BaseFavoritesFragment {
                                     .controller
                                     .getCurrentFolder()
                     );
-            if (great && getDialog() != null) {
-                Toast.makeText(getContext(), StringIds.favorites_manager_ui_entry_successfully_added, Toast.LENGTH_SHORT).show();
-                getDialog().dismiss();
+            if (great && j0 != null) {
+                Toast.makeText(z0(), StringIds.favorites_manager_ui_entry_successfully_added, Toast.LENGTH_SHORT).show();
+                j0.dismiss();
                 return;
             }
         }
-        Toast.makeText(getContext(), StringIds.favorites_manager_ui_entry_error_not_added, Toast.LENGTH_SHORT).show();
+        Toast.makeText(z0(), StringIds.favorites_manager_ui_entry_error_not_added, Toast.LENGTH_SHORT).show();
     }
 
     public void dismissDialog(View view) {
-        if (getDialog() != null) {
-            getDialog().dismiss();
+        if (j0 != null) {
+            j0.dismiss();
         }
     }
 

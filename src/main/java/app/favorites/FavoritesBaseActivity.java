@@ -6,8 +6,8 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.resources.StringIds;
-import app.resources.ViewIds;
-import app.resources.LayoutIds;
+import app.resources2.IdResources;
+import app.resources2.LayoutResources;
 
 public abstract class FavoritesBaseActivity extends AppCompatActivity{
 
@@ -16,13 +16,13 @@ public abstract class FavoritesBaseActivity extends AppCompatActivity{
     @Override
     public void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
-        this.setContentView(LayoutIds.activity_base_favorites);
+        this.setContentView(LayoutResources.activity_base_favorites);
 
         if(savedInstanceState == null){
             this.fragment = new FavoritesFragment();
             getSupportFragmentManager()
                     .beginTransaction()
-                    .add(ViewIds.favorites_fragment, this.fragment, BilingualFavoritesFragment.class.toString())
+                    .add(IdResources.favorites_fragment, this.fragment, BilingualFavoritesFragment.class.toString())
                     .commit();
         }
         ActionBar actionBar = getSupportActionBar();

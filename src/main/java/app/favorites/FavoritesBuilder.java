@@ -1,7 +1,7 @@
 package app.favorites;
 
 import app.article.ArticleItem;
-import app.directory.Directory;
+import app.common.tree.TreeNode;
 
 public interface FavoritesBuilder {
     FavoritesBuilder setTitle(String name);
@@ -14,5 +14,5 @@ public interface FavoritesBuilder {
 
     FavoritesBuilder setSource(FavoritesMarker marker, SortOrder order);
 
-    FavoritesBuilder setRootFolder(Directory<ArticleItem> directory);
+    FavoritesBuilder setRootFolder(TreeNode<ArticleItem> directory);
 }

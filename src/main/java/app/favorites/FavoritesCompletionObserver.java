@@ -2,9 +2,9 @@ package app.favorites;
 
 import com.galmefen.favorites_manager.BaseDBFavoritesManager;
 
-import io.reactivex.observers.DisposableCompletableObserver;
+import f.a.f0.a;
 
-public class FavoritesCompletionObserver extends DisposableCompletableObserver
+public class FavoritesCompletionObserver extends a
 {
     public final BaseDBFavoritesManager manager;
     public FavoritesCompletionObserver(BaseDBFavoritesManager manager)
@@ -14,13 +14,13 @@ public class FavoritesCompletionObserver extends DisposableCompletableObserver
     }
 
     @Override
-    public void onError(Throwable e)
+    public void a(Throwable e)
     {
         manager.setLoading(false);
     }
 
     @Override
-    public void onComplete()
+    public void b()
     {
         manager.setLoading(false);
     }

@@ -25,6 +25,7 @@ import app.settings.exceptions.SettingsReadException;
 import app.settings.exceptions.SettingsTypeException;
 import app.settings.exceptions.SettingsWriteException;
 import app.paging.BoundedList;
+import app.common.tree.TreeNode;
 import app.directory.Directory;
 
 import java.io.Serializable;
@@ -120,7 +121,7 @@ public abstract class FavoritesController extends FavoritesManager implements Di
 
         this.settings = settings;
         this.dictionaryManager = dictionaryManager;
-        this.dictionaryManager.addDictionaryChangeListener(this);
+        this.dictionaryManager.registerListener(this);
 
         this.themeManager = themeManager;
         this.editMode = editMode;
@@ -148,7 +149,7 @@ public abstract class FavoritesController extends FavoritesManager implements Di
 
     }
 
-    public static String buildPath(Directory item) {
+    public static String buildPath(TreeNode item) {
         return item == null ? "" : buildPath(item.getParent()) + item.getName();
     }
 
@@ -180,7 +181,7 @@ public abstract class FavoritesController extends FavoritesManager implements Di
             if (!mChildList.isEmpty() && !items.isEmpty()) {
                 int step = items.size() / mChildList.size();
                 int i = 0;
-                for (Directory child : mChildList) {
+                for (TreeNode child : mChildList) {
                     if (child instanceof FavoritesNode) {
                         List<ArticleItem> subItems = items.subList(i * step, (i + 1) * step);
                         ((FavoritesNode) child).mItems.addAll(subItems);
@@ -217,7 +218,7 @@ public abstract class FavoritesController extends FavoritesManager implements Di
             mItems = new BoundedList<>(maxItems);
             mItems.addAll(items);
             List<Directory<ArticleItem>> childList = new ArrayList<>();
-            for (Directory<ArticleItem> item : children) {
+            for (TreeNode<ArticleItem> item : children) {
                 childList.add(new FavoritesNode(this,
                         item.getName()
                         , item.getListDictId()
@@ -256,16 +257,16 @@ public abstract class FavoritesController extends FavoritesManager implements Di
             } catch (SettingsReadException | SettingsTypeException | SettingsWriteException ignored) {
                 ignored.printStackTrace();
             }
-            for (Directory child : mChildList) {
+            for (TreeNode child : mChildList) {
                 if (child instanceof FavoritesNode) {
                     ((FavoritesNode) child).loadItems();
                 }
             }
         }
 
-        public FavoritesNode findNode(Directory node) {
+        public FavoritesNode findNode(TreeNode node) {
             if (node != null) {
-                Directory directory = findDirectory(node.getPath());
+                TreeNode directory = findDirectory(node.getPath());
                 if (directory instanceof FavoritesNode) {
                     return (FavoritesNode) directory;
                 }
@@ -275,7 +276,7 @@ public abstract class FavoritesController extends FavoritesManager implements Di
 
         public void clearItems() {
             mItems.clear();
-            for (Directory child : mChildList) {
+            for (TreeNode child : mChildList) {
                 if (child instanceof FavoritesNode) {
                     ((FavoritesNode) child).clearItems();
                 }
@@ -284,7 +285,7 @@ public abstract class FavoritesController extends FavoritesManager implements Di
 
         public void saveAll() {
             this.saveItems();
-            for (Directory child : this.getChildList()) {
+            for (TreeNode child : this.getChildList()) {
                 if (child instanceof FavoritesNode) {
                     ((FavoritesNode) child).saveAll();
                 }
@@ -302,7 +303,7 @@ public abstract class FavoritesController extends FavoritesManager implements Di
 
         public boolean hasItems() {
             boolean result = loaded;
-            for (Directory node : mChildList) {
+            for (TreeNode node : mChildList) {
                 if (result) {
                     break;
                 }

@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 
 import app.article.ArticleItem;
 import app.utils.text.Dictionary2;
+import app.common.tree.TreeNode;
 import app.directory.Directory;
 
 /**
@@ -43,7 +44,7 @@ public abstract class FavoritesController2 {
      *
      * @param currentFolder 'currentFolder': {@link TreeNode} текущая папка.
      */
-    public abstract void setCurrentFolder(final @NonNull Directory<ArticleItem> currentFolder);
+    public abstract void setCurrentFolder(final @NonNull TreeNode<ArticleItem> currentFolder);
 
     /**
      * Перезагружает список избранного.

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
 import app.article.ArticleItem;
-import app.directory.Directory;
+import app.common.tree.TreeNode;
 
 public class FavoritesDialogListener implements FavoritesAdapter.FavoritesActionListener
 {
@@ -47,7 +47,7 @@ public class FavoritesDialogListener implements FavoritesAdapter.FavoritesAction
     {
         if(null != fragment.controller.getRootFolder()) {
             FolderSource controller = fragment.controller;
-            Directory<ArticleItem> child = controller.getRootFolder().getChildList().get(idx);
+            TreeNode<ArticleItem> child = controller.getRootFolder().getChildList().get(idx);
             ((AddInDirectoryState) controller).controller.setCurrentFolder(child);
         }
     }

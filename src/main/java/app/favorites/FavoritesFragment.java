@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 import app.article.ArticleItem;
-import app.directory.Directory;
+import app.common.tree.TreeNode;
 import app.utils.display.DisplayUtils;
 import app.dictionary.controller.BasePresenter;
 import app.resources.ColorIds;
@@ -49,7 +49,7 @@ public class FavoritesFragment  extends BilingualFavoritesFragment implements Fa
         final FavoritesAdapter.FavoritesMode mode = FavoritesAdapter.FavoritesMode.ADD_MODE;
         super.onFavoritesLoaded();
 
-        final boolean isEmptyFolder = getContext() != null
+        final boolean isEmptyFolder = z0() != null
                 && adapter.getItemCount() == 0
                 && presenter.getCurrentFolder() != null
                 && presenter.getCurrentFolder().getChildList().isEmpty();
@@ -58,13 +58,13 @@ public class FavoritesFragment  extends BilingualFavoritesFragment implements Fa
 
         // Управление текстом, сообщающим о том, что нет избранных элементов.
         if (isEmptyFolder && showEmptyFolder) {
-            SpannableString spanned = new SpannableString(getContext().getString(StringIds.favorites_manager_ui_empty_folder));
+            SpannableString spanned = new SpannableString(z0().getString(StringIds.favorites_manager_ui_empty_folder));
             statusText.setText(spanned);
             statusText.setVisibility(View.VISIBLE);
         } else if (adapter.getItemCount() != 0) {
             statusText.setVisibility(View.GONE);
         } else {
-            final String text = getContext()
+            final String text = z0()
                     .getString(StringIds.favorites_manager_ui_bilingual_no_items);
             SpannableString spanned = new SpannableString(text);
             if (text.contains("$ADD$") && text.contains("$EDIT$")) {
@@ -90,14 +90,14 @@ public class FavoritesFragment  extends BilingualFavoritesFragment implements Fa
         }
 
         // Управление меткой вида текущей папки
-        final Directory<ArticleItem> current = presenter.getCurrentFolder();
+        final TreeNode<ArticleItem> current = presenter.getCurrentFolder();
         folderLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, ((DirectoryController) presenter).fontSize);
         if (current != null && current.getParent() != null) {
             backLayout.setVisibility(View.VISIBLE);
             final int colorBack = mode.equals(adapter.mode)
                     ? ColorIds.BilingualColorAccent
                     : ColorIds.BilingualFavoritesBackBGColor;
-            backButton.setBackgroundColor(getResources().getColor(colorBack));
+            backButton.setBackgroundColor(J0().getColor(colorBack));
             folderLabel.setText(current.getName());
         } else {
             backLayout.setVisibility(View.GONE);
@@ -113,11 +113,11 @@ public class FavoritesFragment  extends BilingualFavoritesFragment implements Fa
             final int ordinal = directoryController.sortOrder.ordinal();
             String sortLabelText;
             if (ordinal == 0) {
-                sortLabelText = getString(StringIds.favorites_manager_ui_sort_alphabetically_ascending);
+                sortLabelText = K0(StringIds.favorites_manager_ui_sort_alphabetically_ascending);
             } else if (ordinal != 3) {
                 sortLabelText = "";
             } else {
-                sortLabelText = getString(StringIds.favorites_manager_ui_sort_by_date_descending);
+                sortLabelText = K0(StringIds.favorites_manager_ui_sort_by_date_descending);
             }
             if (DisplayUtils.isTablet) {
                 final BasePresenter listener = ((DirectoryController) presenter).listener;
@@ -137,12 +137,12 @@ public class FavoritesFragment  extends BilingualFavoritesFragment implements Fa
     }
 
     @Override
-    public void onPrepareOptionsMenu(Menu menu) {
+    public void q1(Menu menu) {
         sortMenuItem = menu.findItem(ViewIds.favorites_toolbar_sort_action);
         exportMenuItem = menu.findItem(ViewIds.favorites_toolbar_share_action);
         infoMenuItem = menu.findItem(ViewIds.favorites_toolbar_add_folder);
         setItemVisible(infoMenuItem, ((DirectoryController) presenter).columnCount);
-        super.onPrepareOptionsMenu(menu);
+        super.q1(menu);
     }
 
     @Override
@@ -181,13 +181,13 @@ public class FavoritesFragment  extends BilingualFavoritesFragment implements Fa
     }
 
     @Override
-    public void onCreateOptionsMenu(final Menu menu, final MenuInflater inflater) {
+    public void c1(final Menu menu, final MenuInflater inflater) {
         inflater.inflate(MenuIds.favorites_toolbar_menu, menu);
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void v1() {
+        super.v1();
         updateSortLabel();
         if (getActivity() != null && ((AppCompatActivity) getActivity()).getSupportActionBar() != null) {
             toolbarAlpha = ((AppCompatActivity) getActivity()).getSupportActionBar().getElevation();
@@ -195,10 +195,10 @@ public class FavoritesFragment  extends BilingualFavoritesFragment implements Fa
     }
 
     @Override
-    public void onStop() {
+    public void w1() {
         if (getActivity() != null && ((AppCompatActivity) getActivity()).getSupportActionBar() != null) {
             ((AppCompatActivity) getActivity()).getSupportActionBar().setElevation(toolbarAlpha);
         }
-        super.onStop();
+        super.w1();
     }
 }

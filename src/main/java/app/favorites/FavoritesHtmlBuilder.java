@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.article.ArticleItem;
-import app.directory.Directory;
+import app.common.tree.TreeNode;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -25,7 +25,7 @@ public class FavoritesHtmlBuilder implements FavoritesBuilder {
      * Корневой узел дерева.
      */
     @Nullable
-    public Directory<ArticleItem> rootFolder = null;
+    public TreeNode<ArticleItem> rootFolder = null;
 
     /**
      * Заголовок.
@@ -110,27 +110,27 @@ public class FavoritesHtmlBuilder implements FavoritesBuilder {
      *                      текущая корневая папка.
      * @param components 'body': {@link StringBuilder} тело документа.
      */
-    public final void appendFolder(@NonNull final Directory<ArticleItem> currentFolder,
+    public final void appendFolder(@NonNull final TreeNode<ArticleItem> currentFolder,
                                    @NonNull final StringBuilder components) {
-        final List<Directory<ArticleItem>> childFolders =
+        final List<TreeNode<ArticleItem>> childFolders =
                 new ArrayList<>(currentFolder.getChildList());
         if (!childFolders.isEmpty()) {
             final FavoritesMarker source = this.source;
             final SortOrder sortDirection = this.sortOrder;
             final String targetDictionary = this.dictionaryId;
-            List<Directory<ArticleItem>> filtered = new LinkedList<>();
+            List<TreeNode<ArticleItem>> filtered = new LinkedList<>();
             if (targetDictionary == null) {
                 filtered = new LinkedList<>(childFolders);
             } else {
-                for (final Directory<ArticleItem> folder: childFolders) {
+                for (final TreeNode<ArticleItem> folder: childFolders) {
                     if (folder.hasDictId(targetDictionary)) {
                         filtered.add(folder);
                     }
                 }
             }
-            final List<Directory<ArticleItem>> sortedFolders =
+            final List<TreeNode<ArticleItem>> sortedFolders =
                     ((FavoritesSorter) source).sortNodes(filtered, sortDirection, targetDictionary);
-            for (Directory<ArticleItem> sf: sortedFolders) {
+            for (TreeNode<ArticleItem> sf: sortedFolders) {
                 if (sf.getParent() != null) {
                     components.append("<li>");
                     components.append("<ul style=\"list-style:none;list-style-type:none;\">");
@@ -150,7 +150,7 @@ public class FavoritesHtmlBuilder implements FavoritesBuilder {
      * @param currentFolder 'currentFolder': '{@link TreeNode}' текущая корневая папка.
      * @param components 'body': {@link StringBuilder} тело документа.
      */
-    public final void appendItems(@NonNull final Directory<ArticleItem> currentFolder,
+    public final void appendItems(@NonNull final TreeNode<ArticleItem> currentFolder,
                                   @NonNull final StringBuilder components) {
         final List<ArticleItem> items = new ArrayList<>(currentFolder.getItems());
         final FavoritesMarker source = this.source;
@@ -285,7 +285,7 @@ public class FavoritesHtmlBuilder implements FavoritesBuilder {
      */
     @NonNull
     @Override
-    public FavoritesBuilder setRootFolder(@NonNull Directory<ArticleItem> node) {
+    public FavoritesBuilder setRootFolder(@NonNull TreeNode<ArticleItem> node) {
         rootFolder = node;
         return this;
     }

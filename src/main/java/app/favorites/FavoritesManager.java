@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.article.ArticleItem;
-import app.directory.Directory;
+import app.common.tree.TreeNode;
 
 import com.galmefen.dictionary_manager.Dictionary;
 
@@ -20,13 +20,13 @@ public abstract class FavoritesManager {
     public interface ChangeListener {}
 
     public abstract boolean addItem(final @Nullable ArticleItem favoriteItem,
-                                    final @NonNull Directory<ArticleItem> currentFolder);
+                                    final @NonNull TreeNode<ArticleItem> currentFolder);
 
-    public abstract boolean addEntry(@NonNull final Directory<ArticleItem> currentFolder,
+    public abstract boolean addEntry(@NonNull final TreeNode<ArticleItem> currentFolder,
                                      @Nullable final String text,
                                      @NonNull final String dictId);
 
-    public abstract boolean removeDirectory(final @NonNull Directory<ArticleItem> rootFolder,
+    public abstract boolean removeDirectory(final @NonNull TreeNode<ArticleItem> rootFolder,
                                          final @NonNull String folderLabel);
 
     public abstract void addListener(final @NonNull FavoritesManager.ChangeListener controllerListener);
@@ -36,7 +36,7 @@ public abstract class FavoritesManager {
     public abstract Single<List<Dictionary.DictionaryId>> getDictionaryIds();
 
     public abstract boolean removeItem(final ArticleItem item,
-                                       final Directory<ArticleItem> node);
+                                       final TreeNode<ArticleItem> node);
 
     public abstract FavoritesController2 getController(final @NonNull String key);
 

@@ -2,11 +2,11 @@ package app.favorites;
 
 import com.galmefen.favorites_manager.BaseDBFavoritesManager;
 
-import io.reactivex.subscribers.DisposableSubscriber;
+import f.a.i0.a;
 
 import java.util.List;
 
-public class FavoritesSaveObserver extends DisposableSubscriber
+public class FavoritesSaveObserver extends a
 {
     public final BaseDBFavoritesManager manager;
     public FavoritesSaveObserver(BaseDBFavoritesManager manager)
@@ -16,13 +16,13 @@ public class FavoritesSaveObserver extends DisposableSubscriber
     }
 
     @Override
-    public void onError(Throwable e)
+    public void a(Throwable e)
     {
         finish();
     }
 
     @Override
-    public void onNext(Object o)
+    public void d(Object o)
     {
         List items = (List)o;
         synchronized (manager.directoryRecords) {
@@ -37,7 +37,7 @@ public class FavoritesSaveObserver extends DisposableSubscriber
     }
 
     @Override
-    public void onComplete()
+    public void b()
     {
         finish();
     }

@@ -3,7 +3,7 @@ package app.favorites;
 import android.util.Pair;
 
 import app.article.ArticleItem;
-import app.directory.Directory;
+import app.common.tree.TreeNode;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -18,10 +18,10 @@ public abstract class FavoritesSorter implements FavoritesMarker {
 
     public String dictionaryId;
 
-    public final Comparator<Directory<ArticleItem>> nameComparator =
-            (Directory<ArticleItem> o1, Directory<ArticleItem> o2) -> o1.getName().compareToIgnoreCase(o2.getName());
-    public final Comparator<Directory<ArticleItem>> timeComparator =
-            (Directory<ArticleItem> o1, Directory<ArticleItem> o2) -> {
+    public final Comparator<TreeNode<ArticleItem>> nameComparator =
+            (TreeNode<ArticleItem> o1, TreeNode<ArticleItem> o2) -> o1.getName().compareToIgnoreCase(o2.getName());
+    public final Comparator<TreeNode<ArticleItem>> timeComparator =
+            (TreeNode<ArticleItem> o1, TreeNode<ArticleItem> o2) -> {
                 Long time1, time2;
                 if (dictionaryId == null) {
                     time1 = getEarliestTime(o1);
@@ -33,7 +33,7 @@ public abstract class FavoritesSorter implements FavoritesMarker {
                 return time1.compareTo(time2);
             };
 
-    public final Long getEarliestTime(Directory<ArticleItem> node) {
+    public final Long getEarliestTime(TreeNode<ArticleItem> node) {
         Long time = Long.MAX_VALUE;
         for (Pair<String, Long> timePair : node.getListDictId()) {
             if (timePair.second < time) {
@@ -65,9 +65,9 @@ public abstract class FavoritesSorter implements FavoritesMarker {
 
     public abstract Comparator<ArticleItem> getComparator();
 
-    public List<Directory<ArticleItem>> sortNodes(List<Directory<ArticleItem>> list, SortOrder order, String dictionaryId) {
+    public List<TreeNode<ArticleItem>> sortNodes(List<TreeNode<ArticleItem>> list, SortOrder order, String dictionaryId) {
         this.dictionaryId = dictionaryId;
-        List<Directory<ArticleItem>> sortedList = list.subList(0, list.size());
+        List<TreeNode<ArticleItem>> sortedList = list.subList(0, list.size());
         if (order == null) {
             return sortedList;
         }

@@ -3,12 +3,12 @@ package app.favorites;
 import androidx.annotation.NonNull;
 
 import app.article.ArticleItem;
-import app.directory.Directory;
+import app.common.tree.TreeNode;
 
 /**
  * Источник корневой папки избранного.
  */
 public abstract class FolderSource {
     @NonNull
-    public abstract Directory<ArticleItem> getRootFolder();
+    public abstract TreeNode<ArticleItem> getRootFolder();
 }

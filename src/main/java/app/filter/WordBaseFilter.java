@@ -27,7 +27,7 @@ public final class WordBaseFilter extends DictionaryFilter {
                         break;
                     }
                     dictionaryComponent = it2.next();
-                    if (dictionaryComponent.type.equals(DictionaryComponent.Type.WORD_BASE) && !dictionaryComponent.isDemo) {
+                    if (dictionaryComponent.type.equals(DictionaryComponent.DictionaryComponentType.WORD_BASE) && !dictionaryComponent.isDemo) {
                         break;
                     }
                 }

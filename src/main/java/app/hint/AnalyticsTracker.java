@@ -2,7 +2,7 @@ package app.hint;
 
 import androidx.fragment.app.FragmentManager;
 
-public abstract class AnalyticsTracker {
+public abstract class AnalyticsTracker implements app.core.tracking.AnalyticsTracker {
     public interface Listener {
 
     }

@@ -3,19 +3,20 @@ package app.history;
 import android.os.Bundle;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.resources.StringIds;
-import app.resources.ViewIds;
-import app.resources.LayoutIds;
+import d.b.k.l;
 
-public abstract class BaseHistoryActivity extends AppCompatActivity {
+import app.resources.StringIds;
+import app.resources2.IdResources;
+import app.resources2.LayoutResources;
+
+public abstract class BaseHistoryActivity extends l {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activity_base_history);
+        setContentView(LayoutResources.activity_base_history);
 
         if (savedInstanceState == null) {
             final HistoryFragment fragment = new HistoryFragment();
@@ -23,7 +24,7 @@ public abstract class BaseHistoryActivity extends AppCompatActivity {
             final FragmentManager fragmentManager = this.getSupportFragmentManager();
             final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-            fragmentTransaction.add(ViewIds.history_fragment, fragment);
+            fragmentTransaction.add(IdResources.history_fragment, fragment);
             fragmentTransaction.commit();
         }
 
@@ -35,7 +36,7 @@ public abstract class BaseHistoryActivity extends AppCompatActivity {
     }
 
     @Override
-    public boolean onSupportNavigateUp() {
+    public boolean q0() {
         onBackPressed();
         return true;
     }

@@ -16,7 +16,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.core.app.ShareCompat;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,7 +41,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-public abstract class BilingualHistoryFragment extends Fragment implements ItemsListener, FontSizeListener, RestrictionListener, HistoryStateListener, ListStateListener, ConfirmDialogs.ConfirmDialogListener {
+public abstract class BilingualHistoryFragment extends d.n.d.q implements ItemsListener, FontSizeListener, RestrictionListener, HistoryStateListener, ListStateListener, ConfirmDialogs.ConfirmDialogListener {
 
     public SimpleDateFormat dateFormat;
 
@@ -55,9 +54,9 @@ public abstract class BilingualHistoryFragment extends Fragment implements Items
     public ProgressBar progressBar;
 
     public void setupRecyclerView(View view) {
-        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(z0()));
         adapter.itemClickListener = position -> {
-            if (dataProvider != null) dataProvider.openItem(position, getContext());
+            if (dataProvider != null) dataProvider.openItem(position, z0());
         };
         recyclerView.setAdapter(adapter);
     }
@@ -71,7 +70,7 @@ public abstract class BilingualHistoryFragment extends Fragment implements Items
     }
 
     public void updateVisibility() {
-        if (getView() != null && adapter != null && dataProvider != null) {
+        if (J != null && adapter != null && dataProvider != null) {
             updateAdapter();
             progressBar.setVisibility(((HistoryPresenter) dataProvider).isRestricted ? View.VISIBLE : View.GONE);
             if (emptyView != null)
@@ -113,8 +112,8 @@ public abstract class BilingualHistoryFragment extends Fragment implements Items
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void Z0(Bundle savedInstanceState) {
+        super.Z0(savedInstanceState);
 
         if (savedInstanceState == null) {
             Analytics.getInstance().logEvent(new OpenHistoryScreenEvent());
@@ -125,8 +124,8 @@ public abstract class BilingualHistoryFragment extends Fragment implements Items
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        setHasOptionsMenu(true);
+    public View d1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        I1(true);
         View view = inflater.inflate(LayoutIds.fragment_history_bilingual, container, false);
         setupRecyclerView(view);
         return view;
@@ -154,28 +153,28 @@ public abstract class BilingualHistoryFragment extends Fragment implements Items
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
+    public boolean m1(MenuItem item) {
         if (clearMenuItem != null && item.getItemId() == clearMenuItem.getItemId()) {
-            Fragment fragment = (HistoryFragment) this;
+            d.n.d.q fragment = (HistoryFragment) this;
             ConfirmDialogs.Builder builder = new ConfirmDialogs.Builder();
-            builder.title = fragment.getString(StringIds.history_manager_ui_bilingual_clear_history);
-            builder.message = fragment.getString(StringIds.history_manager_ui_bilingual_delete_all_articles);
-            builder.positiveText = fragment.getString(StringIds.utils_slovoed_ui_common_yes);
-            builder.negativeText = fragment.getString(StringIds.utils_slovoed_ui_common_no);
+            builder.title = fragment.K0(StringIds.history_manager_ui_bilingual_clear_history);
+            builder.message = fragment.K0(StringIds.history_manager_ui_bilingual_delete_all_articles);
+            builder.positiveText = fragment.K0(StringIds.utils_slovoed_ui_common_yes);
+            builder.negativeText = fragment.K0(StringIds.utils_slovoed_ui_common_no);
             ConfirmDialogs.show(fragment, "delete_all_dialog_tag", builder);
             return true;
         } else if (exportMenuItem != null && item.getItemId() == exportMenuItem.getItemId()) {
             HistoryFragment fragment = (HistoryFragment) this;
-            if (fragment.getActivity() != null) {
+            if (fragment.x0() != null) {
                 HistoryDataProvider provider = fragment.dataProvider;
-                Activity activity = fragment.getActivity();
+                Activity activity = fragment.x0();
                 ExportParams params = new ExportParams(
-                        fragment.getString(StringIds.history_manager_ui_bilingual_export_header_text,
+                        fragment.L0(StringIds.history_manager_ui_bilingual_export_header_text,
                                 fragment.dateFormat.format(new Date())),
-                        fragment.getString(StringIds.history_manager_ui_bilingual_export_chooser_text),
-                        fragment.getString(StringIds.history_manager_ui_bilingual_export_footer_text,
+                        fragment.K0(StringIds.history_manager_ui_bilingual_export_chooser_text),
+                        fragment.L0(StringIds.history_manager_ui_bilingual_export_footer_text,
                                 fragment.dataProvider.getDictionary() != null ? fragment.dataProvider.getDictionary().getText() : ""),
-                        fragment.getString(StringIds.history_manager_ui_bilingual_export_file_description,
+                        fragment.L0(StringIds.history_manager_ui_bilingual_export_file_description,
                                 fragment.dataProvider.getDictionary() != null ? fragment.dataProvider.getDictionary().getText() : ""),
                         "#2072C4");
                 HistoryPresenter presenter = (HistoryPresenter) provider;
@@ -208,7 +207,7 @@ public abstract class BilingualHistoryFragment extends Fragment implements Items
     }
 
     @Override
-    public void onPause() {
+    public void o1() {
         HistoryPresenter presenter = (HistoryPresenter) dataProvider;
         presenter.itemsListeners.remove(this);
         if (this instanceof SelectionListener)
@@ -236,11 +235,11 @@ public abstract class BilingualHistoryFragment extends Fragment implements Items
         }
         current.disposables.clear();
 
-        super.onPause();
+        H = true;
     }
 
     @Override
-    public void onPrepareOptionsMenu(Menu menu) {
+    public void q1(Menu menu) {
         onLoadingChanged();
         setMenuItemEnabled(clearMenuItem, ((HistoryPresenter) dataProvider).showEmptyState, 0x42);
         onProgressVisibilityChanged();
@@ -262,8 +261,8 @@ public abstract class BilingualHistoryFragment extends Fragment implements Items
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void t1() {
+        H = true;
         HistoryDataSource dataSource = HistoryHolder.instance;
         if (dataSource != null) {
             HistoryController controller = (HistoryController) dataSource;
@@ -339,15 +338,15 @@ public abstract class BilingualHistoryFragment extends Fragment implements Items
     }
 
     @Override
-    public void onStart() {
-        setMenuVisibility(true);
-        super.onStart();
+    public void v1() {
+        J1(true);
+        H = true;
     }
 
     @Override
-    public void onStop() {
-        setMenuVisibility(false);
-        super.onStop();
+    public void w1() {
+        J1(false);
+        H = true;
     }
 
     @Override

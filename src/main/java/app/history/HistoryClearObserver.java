@@ -2,9 +2,9 @@ package app.history;
 
 import com.galmefen.history_manager.BaseDBHistoryManager;
 
-import io.reactivex.observers.DisposableCompletableObserver;
+import f.a.f0.a;
 
-public class HistoryClearObserver extends DisposableCompletableObserver {
+public class HistoryClearObserver extends a {
 
     public final BaseDBHistoryManager historyManager;
 
@@ -13,14 +13,14 @@ public class HistoryClearObserver extends DisposableCompletableObserver {
     }
 
     @Override
-    public void onError(Throwable e) {
+    public void a(Throwable e) {
         historyManager.notifyItemsChanged();
         historyManager.setLoading(false);
         historyManager.loadedSubject.onNext(true);
     }
 
     @Override
-    public void onComplete() {
+    public void b() {
         historyManager.notifyItemsChanged();
         historyManager.setLoading(false);
         historyManager.loadedSubject.onNext(true);

@@ -7,12 +7,9 @@ import com.galmefen.history_manager.BaseDBHistoryManager.HistoryEntity;
 
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
-import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.RxRoom;
 import androidx.room.SharedSQLiteStatement;
-import androidx.room.util.CursorUtil;
-import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import io.reactivex.Flowable;
@@ -22,13 +19,13 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 public final class HistoryDaoImpl implements BaseDBHistoryManager.HistoryDao {
-    public final RoomDatabase __db;
+    public final d.u.q __db;
 
     public final EntityInsertionAdapter<HistoryEntity> __insertionAdapterOfHistoryEntity;
 
     public final EntityDeletionOrUpdateAdapter<HistoryEntity> __deletionAdapterOfHistoryEntity;
 
-    public HistoryDaoImpl(RoomDatabase __db) {
+    public HistoryDaoImpl(d.u.q __db) {
         this.__db = __db;
         this.__insertionAdapterOfHistoryEntity = new EntityInsertionAdapter<HistoryEntity>(__db) {
             @Override
@@ -87,30 +84,30 @@ public final class HistoryDaoImpl implements BaseDBHistoryManager.HistoryDao {
 
     @Override
     public Long[] insert(final List<HistoryEntity> history) {
-        __db.assertNotSuspendingTransaction();
-        __db.beginTransaction();
+        __db.b();
+        __db.c();
         final Long[] _result;
         try {
             _result = __insertionAdapterOfHistoryEntity.insertAndReturnIdsArrayBox(history);
-            __db.setTransactionSuccessful();
+            __db.s();
         } finally {
-            __db.endTransaction();
+            __db.g();
         }
         return _result;
     }
 
     @Override
     public int delete(final List<HistoryEntity> history) {
-        __db.assertNotSuspendingTransaction();
-        __db.beginTransaction();
+        __db.b();
+        __db.c();
         int _result;
         try {
             int total = 0;
             total = __deletionAdapterOfHistoryEntity.handleMultiple(history);
             _result = total;
-            __db.setTransactionSuccessful();
+            __db.s();
         } finally {
-            __db.endTransaction();
+            __db.g();
         }
         return _result;
     }
@@ -123,12 +120,12 @@ public final class HistoryDaoImpl implements BaseDBHistoryManager.HistoryDao {
         return RxRoom.createFlowable(__db, false, new String[]{"history"}, new Callable<List<HistoryEntity>>() {
             @Override
             public List<HistoryEntity> call() throws Exception {
-                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+                final Cursor _cursor = c.a.b.a.b.t0(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
-                    final int _cursorIndexOfDictionaryId = CursorUtil.getColumnIndexOrThrow(_cursor, "dictId");
-                    final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
-                    final int _cursorIndexOfElement = CursorUtil.getColumnIndexOrThrow(_cursor, "historyElement");
+                    final int _cursorIndexOfId = c.a.b.a.b.I(_cursor, "_id");
+                    final int _cursorIndexOfDictionaryId = c.a.b.a.b.I(_cursor, "dictId");
+                    final int _cursorIndexOfTime = c.a.b.a.b.I(_cursor, "time");
+                    final int _cursorIndexOfElement = c.a.b.a.b.I(_cursor, "historyElement");
                     final List<HistoryEntity> _result = new ArrayList<HistoryEntity>(_cursor.getCount());
                     while(_cursor.moveToNext()) {
                         final HistoryEntity _item;
@@ -181,12 +178,12 @@ public final class HistoryDaoImpl implements BaseDBHistoryManager.HistoryDao {
         return RxRoom.createFlowable(__db, false, new String[]{"history"}, new Callable<List<HistoryEntity>>() {
             @Override
             public List<HistoryEntity> call() throws Exception {
-                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+                final Cursor _cursor = c.a.b.a.b.t0(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
-                    final int _cursorIndexOfDictionaryId = CursorUtil.getColumnIndexOrThrow(_cursor, "dictId");
-                    final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
-                    final int _cursorIndexOfElement = CursorUtil.getColumnIndexOrThrow(_cursor, "historyElement");
+                    final int _cursorIndexOfId = c.a.b.a.b.I(_cursor, "_id");
+                    final int _cursorIndexOfDictionaryId = c.a.b.a.b.I(_cursor, "dictId");
+                    final int _cursorIndexOfTime = c.a.b.a.b.I(_cursor, "time");
+                    final int _cursorIndexOfElement = c.a.b.a.b.I(_cursor, "historyElement");
                     final List<HistoryEntity> _result = new ArrayList<HistoryEntity>(_cursor.getCount());
                     while(_cursor.moveToNext()) {
                         final HistoryEntity _item;
@@ -239,7 +236,7 @@ public final class HistoryDaoImpl implements BaseDBHistoryManager.HistoryDao {
         return RxRoom.createFlowable(__db, false, new String[] {"history"}, new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
-                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+                final Cursor _cursor = c.a.b.a.b.t0(__db, _statement, false, null);
                 try {
                     Integer _result;
                     if (_cursor.moveToFirst()) {

@@ -26,7 +26,6 @@ import app.settings.SettingsManager2;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.observers.DisposableSingleObserver;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.BehaviorSubject;
 
@@ -105,16 +104,16 @@ public class HistoryPresenter extends HistoryDataProvider
         dataSource.observeDictionaries()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DisposableSingleObserver<List<Dictionary.DictionaryId>>()
+                .subscribe(new f.a.f0.b<List<Dictionary.DictionaryId>>()
                 {
                     @Override
-                    public void onSuccess(List<Dictionary.DictionaryId> ids)
+                    public void d(List<Dictionary.DictionaryId> ids)
                     {
                         if (dictionaryManager != null)
                         {
                             DictionaryAndDirection currentDirection =
-                                    !dictionaryManager.isDirectionNone() ?
-                                            dictionaryManager.getCurrentDirection() : null;
+                                    !dictionaryManager.isAllDictionariesMode() ?
+                                            dictionaryManager.getDictionaryAndDirection() : null;
                             Dictionary.DictionaryId currentDictionaryId =
                                     currentDirection != null ? currentDirection.mDictionaryId : null;
 
@@ -134,7 +133,7 @@ public class HistoryPresenter extends HistoryDataProvider
                             }
 
                             DictionaryManager dictManagerImpl =
-                                    dictionaryManager.getController(null);
+                                    dictionaryManager.getDictionaryManager(null);
                             for (Dictionary dict : allDictionaries)
                             {
                                 DictionaryComponent wordBase = null;
@@ -157,7 +156,7 @@ public class HistoryPresenter extends HistoryDataProvider
                     }
 
                     @Override
-                    public void onError(Throwable e)
+                    public void a(Throwable e)
                     {
                         //empty
                     }
@@ -166,8 +165,8 @@ public class HistoryPresenter extends HistoryDataProvider
 
     public final List<ArticleItem> buildItems() {
         LinkedList<ArticleItem> items = new LinkedList<>();
-        if (dictionaryManager != null && !dictionaryManager.isDirectionNone()) {
-            DictionaryAndDirection currentDictionaryAndDirection = dictionaryManager.getCurrentDirection();
+        if (dictionaryManager != null && !dictionaryManager.isAllDictionariesMode()) {
+            DictionaryAndDirection currentDictionaryAndDirection = dictionaryManager.getDictionaryAndDirection();
             for (ArticleItem entry : dataSource.getItems()) {
                 if (currentDictionaryAndDirection != null
                         && entry.dictionaryId.equals(currentDictionaryAndDirection.mDictionaryId)
@@ -240,8 +239,8 @@ public class HistoryPresenter extends HistoryDataProvider
 
     @Override
     public Dictionary2 getDictionary() {
-        if (dictionaryManager == null || dictionaryManager.getCurrentDirection() == null ||
-                dictionaryManager.isDirectionNone()
+        if (dictionaryManager == null || dictionaryManager.getDictionaryAndDirection() == null ||
+                dictionaryManager.isAllDictionariesMode()
         )
         {
             return null;

@@ -30,9 +30,11 @@ import app.activation.config.ActivationConfig;
 import app.analytics.Analytics;
 import app.article.BilingualArticleFragment;
 import app.article.ControllerManager;
-import app.article.PlaceholderFragment;
+import app.audio.OnlineSoundPlayer;
 import app.audio.PlayerBuilder;
 import app.core.about.AboutConfig;
+import app.core.account.AccountManagerFactory;
+import app.core.analytics.AnalyticsImpl;
 import app.core.information.InformationManagerFactory;
 import app.article.ColorTheme;
 import app.core.billing.api.BillingProvider;
@@ -49,6 +51,7 @@ import app.core.hidden.HiddenDictionariesChecker;
 import app.core.license.checkers.DemoFeatureCheckerFactory;
 import app.core.license.checkers.ExceptionFeaturesCheckerFactory;
 import app.core.manager.LanguageUtils;
+import app.core.news.NewsManagerBuilder;
 import app.core.news.NotificationIconProvider;
 import app.core.quiz.QuizAchievements;
 import app.core.quiz.QuizController;
@@ -68,12 +71,15 @@ import app.favorites.FavoritesHtmlBuilder;
 import app.favorites.FavoritesMarker;
 import app.favorites.FavoritesSorter2;
 import app.hint.AnalyticsTracker;
+import app.hint.DefaultHintStrings;
+import app.hint.HintConfig;
 import app.hint.HintBase;
 import app.info2.InfoContract;
 import app.history.HistoryFragment;
 import app.history.TitledHtmlFormatter;
 import app.history.migration.HistoryMigrator;
 import app.history.migration.HistoryMigratorBase;
+import app.license.activation.FeatureCollector;
 import app.navigation.MarketIntentFactory;
 import app.navigation.NavigationManager;
 import app.quiz.ui.AchievementsFragment;
@@ -81,6 +87,7 @@ import app.quiz.ui.QuizListFragment;
 import app.quiz.ui.QuizStatisticFragment;
 import app.quiz.ui.QuizWebFragment;
 import app.search.ui.adapters.BilingualSearchFragment;
+import app.search.ui.adapters.SelectionSearchFragment;
 import app.settings.SettingsEditor;
 import app.settings.SettingsFragment;
 import app.settings.SettingsGeneralFragment;
@@ -120,14 +127,16 @@ public final class AppConfig
     public static final Object hiddenDictionariesCheckerFactory = HiddenDictionariesChecker.class;
     public static final DemoFeatureCheckerFactory demoFeatureCheckerFactory = null;
     public static final ExceptionFeaturesCheckerFactory exceptionFeaturesCheckerFactory = null;
-    public static final ActivationConfig catalogCheckerFactory = null;
+    // the store catalogue's licence source; the store's public key is the publisher's and is not here, so no purchase verifies
+    public static final ActivationConfig catalogCheckerFactory = new FeatureCollector("");
 
     // settings
     public static final Class[] settingsStorages = {SettingsEditor.class};
     public static final SettingsDefaults settingsDefaults = new SettingsDefaults();
 
     // account
-    public static final Object accountManagerFactory = null;
+    // the account: the sign-in page calls back com.oup.elt.dicts.italian.bilingual://signin.example/android/<package>/callback
+    public static final Object accountManagerFactory = new AccountManagerFactory("com.oup.elt.dicts.italian.bilingual", "signin.example");
     public static final Class accountActivity = null;
     public static final DialogFragment loginFragment = null;
     public static final DialogFragment registrationFragment = null;
@@ -144,9 +153,9 @@ public final class AppConfig
     public static final Object alternativeInfoConfig = new AdditionalInfoActivityBilingualSqliteTablet();
     public static final Class practicePronunciationActivity = PractisePronunciationActivityBilingual.class;
     public static final Class additionalActivity = AdditionalInfoActivityBilingual.class;
-    public static final PlayerBuilder.Builder learningStorageBuilder = null;
-    public static final AnalyticsTracker.Listener offlineManagerBuilder = null;
-    public static final HintBase offlineStorage = null;
+    public static final PlayerBuilder.Builder learningStorageBuilder = new OnlineSoundPlayer.Builder();
+    public static final AnalyticsTracker.Listener offlineManagerBuilder = new HintConfig();
+    public static final HintBase offlineStorage = new DefaultHintStrings();
 
     // favorites and history
     public static final Object favoritesManagerBuilder = new BaseDBFavoritesManager.FavoritesManagerFactory();
@@ -169,7 +178,7 @@ public final class AppConfig
     public static final InfoContract.InfoContractBuilder buildIdIntentFactory = new MarketIntentFactory();
 
     // news
-    public static final NewsManager.Builder newsManagerBuilder = null;
+    public static final NewsManager.Builder newsManagerBuilder = new NewsManagerBuilder();
     public static final NotificationIconProvider newsNotificationIcons = null;
 
     // quiz
@@ -187,11 +196,11 @@ public final class AppConfig
     public static final WotDStorage.Builder wotdStorageBuilder = null;
 
     // analytics
-    public static final Analytics analytics = null;
+    public static final Analytics analytics = new AnalyticsImpl();
 
     // screens (fragments shown in MainActivity)
     public static final Fragment searchScreen = new BilingualSearchFragment();
-    public static final Fragment alternativeSearchScreen = new BilingualSearchFragment();
+    public static final Fragment alternativeSearchScreen = new SelectionSearchFragment();
     public static final Fragment dictionariesScreen = new DictionaryManagerFragmentBilingual();
     public static final Fragment dictionaryDescriptionScreen = new DescriptionFragment();
     public static final Fragment downloadScreen = new DownloadManagerFragment();
@@ -215,7 +224,7 @@ public final class AppConfig
     public static final Fragment restorePurchasesQuestionsScreen = null;
     public static final Fragment alternativeRestorePurchasesQuestionsScreen = null;
     public static final Fragment restorePurchasesAnswerScreen = null;
-    public static final Fragment emptyScreen = new PlaceholderFragment();
+    public static final Fragment emptyScreen = null;
     public static final Fragment bottomNavigationScreen = null;
     public static final Fragment flashcardsScreen = null;
     public static final Fragment wotdListScreen = null;

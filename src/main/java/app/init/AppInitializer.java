@@ -70,7 +70,7 @@ import app.core.dictionary.Factories;
 import app.core.manager.LanguageUtils;
 import app.dictionary.manager.component.DictionaryComponent;
 import app.core.dictionary.download.DownloadNotificationInfo;
-import app.download.ConnectionInfo;
+import app.core.dictionary.download.DownloaderSettings;
 import app.error2.ManagerException;
 import app.dictionary.controller.DictionaryPresenter;
 import app.dictionary.controller.PresenterHolder;
@@ -151,6 +151,8 @@ import app.core.quiz.QuizStatisticsFactory;
 import app.core.quiz.database.QuizDatabase;
 import app.core.quiz.provider.QuizProvider;
 import app.search.FeatureFlags;
+import app.search.ui.adapters.DefaultSearchManagerProvider;
+import app.search.ui.adapters.SearchManagerHolder;
 import app.screen.DictionaryScreen;
 import app.core.settings.SettingsDefaults;
 import app.settings.SettingsManager2;
@@ -364,6 +366,7 @@ public final class AppInitializer
         manager.navigationSettings = engineRegistry;
         manager.settingsManager = settingsManager;
         manager.lookupHandler = offlineManager;
+        SearchManagerHolder.provider = manager.preferences = new DefaultSearchManagerProvider(dictionaryManager, (SlovoedEngine) slovoedEngine, learningManager, settingsManager, testModeController, controllerRegistry2, offlineManager, dictionaryListController);
         manager.themeHolder = controllerRegistry;
         manager.registerScreen(DictionaryScreen.Dictionaries, AppConfig.dictionariesScreen);
         navigationManager.registerScreen(dictionaryDescription, AppConfig.dictionaryDescriptionScreen);
@@ -959,7 +962,7 @@ public final class AppInitializer
                 dictPrcIds[idIndex] = new Dictionary.DictionaryId(primaryDictIdString);
                 idIndex++;
             }
-            final ConnectionInfo downloaderSettings = new ConnectionInfo();
+            final DownloaderSettings downloaderSettings = new DownloaderSettings();
             downloaderSettings.context = context;
             final float density = context.getResources().getDisplayMetrics().density;
             final Bitmap launcherBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher);
@@ -975,7 +978,7 @@ public final class AppInitializer
                 final String channelName = downloadResources.getString(app.core.common.R.string.utils_slovoed_ui_common_download);
                 downloaderSettings.channel = new NotificationChannel("SLOVOED_HTTP_DOWNLOADER_NOTIFICATION", channelName, NotificationManager.IMPORTANCE_DEFAULT);
             }
-            downloaderSettings.intents = new DownloadNotificationIntents(context);
+            downloaderSettings.appState = new DownloadNotificationIntents(context);
             final DictionaryManagerImpl createdManager;
             try {
                 if (AppConfig.catalogLoaderBuilder != null) {

@@ -5,12 +5,10 @@ import android.content.Context;
 /**
  * Context that the download notifications build their intents to the main screen with
  */
-public final class DownloadNotificationIntents
+public final class DownloadNotificationIntents extends AppInitState
 {
-    public final Context context;
-
     public DownloadNotificationIntents(Context context)
     {
-        this.context = context;
+        super(context);
     }
 }

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.text.Html;
 
-import app.component.BilingualEntry;
-import app.component.DictionaryComponent;
-import app.component.PictItem;
+import app.dictionary.manager.component.BilingualEntry;
+import app.dictionary.manager.component.DictionaryComponent;
+import app.dictionary.manager.component.PictItem;
 import app.dictionary.manager.DictionaryComponentHolder;
 import app.dictionary.manager.FileSizeFormatter;
 import app.download.ComponentDownloadState;
@@ -15,34 +15,34 @@ import app.download.DictionaryComponentProvider;
 import app.download.DictionaryMetaData;
 import app.resources.StringIds;
 
-import k.a.a.a.c_2;
-import k.a.a.a.j_2;
+import app.download.DownloadEntry;
+import app.download.DownloadRequest;
 
-public class DownloadTextFormatter implements k.a.a.a.b {
+public class DownloadTextFormatter implements app.download.NotificationStrings {
     public ConnectionInfo dictionaryUi;
 
     public DownloadTextFormatter(ConnectionInfo connectionInfo) {
         this.dictionaryUi = connectionInfo;
     }
 
-    public static ConnectionInfo.ConnectionState toDownloadState(c_2 notification) {
-        int ordinal = notification.w.ordinal();
+    public static ConnectionInfo.ConnectionState toDownloadState(DownloadEntry notification) {
+        int ordinal = notification.state.ordinal();
         return ordinal != 0 ? ordinal != 1 ? ordinal != 4 ? ConnectionInfo.ConnectionState.DEFAULT : ConnectionInfo.ConnectionState.SUCCESSFULL : ConnectionInfo.ConnectionState.DOWNLOADING : ConnectionInfo.ConnectionState.CONNECTING;
     }
 
-    public static ComponentDownloadState toDownloadInfo(c_2 notification) {
+    public static ComponentDownloadState toDownloadInfo(DownloadEntry notification) {
         ConnectionInfo.ConnectionState state = toDownloadState(notification);
-        j_2 notf = notification.a;
+        DownloadRequest notf = notification.request;
         return new ComponentDownloadState(
-                notification.c, state,
-                notf.j,
-                notification.g,
-                notf.d,
-                notification.p);
+                notf.key, state,
+                notf.extras,
+                notification.downloadedBytes,
+                notf.size,
+                notification.speed);
     }
 
     @Override
-    public String c(c_2 notification, k.a.a.a.b.a displayField) {
+    public String buildText(DownloadEntry notification, app.download.NotificationStrings.Part displayField) {
         String text;
         ConnectionInfo.DisplayField display =
                 ConnectionInfo.DisplayField.TITLE;
@@ -96,7 +96,7 @@ public class DownloadTextFormatter implements k.a.a.a.b {
                         break;
                     case 2:
                         if (component instanceof BilingualEntry) {
-                            text = res.getString(StringIds.dictionary_manager_ui_bilingual_my_dictionaries_download_sound_base, ((BilingualEntry) component).label).toUpperCase();
+                            text = res.getString(StringIds.dictionary_manager_ui_bilingual_my_dictionaries_download_sound_base, ((BilingualEntry) component).title).toUpperCase();
                             return text;
                         }
                         break;

@@ -8,17 +8,15 @@ import android.os.Parcelable;
 import com.galmefen.slovoed.MainActivity;
 
 import app.dictionary.manager.DictionaryManager2;
-import app.display.DisplayUtils;
+import app.utils.display.DisplayUtils;
 import app.download.ComponentDownloadState;
 import app.download.ConnectionInfo;
 import app.download.DictionaryMetaData;
 import app.init.AppInitState;
 
-import k.a.a.a.c_2;
-import k.a.a.a.d_2;
-import k.a.a.a.h_2;
-
-public class NotificationFactory implements h_2 {
+import app.download.DownloadEntry;
+import app.download.DownloadListener;
+public class NotificationFactory implements app.download.NotificationFactory {
     public final DownloadTextFormatter owner;
 
     public NotificationFactory(DownloadTextFormatter downloadTextFormatter) {
@@ -26,7 +24,7 @@ public class NotificationFactory implements h_2 {
     }
 
     @Override
-    public int b(c_2 notification) {
+    public int getIconResource(DownloadEntry notification) {
         ConnectionInfo.ConnectionState state = DownloadTextFormatter.toDownloadState(notification);
         if (((AppInitState) owner.dictionaryUi.appState) == null) {
             throw null;
@@ -42,7 +40,7 @@ public class NotificationFactory implements h_2 {
     }
 
     @Override
-    public PendingIntent a(c_2 notification, d_2.a type) {
+    public PendingIntent buildPendingIntent(DownloadEntry notification, DownloadListener.Action type) {
         DictionaryMetaData dictionaryMetaData;
         ComponentDownloadState componentDownloadState = DownloadTextFormatter.toDownloadInfo(notification);
         AppInitState appState = (AppInitState) owner.dictionaryUi.appState;

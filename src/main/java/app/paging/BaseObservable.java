@@ -56,6 +56,14 @@ public abstract class BaseObservable<ITEM, METADATA> implements DataSource<ITEM,
         }
     }
 
+    public void notifyChange(ChangeEvent event, int start, int count) {
+        dispatchRangeChanged(event, start, count);
+    }
+
+    public void notifyMetadataChanged() {
+        dispatchChanged();
+    }
+
     public void notifyExtraChanged() {
         dispatchChanged();
     }

@@ -111,6 +111,26 @@ public interface DataSource<ITEM, METADATA> {
 
     void removeListener(Listener listener);
 
+    default void registerObserver(Listener listener) {
+        addListener(listener);
+    }
+
+    default void unregisterObserver(Listener listener) {
+        removeListener(listener);
+    }
+
+    default METADATA getData() {
+        return getMetadata();
+    }
+
+    default METADATA getInfo() {
+        return getMetadata();
+    }
+
+    default boolean isInProgress() {
+        return !isLoaded();
+    }
+
     default void addChangeListener(Listener listener) {
         addListener(listener);
     }

@@ -15,4 +15,17 @@ public interface FeatureFlags {
     boolean canShowEntry(ArticleItem article, ListMode listMode, Context context);
 
     void setListener(DictionaryScreen listener);
+
+    /** opens the screen (the dictionaries screens' names of {@link #setListener}) */
+    default void showScreen(DictionaryScreen screen) {
+        setListener(screen);
+    }
+
+    default void open(DictionaryScreen screen) {
+        setListener(screen);
+    }
+
+    default void onScreenOpened(DictionaryScreen screen) {
+        setListener(screen);
+    }
 }

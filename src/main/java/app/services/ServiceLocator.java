@@ -6,16 +6,13 @@ import app.core.theme.ThemeMode;
 import app.settings.SettingsListener;
 import app.settings.SettingsManager2;
 import app.settings.SettingsProvider;
-
-import io.reactivex.subjects.BehaviorSubject;
+import app.theme.ServiceConfig;
 
 /**
- * App-wide services. themeModes emits the theme to apply whenever the application settings change it.
+ * App-wide services. themeModes (of ServiceConfig) emits the theme to apply whenever the application settings change it.
  */
-public class ServiceLocator implements SettingsListener {
+public class ServiceLocator extends ServiceConfig implements SettingsListener {
     public static ServiceLocator instance;
-
-    public final BehaviorSubject<ThemeMode> themeModes = BehaviorSubject.create();
 
     public static synchronized ServiceLocator getInstance() {
         if (instance == null) {

@@ -7,17 +7,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.galmefen.settings_manager.BaseSettingsManager;
 
+import app.error3.SettingsReadException;
+import app.error3.SettingsTypeException;
 import app.core.theme.ThemeMode;
-import app.services.ServiceLocator;
-import app.settings.exceptions.SettingsReadException;
-import app.settings.exceptions.SettingsTypeException;
 import app.settings.ui.AbstractThemePresenter;
 import app.settings.ui.SettingsEntryPresenter;
+import app.theme.ServiceConfig;
+import app.theme.ServiceLocator;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -27,7 +27,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class BaseSettingsFragment extends Fragment implements Refreshable, ErrorListener {
+public abstract class BaseSettingsFragment extends d.n.d.q implements Refreshable, ErrorListener {
 
     public SettingsManager controller;
 
@@ -37,7 +37,7 @@ public abstract class BaseSettingsFragment extends Fragment implements Refreshab
     @Override
     public void onError(Exception e) {
         final String message = e.getMessage();
-        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+        Toast.makeText(x0(), message, Toast.LENGTH_SHORT).show();
     }
 
     public abstract int getLayoutId();
@@ -49,7 +49,7 @@ public abstract class BaseSettingsFragment extends Fragment implements Refreshab
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View d1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(getLayoutId(), container, false);
         initViews(view);
         return view;
@@ -114,7 +114,7 @@ public abstract class BaseSettingsFragment extends Fragment implements Refreshab
                 CompositeDisposable bVar = this.disposables;
                 FragmentActivity fragmentActivity = getActivity();
                 WeakReference reference = new WeakReference<>(fragmentActivity);
-                ServiceLocator serviceConfig = (ServiceLocator) ServiceLocator.getInstance();
+                ServiceConfig serviceConfig = (ServiceConfig) ServiceLocator.getInstance();
                 // theme changes are only followed from API 29 on
                 bVar.add((Build.VERSION.SDK_INT >= 29 ? serviceConfig.themeModes : Observable.empty()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(themeMode -> AbstractThemePresenter.applyTheme(reference, (ThemeMode) themeMode),
@@ -124,7 +124,7 @@ public abstract class BaseSettingsFragment extends Fragment implements Refreshab
     }
 
     @Override
-    public void onResume() {
+    public void t1() {
         try {
             attachController();
 
@@ -132,15 +132,15 @@ public abstract class BaseSettingsFragment extends Fragment implements Refreshab
             startSections();
         } catch (SettingsReadException | SettingsTypeException ex) {
             final String message = ex.getMessage();
-            Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
-            setViewsEnabled(getView(), false);
+            Toast.makeText(x0(), message, Toast.LENGTH_SHORT).show();
+            setViewsEnabled(J, false);
         }
 
-        super.onResume();
+        H = true;
     }
 
     @Override
-    public void onPause() {
+    public void o1() {
         this.disposables.clear();
 
         ((SettingsController)controller).refreshListeners.remove(this);
@@ -154,6 +154,6 @@ public abstract class BaseSettingsFragment extends Fragment implements Refreshab
             }
         }
 
-        super.onPause();
+        this.H = true;
     }
 }

@@ -3,7 +3,7 @@ package app.settings;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.settings.exceptions.SettingsWriteException;
+import app.error3.SettingsWriteException;
 
 import java.util.HashMap;
 import java.util.Map;

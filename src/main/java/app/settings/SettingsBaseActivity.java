@@ -5,7 +5,6 @@ import android.os.Bundle;
 import com.galmefen.settings_manager.SettingsGeneralActivityBilingual;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -13,7 +12,7 @@ import app.resources.StringIds;
 import app.resources2.IdResources;
 import app.resources2.LayoutResources;
 
-public abstract class SettingsBaseActivity extends AppCompatActivity {
+public abstract class SettingsBaseActivity extends d.b.k.l {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -41,7 +40,7 @@ public abstract class SettingsBaseActivity extends AppCompatActivity {
     }
 
     @Override
-    public boolean onSupportNavigateUp() {
+    public boolean q0() {
         onBackPressed();
         return true;
     }

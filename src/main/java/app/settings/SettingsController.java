@@ -4,8 +4,8 @@ import com.galmefen.settings_manager.ApplicationSettings;
 
 import app.screen.DictionaryScreen;
 import app.search.FeatureFlags;
-import app.settings.exceptions.SettingsReadException;
-import app.settings.exceptions.SettingsWriteException;
+import app.error3.SettingsReadException;
+import app.error3.SettingsWriteException;
 
 import java.util.ArrayList;
 import java.util.List;

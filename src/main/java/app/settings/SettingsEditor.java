@@ -2,7 +2,7 @@ package app.settings;
 
 import android.content.Context;
 
-import app.settings.exceptions.SettingsWriteException;
+import app.error3.SettingsWriteException;
 
 public class SettingsEditor implements SettingsStorage {
     public final PersistentStore persistentStore;

@@ -2,13 +2,13 @@ package app.settings;
 
 import com.galmefen.settings_manager.ApplicationSettings;
 
-import app.settings.exceptions.SettingsReadException;
+import app.error3.SettingsReadException;
+import app.error3.SettingsWriteException;
 import app.settings.exceptions.SettingsTypeException;
-import app.settings.exceptions.SettingsWriteException;
 
 import java.io.Serializable;
 
-public abstract class SettingsManager2 {
+public abstract class SettingsManager2 implements app.core.settings.SettingsManager2 {
     public interface SettingsObserver { }
 
     public abstract void registerObserver(SettingsObserver observer);
@@ -17,9 +17,13 @@ public abstract class SettingsManager2 {
     public abstract ApplicationSettings getSettings();
     public abstract void replaceSettings(ApplicationSettings newSettings) throws SettingsReadException, SettingsWriteException;
 
-    public abstract<T> T load(String key, T defaultValue) throws SettingsTypeException, SettingsReadException;
+    public abstract<T> T load(String key, T defaultValue) throws SettingsTypeException, app.settings.exceptions.SettingsReadException;
 
-    public abstract void save(String key, Serializable value, boolean persistent) throws SettingsReadException, SettingsWriteException;
+    public abstract void save(String key, Serializable value, boolean persistent) throws app.settings.exceptions.SettingsReadException,
+            app.settings.exceptions.SettingsWriteException;
+
+    public abstract void save(ApplicationSettings newSettings) throws app.settings.exceptions.SettingsReadException,
+            app.settings.exceptions.SettingsWriteException;
 
     public void addListener(SettingsObserver observer) {
         registerObserver(observer);
@@ -35,9 +39,5 @@ public abstract class SettingsManager2 {
 
     public ApplicationSettings getApplicationSettings() {
         return getSettings();
-    }
-
-    public void save(ApplicationSettings newSettings) throws SettingsReadException, SettingsWriteException {
-        replaceSettings(newSettings);
     }
 }

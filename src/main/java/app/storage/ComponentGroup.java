@@ -44,6 +44,20 @@ public class ComponentGroup {
         return Collections.unmodifiableList(new ArrayList<>(storages));
     }
 
+    public List<ComponentItem> getItems() {
+        return getStorages();
+    }
+
+    /** the device's own storage (nothing removable) */
+    public boolean isInternal() {
+        return noneRemovable();
+    }
+
+    /** removable storage (an SD card) */
+    public boolean isExternal() {
+        return allRemovable();
+    }
+
     @Override
     public boolean equals(Object o) {
         if (this == o)

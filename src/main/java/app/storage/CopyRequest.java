@@ -9,15 +9,15 @@ public class CopyRequest {
     /**
      * Компонент словаря
      */
-    public DictionaryComponent selected;
+    public DictionaryComponent component;
 
     /**
      * Набор хранилищ
      */
-    public ComponentGroup storageSet;
+    public ComponentGroup storage;
 
     public CopyRequest(final DictionaryComponent selected, final ComponentGroup storageSet) {
-        this.selected = selected;
-        this.storageSet = storageSet;
+        this.component = selected;
+        this.storage = storageSet;
     }
 }

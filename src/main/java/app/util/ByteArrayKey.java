@@ -3,7 +3,7 @@ package app.util;
 import java.util.Arrays;
 
 /** Used to treat value of the byte array as key */
-public final class ByteArrayKey {
+public class ByteArrayKey {
     public final byte[] bytes;
 
     public ByteArrayKey(byte[] bytes) {

@@ -1,8 +1,10 @@
 package common.auth;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.auth0.android.Auth0;
+import com.auth0.android.authentication.AuthenticationAPIClient;
 import com.auth0.android.authentication.storage.SecureCredentialsManager;
 import com.auth0.android.provider.WebAuthProvider;
 
@@ -37,28 +39,31 @@ public final class Auth0Utils
                      .observeOn(AndroidSchedulers.mainThread());
     }
 
+    /**
+     * The environment's Auth0 application: its client id, on the Auth0 domain of the account
+     */
     public static Auth0 account(Auth0Config config)
     {
         return new Auth0(config.clientId2, config.audience);
     }
 
     /**
-     * The credentials of the user, kept in the settings
+     * The credentials of the user, kept (encrypted) in the settings
      */
-    public static SecureCredentialsManager credentialsManager(Context context, SettingsManager2 settings)
+    public static SecureCredentialsManager credentialsManager(Context context, SettingsManager2 settings, Auth0Config config)
     {
-        return new SecureCredentialsManager(context, new Auth0Storage(settings));
+        return new SecureCredentialsManager(context, new AuthenticationAPIClient(account(config)), new Auth0Storage(settings));
     }
 
     /**
-     * The ID token of the signed-in user from the kept credentials; an error when there are none or they have expired
+     * The ID token of the signed-in user from the kept credentials (renewed when expired); an error when there are none
      */
-    public static Single<String> refreshJwt(Context context, SettingsManager2 settings)
+    public static Single<String> refreshJwt(Activity activity, Context context, SettingsManager2 settings, UserCoreProperties properties)
     {
-        return Single.create(emitter -> {
-            SecureCredentialsManager credentialsManager = credentialsManager(context, settings);
+        return loadConfig(settings, properties).flatMap(config -> Single.create(emitter -> {
+            SecureCredentialsManager credentialsManager = credentialsManager(context, settings, config);
             credentialsManager.getCredentials(new CredentialsLoginCallback(credentialsManager, emitter));
-        });
+        }));
     }
 
     /**

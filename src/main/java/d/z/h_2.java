@@ -14,6 +14,7 @@ import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 
 import app.settings.SettingsManager2;
+import app.settings.SettingsManagerAPI;
 import app.settings.exceptions.SettingsReadException;
 import app.settings.exceptions.SettingsTypeException;
 import app.settings.exceptions.SettingsWriteException;
@@ -31,7 +32,7 @@ import java.util.Map;
 public final class h_2 {
 
     /** Reads a setting; the default when there is no settings manager or the value can't be read. */
-    public static <T> T w0(SettingsManager2 settings, String key, T defaultValue) {
+    public static <T> T w0(SettingsManagerAPI settings, String key, T defaultValue) {
         if (settings != null) {
             try {
                 return settings.load(key, defaultValue);
@@ -42,7 +43,7 @@ public final class h_2 {
     }
 
     /** Writes a setting (persistent), ignoring a missing settings manager and write errors. */
-    public static void S0(SettingsManager2 settings, String key, Serializable value) {
+    public static void S0(SettingsManagerAPI settings, String key, Serializable value) {
         if (settings != null) {
             try {
                 settings.save(key, value, true);
@@ -52,7 +53,7 @@ public final class h_2 {
     }
 
     /** Asks for the permission to post notifications (Android 13 on), once per tag when a tag is given. */
-    public static void O0(Activity activity, SettingsManager2 settings, String tag) {
+    public static void O0(Activity activity, SettingsManagerAPI settings, String tag) {
         if (activity == null || Build.VERSION.SDK_INT < 33
                 || ContextCompat.checkSelfPermission(activity, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
             return;
@@ -136,24 +137,36 @@ public final class h_2 {
     }
 
     /**
-     * Interactive sign-in: the sign-in page of the environment's Auth0 application; the credentials are kept and the
-     * user's ID token emitted.
+     * Interactive sign-in: the sign-in page of the environment's Auth0 application, which calls back the application's
+     * scheme; the credentials are kept and the user's ID token emitted.
      */
     public static io.reactivex.Single<String> x0(Activity activity, Context context, app.auth.UserCoreProperties properties,
                                                  SettingsManager2 settings) {
         return common.auth.Auth0Utils.loadConfig(settings, properties).flatMap(config -> io.reactivex.Single.<String>create(emitter ->
-                com.auth0.android.provider.WebAuthProvider.login(common.auth.Auth0Utils.account(config)).start(activity,
-                        new app.auth.LoginErrorCallback(common.auth.Auth0Utils.credentialsManager(context, settings), emitter))));
+                com.auth0.android.provider.WebAuthProvider.login(common.auth.Auth0Utils.account(config)).withScheme(properties.redirectScheme)
+                        .start(activity, new app.auth.LoginErrorCallback(common.auth.Auth0Utils.credentialsManager(context, settings, config), emitter))));
     }
 
     /**
      * Signs out of Auth0: forgets the kept credentials and, for the user's own sign-out (true), ends the session of
      * the sign-in page too.
      */
-    public static io.reactivex.Completable y0(Context context, SettingsManager2 settings, app.auth.UserCoreProperties properties,
+    public static io.reactivex.Completable y0(Context context, app.settings.SettingsManagerAPI settingsApi, app.auth.UserCoreProperties properties,
                                               boolean federated) {
+        SettingsManager2 settings = (SettingsManager2) settingsApi;
         return common.auth.Auth0Utils.loadConfig(settings, properties).flatMapCompletable(config -> common.auth.Auth0Utils.logout(
-                context, common.auth.Auth0Utils.account(config), common.auth.Auth0Utils.credentialsManager(context, settings), federated));
+                context, common.auth.Auth0Utils.account(config), common.auth.Auth0Utils.credentialsManager(context, settings, config), federated));
+    }
+
+    /** The User-Agent of the dictionary downloads: the application and its version, the device and its Android version. */
+    public static String V(Context context) {
+        String version;
+        try {
+            version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            version = "";
+        }
+        return context.getPackageName() + "/" + version + " (Linux; Android " + Build.VERSION.RELEASE + "; " + Build.MODEL + ")";
     }
 
     /** Shows a message to the user. */

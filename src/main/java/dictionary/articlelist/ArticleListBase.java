@@ -40,7 +40,7 @@ public abstract class ArticleListBase extends BaseListItem<ArticleItem, SearchRe
             dictionaryId = null;
             int count = this.count;
             this.count = 0;
-            dispatchRangeChanged(DataSource.ChangeEvent.ITEM_RANGE_REMOVED, 0, count);
+            notifyChange(DataSource.ChangeEvent.ITEM_RANGE_REMOVED, 0, count);
         }
     }
 

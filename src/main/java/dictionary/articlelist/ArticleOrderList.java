@@ -56,7 +56,7 @@ public class ArticleOrderList extends ArticleListBase {
         this.position = position;
         metadata = new SearchResultList(direction, ListMode.DEFAULT, true,
                 Collections.emptyList(), alphabet.get());
-        dispatchChanged();
-        dispatchRangeChanged(DataSource.ChangeEvent.ITEM_RANGE_INSERTED, 0, count);
+        notifyMetadataChanged();
+        notifyChange(DataSource.ChangeEvent.ITEM_RANGE_INSERTED, 0, count);
     }
 }

@@ -54,11 +54,11 @@ public class HighlightingSearchList extends ArticleListBase {
                 if (next - end == 1) {
                     end++;
                 } else {
-                    dispatchRangeChanged(event, start, end - start + 1);
+                    notifyChange(event, start, end - start + 1);
                     start = end = next;
                 }
             }
-            dispatchRangeChanged(event, start, end - start + 1);
+            notifyChange(event, start, end - start + 1);
             changedIndices.clear();
         }
         lastNotifyTime = System.currentTimeMillis();

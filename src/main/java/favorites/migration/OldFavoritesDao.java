@@ -4,11 +4,9 @@ import android.database.Cursor;
 
 import com.galmefen.favorites_manager.migration.FavoritesOldSlovoedMigrationHelper;
 
-import androidx.room.RoomDatabase;
+import d.u.q;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
-import androidx.room.util.CursorUtil;
-import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import io.reactivex.Completable;
@@ -18,11 +16,11 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 public final class OldFavoritesDao implements  FavoritesOldSlovoedMigrationHelper.FavoritesItemDao{
-    public final RoomDatabase database;
+    public final q database;
 
     public final SharedSQLiteStatement deleteQuery;
 
-    public OldFavoritesDao(final RoomDatabase __db) {
+    public OldFavoritesDao(final q __db) {
         this.database = __db;
         this.deleteQuery = new SharedSQLiteStatement(__db) {
             @Override
@@ -41,13 +39,13 @@ public final class OldFavoritesDao implements  FavoritesOldSlovoedMigrationHelpe
                 @Override
                 public Void call() throws Exception {
                     final SupportSQLiteStatement _stmt = deleteQuery.acquire();
-                    database.beginTransaction();
+                    database.c();
                     try {
                         _stmt.executeUpdateDelete();
-                        database.setTransactionSuccessful();
+                        database.s();
                         return null;
                     } finally {
-                        database.endTransaction();
+                        database.g();
                         deleteQuery.release(_stmt);
                     }
                 }
@@ -67,21 +65,21 @@ public final class OldFavoritesDao implements  FavoritesOldSlovoedMigrationHelpe
         } else {
             _statement.bindLong(_argIndex, parentId);
         }
-        database.assertNotSuspendingTransaction();
-        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
+        database.b();
+        final Cursor _cursor = c.a.b.a.b.t0(database, _statement, false, null);
         try {
-            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
-            final int _cursorIndexOfLanguage = CursorUtil.getColumnIndexOrThrow(_cursor, "language");
-            final int _cursorIndexOfWord = CursorUtil.getColumnIndexOrThrow(_cursor, "word");
-            final int _cursorIndexOfPath = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
-            final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
-            final int _cursorIndexOfList = CursorUtil.getColumnIndexOrThrow(_cursor, "list");
-            final int _cursorIndexOfId_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-            final int _cursorIndexOfEngine = CursorUtil.getColumnIndexOrThrow(_cursor, "engine");
-            final int _cursorIndexOfFolderFlag = CursorUtil.getColumnIndexOrThrow(_cursor, "folder_flag");
-            final int _cursorIndexOfParentFolderId = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_folder_id");
-            final int _cursorIndexOfSortKey = CursorUtil.getColumnIndexOrThrow(_cursor, "sort_key");
-            final int _cursorIndexOfExtrasKey = CursorUtil.getColumnIndexOrThrow(_cursor, "extras_key");
+            final int _cursorIndexOfId = c.a.b.a.b.I(_cursor, "_id");
+            final int _cursorIndexOfLanguage = c.a.b.a.b.I(_cursor, "language");
+            final int _cursorIndexOfWord = c.a.b.a.b.I(_cursor, "word");
+            final int _cursorIndexOfPath = c.a.b.a.b.I(_cursor, "path");
+            final int _cursorIndexOfTime = c.a.b.a.b.I(_cursor, "time");
+            final int _cursorIndexOfList = c.a.b.a.b.I(_cursor, "list");
+            final int _cursorIndexOfId_1 = c.a.b.a.b.I(_cursor, "id");
+            final int _cursorIndexOfEngine = c.a.b.a.b.I(_cursor, "engine");
+            final int _cursorIndexOfFolderFlag = c.a.b.a.b.I(_cursor, "folder_flag");
+            final int _cursorIndexOfParentFolderId = c.a.b.a.b.I(_cursor, "parent_folder_id");
+            final int _cursorIndexOfSortKey = c.a.b.a.b.I(_cursor, "sort_key");
+            final int _cursorIndexOfExtrasKey = c.a.b.a.b.I(_cursor, "extras_key");
             final List<FavoritesOldSlovoedMigrationHelper.FavoriteEntry> _result = new ArrayList<FavoritesOldSlovoedMigrationHelper.FavoriteEntry>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final FavoritesOldSlovoedMigrationHelper.FavoriteEntry _item;
@@ -154,21 +152,21 @@ public final class OldFavoritesDao implements  FavoritesOldSlovoedMigrationHelpe
     public List<FavoritesOldSlovoedMigrationHelper.FavoriteEntry> getAllItems() {
         final String _sql = "SELECT * FROM favorites WHERE parent_folder_id is null ORDER BY time DESC";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-        database.assertNotSuspendingTransaction();
-        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
+        database.b();
+        final Cursor _cursor = c.a.b.a.b.t0(database, _statement, false, null);
         try {
-            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
-            final int _cursorIndexOfLanguage = CursorUtil.getColumnIndexOrThrow(_cursor, "language");
-            final int _cursorIndexOfWord = CursorUtil.getColumnIndexOrThrow(_cursor, "word");
-            final int _cursorIndexOfPath = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
-            final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
-            final int _cursorIndexOfList = CursorUtil.getColumnIndexOrThrow(_cursor, "list");
-            final int _cursorIndexOfId_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-            final int _cursorIndexOfEngine = CursorUtil.getColumnIndexOrThrow(_cursor, "engine");
-            final int _cursorIndexOfFolderFlag = CursorUtil.getColumnIndexOrThrow(_cursor, "folder_flag");
-            final int _cursorIndexOfParentFolderId = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_folder_id");
-            final int _cursorIndexOfSortKey = CursorUtil.getColumnIndexOrThrow(_cursor, "sort_key");
-            final int _cursorIndexOfExtrasKey = CursorUtil.getColumnIndexOrThrow(_cursor, "extras_key");
+            final int _cursorIndexOfId = c.a.b.a.b.I(_cursor, "_id");
+            final int _cursorIndexOfLanguage = c.a.b.a.b.I(_cursor, "language");
+            final int _cursorIndexOfWord = c.a.b.a.b.I(_cursor, "word");
+            final int _cursorIndexOfPath = c.a.b.a.b.I(_cursor, "path");
+            final int _cursorIndexOfTime = c.a.b.a.b.I(_cursor, "time");
+            final int _cursorIndexOfList = c.a.b.a.b.I(_cursor, "list");
+            final int _cursorIndexOfId_1 = c.a.b.a.b.I(_cursor, "id");
+            final int _cursorIndexOfEngine = c.a.b.a.b.I(_cursor, "engine");
+            final int _cursorIndexOfFolderFlag = c.a.b.a.b.I(_cursor, "folder_flag");
+            final int _cursorIndexOfParentFolderId = c.a.b.a.b.I(_cursor, "parent_folder_id");
+            final int _cursorIndexOfSortKey = c.a.b.a.b.I(_cursor, "sort_key");
+            final int _cursorIndexOfExtrasKey = c.a.b.a.b.I(_cursor, "extras_key");
             final List<FavoritesOldSlovoedMigrationHelper.FavoriteEntry> _result = new ArrayList<FavoritesOldSlovoedMigrationHelper.FavoriteEntry>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final FavoritesOldSlovoedMigrationHelper.FavoriteEntry _item;

@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,10 +18,10 @@ import app.analytics.events.OpenNewsScreenEvent;
 import app.core.news.NewsManagerHolder;
 import app.ui.dialogs.ConfirmDialogs;
 import app.resources.LayoutIds;
-import app.hint.AnalyticsTracker;
+import app.core.tracking.AnalyticsTracker;
 import app.hint.ScreenType;
 
-public abstract class BaseNewsFragment extends Fragment
+public abstract class BaseNewsFragment extends d.n.d.q
         implements UpdateListener, ConfirmDialogs.ConfirmDialogListener {
    public NewsListAdapter newsAdapter;
    public BasePresenter controller;
@@ -31,17 +30,17 @@ public abstract class BaseNewsFragment extends Fragment
    public MenuItem readAllMenuItem;
 
    @Override
-   public void onCreate(Bundle savedInstanceState) {
-      super.onCreate(savedInstanceState);
+   public void Z0(Bundle savedInstanceState) {
+      super.Z0(savedInstanceState);
       if (savedInstanceState == null) {
          Analytics.getInstance().logEvent(new OpenNewsScreenEvent());
       }
-      this.setRetainInstance(true);
+      this.L1(true);
    }
 
    @Override
-   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      this.setHasOptionsMenu(true);
+   public View d1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+      this.I1(true);
       ConnectionMonitor bilingualController = NewsManagerHolder.instance;
       if (bilingualController != null) {
          this.controller = bilingualController.getController("BILINGUAL_NEWS_CONTROLLER");
@@ -52,7 +51,7 @@ public abstract class BaseNewsFragment extends Fragment
 
    public void setupRecyclerView() {
       RecyclerView recycler = this.recyclerView;
-      this.getContext();
+      this.z0();
       recycler.setLayoutManager(new LinearLayoutManager(this.getContext(), 1, false));
       this.recyclerView.setAdapter(this.newsAdapter);
       this.loadNews();
@@ -61,7 +60,7 @@ public abstract class BaseNewsFragment extends Fragment
    public abstract void loadNews();
 
    @Override
-   public boolean onOptionsItemSelected(MenuItem item) {
+   public boolean m1(MenuItem item) {
       if (item.getItemId() == this.readAllMenuItem.getItemId()) {
          NewsManager manager = (NewsManager) ((NewsController) this.controller).bilingualController;
          SQLiteDatabase db = manager.database.getWritableDatabase();
@@ -77,21 +76,21 @@ public abstract class BaseNewsFragment extends Fragment
    }
 
    @Override
-   public void onPause() {
-      super.onPause();
+   public void o1() {
+      this.H = true;
       this.controller.removeListener(this);
    }
 
    @Override
-   public void onResume() {
-      super.onResume();
+   public void t1() {
+      this.H = true;
       this.controller.addListener(this);
-      d.z.h_2.O0(this.getActivity(), ((NewsController) this.controller).settings,
+      d.z.h_2.O0(this.x0(), ((NewsController) this.controller).settings,
               "com.galmefen.news_manager.BaseNewsFragment.NEWS_NOTIFICATION_PERMISSION_TAG");
    }
 
    @Override
-   public void onViewCreated(View view, Bundle savedInstanceState) {
+   public void x1(View view, Bundle savedInstanceState) {
       this.setupRecyclerView();
    }
 
@@ -101,11 +100,11 @@ public abstract class BaseNewsFragment extends Fragment
    }
 
    @Override
-   public void onStart() {
-      super.onStart();
+   public void v1() {
+      this.H = true;
       AnalyticsTracker helper = ((NewsController) this.controller).notificationHelper;
       if (helper != null) {
-         helper.show(ScreenType.News, this.getFragmentManager(), null);
+         helper.track(ScreenType.News, this.u_2, null);
       }
 
    }

@@ -1,8 +1,8 @@
 package news.manager;
 
 import app.core.selection.SelectionManager;
-import app.settings.SettingsManager2;
-import app.hint.AnalyticsTracker;
+import app.core.settings.SettingsManager2;
+import app.core.tracking.AnalyticsTracker;
 import app.search.FeatureFlags;
 
 public class NewsComponents implements ConnectionMonitor.Components {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import app.settings.SettingsManager2;
+import app.core.settings.SettingsManager2;
 import app.settings.SettingsProvider;
 
 import java.lang.ref.WeakReference;

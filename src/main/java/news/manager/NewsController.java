@@ -8,8 +8,8 @@ import app.screen.DictionaryScreen;
 import app.core.selection.SelectionManager;
 import app.dictionary.controller.listener.SelectionListener;
 import app.core.settings.ApplicationSettingsListener;
-import app.settings.SettingsManager2;
-import app.hint.AnalyticsTracker;
+import app.core.settings.SettingsManager2;
+import app.core.tracking.AnalyticsTracker;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public class NewsController extends BasePresenter implements SelectionListener, 
     public void onItemSelected(NewsItem item) {
         int newsId = item == null ? -1 : item.id;
         NewsManager manager = (NewsManager) this.bilingualController;
-        manager.networkConfig.setListener(DictionaryScreen.NewsItem);
+        manager.networkConfig.onScreenOpened(DictionaryScreen.NewsItem);
         new Handler().post(new MarkNewsReadTask(manager, newsId));
         new Handler().post(new ControllerRefreshTask(this));
     }

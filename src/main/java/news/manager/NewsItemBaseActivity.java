@@ -4,7 +4,6 @@ import android.content.res.AssetManager;
 import android.os.Bundle;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -12,7 +11,7 @@ import app.resources.StringIds;
 import app.resources2.IdResources;
 import app.resources2.LayoutResources;
 
-public abstract class NewsItemBaseActivity extends AppCompatActivity {
+public abstract class NewsItemBaseActivity extends d.b.k.l {
 
    @Override
    public void onCreate(Bundle savedInstanceState) {
@@ -37,7 +36,7 @@ public abstract class NewsItemBaseActivity extends AppCompatActivity {
    }
 
    @Override
-   public boolean onSupportNavigateUp() {
+   public boolean q0() {
       getOnBackPressedDispatcher().onBackPressed();
       return true;
    }

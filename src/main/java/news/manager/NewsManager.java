@@ -15,10 +15,10 @@ import com.galmefen.settings_manager.ApplicationSettings;
 import app.search.FeatureFlags;
 import app.core.selection.SelectionManager;
 import app.core.settings.SettingChangeListener;
-import app.settings.SettingsManager2;
-import app.settings.exceptions.SettingsReadException;
-import app.settings.exceptions.SettingsTypeException;
-import app.hint.AnalyticsTracker;
+import app.core.settings.SettingsManager2;
+import app.core.settings.exceptions.SettingsReadException;
+import app.core.settings.exceptions.SettingsTypeException;
+import app.core.tracking.AnalyticsTracker;
 
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
@@ -124,7 +124,8 @@ public class NewsManager extends ConnectionMonitor
                 NewsManager.this.notifyListeners();
             }
         };
-        NewsCallbacks.getInstance().callbackRef = new WeakReference<>(this.updateCallback = callback);
+        this.updateCallback = callback;
+        NewsCallbacks.getInstance().callbackRef = new WeakReference<>(callback);
     }
 
     @Override

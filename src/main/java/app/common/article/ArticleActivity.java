@@ -2,9 +2,11 @@ package app.common.article;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Menu;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
@@ -19,6 +21,7 @@ import app.article.ControllerRegistry;
 import app.article.DictionaryPresenter;
 import app.article.Listeners;
 import app.article.PanelStateListener;
+import app.common.ui.menu.MenuItemState;
 import app.dictionary.manager.DictionaryManager2;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
@@ -101,6 +104,36 @@ public abstract class ArticleActivity extends app.article.ArticleActivity implem
         if (searchBar != null && presenter != null) {
             searchBar.setSearchText(((ArticlePresenter) presenter).searchState.text);
         }
+    }
+
+    public abstract ArticleSearchBar getSearchField(ActionBar actionBar);
+
+    @Override
+    public ArticleSearchBar createSearchBar(ActionBar actionBar) {
+        return getSearchField(actionBar);
+    }
+
+    public void setMenuItemState(Menu menu, int itemId, MenuItemState state) {
+        updateMenuItem(menu, itemId, state);
+    }
+
+    public boolean isSearchActive(MenuItemState state) {
+        return isChecked(state);
+    }
+
+    @Override
+    public int getCloseButtonId() {
+        return getClearButtonId();
+    }
+
+    @Override
+    public int getPreviousButtonId() {
+        return getBackButtonId();
+    }
+
+    @Override
+    public int getNextButtonId() {
+        return getForwardButtonId();
     }
 
     @Override

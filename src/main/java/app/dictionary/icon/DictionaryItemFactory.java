@@ -23,7 +23,7 @@ public class DictionaryItemFactory {
     public final UiCallbacks provider;
     public static final List<DictionaryComponent> itemCache = new ArrayList();
 
-    public final void addMorpho(List<DictionaryComponent> list, Morpho morpho) {
+    public final void addMorphoItem(List<DictionaryComponent> list, Morpho morpho) {
         if (morpho != null) {
             MorphoComponent morphoItem = new MorphoComponent(morpho.getId(), morpho.getUrl(), Long.parseLong(morpho.getSize()), morpho.getLang(), morpho.getSdcId());
             if (!itemCache.contains(morphoItem)) {
@@ -35,7 +35,7 @@ public class DictionaryItemFactory {
         }
     }
 
-    public final void addPicture(List<DictionaryComponent> list, Pict pict, boolean z) {
+    public final void addPictItem(List<DictionaryComponent> list, Pict pict, boolean z) {
         if (pict != null) {
             PictItem pictItem = new PictItem(pict.getUrl(), Long.parseLong(pict.getSize()), z, pict.getVersion(), pict.getLangFromShort(), pict.getPrcId());
             if (!itemCache.contains(pictItem)) {
@@ -47,7 +47,7 @@ public class DictionaryItemFactory {
         }
     }
 
-    public final void addSound(List<DictionaryComponent> list, Sound sound, boolean useMorphoDownload) {
+    public final void addSoundItem(List<DictionaryComponent> list, Sound sound, boolean useMorphoDownload) {
         if (sound != null) {
             String url = sound.getUrl();
             long size = Long.parseLong(sound.getSize());
@@ -80,7 +80,7 @@ public class DictionaryItemFactory {
         }
     }
 
-    public final void addDictionary(List<DictionaryComponent> list, Dict dict, boolean z) {
+    public final void addDictItem(List<DictionaryComponent> list, Dict dict, boolean z) {
         if (dict != null) {
             DictItem dictItem = new DictItem(dict.getUrl(), Long.parseLong(dict.getSize()), z, dict.getVersion(), dict.getLangFromShort(), dict.getLangToShort(), dict.getPrcId(), dict.getWordsCount());
             if (!itemCache.contains(dictItem)) {
@@ -92,7 +92,7 @@ public class DictionaryItemFactory {
         }
     }
 
-    public final void addWordForm(List<DictionaryComponent> list, Dict dict) {
+    public final void addDictListItem(List<DictionaryComponent> list, Dict dict) {
         if (dict != null) {
             DictListItem dictListItem = new DictListItem(dict.getUrl(), Long.parseLong(dict.getSize()), dict.getVersion(), dict.getLangFromShort(), dict.getLangToShort(), dict.getPrcId(), dict.getWordsCount());
             if (!itemCache.contains(dictListItem)) {
@@ -105,5 +105,26 @@ public class DictionaryItemFactory {
     }
     public DictionaryItemFactory(UiCallbacks manager) {
         provider = manager;
+    }
+
+    // the same steps under the names the catalogue loading calls them
+    public final void addMorpho(List<DictionaryComponent> list, Morpho morpho) {
+        addMorphoItem(list, morpho);
+    }
+
+    public final void addPicture(List<DictionaryComponent> list, Pict pict, boolean z) {
+        addPictItem(list, pict, z);
+    }
+
+    public final void addSound(List<DictionaryComponent> list, Sound sound, boolean useMorphoDownload) {
+        addSoundItem(list, sound, useMorphoDownload);
+    }
+
+    public final void addDictionary(List<DictionaryComponent> list, Dict dict, boolean z) {
+        addDictItem(list, dict, z);
+    }
+
+    public final void addWordForm(List<DictionaryComponent> list, Dict dict) {
+        addDictListItem(list, dict);
     }
 }

@@ -14,7 +14,7 @@ import com.galmefen.utils_slovoed_ui_common.view.ProgressBarAppCompatButton;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.dictionary.entry.DictionaryComponent;
+import app.dictionary.manager.component.DictionaryComponent;
 
 public abstract class ComponentAdapter extends RecyclerView.Adapter {
 
@@ -45,7 +45,7 @@ public abstract class ComponentAdapter extends RecyclerView.Adapter {
             DictionaryComponent c = items.get(position);
             try {
                 id = Long.parseLong(c.id, 16);
-                if (c.demo) {
+                if (c.isDemo) {
                     id = id + (1 << 16);
                 }
             } catch (NumberFormatException e) {

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.galmefen.dictionary_manager.Dictionary;
 import com.galmefen.utils_slovoed.font.FontsUtils;
@@ -40,7 +41,7 @@ public class DescriptionFragment extends DescriptionBaseFragment {
     };
     public final void showMessage(String message) {
         FragmentActivity activity = getActivity();
-        ErrorDialog.show(activity.N(), null, message);
+        ErrorDialog.show(activity.getSupportFragmentManager(), null, message);
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -98,13 +99,19 @@ public class DescriptionFragment extends DescriptionBaseFragment {
     }
     @Override
     public void onResume() {
-        H = true;
+        super.onResume();
         dictionaryController.addListener(this);
         dictionaryController.addChangeListener(this);
         updateView();
     }
 
     public static class DescriptionViewHolder extends DownloadAdapter.DownloadHolder {
+        // this screen's names of the presenter's views
+        public final View rootView = view;
+        public TextView availableUntilView;
+        public TextView descriptionView;
+        public View buyButton;
+        public View previewButton;
 
         public DescriptionViewHolder(View view, DictionaryActionListener listener,
                                      DictionaryRecyclerAdapter.DownloadItemListener itemListener) {
@@ -117,8 +124,12 @@ public class DescriptionFragment extends DescriptionBaseFragment {
             buyButton = rootView.findViewById(ViewIds.buy_dictionary_button);
             previewButton = rootView.findViewById(ViewIds.preview_button);
             openButton = rootView.findViewById(ViewIds.open_dictionary_button);
-            FontsUtils.setFontToTextViews(FontsUtils.Font.SOURCE_SANS_PRO_SEMIBOLD, titleView);
-            FontsUtils.setFontToTextViews(FontsUtils.Font.SOURCE_SANS_PRO, descriptionView, availableUntilView);
+            FontsUtils.setFontToTextViews(FontsUtils.FontType.SOURCE_SANS_PRO_SEMIBOLD, titleView);
+            FontsUtils.setFontToTextViews(FontsUtils.FontType.SOURCE_SANS_PRO, descriptionView, availableUntilView);
+            priceView = availableUntilView;
+            subtitleView = descriptionView;
+            purchaseButton = buyButton;
+            sampleButton = previewButton;
         }
     }
 }

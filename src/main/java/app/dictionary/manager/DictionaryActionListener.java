@@ -7,4 +7,9 @@ import app.dictionary.manager.component.DictionaryComponent;
 public interface DictionaryActionListener {
     void onActionRequested(DictionaryComponent component, Dictionary dictionary);
     void onDeleteRequested(Dictionary dictionary);
+
+    /** asks to delete the dictionary's downloaded files */
+    default void download(Dictionary dictionary) {
+        onDeleteRequested(dictionary);
+    }
 }

@@ -32,6 +32,9 @@ public class DictionaryDetailsPresenter {
     public NestedScrollView scrollView;
     public TextView priceView;
     public ImageView iconView;
+    /** the dictionary's item itself: it opens the description */
+    public View dictionaryView;
+    public View storeButton;
     public final View view;
 
     public DictionaryInfo item;
@@ -40,7 +43,7 @@ public class DictionaryDetailsPresenter {
 
     public DictionaryActionListener store;
     public DictionaryDetailsFragment.DownloadItemListener callbacks;
-    public SearchListener adapter;
+    public ComponentAdapter adapter;
 
     public final DownloadController.DownloadCallback listener = new ManagerCallbacks(this);
     public FileSizeFormatter formatter = new FileSizeFormatter();
@@ -55,7 +58,7 @@ public class DictionaryDetailsPresenter {
     public void setupRecycler() {
         if (recyclerView != null) {
             FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(recyclerView.getContext());
-            layoutManager.C1(1);
+            layoutManager.setFlexWrap(1);
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setNestedScrollingEnabled(false);
             adapter = createAdapter();
@@ -63,14 +66,14 @@ public class DictionaryDetailsPresenter {
         }
     }
 
-    public SearchListener createAdapter() {
+    public ComponentAdapter createAdapter() {
         return null;
     }
 
-    public static List<DictionaryComponent> filterItems(Dictionary dictionary, boolean extra, DictionaryComponent.Type type) {
+    public static List<DictionaryComponent> filterItems(Dictionary dictionary, boolean extra, DictionaryComponent.DictionaryComponentType type) {
         List<DictionaryComponent> result = new ArrayList<>();
         for (DictionaryComponent item : dictionary.components) {
-            if (item.extra == extra && type.equals(item.type)) {
+            if (item.bundled == extra && type.equals(item.type)) {
                 result.add(item);
             }
         }
@@ -96,13 +99,13 @@ public class DictionaryDetailsPresenter {
             // first word base component that is not an extra one
             DictionaryComponent wordBase = null;
             for (DictionaryComponent component : dict.components) {
-                if (!component.extra && DictionaryComponent.Type.WORD_BASE.equals(component.type)) {
+                if (!component.bundled && DictionaryComponent.DictionaryComponentType.WORD_BASE.equals(component.type)) {
                     wordBase = component;
                     break;
                 }
             }
-            List<DictionaryComponent> sounds = filterItems(dict, false, DictionaryComponent.Type.SOUND);
-            List<DictionaryComponent> pictures = filterItems(dict, false, DictionaryComponent.Type.PICT);
+            List<DictionaryComponent> sounds = filterItems(dict, false, DictionaryComponent.DictionaryComponentType.SOUND);
+            List<DictionaryComponent> pictures = filterItems(dict, false, DictionaryComponent.DictionaryComponentType.PICT);
             items = new CombinedItemList(this, wordBase, pictures, sounds);
             DictionaryListener store = (DictionaryListener) this.store;
             store.controller.removeCallback(listener);
@@ -110,12 +113,12 @@ public class DictionaryDetailsPresenter {
                 store.controller.addCallback(componet, listener);
             }
             if (adapter != null) {
-                if (adapter.listener == null) {
+                if (adapter.controller == null) {
                     throw null;
                 }
                 adapter.items = items;
                 adapter.dictionary = (Dictionary) item;
-                adapter.observable.notifyChanged();
+                adapter.notifyDataSetChanged();
             }
         }
         if (item != null) {
@@ -191,6 +194,8 @@ public class DictionaryDetailsPresenter {
         setupButton(null, canOpen(), dictionary != null && canOpen() ? View.VISIBLE : View.GONE, null);
         boolean hasPictures = hasPurchasableItem(items);
         setupButton(pictureButton, hasPictures, View.VISIBLE, null);
+        setupButton(dictionaryView, true, View.VISIBLE, null);
+        setupButton(storeButton, true, View.VISIBLE, null);
     }
 
     public boolean canOpen() {

@@ -25,7 +25,7 @@ public class DictionaryLicenseHelper
 
     public LicenseManager licenseManager;
 
-    public static List<DictionaryComponent> filterByType(Dictionary dictionary, DictionaryComponent.Type type)
+    public static List<DictionaryComponent> filterByType(Dictionary dictionary, DictionaryComponent.DictionaryComponentType type)
     {
         List<DictionaryComponent> result = new ArrayList<>();
         if (null != dictionary)
@@ -49,8 +49,8 @@ public class DictionaryLicenseHelper
             dictionary.location = catalogSource.getSource(indexDataComponent);
         }
 
-        List<DictionaryComponent> morphoDBs = filterByType(dictionary, DictionaryComponent.Type.MORPHO);
-        List<DictionaryComponent> wfDBs = filterByType(dictionary, DictionaryComponent.Type.WORD_FORM);
+        List<DictionaryComponent> morphoDBs = filterByType(dictionary, DictionaryComponent.DictionaryComponentType.MORPHO);
+        List<DictionaryComponent> wfDBs = filterByType(dictionary, DictionaryComponent.DictionaryComponentType.WORD_FORM);
         List<List<DictionaryComponent>> morphoCombinedDBs = new ArrayList<>(2);
         morphoCombinedDBs.add(morphoDBs);
         morphoCombinedDBs.add(wfDBs);
@@ -70,7 +70,7 @@ public class DictionaryLicenseHelper
             }
         }
 
-        List<DictionaryComponent> soundDBs = filterByType(dictionary, DictionaryComponent.Type.SOUND);
+        List<DictionaryComponent> soundDBs = filterByType(dictionary, DictionaryComponent.DictionaryComponentType.SOUND);
         dictionary.soundInfos = new ArrayList<>();
         List<SoundInfo> soundFallbacks = new ArrayList<>();
         for (DictionaryComponent component : soundDBs)
@@ -104,7 +104,7 @@ public class DictionaryLicenseHelper
             }
         }
 
-        List<DictionaryComponent> pictureDBs = filterByType(dictionary, DictionaryComponent.Type.PICT);
+        List<DictionaryComponent> pictureDBs = filterByType(dictionary, DictionaryComponent.DictionaryComponentType.PICT);
         dictionary.pictureInfos = new ArrayList<>();
         final List<PictureInfo> pictFallbacks = new ArrayList<>();
         for (DictionaryComponent component : pictureDBs)

@@ -35,9 +35,9 @@ public class DictionaryListAdapter extends DictionaryRecyclerAdapter
 
     public void refreshData()
     {
-        items = Arrays.asList(((DictionaryListener) listener).controller.getDictionaries());
+        items = Arrays.asList(((DictionaryListener) controller).controller.getDictionaries());
 
-        itemListener.onItemsChanged();
+        notifyDataSetChanged();
     }
 
 
@@ -50,7 +50,7 @@ public class DictionaryListAdapter extends DictionaryRecyclerAdapter
         }
 
         @Override
-        public DictionaryDetailsPresenter createViewHolder(View v, DictionaryActionListener actionListener, DownloadItemListener itemListener)
+        public DictionaryDetailsPresenter createItemView(View v, DictionaryActionListener actionListener, DownloadItemListener itemListener)
         {
             return new DictionaryItemViewHolder(v, actionListener, itemListener);
         }
@@ -73,7 +73,7 @@ public class DictionaryListAdapter extends DictionaryRecyclerAdapter
         @Override
         public ComponentAdapter createAdapter()
         {
-            return new DownloadComponentAdapter(actionListener);
+            return new DownloadComponentAdapter(store);
         }
 
         @Override

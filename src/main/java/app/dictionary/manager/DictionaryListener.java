@@ -8,7 +8,7 @@ import app.dictionary.manager.component.DictionaryComponent;
 
 import java.lang.ref.WeakReference;
 
-public class DictionaryListener implements DictionaryActionListener {
+public abstract class DictionaryListener implements DictionaryActionListener {
     public DictionaryManager controller;
     public WeakReference<FragmentActivity> activityRef;
 

@@ -40,6 +40,11 @@ public interface DictionaryManager2
         void onDictionaryListChanged();
     }
 
+    /** the dictionaries screen's name of {@link DictionaryChangeListener} */
+    interface DictionaryListChangeListener extends DictionaryChangeListener
+    {
+    }
+
     interface DictionaryEventListener
     {
         void onDownloadError(DownloadError error);
@@ -117,4 +122,92 @@ public interface DictionaryManager2
 
     /** reads the licence state of the dictionary anew */
     void checkDictionary(Dictionary.DictionaryId id);
+
+    /** shows how to manage the downloaded dictionaries (over the screen in front) */
+    void showHowToManageDialog();
+
+    /** the user took note that no purchases were found: opens the questions about restoring purchases */
+    void onNoPurchasesConfirmed();
+
+    // the names the screens use
+
+    default void addActionListener(DictionaryChangeListener listener)
+    {
+        addDictionaryChangeListener(listener);
+    }
+
+    default void addListener(DictionaryChangeListener listener)
+    {
+        addDictionaryChangeListener(listener);
+    }
+
+    default void addChangeListener(DictionaryChangeListener listener)
+    {
+        addDictionaryChangeListener(listener);
+    }
+
+    default void registerListener(DictionaryChangeListener listener)
+    {
+        addDictionaryChangeListener(listener);
+    }
+
+    default void removeListener(DictionaryChangeListener listener)
+    {
+        removeDictionaryChangeListener(listener);
+    }
+
+    default void unregisterListener(DictionaryChangeListener listener)
+    {
+        removeDictionaryChangeListener(listener);
+    }
+
+    default DictionaryManager getManager(String tag)
+    {
+        return getController(tag);
+    }
+
+    default DictionaryAndDirection getCurrentDictionary()
+    {
+        return getCurrentDirection();
+    }
+
+    default DictionaryAndDirection getDirection()
+    {
+        return getCurrentDirection();
+    }
+
+    default DictionaryAndDirection getDictionaryAndDirection()
+    {
+        return getCurrentDirection();
+    }
+
+    default boolean isAllDictionariesMode()
+    {
+        return isDirectionNone();
+    }
+
+    default DictionaryManager getDictionaryManager(String tag)
+    {
+        return getController(tag);
+    }
+
+    default void showDictionary(Context context, Dictionary.DictionaryId id)
+    {
+        openDictionary(context, id, null, null);
+    }
+
+    default void openPreview(Context context, Dictionary.DictionaryId id)
+    {
+        previewDictionary(context, id);
+    }
+
+    default void updatePurchases(Context context, Dictionary.DictionaryId id)
+    {
+        onPurchaseSuccess(context, id);
+    }
+
+    default BillingResult purchase(Activity activity, Dictionary.DictionaryId id, SKU sku)
+    {
+        return buy(activity, id, sku);
+    }
 }

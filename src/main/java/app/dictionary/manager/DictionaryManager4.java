@@ -96,7 +96,7 @@ public class DictionaryManager4 implements DictionaryManager {
     @SuppressLint("CheckResult")
     public DictionaryManager4(DictionaryManager2 dictionaryManager, DictionaryFiles dictionaryFiles) {
         this.service = dictionaryManager;
-        this.downloader = new DownloadTracker(dictionaryFiles, dictionaryManager);
+        this.downloader = new DownloadTracker(dictionaryFiles, (DictionaryController) dictionaryManager);
         this.localStorage = dictionaryFiles;
         this.selectedGroup.setValue(null);
         this.copyRequest.setValue(null);
@@ -409,8 +409,8 @@ public class DictionaryManager4 implements DictionaryManager {
 
     public void copyToDictionary(CopyRequest dictionaryCopyRequest) throws Exception {
         DictionaryFiles dictionaryFiles = this.localStorage;
-        DictionaryComponent dictionaryComponent = dictionaryCopyRequest.selected;
-        ComponentGroup componentGroup = dictionaryCopyRequest.storageSet;
+        DictionaryComponent dictionaryComponent = dictionaryCopyRequest.component;
+        ComponentGroup componentGroup = dictionaryCopyRequest.storage;
         ComponentSource source = dictionaryFiles.getSource(dictionaryComponent);
         if (source instanceof FileDictionaryLocation) {
             File file = ((FileDictionaryLocation) source).file;
@@ -777,6 +777,15 @@ public class DictionaryManager4 implements DictionaryManager {
             filter.removeListener(this.filterListener);
             notifyDictionaryListChanged();
         }
+    }
+
+    @Override
+    public void setFilter(ComponentFilter filter) {
+        for (ComponentFilter old : this.filters) {
+            old.removeListener(this.filterListener);
+        }
+        this.filters.clear();
+        addFilter(filter);
     }
 
     @Override

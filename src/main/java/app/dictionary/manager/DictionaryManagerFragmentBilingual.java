@@ -35,16 +35,16 @@ import app.filter.DefaultFilterFactory;
 import app.filter.DictionaryCategory;
 import app.dictionary.manager.purchase.PurchaseResult;
 import app.dictionary.manager.purchase.PurchaseResultType;
-import app.dictionary.navigation.DictionaryScreen;
+import app.screen.DictionaryScreen;
 import app.resources.ColorIds;
 import app.resources.LayoutIds;
 import app.resources.StringIds;
 import app.resources.ViewIds;
-import app.dictionary.ui.decoration.DividerDecorationBuilder;
-import app.dictionary.utils.bundle.BundleKeys;
+import app.ui.decoration.DividerItemDecoration.DividerDecorationBuilder;
+import app.common.args.BundleKeys;
 import app.dictionary.utils.intent.IntentFlags;
-import app.dictionary.utils.network.NetworkChecker;
-import app.dictionary.widgets.dialog.ConfirmDialogs;
+import app.util.network.NetworkChecker;
+import app.ui.dialogs.ConfirmDialogs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,7 +83,7 @@ public class DictionaryManagerFragmentBilingual extends BaseFragment
   @Override
   public void setArguments(Bundle savedInstanceState) {
     super.setArguments(savedInstanceState);
-    if (J != null) {
+    if (getView() != null) {
       handleRestoreArguments();
       handleDictionaryArguments();
       handleSignInArguments();
@@ -91,7 +91,7 @@ public class DictionaryManagerFragmentBilingual extends BaseFragment
   }
 
   public final void handleDictionaryArguments() {
-    Bundle tempArgs = this.h;
+    Bundle tempArgs = getArguments();
     if (tempArgs == null) {
       return;
     }
@@ -112,7 +112,7 @@ public class DictionaryManagerFragmentBilingual extends BaseFragment
   }
 
   public final void handleRestoreArguments() {
-    Bundle tempArgs = this.h;
+    Bundle tempArgs = getArguments();
     if (tempArgs == null) {
       return;
     }
@@ -126,7 +126,7 @@ public class DictionaryManagerFragmentBilingual extends BaseFragment
       }
       tempArgs.putBoolean(BundleKeys.RESTORE_PURCHASES, false);
       super.setArguments(tempArgs);
-      if (J != null) {
+      if (getView() != null) {
         handleRestoreArguments();
         handleDictionaryArguments();
         handleSignInArguments();
@@ -135,7 +135,7 @@ public class DictionaryManagerFragmentBilingual extends BaseFragment
   }
 
   public final void handleSignInArguments() {
-    Bundle tempArgs = this.h;
+    Bundle tempArgs = getArguments();
     if (tempArgs == null) {
       return;
     }
@@ -280,7 +280,7 @@ public class DictionaryManagerFragmentBilingual extends BaseFragment
                 dictionaries.size()
               );
               for (Dictionary dictionary : dictionaries) {
-                Dictionary.LicenseState billingInfo = dictionary.status;
+                Dictionary.LicenseState billingInfo = dictionary.billingInfo;
                 if (billingInfo.isPurchased()) {
                   purchased.add(dictionary.id);
                   coreSubscription &= billingInfo.isCore() || billingInfo.isSubscription();
@@ -334,7 +334,7 @@ public class DictionaryManagerFragmentBilingual extends BaseFragment
   public final void updateDictionaryButtons() {
     boolean hasPurchasing = false;
     for (Dictionary dict : dictionaryManager.getDictionaries()) {
-      if (dict.status.equals(Dictionary.LicenseState.PURCHASED_USER_CORE)) {
+      if (dict.billingInfo.equals(Dictionary.LicenseState.PURCHASED_USER_CORE)) {
         hasPurchasing = true;
         break;
       }
@@ -355,7 +355,7 @@ public class DictionaryManagerFragmentBilingual extends BaseFragment
         .getController("DOWNLOAD_CONTROLLER");
     }
 
-    Bundle args = this.h;
+    Bundle args = getArguments();
 
     boolean markDirty = false;
 
@@ -388,11 +388,11 @@ public class DictionaryManagerFragmentBilingual extends BaseFragment
   public final void showErrorDialog(int adding_title, int adding_message) {
     String title = getResources().getString(adding_title);
     String message = getResources().getString(adding_message);
-    ErrorDialog.show(getActivity().N(), title, message);
+    ErrorDialog.show(getActivity().getSupportFragmentManager(), title, message);
   }
 
   public final void showMessageDialog(String message) {
-    ErrorDialog.show(getActivity().N(), null, message);
+    ErrorDialog.show(getActivity().getSupportFragmentManager(), null, message);
   }
 
   public final void startSignIn() {
@@ -412,17 +412,17 @@ public class DictionaryManagerFragmentBilingual extends BaseFragment
             new Intent(),
             IntentFlags.PENDING_RESULT_FLAGS
           );
-          LoginController controller = auth0Manager.getController("DEFAULT_CONTROLLER");
+          app.auth.SessionSource controller = auth0Manager.getController("DEFAULT_CONTROLLER");
           io.reactivex.functions.Consumer<Throwable> errorHandler =
             error -> Auth0Manager.sendError(pendingResult, error);
           io.reactivex.disposables.Disposable disposable = d.z.h_2
-            .getActivity(
+            .x0(
               activity,
               activity.getApplicationContext(),
               auth0Manager.account,
               auth0Manager.config
             )
-            .g(
+            .subscribe(
               result -> Auth0Manager.onSignInSuccess(controller, pendingResult, errorHandler, result),
               error -> auth0Manager.onSignInFailure(errorHandler, controller, error)
             );
@@ -537,7 +537,7 @@ public class DictionaryManagerFragmentBilingual extends BaseFragment
 
     adapter =
       new DictionaryListAdapter(
-        new DictionaryCallbacks(this, downloadController, getActivity()),
+        new DictionaryUpdateHandler(this, downloadController, getActivity()),
         this,
         layoutRes
       );
@@ -603,7 +603,7 @@ public class DictionaryManagerFragmentBilingual extends BaseFragment
         if (act != null) {
           PackageManager pkManager = act.getPackageManager();
           if (intent.resolveActivity(pkManager) != null) {
-            M1(intent);
+            startActivity(intent);
           }
         }
       }

@@ -9,10 +9,12 @@ import android.os.Looper;
 
 import androidx.core.util.Pair;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.galmefen.dictionary_manager.Dictionary;
 import com.galmefen.dictionary_manager.DictionaryAndDirection;
 import com.galmefen.dictionary_manager.FeatureName;
+import com.galmefen.dictionary_manager.local_dictionary_library.DeletedSdc;
 import com.galmefen.dictionary_manager_factory.BaseCatalogDictionariesCreator;
 import com.galmefen.license_manager_api.LicenseFeature;
 import com.galmefen.license_manager_api.SKU;
@@ -24,6 +26,7 @@ import app.activation.exceptions.ItemNotOwnedException;
 import app.activation.exceptions.ItemUnavailableException;
 import app.activation.exceptions.UserCanceledException;
 import app.auth.LoginController;
+import app.dictionary.auth.AuthManager;
 import app.core.billing.api.BillingProvider;
 import app.core.catalog.DictionariesInfo;
 import app.core.dictionary.DictionaryExtras;
@@ -45,6 +48,8 @@ import app.modules.license.errors.FeatureNotFoundException;
 import app.modules.license.errors.LicenseError;
 import app.modules.license.errors.PurchaseFailedException;
 import app.modules.license.errors.UserInfoException;
+import app.screen.DictionaryScreen;
+import app.search.FeatureFlags;
 import app.settings.SettingsManager2;
 import app.storage.ComponentItem;
 
@@ -53,6 +58,7 @@ import io.reactivex.subjects.BehaviorSubject;
 import io.reactivex.subjects.PublishSubject;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -91,8 +97,10 @@ public class DictionaryManagerImpl implements DictionaryManager
     public final BillingProvider billingProvider;
     public final ConnectionInfo connectionInfo;
     public final LoginController loginController;
+    // the sign-in manager as the dictionary screens hold it (the same account manager)
+    public final AuthManager authManager;
     /** opens the application's screens */
-    public final Object screenOpener;
+    public final FeatureFlags screenOpener;
     public final ActivityClasses activities = new ActivityClasses();
     public final DictionaryFiles files;
     public final DictionaryLicenseHelper licenseHelper;
@@ -114,6 +122,10 @@ public class DictionaryManagerImpl implements DictionaryManager
     public final List<DownloadErrorObserver> errorObservers = new CopyOnWriteArrayList<>();
     public final List<DictionaryChangeListener> listeners = new CopyOnWriteArrayList<>();
     public final Map<String, app.dictionary.manager.DictionaryManager> controllers = new HashMap<>();
+    /** the screen that resumed last: the dialogs the manager shows go over it */
+    public WeakReference<Context> frontActivity = new WeakReference<>(null);
+    /** component files deleted from the device */
+    public final List<DeletedSdc> deletedSdcs = new CopyOnWriteArrayList<>();
 
     /** the dictionaries whenever their list or state changes */
     public final BehaviorSubject<List<Dictionary>> dictionariesChanges;
@@ -127,7 +139,7 @@ public class DictionaryManagerImpl implements DictionaryManager
 
     public DictionaryManagerImpl(Context context, LicenseManager licenseManager, DictionariesInfo dictionariesInfo, SettingsManager2 settingsManager,
             Object engine, Factories.BiFactory<Context, DictionaryManager, ?> resourcesFactory, Dictionary.DictionaryId[] primaryDictionaryIds,
-            BillingProvider billingProvider, ConnectionInfo connectionInfo, LoginController loginController, Object screenOpener) throws ManagerException
+            BillingProvider billingProvider, ConnectionInfo connectionInfo, LoginController loginController, FeatureFlags screenOpener) throws ManagerException
     {
         this.context = context;
         this.licenseManager = licenseManager;
@@ -139,6 +151,7 @@ public class DictionaryManagerImpl implements DictionaryManager
         this.billingProvider = billingProvider;
         this.connectionInfo = connectionInfo;
         this.loginController = loginController;
+        this.authManager = (AuthManager) loginController;
         this.screenOpener = screenOpener;
         this.files = new DictionaryFiles(context);
         File installDirectory = files.files.getLibraries().get(0).directory;
@@ -433,12 +446,19 @@ public class DictionaryManagerImpl implements DictionaryManager
     }
 
     /**
-     * @return the download controller of the tag (the dictionaries screens' DictionaryManager4, one per tag)
+     * @return the download controller of the tag (the dictionaries screens' DictionaryManager4, one per tag), made on
+     * the first call
      */
     @Override
     public synchronized app.dictionary.manager.DictionaryManager getController(String tag)
     {
-        return controllers.get(tag);
+        app.dictionary.manager.DictionaryManager controller = controllers.get(tag);
+        if (controller == null)
+        {
+            controller = new DictionaryManager4(this, files);
+            controllers.put(tag, controller);
+        }
+        return controller;
     }
 
     @Override
@@ -608,6 +628,7 @@ public class DictionaryManagerImpl implements DictionaryManager
     @Override
     public void resume(Context context)
     {
+        frontActivity = new WeakReference<>(context);
         files.refresh();
         storageChanges.onNext(storageDirectories());
     }
@@ -625,5 +646,21 @@ public class DictionaryManagerImpl implements DictionaryManager
             }
             notifyDictionaryListChanged();
         }
+    }
+
+    @Override
+    public void showHowToManageDialog()
+    {
+        Context front = frontActivity.get();
+        if (front instanceof FragmentActivity)
+        {
+            HowToManageDialog.show(((FragmentActivity) front).getSupportFragmentManager());
+        }
+    }
+
+    @Override
+    public void onNoPurchasesConfirmed()
+    {
+        screenOpener.setListener(DictionaryScreen.RestorePurchasesQuestions);
     }
 }

@@ -54,9 +54,9 @@ public abstract class DictionaryRecyclerAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public interface DownloadItemListener {
+    public interface DownloadItemListener extends DictionaryDetailsFragment.DownloadItemListener {
 
-        void onDictionaryClick(Dictionary.DictionaryId id, int position);
+        void onDictionaryAction(Dictionary.DictionaryId id, int position);
 
     }
 

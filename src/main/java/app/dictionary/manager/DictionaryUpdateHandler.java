@@ -14,7 +14,7 @@ public class DictionaryUpdateHandler extends DictionaryListener {
     @Override
     public void onActionRequested(DictionaryComponent component, Dictionary dictionary) {
         if (dictionary.status.isDownloadable()) {
-            controller.startDownload(component, dictionary, callback.dialogHost, new DownloadSaveDialog());
+            controller.startDownload(component, dictionary, callback.getParentFragmentManager(), new DownloadSaveDialog());
         }
     }
 

@@ -35,27 +35,27 @@ public class DownloadComponentAdapter extends ComponentAdapter
         {
             super(itemView);
 
-            downloadButton = itemView.findViewById(ViewIds.download_base_button);
-            pauseButton = itemView.findViewById(ViewIds.pause_base_downloading_button);
+            actionButton = itemView.findViewById(ViewIds.download_base_button);
+            progressButton = itemView.findViewById(ViewIds.pause_base_downloading_button);
         }
 
         @Override
-        public String getProgressText(Context context, int progress)
+        public String formatProgressLabel(Context context, int progress)
         {
             return context.getString(StringIds.dictionary_manager_ui_bilingual__my_dictionaries_download_progress_text, progress);
         }
 
         @Override
-        public String getStatusText(Context context, String sizeString)
+        public String formatActionLabel(Context context, String sizeString)
         {
             String sizeText = context.getString(StringIds.utils_slovoed_ui_common_download);
-            if (component instanceof DictItem)
+            if (item instanceof DictItem)
             {
                 sizeText = context.getString(StringIds.dictionary_manager_ui_download_word_base, sizeString);
             }
-            else if (component instanceof BilingualEntry)
+            else if (item instanceof BilingualEntry)
             {
-                BilingualEntry bilingualEntry = (BilingualEntry) component;
+                BilingualEntry bilingualEntry = (BilingualEntry) item;
                 sizeText = context.getString(StringIds.dictionary_manager_ui_bilingual_my_dictionaries_download_sound_base_button, bilingualEntry.name, sizeString);
             }
 

@@ -23,7 +23,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.analytics.Analytics;
 import app.analytics.events.ProductDescriptionScreenEvent;
 import app.analytics.events.ScreenType;
-import app.dictionary.common.args.BundleKeys;
+import app.common.args.BundleKeys;
 import app.dictionary.manager.component.DictionaryComponent;
 import app.download.manage.DownloadAdapter;
 import app.download.manage.DownloadSaveDialog;
@@ -37,9 +37,9 @@ import app.resources.LayoutIds;
 import app.resources.MenuIds;
 import app.resources.StringIds;
 import app.resources.ViewIds;
-import app.dictionary.screen.DictionaryScreen;
-import app.dictionary.ui.decoration.DividerDecorationBuilder;
-import app.dictionary.utils.dialog.ConfirmDialogs;
+import app.screen.DictionaryScreen;
+import app.ui.decoration.DividerItemDecoration.DividerDecorationBuilder;
+import app.ui.dialogs.ConfirmDialogs;
 
 public class DownloadManagerFragment extends Fragment implements DictionaryController.DictionaryEventListener, DictionaryRecyclerAdapter.DownloadItemListener, ConfirmDialogs.ConfirmDialogListener,
         DictionaryController.DictionaryChangeListener {
@@ -78,7 +78,7 @@ public class DownloadManagerFragment extends Fragment implements DictionaryContr
         ConfirmDialogs.show(fragment, DELETE_DICTIONARY_DIALOG_TAG, confirmDialogFragment);
     }
     @Override
-    public void onDictionaryItemClick(Dictionary.DictionaryId id, int actionId) {
+    public void onDictionaryAction(Dictionary.DictionaryId id, int actionId) {
         if (ViewIds.open_dictionary_button == actionId) {
             Context context = getContext();
             if (context != null && dictionaryController != null) {
@@ -100,7 +100,7 @@ public class DownloadManagerFragment extends Fragment implements DictionaryContr
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        dictionaryController = DictionaryManagerHolder.getInstance();
+        dictionaryController = (DictionaryController) DictionaryManagerHolder.getInstance();
         if (null == downloadController) {
             downloadController = DictionaryManagerHolder.getInstance().getManager("DOWNLOAD_CONTROLLER");
         }
@@ -110,7 +110,7 @@ public class DownloadManagerFragment extends Fragment implements DictionaryContr
                     .createFilter(DictionaryCategory.MY_DICTIONARIES);
             downloadController.registerFilter(dictionaryListener);
         }
-        Bundle args = h;
+        Bundle args = getArguments();
         if (null == args) {
             return;
         }
@@ -169,7 +169,7 @@ public class DownloadManagerFragment extends Fragment implements DictionaryContr
                 dictionaryListener = null;
             }
         }
-        H = true;
+        super.onDestroyView();
     }
     @Override
     public void onDownloadError(DictionaryController.DownloadError error) {
@@ -202,7 +202,7 @@ public class DownloadManagerFragment extends Fragment implements DictionaryContr
             Toast.makeText(getContext(), getString(message_id), Toast.LENGTH_LONG).show();
         }
         if (adapter != null) {
-            adapter.b_3.b();
+            adapter.notifyDataSetChanged();
         }
     }
     @Override
@@ -220,7 +220,7 @@ public class DownloadManagerFragment extends Fragment implements DictionaryContr
 
             FragmentActivity activity = getActivity();
             if (activity != null) {
-                HowToManageDialog.show(activity.N());
+                HowToManageDialog.show(activity.getSupportFragmentManager());
             }
             return true;
         }
@@ -247,7 +247,7 @@ public class DownloadManagerFragment extends Fragment implements DictionaryContr
                                 }
                             }
                             if (pos >= 0) {
-                                recyclerView.j0(pos);
+                                recyclerView.scrollToPosition(pos);
                             }
                         } catch (Exception e) {
                         }

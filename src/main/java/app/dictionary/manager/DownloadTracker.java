@@ -23,22 +23,22 @@ import app.download.DownloadManager;
 public class DownloadTracker implements DictionaryDownloader {
     public static class DownloadListenerRef {
         public DictionaryComponent dictionary;
-        public WeakReference<DictionaryManager2.DownloadCallback> listener;
+        public WeakReference<DictionaryController.DownloadCallback> listener;
 
         public DownloadListenerRef(DictionaryComponent dictionary,
-                                   DictionaryManager2.DownloadCallback listener) {
+                                   DictionaryController.DownloadCallback listener) {
             this.dictionary = dictionary;
             this.listener = new WeakReference<>(listener);
         }
     }
-    public final DictionaryManager2 controller;
+    public final DictionaryController controller;
     public final DictionaryFiles storage;
     public final DownloadManager downloader;
     public final Map<DictionaryComponent, ComponentDownloadState> componentProgress = new HashMap<>();
     public List<DownloadListenerRef> listeners = new ArrayList<>();
-    public List<DictionaryManager2.DictionaryEventListener> dictionaryListeners = new ArrayList<>();
+    public List<DictionaryController.DictionaryEventListener> dictionaryListeners = new ArrayList<>();
     public final ConnectionInfo downloadSettings;
-    public DownloadTracker(DictionaryFiles storage, DictionaryManager2 controller) {
+    public DownloadTracker(DictionaryFiles storage, DictionaryController controller) {
         this.storage = storage;
         this.controller = controller;
         downloadSettings = ((DictionaryManagerImpl) controller).connectionInfo;
@@ -70,7 +70,7 @@ public class DownloadTracker implements DictionaryDownloader {
                                     break;
                                 case 5:
                                 case 6:
-                                    notifyError(DictionaryManager2.DownloadError.CONNECTION_UNAVAILABLE);
+                                    notifyError(DictionaryController.DownloadError.CONNECTION_UNAVAILABLE);
                                     break;
                                 case 7:
                                 case 8:
@@ -79,16 +79,16 @@ public class DownloadTracker implements DictionaryDownloader {
                                 case 11:
                                 case 12:
                                 case 13:
-                                    notifyError(DictionaryManager2.DownloadError.CONNECTION_LOST);
+                                    notifyError(DictionaryController.DownloadError.CONNECTION_LOST);
                                     break;
                                 case 14:
-                                    notifyError(DictionaryManager2.DownloadError.FILESYSTEM_ERROR);
+                                    notifyError(DictionaryController.DownloadError.FILESYSTEM_ERROR);
                                     break;
                                 case 15:
-                                    notifyError(DictionaryManager2.DownloadError.STORAGE_INSUFFICIENT_SPACE);
+                                    notifyError(DictionaryController.DownloadError.STORAGE_INSUFFICIENT_SPACE);
                                     break;
                                 case 16:
-                                    notifyError(DictionaryManager2.DownloadError.COMMON_ERROR);
+                                    notifyError(DictionaryController.DownloadError.COMMON_ERROR);
                                     break;
                                 default:
                                     break;
@@ -111,7 +111,7 @@ public class DownloadTracker implements DictionaryDownloader {
         ArrayList<DownloadListenerRef> c = new ArrayList<>(listeners);
         for (DownloadListenerRef r : c) {
             if (component.equals((r.dictionary))) {
-                DictionaryManager2.DownloadCallback callback = r.listener.get();
+                DictionaryController.DownloadCallback callback = r.listener.get();
                 if (callback == null) {
                     listeners.remove(r);
                 } else {
@@ -124,7 +124,7 @@ public class DownloadTracker implements DictionaryDownloader {
         ArrayList<DownloadListenerRef> c = new ArrayList<>(listeners);
         for (DownloadListenerRef r : c) {
             if (component.equals((r.dictionary))) {
-                DictionaryManager2.DownloadCallback callback = r.listener.get();
+                DictionaryController.DownloadCallback callback = r.listener.get();
                 if (callback == null) {
                     listeners.remove(r);
                 } else {
@@ -154,7 +154,7 @@ public class DownloadTracker implements DictionaryDownloader {
             notifyCompleted(component);
             ((DictionaryManagerImpl) controller).updateDictionaryList(null);
         } else {
-            notifyError(DictionaryManager2.DownloadError.FILESYSTEM_ERROR);
+            notifyError(DictionaryController.DownloadError.FILESYSTEM_ERROR);
         }
     }
     public void deleteDictionary(DictionaryComponent component) {
@@ -177,9 +177,9 @@ public class DownloadTracker implements DictionaryDownloader {
         File file = new File(dir, fileName);
         return file.exists() ? file.length() : Long.MIN_VALUE;
     }
-    public final void notifyError(DictionaryManager2.DownloadError err) {
-        final List<DictionaryManager2.DictionaryEventListener> tmp = new ArrayList<>(dictionaryListeners);
-        for (DictionaryManager2.DictionaryEventListener l : tmp) {
+    public final void notifyError(DictionaryController.DownloadError err) {
+        final List<DictionaryController.DictionaryEventListener> tmp = new ArrayList<>(dictionaryListeners);
+        for (DictionaryController.DictionaryEventListener l : tmp) {
             l.onDownloadError(err);
         }
     }

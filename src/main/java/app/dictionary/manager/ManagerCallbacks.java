@@ -1,6 +1,6 @@
 package app.dictionary.manager;
 
-public class ManagerCallbacks implements DictionaryManager2.DownloadCallback {
+public class ManagerCallbacks implements DownloadController.DownloadCallback {
     public final DictionaryDetailsPresenter manager;
 
     public ManagerCallbacks(DictionaryDetailsPresenter ddp) {

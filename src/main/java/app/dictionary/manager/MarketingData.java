@@ -32,6 +32,22 @@ public class MarketingData
         this.free = free;
     }
 
+    /** the dictionary is offered (not hidden): its components can be downloaded */
+    public boolean isAvailable()
+    {
+        return !hidden;
+    }
+
+    public boolean isEnabled()
+    {
+        return isAvailable();
+    }
+
+    public boolean isDownloadable()
+    {
+        return isAvailable();
+    }
+
     @Override
     public String toString()
     {

@@ -8,4 +8,9 @@ public interface PictureProvider
     int getId();
 
     Bitmap getBitmap();
+
+    default int getIconResId()
+    {
+        return getId();
+    }
 }

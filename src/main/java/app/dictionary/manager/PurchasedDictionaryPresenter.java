@@ -38,6 +38,6 @@ public class PurchasedDictionaryPresenter extends DictionaryDetailsPresenter {
 
     @Override
     public String formatAvailableUntil(Date date) {
-        return view.getResources().getString(StringIds.dictionary_manager_ui_product_available_until, DateFormats.DATE_FORMAT.format(date));
+        return view.getResources().getString(StringIds.dictionary_manager_ui_product_available_until, DictionaryListAdapter.DATE_FORMAT.format(date));
     }
 }

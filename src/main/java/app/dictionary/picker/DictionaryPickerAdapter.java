@@ -2,7 +2,7 @@ package app.dictionary.picker;
 
 import com.galmefen.dictionary_manager.Dictionary;
 
-import app.paging.BaseListItem;
+import app.base.list.BaseListItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,9 +12,9 @@ public class DictionaryPickerAdapter extends BaseListItem
     public List<Dictionary> dictionaries = new ArrayList<>();
 
     @Override
-    public int getCurrentPosition()
+    public int getSelectedIndex()
     {
-        int currentItem = this.position;
+        int currentItem = this.selectedIndex;
         if (currentItem < 0 || currentItem >= this.getCount())
             return -1;
         return currentItem;
@@ -40,10 +40,10 @@ public class DictionaryPickerAdapter extends BaseListItem
                 break;
             }
         }
-        if (newItem >= 0 && newItem != getCurrentPosition())
+        if (newItem >= 0 && newItem != getSelectedIndex())
         {
-            this.position = newItem;
-            dispatchInvalidate();
+            this.selectedIndex = newItem;
+            notifyListeners();
         }
     }
 

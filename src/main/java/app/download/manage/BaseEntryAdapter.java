@@ -7,9 +7,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.dictionary.manager.FileSizeFormatter;
-import app.dictionary.manager.components.BilingualEntry;
-import app.dictionary.manager.components.DictItem;
-import app.dictionary.manager.components.DictionaryComponent;
+import app.dictionary.manager.component.BilingualEntry;
+import app.dictionary.manager.component.DictItem;
+import app.dictionary.manager.component.DictionaryComponent;
 import app.resources.DrawableIds;
 import app.resources.StringIds;
 import app.resources.ViewIds;

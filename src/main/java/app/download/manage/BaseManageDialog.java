@@ -16,10 +16,10 @@ import com.galmefen.dictionary_manager.Dictionary;
 import app.dictionary.manager.DictionaryManager;
 import app.dictionary.manager.DictionaryManager2;
 import app.dictionary.manager.DictionaryManagerHolder;
-import app.dictionary.manager.components.DictionaryComponent;
-import app.dictionary.manager.storage.ComponentGroup;
-import app.dictionary.manager.storage.CopyRequest;
-import app.dictionary.manager.storage.CopyResult;
+import app.dictionary.manager.component.DictionaryComponent;
+import app.storage.ComponentGroup;
+import app.storage.CopyRequest;
+import app.storage.CopyResult;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 

@@ -15,9 +15,9 @@ import com.galmefen.dictionary_manager.Dictionary;
 
 import app.dictionary.manager.DictionaryManager;
 import app.dictionary.manager.FileSizeFormatter;
-import app.dictionary.manager.components.DictionaryComponent;
-import app.dictionary.manager.storage.ComponentGroup;
-import app.dictionary.manager.storage.CopyRequest;
+import app.dictionary.manager.component.DictionaryComponent;
+import app.storage.ComponentGroup;
+import app.storage.CopyRequest;
 import app.resources.StringIds;
 import app.resources.ViewIds;
 

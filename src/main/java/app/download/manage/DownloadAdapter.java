@@ -25,7 +25,7 @@ public class DownloadAdapter extends DictionaryRecyclerAdapter {
 
     @SuppressWarnings("unchecked")
     public void reloadEntries() {
-        items = Arrays.asList(((DictionaryListener) itemListener).controller.getDictionaries());
+        items = Arrays.asList(((DictionaryListener) controller).controller.getDictionaries());
         notifyDataSetChanged();
     }
 
@@ -42,7 +42,7 @@ public class DownloadAdapter extends DictionaryRecyclerAdapter {
         }
 
         @Override
-        public DictionaryDetailsPresenter createPresenter(View view, DictionaryActionListener dictionaryActionListener, DownloadItemListener dictionaryDetailsListener) {
+        public DictionaryDetailsPresenter createItemView(View view, DictionaryActionListener dictionaryActionListener, DownloadItemListener dictionaryDetailsListener) {
             return new DownloadHolder(view, dictionaryActionListener, dictionaryDetailsListener);
         }
     }
@@ -53,7 +53,7 @@ public class DownloadAdapter extends DictionaryRecyclerAdapter {
             super(view, dictionaryActionListener, dictionaryDetailsListener);
             iconView = this.view.findViewById(ViewIds.dictionary_icon_image_view);
             titleView = this.view.findViewById(ViewIds.dictionary_description_label_text_view);
-            editButton = this.view.findViewById(ViewIds.action_edit);
+            pictureButton = this.view.findViewById(ViewIds.action_edit);
             openButton = this.view.findViewById(ViewIds.open_dictionary_button);
             storeButton = this.view.findViewById(ViewIds.download_adapter_view);
             priceView = this.view.findViewById(ViewIds.product_available_until);
@@ -80,7 +80,7 @@ public class DownloadAdapter extends DictionaryRecyclerAdapter {
 
         @Override
         public void setupRecycler() {
-            componentsRecycler = view.findViewById(ViewIds.dictionary_components);
+            recyclerView = view.findViewById(ViewIds.dictionary_components);
             super.setupRecycler();
         }
     }

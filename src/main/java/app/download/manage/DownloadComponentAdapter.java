@@ -13,8 +13,8 @@ import androidx.appcompat.widget.AppCompatButton;
 
 import app.dictionary.manager.ComponentAdapter;
 import app.dictionary.manager.DictionaryActionListener;
-import app.dictionary.manager.components.BilingualEntry;
-import app.dictionary.manager.components.DictItem;
+import app.dictionary.manager.component.BilingualEntry;
+import app.dictionary.manager.component.DictItem;
 import app.resources.LayoutIds;
 import app.resources.StringIds;
 import app.resources.ViewIds;
@@ -35,23 +35,23 @@ public class DownloadComponentAdapter extends ComponentAdapter {
     public class ComponentHolder extends ComponentItemHolder {
         public ComponentHolder(View view) {
             super(view);
-            downloadButton = (AppCompatButton) view.findViewById(ViewIds.download_base_button);
-            pauseButton = (ProgressBarAppCompatButton) view.findViewById(ViewIds.pause_base_downloading_button);
+            actionButton = (AppCompatButton) view.findViewById(ViewIds.download_base_button);
+            progressButton = (ProgressBarAppCompatButton) view.findViewById(ViewIds.pause_base_downloading_button);
         }
 
         @Override
-        public String getDownloadText(Context content, String size) {
+        public String formatActionLabel(Context content, String size) {
             String name = content.getString(StringIds.utils_slovoed_ui_common_download);
-            if (component instanceof DictItem) {
+            if (item instanceof DictItem) {
                 name = content.getString(StringIds.dictionary_manager_ui_download_word_base, size);
-            } else if (component instanceof BilingualEntry) {
-                name = content.getString(StringIds.dictionary_manager_ui_bilingual_my_dictionaries_download_sound_base_button, ((BilingualEntry) component).title, size);
+            } else if (item instanceof BilingualEntry) {
+                name = content.getString(StringIds.dictionary_manager_ui_bilingual_my_dictionaries_download_sound_base_button, ((BilingualEntry) item).title, size);
             }
             return name;
         }
 
         @Override
-        public String getProgressText(Context context, int progress) {
+        public String formatProgressLabel(Context context, int progress) {
             return context.getString(StringIds.dictionary_manager_ui_bilingual__my_dictionaries_download_progress_text, progress);
         }
     }

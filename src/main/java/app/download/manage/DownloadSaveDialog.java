@@ -5,8 +5,8 @@ import android.widget.LinearLayout;
 
 import com.galmefen.dictionary_manager.Dictionary;
 
-import app.dictionary.manager.components.DictionaryComponent;
-import app.dictionary.manager.storage.ComponentGroup;
+import app.dictionary.manager.component.DictionaryComponent;
+import app.storage.ComponentGroup;
 import app.resources.StringIds;
 import app.resources.ViewIds;
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.dictionary.manager.components.DictionaryComponent;
+import app.dictionary.manager.component.DictionaryComponent;
 import app.resources.LayoutIds;
 
 import java.util.Collections;

@@ -10,7 +10,7 @@ import com.galmefen.dictionary_manager.Dictionary;
 
 import androidx.fragment.app.FragmentManager;
 
-import app.dictionary.manager.storage.CopyResult;
+import app.storage.CopyResult;
 import app.resources.DrawableIds;
 import app.resources.StringIds;
 import app.resources.ViewIds;

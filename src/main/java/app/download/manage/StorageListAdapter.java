@@ -13,7 +13,7 @@ import com.galmefen.dictionary_manager.Dictionary;
 import app.dictionary.manager.DeleteDictionaryDialog;
 import app.dictionary.manager.DictionaryManager;
 import app.dictionary.manager.FileSizeFormatter;
-import app.dictionary.manager.components.DictionaryComponent;
+import app.dictionary.manager.component.DictionaryComponent;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 

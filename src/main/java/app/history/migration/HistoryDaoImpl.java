@@ -4,12 +4,10 @@ import android.database.Cursor;
 
 import com.galmefen.history_manager.migration.HistoryOldSlovoedMigrationHelper;
 
-import androidx.room.RoomDatabase;
+import d.u.q;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.RxRoom;
 import androidx.room.SharedSQLiteStatement;
-import androidx.room.util.CursorUtil;
-import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import io.reactivex.Completable;
@@ -21,7 +19,7 @@ import java.util.concurrent.Callable;
 
 public final class HistoryDaoImpl implements HistoryOldSlovoedMigrationHelper.HistoryMigrationDao
 {
-    public final RoomDatabase database;
+    public final q database;
     public final SharedSQLiteStatement deleteAllStatement;
 
     @Override
@@ -33,19 +31,19 @@ public final class HistoryDaoImpl implements HistoryOldSlovoedMigrationHelper.Hi
             public Object call()
             {
                 SupportSQLiteStatement statement = deleteAllStatement.acquire();
-                database.beginTransaction();
+                database.c();
                 try
                 {
                     statement.executeUpdateDelete();
-                    database.setTransactionSuccessful();
+                    database.s();
                 }
                 catch (Throwable e)
                 {
-                    database.endTransaction();
+                    database.g();
                     deleteAllStatement.release(statement);
                     throw e;
                 }
-                database.endTransaction();
+                database.g();
                 // release the shared statement
                 deleteAllStatement.release(statement);
                 return null;
@@ -54,7 +52,7 @@ public final class HistoryDaoImpl implements HistoryOldSlovoedMigrationHelper.Hi
         return Completable.fromCallable(callable);
     }
 
-    public HistoryDaoImpl(RoomDatabase database)
+    public HistoryDaoImpl(q database)
     {
         this.database = database;
         deleteAllStatement = new SharedSQLiteStatement(database)
@@ -76,22 +74,22 @@ public final class HistoryDaoImpl implements HistoryOldSlovoedMigrationHelper.Hi
             @Override
             public Object call()
             {
-                Cursor cursor = DBUtil.query(database, query, false, null);
+                Cursor cursor = c.a.b.a.b.t0(database, query, false, null);
                 ArrayList result;
                 try
                 {
-                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "_id");
-                    int languageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "language");
-                    int wordIndex = CursorUtil.getColumnIndexOrThrow(cursor, "word");
-                    int pathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "path");
-                    int timeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "time");
-                    int listIndex = CursorUtil.getColumnIndexOrThrow(cursor, "list");
-                    int itemIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
-                    int engineIndex = CursorUtil.getColumnIndexOrThrow(cursor, "engine");
-                    int folderFlagIndex = CursorUtil.getColumnIndexOrThrow(cursor, "folder_flag");
-                    int parentFolderIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "parent_folder_id");
-                    int sortKeyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sort_key");
-                    int extrasKeyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "extras_key");
+                    int idIndex = c.a.b.a.b.I(cursor, "_id");
+                    int languageIndex = c.a.b.a.b.I(cursor, "language");
+                    int wordIndex = c.a.b.a.b.I(cursor, "word");
+                    int pathIndex = c.a.b.a.b.I(cursor, "path");
+                    int timeIndex = c.a.b.a.b.I(cursor, "time");
+                    int listIndex = c.a.b.a.b.I(cursor, "list");
+                    int itemIdIndex = c.a.b.a.b.I(cursor, "id");
+                    int engineIndex = c.a.b.a.b.I(cursor, "engine");
+                    int folderFlagIndex = c.a.b.a.b.I(cursor, "folder_flag");
+                    int parentFolderIdIndex = c.a.b.a.b.I(cursor, "parent_folder_id");
+                    int sortKeyIndex = c.a.b.a.b.I(cursor, "sort_key");
+                    int extrasKeyIndex = c.a.b.a.b.I(cursor, "extras_key");
                     result = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext())
                     {

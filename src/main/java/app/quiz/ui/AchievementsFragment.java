@@ -7,16 +7,16 @@ import android.view.ViewGroup;
 
 import app.resources.LayoutIds;
 
-import androidx.fragment.app.Fragment;
+import d.n.d.q;
 
 import io.reactivex.disposables.Disposable;
 
-public class AchievementsFragment extends Fragment {
+public class AchievementsFragment extends q {
     public Disposable disposable;
     public int selectedTabIndex;
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View d1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         inflater.inflate(LayoutIds.fragment_quiz_achievements, container, false);
 
         if (savedInstanceState != null) {
@@ -28,25 +28,25 @@ public class AchievementsFragment extends Fragment {
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState) {
+    public void u1(Bundle outState) {
         outState.putInt("ACHIEVEMENT_SELECTED_TAB_INDEX_TAG", selectedTabIndex);
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void v1() {
+        super.v1();
         throw null;
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void e1() {
+        super.e1();
         throw null;
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void w1() {
+        super.w1();
         if (disposable != null) {
             disposable.dispose();
         }

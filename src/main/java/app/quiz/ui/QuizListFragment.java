@@ -16,23 +16,23 @@ import app.common.dialog.ConfirmDialogs;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 
-import androidx.fragment.app.Fragment;
+import d.n.d.q;
 
 import io.reactivex.disposables.CompositeDisposable;
 
-public class QuizListFragment extends Fragment implements ConfirmDialogs.ConfirmDialogListener {
+public class QuizListFragment extends q implements ConfirmDialogs.ConfirmDialogListener {
     public RecyclerView recyclerView;
     public QuizListAdapter adapter;
 
     public CompositeDisposable subscriptions;
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        setHasOptionsMenu(true);
+    public View d1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        I1(true);
 
         View root = inflater.inflate(LayoutIds.fragment_quiz_list, container, false);
         recyclerView = (RecyclerView) root.findViewById(ViewIds.list_quiz);
-        getContext();
+        z0();
         // vertical, not reversed
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
 
@@ -42,8 +42,8 @@ public class QuizListFragment extends Fragment implements ConfirmDialogs.Confirm
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void Z0(Bundle savedInstanceState) {
+        super.Z0(savedInstanceState);
         if (savedInstanceState == null) {
             Analytics.getInstance().logEvent(new OpenQuizListScreenEvent());
         }
@@ -52,26 +52,26 @@ public class QuizListFragment extends Fragment implements ConfirmDialogs.Confirm
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void t1() {
+        super.t1();
         throw null;
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
-        setMenuVisibility(true);
+    public void v1() {
+        super.v1();
+        J1(true);
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
-        setMenuVisibility(false);
+    public void w1() {
+        super.w1();
+        J1(false);
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void o1() {
+        super.o1();
         subscriptions.clear();
     }
 
@@ -79,7 +79,7 @@ public class QuizListFragment extends Fragment implements ConfirmDialogs.Confirm
     public void onDialogButtonClick(String tag, int button, Bundle info) {
         if (button == DialogInterface.BUTTON_POSITIVE) {
             if ("QUIZ_UNAVAILABLE_DIALOG_TAG".equals(tag)) {
-                getActivity();
+                x0();
                 throw null;
             } else if ("QUIZ_CONFIRM_CLEAR_PROGRESS_TAG".equals(tag)) {
                 throw null;

@@ -14,7 +14,7 @@ public class QuizScreenWebFragment extends QuizWebFragment implements ScreenChan
     public DictionaryScreen pendingScreenType;
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View d1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         inflater.inflate(LayoutIds.fragment_quiz, container, false);
         QuizManagerHolder.checkInitialized();
         throw null;
@@ -45,7 +45,7 @@ public class QuizScreenWebFragment extends QuizWebFragment implements ScreenChan
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState) {
+    public void u1(Bundle outState) {
         outState.putSerializable("PENDING_SCREEN_TYPE", pendingScreenType);
     }
 }

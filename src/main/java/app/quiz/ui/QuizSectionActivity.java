@@ -6,12 +6,12 @@ import app.resources.LayoutIds;
 import app.resources.ViewIds;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-public abstract class QuizSectionActivity extends AppCompatActivity {
+import d.n.d.q;
+
+public abstract class QuizSectionActivity extends d.b.k.l {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -35,12 +35,12 @@ public abstract class QuizSectionActivity extends AppCompatActivity {
     }
 
     @Override
-    public boolean onSupportNavigateUp() {
+    public boolean q0() {
         QuizNavigator.navigateUp();
         return true;
     }
 
-    public abstract Fragment createFragment();
+    public abstract q createFragment();
 
     public abstract int getTitleResId();
 }

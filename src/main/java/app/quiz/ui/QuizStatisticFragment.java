@@ -10,17 +10,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 
-import androidx.fragment.app.Fragment;
+import d.n.d.q;
 
 import io.reactivex.disposables.Disposable;
 
-public class QuizStatisticFragment extends Fragment {
+public class QuizStatisticFragment extends q {
     public RecyclerView recyclerView;
 
     public Disposable disposable;
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View d1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         recyclerView = (RecyclerView) inflater.inflate(LayoutIds.fragment_quiz_statistic, container, false)
                 .findViewById(ViewIds.quiz_statistic_list);
 
@@ -29,13 +29,13 @@ public class QuizStatisticFragment extends Fragment {
     }
 
     @Override
-    public void onStart() {
+    public void v1() {
         throw null;
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void w1() {
+        super.w1();
         if (disposable != null) {
             disposable.dispose();
         }

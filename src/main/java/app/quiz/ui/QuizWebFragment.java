@@ -15,13 +15,13 @@ import app.common.dialog.ConfirmDialogs;
 import app.resources.LayoutIds;
 import app.services.ServiceLocator;
 
-import androidx.fragment.app.Fragment;
+import d.n.d.q;
 
 import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.regex.Pattern;
 
-public class QuizWebFragment extends Fragment implements ConfirmDialogs.ConfirmDialogListener {
+public class QuizWebFragment extends q implements ConfirmDialogs.ConfirmDialogListener {
     public static final Pattern ENTRY_PATTERN = Pattern.compile("([\\w+]{4}):(-?\\d+):(.+)", Pattern.DOTALL);
 
     public String pendingEntry;
@@ -34,7 +34,7 @@ public class QuizWebFragment extends Fragment implements ConfirmDialogs.ConfirmD
     public boolean loaded = false;
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View d1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         inflater.inflate(LayoutIds.fragment_quiz, container, false);
 
         QuizManagerHolder.checkInitialized();
@@ -42,19 +42,19 @@ public class QuizWebFragment extends Fragment implements ConfirmDialogs.ConfirmD
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void Z0(Bundle savedInstanceState) {
+        super.Z0(savedInstanceState);
 
-        setRetainInstance(true);
+        L1(true);
         setupUi();
     }
 
     public void setupUi() {
-        setHasOptionsMenu(true);
+        I1(true);
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
+    public boolean m1(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             throw null;
         }
@@ -63,7 +63,7 @@ public class QuizWebFragment extends Fragment implements ConfirmDialogs.ConfirmD
     }
 
     @Override
-    public void onStart() {
+    public void v1() {
         if (webView != null) {
             webView.setFocusableInTouchMode(true);
             webView.requestFocus();
@@ -92,8 +92,8 @@ public class QuizWebFragment extends Fragment implements ConfirmDialogs.ConfirmD
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void t1() {
+        super.t1();
 
         if (pendingEntry != null) {
             loadScript("javascript:notifyFullEntry(\"%s\")", pendingEntry);
@@ -102,14 +102,14 @@ public class QuizWebFragment extends Fragment implements ConfirmDialogs.ConfirmD
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void w1() {
+        super.w1();
         subscriptions.clear();
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void e1() {
+        super.e1();
         webView.setWebViewClient(null);
         container.removeView(webView);
         clearWebView();
@@ -131,11 +131,11 @@ public class QuizWebFragment extends Fragment implements ConfirmDialogs.ConfirmD
                 throw null;
 
             } else if("QUIZ_ALL_DEMO_ANSWERED_DEMO_DIALOG_TAG".equals(tag)) {
-                getActivity();
+                x0();
                 throw null;
 
             } else if("QUIZ_CONNECTION_UNAVAILABLE_DIALOG_TAG".equals(tag)) {
-                getActivity();
+                x0();
                 throw null;
             }
 

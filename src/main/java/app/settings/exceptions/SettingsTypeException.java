@@ -3,7 +3,7 @@ package app.settings.exceptions;
 /**
  * The stored value has another type than the one asked for.
  */
-public class SettingsTypeException extends SettingsException {
+public class SettingsTypeException extends app.error3.SettingsTypeException {
     public SettingsTypeException(String message) {
         super(message);
     }

@@ -20,6 +20,14 @@ public final class ConfirmDialogs {
         }
 
         default void onDialogShown(String tag, Dialog dialog, Bundle arguments) {
+            onDialogClosed(tag, dialog, arguments);
+        }
+
+        default void onDialogClosed(String tag, Dialog dialog, Bundle arguments) {
+            onDialogDismiss(tag, dialog, arguments);
+        }
+
+        default void onDialogDismiss(String tag, Dialog dialog, Bundle arguments) {
         }
     }
 

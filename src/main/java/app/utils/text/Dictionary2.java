@@ -1,9 +1,11 @@
 package app.utils.text;
 
+import app.dictionary.language.model.Language;
+
 /**
  * A text that can be localized (dictionary names, languages, about texts)
  */
-public abstract class Dictionary2
+public abstract class Dictionary2 implements Language
 {
     public static final Dictionary2 EMPTY = from("");
 
@@ -28,6 +30,15 @@ public abstract class Dictionary2
      * @return the text in the default locale of its source
      */
     public String getDefault()
+    {
+        return getText();
+    }
+
+    /**
+     * @return the text in the current locale
+     */
+    @Override
+    public String getName()
     {
         return getText();
     }

@@ -57,7 +57,7 @@ public class ArticleManagerActivityBilingual extends ArticleActivity implements 
         if (supportActionBar != null) {
             ArticlePresenter2 articlePresenter2 = this.presenter;
             if (articlePresenter2 != null) {
-                boolean z = !articlePresenter2.getSearchButtonState().equals(MenuItemVisibility.gone);
+                boolean z = !articlePresenter2.getAdditionalVisibility().equals(MenuItemVisibility.gone);
                 supportActionBar.setDisplayShowCustomEnabled(z);
                 if (z) {
                     ArticleSearchBar createSearchBar = createSearchBar(supportActionBar);
@@ -140,10 +140,10 @@ public class ArticleManagerActivityBilingual extends ArticleActivity implements 
         ArticlePresenter2 p = this.presenter;
         if (p != null) {
             if (itemId == ViewIds.article_manager_ui_add_to_favorites) {
-                p.onFragmentAttached(getSupportFragmentManager());
+                p.showDialog(getSupportFragmentManager());
                 return true;
             } else if (itemId == ViewIds.article_manager_ui_pronunciation_practice) {
-                p.onAttachContext(this);
+                p.init(this);
                 return true;
             }
         }
@@ -159,7 +159,7 @@ public class ArticleManagerActivityBilingual extends ArticleActivity implements 
         super.onPrepareOptionsMenu(menu);
         if (!(this.presenter == null || menu == null)) {
             if (getResources().getConfiguration().orientation != 1) {
-                menuItemVisibility = this.presenter.getArticleState();
+                menuItemVisibility = this.presenter.getVisibility();
             } else {
                 menuItemVisibility = null;
             }
@@ -215,6 +215,21 @@ public class ArticleManagerActivityBilingual extends ArticleActivity implements 
     @Override
     public int getForwardButtonId() {
         return ViewIds.forward;
+    }
+
+    @Override
+    public int getCloseButtonId() {
+        return getClearButtonId();
+    }
+
+    @Override
+    public int getPreviousButtonId() {
+        return getBackButtonId();
+    }
+
+    @Override
+    public int getNextButtonId() {
+        return getForwardButtonId();
     }
 
     @Override

@@ -19,7 +19,7 @@ public class ArticleManagerActivityTabletBilingual extends ArticleManagerActivit
         ArticlePresenter2 p = this.presenter;
         if (p != null) {
             if (itemId == ViewIds.article_manager_ui_add_to_favorites) {
-                p.onFragmentAttached(getSupportFragmentManager());
+                p.showDialog(getSupportFragmentManager());
                 return true;
             } else if (itemId == ViewIds.article_manager_ui_pronunciation_practice) {
                 PronunciationDialogFragment practisePronunciationFragment = new PronunciationDialogFragment();
@@ -27,7 +27,7 @@ public class ArticleManagerActivityTabletBilingual extends ArticleManagerActivit
                 bundle.putString("CONTROLLER_ID", getControllerId());
                 practisePronunciationFragment.setArguments(bundle);
                 practisePronunciationFragment.show(getSupportFragmentManager(), "PractisePronunciation");
-                this.presenter.onDetachContext(this);
+                this.presenter.attach(this);
                 return true;
             }
         }

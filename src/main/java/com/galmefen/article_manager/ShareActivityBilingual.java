@@ -19,6 +19,7 @@ import app.article.ArticleFragment;
 import app.article.ArticlePresenter;
 import app.article.ArticleScreen;
 import app.article.ArticleSearchBar;
+import app.common.article.BaseArticlePresenter;
 import app.article.ArticleBitmapKey;
 import app.article.DictionaryPresenter;
 import app.article.Listeners;
@@ -107,7 +108,7 @@ public class ShareActivityBilingual extends ArticleActivity implements View.OnCl
     }
 
     @Override
-    public ArticleSearchBar createSearchBar (ActionBar actionBar)
+    public ArticleSearchBar getSearchField (ActionBar actionBar)
     {
         View view = findViewById (ViewIds.share_search_in_article_input_field);
 
@@ -262,7 +263,7 @@ public class ShareActivityBilingual extends ArticleActivity implements View.OnCl
 
         if (actionBar != null)
         {
-            ArticlePresenter presenter = (ArticlePresenter) this.presenter;
+            BaseArticlePresenter presenter = this.presenter;
 
             if (presenter != null)
             {
@@ -296,7 +297,7 @@ public class ShareActivityBilingual extends ArticleActivity implements View.OnCl
         }
         else
         {
-            ((ArticlePresenter) presenter).onSettingsChanged (ApplicationSettings.DEFAULT);
+            presenter.onSettingsChanged (ApplicationSettings.DEFAULT);
             super.onBackPressed ();
         }
     }
@@ -308,7 +309,7 @@ public class ShareActivityBilingual extends ArticleActivity implements View.OnCl
 
         if (id == ViewIds.practise_pronunciation)
         {
-            presenter.onAttachContext (this);
+            presenter.practisePronunciation (this);
         }
         else if ( id == ViewIds.add_to_favorites )
         {
@@ -331,13 +332,13 @@ public class ShareActivityBilingual extends ArticleActivity implements View.OnCl
         }
         else if ( id == ViewIds.article_manager_ui_search_in_article )
         {
-            boolean searchEnabled = !isChecked( presenter.getSearchToggleState() );
+            boolean searchEnabled = !isSearchActive( presenter.getSearchToggleState() );
 
             ((ArticlePresenter) presenter).setSearchModeAsync( searchEnabled );
 
             if( searchEnabled )
             {
-                ArticleSearchBar searchBar = createSearchBar (null);
+                ArticleSearchBar searchBar = getSearchField (null);
 
                 if( searchBar != null )
                     searchBar.show();
@@ -405,7 +406,7 @@ public class ShareActivityBilingual extends ArticleActivity implements View.OnCl
     {
         int id = menuItem.getItemId ();
 
-        ArticlePresenter presenter = (ArticlePresenter) this.presenter;
+        BaseArticlePresenter presenter = this.presenter;
 
         if (presenter != null)
         {
@@ -417,7 +418,7 @@ public class ShareActivityBilingual extends ArticleActivity implements View.OnCl
             }
             else if (id == ViewIds.article_manager_ui_pronunciation_practice)
             {
-                presenter.onAttachContext(this);
+                presenter.practisePronunciation(this);
             }
             else if (id == ViewIds.share_go_to_dictionary)
             {
@@ -445,15 +446,15 @@ public class ShareActivityBilingual extends ArticleActivity implements View.OnCl
         {
             if( getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT )
             {
-                updateMenuItem(menu, ViewIds.article_manager_ui_add_to_favorites, new MenuItemState( gone, checked ) );
-                updateMenuItem(menu, ViewIds.article_manager_ui_pronunciation_practice, new MenuItemState( gone, checked ) );
-                updateMenuItem(menu, ViewIds.share_go_to_dictionary, new MenuItemState( gone, checked ) );
+                setMenuItemState(menu, ViewIds.article_manager_ui_add_to_favorites, new MenuItemState( gone, checked ) );
+                setMenuItemState(menu, ViewIds.article_manager_ui_pronunciation_practice, new MenuItemState( gone, checked ) );
+                setMenuItemState(menu, ViewIds.share_go_to_dictionary, new MenuItemState( gone, checked ) );
             }
             else
             {
-                updateMenuItem(menu, ViewIds.article_manager_ui_add_to_favorites, new MenuItemState( isFullAccess () ? gone : enabled, checked));
-                updateMenuItem(menu, ViewIds.share_go_to_dictionary, new MenuItemState(enabled, CheckState.uncheckable));
-                updateMenuItem(menu, ViewIds.article_manager_ui_pronunciation_practice, isFullAccess () ? new MenuItemState( gone, checked ) : presenter.getPronunciationState() );
+                setMenuItemState(menu, ViewIds.article_manager_ui_add_to_favorites, new MenuItemState( isFullAccess () ? gone : enabled, checked));
+                setMenuItemState(menu, ViewIds.share_go_to_dictionary, new MenuItemState(enabled, CheckState.uncheckable));
+                setMenuItemState(menu, ViewIds.article_manager_ui_pronunciation_practice, isFullAccess () ? new MenuItemState( gone, checked ) : presenter.getPronunciationState() );
             }
         }
 

@@ -28,7 +28,7 @@ public class ShareActivityBilingualTablet extends ShareActivityBilingual
 
         if (menu != null)
         {
-            updateMenuItem(menu, ViewIds.share_go_to_dictionary, new MenuItemState( MenuItemVisibility.enabled, CheckState.uncheckable));
+            setMenuItemState(menu, ViewIds.share_go_to_dictionary, new MenuItemState( MenuItemVisibility.enabled, CheckState.uncheckable));
         }
 
         return true;

@@ -37,7 +37,7 @@ public class ShareActivitySqliteBilingualTablet extends ShareActivitySqliteBilin
 
         if (menu != null)
         {
-            updateMenuItem(menu, ViewIds.share_go_to_dictionary, new MenuItemState( MenuItemVisibility.enabled, CheckState.uncheckable));
+            setMenuItemState(menu, ViewIds.share_go_to_dictionary, new MenuItemState( MenuItemVisibility.enabled, CheckState.uncheckable));
         }
 
         return true;

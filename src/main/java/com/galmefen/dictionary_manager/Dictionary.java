@@ -280,6 +280,36 @@ public final class Dictionary extends DictionaryInfo
         {
             return this == PURCHASED_IN_APP;
         }
+
+        /** the user has a licence for the dictionary */
+        public boolean isOwned()
+        {
+            return isPurchased();
+        }
+
+        /** licensed through the user's account (a subscription of the account) */
+        public boolean isCore()
+        {
+            return this == PURCHASED_USER_CORE;
+        }
+
+        /** none of these licence states is a subscription bought in the store */
+        public boolean isSubscription()
+        {
+            return false;
+        }
+
+        /** none of these licence states is free */
+        public boolean isFree()
+        {
+            return false;
+        }
+
+        /** none of these licence states is a consumable purchase */
+        public boolean isConsumable()
+        {
+            return false;
+        }
     }
 
     public enum DictionaryType

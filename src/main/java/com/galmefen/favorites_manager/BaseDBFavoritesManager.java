@@ -10,7 +10,7 @@ import com.galmefen.native_engine.PersistentArticle;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.room.Room;
-import androidx.room.RoomDatabase;
+import d.u.q;
 
 import app.analytics.Analytics;
 import app.analytics.events.AddArticleToFavouritesEvent;
@@ -36,7 +36,8 @@ import app.settings.exceptions.SettingsWriteException;
 import app.audio.SoundPlayer;
 import app.dictionary.controller.BasePresenter;
 import app.hint.AnalyticsTracker;
-import app.util.ByteArrayKey;
+import app.core.utils.HistoryKey;
+import app.common.tree.TreeNode;
 import app.directory.Directory;
 
 import io.reactivex.Completable;
@@ -45,9 +46,7 @@ import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.observers.DisposableCompletableObserver;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.subscribers.DisposableSubscriber;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -216,7 +215,7 @@ public class BaseDBFavoritesManager extends FavoritesController implements Migra
             mItems = new LinkedList<>();
             mItems.addAll(items);
             List tmpList = new ArrayList<>();
-            for (Directory<ArticleItem> treeNode : childList) {
+            for (TreeNode<ArticleItem> treeNode : childList) {
                 tmpList.add(new FavoritesDirectory(this, treeNode.getName(), treeNode.getListDictId(), treeNode.getChildList(), treeNode.getItems()));
             }
             mChildList = tmpList;
@@ -224,19 +223,19 @@ public class BaseDBFavoritesManager extends FavoritesController implements Migra
 
         @Override
         public void loadItems() {
-            BaseDBFavoritesManager.this.getDatabase().dao().observeByPath(getPath()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableSubscriber() {
+            BaseDBFavoritesManager.this.getDatabase().dao().observeByPath(getPath()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new f.a.i0.a() {
                 @Override
-                public void onError(Throwable throwable) {
+                public void a(Throwable throwable) {
                     dispose();
                 }
 
                 @Override
-                public void onComplete() {
+                public void b() {
                     dispose();
                 }
 
                 @Override
-                public void onNext(Object value) {
+                public void d(Object value) {
                     List list = (List) value;
                     List<PersistentArticle> persistentArticles = FavoriteArticle.toPersistentArticles(list);
                     PersistentArticle[] articles = persistentArticles.toArray(new PersistentArticle[0]);
@@ -251,7 +250,7 @@ public class BaseDBFavoritesManager extends FavoritesController implements Migra
             });
 
             // Call recursively loadItems for each children directory
-            for (Directory treeNode : mChildList) {
+            for (TreeNode treeNode : mChildList) {
                 if (treeNode instanceof FavoritesNode) {
                     ((FavoritesNode) treeNode).loadItems();
                 }
@@ -263,7 +262,7 @@ public class BaseDBFavoritesManager extends FavoritesController implements Migra
             if (mChildList.isEmpty() || items.isEmpty()) {
                 return;
             }
-            for (Directory treeNode : mChildList) {
+            for (TreeNode treeNode : mChildList) {
                 if (treeNode instanceof FavoritesDirectory) {
                     for (ArticleItem articleItem : items) {
                         if (treeNode.hasDictId(articleItem.dictionaryId.mId)) {
@@ -327,17 +326,17 @@ public class BaseDBFavoritesManager extends FavoritesController implements Migra
                     }
                 } else {
                     // Records and loaded items differ in count, so match them by history element
-                    Map<ByteArrayKey, FavoriteArticle> mapHK = new HashMap<>();
+                    Map<HistoryKey, FavoriteArticle> mapHK = new HashMap<>();
                     for (FavoriteArticle favoriteArticle : records) {
-                        mapHK.put(new ByteArrayKey(favoriteArticle.historyElement), favoriteArticle);
+                        mapHK.put(new HistoryKey(favoriteArticle.historyElement), favoriteArticle);
                     }
-                    Map<ByteArrayKey, ArticleItem> stringArticleItemHashMap = new HashMap<>();
+                    Map<HistoryKey, ArticleItem> stringArticleItemHashMap = new HashMap<>();
                     for (Serializable key : map.keySet()) {
                         if (key instanceof PersistentArticle) {
-                            stringArticleItemHashMap.put(new ByteArrayKey(((PersistentArticle) key).historyElement), map.get(key));
+                            stringArticleItemHashMap.put(new HistoryKey(((PersistentArticle) key).historyElement), map.get(key));
                         }
                     }
-                    for (ByteArrayKey key : stringArticleItemHashMap.keySet()) {
+                    for (HistoryKey key : stringArticleItemHashMap.keySet()) {
                         FavoriteArticle favoriteRecord = mapHK.get(key);
                         ArticleItem articleItem2 = stringArticleItemHashMap.get(key);
                         if (articleItem2 == null || favoriteRecord == null || hasItem(articleItem2)) {
@@ -421,12 +420,12 @@ public class BaseDBFavoritesManager extends FavoritesController implements Migra
         }
     }
 
-    public void savePreloadedFavorites(List list, Dictionary dictionary, Directory node) {
+    public void savePreloadedFavorites(List list, Dictionary dictionary, TreeNode node) {
         new FavoritesDirectory(null, "FAVORITES_SAVE_KEY", getDictionaryPairs(), node.getChildList(), node.getItems()).saveTree();
         list.add(dictionary.id.mId);
     }
 
-    public boolean removeItemsFromNode(List<ArticleItem> items, Directory<ArticleItem> treeNode) {
+    public boolean removeItemsFromNode(List<ArticleItem> items, TreeNode<ArticleItem> treeNode) {
         Directory<ArticleItem> findNode = rootNode.findNode(treeNode);
         boolean contains = false;
         if (findNode != null) {
@@ -480,14 +479,14 @@ public class BaseDBFavoritesManager extends FavoritesController implements Migra
     }
 
     @Override
-    public boolean addEntry(Directory<ArticleItem> treeNode, String str, String str2) {
+    public boolean addEntry(TreeNode<ArticleItem> treeNode, String str, String str2) {
         boolean z = false;
         if (!dirty) {
             FavoritesNode findNode = rootNode.findNode(treeNode);
             if (findNode != null) {
                 Directory<ArticleItem> favoritesNode = new FavoritesNode(findNode, str, str2 == null ? getDictionaryPairs()
                         : Collections.singletonList(new Pair<>(str2, Long.valueOf(System.currentTimeMillis()))));
-                Directory<ArticleItem> findDirectory = findNode.findDirectory(favoritesNode.getPath());
+                TreeNode<ArticleItem> findDirectory = findNode.findDirectory(favoritesNode.getPath());
                 if (findDirectory != null) {
                     if (!findDirectory.hasDictId(str2)) {
                         for (DirectoryRecord next : directoryRecords) {
@@ -528,7 +527,7 @@ public class BaseDBFavoritesManager extends FavoritesController implements Migra
     }
 
     @Override
-    public boolean addItem(ArticleItem articleItem, Directory<ArticleItem> treeNode) {
+    public boolean addItem(ArticleItem articleItem, TreeNode<ArticleItem> treeNode) {
         FavoritesNode findNode = rootNode.findNode(treeNode);
         boolean z = true;
         if (dirty || findNode == null || findNode.hasItem(articleItem) || !findNode.hasDictId(articleItem.dictionaryId.mId)) {
@@ -538,14 +537,14 @@ public class BaseDBFavoritesManager extends FavoritesController implements Migra
             setLoading(true);
             FavoriteArticle favoriteArticle = FavoriteArticle.fromArticleItems(Collections.singletonList(articleItem), articleCache, findNode.getPath()).get(0);
             ArticleItem deserializeArticleItem = serializer.deserializeArticleItem(FavoriteArticle.toPersistentArticles(Collections.singletonList(favoriteArticle)).get(0));
-            Completable.fromAction(() -> saveNewItem(favoriteArticle, deserializeArticleItem, findNode)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableCompletableObserver() {
+            Completable.fromAction(() -> saveNewItem(favoriteArticle, deserializeArticleItem, findNode)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new f.a.f0.a() {
                 @Override
-                public void onError(Throwable th) {
+                public void a(Throwable th) {
                     finish();
                 }
 
                 @Override
-                public void onComplete() {
+                public void b() {
                     finish();
                 }
 
@@ -587,9 +586,9 @@ public class BaseDBFavoritesManager extends FavoritesController implements Migra
     }
 
     @Override
-    public boolean removeDirectory(Directory<ArticleItem> treeNode, String str) {
+    public boolean removeDirectory(TreeNode<ArticleItem> treeNode, String str) {
         if (!dirty) {
-            Directory<ArticleItem> findNode = rootNode.findNode(treeNode);
+            TreeNode<ArticleItem> findNode = rootNode.findNode(treeNode);
             if (findNode != null && findNode.getParent() instanceof FavoritesNode) {
                 if (str != null && findNode.getListDictId().size() > 1 && findNode.hasDictId(str)) {
                     // Only detach the dictionary from the directory
@@ -647,7 +646,7 @@ public class BaseDBFavoritesManager extends FavoritesController implements Migra
     }
 
     @Override
-    public boolean removeItem(ArticleItem articleItem, Directory<ArticleItem> treeNode) {
+    public boolean removeItem(ArticleItem articleItem, TreeNode<ArticleItem> treeNode) {
         Directory<ArticleItem> findNode = rootNode.findNode(treeNode);
         boolean z = true;
         if (dirty || findNode == null || !findNode.hasItem(articleItem)) {
@@ -870,16 +869,16 @@ public class BaseDBFavoritesManager extends FavoritesController implements Migra
         return Single.fromCallable(this::findUnsyncedDictionaries);
     }
 
-    public final void removeNodeTree(Directory<ArticleItem> node) {
+    public final void removeNodeTree(TreeNode<ArticleItem> node) {
         removeItemsFromNode(node.getItems(), node);
-        for (Directory<ArticleItem> child : node.getChildList()) {
+        for (TreeNode<ArticleItem> child : node.getChildList()) {
             removeNodeTree(child);
         }
     }
 
-    public final List<DirectoryRecord> collectDirectoryRecords(Directory<ArticleItem> node) {
+    public final List<DirectoryRecord> collectDirectoryRecords(TreeNode<ArticleItem> node) {
         List<DirectoryRecord> records = new ArrayList<>();
-        for (Directory<ArticleItem> child : node.getChildList()) {
+        for (TreeNode<ArticleItem> child : node.getChildList()) {
             records.addAll(collectDirectoryRecords(child));
         }
         for (DirectoryRecord record : directoryRecords) {
@@ -902,7 +901,7 @@ public class BaseDBFavoritesManager extends FavoritesController implements Migra
     }
 
     public final synchronized FavoritesDatabase getDatabase() {
-        if (database != null && database.isOpen()) {
+        if (database != null && database.o()) {
             return database;
         }
         database = (FavoritesDatabase) Room.databaseBuilder(appContext, FavoritesDatabase.class, "favorites").build();
@@ -933,14 +932,14 @@ public class BaseDBFavoritesManager extends FavoritesController implements Migra
                     articleCache.remove(articleItem);
                 }
             }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableCompletableObserver() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new f.a.f0.a() {
             @Override
-            public void onError(Throwable th) {
+            public void a(Throwable th) {
                 BaseDBFavoritesManager.this.setLoading(false);
             }
 
             @Override
-            public void onComplete() {
+            public void b() {
                 BaseDBFavoritesManager.this.setLoading(false);
             }
         });
@@ -966,7 +965,7 @@ public class BaseDBFavoritesManager extends FavoritesController implements Migra
         Flowable<List<DirectoryRecord>> observeAllDirectories();
     }
 
-    public abstract static class FavoritesDatabase extends RoomDatabase {
+    public abstract static class FavoritesDatabase extends q {
         public abstract FavoritesDao dao();
     }
 

@@ -3,13 +3,11 @@ package com.galmefen.favorites_manager;
 import app.favorites.FavoritesDaoImpl;
 
 import androidx.room.DatabaseConfiguration;
-import androidx.room.InvalidationTracker;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
-import androidx.room.migration.AutoMigrationSpec;
-import androidx.room.migration.Migration;
-import androidx.room.util.DBUtil;
-import androidx.room.util.TableInfo;
+import d.u.o;
+import d.u.q;
+import d.u.r;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
@@ -28,8 +26,8 @@ public final class BaseDBFavoritesManager_FavoritesDatabase_Impl
     public volatile BaseDBFavoritesManager.FavoritesDao favoritesDao;
     
     @Override
-    public SupportSQLiteOpenHelper createOpenHelper (DatabaseConfiguration configuration) {
-        RoomOpenHelper openHelper=new RoomOpenHelper(configuration,new RoomOpenHelper.Delegate(1) {
+    public SupportSQLiteOpenHelper f(DatabaseConfiguration configuration) {
+        r openHelper=new r(configuration,new r.a(1) {
             @Override
             public void createAllTables (SupportSQLiteDatabase db) {
                 db.execSQL("CREATE TABLE IF NOT EXISTS `favorites_article` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT,"+
@@ -73,7 +71,7 @@ public final class BaseDBFavoritesManager_FavoritesDatabase_Impl
             @Override
             public void onOpen (SupportSQLiteDatabase db) {
                 BaseDBFavoritesManager_FavoritesDatabase_Impl.this.mDatabase=db;
-                BaseDBFavoritesManager_FavoritesDatabase_Impl.this.internalInitInvalidationTracker(db);
+                BaseDBFavoritesManager_FavoritesDatabase_Impl.this.n(db);
                 List<RoomDatabase.Callback> callbacks=BaseDBFavoritesManager_FavoritesDatabase_Impl.this.mCallbacks;
                 if ( callbacks!=null ) {
                     for ( int i = 0, size = callbacks.size(); i < size; i++ ) {
@@ -89,58 +87,58 @@ public final class BaseDBFavoritesManager_FavoritesDatabase_Impl
             
             @Override
             public void onPreMigrate (SupportSQLiteDatabase db) {
-                DBUtil.dropFtsSyncTriggers(db);
+                c.a.b.a.b.A(db);
             }
             
             @Override
             public RoomOpenHelper.ValidationResult onValidateSchema (SupportSQLiteDatabase db) {
-                final HashMap<String, TableInfo.Column> favorites_articleColumns =
+                final HashMap<String, d.u.z.b.a> favorites_articleColumns =
                         new HashMap<>(6);
-                favorites_articleColumns.put("_id", new TableInfo.Column("_id",
+                favorites_articleColumns.put("_id", new d.u.z.b.a("_id",
                         "INTEGER", false, 1, null, 1));
-                favorites_articleColumns.put("dictId", new TableInfo.Column("dictId", "TEXT",
+                favorites_articleColumns.put("dictId", new d.u.z.b.a("dictId", "TEXT",
                         false, 0, null, 1));
-                favorites_articleColumns.put("time", new TableInfo.Column("time", "INTEGER",
+                favorites_articleColumns.put("time", new d.u.z.b.a("time", "INTEGER",
                         false, 0, null, 1));
-                favorites_articleColumns.put("path", new TableInfo.Column("path", "TEXT",
+                favorites_articleColumns.put("path", new d.u.z.b.a("path", "TEXT",
                         false, 0, null, 1));
-                favorites_articleColumns.put("favoritesHighlight", new TableInfo.Column("favoritesHighlight",
+                favorites_articleColumns.put("favoritesHighlight", new d.u.z.b.a("favoritesHighlight",
                         "TEXT", false, 0, null, 1));
-                favorites_articleColumns.put("historyElement", new TableInfo.Column("historyElement",
+                favorites_articleColumns.put("historyElement", new d.u.z.b.a("historyElement",
                         "BLOB", false, 0, null, 1));
-                final HashSet<TableInfo.ForeignKey> favorites_articleForeignKeys =
+                final HashSet<d.u.z.b.b_2> favorites_articleForeignKeys =
                         new HashSet<>(0);
-                final HashSet<TableInfo.Index> favorites_articleIndices =
+                final HashSet<d.u.z.b.d_2> favorites_articleIndices =
                         new HashSet<>(0);
-                final TableInfo favorites_articleInfo = new TableInfo("favorites_article",
+                final d.u.z.b favorites_articleInfo = new d.u.z.b("favorites_article",
                         favorites_articleColumns, favorites_articleForeignKeys,
                         favorites_articleIndices);
-                final TableInfo favorites_articleExisting = TableInfo.read(db, "favorites_article");
+                final d.u.z.b favorites_articleExisting = d.u.z.b.a(db, "favorites_article");
                 if (!favorites_articleInfo.equals(favorites_articleExisting)) {
-                    return new RoomOpenHelper.ValidationResult(false,  "favorites_article(com.galmefen.favorites_manager.BaseDBFavoritesManager.FavoritesArticleDBItem).\n Expected:\n" + favorites_articleInfo + "\n" + " Found:\n" + favorites_articleExisting);
+                    return new r.b(false,  "favorites_article(com.galmefen.favorites_manager.BaseDBFavoritesManager.FavoritesArticleDBItem).\n Expected:\n" + favorites_articleInfo + "\n" + " Found:\n" + favorites_articleExisting);
                 }
-                final HashMap<String, TableInfo.Column> favorites_directoryColumns =
+                final HashMap<String, d.u.z.b.a> favorites_directoryColumns =
                         new HashMap<>(4);
-                favorites_directoryColumns.put("_id", new TableInfo.Column("_id", "INTEGER",
+                favorites_directoryColumns.put("_id", new d.u.z.b.a("_id", "INTEGER",
                         false, 1, null, 1));
-                favorites_directoryColumns.put("name", new TableInfo.Column("name", "TEXT",
+                favorites_directoryColumns.put("name", new d.u.z.b.a("name", "TEXT",
                         false, 0, null, 1));
-                favorites_directoryColumns.put("dictIdList", new TableInfo.Column("dictIdList",
+                favorites_directoryColumns.put("dictIdList", new d.u.z.b.a("dictIdList",
                         "TEXT", false, 0, null, 1));
-                favorites_directoryColumns.put("parentPath", new TableInfo.Column("parentPath",
+                favorites_directoryColumns.put("parentPath", new d.u.z.b.a("parentPath",
                         "TEXT", false, 0, null, 1));
-                final HashSet<TableInfo.ForeignKey> favorites_directoryForeignKeys =
+                final HashSet<d.u.z.b.b_2> favorites_directoryForeignKeys =
                         new HashSet<>(0);
-                final HashSet<TableInfo.Index> favorites_directoryIndices =
+                final HashSet<d.u.z.b.d_2> favorites_directoryIndices =
                         new HashSet<>(0);
-                final TableInfo favorites_directoryInfo = new TableInfo("favorites_directory",
+                final d.u.z.b favorites_directoryInfo = new d.u.z.b("favorites_directory",
                         favorites_directoryColumns, favorites_directoryForeignKeys,
                         favorites_directoryIndices);
-                final TableInfo favorites_directoryExisting = TableInfo.read(db, "favorites_directory");
+                final d.u.z.b favorites_directoryExisting = d.u.z.b.a(db, "favorites_directory");
                 if (!favorites_directoryInfo.equals(favorites_directoryExisting)) {
-                    return new RoomOpenHelper.ValidationResult(false, "favorites_directory(com.galmefen.favorites_manager.BaseDBFavoritesManager.FavoritesDirectoryDBItem).\n Expected:\n" + favorites_directoryInfo + "\n" + " Found:\n" + favorites_directoryExisting);
+                    return new r.b(false, "favorites_directory(com.galmefen.favorites_manager.BaseDBFavoritesManager.FavoritesDirectoryDBItem).\n Expected:\n" + favorites_directoryInfo + "\n" + " Found:\n" + favorites_directoryExisting);
                 }
-                return new RoomOpenHelper.ValidationResult(true, null);
+                return new r.b(true, null);
             }
         }, "9eeabde8929770fb81bc0ea7c2e819a2", "2b88e38197f9b648d05731c69668b6db");
         final SupportSQLiteOpenHelper.Configuration.Builder builder=SupportSQLiteOpenHelper.Configuration.builder(configuration.context);
@@ -150,18 +148,18 @@ public final class BaseDBFavoritesManager_FavoritesDatabase_Impl
     }
     
     @Override
-    public List<Migration> getAutoMigrations (final Map<Class<? extends AutoMigrationSpec>,
-            AutoMigrationSpec> autoMigrationSpecs) {
-        return Arrays.asList(new Migration[] {});
+    public List<d.u.y.b> h (final Map<Class<? extends d.u.y.a>,
+            d.u.y.a> autoMigrationSpecs) {
+        return Arrays.asList(new d.u.y.b[] {});
     }
     
     @Override
-    public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs () {
+    public Set<Class<? extends d.u.y.a>> i () {
         return new HashSet<>();
     }
     
     @Override
-    public Map<Class<?>, List<Class<?>>> getRequiredTypeConverters () {
+    public Map<Class<?>, List<Class<?>>> j () {
         final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap=new HashMap<>();
         _typeConvertersMap.put(BaseDBFavoritesManager.FavoritesDao.class,
                 Collections.emptyList());
@@ -182,10 +180,10 @@ public final class BaseDBFavoritesManager_FavoritesDatabase_Impl
         }
     }
     @Override
-    public InvalidationTracker createInvalidationTracker () {
+    public o e () {
         final HashMap<String, String> _shadowTablesMap=new HashMap<>(0);
         final HashMap<String, Set<String>> _viewTables=new HashMap<>(0);
-        return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "favorites_article",
+        return new o(this, _shadowTablesMap, _viewTables, "favorites_article",
                 "favorites_directory");
     }
 

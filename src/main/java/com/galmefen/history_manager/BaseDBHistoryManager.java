@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.util.Pair;
 
-import androidx.room.RoomDatabase;
 
 import app.hint.AnalyticsTracker;
 import app.article.ArticleItem;
@@ -19,7 +18,7 @@ import app.history.ControllerFactory;
 import app.history.HistoryClearObserver;
 import app.history.HistoryController;
 import app.history.migration.HistoryMigratorBase;
-import app.util.ByteArrayKey;
+import app.core.key.HistoryElementKey;
 import app.settings.SettingsManager2;
 
 import com.galmefen.dictionary_manager.Dictionary;
@@ -31,9 +30,7 @@ import io.reactivex.Completable;
 import io.reactivex.Flowable;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.observers.DisposableCompletableObserver;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.subscribers.DisposableSubscriber;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -100,15 +97,15 @@ public class BaseDBHistoryManager extends HistoryController implements HistoryMi
                     }
                 })
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableCompletableObserver() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new f.a.f0.a() {
             @Override
-            public void onError(Throwable e) {
+            public void a(Throwable e) {
                 notifyItemsChanged();
                 onLoadingChanged(false);
             }
 
             @Override
-            public void onComplete() {
+            public void b() {
                 notifyItemsChanged();
                 onLoadingChanged(false);
             }
@@ -146,15 +143,15 @@ public class BaseDBHistoryManager extends HistoryController implements HistoryMi
                     }
                 })
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableCompletableObserver() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new f.a.f0.a() {
             @Override
-            public void onError(Throwable e) {
+            public void a(Throwable e) {
                 notifyItemsChanged();
                 onLoadingChanged(false);
             }
 
             @Override
-            public void onComplete() {
+            public void b() {
                 notifyItemsChanged();
                 onLoadingChanged(false);
             }
@@ -176,15 +173,15 @@ public class BaseDBHistoryManager extends HistoryController implements HistoryMi
                     }
                 })
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableCompletableObserver() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new f.a.f0.a() {
             @Override
-            public void onError(Throwable e) {
+            public void a(Throwable e) {
                 notifyItemsChanged();
                 onLoadingChanged(false);
             }
 
             @Override
-            public void onComplete() {
+            public void b() {
                 notifyItemsChanged();
                 onLoadingChanged(false);
             }
@@ -210,7 +207,7 @@ public class BaseDBHistoryManager extends HistoryController implements HistoryMi
     }
 
     public final HistoryDatabase getDatabase() {
-        if (database != null && database.isOpen()) {
+        if (database != null && database.o()) {
             return database;
         } else {
             return database = (HistoryDatabase) Room.databaseBuilder(context, HistoryDatabase.class, "history").build();
@@ -229,19 +226,19 @@ public class BaseDBHistoryManager extends HistoryController implements HistoryMi
     @Override
     public void onNoDictionaries() {
         getDatabase().getHistoryDao().getAll().subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableSubscriber() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new f.a.i0.a() {
             @Override
-            public void onError(Throwable e) {
+            public void a(Throwable e) {
                 dispose();
             }
 
             @Override
-            public void onComplete() {
+            public void b() {
                 dispose();
             }
 
             @Override
-            public void onNext(Object o) {
+            public void d(Object o) {
                 @SuppressWarnings("unchecked")
                 List<HistoryEntity> entities = (List<HistoryEntity>)o;
                 PersistentArticle[] elements = HistoryEntity.toArticles(entities).toArray(new PersistentArticle[0]);
@@ -407,7 +404,7 @@ public class BaseDBHistoryManager extends HistoryController implements HistoryMi
         int delete(List<HistoryEntity> entities);
     }
 
-    public static abstract class HistoryDatabase extends RoomDatabase {
+    public static abstract class HistoryDatabase extends d.u.q {
         public abstract HistoryDao getHistoryDao();
     }
 
@@ -428,18 +425,18 @@ public class BaseDBHistoryManager extends HistoryController implements HistoryMi
                         i++;
                     }
                 } else {
-                    Map<ByteArrayKey, HistoryEntity> originals = new HashMap<>();
+                    Map<HistoryElementKey, HistoryEntity> originals = new HashMap<>();
                     for (HistoryEntity entity : pendingEntities) {
-                        originals.put(new ByteArrayKey(entity.element), entity);
+                        originals.put(new HistoryElementKey(entity.element), entity);
                     }
-                    Map<ByteArrayKey, ArticleItem> deserializedMap = new HashMap<>();
+                    Map<HistoryElementKey, ArticleItem> deserializedMap = new HashMap<>();
                     for (Serializable key : deserialized.keySet()) {
                         if (key instanceof PersistentArticle) {
                             ArticleItem article = deserialized.get(key);
-                            deserializedMap.put(new ByteArrayKey(((PersistentArticle) key).historyElement), article);
+                            deserializedMap.put(new HistoryElementKey(((PersistentArticle) key).historyElement), article);
                         }
                     }
-                    for (ByteArrayKey key : deserializedMap.keySet()) {
+                    for (HistoryElementKey key : deserializedMap.keySet()) {
                         HistoryEntity entity = originals.get(key);
                         ArticleItem item = deserializedMap.get(key);
                         if (item != null && entity != null && idsByArticle.get(item) == null)

@@ -5,13 +5,11 @@ import android.content.Context;
 import app.history.HistoryDaoImpl;
 
 import androidx.room.DatabaseConfiguration;
-import androidx.room.InvalidationTracker;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
-import androidx.room.migration.AutoMigrationSpec;
-import androidx.room.migration.Migration;
-import androidx.room.util.DBUtil;
-import androidx.room.util.TableInfo;
+import d.u.o;
+import d.u.q;
+import d.u.r;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
@@ -27,8 +25,8 @@ public final class BaseDBHistoryManager_HistoryDatabase_Impl extends BaseDBHisto
   public volatile BaseDBHistoryManager.HistoryDao _historyDao;
 
   @Override
-  public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
-    final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(1) {
+  public SupportSQLiteOpenHelper f(DatabaseConfiguration config) {
+    final r _openCallback = new r(config, new r.a(1) {
       @Override
       public void dropAllTables(SupportSQLiteDatabase _db) {
         _db.execSQL("DROP TABLE IF EXISTS `history`");
@@ -58,7 +56,7 @@ public final class BaseDBHistoryManager_HistoryDatabase_Impl extends BaseDBHisto
       @Override
       public void onOpen(SupportSQLiteDatabase _db) {
         BaseDBHistoryManager_HistoryDatabase_Impl.this.mDatabase = _db;
-        BaseDBHistoryManager_HistoryDatabase_Impl.this.internalInitInvalidationTracker(_db);
+        BaseDBHistoryManager_HistoryDatabase_Impl.this.n(_db);
         List<RoomDatabase.Callback> _callbacks = BaseDBHistoryManager_HistoryDatabase_Impl.this.mCallbacks;
         if (_callbacks != null) {
           for (int _i = 0, _size = _callbacks.size(); _i < _size; _i++) {
@@ -82,26 +80,26 @@ public final class BaseDBHistoryManager_HistoryDatabase_Impl extends BaseDBHisto
 
       @Override
       public void onPreMigrate(SupportSQLiteDatabase _db) {
-        DBUtil.dropFtsSyncTriggers(_db);
+        c.a.b.a.b.A(_db);
       }
 
       @Override
       public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
-        final HashMap<String, TableInfo.Column> _columnsHistory = new HashMap<String, TableInfo.Column>(4);
-        _columnsHistory.put("_id", new TableInfo.Column("_id", "INTEGER", false, 1, null, 1));
-        _columnsHistory.put("dictId", new TableInfo.Column("dictId", "TEXT", false, 0, null, 1));
-        _columnsHistory.put("time", new TableInfo.Column("time", "INTEGER", false, 0, null, 1));
-        _columnsHistory.put("historyElement", new TableInfo.Column("historyElement", "BLOB", false, 0, null, 1));
-        final HashSet<TableInfo.ForeignKey> _foreignKeysHistory = new HashSet<TableInfo.ForeignKey>(0);
-        final HashSet<TableInfo.Index> _indicesHistory = new HashSet<TableInfo.Index>(0);
-        final TableInfo _infoHistory = new TableInfo("history", _columnsHistory, _foreignKeysHistory, _indicesHistory);
-        final TableInfo _existingHistory = TableInfo.read(_db, "history");
+        final HashMap<String, d.u.z.b.a> _columnsHistory = new HashMap<String, d.u.z.b.a>(4);
+        _columnsHistory.put("_id", new d.u.z.b.a("_id", "INTEGER", false, 1, null, 1));
+        _columnsHistory.put("dictId", new d.u.z.b.a("dictId", "TEXT", false, 0, null, 1));
+        _columnsHistory.put("time", new d.u.z.b.a("time", "INTEGER", false, 0, null, 1));
+        _columnsHistory.put("historyElement", new d.u.z.b.a("historyElement", "BLOB", false, 0, null, 1));
+        final HashSet<d.u.z.b.b_2> _foreignKeysHistory = new HashSet<d.u.z.b.b_2>(0);
+        final HashSet<d.u.z.b.d_2> _indicesHistory = new HashSet<d.u.z.b.d_2>(0);
+        final d.u.z.b _infoHistory = new d.u.z.b("history", _columnsHistory, _foreignKeysHistory, _indicesHistory);
+        final d.u.z.b _existingHistory = d.u.z.b.a(_db, "history");
         if (! _infoHistory.equals(_existingHistory)) {
-          return new RoomOpenHelper.ValidationResult(false, "history(com.galmefen.history_manager.BaseDBHistoryManager.HistoryDBItem).\n"
+          return new r.b(false, "history(com.galmefen.history_manager.BaseDBHistoryManager.HistoryDBItem).\n"
                   + " Expected:\n" + _infoHistory + "\n"
                   + " Found:\n" + _existingHistory);
         }
-        return new RoomOpenHelper.ValidationResult(true, null);
+        return new r.b(true, null);
       }
     }, "e076b05ed78fd4e85852f411012cb0b8", "081e0c2a58ff1e4ea3e048af2db43b0a");
     final Context context = config.context;
@@ -112,26 +110,26 @@ public final class BaseDBHistoryManager_HistoryDatabase_Impl extends BaseDBHisto
   }
 
   @Override
-  public InvalidationTracker createInvalidationTracker() {
+  public o e() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
-    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "history");
+    return new o(this, _shadowTablesMap, _viewTables, "history");
   }
 
   @Override
-  public List<Migration> getAutoMigrations(
-      Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
+  public List<d.u.y.b> h(
+      Map<Class<? extends d.u.y.a>, d.u.y.a> autoMigrationSpecs) {
     return Arrays.asList();
   }
 
   @Override
-  public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
-    final HashSet<Class<? extends AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet<Class<? extends AutoMigrationSpec>>();
+  public Set<Class<? extends d.u.y.a>> i() {
+    final HashSet<Class<? extends d.u.y.a>> _autoMigrationSpecsSet = new HashSet<Class<? extends d.u.y.a>>();
     return _autoMigrationSpecsSet;
   }
 
   @Override
-  public Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
+  public Map<Class<?>, List<Class<?>>> j() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
     _typeConvertersMap.put(BaseDBHistoryManager.HistoryDao.class, Collections.emptyList());
     return _typeConvertersMap;

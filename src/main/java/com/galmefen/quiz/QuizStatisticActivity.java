@@ -1,6 +1,6 @@
 package com.galmefen.quiz;
 
-import androidx.fragment.app.Fragment;
+import d.n.d.q;
 
 import app.quiz.ui.QuizSectionActivity;
 import app.quiz.ui.QuizStatisticFragment;
@@ -14,7 +14,7 @@ public class QuizStatisticActivity extends QuizSectionActivity {
     }
 
     @Override
-    public Fragment createFragment() {
+    public q createFragment() {
         return new QuizStatisticFragment();
     }
 }

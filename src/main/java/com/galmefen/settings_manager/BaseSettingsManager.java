@@ -100,6 +100,11 @@ public class BaseSettingsManager extends SettingsManager2 {
 
     @Override
     public void replaceSettings(ApplicationSettings newSettings) throws SettingsReadException, SettingsWriteException {
+        save(newSettings);
+    }
+
+    @Override
+    public void save(ApplicationSettings newSettings) throws SettingsReadException, SettingsWriteException {
         ApplicationSettings saved = new ApplicationSettings(newSettings);
         synchronized (lock) {
             saved.timestamp = System.currentTimeMillis();

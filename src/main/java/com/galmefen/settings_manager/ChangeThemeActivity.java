@@ -5,13 +5,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 
-import androidx.appcompat.app.AppCompatActivity;
+import d.b.k.l;
 import androidx.appcompat.app.AppCompatDelegate;
 
 /**
  * This activity applies a new theme mode after a short delay and then finishes.
  */
-public class ChangeThemeActivity extends AppCompatActivity {
+public class ChangeThemeActivity extends l {
 
     /**
      * This constant is used to pass new theme mode into the activity.
@@ -46,13 +46,17 @@ public class ChangeThemeActivity extends AppCompatActivity {
      * @param from    - the activity from which need start this activity.
      * @param newMode - new theme mode.
      */
-    public static void changeTheme(Activity from, int newMode) {
+    public static void startThemeChange(Activity from, int newMode) {
         if (newMode != AppCompatDelegate.getDefaultNightMode()) {
             Intent intent = new Intent(from, ChangeThemeActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             intent.putExtra(NEW_MODE_KEY, newMode);
             from.startActivity(intent);
         }
+    }
+
+    public static void changeTheme(Activity from, int newMode) {
+        startThemeChange(from, newMode);
     }
 
 }

@@ -2,5 +2,5 @@ package com.galmefen.user_core_manager;
 
 import io.reactivex.observers.DisposableSingleObserver;
 
-public class ResultHolder extends DisposableSingleObserver<String> {
+public abstract class ResultHolder extends DisposableSingleObserver<String> {
 }

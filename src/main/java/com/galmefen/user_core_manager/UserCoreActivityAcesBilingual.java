@@ -12,14 +12,10 @@ import android.webkit.WebViewClient;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.content.ContextCompat;
 import androidx.core.widget.ContentLoadingProgressBar;
 
-import io.reactivex.Completable;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.CompositeDisposable;
+import b.b.k.a_2;
+import b.b.k.l;
 
 import app.core.resources.R;
 import app.core.usercore.ControllerRegistry;
@@ -29,12 +25,12 @@ import app.core.utils.network.NetworkUtils;
 
 import java.util.Arrays;
 
-public class UserCoreActivityAcesBilingual extends AppCompatActivity {
+public class UserCoreActivityAcesBilingual extends l {
 
     @Nullable
     public UserCoreController controller = ControllerRegistry.getInstance().getController("DEFAULT_CONTROLLER");
     @Nullable
-    public CompositeDisposable subscription;
+    public d.a.v.b_2 subscription;
     @Nullable
     public WebView webView;
     @Nullable
@@ -45,10 +41,10 @@ public class UserCoreActivityAcesBilingual extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_core_aces);
 
-        ActionBar actionBar = getSupportActionBar();
+        a_2 actionBar = h0();
         if (actionBar != null) {
-            actionBar.setTitle("");
-            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.y("");
+            actionBar.p(true);
         }
 
         if (!NetworkUtils.isNetworkAvailable(this)) {
@@ -66,10 +62,10 @@ public class UserCoreActivityAcesBilingual extends AppCompatActivity {
         webView.clearCache(true);
         CookieManager.getInstance().removeAllCookies(null);
 
-        subscription = new CompositeDisposable();
+        subscription = new d.a.v.b_2();
 
         // Always ends with a NullPointerException.
-        AndroidSchedulers.mainThread();
+        d.a.u.a.a_2.b();
         throw null;
     }
 
@@ -79,7 +75,7 @@ public class UserCoreActivityAcesBilingual extends AppCompatActivity {
         }
 
         if (progressBar != null) {
-            progressBar.post(() -> progressBar.hide());
+            progressBar.post(() -> progressBar.a());
         }
     }
 
@@ -108,14 +104,14 @@ public class UserCoreActivityAcesBilingual extends AppCompatActivity {
             if (hasJwt) {
                 handled = true;
                 if (subscription != null) {
-                    subscription.add(Completable.complete() //
-                            .subscribe(UserCoreActivityAcesBilingual.this::finishSuccessfully, UserCoreActivityAcesBilingual.this::finishOnError));
+                    subscription.c(d.a.y.e.a.a_2.a //
+                            .d(UserCoreActivityAcesBilingual.this::finishSuccessfully, UserCoreActivityAcesBilingual.this::finishOnError));
                 }
                 if (webView != null) {
                     webView.setEnabled(false);
                 }
                 if (progressBar != null) {
-                    progressBar.post(() -> progressBar.show());
+                    progressBar.post(() -> progressBar.d());
                 }
             } else {
                 String path = uri.getPath();
@@ -133,7 +129,7 @@ public class UserCoreActivityAcesBilingual extends AppCompatActivity {
                     intent.putExtras(new Bundle());
                     intent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 0);
                     intent.setData(uri);
-                    ContextCompat.startActivity(context, intent, null);
+                    b.i.f.a_2.j(context, intent, null);
                 }
             }
             return handled;
@@ -164,13 +160,13 @@ public class UserCoreActivityAcesBilingual extends AppCompatActivity {
         super.onDestroy();
         restoreViews();
         if (subscription != null) {
-            subscription.clear();
+            subscription.e();
             subscription = null;
         }
     }
 
     @Override
-    public boolean onSupportNavigateUp() {
+    public boolean p0() {
         onBackPressed();
         return true;
     }

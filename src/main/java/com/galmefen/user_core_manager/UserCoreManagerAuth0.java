@@ -6,11 +6,7 @@ import auth.ControllerConsumer;
 import auth.SignInRequests;
 import auth.UserCoreProperties;
 
-import io.reactivex.Completable;
-import io.reactivex.CompletableObserver;
-import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.disposables.Disposable;
-import io.reactivex.subjects.BehaviorSubject;
+import a4.r_2;
 
 import android.content.Context;
 import android.os.Handler;
@@ -29,6 +25,8 @@ import errors.SettingsNotReadyException;
 import errors.SettingsStorageException;
 import errors.ValueTypeException;
 
+import i4.f_2;
+
 import network.NetworkState;
 
 import java.util.Arrays;
@@ -41,8 +39,8 @@ import java.util.WeakHashMap;
 
 public class UserCoreManagerAuth0 extends UserCoreManager
 {
-	public final BehaviorSubject          licenses = BehaviorSubject.create();
-	public static final CompositeDisposable logger = new CompositeDisposable();
+	public final w4.a_2                    licenses = new w4.a_2<>();
+	public static final c4.b_2          logger   = new c4.b_2();
 	public final HashMap<String, Controller> controllers = new HashMap<>();
 
 	public final SettingsManagerAPI     settings;
@@ -74,7 +72,7 @@ public class UserCoreManagerAuth0 extends UserCoreManager
 		this.properties = properties;
 		try {
 			final List<ProductLicense> licenses = Arrays.asList(settings.load(new ProductLicense[0], "com.galmefen.user_core_manager.AUTH0_LICENSES_KEY"));
-			this.licenses.onNext(licenses);
+			this.licenses.e(licenses);
 			jwt = settings.load("", "com.galmefen.user_core_manager.AUTH0_JWT_KEY");
 			tokenExpired = settings.load(false, "com.galmefen.user_core_manager.AUTH0_TOKEN_EXPIRED_KEY");
 		} catch (ValueTypeException | SettingsNotReadyException ignored) {
@@ -147,7 +145,7 @@ public class UserCoreManagerAuth0 extends UserCoreManager
 
 	public final void saveSession(@NonNull final String jwt, @NonNull final List<ProductLicense> productLicenses) {
 		final SettingsManagerAPI settings = this.settings;
-		this.licenses.onNext(productLicenses);
+		this.licenses.e(productLicenses);
 		this.jwt = jwt;
 		try
 		{
@@ -162,20 +160,20 @@ public class UserCoreManagerAuth0 extends UserCoreManager
 		scheduleUpdate();
 	}
 
-	public final class SilentSignInUpdater implements Runnable, NetworkState.Observer, CompletableObserver
+	public final class SilentSignInUpdater implements Runnable, NetworkState.Observer, a4.d_2
 	{
 		@Override
-		public void onSubscribe(Disposable error) {
-			logger.add(error);
+		public void d(c4.c_2 error) {
+			logger.a(error);
 		}
 
 		@Override
-		public void onComplete() {
+		public void a() {
 			Log.d("AUTH0_SILENT_SIGN_IN", "ok");
 		}
 
 		@Override
-		public void onError(Throwable error) {
+		public void b(Throwable error) {
 			Log.d("AUTH0_SILENT_SIGN_IN", "error: " + error);
 		}
 
@@ -203,9 +201,10 @@ public class UserCoreManagerAuth0 extends UserCoreManager
 						controller = new SilentController("SILENT_CONTROLLER", UserCoreManagerAuth0.this, properties, context, settings);
 						controllers.put("SILENT_CONTROLLER", controller);
 					}
-					final Completable request = SignInRequests.silentSignIn(null, context, settings, properties);
-					final Disposable callback = request.subscribe(new ControllerAction(0, this, controller), new ControllerConsumer(this, controller));
-					logger.add(callback);
+					final r_2 request = SignInRequests.silentSignIn(null, context, settings, properties);
+					final f_2 callback = new f_2<>(new ControllerConsumer(this, controller), new ControllerAction(0, this, controller));
+					request.a(callback);
+					logger.a(callback);
 				}
 			} else {
 				// retry once the network becomes available
@@ -219,18 +218,18 @@ public class UserCoreManagerAuth0 extends UserCoreManager
 		}
 	}
 
-	public static final class NoOpCallback implements CompletableObserver {
+	public static final class NoOpCallback implements a4.d_2 {
 		@Override
-		public void onSubscribe(Disposable error) {
-			logger.add(error);
+		public void d(c4.c_2 error) {
+			logger.a(error);
 		}
 
 		@Override
-		public void onComplete() {
+		public void a() {
 		}
 
 		@Override
-		public void onError(Throwable error) {
+		public void b(Throwable error) {
 		}
 
 	}

@@ -9,13 +9,26 @@ import java.io.Serializable;
  */
 public abstract class DictionaryComponent implements Serializable
 {
-    public enum Type
+    /** in the order the download notifications and the component lists use (word base, pictures, sound) */
+    public enum Type implements DictionaryComponentType
     {
         WORD_BASE,
-        WORD_FORM,
-        MORPHO,
+        PICT,
         SOUND,
-        PICT
+        WORD_FORM,
+        MORPHO
+    }
+
+    /**
+     * The other name of {@link Type} in the code: its constants are those of Type
+     */
+    public interface DictionaryComponentType
+    {
+        Type WORD_BASE = Type.WORD_BASE;
+        Type PICT = Type.PICT;
+        Type SOUND = Type.SOUND;
+        Type WORD_FORM = Type.WORD_FORM;
+        Type MORPHO = Type.MORPHO;
     }
 
     public final Type type;

@@ -28,7 +28,7 @@ public class AlphabetAdapter extends RecyclerView.Adapter implements DataSource.
         letters = Collections.emptyList();
         if( source != null )
         {
-            SearchResultList data = (SearchResultList) source.getMetadata();
+            SearchResultList data = (SearchResultList) source.getData();
             if( data != null )
             {
                 letters = data.alphabet;

@@ -551,7 +551,7 @@ public class BilingualSearchFragment extends SearchFragment implements DataSourc
     }
 
     @Override
-    public void onDialogCreated(String tag, Dialog dialog, final Bundle data) {
+    public void onDialogClosed(String tag, Dialog dialog, final Bundle data) {
 
     }
 

@@ -20,7 +20,7 @@ import app.search.SearchResultList;
 /**
  * Adapter that provides the tab headers for full-text search results
  */
-public class FtsTabAdapter extends SuggestionAdapterBase {
+public class FtsTabAdapter extends SuggestionAdapterBase<RecyclerView.ViewHolder> {
 
   @Override
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int type) {
@@ -31,12 +31,12 @@ public class FtsTabAdapter extends SuggestionAdapterBase {
   public void setDataSource(DataSource<Headword, Dictionary.Direction> src) {
     selectedPosition = -1;
     if (source != null) {
-      source.removeListener(filter);
+      source.unregisterObserver(filter);
     }
 
     source = src;
     if (source != null) {
-      source.addListener(filter);
+      source.registerObserver(filter);
       notifyDataSetChanged();
     }
     if (source == null) {
@@ -85,13 +85,13 @@ public class FtsTabAdapter extends SuggestionAdapterBase {
     }
 
     public void bind(DataSource dataSource, final int pos) {
-      if (!dataSource.isLoaded() || dataSource.getCount() != 0) {
+      if (dataSource.isInProgress() || dataSource.getCount() != 0) {
         if (itemView.getVisibility() == View.GONE) {
           itemView.setVisibility(View.VISIBLE);
           itemView.setLayoutParams(layoutParams);
         }
         if (textView != null) {
-          textView.setText(((SearchResultList) dataSource.getMetadata()).header.getText());
+          textView.setText(((SearchResultList) dataSource.getInfo()).header.getText());
         }
       } else {
         // Hide empty tabs, remembering the layout params to restore them later

@@ -31,7 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.snackbar.Snackbar;
 import com.galmefen.article_manager.ShareActivitySqliteBilingual;
 
-import androidx.fragment.app.Fragment;
+import d.n.d.q;
 
 import app.hint.ScreenType;
 import app.article.ArticleItem;
@@ -46,7 +46,7 @@ import app.core.search.SearchType;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 
-public abstract class SearchFragment extends Fragment implements SearchListener, SearchCallbacks, TextView.OnEditorActionListener, TextWatcher
+public abstract class SearchFragment extends q implements SearchListener, SearchCallbacks, TextView.OnEditorActionListener, TextWatcher
 {
 
     public SearchController controller;
@@ -83,9 +83,9 @@ public abstract class SearchFragment extends Fragment implements SearchListener,
             controller = SearchManagerHolder.provider.createSearchManager( "CONTROLLER_TYPE_BILINGUAL" );
         }
 
-        if ( getContext() != null )
+        if ( z0() != null )
         {
-            this.controller.setContext( getContext() );
+            this.controller.setContext( z0() );
         }
     }
 
@@ -103,9 +103,9 @@ public abstract class SearchFragment extends Fragment implements SearchListener,
         BilingualSearchFragment fragment = (BilingualSearchFragment) this;
         MenuItemViews result = fragment.new MenuItemViews();
 
-        if ( fragment.getActivity() != null )
+        if ( fragment.x0() != null )
         {
-            LayoutInflater inflater = (LayoutInflater) fragment.getActivity().getSystemService( ( "layout_inflater" ) );
+            LayoutInflater inflater = (LayoutInflater) fragment.x0().getSystemService( ( "layout_inflater" ) );
             if ( inflater != null )
             {
                 result.itemView = inflater.inflate( LayoutIds.bilingual_menu_item, null );
@@ -121,13 +121,13 @@ public abstract class SearchFragment extends Fragment implements SearchListener,
             {
                 result.nameView.setText( nameRes );
             }
-            if ( result.iconView != null && getContext() != null )
+            if ( result.iconView != null && z0() != null )
             {
-                result.iconView.setImageDrawable( getContext().getDrawable( iconRes ) );
+                result.iconView.setImageDrawable( z0().getDrawable( iconRes ) );
             }
-            if ( result.infoView != null && getContext() != null )
+            if ( result.infoView != null && z0() != null )
             {
-                final String description = getContext().getString( descRes );
+                final String description = z0().getString( descRes );
                 Spanned formattedDescription;
                 if ( description.contains( "$" ) )
                 {
@@ -162,7 +162,7 @@ public abstract class SearchFragment extends Fragment implements SearchListener,
     public PopupWindow showInfoPopup( View popup, View anchor )
     {
         int popupWidth =
-                (int) ( (BilingualSearchFragment) this ).getResources().getDimension( DimenIds.article_manager_ui_search_in_article_info_popup_width );
+                (int) ( (BilingualSearchFragment) this ).J0().getDimension( DimenIds.article_manager_ui_search_in_article_info_popup_width );
         int popupHeight = -2;
 
         PopupWindow popupWindow = new PopupWindow( popup, popupWidth, popupHeight, true );
@@ -208,7 +208,7 @@ public abstract class SearchFragment extends Fragment implements SearchListener,
             screenType = ScreenType.FullTextSearch;
         }
         if ( screenType != null )
-            controller.openScreen( screenType, getFragmentManager() );
+            controller.openScreen( screenType, u_2 );
     }
 
     public void clearSearchText( View view )
@@ -219,10 +219,10 @@ public abstract class SearchFragment extends Fragment implements SearchListener,
 
     public void pasteFromClipboard()
     {
-        if ( getActivity() != null )
+        if ( x0() != null )
         {
             ClipboardManager clipboard =
-                    (ClipboardManager) getActivity().getSystemService( Context.CLIPBOARD_SERVICE );
+                    (ClipboardManager) x0().getSystemService( Context.CLIPBOARD_SERVICE );
             ClipData clip = null;
             if ( clipboard != null )
             {
@@ -237,7 +237,7 @@ public abstract class SearchFragment extends Fragment implements SearchListener,
             if ( item == null || item.getText() == null
                     || item.getText().toString().trim().isEmpty() )
             {
-                View view = ( (BilingualSearchFragment) this ).getView();
+                View view = ( (BilingualSearchFragment) this ).J;
                 if ( view != null )
                 {
                     Snackbar.make( view, StringIds.search_manager_ui_empty_clipboard,
@@ -248,13 +248,13 @@ public abstract class SearchFragment extends Fragment implements SearchListener,
             else
             {
                 final String textToShare = item.getText().toString();
-                Fragment fragment = (BilingualSearchFragment) this;
+                q fragment = (BilingualSearchFragment) this;
                 Intent shareIntent =
                         new Intent( fragment.getContext(), ShareActivitySqliteBilingual.class )
                                 .setAction( Intent.ACTION_SEND )
                                 .putExtra( Intent.EXTRA_TEXT, textToShare )
                                 .setType( "text/plain" );
-                fragment.startActivity( shareIntent );
+                fragment.M1( shareIntent );
             }
 
         }
@@ -276,9 +276,9 @@ public abstract class SearchFragment extends Fragment implements SearchListener,
     }
 
     @Override
-    public void onCreate( Bundle savedInstanceState )
+    public void Z0( Bundle savedInstanceState )
     {
-        super.onCreate( savedInstanceState );
+        super.Z0( savedInstanceState );
         DictionaryManagerHolder.getInstance().addDictionaryChangeListener( this );
     }
 
@@ -289,14 +289,14 @@ public abstract class SearchFragment extends Fragment implements SearchListener,
     }
 
     @Override
-    public void onAttach( Context context )
+    public void W0( Context context )
     {
-        super.onAttach( context );
+        super.W0( context );
         initController();
     }
 
     @Override
-    public void onSaveInstanceState( Bundle outState )
+    public void u1( Bundle outState )
     {
         outState.putBoolean( "needOpenKeyboard", keyboardOpen );
     }
@@ -326,25 +326,25 @@ public abstract class SearchFragment extends Fragment implements SearchListener,
     }
 
     @Override
-    public void onResume()
+    public void t1()
     {
-        super.onResume();
+        super.t1();
         debounceAction( searchField, keyboardOpen );
     }
 
     @Override
-    public void onPause()
+    public void o1()
     {
-        super.onPause();
+        super.o1();
         KeyboardUtils.hideKeyboard( searchField, handler );
     }
 
     @Override
-    public void onStart()
+    public void v1()
     {
-        super.onStart();
+        super.v1();
         initController();
-        setMenuVisibility( true );
+        J1( true );
         disposables.addAll( controller.observeRestoreState().observeOn(
                         AndroidSchedulers.mainThread() )
                        .subscribe(
@@ -354,12 +354,12 @@ public abstract class SearchFragment extends Fragment implements SearchListener,
     }
 
     @Override
-    public void onStop()
+    public void w1()
     {
         handler.removeCallbacksAndMessages( null );
         disposables.clear();
         controller.unregisterListener( this );
-        setMenuVisibility( false );
+        J1( false );
 
         if ( SearchManagerHolder.provider != null )
         {
@@ -372,7 +372,7 @@ public abstract class SearchFragment extends Fragment implements SearchListener,
             }
         }
 
-        super.onStop();
+        super.w1();
     }
 
     public void scrollToOffset( final RecyclerView recyclerView, final ScrollPosition scrollPos )

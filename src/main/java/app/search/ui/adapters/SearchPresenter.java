@@ -41,8 +41,8 @@ import app.hint.AnalyticsTracker;
 import app.hint.ScreenType;
 import app.navigation.NavigationController2;
 import app.navigation.UnilingualNavigationUi;
-import app.settings.exceptions.SettingsReadException;
-import app.settings.exceptions.SettingsWriteException;
+import app.error3.SettingsReadException;
+import app.error3.SettingsWriteException;
 import app.audio.SoundPlayer;
 import app.audio.SoundPlayerImpl;
 import app.testmode.api.ReporterHolder;
@@ -290,7 +290,7 @@ public class SearchPresenter implements app.search.ui.adapters.DictionaryControl
             for (Dictionary dictionary : getDictionaries()) {
                 if (dictionary.id.equals(getDictionaryId()) && !dictionary.billingInfo.isTrial()) {
                     // The catalog may promise full-text search even in the demo version
-                    Catalog catalog = PDAHPCDataParser.getCatalog(((DictionaryManagerImpl) dictionaryManager).context);
+                    Catalog catalog = PDAHPCDataParser.parse(((DictionaryManagerImpl) dictionaryManager).context);
                     boolean ftsPromised = catalog != null && catalog.getGenericData() != null
                             && ("promise".equals(catalog.getGenericData().demoFts)
                             || Boolean.parseBoolean(catalog.getGenericData().promiseFTSinDemo));

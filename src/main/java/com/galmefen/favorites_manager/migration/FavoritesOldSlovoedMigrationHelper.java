@@ -17,11 +17,10 @@ import com.galmefen.favorites_manager.BaseDBFavoritesManager;
 
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
-import androidx.room.migration.Migration;
+import d.u.q;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import io.reactivex.Completable;
-import io.reactivex.CompletableObserver;
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
@@ -48,7 +47,7 @@ public class FavoritesOldSlovoedMigrationHelper
     public List<DirectorySnapshot> oldGroups=new ArrayList<>();
     public List<FavoriteRecord> oldHighlights=new ArrayList<>();
     
-    public static final Migration MIGRATION_9_10=new Migration(9, 10) {
+    public static final d.u.y.b MIGRATION_9_10=new d.u.y.b(9, 10) {
         @Override
         public void migrate (final SupportSQLiteDatabase database) {
             // no schema changes between these versions
@@ -92,17 +91,17 @@ public class FavoritesOldSlovoedMigrationHelper
         List<Dictionary.DictionaryId> dictionaries=getDictionaryIds();
         for (final Dictionary.DictionaryId dictionaryId : dictionaries) {
             final FavoritesMigrationDatabase db=getMigrationDatabase(dictionaryId);
-            db.itemDao().clearDatabase().subscribeOn(Schedulers.io()).subscribe(new CompletableObserver() {
+            db.itemDao().clearDatabase().subscribeOn(Schedulers.io()).subscribe(new f.a.d_2() {
                 
                 public Disposable disposable;
                 
                 @Override
-                public void onError (final Throwable e) {
+                public void a (final Throwable e) {
                     cleanup();
                 }
                 
                 @Override
-                public void onComplete () {
+                public void b () {
                     cleanup();
                 }
                 
@@ -112,8 +111,8 @@ public class FavoritesOldSlovoedMigrationHelper
                 }
                 
                 public final void cleanup () {
-                    if (db.isOpen()) {
-                        db.close();
+                    if (db.o()) {
+                        db.d();
                     }
                     if (disposable!=null && !disposable.isDisposed()) {
                         disposable.dispose();
@@ -138,8 +137,8 @@ public class FavoritesOldSlovoedMigrationHelper
         for (final Dictionary.DictionaryId id : dictionaryIds) {
             FavoritesMigrationDatabase db=getMigrationDatabase(id);
             migrateItems(db, db.itemDao().getAllItems(), "FAVORITES_SAVE_KEY", id.mId);
-            if (db.isOpen()) {
-                db.close();
+            if (db.o()) {
+                db.d();
             }
         }
         try {
@@ -246,7 +245,7 @@ public class FavoritesOldSlovoedMigrationHelper
     }
     
     public static abstract class FavoritesMigrationDatabase
-            extends RoomDatabase
+            extends q
     {
         public abstract FavoritesItemDao itemDao ();
     }

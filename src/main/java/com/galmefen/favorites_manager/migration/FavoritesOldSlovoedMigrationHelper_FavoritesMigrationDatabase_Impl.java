@@ -6,7 +6,6 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
 import androidx.room.migration.AutoMigrationSpec;
 import androidx.room.migration.Migration;
-import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
@@ -25,7 +24,7 @@ public final class FavoritesOldSlovoedMigrationHelper_FavoritesMigrationDatabase
   public volatile FavoritesOldSlovoedMigrationHelper.FavoritesItemDao _favoritesItemDao;
 
   @Override
-  public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
+  public SupportSQLiteOpenHelper f(DatabaseConfiguration configuration) {
     final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(10) {
       @Override
       public void createAllTables(SupportSQLiteDatabase _db) {
@@ -39,7 +38,7 @@ public final class FavoritesOldSlovoedMigrationHelper_FavoritesMigrationDatabase
       public void dropAllTables(SupportSQLiteDatabase _db) {
         _db.execSQL("DROP TABLE IF EXISTS `favorites`");
         _db.execSQL("DROP TABLE IF EXISTS `history`");
-        List<RoomDatabase.Callback> _callbacks = FavoritesOldSlovoedMigrationHelper_FavoritesMigrationDatabase_Impl.this.mCallbacks;
+        List<RoomDatabase.Callback> _callbacks = FavoritesOldSlovoedMigrationHelper_FavoritesMigrationDatabase_Impl.this.g;
         if (_callbacks != null) {
           for (int _i = 0, _size = _callbacks.size(); _i < _size; _i++) {
             if (_callbacks.get(_i) == null) {
@@ -51,7 +50,7 @@ public final class FavoritesOldSlovoedMigrationHelper_FavoritesMigrationDatabase
 
       @Override
       public void onCreate(SupportSQLiteDatabase _db) {
-        List<RoomDatabase.Callback> _callbacks = FavoritesOldSlovoedMigrationHelper_FavoritesMigrationDatabase_Impl.this.mCallbacks;
+        List<RoomDatabase.Callback> _callbacks = FavoritesOldSlovoedMigrationHelper_FavoritesMigrationDatabase_Impl.this.g;
         if (_callbacks != null) {
           for (int _i = 0, _size = _callbacks.size(); _i < _size; _i++) {
             if (_callbacks.get(_i) == null) {
@@ -65,8 +64,8 @@ public final class FavoritesOldSlovoedMigrationHelper_FavoritesMigrationDatabase
       public void onOpen(SupportSQLiteDatabase _db) {
         FavoritesOldSlovoedMigrationHelper_FavoritesMigrationDatabase_Impl.this.mDatabase = _db;
         _db.execSQL("PRAGMA foreign_keys = ON");
-        FavoritesOldSlovoedMigrationHelper_FavoritesMigrationDatabase_Impl.this.internalInitInvalidationTracker(_db);
-        List<RoomDatabase.Callback> _callbacks = FavoritesOldSlovoedMigrationHelper_FavoritesMigrationDatabase_Impl.this.mCallbacks;
+        FavoritesOldSlovoedMigrationHelper_FavoritesMigrationDatabase_Impl.this.n(_db);
+        List<RoomDatabase.Callback> _callbacks = FavoritesOldSlovoedMigrationHelper_FavoritesMigrationDatabase_Impl.this.g;
         if (_callbacks != null) {
           for (int _i = 0, _size = _callbacks.size(); _i < _size; _i++) {
             if (_callbacks.get(_i) == null) {
@@ -82,7 +81,7 @@ public final class FavoritesOldSlovoedMigrationHelper_FavoritesMigrationDatabase
 
       @Override
       public void onPreMigrate(SupportSQLiteDatabase _db) {
-        DBUtil.dropFtsSyncTriggers(_db);
+        c.a.b.a.b.A(_db);
       }
 
       @Override
@@ -143,7 +142,7 @@ public final class FavoritesOldSlovoedMigrationHelper_FavoritesMigrationDatabase
   }
 
   @Override
-  public InvalidationTracker createInvalidationTracker() {
+  public InvalidationTracker e() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
     return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "favorites","history");
@@ -161,7 +160,7 @@ public final class FavoritesOldSlovoedMigrationHelper_FavoritesMigrationDatabase
   }
 
   @Override
-  public Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
+  public Map<Class<?>, List<Class<?>>> j() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
     _typeConvertersMap.put(FavoritesOldSlovoedMigrationHelper.FavoritesItemDao.class, Collections.<Class<?>>emptyList());
     return _typeConvertersMap;

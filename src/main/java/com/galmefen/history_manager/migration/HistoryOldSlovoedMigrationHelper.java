@@ -18,17 +18,15 @@ import com.galmefen.native_engine.PersistentArticle;
 
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
-import androidx.room.migration.Migration;
+import d.u.q;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import io.reactivex.Completable;
-import io.reactivex.CompletableObserver;
 import io.reactivex.Flowable;
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.PublishSubject;
-import io.reactivex.subscribers.DisposableSubscriber;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -46,7 +44,7 @@ public class HistoryOldSlovoedMigrationHelper extends HistoryMigratorBase {
 
     private static final String IS_HISTORY_OLD_SLOVOED_MIGRATION_COMPLETED_KEY = "IS_HISTORY_OLD_SLOVOED_MIGRATION_COMPLETED_KEY";
 
-    public static final Migration MIGRATION_9_10 = new Migration(9, 10) {
+    public static final d.u.y.b MIGRATION_9_10 = new d.u.y.b(9, 10) {
         @Override
         public void migrate(SupportSQLiteDatabase _db) {
             // no schema changes between versions 9 and 10
@@ -115,9 +113,9 @@ public class HistoryOldSlovoedMigrationHelper extends HistoryMigratorBase {
 
             final HistoryMigrationDatabase database = getDatabase(dictionaryId);
 
-            database.getDao().getAll().subscribeOn(Schedulers.io()).subscribe(new DisposableSubscriber() {
+            database.getDao().getAll().subscribeOn(Schedulers.io()).subscribe(new f.a.i0.a() {
                 @Override
-                public void onNext(Object historyItems) {
+                public void d(Object historyItems) {
 
                     List<HistoryItem> items = (List<HistoryItem>) historyItems;
                     for (HistoryItem item : items) {
@@ -132,19 +130,19 @@ public class HistoryOldSlovoedMigrationHelper extends HistoryMigratorBase {
                 }
 
                 @Override
-                public void onError(Throwable e) {
+                public void a(Throwable e) {
                     finish();
                 }
 
                 @Override
-                public void onComplete() {
+                public void b() {
                     finish();
                 }
 
                 public final void finish() {
 
-                    if (database.isOpen()) {
-                        database.close();
+                    if (database.o()) {
+                        database.d();
                     }
 
                     synchronized (pendingDictionaryIds) {
@@ -189,7 +187,7 @@ public class HistoryOldSlovoedMigrationHelper extends HistoryMigratorBase {
 
         for (final DictionaryId dictionaryId : migratedDictionaryIds) {
             final HistoryMigrationDatabase database = getDatabase(dictionaryId);
-            database.getDao().deleteAll().subscribeOn(Schedulers.io()).subscribe(new CompletableObserver() {
+            database.getDao().deleteAll().subscribeOn(Schedulers.io()).subscribe(new f.a.d_2() {
 
                 public Disposable disposable;
 
@@ -199,19 +197,19 @@ public class HistoryOldSlovoedMigrationHelper extends HistoryMigratorBase {
                 }
 
                 @Override
-                public void onError(Throwable e) {
+                public void a(Throwable e) {
                     finish();
                 }
 
                 @Override
-                public void onComplete() {
+                public void b() {
                     finish();
                 }
 
                 public final void finish() {
 
-                    if (database.isOpen()) {
-                        database.close();
+                    if (database.o()) {
+                        database.d();
                     }
 
                     if (disposable != null && !disposable.isDisposed()) {
@@ -252,7 +250,7 @@ public class HistoryOldSlovoedMigrationHelper extends HistoryMigratorBase {
         Completable deleteAll();
     }
 
-    public static abstract class HistoryMigrationDatabase extends RoomDatabase {
+    public static abstract class HistoryMigrationDatabase extends q {
 
         public abstract HistoryMigrationDao getDao();
     }

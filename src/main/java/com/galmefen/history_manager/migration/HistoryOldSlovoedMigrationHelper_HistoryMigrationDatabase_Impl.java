@@ -5,13 +5,11 @@ import android.content.Context;
 import app.history.migration.HistoryDaoImpl;
 
 import androidx.room.DatabaseConfiguration;
-import androidx.room.InvalidationTracker;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
-import androidx.room.migration.AutoMigrationSpec;
-import androidx.room.migration.Migration;
-import androidx.room.util.DBUtil;
-import androidx.room.util.TableInfo;
+import d.u.o;
+import d.u.q;
+import d.u.r;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
@@ -28,8 +26,8 @@ public final class HistoryOldSlovoedMigrationHelper_HistoryMigrationDatabase_Imp
   public volatile HistoryOldSlovoedMigrationHelper.HistoryMigrationDao _historyDao;
 
   @Override
-  public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
-    final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(10) {
+  public SupportSQLiteOpenHelper f(DatabaseConfiguration config) {
+    final r _openCallback = new r(config, new r.a(10) {
       @Override
       public void dropAllTables(SupportSQLiteDatabase _db) {
         _db.execSQL("DROP TABLE IF EXISTS `history`");
@@ -61,7 +59,7 @@ public final class HistoryOldSlovoedMigrationHelper_HistoryMigrationDatabase_Imp
       public void onOpen(SupportSQLiteDatabase _db) {
         HistoryOldSlovoedMigrationHelper_HistoryMigrationDatabase_Impl.this.mDatabase = _db;
         _db.execSQL("PRAGMA foreign_keys = ON");
-        HistoryOldSlovoedMigrationHelper_HistoryMigrationDatabase_Impl.this.internalInitInvalidationTracker(_db);
+        HistoryOldSlovoedMigrationHelper_HistoryMigrationDatabase_Impl.this.n(_db);
         List<RoomDatabase.Callback> _callbacks = HistoryOldSlovoedMigrationHelper_HistoryMigrationDatabase_Impl.this.mCallbacks;
         if (_callbacks != null) {
           for (int _i = 0, _size = _callbacks.size(); _i < _size; _i++) {
@@ -86,58 +84,58 @@ public final class HistoryOldSlovoedMigrationHelper_HistoryMigrationDatabase_Imp
 
       @Override
       public void onPreMigrate(SupportSQLiteDatabase _db) {
-        DBUtil.dropFtsSyncTriggers(_db);
+        c.a.b.a.b.A(_db);
       }
 
       @Override
       public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
-        final HashMap<String, TableInfo.Column> _columnsHistory = new HashMap<String, TableInfo.Column>(12);
-        _columnsHistory.put("_id", new TableInfo.Column("_id", "INTEGER", false, 1, null, 1));
-        _columnsHistory.put("language", new TableInfo.Column("language", "TEXT", false, 0, null, 1));
-        _columnsHistory.put("word", new TableInfo.Column("word", "TEXT", false, 0, null, 1));
-        _columnsHistory.put("path", new TableInfo.Column("path", "TEXT", true, 0, null, 1));
-        _columnsHistory.put("time", new TableInfo.Column("time", "INTEGER", false, 0, null, 1));
-        _columnsHistory.put("list", new TableInfo.Column("list", "INTEGER", false, 0, null, 1));
-        _columnsHistory.put("id", new TableInfo.Column("id", "INTEGER", false, 0, null, 1));
-        _columnsHistory.put("engine", new TableInfo.Column("engine", "BLOB", false, 0, null, 1));
-        _columnsHistory.put("folder_flag", new TableInfo.Column("folder_flag", "INTEGER", true, 0, null, 1));
-        _columnsHistory.put("parent_folder_id", new TableInfo.Column("parent_folder_id", "INTEGER", false, 0, null, 1));
-        _columnsHistory.put("sort_key", new TableInfo.Column("sort_key", "TEXT", false, 0, null, 1));
-        _columnsHistory.put("extras_key", new TableInfo.Column("extras_key", "TEXT", false, 0, null, 1));
-        final HashSet<TableInfo.ForeignKey> _foreignKeysHistory = new HashSet<TableInfo.ForeignKey>(1);
-        _foreignKeysHistory.add(new TableInfo.ForeignKey("history", "CASCADE", "NO ACTION", Arrays.asList("parent_folder_id"), Arrays.asList("_id")));
-        final HashSet<TableInfo.Index> _indicesHistory = new HashSet<TableInfo.Index>(0);
-        final TableInfo _infoHistory = new TableInfo("history", _columnsHistory, _foreignKeysHistory, _indicesHistory);
-        final TableInfo _existingHistory = TableInfo.read(_db, "history");
+        final HashMap<String, d.u.z.b.a> _columnsHistory = new HashMap<String, d.u.z.b.a>(12);
+        _columnsHistory.put("_id", new d.u.z.b.a("_id", "INTEGER", false, 1, null, 1));
+        _columnsHistory.put("language", new d.u.z.b.a("language", "TEXT", false, 0, null, 1));
+        _columnsHistory.put("word", new d.u.z.b.a("word", "TEXT", false, 0, null, 1));
+        _columnsHistory.put("path", new d.u.z.b.a("path", "TEXT", true, 0, null, 1));
+        _columnsHistory.put("time", new d.u.z.b.a("time", "INTEGER", false, 0, null, 1));
+        _columnsHistory.put("list", new d.u.z.b.a("list", "INTEGER", false, 0, null, 1));
+        _columnsHistory.put("id", new d.u.z.b.a("id", "INTEGER", false, 0, null, 1));
+        _columnsHistory.put("engine", new d.u.z.b.a("engine", "BLOB", false, 0, null, 1));
+        _columnsHistory.put("folder_flag", new d.u.z.b.a("folder_flag", "INTEGER", true, 0, null, 1));
+        _columnsHistory.put("parent_folder_id", new d.u.z.b.a("parent_folder_id", "INTEGER", false, 0, null, 1));
+        _columnsHistory.put("sort_key", new d.u.z.b.a("sort_key", "TEXT", false, 0, null, 1));
+        _columnsHistory.put("extras_key", new d.u.z.b.a("extras_key", "TEXT", false, 0, null, 1));
+        final HashSet<d.u.z.b.b_2> _foreignKeysHistory = new HashSet<d.u.z.b.b_2>(1);
+        _foreignKeysHistory.add(new d.u.z.b.b_2("history", "CASCADE", "NO ACTION", Arrays.asList("parent_folder_id"), Arrays.asList("_id")));
+        final HashSet<d.u.z.b.d_2> _indicesHistory = new HashSet<d.u.z.b.d_2>(0);
+        final d.u.z.b _infoHistory = new d.u.z.b("history", _columnsHistory, _foreignKeysHistory, _indicesHistory);
+        final d.u.z.b _existingHistory = d.u.z.b.a(_db, "history");
         if (! _infoHistory.equals(_existingHistory)) {
-          return new RoomOpenHelper.ValidationResult(false, "history(com.galmefen.history_manager.migration.HistoryOldSlovoedMigrationHelper.HistoryMigrationDBItem).\n"
+          return new r.b(false, "history(com.galmefen.history_manager.migration.HistoryOldSlovoedMigrationHelper.HistoryMigrationDBItem).\n"
                   + " Expected:\n" + _infoHistory + "\n"
                   + " Found:\n" + _existingHistory);
         }
-        final HashMap<String, TableInfo.Column> _columnsFavorites = new HashMap<String, TableInfo.Column>(12);
-        _columnsFavorites.put("_id", new TableInfo.Column("_id", "INTEGER", false, 1, null, 1));
-        _columnsFavorites.put("language", new TableInfo.Column("language", "TEXT", false, 0, null, 1));
-        _columnsFavorites.put("word", new TableInfo.Column("word", "TEXT", false, 0, null, 1));
-        _columnsFavorites.put("path", new TableInfo.Column("path", "TEXT", true, 0, null, 1));
-        _columnsFavorites.put("time", new TableInfo.Column("time", "INTEGER", false, 0, null, 1));
-        _columnsFavorites.put("list", new TableInfo.Column("list", "INTEGER", false, 0, null, 1));
-        _columnsFavorites.put("id", new TableInfo.Column("id", "INTEGER", false, 0, null, 1));
-        _columnsFavorites.put("engine", new TableInfo.Column("engine", "BLOB", false, 0, null, 1));
-        _columnsFavorites.put("folder_flag", new TableInfo.Column("folder_flag", "INTEGER", true, 0, null, 1));
-        _columnsFavorites.put("parent_folder_id", new TableInfo.Column("parent_folder_id", "INTEGER", false, 0, null, 1));
-        _columnsFavorites.put("sort_key", new TableInfo.Column("sort_key", "TEXT", false, 0, null, 1));
-        _columnsFavorites.put("extras_key", new TableInfo.Column("extras_key", "TEXT", false, 0, null, 1));
-        final HashSet<TableInfo.ForeignKey> _foreignKeysFavorites = new HashSet<TableInfo.ForeignKey>(1);
-        _foreignKeysFavorites.add(new TableInfo.ForeignKey("favorites", "CASCADE", "NO ACTION", Arrays.asList("parent_folder_id"), Arrays.asList("_id")));
-        final HashSet<TableInfo.Index> _indicesFavorites = new HashSet<TableInfo.Index>(0);
-        final TableInfo _infoFavorites = new TableInfo("favorites", _columnsFavorites, _foreignKeysFavorites, _indicesFavorites);
-        final TableInfo _existingFavorites = TableInfo.read(_db, "favorites");
+        final HashMap<String, d.u.z.b.a> _columnsFavorites = new HashMap<String, d.u.z.b.a>(12);
+        _columnsFavorites.put("_id", new d.u.z.b.a("_id", "INTEGER", false, 1, null, 1));
+        _columnsFavorites.put("language", new d.u.z.b.a("language", "TEXT", false, 0, null, 1));
+        _columnsFavorites.put("word", new d.u.z.b.a("word", "TEXT", false, 0, null, 1));
+        _columnsFavorites.put("path", new d.u.z.b.a("path", "TEXT", true, 0, null, 1));
+        _columnsFavorites.put("time", new d.u.z.b.a("time", "INTEGER", false, 0, null, 1));
+        _columnsFavorites.put("list", new d.u.z.b.a("list", "INTEGER", false, 0, null, 1));
+        _columnsFavorites.put("id", new d.u.z.b.a("id", "INTEGER", false, 0, null, 1));
+        _columnsFavorites.put("engine", new d.u.z.b.a("engine", "BLOB", false, 0, null, 1));
+        _columnsFavorites.put("folder_flag", new d.u.z.b.a("folder_flag", "INTEGER", true, 0, null, 1));
+        _columnsFavorites.put("parent_folder_id", new d.u.z.b.a("parent_folder_id", "INTEGER", false, 0, null, 1));
+        _columnsFavorites.put("sort_key", new d.u.z.b.a("sort_key", "TEXT", false, 0, null, 1));
+        _columnsFavorites.put("extras_key", new d.u.z.b.a("extras_key", "TEXT", false, 0, null, 1));
+        final HashSet<d.u.z.b.b_2> _foreignKeysFavorites = new HashSet<d.u.z.b.b_2>(1);
+        _foreignKeysFavorites.add(new d.u.z.b.b_2("favorites", "CASCADE", "NO ACTION", Arrays.asList("parent_folder_id"), Arrays.asList("_id")));
+        final HashSet<d.u.z.b.d_2> _indicesFavorites = new HashSet<d.u.z.b.d_2>(0);
+        final d.u.z.b _infoFavorites = new d.u.z.b("favorites", _columnsFavorites, _foreignKeysFavorites, _indicesFavorites);
+        final d.u.z.b _existingFavorites = d.u.z.b.a(_db, "favorites");
         if (! _infoFavorites.equals(_existingFavorites)) {
-          return new RoomOpenHelper.ValidationResult(false, "favorites(com.galmefen.history_manager.migration.HistoryOldSlovoedMigrationHelper.FavoritesMigrationDBItem).\n"
+          return new r.b(false, "favorites(com.galmefen.history_manager.migration.HistoryOldSlovoedMigrationHelper.FavoritesMigrationDBItem).\n"
                   + " Expected:\n" + _infoFavorites + "\n"
                   + " Found:\n" + _existingFavorites);
         }
-        return new RoomOpenHelper.ValidationResult(true, null);
+        return new r.b(true, null);
       }
     }, "7f3d92b94b97c2450f6c36c0e47c5009", "cb35b4b9e5690291ea1e571b18648ce7");
     final Context context = config.context;
@@ -148,26 +146,26 @@ public final class HistoryOldSlovoedMigrationHelper_HistoryMigrationDatabase_Imp
   }
 
   @Override
-  public InvalidationTracker createInvalidationTracker() {
+  public o e() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
-    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "history","favorites");
+    return new o(this, _shadowTablesMap, _viewTables, "history","favorites");
   }
 
   @Override
-  public List<Migration> getAutoMigrations(
-      Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
+  public List<d.u.y.b> h(
+      Map<Class<? extends d.u.y.a>, d.u.y.a> autoMigrationSpecs) {
     return Arrays.asList();
   }
 
   @Override
-  public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
-    final HashSet<Class<? extends AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet<Class<? extends AutoMigrationSpec>>();
+  public Set<Class<? extends d.u.y.a>> i() {
+    final HashSet<Class<? extends d.u.y.a>> _autoMigrationSpecsSet = new HashSet<Class<? extends d.u.y.a>>();
     return _autoMigrationSpecsSet;
   }
 
   @Override
-  public Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
+  public Map<Class<?>, List<Class<?>>> j() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
     _typeConvertersMap.put(HistoryOldSlovoedMigrationHelper.HistoryMigrationDao.class, Collections.emptyList());
     return _typeConvertersMap;

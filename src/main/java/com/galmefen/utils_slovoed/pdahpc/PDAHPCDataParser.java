@@ -7,13 +7,14 @@ import com.google.gson.reflect.TypeToken;
 
 import util.json.DataUtils;
 
+import app.util.catalog.xml.XmlCatalog;
 
 import org.simpleframework.xml.core.Persister;
 
 public final class PDAHPCDataParser {
 
     public static Catalog catalog;
-    public static com.galmefen.dictionary_manager_factory.Catalog xmlCatalog;
+    public static XmlCatalog xmlCatalog;
 
     public static Catalog getCatalog(final Context context) {
         if (catalog == null) {
@@ -26,7 +27,7 @@ public final class PDAHPCDataParser {
         return catalog;
     }
 
-    public static com.galmefen.dictionary_manager_factory.Catalog getXmlCatalog(final Context context) {
+    public static XmlCatalog getXmlCatalog(final Context context) {
         if (xmlCatalog == null) {
             final Resources res = context.getResources();
             Persister serializer = new Persister();
@@ -34,7 +35,7 @@ public final class PDAHPCDataParser {
                                                  "raw",
                                                  context.getPackageName());
             try {
-                xmlCatalog = serializer.read(com.galmefen.dictionary_manager_factory.Catalog.class,
+                xmlCatalog = serializer.read(XmlCatalog.class,
                                              res.openRawResource(catalogResId),
                                              false);
             } catch (Exception pe) {
@@ -42,6 +43,15 @@ public final class PDAHPCDataParser {
             }
         }
         return xmlCatalog;
+    }
+
+    // the catalogue under the names its readers call it
+    public static Catalog parse(final Context context) {
+        return getCatalog(context);
+    }
+
+    public static Catalog parseCatalog(final Context context) {
+        return getCatalog(context);
     }
 
 }

@@ -32,7 +32,7 @@ public abstract class AdditionalInfoBaseActivity extends ArticleActivity impleme
             id = args.getString("CONTROLLER_ID");
 
             if (controllerFactory != null && id != null) {
-                this.presenter = controllerFactory.getController(id);
+                this.presenter = controllerFactory.createController(id);
 
                 ((ArticlePresenter) this.presenter).resubscribeDictionaries();
             }

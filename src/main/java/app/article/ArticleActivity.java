@@ -249,7 +249,7 @@ public abstract class ArticleActivity extends AppCompatActivity implements
                 ArticleItem current = controller.mCurrentTranslation.history.current();
                 SoundPlayer soundPlayer = controller.favorites;
                 if (soundPlayer != null && current != null) {
-                    ((SoundPlayerImpl) soundPlayer).playSound(current);
+                    ((SoundPlayerImpl) soundPlayer).play(current);
                 }
             } else if (itemId == IdResources.article_manager_ui_search_in_article) {
                 boolean searchMode = !isChecked(presenter.getSearchInArticleState());

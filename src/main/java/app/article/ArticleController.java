@@ -99,7 +99,7 @@ public abstract class ArticleController extends ArticlePresenter {
                     item.getDisplayTitle(), item.direction.mLanguageFrom);
 
             if (practice != null) {
-                host.openController(practice, null, getControllerName("PRACTICE_PRONUNCIATION"), context);
+                host.openArticle(practice, null, getControllerName("PRACTICE_PRONUNCIATION"), context);
             }
         }
     }
@@ -126,7 +126,7 @@ public abstract class ArticleController extends ArticlePresenter {
 
     @Override
     public void setTextSize(float size) {
-        final float safe = Math.min(ApplicationSettings.MAX_ARTICLE_SCALE, Math.max(ApplicationSettings.MIN_ARTICLE_SCALE, size));
+        final float safe = Math.min(ApplicationSettings.MAX_FONT_SCALE, Math.max(ApplicationSettings.MIN_FONT_SCALE, size));
         runAndNotify(() -> mCurrentTranslation.scale = safe);
     }
 
@@ -138,7 +138,7 @@ public abstract class ArticleController extends ArticlePresenter {
             final ArticleItem item = ((ArticleSearch) engine).findArticleWithHint(historyItem.dictionaryId, colorThemeId, href, alt);
             if (item != null) {
                 if (ArticlePresenter.isSpecial(item)) {
-                    ((ControllerManager) host).openController(item, null, getControllerName("ADDITIONAL"), context);
+                    ((ControllerManager) host).showArticle(item, null, getControllerName("ADDITIONAL"), context);
                 } else {
                     final ListMode mode = mCurrentTranslation.history.currentMode();
                     setPendingSelection(item, mode);
@@ -159,7 +159,7 @@ public abstract class ArticleController extends ArticlePresenter {
                         : ScreenType.ARTICLE_DEMO;
 
                 Analytics.getInstance().logEvent(new ProductDescriptionScreenEvent(type));
-                dictionaries.previewDictionary(activity, item.dictionaryId);
+                dictionaries.showProductDescription(activity, item.dictionaryId);
             } else {
                 dictionaries.openDictionary(activity, item.dictionaryId, item.direction, null);
             }

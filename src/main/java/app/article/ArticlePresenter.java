@@ -71,7 +71,7 @@ public class ArticlePresenter implements ArticlePresenter2, FavoritesCallback, C
 
     public boolean hideOrSwitchInitial = true;
     public final SearchState2 searchState = new SearchState2();
-    public WebViewSearcher searchController = null;
+    public SearchController searchController = null;
     public final SearchCallback searchCallback = new SearchCallback();
 
     public final ColorTheme host;
@@ -127,7 +127,7 @@ public class ArticlePresenter implements ArticlePresenter2, FavoritesCallback, C
         presenter.mCurrentTranslation.scale = ((ControllerManager) presenter.host).fontScale;
 
         if (presenter.settings != null) {
-            final ApplicationSettings s = presenter.settings.getApplicationSettings();
+            final ApplicationSettings s = presenter.settings.getSettings();
 
             presenter.mCurrentTranslation.fontFamily = s.getFontFamily();
             presenter.mCurrentTranslation.fontStyle = s.getFontStyle();
@@ -158,7 +158,7 @@ public class ArticlePresenter implements ArticlePresenter2, FavoritesCallback, C
         }
 
         if (presenter.dictionaries != null) {
-            presenter.dictionaries.addDictionaryChangeListener(presenter.new DictionaryListListener());
+            presenter.dictionaries.addListChangedListener(presenter.new DictionaryListListener());
         }
 
         if (presenter.lifecycle != null) {
@@ -237,7 +237,7 @@ public class ArticlePresenter implements ArticlePresenter2, FavoritesCallback, C
         }
     }
 
-    public void setSearchController(WebViewSearcher controller) {
+    public void setSearchController(SearchController controller) {
         if (searchController != null) {
             removeSearchController(searchController);
         }
@@ -246,7 +246,7 @@ public class ArticlePresenter implements ArticlePresenter2, FavoritesCallback, C
         if (!impl.listeners.contains(searchCallback)) {
             impl.listeners.add(searchCallback);
         }
-        searchCallback.perform();
+        searchCallback.onChanged();
     }
 
     public void saveSettings() {
@@ -255,7 +255,7 @@ public class ArticlePresenter implements ArticlePresenter2, FavoritesCallback, C
         h_2.S0(settings, "article_manager.search_text." + dictionaryKey, searchState.text);
         final ControllerManager m = (ControllerManager) host;
         if (m.settingsManager != null) {
-            final ApplicationSettings s = m.settingsManager.getApplicationSettings();
+            final ApplicationSettings s = m.settingsManager.getSettings();
             if (m.fontScale != s.getArticleScale()) {
                 s.setArticleScale(m.fontScale);
                 try {
@@ -359,7 +359,7 @@ public class ArticlePresenter implements ArticlePresenter2, FavoritesCallback, C
         mCurrentTranslation.matched = false;
         mCurrentTranslation.hideOrSwitch = hideOrSwitch;
         mCurrentTranslation.hasSound = favorites != null
-                && article != null ? ((SoundPlayerImpl) favorites).prepareSound(article) : false;
+                && article != null ? ((SoundPlayerImpl) favorites).hasSound(article) : false;
 
         mCurrentTranslation.prevText = getNeighborText(false);
         mCurrentTranslation.nextText = getNeighborText(true);
@@ -416,11 +416,11 @@ public class ArticlePresenter implements ArticlePresenter2, FavoritesCallback, C
         }
     }
 
-    public void removeSearchController(WebViewSearcher controller) {
+    public void removeSearchController(SearchController controller) {
         if (searchController == controller) {
             ((WebViewSearcher) searchController).listeners.remove(searchCallback);
             searchController = null;
-            searchCallback.perform();
+            searchCallback.onChanged();
         }
     }
 
@@ -433,7 +433,7 @@ public class ArticlePresenter implements ArticlePresenter2, FavoritesCallback, C
     // Takes a snapshot of the observed state, runs the change and then notifies the observers
     // whose part of the state differs. Nested calls only notify once, at the outermost level.
     public synchronized void runAndNotify(Runnable runnable) {
-        float scale = ApplicationSettings.DEFAULT_ARTICLE_SCALE;
+        float scale = ApplicationSettings.DEFAULT_TEXT_SIZE;
         SearchResult loadingState = SearchResult.DEFAULT;
         MenuItemVisibility blockedState = null;
         String title;
@@ -1308,7 +1308,7 @@ public class ArticlePresenter implements ArticlePresenter2, FavoritesCallback, C
 
     @Override
     public void setTextSize(float scale) {
-        host.setFontScale(scale);
+        host.changeTextSize(scale);
     }
 
     public MenuItemVisibility getBlockedState() {
@@ -1378,7 +1378,7 @@ public class ArticlePresenter implements ArticlePresenter2, FavoritesCallback, C
     public void playSound(final String componentName, final String text) {
         final ArticleItem current = mCurrentTranslation.history.current();
         if (favorites != null && current != null && hasComponent(componentName)) {
-            ((SoundPlayerImpl) favorites).speak(current, componentName, text);
+            ((SoundPlayerImpl) favorites).play(current, componentName, text);
         }
     }
 
@@ -1680,7 +1680,7 @@ public class ArticlePresenter implements ArticlePresenter2, FavoritesCallback, C
         saveSettings();
     }
 
-    public class SearchCallback implements Listeners2.Action {
+    public class SearchCallback implements SearchController.Callback {
 
         public void updateCounts() {
             searchState.counter = "";
@@ -1693,7 +1693,7 @@ public class ArticlePresenter implements ArticlePresenter2, FavoritesCallback, C
         }
 
         @Override
-        public void perform() {
+        public void onChanged() {
             runAndNotify(this::updateCounts);
         }
     }

@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 
 import com.galmefen.article_manager.BaseImageArticleActivity;
 
+import app.audio.SoundPlayerImpl;
 import app.common.ui.BackPressHandler;
 import app.common.ui.menu.MenuItemState;
 import app.common.ui.menu.MenuItemVisibility;
@@ -136,7 +137,10 @@ public abstract class BaseArticleFragment extends Fragment implements View.OnCli
             }
             return true;
         } else if (url.startsWith("sound:")) {
-            p.playSound(null, url.substring("sound:".length()));
+            ArticleItem current = p.mCurrentTranslation.history.current();
+            if (p.favorites != null && current != null) {
+                ((SoundPlayerImpl) p.favorites).speak(current, null, url.substring("sound:".length()));
+            }
             return true;
         } else if (url.startsWith("image:")) {
             ArticleItem current = p.mCurrentTranslation.history.current();

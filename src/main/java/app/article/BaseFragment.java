@@ -38,7 +38,7 @@ public abstract class BaseFragment extends BaseFragment2 implements Pronunciatio
             ControllerManager.ControllerEntry controllerHolder;
             ColorTheme controllerManager = ControllerRegistry.controllerFactory;
             if (controllerManager != null && controllerId != null && this.getContext() != null) {
-                this.presenter = controllerManager.getController(controllerId);
+                this.presenter = controllerManager.createController(controllerId);
                 controllerHolder = ((ControllerManager) controllerManager).getOrCreateEntry(controllerId);
                 if (controllerHolder.loader == null) {
                     controllerHolder.loader = new PronunciationPresenter(this.getContext());

@@ -67,7 +67,7 @@ public class ControllerManager extends ColorTheme implements SettingsListener
 
     public LanguageKey lastLanguage = new LanguageKey();
 
-    public float fontScale = ApplicationSettings.DEFAULT_ARTICLE_SCALE;
+    public float fontScale = ApplicationSettings.defaultFontScale;
 
     /**
      * Marks the controller's activity as not started and pauses the presenter's source.
@@ -166,7 +166,7 @@ public class ControllerManager extends ColorTheme implements SettingsListener
     @Override
     public void setFontScale(float scale)
     {
-        final float newScale = Math.min(ApplicationSettings.MAX_ARTICLE_SCALE, Math.max(ApplicationSettings.MIN_ARTICLE_SCALE, scale));
+        final float newScale = Math.min(ApplicationSettings.maxFontScale, Math.max(ApplicationSettings.minFontScale, scale));
         if (fontScale != newScale)
         {
             fontScale = newScale;
@@ -251,9 +251,9 @@ public class ControllerManager extends ColorTheme implements SettingsListener
     @Override
     public void onSettingsChanged(ApplicationSettings settings)
     {
-        if (this.fontScale != settings.getArticleScale())
+        if (this.fontScale != settings.getFontScale())
         {
-            setFontScale(settings.getArticleScale());
+            setFontScale(settings.getFontScale());
         }
     }
 
@@ -280,6 +280,43 @@ public class ControllerManager extends ColorTheme implements SettingsListener
     public boolean openControllerById(final ArticleItem item, final String controllerId, final Context context)
     {
         return openController(item, null, controllerId, context);
+    }
+
+    // ColorTheme under its own names: the same operations as above
+    @Override
+    public ArticlePresenter createController(String id)
+    {
+        return (ArticlePresenter) getController(id);
+    }
+
+    @Override
+    public boolean openArticle(ArticleItem item, ListMode mode, String controllerId, Context context)
+    {
+        return openController(item, mode, controllerId, context);
+    }
+
+    @Override
+    public boolean openInPopup(ArticleItem item, ListMode mode, String controllerId, Context context)
+    {
+        return dispatchEvent(item, mode, controllerId, context);
+    }
+
+    @Override
+    public boolean openLink(ArticleItem item, String controllerId, Context context)
+    {
+        return openControllerById(item, controllerId, context);
+    }
+
+    @Override
+    public void setSearchQuery(String controllerId)
+    {
+        pauseController(controllerId);
+    }
+
+    @Override
+    public void setTextScale(float scale)
+    {
+        setFontScale(scale);
     }
 
     /**

@@ -98,7 +98,7 @@ public class DictionaryPresenter implements Listeners, DataSource.ClearListener,
     }
 
     public final Dictionary getSelectedDictionary() {
-        int index = dictionaryAdapter.getCurrentPosition();
+        int index = dictionaryAdapter.getSelection();
         return index >= 0 ? (Dictionary) dictionaryAdapter.getItem(index) : null;
     }
 
@@ -106,7 +106,7 @@ public class DictionaryPresenter implements Listeners, DataSource.ClearListener,
         Collection<Dictionary.Direction> directions;
         Dictionary.Direction selectedDirection = null;
         if (dictionary != null) {
-            DictionaryAndDirection candidate = directionStore.getCurrentDirection();
+            DictionaryAndDirection candidate = directionStore.getSelectedDictionaryAndDirection();
             if (candidate != null && dictionary.id.equals(candidate.mDictionaryId)) {
                 selectedDirection = candidate.mDirection;
             }
@@ -181,10 +181,10 @@ public class DictionaryPresenter implements Listeners, DataSource.ClearListener,
             }
             if (changed) {
                 DataSource wordReferenceInList = ((SlovoedEngine) theme.engine).getWordReferenceInList(dictionary.id, dir, text, positions);
-                wordReferenceInList.setPosition(0);
+                wordReferenceInList.setSelection(0);
                 LimitedCursor references = theme.flags;
                 DataSource previous = references.core;
-                int selection = references.getCurrentPosition();
+                int selection = references.getSelection();
                 if (previous != wordReferenceInList) {
                     DataSource wrapped = LimitedCursor.wrap(wordReferenceInList, references.metadata, references.initiallyLoaded,
                             references.inverted && references.core.getCurrentPosition() >= 0
@@ -192,29 +192,29 @@ public class DictionaryPresenter implements Listeners, DataSource.ClearListener,
                     int count = previous.getCount();
                     int newCount = wrapped.getCount();
                     int min = Math.min(count, newCount);
-                    previous.removeListener(references);
+                    previous.unregisterListener(references);
                     references.limit = min;
                     if (count > newCount) {
-                        references.dispatchRangeChanged(DataSource.ChangeEvent.ITEM_RANGE_REMOVED, newCount, count - newCount);
+                        references.notifyItemRange(DataSource.ChangeEvent.ITEM_RANGE_REMOVED, newCount, count - newCount);
                     }
                     references.core = wrapped;
                     if (min > 0) {
-                        references.dispatchRangeChanged(DataSource.ChangeEvent.ITEM_RANGE_CHANGED, 0, min);
+                        references.notifyItemRange(DataSource.ChangeEvent.ITEM_RANGE_CHANGED, 0, min);
                     }
                     references.limit = null;
                     if (count < newCount) {
-                        references.dispatchRangeChanged(DataSource.ChangeEvent.ITEM_RANGE_INSERTED, count, newCount - count);
+                        references.notifyItemRange(DataSource.ChangeEvent.ITEM_RANGE_INSERTED, count, newCount - count);
                     }
-                    if (!Objects.equals(previous.getMetadata(), wrapped.getMetadata())) {
-                        references.dispatchChanged();
+                    if (!Objects.equals(previous.getStatus(), wrapped.getStatus())) {
+                        references.notifyStatusChanged();
                     }
-                    if (selection != wrapped.getCurrentPosition()) {
-                        references.dispatchInvalidate();
+                    if (selection != wrapped.getSelection()) {
+                        references.notifySelectionChanged();
                     }
-                    if (previous.isLoaded() != wrapped.isLoaded()) {
-                        references.dispatchClear();
+                    if (previous.getLoadState() != wrapped.getLoadState()) {
+                        references.notifyLoadStateChanged();
                     }
-                    wrapped.addListener(references);
+                    wrapped.registerListener(references);
                 }
             }
         }
@@ -252,7 +252,7 @@ public class DictionaryPresenter implements Listeners, DataSource.ClearListener,
         }
         if (((DictionaryManagerImpl)directionStore).initialized)
             runAndNotify(new UpdateStateTask(this));
-        if ((dictionaryProvider.getFilteredDictionaries().length) > 0) {
+        if ((dictionaryProvider.getDictionaries().length) > 0) {
             runAndNotify(this::updateDictionaryItems);
         }
     }
@@ -273,7 +273,7 @@ public class DictionaryPresenter implements Listeners, DataSource.ClearListener,
     public ArticleItem selectedEntry;
 
     public final void selectFirstEntry(DataSource<ArticleItem, ArticleText> entries) {
-        int position = entries.getCurrentPosition();
+        int position = entries.getSelection();
         if (position >= 0 && position < entries.getCount()) {
             ArticleItem entry = entries.getItem(position);
             if (entry != null && entry != null) {
@@ -296,8 +296,8 @@ public class DictionaryPresenter implements Listeners, DataSource.ClearListener,
 
     public final void updateDictionaryItems() {
         DictionaryPickerAdapter pickerAdapter = dictionaryAdapter;
-        Dictionary[] dictionaries = dictionaryProvider.getFilteredDictionaries();
-        DictionaryAndDirection key = directionStore.getCurrentDirection();
+        Dictionary[] dictionaries = dictionaryProvider.getDictionaries();
+        DictionaryAndDirection key = directionStore.getSelectedDictionaryAndDirection();
         Dictionary.DictionaryId found = null;
 
         if (pickerAdapter == null) {
@@ -306,10 +306,10 @@ public class DictionaryPresenter implements Listeners, DataSource.ClearListener,
         if (dictionaries != null && dictionaries.length > 0) {
             List<Dictionary> candidates = Arrays.asList(dictionaries);
             if (!pickerAdapter.dictionaries.equals(candidates)) {
-                pickerAdapter.dispatchRangeChanged(DataSource.ChangeEvent.ITEM_RANGE_REMOVED, 0,
+                pickerAdapter.notifyItemRange(DataSource.ChangeEvent.ITEM_RANGE_REMOVED, 0,
                         pickerAdapter.dictionaries.size());
                 pickerAdapter.dictionaries = candidates;
-                pickerAdapter.dispatchRangeChanged(DataSource.ChangeEvent.ITEM_RANGE_INSERTED, 0, candidates.size());
+                pickerAdapter.notifyItemRange(DataSource.ChangeEvent.ITEM_RANGE_INSERTED, 0, candidates.size());
             }
             if (key != null) {
                 for (Dictionary dictionary : pickerAdapter.dictionaries) {
@@ -350,10 +350,10 @@ public class DictionaryPresenter implements Listeners, DataSource.ClearListener,
     @Override
     public void onRangeChanged(DataSource.ChangeEvent aEvent, int aPositionStart, int aItemCount) {
         if (DataSource.ChangeEvent.ITEM_RANGE_INSERTED.equals(aEvent) && aItemCount > 0) {
-            entryList.removeListener(this);
+            entryList.unregisterListener(this);
             DataSource<ArticleItem, ArticleText> mEntryList = getCurrentEntryList();
-            if (mEntryList != null && mEntryList.getCurrentPosition() < 0) {
-                mEntryList.setPosition(0);
+            if (mEntryList != null && mEntryList.getSelection() < 0) {
+                mEntryList.setSelection(0);
                 selectFirstEntry(mEntryList);
             }
         }
@@ -361,16 +361,16 @@ public class DictionaryPresenter implements Listeners, DataSource.ClearListener,
 
     public final void ensureEntryList() {
         this.entryList = this.refreshEntryList();
-        int position = entryList.getCurrentPosition();
+        int position = entryList.getSelection();
         if (position < 0) {
-            entryList.removeListener(this);
-            entryList.setPosition(0);
-            entryList.addListener(this);
+            entryList.unregisterListener(this);
+            entryList.setSelection(0);
+            entryList.registerListener(this);
         }
     }
 
     public final DataSource<ArticleItem, ArticleText> getCurrentEntryList() {
-        int position = entryList.getCurrentPosition();
+        int position = entryList.getSelection();
         if (position >= 0 && position < entryList.getCount()) {
             return entryList.getItem(position);
         }

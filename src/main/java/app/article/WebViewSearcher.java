@@ -8,7 +8,7 @@ import android.webkit.WebView;
 import java.util.LinkedList;
 import java.util.List;
 
-public class WebViewSearcher implements Listeners, WebView.FindListener {
+public class WebViewSearcher implements Listeners, WebView.FindListener, SearchController {
     // cached state
     public final WebView webView;
     public int activeMatch = 0;

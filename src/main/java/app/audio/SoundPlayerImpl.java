@@ -125,4 +125,16 @@ public class SoundPlayerImpl implements SoundPlayer, SoundEngine.SoundDataCallba
         return true;
     }
 
+    // the same under the names the article presenter and screen use
+    public boolean hasSound(ArticleItem item) {
+        return prepareSound(item);
+    }
+
+    public boolean play(ArticleItem item) {
+        return playSound(item);
+    }
+
+    public boolean play(ArticleItem item, String articleText, String textKey) {
+        return speak(item, articleText, textKey);
+    }
 }

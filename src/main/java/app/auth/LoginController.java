@@ -32,6 +32,11 @@ public abstract class LoginController
     //region Login states\transitions
     public abstract void cancel();
 
+    public void startup()
+    {
+        cancel();
+    }
+
     public interface LoginListener extends LoginCallback
     {
         void onLoginFinished();

@@ -11,7 +11,8 @@ import io.reactivex.Single;
 /**
  * Article lists and predefined favourites that a dictionary brings.
  */
-public interface ResourceProvider {
+public interface ResourceProvider extends app.resources.ResourceProvider, app.provider.ResourceProvider {
+    @Override
     DataSource<ArticleItem, Void> getAdditionalArticles(Dictionary.DictionaryId dictionaryId);
 
     Single<Directory<ArticleItem>> getPreloadedFavorites(Dictionary.DictionaryId dictionaryId);

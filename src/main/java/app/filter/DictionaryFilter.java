@@ -43,6 +43,10 @@ public abstract class DictionaryFilter implements ComponentFilter {
         this.provider = dictionaryManager2;
     }
 
+    public static DictionaryFilter fromFilter(ComponentFilter componentFilter) {
+        return asFilter(componentFilter);
+    }
+
     public static DictionaryFilter asFilter(ComponentFilter componentFilter) {
         try {
             return (DictionaryFilter) componentFilter;

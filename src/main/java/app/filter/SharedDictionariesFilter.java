@@ -15,7 +15,7 @@ public final class SharedDictionariesFilter extends DictionaryFilter {
         while (it.hasNext()) {
             DictionaryInfo dictionaryInfo = (Dictionary) it.next();
             if (dictionaryId.equals(dictionaryInfo.id)) {
-                return dictionaryInfo.billingInfo.isPurchased();
+                return dictionaryInfo.billingInfo.isOwned();
             }
         }
         return false;

@@ -10,4 +10,8 @@ public abstract class AnalyticsTracker implements app.core.tracking.AnalyticsTra
     public abstract boolean show(ScreenType screen, FragmentManager fragmentManager, HintCallbacks ac);
 
     public abstract boolean canShow(ScreenType screen);
+
+    public boolean lookup(ScreenType screen, FragmentManager fragmentManager, HintCallbacks ac) {
+        return show(screen, fragmentManager, ac);
+    }
 }

@@ -14,14 +14,14 @@ public class HistoryClearObserver extends a {
 
     @Override
     public void a(Throwable e) {
-        historyManager.notifyItemsChanged();
+        historyManager.reset();
         historyManager.setLoading(false);
         historyManager.loadedSubject.onNext(true);
     }
 
     @Override
     public void b() {
-        historyManager.notifyItemsChanged();
+        historyManager.reset();
         historyManager.setLoading(false);
         historyManager.loadedSubject.onNext(true);
     }

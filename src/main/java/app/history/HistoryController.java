@@ -99,7 +99,7 @@ public abstract class HistoryController extends HistoryDataSource implements Dic
             if (((DictionaryManagerImpl) manager).initialized && !((ArrayList) manager.getDictionaries()).isEmpty()) {
                 boolean hasAvailable = false;
                 for (HistoryMigratorBase migrator : pendingDictionaries) {
-                    if (migrator != null && migrator.isMigrationPending()) {
+                    if (migrator != null && migrator.isAvailable()) {
                         hasAvailable = true;
                         break;
                     }
@@ -108,7 +108,7 @@ public abstract class HistoryController extends HistoryDataSource implements Dic
                     Iterator<HistoryMigratorBase> iterator = pendingDictionaries.iterator();
                     while (iterator.hasNext()) {
                         HistoryMigratorBase migrator = iterator.next();
-                        if (migrator != null && migrator.isMigrationPending()) {
+                        if (migrator != null && migrator.isAvailable()) {
                             try {
                                 setLoading(true);
                                 loadSubscription = migrator.getCompletedObservable().observeOn(AndroidSchedulers.mainThread())
@@ -141,7 +141,7 @@ public abstract class HistoryController extends HistoryDataSource implements Dic
         ArrayList<ArticleItem> list = new ArrayList<>(map.values());
         list.removeAll(Collections.singleton(null));
         Collections.addAll(items, list.toArray(new ArticleItem[0]));
-        notifyItemsChanged();
+        notifyDataListeners();
         loadedSubject.onNext(Boolean.TRUE);
     }
 
@@ -170,10 +170,18 @@ public abstract class HistoryController extends HistoryDataSource implements Dic
 
     public abstract void onNoDictionaries();
 
-    public void notifyItemsChanged() {
+    public void notifyDataListeners() {
         for (DictionaryListener listener : dataListeners) {
             listener.onDictionariesChanged(getItems());
         }
+    }
+
+    public void notifyItemsChanged() {
+        notifyDataListeners();
+    }
+
+    public void reset() {
+        notifyDataListeners();
     }
 
     public final void onMigrationCompleted(boolean completed) {
@@ -200,7 +208,7 @@ public abstract class HistoryController extends HistoryDataSource implements Dic
     @Override
     public void onDictionaryListChanged() {
         clearItems();
-        notifyItemsChanged();
+        notifyDataListeners();
         loadNextDictionary();
     }
 

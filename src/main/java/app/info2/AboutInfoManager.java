@@ -5,7 +5,7 @@ import com.galmefen.dictionary_manager.Dictionary.DictionaryId;
 import app.article.ArticleItem;
 import app.dictionary.manager.DictionaryManager2;
 import app.dictionary.manager.DictionaryManagerImpl;
-import app.engine.ResourceProvider;
+import app.resources.ResourceProvider;
 import app.paging.DataSource;
 import app.paging.ListTask;
 
@@ -73,7 +73,7 @@ public class AboutInfoManager extends InfoSource implements DictionaryManager2.D
     {
         this.manager = manager;
         this.dictionaryManager = dictionaryManager;
-        this.dictionaryManager.addDictionaryChangeListener(this);
+        this.dictionaryManager.registerDictionaryChangeListener(this);
         ((DictionaryManagerImpl) this.dictionaryManager).dictionariesChanges.subscribe(
                 dictionaries -> onDictionaryListChanged());
         this.resources = resources;
@@ -195,9 +195,9 @@ public class AboutInfoManager extends InfoSource implements DictionaryManager2.D
         this.infoTexts = infoTexts;
 
         DictionaryId dictionaryId = null;
-        if (!dictionaryManager.isDictionaryListEmpty() && dictionaryManager.getCurrentDirection() != null)
+        if (!dictionaryManager.isDictionaryListEmpty() && dictionaryManager.getCurrentDictionary() != null)
         {
-            dictionaryId = dictionaryManager.getCurrentDirection().mDictionaryId;
+            dictionaryId = dictionaryManager.getCurrentDictionary().mDictionaryId;
         }
 
         final List<InfoItem> items = buildItems(infoTexts,  dictionaryId);

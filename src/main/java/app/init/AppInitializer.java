@@ -76,10 +76,12 @@ import app.dictionary.controller.DictionaryPresenter;
 import app.dictionary.controller.PresenterHolder;
 import app.core.dictionarylist.RelatedDictionaries;
 import app.core.engine.EngineArticle;
+import app.core.engine.EngineContent;
+import app.core.engine.EngineFeatures;
+import app.core.engine.EngineInformation;
+import app.core.engine.EngineSerializer;
 import app.dialog.DialogFactory;
 import app.engine.DictionaryEngine;
-import app.engine.SoundEngine;
-import app.engine.EngineSerializer;
 import app.core.enginestate.EngineHolder;
 import app.core.enginestate.EngineHolderImpl;
 import app.core.enginestate.EngineHolderProvider;
@@ -205,8 +207,8 @@ public final class AppInitializer
     public static final LicenseManagerImpl purchaseRegistry = new LicenseManagerImpl();
     public static SettingsManager2 settingsManager = null;
     public static EngineArticle slovoedEngine = null;
-    public static DictionaryEngine engineRegistry = null;
-    public static SoundEngine appFeatures = null;
+    public static EngineInformation engineRegistry = null;
+    public static EngineFeatures appFeatures = null;
     public static DictionaryPresenter dictionaryListController = null;
     public static RelatedDictionaries relatedDictionaries = null;
     public static ColorTheme articleController = null;
@@ -217,6 +219,7 @@ public final class AppInitializer
     public static AboutController informationController = null;
     public static InformationManager informationManager = null;
     public static AnalyticsTracker offlineManager = null;
+    public static final Class toolbarFactory = AppConfig.toolbarFactory;
 
     public static void initBilingualSqlite(final AccountManager licenceManager, final DictionaryManager dictionaryManager, final FavoritesManager flashcardsMgr, final AnalyticsTracker offlineController, final HistoryDataSource historyManager, final EngineArticle engine, final SettingsManager2 settingsManager, final ColorTheme articleController, final SoundPlayer learningManager) {
         final ControllerManager icc = AppConfig.controllerManager;
@@ -224,7 +227,7 @@ public final class AppInitializer
         final ControllerManager manager = icc;
         manager.licenseManager = licenceManager;
         manager.dictionaryManager = dictionaryManager;
-        manager.engine = (DialogFactory) engine;
+        manager.engine = (EngineContent) engine;
         manager.favoritesManager = flashcardsMgr;
         manager.historyManager = historyManager;
         // move the settings listener over to the new settings manager
@@ -451,7 +454,7 @@ public final class AppInitializer
         }
         final QuizController.Builder quizControllerBuilder = AppConfig.quizControllerBuilder;
         if (quizControllerBuilder != null) {
-            quizController = quizControllerBuilder.registerDictionaryManager(AppInitializer.dictionaryManager).setSettingsManager(AppInitializer.settingsManager).setEngine((DialogFactory) slovoedEngine).setScreenOpener(navigationManager.getScreenOpener("BILINGUAL_CONTROLLER_ID_QUIZ", AppMode.alternative)).setLearningManager(learningManager).setOfflineManager(offlineManager).setMainActivity(MainActivity.class).setStatisticsController(statisticsController).setAchievementsController(quizAchievementsController).setQuizProviders(quizProviders).build();
+            quizController = quizControllerBuilder.registerDictionaryManager(AppInitializer.dictionaryManager).setSettingsManager(AppInitializer.settingsManager).setEngine((EngineContent) slovoedEngine).setScreenOpener(navigationManager.getScreenOpener("BILINGUAL_CONTROLLER_ID_QUIZ", AppMode.alternative)).setLearningManager(learningManager).setOfflineManager(offlineManager).setMainActivity(MainActivity.class).setStatisticsController(statisticsController).setAchievementsController(quizAchievementsController).setQuizProviders(quizProviders).build();
             QuizControllerHolder.instance = null;
             final Class quizConfigClass = (AppMode.alternative ? AppConfig.alternativeArticleConfig : AppConfig.articleConfig).getClass();
             final ControllerManager.ControllerEntry quizEntry = sqliteController.getOrCreateEntry("BILINGUAL_CONTROLLER_ID_QUIZ");
@@ -499,7 +502,7 @@ public final class AppInitializer
             else {
                 almStorage = null;
             }
-            final WotDController.Builder builder = almBilderFactories.setContext(context).setSettingsManager(s).setEngine((DialogFactory) engine).setScreenOpener(navigation.getScreenOpener("OALD_CONTROLLER_ID_WORD_OF_THE_DAY", AppMode.alternative)).setLearningManager(learningManager).registerDictionaryManager(dictionaryManager).setFileProviderAuthority("com.oup.elt.dicts.italian.bilingual.word_of_day.fileprovider").setOfflineManager(offlineManager);
+            final WotDController.Builder builder = almBilderFactories.setContext(context).setSettingsManager(s).setEngine((EngineContent) engine).setScreenOpener(navigation.getScreenOpener("OALD_CONTROLLER_ID_WORD_OF_THE_DAY", AppMode.alternative)).setLearningManager(learningManager).registerDictionaryManager(dictionaryManager).setFileProviderAuthority("com.oup.elt.dicts.italian.bilingual.word_of_day.fileprovider").setOfflineManager(offlineManager);
             if (almStorage != null) {
                 throw null;
             }
@@ -950,7 +953,7 @@ public final class AppInitializer
                 }
                 licenseManager = new AccountManagerImpl(accountManagerFactory.settingsManager, accountManagerFactory.context, auth0Config);
             }
-            final SoundEngine features = appFeatures;
+            final EngineFeatures features = appFeatures;
             final FeatureFlags managerScreenOpener = controllerRegistry;
             final EngineArticle managerEngine = slovoedEngine;
             final SettingsManager2 managerSettingsManager = settingsManager;
@@ -1026,7 +1029,7 @@ public final class AppInitializer
 
             final DictionaryManager dictionaryManagerInfoProvider = dictionaryManager;
             final AboutConfig aboutConfig = AppConfig.aboutConfig;
-            final DictionaryEngine informationEngine = AppInitializer.engineRegistry;
+            final EngineInformation informationEngine = AppInitializer.engineRegistry;
             final AboutControllerImpl aboutController = new AboutControllerImpl(dictionaryManagerInfoProvider, informationEngine);
             informationController = aboutController;
             final Class aboutActivity = AppConfig.aboutActivity;
@@ -1065,7 +1068,7 @@ public final class AppInitializer
                 throw new IllegalStateException("Analytics already initialized. Multiple instance or initialization unavailable");
             }
             Analytics.instance = analytics;
-            final SoundEngine learningFeatures = appFeatures;
+            final EngineFeatures learningFeatures = appFeatures;
             final DictionaryManager learningDictionaryManager = dictionaryManager;
             final PlayerBuilder.Builder learningStorageBuilder = AppConfig.learningStorageBuilder;
             final PlayerBuilder learningStorage = learningStorageBuilder != null ? learningStorageBuilder.withContext(context).withEngine(learningFeatures).build() : null;

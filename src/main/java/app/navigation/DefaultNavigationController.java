@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Pair;
+import android.view.View;
 
 import com.galmefen.dictionary_manager.Dictionary;
 import com.galmefen.dictionary_manager.DictionaryAndDirection;
@@ -123,7 +124,7 @@ public class DefaultNavigationController implements NavigationController2, NewsU
         }
 
         if (this.dictionaryManager != null) {
-            dictionaryNavigator = this.dictionaryManager.getController("NAVIGATION_CONTROLLER_TAG");
+            dictionaryNavigator = this.dictionaryManager.getDictionaryManager("NAVIGATION_CONTROLLER_TAG");
         }
 
         if (this.startup != null) {
@@ -150,7 +151,7 @@ public class DefaultNavigationController implements NavigationController2, NewsU
         Dictionary.Direction direction = pair.mDirection;
         DictionaryController controller = ((DictionaryPresenter)dictionaryHolder).currentController.get();
         if (controller != null) {
-            controller.selectDictionary(id, direction);
+            controller.setDirection(id, direction);
         }
     }
 
@@ -229,7 +230,7 @@ public class DefaultNavigationController implements NavigationController2, NewsU
     @Override
     public void startStartup() {
         if (startup != null) {
-            startup.cancel();
+            startup.startup();
         }
     }
 
@@ -341,9 +342,23 @@ public class DefaultNavigationController implements NavigationController2, NewsU
     }
 
     @Override
+    public void setSearchTitle(String title) {
+        if (dictionaryHolder != null) {
+            DictionaryController controller = ((DictionaryPresenter)dictionaryHolder).currentController.get();
+            if (controller != null) {
+                controller.title = title;
+                controller.resetVisibility();
+                controller.dictionaryVisibility = View.VISIBLE;
+                controller.directionVisibility = View.VISIBLE;
+                controller.applyViewState();
+            }
+        }
+    }
+
+    @Override
     public void navigateTo(DictionaryScreen screen) {
         if (navigationUi != null) {
-            navigationUi.setListener(screen);
+            navigationUi.publishScreen(screen);
         }
     }
 
@@ -363,7 +378,7 @@ public class DefaultNavigationController implements NavigationController2, NewsU
 
     @Override
     public boolean lookup(ScreenType uri, FragmentManager activity, HintCallbacks options) {
-        return lookupHandler != null ? lookupHandler.show(uri, activity, options) : false;
+        return lookupHandler != null ? lookupHandler.lookup(uri, activity, options) : false;
     }
 
     @Override
@@ -455,7 +470,7 @@ public class DefaultNavigationController implements NavigationController2, NewsU
                 }
             }
             DictionaryAndDirection selectedDictionary = new DictionaryAndDirection(dictionaryId, direction);
-            dictionaryManager.setSelectedDictionaryAndDirection(selectedDictionary);
+            dictionaryManager.selectDirection(selectedDictionary);
         }
     }
 
@@ -471,12 +486,12 @@ public class DefaultNavigationController implements NavigationController2, NewsU
         if (dictionaryHolder != null) {
             DictionaryController controller = ((DictionaryPresenter)dictionaryHolder).currentController.get();
             if (controller != null) {
-                controller.setTitle(text);
-                controller.resetVisibility();
+                controller.setSearchText(text);
+                controller.clearResults();
                 controller.leadingVisibility = 0;
                 controller.contentVisibility = 8;
                 controller.enabled = true;
-                controller.applyViewState();
+                controller.search();
             }
         }
     }
@@ -486,11 +501,11 @@ public class DefaultNavigationController implements NavigationController2, NewsU
         if (this.dictionaryHolder != null) {
             DictionaryController controller = ((DictionaryPresenter)dictionaryHolder).currentController.get();
             if (controller != null) {
-                controller.setTitle(text);
-                controller.resetVisibility();
+                controller.setSearchText(text);
+                controller.clearResults();
                 controller.contentVisibility = 0;
                 controller.enabled = true;
-                controller.applyViewState();
+                controller.search();
             }
         }
     }
@@ -540,7 +555,7 @@ public class DefaultNavigationController implements NavigationController2, NewsU
     }
 
     public Dictionary.DictionaryId getCurrentDictionaryId() {
-        if (dictionaryManager != null && !dictionaryManager.isDirectionNone()) {
+        if (dictionaryManager != null && !dictionaryManager.isUnselected()) {
             DictionaryAndDirection pair = dictionaryManager.getCurrentDirection();
             return pair != null ? pair.mDictionaryId : null;
         }

@@ -37,6 +37,13 @@ public interface NavigationController2 {
     void setTitle(String title);
 
     /**
+     * Set the title of the search screen: the toolbar shows the dictionary and its direction
+     *
+     * @param title title string
+     */
+    void setSearchTitle(String title);
+
+    /**
      * Do page navigation
      *
      * @param screen the screen to navigate to
@@ -295,4 +302,93 @@ public interface NavigationController2 {
      */
     void removeListener(Listener listener);
 
+    // the names the navigation UIs call these by
+
+    default List<Dictionary> getDictionaryList() {
+        return getDictionaries();
+    }
+
+    default boolean isTrial() {
+        return hasPurchasedDictionary();
+    }
+
+    default boolean isSessionExpired() {
+        return isStartupRunning();
+    }
+
+    default void resetSessionExpired() {
+        startStartup();
+    }
+
+    default void onUiResumed() {
+        onStart();
+    }
+
+    default void selectNewsItem(int index) {
+        onTabSelected(index);
+    }
+
+    default Fragment getFragment(DictionaryScreen screen) {
+        return getFragmentClass(screen);
+    }
+
+    default Fragment getScreen(DictionaryScreen screen) {
+        return getFragmentClass(screen);
+    }
+
+    default boolean canSearch() {
+        return hasWordBaseForCurrent();
+    }
+
+    default void showHome(DictionaryScreen screen) {
+        navigateTo(screen);
+    }
+
+    default DictionaryScreen getLastMainScreen() {
+        return getPendingScreen();
+    }
+
+    default void setLastMainScreen(DictionaryScreen screen) {
+        setPendingScreen(screen);
+    }
+
+    default void setRootSection(DictionaryScreen screen) {
+        setPendingScreen(screen);
+    }
+
+    default DictionaryScreen getStartScreen() {
+        return loadLastScreen();
+    }
+
+    default void setMainFragmentVisible(boolean visible) {
+        setListVisible(visible);
+    }
+
+    default void search(String key, String value) {
+        setPreference(key, value);
+    }
+
+    default void setSearchRequested(boolean mode) {
+        setSharedMode(mode);
+    }
+
+    default void notifyUpdated() {
+        onDictionaryChanged();
+    }
+
+    default Observable<Boolean> changeObservable() {
+        return updatedObservable();
+    }
+
+    default Observable<Boolean> goBackObservable() {
+        return loadingObservable();
+    }
+
+    default Observable<Pair<ScreenType, HintCallbacks>> requestObservable() {
+        return lookupObservable();
+    }
+
+    default void addDictionaryListListener(DictionaryListListener listener) {
+        addListener(listener);
+    }
 }

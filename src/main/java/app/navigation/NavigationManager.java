@@ -107,6 +107,10 @@ public class NavigationManager {
         return controller;
     }
 
+    public NavigationController2 getNavigationManager(String className) {
+        return getController(className);
+    }
+
     public Map<DictionaryScreen, Fragment> fragmentClasses = new EnumMap<>(DictionaryScreen.class);
     public Map<DictionaryScreen, Class> activityClasses = new EnumMap<>(DictionaryScreen.class);
 

@@ -27,6 +27,16 @@ public interface NavigationMenuActions {
      */
     boolean createMenu(Menu menu);
 
+    // the names the main activity calls these by
+
+    default boolean onBackPressed(FragmentActivity fragmentActivity) {
+        return onMenuItemSelected(fragmentActivity);
+    }
+
+    default boolean prepareOptionsMenu(Menu menu) {
+        return createMenu(menu);
+    }
+
     interface NavigationMenuActionsFactory {
         NavigationMenuActions createMenuActions(String tag);
     }

@@ -72,6 +72,22 @@ public abstract class BaseObservable<ITEM, METADATA> implements DataSource<ITEM,
         dispatchClear();
     }
 
+    public void notifyItemRange(ChangeEvent event, int start, int count) {
+        dispatchRangeChanged(event, start, count);
+    }
+
+    public void notifyStatusChanged() {
+        dispatchChanged();
+    }
+
+    public void notifySelectionChanged() {
+        dispatchInvalidate();
+    }
+
+    public void notifyLoadStateChanged() {
+        dispatchClear();
+    }
+
     public void dispatchInvalidate() {
         Set<Listener> observers = new HashSet<Listener>(this.observers);
         for (Listener observer : observers) {

@@ -138,4 +138,33 @@ public interface DataSource<ITEM, METADATA> {
     default void removeChangeListener(Listener listener) {
         removeListener(listener);
     }
+
+    // the names the article's dictionary presenter and the share screen use
+    default int getSelection() {
+        return getCurrentPosition();
+    }
+
+    default void setSelection(int position) {
+        setPosition(position);
+    }
+
+    default void registerListener(Listener listener) {
+        addListener(listener);
+    }
+
+    default void unregisterListener(Listener listener) {
+        removeListener(listener);
+    }
+
+    default METADATA getStatus() {
+        return getMetadata();
+    }
+
+    default boolean getLoadState() {
+        return isLoaded();
+    }
+
+    default boolean isEmpty() {
+        return getCount() == 0;
+    }
 }

@@ -28,4 +28,8 @@ public interface FeatureFlags {
     default void onScreenOpened(DictionaryScreen screen) {
         setListener(screen);
     }
+
+    default void publishScreen(DictionaryScreen screen) {
+        setListener(screen);
+    }
 }

@@ -53,8 +53,16 @@ public class ComponentGroup {
         return noneRemovable();
     }
 
+    public boolean isPrimary() {
+        return noneRemovable();
+    }
+
     /** removable storage (an SD card) */
     public boolean isExternal() {
+        return allRemovable();
+    }
+
+    public boolean isPreferred() {
         return allRemovable();
     }
 

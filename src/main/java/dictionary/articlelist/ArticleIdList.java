@@ -8,7 +8,7 @@ import com.galmefen.engine.nativewrapper.data.ArticleMetadata;
 import app.dictionary.engine.core.DictionaryCache;
 import app.dictionary.engine.task.ArticleOrigin;
 
-import app.paging.BaseListItem;
+import app.util.adapter.BaseListItem;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -5,10 +5,10 @@ import com.galmefen.engine.nativewrapper.NativeDictionarySqlite;
 
 import app.article.ArticleItem;
 
-import app.core.search.Headword;
-import app.paging.BaseListItem;
-import app.paging.DataSource;
+import app.search.Headword;
 import app.search.SearchResultList;
+import app.util.adapter.BaseListItem;
+import app.util.adapter.DataSource;
 
 import java.util.concurrent.atomic.AtomicReference;
 

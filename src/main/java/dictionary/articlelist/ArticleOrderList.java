@@ -10,7 +10,7 @@ import app.dictionary.engine.core.DictionaryCache;
 import app.dictionary.engine.task.ArticleOrigin;
 
 import app.article.ListMode;
-import app.paging.DataSource;
+import app.util.adapter.DataSource;
 import app.search.SearchResultList;
 
 import java.util.Arrays;

@@ -13,7 +13,7 @@ import app.article.Highlight;
 import app.dictionary.engine.core.DictionaryCache;
 import app.dictionary.engine.task.ArticleOrigin;
 
-import app.paging.DataSource;
+import app.util.adapter.DataSource;
 
 import java.util.ArrayList;
 import java.util.Collections;

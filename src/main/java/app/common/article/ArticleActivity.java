@@ -46,7 +46,6 @@ public abstract class ArticleActivity extends app.article.ArticleActivity implem
             DictionaryManager2 dictionaries = ((ArticlePresenter) presenter).dictionaries;
             DictionaryPresenter dictionaryList = new DictionaryPresenter(manager, getControllerId(),
                     dictionaries.getController(DictionaryManager2.DOWNLOAD_CONTROLLER), dictionaries);
-            dictionaryList.listeners.add(this);
             ((ControllerManager) manager).getOrCreateEntry(getControllerId()).presenter = dictionaryList;
             dictionaryPresenter = dictionaryList;
             ((ArticlePresenter) presenter).resubscribeDictionaries();
@@ -62,6 +61,20 @@ public abstract class ArticleActivity extends app.article.ArticleActivity implem
             getSupportFragmentManager().beginTransaction().add(ViewIds.article_fragment, fragment).commit();
         }
         initToolbarAndDrawer();
+    }
+
+    /**
+     * The screen's views exist now: it follows the dictionary list from here on, starting with the purchase checks
+     * of the list as it is.
+     */
+    @Override
+    public void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        if (dictionaryPresenter != null) {
+            ((DictionaryPresenter) dictionaryPresenter).listeners.add(this);
+            onSearch();
+            onReload();
+        }
     }
 
     @Override

@@ -1,7 +1,9 @@
 package app.core.engine;
 
+import app.engine.SoundEngine;
+
 /**
- * Features of the engine that the learning parts use.
+ * Features of the engine that the learning parts use: the sounds of the articles.
  */
-public interface EngineFeatures {
+public interface EngineFeatures extends SoundEngine {
 }

@@ -14,6 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import app.core.toolbar.DrawerToolbar;
 import app.dictionary.controller.listener.DictionaryListListener;
 import app.dictionary.controller.listener.FlagListener;
 import app.dictionary.controller.listener.TitleListener;
@@ -23,7 +24,7 @@ import java.util.Collection;
 /**
  * Toolbar of the main screen: shows the state of the dictionary bar controller (title, directions) and its menu
  */
-public abstract class BaseToolbar extends Toolbar implements DrawerMenuController, View.OnClickListener, TitleListener, DictionaryListListener, FlagListener {
+public abstract class BaseToolbar extends Toolbar implements DrawerToolbar, View.OnClickListener, TitleListener, DictionaryListListener, FlagListener {
     public Controller dictionaryController;
     public MenuItem selectAllItem;
     public MenuItem deleteSelectedItem;

@@ -359,4 +359,22 @@ public class DictionaryController implements Controller {
     public void setDictionary(Dictionary.DictionaryId id, Dictionary.Direction direction) {
         selectDictionary(id, direction);
     }
+
+    // the names the navigation calls these by
+
+    public void setSearchText(String text) {
+        setTitle(text);
+    }
+
+    public final void clearResults() {
+        resetVisibility();
+    }
+
+    public final void search() {
+        applyViewState();
+    }
+
+    public void setDirection(Dictionary.DictionaryId id, Dictionary.Direction direction) {
+        selectDictionary(id, direction);
+    }
 }

@@ -82,7 +82,7 @@ public abstract class ComponentAdapter extends RecyclerView.Adapter {
                     String text = formatActionLabel(actionButton.getContext(), label);
                     actionButton.setText(text);
 
-                    boolean enabled = (dictionary == null || dictionary.status.isEnabled()) && !isAvailable && !isInDemo;
+                    boolean enabled = (dictionary == null || dictionary.billingInfo.isPurchased()) && !isAvailable && !isInDemo;
                     if (enabled != actionButton.isEnabled()) {
                         actionButton.setEnabled(enabled);
                     }

@@ -9,6 +9,11 @@ public interface ComponentFilter
 {
     boolean accepts(Dictionary.DictionaryId id);
 
+    default boolean accept(Dictionary.DictionaryId id)
+    {
+        return accepts(id);
+    }
+
     void addListener(FilterListener listener);
 
     void removeListener(FilterListener listener);

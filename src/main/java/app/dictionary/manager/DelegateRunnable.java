@@ -1,9 +1,9 @@
 package app.dictionary.manager;
 
 public final class DelegateRunnable implements Runnable {
-    public final SearchListener.Listener listener;
+    public final ComponentAdapter.ComponentItemHolder listener;
 
-    public DelegateRunnable(SearchListener.Listener listener) {
+    public DelegateRunnable(ComponentAdapter.ComponentItemHolder listener) {
         this.listener = listener;
     }
 

@@ -17,7 +17,7 @@ public class DescriptionAdapter extends DictionaryListener {
     }
     @Override
     public void onActionRequested(DictionaryComponent component, Dictionary dictionary) {
-        if (dictionary.status.isAvailable()) {
+        if (dictionary.billingInfo.isPurchased()) {
             controller.download(component, dictionary, fragment.getParentFragmentManager(), new DownloadSaveDialog());
         }
     }

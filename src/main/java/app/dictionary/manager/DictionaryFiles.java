@@ -30,6 +30,7 @@ public class DictionaryFiles
 
     public final Context context;
     public final Libraries files = new Libraries();
+    public final Libraries fileStores = files;
     public final FileDeleter fileManager = new FileDeleter();
     public Set<String> bundledFiles = Collections.emptySet();
 
@@ -57,6 +58,11 @@ public class DictionaryFiles
             }
             return stores;
         }
+
+        public List<DictionaryFileStore> lookupDownloadDirs()
+        {
+            return getLibraries();
+        }
     }
 
     /**
@@ -73,6 +79,11 @@ public class DictionaryFiles
         {
             bundledFiles = Collections.emptySet();
         }
+    }
+
+    public void reload()
+    {
+        refresh();
     }
 
     public String getFileName(DictionaryComponent component)

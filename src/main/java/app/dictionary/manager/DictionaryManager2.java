@@ -181,6 +181,41 @@ public interface DictionaryManager2
         return getCurrentDirection();
     }
 
+    default DictionaryAndDirection getSelectedDictionaryAndDirection()
+    {
+        return getCurrentDirection();
+    }
+
+    default DictionaryAndDirection getCurrentDictionaryAndDirection()
+    {
+        return getCurrentDirection();
+    }
+
+    default boolean isSelectionEmpty()
+    {
+        return isDirectionNone();
+    }
+
+    default void registerDictionaryChangeListener(DictionaryChangeListener listener)
+    {
+        addDictionaryChangeListener(listener);
+    }
+
+    default void registerDictionaryListObserver(DictionaryChangeListener listener)
+    {
+        addDictionaryChangeListener(listener);
+    }
+
+    default void addListChangedListener(DictionaryChangeListener listener)
+    {
+        addDictionaryChangeListener(listener);
+    }
+
+    default void showProductDescription(Context context, Dictionary.DictionaryId id)
+    {
+        previewDictionary(context, id);
+    }
+
     default boolean isAllDictionariesMode()
     {
         return isDirectionNone();
@@ -189,6 +224,16 @@ public interface DictionaryManager2
     default DictionaryManager getDictionaryManager(String tag)
     {
         return getController(tag);
+    }
+
+    default boolean isUnselected()
+    {
+        return isDirectionNone();
+    }
+
+    default void selectDirection(DictionaryAndDirection selection)
+    {
+        setSelectedDictionaryAndDirection(selection);
     }
 
     default void showDictionary(Context context, Dictionary.DictionaryId id)

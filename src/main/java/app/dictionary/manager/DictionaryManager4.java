@@ -42,6 +42,7 @@ import app.storage.CopyResult;
 import app.dictionary.util.file.FileDeleter;
 import app.dictionary.util.file.errors.FileCorruptedException;
 import app.dictionary.util.file.errors.NotEnoughSpaceException;
+import app.dictionary.util.network.NetworkChecker;
 
 import d.z.h_2;
 
@@ -208,7 +209,7 @@ public class DictionaryManager4 implements DictionaryManager {
                             String tmpName = fileName + ".tmp";
                             long downloadedSize = downloadTracker.fileSize(file, tmpName);
                             if (downloadedSize == dictionaryComponent.size) {
-                                downloadTracker.verifyAndInstall(dictionaryComponent, tmpName);
+                                downloadTracker.downloadFinished(dictionaryComponent, tmpName);
                                 return;
                             }
                             if (downloadedSize <= dictionaryComponent.size) {
@@ -335,8 +336,8 @@ public class DictionaryManager4 implements DictionaryManager {
             this.copyRequest.setValue(dictionaryCopyRequest);
             Completable.fromAction(() -> copyToDictionary(dictionaryCopyRequest)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableCompletableObserver() {
                 public final void publish(CopyResult copyResult) {
-                    DictionaryManager4.this.localStorage.refresh();
-                    ((DictionaryManagerImpl) DictionaryManager4.this.service).updateDictionaryList(null);
+                    DictionaryManager4.this.localStorage.reload();
+                    ((DictionaryManagerImpl) DictionaryManager4.this.service).refreshDictionaries(null);
                     DictionaryManager4.this.copyRequest.setValue(null);
                     DictionaryManager4.this.copyResult.setValue(copyResult);
                 }
@@ -363,7 +364,7 @@ public class DictionaryManager4 implements DictionaryManager {
         for (Dictionary dictionary : dictionaries) {
             boolean accepted = true;
             for (ComponentFilter filter : linkedList) {
-                if (!filter.accepts(dictionary.id)) {
+                if (!filter.accept(dictionary.id)) {
                     accepted = false;
                     break;
                 }
@@ -392,7 +393,7 @@ public class DictionaryManager4 implements DictionaryManager {
                     stubPriority--;
                 }
             }
-            if (DictionaryFilter.asFilter(next) != null) {
+            if (DictionaryFilter.fromFilter(next) != null) {
                 List<Dictionary> asList = Arrays.asList(dictionaryArr2);
                 Collections.sort(asList, DictionaryFilter.nameComparator);
                 for (Dictionary dictionary : asList) {
@@ -478,7 +479,7 @@ public class DictionaryManager4 implements DictionaryManager {
         Context context = fragment.getContext();
         boolean canRestore;
         if (!this.restoring.getValue().booleanValue()) {
-            if (NetworkUtils.isNetworkAvailable(context)) {
+            if (NetworkChecker.isConnected(context)) {
                 canRestore = true;
             } else {
                 Observer results = this.purchaseResults;
@@ -648,8 +649,8 @@ public class DictionaryManager4 implements DictionaryManager {
         }
         // primary groups first, then preferred ones
         Collections.sort(groupList, (first, second) -> {
-            int firstRank = first.noneRemovable() ? 2 : first.allRemovable() ? 1 : 0;
-            int secondRank = second.noneRemovable() ? 2 : second.allRemovable() ? 1 : 0;
+            int firstRank = first.isPrimary() ? 2 : first.isPreferred() ? 1 : 0;
+            int secondRank = second.isPrimary() ? 2 : second.isPreferred() ? 1 : 0;
             return secondRank - firstRank;
         });
         this.groups.setValue(groupList);

@@ -10,4 +10,8 @@ public final class DictionaryManagerHolder {
         }
         return instance;
     }
+
+    public static DictionaryManager2 getManager() {
+        return getInstance();
+    }
 }

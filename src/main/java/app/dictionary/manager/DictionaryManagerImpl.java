@@ -40,7 +40,9 @@ import app.dictionary.manager.purchase.PurchaseProduct;
 import app.download.ConnectionInfo;
 import app.error2.ManagerException;
 import app.error2.WrappedException;
+import app.filter.DefaultFilterFactory;
 import app.filter.FilterFactory;
+import app.engine.ResourceProvider;
 import app.modules.license.LicenseManager;
 import app.modules.license.errors.ActivityResultException;
 import app.modules.license.errors.FeatureAlreadyPurchasedException;
@@ -160,6 +162,7 @@ public class DictionaryManagerImpl implements DictionaryManager
             throw new WrappedException(new IllegalStateException("Can't create " + installDirectory));
         }
         this.licenseHelper = new DictionaryLicenseHelper(licenseManager, files);
+        this.filterFactory = new DefaultFilterFactory(this, settingsManager, (ResourceProvider) resourcesFactory.create(context, this));
 
         List<DictionaryInfo> all = new ArrayList<>(orderedDictionaries());
         all.addAll(Arrays.asList(dictionariesInfo.packs));
@@ -254,6 +257,11 @@ public class DictionaryManagerImpl implements DictionaryManager
     /**
      * Re-reads the licence state of the dictionaries and the location of their data, then tells the listeners
      */
+    public void refreshDictionaries(Object unused)
+    {
+        updateDictionaryList(unused);
+    }
+
     public void updateDictionaryList(Object unused)
     {
         Set<String> purchasedSkus = new HashSet<>();

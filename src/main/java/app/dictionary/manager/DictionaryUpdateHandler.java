@@ -13,7 +13,7 @@ public class DictionaryUpdateHandler extends DictionaryListener {
 
     @Override
     public void onActionRequested(DictionaryComponent component, Dictionary dictionary) {
-        if (dictionary.status.isDownloadable()) {
+        if (dictionary.billingInfo.isPurchased()) {
             controller.startDownload(component, dictionary, callback.getParentFragmentManager(), new DownloadSaveDialog());
         }
     }

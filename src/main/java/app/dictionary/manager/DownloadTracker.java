@@ -3,6 +3,7 @@ package app.dictionary.manager;
 import android.util.Log;
 
 import app.dictionary.manager.component.DictionaryComponent;
+import com.galmefen.dictionary_manager.local_dictionary_library.DeletedSdc;
 import app.download.ComponentDownloadState;
 import app.download.ConnectionInfo;
 import app.notification.DownloadTextFormatter;
@@ -133,11 +134,14 @@ public class DownloadTracker implements DictionaryDownloader {
             }
         }
     }
+    public final void downloadFinished(DictionaryComponent component, String fileName) {
+        verifyAndInstall(component, fileName);
+    }
     public final void verifyAndInstall(DictionaryComponent component, String fileName) {
         boolean success = false;
         try {
             // every download store gets the file, success if any of them accepts it
-            Iterator<DictionaryFileStore> stores = storage.files.getLibraries().iterator();
+            Iterator<DictionaryFileStore> stores = storage.fileStores.lookupDownloadDirs().iterator();
             boolean installed = false;
             while (stores.hasNext()) {
                 if (stores.next().install(fileName, storage.getFileName(component))) {
@@ -160,10 +164,11 @@ public class DownloadTracker implements DictionaryDownloader {
     public void deleteDictionary(DictionaryComponent component) {
         try {
             String packageName = storage.getFileName(component);
-            List<DictionaryFileStore> downloadStores = storage.files.getLibraries();
+            List<DictionaryFileStore> downloadStores = storage.fileStores.lookupDownloadDirs();
             for (DictionaryFileStore s : downloadStores) {
                 s.remove(packageName);
             }
+            ((DictionaryManagerImpl) controller).deletedSdcs.add(new DeletedSdc(component.sdcId));
         } catch (Exception e) {
             // errors are ignored
         }

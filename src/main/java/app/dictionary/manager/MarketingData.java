@@ -32,22 +32,6 @@ public class MarketingData
         this.free = free;
     }
 
-    /** the dictionary is offered (not hidden): its components can be downloaded */
-    public boolean isAvailable()
-    {
-        return !hidden;
-    }
-
-    public boolean isEnabled()
-    {
-        return isAvailable();
-    }
-
-    public boolean isDownloadable()
-    {
-        return isAvailable();
-    }
-
     @Override
     public String toString()
     {

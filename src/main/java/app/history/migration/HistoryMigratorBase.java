@@ -32,6 +32,10 @@ public abstract class HistoryMigratorBase
 
     public abstract boolean isMigrationPending();
 
+    public boolean isAvailable() {
+        return isMigrationPending();
+    }
+
     public abstract Observable<Boolean> getCompletedObservable();
 
 }

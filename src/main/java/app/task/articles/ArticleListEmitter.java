@@ -9,7 +9,7 @@ import com.galmefen.engine.nativewrapper.NativeDictionarySqlite;
 import com.galmefen.engine.nativewrapper.data.ArticleMetadata;
 
 import app.loader.Task;
-import app.loader.TaskEmitter;
+import app.dictionary.engine.task.TaskEmitter;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;

@@ -5,7 +5,7 @@ import app.dictionary.engine.gc.Freeable;
 import app.dictionary.engine.gc.FreeableReference;
 
 import app.loader.Task;
-import app.paging.ListTask;
+import app.dictionary.data.source.ListTask;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;

@@ -3,7 +3,7 @@ package app.task.search;
 import app.article.ArticleItem;
 import app.dictionary.data.text.ArticleText;
 import app.paging.DataSource;
-import app.paging.ListTask;
+import app.dictionary.data.source.ListTask;
 
 public class SearchResultHolder {
 

@@ -7,7 +7,7 @@ import com.galmefen.dictionary_manager.Dictionary;
 import com.galmefen.engine.rx.base.BaseEngineTaskRunner;
 
 import app.loader.Task;
-import app.loader.TaskEmitter;
+import app.dictionary.engine.task.TaskEmitter;
 import app.loader.ThreadScheduler;
 import app.dictionary.data.text.ArticleText;
 import app.paging.DataSource;

@@ -11,7 +11,7 @@ import app.favorites.FavoritesManager;
 import app.history.HistoryController;
 import app.history.HistoryDataSource;
 import app.paging.DataSource;
-import app.engine.ResourceProvider;
+import app.provider.ResourceProvider;
 import app.testmode.ui.FragmentReportSink;
 
 import java.util.ArrayList;

@@ -99,7 +99,7 @@ public class ArticleManagerActivityBilingual extends ArticleActivity implements 
             ColorTheme controllerFactory = ControllerRegistry.controllerFactory;
             str = extras.getString("CONTROLLER_ID");
             if (!(controllerFactory == null || str == null)) {
-                this.presenter = controllerFactory.getController(str);
+                this.presenter = controllerFactory.createController(str);
                 ((ArticlePresenter) this.presenter).resubscribeDictionaries();
             }
         }

@@ -178,7 +178,7 @@ public class ShareActivityBilingual extends ArticleActivity implements View.OnCl
     {
         DictionaryPresenter dictPresenter = (DictionaryPresenter)dictionaryPresenter;
 
-        if(dictPresenter.entryList.getCount() == 0)
+        if(dictPresenter.entryList.isEmpty())
             return;
 
         if( bottomToolbar != null && practisePronunciationButton != null && addToFavoritesButton != null )
@@ -206,7 +206,7 @@ public class ShareActivityBilingual extends ArticleActivity implements View.OnCl
     {
         DictionaryPresenter dictPresenter = (DictionaryPresenter)dictionaryPresenter;
 
-        if(dictPresenter.entryList.getCount() == 0)
+        if(dictPresenter.entryList.isEmpty())
             return;
 
         if(slidingPanel != null)

@@ -281,10 +281,10 @@ public final class Dictionary extends DictionaryInfo
             return this == PURCHASED_IN_APP;
         }
 
-        /** the user has a licence for the dictionary */
+        /** the dictionary is one of the user's ("my dictionaries"): its demo comes with the application, or it is licensed */
         public boolean isOwned()
         {
-            return isPurchased();
+            return this == DEMO || isPurchased();
         }
 
         /** licensed through the user's account (a subscription of the account) */

@@ -14,6 +14,8 @@ import com.galmefen.native_engine.PersistentArticle;
 
 import app.article.ArticleItem;
 import app.core.engine.EngineArticle;
+import app.core.engine.EngineContent;
+import app.core.engine.EngineInformation;
 import app.core.engine.ScrollRequest;
 import app.core.engine.SearchResultText;
 import app.core.search.Headword;
@@ -71,7 +73,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * The dictionary engine: articles, their HTML and sounds, searches, article lists and the (de)serialisation of
  * articles, over the native dictionary bases ({@link DictionaryCache}).
  */
-public class SlovoedEngine extends DefaultEngine implements EngineArticle, DictionaryEngine, EngineSerializer, DialogFactory, SoundEngine {
+public class SlovoedEngine extends DefaultEngine implements EngineArticle, EngineInformation, app.core.engine.EngineSerializer, EngineContent, SoundEngine {
     public final Context context;
     public final ArticleSearch articleSearch = new ArticleSearch();
     public final SoundLoader soundLoader;

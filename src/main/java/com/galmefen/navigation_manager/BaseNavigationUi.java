@@ -29,6 +29,7 @@ import d.z.h_2;
 import app.common.args.BundleKeys;
 import app.common.ui.BackPressHandler;
 import app.dictionary.manager.BaseFragment;
+import app.dictionary.manager.DictionaryFragment;
 import app.dictionary.manager.DictionaryManager2;
 import app.dictionary.manager.component.DictionaryComponent;
 import app.auth.SessionExpiry;
@@ -91,7 +92,7 @@ public abstract class BaseNavigationUi implements NavigationMenuActions, Lifecyc
         if (userCoreActivated == null) {
             userCoreActivated = false;
             HashSet<Dictionary.DictionaryId> activatedUserCoreList = new HashSet<>(Arrays.asList(getSetting("USER_CORE_ACTIVATED_KEY", new Dictionary.DictionaryId[0])));
-            List<Dictionary> dictionaries = navigationManager.getDictionaries();
+            List<Dictionary> dictionaries = navigationManager.getDictionaryList();
             for (Dictionary dictionary : dictionaries) {
                 if (activatedUserCoreList.contains(dictionary.id) && !dictionary.billingInfo.isDemo()) {
                     userCoreActivated = true;
@@ -100,12 +101,12 @@ public abstract class BaseNavigationUi implements NavigationMenuActions, Lifecyc
             }
         }
         boolean trialItemSaved = getSetting("com.galmefen.navigation_manager.NavigationUiBilingual.TRIAL_ITEM_KEY", false);
-        boolean trial = navigationManager.hasPurchasedDictionary();
+        boolean trial = navigationManager.isTrial();
         trialMode = !trialItemSaved && trial;
 
         if(wordBaseActivated == null) {
             wordBaseActivated = false;
-            List<Dictionary> dictionaries = navigationManager.getDictionaries();
+            List<Dictionary> dictionaries = navigationManager.getDictionaryList();
             TreeSet<String> newWordBases = new TreeSet<>();
             for(DeletedSdc sdcs : navigationManager.getDeletedSdcs()) {
                 newWordBases.add(sdcs.id);
@@ -134,8 +135,8 @@ public abstract class BaseNavigationUi implements NavigationMenuActions, Lifecyc
         navigationCallback = () -> {
             FragmentActivity activity = activityRef.get();
 
-            if (navigationManager.isStartupRunning() && activity != null) {
-                navigationManager.startStartup();
+            if (navigationManager.isSessionExpired() && activity != null) {
+                navigationManager.resetSessionExpired();
                 SessionExpiry.showExpiredSnackbar(activity);
             }
         };
@@ -238,11 +239,11 @@ public abstract class BaseNavigationUi implements NavigationMenuActions, Lifecyc
     public void saveState()
     {
         HashSet<Dictionary.DictionaryId> activatedUserCoreList = new HashSet<>(Arrays.asList(getSetting("USER_CORE_ACTIVATED_KEY", new Dictionary.DictionaryId[0])));
-        for (Dictionary dictionary : navigationManager.getDictionaries())
+        for (Dictionary dictionary : navigationManager.getDictionaryList())
             if (Dictionary.LicenseState.PURCHASED_USER_CORE.equals(dictionary.billingInfo))
                 activatedUserCoreList.add(dictionary.id);
         putSetting("USER_CORE_ACTIVATED_KEY", activatedUserCoreList.toArray(new Dictionary.DictionaryId[0]));
-        putSetting("com.galmefen.navigation_manager.NavigationUiBilingual.TRIAL_ITEM_KEY", navigationManager.hasPurchasedDictionary());
+        putSetting("com.galmefen.navigation_manager.NavigationUiBilingual.TRIAL_ITEM_KEY", navigationManager.isTrial());
     }
 
     public <T extends Serializable> void putSetting(String key, T value) {
@@ -288,7 +289,7 @@ public abstract class BaseNavigationUi implements NavigationMenuActions, Lifecyc
                 if (titleManagedByNav)
                 {
                     if (oldSection.equals(section))
-                        navigationManager.setTitle(title);
+                        navigationManager.setSearchTitle(title);
                     else
                         navigationManager.setTitle(title);
                 }
@@ -309,8 +310,8 @@ public abstract class BaseNavigationUi implements NavigationMenuActions, Lifecyc
 
             navigationManager.onScreenChanged(DictionaryScreen.Dictionaries, args);
             new Handler().post(() -> {
-                if (fragment instanceof BaseFragment) {
-                    ((BaseFragment) fragment).onInitialize();
+                if (fragment instanceof DictionaryFragment) {
+                    ((DictionaryFragment) fragment).onInitialize();
                 }
             });
         }
@@ -414,7 +415,7 @@ public abstract class BaseNavigationUi implements NavigationMenuActions, Lifecyc
             }
         }
 	    
-        navigationManager.onStart();
+        navigationManager.onUiResumed();
         navigationManager.addListener(navigationCallback);
         SessionExpiry.expiredCallback = resumeCallback;
         if (SessionExpiry.expired)
@@ -434,7 +435,7 @@ public abstract class BaseNavigationUi implements NavigationMenuActions, Lifecyc
     {
         if (fragment instanceof DrawerListener) {
             ((DrawerListener) fragment).onDrawerChanged(drawerLayout);
-        } else if (fragment instanceof BaseFragment) {
+        } else if (fragment instanceof DictionaryFragment) {
             trialMode = userCoreActivated = false;
         }
         else if(fragment instanceof BaseFragment && wordBaseActivated)
@@ -476,11 +477,11 @@ public abstract class BaseNavigationUi implements NavigationMenuActions, Lifecyc
     public void showNewsItem(int index)
     {
         navigationManager.navigateTo(DictionaryScreen.NewsList);
-        navigationManager.onTabSelected(index);
+        navigationManager.selectNewsItem(index);
     }
 
     public void showDictionariesOnStart(FragmentActivity activity){
-        if(navigationManager.getFragmentClass(DictionaryScreen.Dictionaries) != null) {
+        if(navigationManager.getFragment(DictionaryScreen.Dictionaries) != null) {
             WeakReference<FragmentActivity> activityRef = new WeakReference<>(activity);
             new Handler().post(() -> {
                 if (activityRef.get() != null) {
@@ -497,7 +498,7 @@ public abstract class BaseNavigationUi implements NavigationMenuActions, Lifecyc
     {
         DictionaryScreen defaultSection = DictionaryScreen.Dictionaries;
         if(navigationManager.hasDictionaries())
-            if (navigationManager.hasWordBaseForCurrent())
+            if (navigationManager.canSearch())
                 defaultSection = DictionaryScreen.Search;
             else
                 defaultSection = DictionaryScreen.Download;
@@ -524,4 +525,57 @@ public abstract class BaseNavigationUi implements NavigationMenuActions, Lifecyc
     public abstract void setupViews(@NonNull FragmentActivity activity);
 
     public abstract int getLayoutId();
+
+    // the names the tablet layout and the main activity call these by
+
+    public DictionaryScreen resolveScreen(DictionaryScreen section, Bundle args)
+    {
+        return resolveSection(section, args);
+    }
+
+    public DictionaryScreen getSearchScreen()
+    {
+        return getDefaultSection();
+    }
+
+    public void showAds(int index)
+    {
+        showNewsItem(index);
+    }
+
+    public void openDownload(WeakReference<FragmentActivity> activityRef, Dictionary.DictionaryId dictionaryId)
+    {
+        showDownload(activityRef, dictionaryId);
+    }
+
+    public void openDictionaries(WeakReference<FragmentActivity> activityRef)
+    {
+        showDictionaries(activityRef);
+    }
+
+    public void openDictionary(WeakReference<FragmentActivity> activityRef, Dictionary.DictionaryId dictionaryId)
+    {
+        showDictionary(activityRef, dictionaryId);
+    }
+
+    public void openDictionaryScreen(WeakReference<FragmentActivity> activityRef, Dictionary.DictionaryId dictionaryId, Fragment fragment)
+    {
+        showDictionaryWithCallback(activityRef, dictionaryId, fragment);
+    }
+
+    @Override
+    public void openDictionaryFromMenu(FragmentActivity activity, Dictionary.DictionaryId dictionaryId, Dictionary.Direction direction, String query)
+    {
+        showSearchResult(activity, dictionaryId, direction, query);
+    }
+
+    @Override
+    public void selectFromMenu(FragmentActivity activity, Dictionary.DictionaryId dictionaryId, Dictionary.Direction direction)
+    {
+        openSearchWithDictionary(activity, dictionaryId, direction);
+    }
+
+    public abstract void showSearchResult(FragmentActivity activity, Dictionary.DictionaryId dictionaryId, Dictionary.Direction direction, String query);
+
+    public abstract void openSearchWithDictionary(FragmentActivity activity, Dictionary.DictionaryId dictionaryId, Dictionary.Direction direction);
 }

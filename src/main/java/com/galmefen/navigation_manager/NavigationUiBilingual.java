@@ -80,7 +80,7 @@ public class NavigationUiBilingual extends BaseNavigationUi implements Navigatio
         DictionaryScreen section = getCurrentSection();
         if (!DictionaryScreen.Search.equals(section) && !DictionaryScreen.Dictionaries.equals(section) && !DictionaryScreen.Download.equals(section))
         {
-            navigationManager.navigateTo(navigationManager.getPendingScreen());
+            navigationManager.navigateTo(navigationManager.getLastMainScreen());
         }
         else
         {
@@ -95,14 +95,14 @@ public class NavigationUiBilingual extends BaseNavigationUi implements Navigatio
     public void subscribe() {
         super.subscribe();
         disposables.addAll(navigationManager
-                .updatedObservable()
+                .changeObservable()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(screen -> {
                     refreshToolbar();
                     drawerAdapter.refresh();
-                    navigationManager.onDictionaryChanged();
+                    navigationManager.notifyUpdated();
                 }),
-                navigationManager.loadingObservable()
+                navigationManager.goBackObservable()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::goBack));
     }
@@ -117,7 +117,7 @@ public class NavigationUiBilingual extends BaseNavigationUi implements Navigatio
     @Override
     public DictionaryScreen getHomeSection()
     {
-        DictionaryScreen startScreen = navigationManager.loadLastScreen();
+        DictionaryScreen startScreen = navigationManager.getStartScreen();
         DictionaryScreen homeSection = startScreen == null ? DictionaryScreen.Search : startScreen;
         return userCoreActivated || trialMode ? DictionaryScreen.Dictionaries : homeSection;
     }
@@ -179,7 +179,7 @@ public class NavigationUiBilingual extends BaseNavigationUi implements Navigatio
 
         section = resolveSection(section, args);
 
-        Fragment fragment = navigationManager.getFragmentClass(section);
+        Fragment fragment = navigationManager.getFragment(section);
 
 
         Class activityClass = navigationManager.getActivityClass(section);
@@ -189,7 +189,7 @@ public class NavigationUiBilingual extends BaseNavigationUi implements Navigatio
             boolean isDictionaryListBilingual = oldSection.equals(section) || DictionaryScreen.Dictionaries.equals(section) || DictionaryScreen.Download.equals(section);
 
             if (isDictionaryListBilingual)
-                navigationManager.setPendingScreen(section);
+                navigationManager.setLastMainScreen(section);
 
             navigateTo(section, activity, fragment, activityClass, args);
         }
@@ -208,11 +208,11 @@ public class NavigationUiBilingual extends BaseNavigationUi implements Navigatio
             case 15:
                 withMainFragment = false;
         }
-        navigationManager.setListVisible(withMainFragment);
+        navigationManager.setMainFragmentVisible(withMainFragment);
     }
 
     @Override
-    public void openDictionaryFromMenu(FragmentActivity activity, Dictionary.DictionaryId dictionaryId, Dictionary.Direction direction, String query)
+    public void showSearchResult(FragmentActivity activity, Dictionary.DictionaryId dictionaryId, Dictionary.Direction direction, String query)
     {
         WeakReference<FragmentActivity> activityRef = new WeakReference<>(activity);
         new Handler().post(() -> {
@@ -223,16 +223,16 @@ public class NavigationUiBilingual extends BaseNavigationUi implements Navigatio
                 navigationManager.navigateTo(DictionaryScreen.Search);
                 new Handler().post(() -> {
                     if (!TextUtils.isEmpty(query))
-                        navigationManager.setPreference("CONTROLLER_TYPE_BILINGUAL", query);
+                        navigationManager.search("CONTROLLER_TYPE_BILINGUAL", query);
                 });
             }
         });
     }
 
     @Override
-    public void selectFromMenu(FragmentActivity activity, Dictionary.DictionaryId dictionaryId, Dictionary.Direction direction)
+    public void openSearchWithDictionary(FragmentActivity activity, Dictionary.DictionaryId dictionaryId, Dictionary.Direction direction)
     {
-        if (navigationManager.getFragmentClass(DictionaryScreen.Search) != null)
+        if (navigationManager.getFragment(DictionaryScreen.Search) != null)
         {
             WeakReference<FragmentActivity> activityRef = new WeakReference<>(activity);
             new Handler().post(() -> {
@@ -243,7 +243,7 @@ public class NavigationUiBilingual extends BaseNavigationUi implements Navigatio
                     Bundle args = new Bundle();
                     args.putBoolean(BundleKeys.OPEN_SEARCH, true);
 
-                    navigationManager.setSharedMode(true);
+                    navigationManager.setSearchRequested(true);
                     navigationManager.onScreenChanged(DictionaryScreen.Search, args);
                     drawerAdapter.refresh();
                 }
@@ -255,9 +255,9 @@ public class NavigationUiBilingual extends BaseNavigationUi implements Navigatio
 
         @Override
         public NavigationMenuActions createMenuActions(String name) {
-            NavigationController2 navigationManager = NavigationManagerHolder.getInstance().getController(name);
+            NavigationController2 navigationManager = NavigationManagerHolder.getInstance().getNavigationManager(name);
             NavigationUiBilingual navigationUi = new NavigationUiBilingual(navigationManager);
-            navigationManager.addListener(navigationUi);
+            navigationManager.addDictionaryListListener(navigationUi);
             return navigationUi;
         }
     }

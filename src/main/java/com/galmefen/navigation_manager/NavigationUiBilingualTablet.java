@@ -57,7 +57,7 @@ public class NavigationUiBilingualTablet extends NavigationUiBilingual
     public void handleNavigation(Pair<DictionaryScreen, Bundle> request)
     {
         Bundle args = request.second;
-        DictionaryScreen screen = resolveSection(request.first, args);
+        DictionaryScreen screen = resolveScreen(request.first, args);
         if (DictionaryScreen.Empty.equals(defaultTargets.get(getCurrentSection())))
         {
             Fragment secondFragment = activityRef.get().getSupportFragmentManager().findFragmentById(ViewIds.second_fragment_container);
@@ -90,7 +90,7 @@ public class NavigationUiBilingualTablet extends NavigationUiBilingual
         }
 
         FragmentActivity activity = activityRef.get();
-        DictionaryScreen resolved = resolveSection(section, args);
+        DictionaryScreen resolved = resolveScreen(section, args);
         if (DictionaryScreen.Information.equals(resolved))
         {
             NavigationRecyclerAdapter infoRequest = drawerAdapter.extraAdapter;
@@ -137,14 +137,14 @@ public class NavigationUiBilingualTablet extends NavigationUiBilingual
         else
         {
             DictionaryScreen target = DictionaryScreen.Search.equals(resolved)
-                    && (args == null || !args.getBoolean(BundleKeys.KEY_KEEP_SEARCH, false)) ? getDefaultSection() : resolved;
+                    && (args == null || !args.getBoolean(BundleKeys.KEY_KEEP_SEARCH, false)) ? getSearchScreen() : resolved;
             Fragment fragment = navigationManager.getFragmentClass(target);
             Class activityClass = navigationManager.getActivityClass(target);
             if (activity != null)
             {
                 if (DictionaryScreen.Search.equals(target) || DictionaryScreen.Dictionaries.equals(target)
                         || DictionaryScreen.Download.equals(target))
-                    navigationManager.setPendingScreen(target);
+                    navigationManager.setRootSection(target);
                 navigateTo(target, activity, fragment, activityClass, args);
             }
         }
@@ -169,7 +169,7 @@ public class NavigationUiBilingualTablet extends NavigationUiBilingual
                 navigationManager.busyObservable()
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(this::hideKeyboard),
-                navigationManager.lookupObservable()
+                navigationManager.requestObservable()
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(this::handleRequest)
                      );

@@ -27,7 +27,7 @@ import app.core.dictionary.DictionaryExtras;
 import app.dictionary.manager.DictionaryManagerHolder;
 import app.dictionary.manager.DictionaryManagerImpl;
 import app.dictionary.engine.api.DefaultEngine;
-import app.init.AppConfig;
+import app.init.AppInitializer;
 import app.core.init.RegistryHolder;
 import app.navigation.NavigationMenuActions;
 import app.resources.LayoutIds;
@@ -36,18 +36,18 @@ import app.resources.ViewIds;
 import app.screen.DictionaryScreen;
 import app.settings.SettingsProvider;
 import app.settings.exceptions.SettingsException;
-import app.dictionary.controller.DrawerMenuController;
-import androidx.appcompat.app.AppCompatActivity;
+import app.core.toolbar.DrawerToolbar;
+import app.core.ui.base.BaseActivity;
 import app.utils.display.DisplayUtils;
 import app.common.args.BundleKeys;
 
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
 
-public class MainActivity extends AppCompatActivity
+public class MainActivity extends BaseActivity
 {
     @Nullable
-    public DrawerMenuController               drawerToolbar;
+    public DrawerToolbar               drawerToolbar;
     @NonNull
     public final NavigationMenuActions bilingualController;
     public boolean                     needsRestore;
@@ -67,7 +67,7 @@ public class MainActivity extends AppCompatActivity
 
     @Override
     public void onBackPressed() {
-        if (!this.bilingualController.onMenuItemSelected(this)) {
+        if (!this.bilingualController.onBackPressed(this)) {
             super.onBackPressed();
         }
     }
@@ -76,7 +76,7 @@ public class MainActivity extends AppCompatActivity
     public boolean onCreateOptionsMenu(final Menu menu) {
         super.onCreateOptionsMenu(menu);
         if (this.drawerToolbar != null) {
-            this.drawerToolbar.inflateMenu(menu, this.getMenuInflater());
+            this.drawerToolbar.createMenu(menu, this.getMenuInflater());
         }
         return true;
     }
@@ -92,7 +92,7 @@ public class MainActivity extends AppCompatActivity
         navigationUi.setupViews(this);
         final DrawerLayout drawerLayout = navigationUi.drawerLayout;
         Toolbar customToolbar = null;
-        if (AppConfig.toolbarFactory != null) {
+        if (AppInitializer.toolbarFactory != null) {
             // The nearest ViewGroup serves as the layout parent for inflating the custom toolbar
             ViewGroup parentGroup;
             if (drawerLayout instanceof ViewGroup) {
@@ -125,10 +125,10 @@ public class MainActivity extends AppCompatActivity
         final ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, navigationUi.drawerLayout, toolbar, android.R.string.ok, android.R.string.cancel);
         navigationUi.drawerLayout.addDrawerListener(drawerToggle);
         drawerToggle.syncState();
-        DrawerMenuController drawerToolbar = null;
+        DrawerToolbar drawerToolbar = null;
         if (customToolbar != null) {
-            if (toolbar instanceof DrawerMenuController) {
-                drawerToolbar = (DrawerMenuController)toolbar;
+            if (toolbar instanceof DrawerToolbar) {
+                drawerToolbar = (DrawerToolbar)toolbar;
             }
             if (drawerToolbar != null) {
                 navigationUi.titleManagedByNav = true;
@@ -187,11 +187,11 @@ public class MainActivity extends AppCompatActivity
     public void onResume() {
         if (this.needsRestore) {
             final BaseNavigationUi navigationUi = (BaseNavigationUi)this.bilingualController;
-            navigationUi.navigationManager.navigateTo(navigationUi.getHomeSection());
+            navigationUi.navigationManager.showHome(navigationUi.getHomeSection());
             this.needsRestore = false;
         }
         if (this.drawerToolbar != null) {
-            this.drawerToolbar.refresh();
+            this.drawerToolbar.onResume();
         }
         super.onResume();
     }
@@ -204,7 +204,7 @@ public class MainActivity extends AppCompatActivity
             final int adsId;
             if ((adsId = intent.getIntExtra("ads_id", -1)) != -1) {
                 final BaseNavigationUi navigationUi = (BaseNavigationUi)this.bilingualController;
-                new Handler().post(() -> navigationUi.showNewsItem(adsId));
+                new Handler().post(() -> navigationUi.showAds(adsId));
 
                 intent.putExtra("ads_id", -1);
             }
@@ -236,9 +236,9 @@ public class MainActivity extends AppCompatActivity
             else if (!DictionaryExtras.ACTION_SHOW_DICTIONARIES.equals(action) && !isHandled) {
                 if (DictionaryExtras.ACTION_DOWNLOAD.equals(action)) {
                     final BaseNavigationUi navigationUi = (BaseNavigationUi)this.bilingualController;
-                    if (navigationUi.navigationManager.getFragmentClass(DictionaryScreen.Download) != null) {
+                    if (navigationUi.navigationManager.getScreen(DictionaryScreen.Download) != null) {
                         final WeakReference activityRef = new WeakReference<>(this);
-                        new Handler().post(() -> navigationUi.showDownload(activityRef, dictionaryId));
+                        new Handler().post(() -> navigationUi.openDownload(activityRef, dictionaryId));
                     }
                 }
             }
@@ -248,9 +248,9 @@ public class MainActivity extends AppCompatActivity
                 final boolean showDictionary = intent.getBooleanExtra(BundleKeys.SHOW_DICTIONARY, false);
                 if (showDictionaries) {
                     final BaseNavigationUi navigationUi = (BaseNavigationUi)this.bilingualController;
-                    if (navigationUi.navigationManager.getFragmentClass(DictionaryScreen.Dictionaries) != null) {
+                    if (navigationUi.navigationManager.getScreen(DictionaryScreen.Dictionaries) != null) {
                         final WeakReference activityRef = new WeakReference<>(this);
-                        new Handler().post(() -> navigationUi.showDictionaries(activityRef));
+                        new Handler().post(() -> navigationUi.openDictionaries(activityRef));
                     }
                 }
                 if (showOnStart) {
@@ -258,17 +258,17 @@ public class MainActivity extends AppCompatActivity
                 }
                 else if (showDictionary) {
                     final BaseNavigationUi navigationUi = (BaseNavigationUi)this.bilingualController;
-                    if (navigationUi.navigationManager.getFragmentClass(DictionaryScreen.Dictionaries) != null) {
+                    if (navigationUi.navigationManager.getScreen(DictionaryScreen.Dictionaries) != null) {
                         final WeakReference activityRef = new WeakReference<>(this);
-                        new Handler().post(() -> navigationUi.showDictionary(activityRef, dictionaryId));
+                        new Handler().post(() -> navigationUi.openDictionary(activityRef, dictionaryId));
                     }
                 }
                 else if (dictionaryId != null) {
                     final BaseNavigationUi navigationUi = (BaseNavigationUi)this.bilingualController;
-                    final Fragment screen = navigationUi.navigationManager.getFragmentClass(DictionaryScreen.Dictionaries);
+                    final Fragment screen = navigationUi.navigationManager.getScreen(DictionaryScreen.Dictionaries);
                     if (screen != null) {
                         final WeakReference activityRef = new WeakReference<>(this);
-                        new Handler().post(() -> navigationUi.showDictionaryWithCallback(activityRef, dictionaryId, screen));
+                        new Handler().post(() -> navigationUi.openDictionaryScreen(activityRef, dictionaryId, screen));
                     }
                 }
             }
@@ -280,7 +280,7 @@ public class MainActivity extends AppCompatActivity
     @Override
     public void onPause() {
         if (this.drawerToolbar != null) {
-            this.drawerToolbar.release();
+            this.drawerToolbar.onPause();
         }
         super.onPause();
     }
@@ -289,9 +289,9 @@ public class MainActivity extends AppCompatActivity
     public boolean onPrepareOptionsMenu(Menu menu) {
         super.onPrepareOptionsMenu(menu);
         if (this.drawerToolbar != null) {
-            this.drawerToolbar.createMenu(menu);
+            this.drawerToolbar.onPrepareMenu(menu);
         }
-        this.bilingualController.createMenu(menu);
+        this.bilingualController.prepareOptionsMenu(menu);
         return true;
     }
 }

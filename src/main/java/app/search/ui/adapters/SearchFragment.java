@@ -279,7 +279,7 @@ public abstract class SearchFragment extends q implements SearchListener, Search
     public void Z0( Bundle savedInstanceState )
     {
         super.Z0( savedInstanceState );
-        DictionaryManagerHolder.getInstance().addDictionaryChangeListener( this );
+        DictionaryManagerHolder.getInstance().registerDictionaryListObserver( this );
     }
 
     @Override

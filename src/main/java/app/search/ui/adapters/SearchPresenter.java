@@ -258,8 +258,8 @@ public class SearchPresenter implements app.search.ui.adapters.DictionaryControl
 
     @Override
     public void openDictionaryPicker(Activity activity) {
-        DictionaryManager2 dictionaryManager = DictionaryManagerHolder.getInstance();
-        DictionaryAndDirection direction = dictionaryManager.getCurrentDirection();
+        DictionaryManager2 dictionaryManager = DictionaryManagerHolder.getManager();
+        DictionaryAndDirection direction = dictionaryManager.getCurrentDictionaryAndDirection();
         if (direction != null) {
             dictionaryManager.buy(activity, direction.mDictionaryId, null);
         }
@@ -284,7 +284,7 @@ public class SearchPresenter implements app.search.ui.adapters.DictionaryControl
 
     @Override
     public boolean hasFts() {
-        DictionaryManager2 dictionaryManager = DictionaryManagerHolder.getInstance();
+        DictionaryManager2 dictionaryManager = DictionaryManagerHolder.getManager();
         DictionaryManager downloader = dictionaryManager.getController(null);
         if (downloader != null) {
             for (Dictionary dictionary : getDictionaries()) {
@@ -347,8 +347,8 @@ public class SearchPresenter implements app.search.ui.adapters.DictionaryControl
         if (presenterState instanceof SearchPresenterState) {
             DictionaryManager2 dictionaryManager = ((SearchPresenterState) presenterState).dictionaryManager;
             int languageFrom = -2;
-            if (!dictionaryManager.isDirectionNone()) {
-                DictionaryAndDirection direction = dictionaryManager.getCurrentDirection();
+            if (!dictionaryManager.isSelectionEmpty()) {
+                DictionaryAndDirection direction = dictionaryManager.getCurrentDictionaryAndDirection();
                 if (direction != null) {
                     languageFrom = direction.mDirection.mLanguageFrom;
                 }
@@ -373,8 +373,8 @@ public class SearchPresenter implements app.search.ui.adapters.DictionaryControl
         Dictionary.DictionaryId dictionaryId = null;
         if (this.presenterState instanceof SearchPresenterState) {
             DictionaryManager2 dictionaryManager2 = ((SearchPresenterState) this.presenterState).dictionaryManager;
-            if (!dictionaryManager2.isDirectionNone()) {
-                DictionaryAndDirection direction = dictionaryManager2.getCurrentDirection();
+            if (!dictionaryManager2.isSelectionEmpty()) {
+                DictionaryAndDirection direction = dictionaryManager2.getCurrentDictionaryAndDirection();
                 if (direction != null) {
                     dictionaryId = direction.mDictionaryId;
                 }

@@ -1,0 +1,13 @@
+package app.provider;
+
+import com.galmefen.dictionary_manager.Dictionary;
+
+import app.article.ArticleItem;
+import app.paging.DataSource;
+
+/**
+ * The engine's article lists ({@link app.engine.ResourceProvider}) under the name the test mode reporter holds it.
+ */
+public interface ResourceProvider {
+    DataSource<ArticleItem, Void> getAdditionalArticles(Dictionary.DictionaryId dictionaryId);
+}

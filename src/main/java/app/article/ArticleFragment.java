@@ -110,7 +110,7 @@ public class ArticleFragment extends BaseArticleFragment implements ArticleView,
             ArticleItem articleItem = articleController.mCurrentTranslation.history.current();
             DictionaryManager2 dictionaryManager = articleController.dictionaries;
             if (!(dictionaryManager == null || articleItem == null)) {
-                dictionaryManager.openDictionary(activity, articleItem.dictionaryId, articleItem.direction, null);
+                dictionaryManager.openDictionary(activity, articleItem.dictionaryId);
             }
         }
     }

@@ -143,7 +143,7 @@ public class ArticlePresenter implements ArticlePresenter2, FavoritesCallback, C
         }
 
         if (presenter.historyStore != null) {
-            presenter.historyStore.addListener(presenter);
+            presenter.historyStore.addCallback(presenter);
             ((FavoritesController) presenter.historyStore).nodeListeners.add(presenter.new FavoritesRefreshListener());
             presenter.mPendingMode.lineModified = ((FavoritesController) presenter.historyStore).dirty;
         }
@@ -315,7 +315,7 @@ public class ArticlePresenter implements ArticlePresenter2, FavoritesCallback, C
                     presenter.disposables.add(
                         ((DictionaryManagerImpl) presenter.directionStore).dictionariesChanges
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(dictionaries -> presenter.refreshDictionaries()
+                            .subscribe(dictionaries -> presenter.new DictionaryChangeHandler().onDictionaryListChanged()
                                 , Throwable::printStackTrace));
                 }
             }

@@ -57,11 +57,11 @@ public class CrossRefArticleController extends ArticlePresenter {
         if (engine != null && item != null
             && item.direction != null && item.headword != null
             && item.data != null && dictionaries != null
-            && dictionaries.getCurrentDirection() != null) {
+            && dictionaries.getActiveDictionary() != null) {
 
             final String hint = item.hint != null ? item.hint : "";
 
-            final int languageFrom = dictionaries.getCurrentDirection().mDirection.mLanguageFrom;
+            final int languageFrom = dictionaries.getActiveDictionary().mDirection.mLanguageFrom;
 
             return ((ArticleSearch) engine).findHighlightOffsets(item.dictionaryId,
                     item.articleId, item.headword, hint, languageFrom);

@@ -25,15 +25,15 @@ public class DictionaryStack {
      *
      * @return position in {@link #history} of the nearest article before the current one on another dictionary or -1.
      */
-    public int previousDictionaryPosition() {
-        ArticleItem currentArticle = current();
+    public int findDictionaryBoundary() {
+        ArticleItem currentArticle = getCurrentArticle();
 
         Dictionary.DictionaryId currentDictionaryId = currentArticle != null ? currentArticle.dictionaryId : null;
 
         int boundary = position - 1;
 
         for (; boundary >= 0; --boundary) {
-            ArticleItem article = itemAt(boundary);
+            ArticleItem article = getArticleAt(boundary);
 
             Dictionary.DictionaryId dictionaryId = article != null ? article.dictionaryId : null;
 
@@ -52,13 +52,13 @@ public class DictionaryStack {
         position = 0;
     }
 
-    public void addSpecial(ArticleItem articleItem, ListMode state) {
+    public void reset(ArticleItem articleItem, ListMode state) {
         history.clear();
         history.add(new Pair<>(articleItem, state));
         position = 0;
     }
 
-    public void moveBack(ArticleItem articleItem, ListMode state) {
+    public void addBeforeCurrent(ArticleItem articleItem, ListMode state) {
         boolean singleNull = !hasPrevious();
 
         if (singleNull) {
@@ -67,7 +67,7 @@ public class DictionaryStack {
         }
 
         // we need to remove 'null' state if there is no a current article
-        singleNull = current() == null;
+        singleNull = getCurrentArticle() == null;
 
         history.set(--position, new Pair<>(articleItem, state));
 
@@ -98,22 +98,22 @@ public class DictionaryStack {
         return (position + 1) < history.size();
     }
 
-    public final ArticleItem itemAt(int articlePosition) {
+    public final ArticleItem getArticleAt(int articlePosition) {
         return articlePosition >= 0 && articlePosition < history.size() && history.get(articlePosition) != null
             ? history.get(articlePosition).first : null;
     }
 
-    public final ListMode modeAt(int articlePosition) {
+    public final ListMode getStateAt(int articlePosition) {
         return articlePosition >= 0 && articlePosition < history.size() && history.get(articlePosition) != null
             ? history.get(articlePosition).second : null;
     }
 
-    public void moveForward(ArticleItem articleItem, ListMode state) {
+    public void addAfterCurrent(ArticleItem articleItem, ListMode state) {
         if (!hasNext()) {
             history.add(null);
         }
 
-        boolean singleNull = current() == null;
+        boolean singleNull = getCurrentArticle() == null;
 
         history.set(++position, new Pair<>(articleItem, state));
 
@@ -122,12 +122,12 @@ public class DictionaryStack {
         }
     }
 
-    public ArticleItem current() {
-        return itemAt(position);
+    public ArticleItem getCurrentArticle() {
+        return getArticleAt(position);
     }
 
-    public ListMode currentMode() {
-        return modeAt(position);
+    public ListMode getCurrentState() {
+        return getStateAt(position);
     }
 
     /**
@@ -137,10 +137,10 @@ public class DictionaryStack {
      *
      * @param articleItem New current article.
      */
-    public void moveToPreviousDictionary(ArticleItem articleItem, ListMode state) {
-        int dictionarySplit = previousDictionaryPosition();
+    public void replaceCurrent(ArticleItem articleItem, ListMode state) {
+        int dictionarySplit = findDictionaryBoundary();
 
-        boolean emptyPosition = current() == null;
+        boolean emptyPosition = getCurrentArticle() == null;
 
         int emptyIndex = emptyPosition ? position : -1;
 
@@ -167,14 +167,14 @@ public class DictionaryStack {
      *
      * @param articleItem The article from current dictionary.
      */
-    public void add(ArticleItem articleItem, boolean allowHistory, ListMode state) {
+    public void setCurrent(ArticleItem articleItem, boolean allowHistory, ListMode state) {
         if (allowHistory) {
             for (int historySize = history.size() - 1; historySize > position; --historySize) {
                 history.remove(historySize);
             }
         }
 
-        ArticleItem current = current();
+        ArticleItem current = getCurrentArticle();
 
         if (current != null && !current.equals(articleItem)) {
             history.add(position + 1, null);
@@ -205,5 +205,46 @@ public class DictionaryStack {
         }
 
         this.position = valid ? position : 0;
+    }
+
+    // the same under the names the article presenter and screens use
+    public int previousDictionaryPosition() {
+        return findDictionaryBoundary();
+    }
+
+    public void addSpecial(ArticleItem articleItem, ListMode state) {
+        reset(articleItem, state);
+    }
+
+    public void moveBack(ArticleItem articleItem, ListMode state) {
+        addBeforeCurrent(articleItem, state);
+    }
+
+    public final ArticleItem itemAt(int articlePosition) {
+        return getArticleAt(articlePosition);
+    }
+
+    public final ListMode modeAt(int articlePosition) {
+        return getStateAt(articlePosition);
+    }
+
+    public void moveForward(ArticleItem articleItem, ListMode state) {
+        addAfterCurrent(articleItem, state);
+    }
+
+    public ArticleItem current() {
+        return getCurrentArticle();
+    }
+
+    public ListMode currentMode() {
+        return getCurrentState();
+    }
+
+    public void moveToPreviousDictionary(ArticleItem articleItem, ListMode state) {
+        replaceCurrent(articleItem, state);
+    }
+
+    public void add(ArticleItem articleItem, boolean allowHistory, ListMode state) {
+        setCurrent(articleItem, allowHistory, state);
     }
 }

@@ -38,7 +38,7 @@ public class OaldSearchController extends ArticleController {
             ArticleItem item = null;
 
             if (this.settings != null && !oaldDictionaryId.equals(getCurrentDictionaryId())) {
-                Boolean enabled = (this.settings.getApplicationSettings()).findInOald;
+                Boolean enabled = (this.settings.getSettings()).findInOald;
 
                 if (enabled != null ? enabled : true) {
                     // no results are collected from other dictionaries

@@ -31,6 +31,10 @@ public abstract class FavoritesManager {
 
     public abstract void addListener(final @NonNull FavoritesManager.ChangeListener controllerListener);
 
+    public void addCallback(final @NonNull FavoritesManager.ChangeListener controllerListener) {
+        addListener(controllerListener);
+    }
+
     public abstract boolean addItems(final @NonNull List<ArticleItem> favoriteInstanceList);
 
     public abstract Single<List<Dictionary.DictionaryId>> getDictionaryIds();

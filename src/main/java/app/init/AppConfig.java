@@ -19,9 +19,6 @@ import com.galmefen.history_manager.BaseDBHistoryManager;
 import com.galmefen.history_manager.HistoryActivityBilingual;
 import com.galmefen.history_manager.migration.HistoryOldSlovoedMigrationHelper;
 import com.galmefen.news_manager.NewsItemActivity;
-import com.galmefen.quiz.QuizAchievementActivity;
-import com.galmefen.quiz.QuizActivity;
-import com.galmefen.quiz.QuizStatisticActivity;
 import com.galmefen.settings_manager.SettingsGeneralActivityBilingual;
 import com.galmefen.splash_screen_manager.BaseLauncherActivity;
 import com.galmefen.toolbar_manager.ParagonToolbarBilingual;
@@ -82,10 +79,6 @@ import app.history.migration.HistoryMigratorBase;
 import app.license.activation.FeatureCollector;
 import app.navigation.MarketIntentFactory;
 import app.navigation.NavigationManager;
-import app.quiz.ui.AchievementsFragment;
-import app.quiz.ui.QuizListFragment;
-import app.quiz.ui.QuizStatisticFragment;
-import app.quiz.ui.QuizWebFragment;
 import app.search.ui.adapters.BilingualSearchFragment;
 import app.search.ui.adapters.SelectionSearchFragment;
 import app.settings.SettingsEditor;
@@ -181,7 +174,7 @@ public final class AppConfig
     public static final NewsManager.Builder newsManagerBuilder = new NewsManagerBuilder();
     public static final NotificationIconProvider newsNotificationIcons = null;
 
-    // quiz
+    // quiz: the first commit holds no quiz data (database, providers) and no route to the quiz screens; all stay off
     public static final QuizDatabase.Builder quizDatabaseBuilder = null;
     public static final QuizStatistics.Factory quizStatisticsFactory = null;
     public static final QuizAchievements.Factory quizAchievementsFactory = null;
@@ -216,11 +209,11 @@ public final class AppConfig
     public static final Fragment newsListScreen = new BilingualNewsFragment();
     public static final Fragment alternativeNewsListScreen = new BilingualNewsFragment();
     public static final Fragment newsItemScreen = new NewsItemFragment();
-    public static final Fragment quizListScreen = new QuizListFragment();
-    public static final Fragment quizScreen = new QuizWebFragment();
-    public static final Fragment alternativeQuizScreen = new QuizWebFragment();
-    public static final Fragment quizStatisticScreen = new QuizStatisticFragment();
-    public static final Fragment quizAchievementScreen = new AchievementsFragment();
+    public static final Fragment quizListScreen = null;
+    public static final Fragment quizScreen = null;
+    public static final Fragment alternativeQuizScreen = null;
+    public static final Fragment quizStatisticScreen = null;
+    public static final Fragment quizAchievementScreen = null;
     public static final Fragment restorePurchasesQuestionsScreen = null;
     public static final Fragment alternativeRestorePurchasesQuestionsScreen = null;
     public static final Fragment restorePurchasesAnswerScreen = null;
@@ -234,9 +227,9 @@ public final class AppConfig
     public static final Class dictionaryDescriptionActivity = null;
     public static final Class newsItemActivity = NewsItemActivity.class;
     public static final Class wotdItemActivity = null;
-    public static final Class quizActivity = QuizActivity.class;
-    public static final Class quizAchievementActivity = QuizAchievementActivity.class;
-    public static final Class quizStatisticActivity = QuizStatisticActivity.class;
+    public static final Class quizActivity = null;
+    public static final Class quizAchievementActivity = null;
+    public static final Class quizStatisticActivity = null;
     public static final Class settingsGeneralActivity = SettingsGeneralActivityBilingual.class;
     public static final Class settingsMyViewActivity = null;
     public static final Class settingsNotificationsActivity = null;

@@ -67,7 +67,7 @@ import app.dictionary.manager.DictionaryManagerHolder;
 import app.dictionary.manager.DictionaryManagerImpl;
 import app.dictionary.manager.DictionaryPack;
 import app.core.dictionary.Factories;
-import app.core.manager.LanguageUtils;
+import app.core.dictionary.LanguageCodes;
 import app.dictionary.manager.component.DictionaryComponent;
 import app.core.dictionary.download.DownloadNotificationInfo;
 import app.core.dictionary.download.DownloaderSettings;
@@ -233,11 +233,11 @@ public final class AppInitializer
         // move the settings listener over to the new settings manager
         final SettingsManager2 previousSettingsManager = manager.settingsManager;
         if (previousSettingsManager != null) {
-            previousSettingsManager.removeListener(manager);
+            previousSettingsManager.unregisterNotifier(manager);
         }
         manager.settingsManager = settingsManager;
         if (settingsManager != null) {
-            settingsManager.addListener(manager);
+            settingsManager.registerNotifier(manager);
         }
         final float articleScale = manager.fontScale = h_2.w0(manager.settingsManager, "article_manager.article_scale", ApplicationSettings.DEFAULT_ARTICLE_SCALE).floatValue();
         final SettingsManager2 currentSettingsManager = manager.settingsManager;
@@ -470,7 +470,7 @@ public final class AppInitializer
         ((ControllerManager) build).engine = (DialogFactory) engines;
         final ControllerManager settingsListener = (ControllerManager) build;
         settingsListener.settingsManager = settingsManager;
-        settingsManager.addListener(settingsListener);
+        settingsManager.registerNotifier(settingsListener);
         final ControllerManager manager = (ControllerManager) articleController;
         manager.dictionaryManager = dictionaryManager;
         final ColorTheme current = articleController;
@@ -540,7 +540,7 @@ public final class AppInitializer
                 final int resourceId = directionIcons.getResourceId(i, -1);
                 if (resourceId != -1) {
                     final String resourceEntryName = context.getResources().getResourceEntryName(resourceId);
-                    DictionariesInfo.directionIcons.put(LanguageUtils.getLanguageId(resourceEntryName), resourceId);
+                    DictionariesInfo.directionIcons.put(LanguageCodes.fromShort(resourceEntryName), resourceId);
                 }
             }
             directionIcons.recycle();
@@ -609,7 +609,7 @@ public final class AppInitializer
                         else {
                             direction = new Pair<String, String>(product.getLangFromShort(), product.getLangToShort());
                         }
-                        final Pair<Integer, Integer> langsShortToIntPair = new Pair<Integer, Integer>(LanguageUtils.getLanguageId(direction.first), LanguageUtils.getLanguageId(direction.second));
+                        final Pair<Integer, Integer> langsShortToIntPair = new Pair<Integer, Integer>(LanguageCodes.fromShort(direction.first), LanguageCodes.fromShort(direction.second));
                         if (dictionaryType.equals(Dictionary.DictionaryType.BILINGUAL)) {
                             directions.add(dictionariesCreator.createDirection(langsShortToIntPair.first, langsShortToIntPair.second));
                             directions.add(dictionariesCreator.createDirection(langsShortToIntPair.second, langsShortToIntPair.first));
@@ -931,7 +931,7 @@ public final class AppInitializer
                 accountManagerFactory.context = applicationContext;
                 Auth0Config auth0Config = null;
                 if (applicationContext != null && accountManagerFactory.settingsManager != null) {
-                    final com.galmefen.utils_slovoed.pdahpc.Catalog pdahpcCatalog = PDAHPCDataParser.getCatalog(applicationContext);
+                    final com.galmefen.utils_slovoed.pdahpc.Catalog pdahpcCatalog = PDAHPCDataParser.parse(applicationContext);
                     if (pdahpcCatalog != null) {
                         final Extra extra = pdahpcCatalog.getExtra();
                         if (extra != null) {
@@ -1062,7 +1062,7 @@ public final class AppInitializer
                 throw new IllegalArgumentException("Cant initalize " + AnalyticsImpl.class.getCanonicalName() + ". Context or settings manager is null");
             }
             analyticsImpl.context = context;
-            analyticsSettingsManager.addListener(analyticsImpl);
+            analyticsSettingsManager.registerNotifier(analyticsImpl);
             analyticsImpl.applySettings(analyticsSettingsManager.getApplicationSettings().isAnalyticsEnabled());
             if (Analytics.instance != null) {
                 throw new IllegalStateException("Analytics already initialized. Multiple instance or initialization unavailable");
@@ -1092,7 +1092,7 @@ public final class AppInitializer
                     smallIcon = R.mipmap.ic_launcher;
                 }
                 final NewsNotificationOptions notificationOptions = new NewsNotificationOptions("chanel_news", smallIcon, R.drawable.ic_launcher, MainActivity.class);
-                final String id = PDAHPCDataParser.getCatalog(context).getId();
+                final String id = PDAHPCDataParser.parse(context).getId();
                 final NewsManager.Mode mode = NewsManager.Mode.CONTAINER_MODE;
                 NewsManagerHolder.instance = newsManager = new NewsManagerImpl(context, builder.settingsManager, builder.dictionaryListSource, builder.offlineManager, builder.screenOpener, notificationOptions, id, mode, "paragon-slovoed");
             }

@@ -37,6 +37,14 @@ public abstract class SettingsManager2 implements app.core.settings.SettingsMana
         unregisterObserver(observer);
     }
 
+    public void registerNotifier(SettingsObserver observer) {
+        registerObserver(observer);
+    }
+
+    public void unregisterNotifier(SettingsObserver observer) {
+        unregisterObserver(observer);
+    }
+
     public ApplicationSettings getApplicationSettings() {
         return getSettings();
     }

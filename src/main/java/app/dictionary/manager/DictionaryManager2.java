@@ -186,6 +186,11 @@ public interface DictionaryManager2
         return getCurrentDirection();
     }
 
+    default DictionaryAndDirection getActiveDictionary()
+    {
+        return getCurrentDirection();
+    }
+
     default DictionaryAndDirection getCurrentDictionaryAndDirection()
     {
         return getCurrentDirection();
@@ -237,6 +242,11 @@ public interface DictionaryManager2
     }
 
     default void showDictionary(Context context, Dictionary.DictionaryId id)
+    {
+        openDictionary(context, id, null, null);
+    }
+
+    default void openDictionary(Context context, Dictionary.DictionaryId id)
     {
         openDictionary(context, id, null, null);
     }

@@ -1,0 +1,76 @@
+package app.article;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.oup.elt.dicts.italian.bilingual.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the article tests do as a user: start the application from its launcher, look a headword up in the search
+ * screen and tap it, tap links in the article page, read the page the article screen shows.
+ */
+final class ArticleScreens {
+    private ArticleScreens() {
+    }
+
+    static Activity openFromSearch(String headword) throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        Activity splash = start(application.getPackageManager().getLaunchIntentForPackage(application.getPackageName()));
+        idle();
+        Activity main = start(shadowOf(splash).getNextStartedActivity());
+        idle();
+        ((EditText) main.findViewById(R.id.searchText)).setText(headword);
+        idle();
+        RecyclerView list = main.findViewById(R.id.normal_result_list);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        idle();
+        Activity article = start(shadowOf(main).getNextStartedActivity());
+        idle();
+        return article;
+    }
+
+    static Activity start(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Lets the engine's background work (it answers after a short delay) and the main looper run. */
+    static void idle() throws InterruptedException {
+        for (int i = 0; i < 5; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+    }
+
+    /** Taps a link of the article page: the web view hands its address on to its client. */
+    static void tapLink(Activity activity, String url) {
+        WebView web = webView(activity);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url);
+    }
+
+    static String html(Activity activity) {
+        WebView web = webView(activity);
+        return web != null && shadowOf(web).getLastLoadDataWithBaseURL() != null ? shadowOf(web).getLastLoadDataWithBaseURL().data : "";
+    }
+
+    /** The web view the article fragment shows its article in. */
+    static WebView webView(Activity activity) {
+        Fragment fragment = ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.article_fragment);
+        return ((BaseArticleFragment) fragment).webViewHolder.webView;
+    }
+}

@@ -37,7 +37,7 @@ final class ArticleScreens {
         ((EditText) main.findViewById(R.id.searchText)).setText(headword);
         idle();
         RecyclerView list = main.findViewById(R.id.normal_result_list);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        list.getChildAt(0).performClick();
         idle();
         Activity article = start(shadowOf(main).getNextStartedActivity());
         idle();

@@ -24,11 +24,11 @@ import static org.robolectric.Shadows.shadowOf;
  * What the article tests do as a user: start the application from its launcher, look a headword up in the search
  * screen and tap it, tap links in the article page, read the page the article screen shows.
  */
-final class ArticleScreens {
+public final class ArticleScreens {
     private ArticleScreens() {
     }
 
-    static Activity openFromSearch(String headword) throws Exception {
+    public static Activity openFromSearch(String headword) throws Exception {
         Application application = RuntimeEnvironment.getApplication();
         Activity splash = start(application.getPackageManager().getLaunchIntentForPackage(application.getPackageName()));
         idle();
@@ -44,13 +44,13 @@ final class ArticleScreens {
         return article;
     }
 
-    static Activity start(Intent intent) throws ClassNotFoundException {
+    public static Activity start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** Lets the engine's background work (it answers after a short delay) and the main looper run. */
-    static void idle() throws InterruptedException {
+    public static void idle() throws InterruptedException {
         for (int i = 0; i < 5; i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);

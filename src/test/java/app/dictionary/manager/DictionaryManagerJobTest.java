@@ -53,15 +53,7 @@ public class DictionaryManagerJobTest
         {
             FragmentActivity main = startApplication();
             h_2.S0(SettingsProvider.instance, DownloadJob.SERVER_URL_SETTING, server.url());
-            DrawerLayout drawerLayout = main.findViewById(ViewIds.root);
-            drawerLayout.openDrawer(GravityCompat.START, false);
-            ExpandableListView drawer = main.findViewById(ViewIds.drawer_list);
-            int group = ((ExpandableNavigationAdapter) drawer.getExpandableListAdapter()).indexOfSection(DictionaryScreen.Dictionaries);
-            drawer.performItemClick(null, drawer.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group)), group);
-            drawerLayout.closeDrawer(GravityCompat.START, false); // the end of the drawer's closing animation
-            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-
-            DictionaryManagerFragmentBilingual screen = find(main, DictionaryManagerFragmentBilingual.class);
+            DictionaryManagerFragmentBilingual screen = openSection(main, DictionaryScreen.Dictionaries, DictionaryManagerFragmentBilingual.class);
             RecyclerView.ViewHolder item = screen.recyclerView.findViewHolderForAdapterPosition(0);
             DictionaryDetailsPresenter presenter = ((DictionaryRecyclerAdapter.DownloadItemHolder) item).presenter;
             assertEquals(DICTIONARY, presenter.item.id);
@@ -81,7 +73,20 @@ public class DictionaryManagerJobTest
         }
     }
 
-    private static FragmentActivity startApplication() throws Exception
+    /** opens the drawer's section of the screen and returns the screen's fragment */
+    static <T extends Fragment> T openSection(FragmentActivity main, DictionaryScreen section, Class<T> type)
+    {
+        DrawerLayout drawerLayout = main.findViewById(ViewIds.root);
+        drawerLayout.openDrawer(GravityCompat.START, false);
+        ExpandableListView drawer = main.findViewById(ViewIds.drawer_list);
+        int group = ((ExpandableNavigationAdapter) drawer.getExpandableListAdapter()).indexOfSection(section);
+        drawer.performItemClick(null, drawer.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group)), group);
+        drawerLayout.closeDrawer(GravityCompat.START, false); // the end of the drawer's closing animation
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        return find(main, type);
+    }
+
+    static FragmentActivity startApplication() throws Exception
     {
         Application application = RuntimeEnvironment.getApplication();
         Activity splash = start(application.getPackageManager().getLaunchIntentForPackage(application.getPackageName()));
@@ -97,7 +102,7 @@ public class DictionaryManagerJobTest
         return Robolectric.buildActivity(activityClass, intent).setup().get();
     }
 
-    private static <T extends Fragment> T find(FragmentActivity activity, Class<T> type)
+    static <T extends Fragment> T find(FragmentActivity activity, Class<T> type)
     {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments())
         {

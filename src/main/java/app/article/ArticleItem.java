@@ -184,6 +184,11 @@ public class ArticleItem implements Serializable {
         return isPlaceholder;
     }
 
+    /** The word the lists show: the headword the search found, else the title (articles restored from their key). */
+    public String getWord() {
+        return headword != null ? headword : title;
+    }
+
     // Builder for the ArticleItem object
     public static class Builder {
         public final Dictionary.DictionaryId dictionaryId;

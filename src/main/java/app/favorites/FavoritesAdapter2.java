@@ -117,7 +117,7 @@ public class FavoritesAdapter2 extends FavoritesAdapter
         {
             TextView label = titleView;
             StringBuilder s_builder = new StringBuilder();
-            String word = item.headword;
+            String word = item.getWord();
             String superscript = (item.extra == null) ? "" : item.extra;
             s_builder.append(word).append(superscript).append(" ");
             SpannableString span = new SpannableString(s_builder);

@@ -45,7 +45,7 @@ public abstract class BilingualHtmlFormatter implements HistoryItemBuilder {
         for (int i = 0, n = items.size(); i < n; i++) {
             ArticleItem item = items.get(i);
 
-            SpannableStringBuilder sp = new SpannableStringBuilder(item.headword);
+            SpannableStringBuilder sp = new SpannableStringBuilder(item.getWord());
             int transcriptionStart = -1, transcriptionEnd = -1;
             if (item.note != null) {
                 sp.append(" ");

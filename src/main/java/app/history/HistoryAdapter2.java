@@ -35,7 +35,7 @@ public abstract class HistoryAdapter2 extends RecyclerView.Adapter {
   @Override
   public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     ArticleItem item = items.get(position);
-    String number = item.headword;
+    String number = item.getWord();
     String transcritpion = item.extra != null ? item.extra : "";
 
     ItemViewHolder viewHolder = (ItemViewHolder) holder;

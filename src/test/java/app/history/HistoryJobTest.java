@@ -2,52 +2,135 @@ package app.history;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galmefen.history_manager.BaseDBHistoryManager;
+import com.galmefen.navigation_manager.BaseNavigationUi;
+import com.galmefen.slovoed.MainActivity;
 import com.oup.elt.dicts.italian.bilingual.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
-import app.article.ArticleItem;
 import app.article.ArticleScreens;
 import app.init.AppInitializer;
+import app.navigation.ExpandableNavigationAdapter;
+import app.resources.ViewIds;
+import app.screen.DictionaryScreen;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * History (issue 12): the articles opened from the search are recorded in the history the start builds, newest first.
+ * History (issue 12): the drawer's history screen lists the articles opened from the search newest first, opens one,
+ * keeps them when its clear dialog is answered "no" and empties the list and its storage on "yes".
  */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryJobTest {
     @Test
-    public void openedArticlesAreListedNewestFirst() throws Exception {
+    public void openedArticlesAreListedNewestFirstOpenedAndCleared() throws Exception {
         Application application = RuntimeEnvironment.getApplication();
         Activity splash = ArticleScreens.start(application.getPackageManager().getLaunchIntentForPackage(application.getPackageName()));
         ArticleScreens.idle();
-        Activity main = ArticleScreens.start(shadowOf(splash).getNextStartedActivity());
+        FragmentActivity main = (FragmentActivity) ArticleScreens.start(shadowOf(splash).getNextStartedActivity());
         for (String word : new String[]{"casa", "cane"}) {
             ArticleScreens.idle();
             ((EditText) main.findViewById(R.id.searchText)).setText(word);
             ArticleScreens.idle();
             ((RecyclerView) main.findViewById(R.id.normal_result_list)).getChildAt(0).performClick();
             ArticleScreens.idle();
-            ArticleScreens.start(shadowOf(main).getNextStartedActivity());
+            goBack(show(main)); // back from "cane" the article screen first shows "casa" again, then closes
         }
+        DrawerLayout drawerLayout = main.findViewById(ViewIds.root);
+        drawerLayout.openDrawer(GravityCompat.START, false);
+        ExpandableListView drawer = main.findViewById(ViewIds.drawer_list);
+        int group = ((ExpandableNavigationAdapter) drawer.getExpandableListAdapter()).indexOfSection(DictionaryScreen.History);
+        drawer.performItemClick(null, drawer.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group)), group);
+        drawerLayout.closeDrawer(GravityCompat.START, false);
         ArticleScreens.idle();
-        List<String> headwords = new ArrayList<>();
-        for (ArticleItem item : AppInitializer.historyController.getItems()) {
-            headwords.add(item.title);
+        HistoryFragment screen = historyScreen(main);
+        assertEquals(Arrays.asList("casa", "cane"), shownWords(screen));
+        screen.recyclerView.getChildAt(1).performClick();
+        ActivityController<? extends Activity> article = show(main);
+        assertEquals(Arrays.asList("cane", "casa"), shownWords(screen));
+        goBack(article); // its back shows "casa" again
+
+        clear(main, DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(Arrays.asList("casa", "cane"), shownWords(screen));
+        clear(main, DialogInterface.BUTTON_POSITIVE);
+        assertEquals(Collections.emptyList(), shownWords(screen));
+        assertEquals(View.VISIBLE, screen.emptyView.getVisibility());
+        BaseDBHistoryManager storage = (BaseDBHistoryManager) AppInitializer.historyController;
+        assertEquals(0, storage.getDatabase().getHistoryDao().getAll().blockingFirst().size());
+    }
+
+    /** Shows the article screen that the main screen started. */
+    private static ActivityController<? extends Activity> show(Activity main) throws Exception {
+        ArticleScreens.idle();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        ActivityController<? extends Activity> article = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        ArticleScreens.idle();
+        return article;
+    }
+
+    /** The user presses back until the article screen closes. */
+    private static void goBack(ActivityController<? extends Activity> article) throws Exception {
+        for (int i = 0; i < 5 && !article.get().isFinishing(); i++) {
+            ArticleScreens.idle();
+            article.get().onBackPressed();
         }
-        assertEquals(Arrays.asList("cane", "casa"), headwords);
+        article.pause().stop().destroy();
+        ArticleScreens.idle();
+    }
+
+    /** Taps the toolbar's "clear history" action and answers the confirm dialog with the given button. */
+    private static void clear(FragmentActivity main, int button) throws InterruptedException {
+        Toolbar toolbar = ((BaseNavigationUi) ((MainActivity) main).bilingualController).toolbar;
+        toolbar.getMenu().performIdentifierAction(ViewIds.history_toolbar_delete_all_action, 0);
+        ArticleScreens.idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        ArticleScreens.idle();
+    }
+
+    private static HistoryFragment historyScreen(FragmentActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof HistoryFragment) {
+                return (HistoryFragment) fragment;
+            }
+        }
+        throw new AssertionError("the history screen is not shown");
+    }
+
+    /** The headwords in the rows the history screen shows. */
+    private static List<String> shownWords(HistoryFragment screen) {
+        List<String> words = new ArrayList<>();
+        for (int i = 0; screen.recyclerView.getVisibility() == View.VISIBLE && i < screen.recyclerView.getChildCount(); i++) {
+            words.add(((TextView) screen.recyclerView.getChildAt(i).findViewById(ViewIds.history_item_label)).getText().toString().trim());
+        }
+        return words;
     }
 }

@@ -25,6 +25,7 @@ import app.activation.exceptions.ItemAlreadyOwnedException;
 import app.activation.exceptions.ItemNotOwnedException;
 import app.activation.exceptions.ItemUnavailableException;
 import app.activation.exceptions.UserCanceledException;
+import app.auth.Auth0Manager;
 import app.auth.LoginController;
 import app.dictionary.auth.AuthManager;
 import app.core.billing.api.BillingProvider;
@@ -65,6 +66,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -187,6 +189,15 @@ public class DictionaryManagerImpl implements DictionaryManager
                 }
             });
         }
+        if (loginController instanceof Auth0Manager)
+        {
+            // the licences of the user's account (kept from the last sign-in, then each one loaded anew)
+            ((Auth0Manager) loginController).licensesSubject.subscribe(userLicenses -> {
+                licenses.clear();
+                licenses.addAll(userLicenses);
+                updateDictionaryList(null);
+            });
+        }
     }
 
     /**
@@ -283,10 +294,14 @@ public class DictionaryManagerImpl implements DictionaryManager
     {
         LicenseFeature feature = licenseManager.getFeature(dictionary.getFeatureName());
         boolean purchased = feature != null && feature.getState() == LicenseFeature.State.ENABLED;
-        if (dictionary.billingInfo != Dictionary.LicenseState.PURCHASED_USER_CORE)
+        Date now = new Date();
+        boolean userLicensed = false;
+        for (ProductLicense license : licenses)
         {
-            dictionary.billingInfo = purchased ? Dictionary.LicenseState.PURCHASED_IN_APP : Dictionary.LicenseState.DEMO;
+            userLicensed |= String.valueOf(dictionary.getFeatureName()).equals(license.productId) && license.endDate != null && license.endDate.after(now);
         }
+        dictionary.billingInfo = userLicensed ? Dictionary.LicenseState.PURCHASED_USER_CORE
+                : purchased ? Dictionary.LicenseState.PURCHASED_IN_APP : Dictionary.LicenseState.DEMO;
         if (purchased && feature.getPurchase() != null)
         {
             SKU sku = feature.getSku(feature.getPurchase());

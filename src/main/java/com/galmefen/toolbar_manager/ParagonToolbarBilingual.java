@@ -153,6 +153,7 @@ public class ParagonToolbarBilingual extends BaseToolbar {
             controller.currentDirection = next;
             int id = next == null ? -2 : next.languageFrom;
             controller.controller.notifyIndexChanged(id);
+            refreshLanguageViews(); // the bar names the direction just chosen
         }
     }
 }

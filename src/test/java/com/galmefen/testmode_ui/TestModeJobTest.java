@@ -1,0 +1,54 @@
+package com.galmefen.testmode_ui;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.preference.PreferenceCategory;
+
+import com.oup.elt.dicts.italian.bilingual.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.article.ArticleScreens;
+import app.testmode.api.DictionaryListProvider;
+import app.testmode.api.ReporterHolder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test mode (issue 20): typing "*#testmode#" in the search field opens the test mode screen, whose favorites and
+ * history reports list the installed full dictionaries: none while only the demo dictionary is there.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TestModeJobTest {
+    @Test
+    public void testModeCodeOpensTheTestModeScreen() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        Activity splash = ArticleScreens.start(application.getPackageManager().getLaunchIntentForPackage(application.getPackageName()));
+        ArticleScreens.idle();
+        Activity main = ArticleScreens.start(shadowOf(splash).getNextStartedActivity());
+        ArticleScreens.idle();
+        ((EditText) main.findViewById(R.id.searchText)).setText("*#testmode#");
+        ArticleScreens.idle();
+
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(TestModeActivity.class.getName(), started.getComponent().getClassName());
+        FragmentActivity screen = (FragmentActivity) ArticleScreens.start(started);
+        TestModeFragment fragment = (TestModeFragment) screen.getSupportFragmentManager().findFragmentById(R.id.test_mode_fragment);
+        assertTrue(((DictionaryListProvider) ReporterHolder.reporter).getInstalledDictionaries().isEmpty());
+        PreferenceCategory favorites = fragment.findPreference("test_mode_favorites");
+        PreferenceCategory history = fragment.findPreference("test_mode_history");
+        assertEquals("Favorites", favorites.getTitle().toString());
+        assertEquals(0, favorites.getPreferenceCount());
+        assertEquals("History", history.getTitle().toString());
+        assertEquals(0, history.getPreferenceCount());
+    }
+}

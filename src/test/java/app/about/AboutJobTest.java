@@ -1,7 +1,6 @@
 package app.about;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -22,7 +21,6 @@ import com.google.gson.JsonParser;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.FileReader;
 
@@ -43,11 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AboutJobTest {
     @Test
     public void aboutPageShowsTheDictionary() throws Exception {
-        Application application = RuntimeEnvironment.getApplication();
-        Activity splash = ArticleScreens.start(application.getPackageManager().getLaunchIntentForPackage(application.getPackageName()));
-        ArticleScreens.idle();
-        FragmentActivity main = (FragmentActivity) ArticleScreens.start(shadowOf(splash).getNextStartedActivity());
-        ArticleScreens.idle();
+        FragmentActivity main = ArticleScreens.startMain();
         DrawerLayout drawerLayout = main.findViewById(ViewIds.root);
         drawerLayout.openDrawer(GravityCompat.START, false);
         ExpandableListView drawer = main.findViewById(ViewIds.drawer_list);
@@ -76,7 +70,7 @@ public class AboutJobTest {
         browser.activityInfo.packageName = "browser";
         browser.activityInfo.name = "browser.Browser";
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.example.com"));
-        shadowOf(application.getPackageManager()).addResolveInfoForIntent(link, browser);
+        shadowOf(main.getPackageManager()).addResolveInfoForIntent(link, browser);
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.example.com");
         assertEquals(link.getData(), shadowOf(about).getNextStartedActivity().getData());
     }

@@ -1,12 +1,7 @@
 package app.analytics;
 
-import android.app.Activity;
-import android.app.Application;
 import android.util.Pair;
-import android.widget.ExpandableListView;
 
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentActivity;
 
 import com.galmefen.settings_manager.ApplicationSettings;
@@ -22,13 +17,10 @@ import java.util.Collections;
 import java.util.List;
 
 import app.article.ArticleScreens;
-import app.navigation.ExpandableNavigationAdapter;
-import app.resources.ViewIds;
 import app.screen.DictionaryScreen;
 import app.settings.SettingsProvider;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Analytics (issue 20): with the analytics setting off no event reaches Firebase Analytics; switched on, opening a
@@ -38,20 +30,16 @@ import static org.robolectric.Shadows.shadowOf;
 public class AnalyticsJobTest {
     @Test
     public void eventsAreRecordedOnlyWhileAnalyticsIsOn() throws Exception {
-        Application application = RuntimeEnvironment.getApplication();
-        Activity splash = ArticleScreens.start(application.getPackageManager().getLaunchIntentForPackage(application.getPackageName()));
-        ArticleScreens.idle();
-        FragmentActivity main = (FragmentActivity) ArticleScreens.start(shadowOf(splash).getNextStartedActivity());
-        ArticleScreens.idle();
-        FirebaseAnalytics firebase = FirebaseAnalytics.getInstance(application);
+        FragmentActivity main = ArticleScreens.startMain();
+        FirebaseAnalytics firebase = FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication());
         firebase.events.clear();
 
         switchAnalytics(false);
-        open(main, DictionaryScreen.History);
+        ArticleScreens.openSection(main, DictionaryScreen.History);
         assertEquals(Collections.emptyList(), names(firebase));
 
         switchAnalytics(true);
-        open(main, DictionaryScreen.Favorites);
+        ArticleScreens.openSection(main, DictionaryScreen.Favorites);
         assertEquals(Collections.singletonList("OPEN_FAVORITES_SCREEN"), names(firebase));
     }
 
@@ -59,16 +47,6 @@ public class AnalyticsJobTest {
         ApplicationSettings settings = new ApplicationSettings(SettingsProvider.instance.getApplicationSettings());
         settings.analyticsEnabled = on;
         SettingsProvider.instance.save(settings);
-    }
-
-    private static void open(FragmentActivity main, DictionaryScreen screen) throws InterruptedException {
-        DrawerLayout drawerLayout = main.findViewById(ViewIds.root);
-        drawerLayout.openDrawer(GravityCompat.START, false);
-        ExpandableListView drawer = main.findViewById(ViewIds.drawer_list);
-        int group = ((ExpandableNavigationAdapter) drawer.getExpandableListAdapter()).indexOfSection(screen);
-        drawer.performItemClick(null, drawer.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group)), group);
-        drawerLayout.closeDrawer(GravityCompat.START, false);
-        ArticleScreens.idle();
     }
 
     private static List<String> names(FirebaseAnalytics firebase) {

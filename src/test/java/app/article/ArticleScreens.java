@@ -5,7 +5,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +21,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
+import app.navigation.ExpandableNavigationAdapter;
+import app.resources.ViewIds;
+import app.screen.DictionaryScreen;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -29,11 +36,7 @@ public final class ArticleScreens {
     }
 
     public static Activity openFromSearch(String headword) throws Exception {
-        Application application = RuntimeEnvironment.getApplication();
-        Activity splash = start(application.getPackageManager().getLaunchIntentForPackage(application.getPackageName()));
-        idle();
-        Activity main = start(shadowOf(splash).getNextStartedActivity());
-        idle();
+        Activity main = startMain();
         ((EditText) main.findViewById(R.id.searchText)).setText(headword);
         idle();
         RecyclerView list = main.findViewById(R.id.normal_result_list);
@@ -42,6 +45,27 @@ public final class ArticleScreens {
         Activity article = start(shadowOf(main).getNextStartedActivity());
         idle();
         return article;
+    }
+
+    /** Starts the application from its launcher intent: the splash screen, then the main screen it opens. */
+    public static FragmentActivity startMain() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        Activity splash = start(application.getPackageManager().getLaunchIntentForPackage(application.getPackageName()));
+        idle();
+        FragmentActivity main = (FragmentActivity) start(shadowOf(splash).getNextStartedActivity());
+        idle();
+        return main;
+    }
+
+    /** Taps a section of the main screen's drawer; the drawer opens and closes without animation (Robolectric doesn't end it). */
+    public static void openSection(Activity main, DictionaryScreen screen) throws InterruptedException {
+        DrawerLayout drawerLayout = main.findViewById(ViewIds.root);
+        drawerLayout.openDrawer(GravityCompat.START, false);
+        ExpandableListView drawer = main.findViewById(ViewIds.drawer_list);
+        int group = ((ExpandableNavigationAdapter) drawer.getExpandableListAdapter()).indexOfSection(screen);
+        drawer.performItemClick(null, drawer.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group)), group);
+        drawerLayout.closeDrawer(GravityCompat.START, false);
+        idle();
     }
 
     public static Activity start(Intent intent) throws ClassNotFoundException {

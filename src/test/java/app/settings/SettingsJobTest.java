@@ -1,13 +1,9 @@
 package app.settings;
 
 import android.app.Activity;
-import android.app.Application;
 import android.widget.EditText;
-import android.widget.ExpandableListView;
 import android.widget.SeekBar;
 
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,11 +13,9 @@ import com.oup.elt.dicts.italian.bilingual.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import app.article.ArticleScreens;
 import app.article.BaseArticleFragment;
-import app.navigation.ExpandableNavigationAdapter;
 import app.resources.ViewIds;
 import app.screen.DictionaryScreen;
 import app.settings.ui.FontScalePresenter;
@@ -37,18 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class SettingsJobTest {
     @Test
     public void articleScaleSetInSettingsIsUsedByArticles() throws Exception {
-        Application application = RuntimeEnvironment.getApplication();
-        Activity splash = ArticleScreens.start(application.getPackageManager().getLaunchIntentForPackage(application.getPackageName()));
-        ArticleScreens.idle();
-        FragmentActivity main = (FragmentActivity) ArticleScreens.start(shadowOf(splash).getNextStartedActivity());
-        ArticleScreens.idle();
-        DrawerLayout drawerLayout = main.findViewById(ViewIds.root);
-        drawerLayout.openDrawer(GravityCompat.START, false);
-        ExpandableListView drawer = main.findViewById(ViewIds.drawer_list);
-        int group = ((ExpandableNavigationAdapter) drawer.getExpandableListAdapter()).indexOfSection(DictionaryScreen.Settings);
-        drawer.performItemClick(null, drawer.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group)), group);
-        drawerLayout.closeDrawer(GravityCompat.START, false);
-        ArticleScreens.idle();
+        FragmentActivity main = ArticleScreens.startMain();
+        ArticleScreens.openSection(main, DictionaryScreen.Settings);
         main.findViewById(ViewIds.fonts_settings).performClick();
         ArticleScreens.idle();
 

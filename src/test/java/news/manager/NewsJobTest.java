@@ -1,16 +1,10 @@
 package news.manager;
 
-import android.app.Activity;
-import android.app.Application;
 import android.app.job.JobScheduler;
 import android.content.Intent;
-import android.widget.ExpandableListView;
 
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,8 +20,6 @@ import java.util.List;
 
 import app.article.ArticleScreens;
 import app.core.news.NewsManagerHolder;
-import app.navigation.ExpandableNavigationAdapter;
-import app.resources.ViewIds;
 import app.screen.DictionaryScreen;
 import app.settings.SettingsProvider;
 import d.z.h_2;
@@ -48,19 +40,9 @@ public class NewsJobTest {
     @Test
     public void fetchedNewsAreListedAndOpeningOneMarksItRead() throws Exception {
         try (NewsServer server = new NewsServer(new File("stubs/news/news.xml"))) {
-            Application application = RuntimeEnvironment.getApplication();
-            Activity splash = ArticleScreens.start(application.getPackageManager().getLaunchIntentForPackage(application.getPackageName()));
-            ArticleScreens.idle();
-            FragmentActivity main = (FragmentActivity) ArticleScreens.start(shadowOf(splash).getNextStartedActivity());
-            ArticleScreens.idle();
+            FragmentActivity main = ArticleScreens.startMain();
             h_2.S0(SettingsProvider.instance, NewsClient.SERVER_URL_SETTING, server.url());
-            DrawerLayout drawerLayout = main.findViewById(ViewIds.root);
-            drawerLayout.openDrawer(GravityCompat.START, false);
-            ExpandableListView drawer = main.findViewById(ViewIds.drawer_list);
-            int group = ((ExpandableNavigationAdapter) drawer.getExpandableListAdapter()).indexOfSection(DictionaryScreen.NewsList);
-            drawer.performItemClick(null, drawer.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group)), group);
-            drawerLayout.closeDrawer(GravityCompat.START, false);
-            ArticleScreens.idle();
+            ArticleScreens.openSection(main, DictionaryScreen.NewsList);
             runNewsCheck();
             ArticleScreens.idle();
 

@@ -1,7 +1,6 @@
 package com.galmefen.testmode_ui;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -13,7 +12,6 @@ import com.oup.elt.dicts.italian.bilingual.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import app.article.ArticleScreens;
 import app.testmode.api.DictionaryListProvider;
@@ -31,11 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class TestModeJobTest {
     @Test
     public void testModeCodeOpensTheTestModeScreen() throws Exception {
-        Application application = RuntimeEnvironment.getApplication();
-        Activity splash = ArticleScreens.start(application.getPackageManager().getLaunchIntentForPackage(application.getPackageName()));
-        ArticleScreens.idle();
-        Activity main = ArticleScreens.start(shadowOf(splash).getNextStartedActivity());
-        ArticleScreens.idle();
+        Activity main = ArticleScreens.startMain();
         ((EditText) main.findViewById(R.id.searchText)).setText("*#testmode#");
         ArticleScreens.idle();
 

@@ -12,6 +12,7 @@ import com.galmefen.article_manager.PractisePronunciationActivityBilingual;
 import com.galmefen.article_manager.ShareActivitySqliteBilingual;
 import com.galmefen.article_manager.ShareActivitySqliteBilingualTablet;
 import com.galmefen.dictionary_manager.Dictionary;
+import com.galmefen.dictionary_manager.DictionaryDescriptionActivity;
 import com.galmefen.favorites_manager.BaseDBFavoritesManager;
 import com.galmefen.favorites_manager.FavoritesActivityBilingual;
 import com.galmefen.favorites_manager.migration.FavoritesOldSlovoedMigrationHelper;
@@ -224,7 +225,7 @@ public final class AppConfig
     public static final Fragment wotdItemScreen = null;
 
     // screens that are activities of their own
-    public static final Class dictionaryDescriptionActivity = null;
+    public static final Class dictionaryDescriptionActivity = DictionaryDescriptionActivity.class;
     public static final Class newsItemActivity = NewsItemActivity.class;
     public static final Class wotdItemActivity = null;
     public static final Class quizActivity = null;

@@ -116,7 +116,7 @@ public class HistoryJobTest {
         ArticleScreens.idle();
     }
 
-    private static HistoryFragment historyScreen(FragmentActivity activity) {
+    static HistoryFragment historyScreen(FragmentActivity activity) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof HistoryFragment) {
                 return (HistoryFragment) fragment;
@@ -126,7 +126,7 @@ public class HistoryJobTest {
     }
 
     /** The headwords in the rows the history screen shows. */
-    private static List<String> shownWords(HistoryFragment screen) {
+    static List<String> shownWords(HistoryFragment screen) {
         List<String> words = new ArrayList<>();
         for (int i = 0; screen.recyclerView.getVisibility() == View.VISIBLE && i < screen.recyclerView.getChildCount(); i++) {
             words.add(((TextView) screen.recyclerView.getChildAt(i).findViewById(ViewIds.history_item_label)).getText().toString().trim());

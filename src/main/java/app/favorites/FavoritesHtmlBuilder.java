@@ -175,7 +175,7 @@ public class FavoritesHtmlBuilder implements FavoritesBuilder {
                 StringBuilder element = new StringBuilder();
 
                 // Основной текст элемента
-                final SpannableStringBuilder primaryText = new SpannableStringBuilder(fi.headword);
+                final SpannableStringBuilder primaryText = new SpannableStringBuilder(fi.getWord());
 
                 // Дополнительный текст выделяется цветом и курсивом.
                 final int start, end;

@@ -10,16 +10,16 @@ public class FavoritesSorter2 extends FavoritesSorter {
 
     public static int compareEntries(ArticleItem a, ArticleItem b) {
         if (a.dictionaryId.equals(b.dictionaryId)) {
-            if (a.headword == null && b.headword == null) {
+            if (a.getWord() == null && b.getWord() == null) {
                 return 0;
             }
-            if (a.headword == null) {
+            if (a.getWord() == null) {
                 return -1;
             }
-            if (b.headword == null) {
+            if (b.getWord() == null) {
                 return 1;
             }
-            return a.headword.compareToIgnoreCase(b.headword);
+            return a.getWord().compareToIgnoreCase(b.getWord());
         } else {
             return a.dictionaryId.mId.compareToIgnoreCase(b.dictionaryId.mId);
         }

@@ -111,7 +111,7 @@ public class FavoritesJobTest {
     }
 
     /** The main screen, started from the launcher (the main screen's controller closes it). */
-    private static ActivityController<? extends FragmentActivity> startApplication() throws Exception {
+    static ActivityController<? extends FragmentActivity> startApplication() throws Exception {
         Application application = RuntimeEnvironment.getApplication();
         Activity splash = ArticleScreens.start(application.getPackageManager().getLaunchIntentForPackage(application.getPackageName()));
         ArticleScreens.idle();
@@ -123,7 +123,7 @@ public class FavoritesJobTest {
     }
 
     /** The favorites screen, from the main screen's drawer. */
-    private static FavoritesFragment openFavorites(FragmentActivity main) throws InterruptedException {
+    static FavoritesFragment openFavorites(FragmentActivity main) throws InterruptedException {
         DrawerLayout drawerLayout = main.findViewById(ViewIds.root);
         drawerLayout.openDrawer(GravityCompat.START, false);
         ExpandableListView drawer = main.findViewById(ViewIds.drawer_list);
@@ -140,7 +140,7 @@ public class FavoritesJobTest {
     }
 
     /** The entries the favorites screen lists in the folder (opened with a tap from the top). */
-    private static List<String> listed(FavoritesFragment favorites, String folder) throws InterruptedException {
+    static List<String> listed(FavoritesFragment favorites, String folder) throws InterruptedException {
         if (favorites.presenter.getCurrentFolder().getParent() == null) {
             row(favorites.recyclerView, folder).performClick();
             ArticleScreens.idle();
@@ -154,7 +154,7 @@ public class FavoritesJobTest {
     }
 
     /** The row of a favorites list that shows the text. */
-    private static View row(RecyclerView list, String text) {
+    static View row(RecyclerView list, String text) {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             View item = list.findViewHolderForAdapterPosition(i).itemView;
             TextView label = item.findViewById(ViewIds.favorite_dir_label);

@@ -1,6 +1,5 @@
 package app.favorites;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
@@ -13,34 +12,26 @@ import androidx.fragment.app.FragmentActivity;
 import com.galmefen.favorites_manager.BaseDBFavoritesManager;
 import com.galmefen.navigation_manager.BaseNavigationUi;
 import com.galmefen.slovoed.MainActivity;
-import com.galmefen.slovoed.SlovoedApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.reflector.Direct;
-import org.robolectric.util.reflector.ForType;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
 import app.article.ArticleScreens;
+import app.history.HistoryMigrationTest;
 import app.resources.ViewIds;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static org.robolectric.util.reflector.Reflector.reflector;
 
 /**
  * Favorites (issue 11): the favourites of the old Slovoed app (database "items_&lt;dictionary&gt;", table favorites)
@@ -48,7 +39,7 @@ import static org.robolectric.util.reflector.Reflector.reflector;
  * popup, exported through the share action, a folder is deleted after confirming and one added from the toolbar.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = FavoritesMigrationTest.OldSlovoedFavorites.class)
+@Config(shadows = HistoryMigrationTest.OldSlovoedDatabase.class)
 public class FavoritesMigrationTest {
     @Test
     public void oldFavoritesAreMigratedSortedExportedAndFolderDeleted() throws Exception {
@@ -58,7 +49,7 @@ public class FavoritesMigrationTest {
         assertEquals(Collections.singletonList("casa"), FavoritesJobTest.listed(favorites, "Old"));
         favorites.backLayout.performClick();
         ArticleScreens.idle();
-        try (SQLiteDatabase old = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath(OldSlovoedFavorites.NAME).getPath(), null, SQLiteDatabase.OPEN_READONLY)) {
+        try (SQLiteDatabase old = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath(HistoryMigrationTest.OldSlovoedDatabase.NAME).getPath(), null, SQLiteDatabase.OPEN_READONLY)) {
             assertEquals(0, old.compileStatement("SELECT COUNT(*) FROM favorites").simpleQueryForLong());
         }
 
@@ -108,38 +99,5 @@ public class FavoritesMigrationTest {
             rows.add(label.getText().toString().trim());
         }
         return rows;
-    }
-
-    /** The old app's favourites database is on the device before the application starts: a folder and two entries. */
-    @Implements(value = SlovoedApplication.class, isInAndroidSdk = false)
-    public static class OldSlovoedFavorites extends ShadowApplication {
-        static final String NAME = "items_1000";
-        static final String COLUMNS = " (`_id` INTEGER, `language` TEXT, `word` TEXT, `path` TEXT NOT NULL, `time` INTEGER, `list` INTEGER, `id` INTEGER, `engine` BLOB, `folder_flag` INTEGER NOT NULL, `parent_folder_id` INTEGER, `sort_key` TEXT, `extras_key` TEXT, PRIMARY KEY(`_id`), FOREIGN KEY(`parent_folder_id`) REFERENCES `%s`(`_id`) ON UPDATE NO ACTION ON DELETE CASCADE )";
-
-        @RealObject
-        SlovoedApplication application;
-
-        @Implementation
-        protected void onCreate() {
-            try (SQLiteDatabase db = application.openOrCreateDatabase(NAME, Context.MODE_PRIVATE, null)) {
-                for (String table : new String[]{"history", "favorites"}) {
-                    db.execSQL("CREATE TABLE `" + table + "`" + String.format(COLUMNS, table));
-                }
-                db.execSQL("INSERT INTO favorites (_id, word, path, time, folder_flag) VALUES (1, 'Old', '', 2000, 1)");
-                // the engine column holds the article key; the word column a folder's name
-                for (Object[] row : new Object[][]{{"casa", 1500L, 1}, {"cane", 3000L, null}, {"acqua", 1000L, null}}) {
-                    db.execSQL("INSERT INTO favorites (language, path, time, engine, folder_flag, parent_folder_id) VALUES ('it', '', ?, ?, 0, ?)",
-                            new Object[]{row[1], ("it_" + row[0]).getBytes(StandardCharsets.UTF_8), row[2]});
-                }
-                db.setVersion(9);
-            }
-            reflector(Start.class, application).onCreate();
-        }
-    }
-
-    @ForType(SlovoedApplication.class)
-    interface Start {
-        @Direct
-        void onCreate();
     }
 }

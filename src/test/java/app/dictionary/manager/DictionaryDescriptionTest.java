@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import app.article.ArticleScreens;
 import app.resources.StringIds;
 import app.screen.DictionaryScreen;
 
@@ -39,7 +40,7 @@ public class DictionaryDescriptionTest
     @Test
     public void descriptionListsTheComponentsAndBuyingWithoutAStoreKeepsTheDemo() throws Exception
     {
-        FragmentActivity main = startApplication();
+        FragmentActivity main = ArticleScreens.startMain();
         DictionaryManagerFragmentBilingual screen = openSection(main, DictionaryScreen.Dictionaries, DictionaryManagerFragmentBilingual.class);
         screen.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
         ShadowLooper.idleMainLooper();

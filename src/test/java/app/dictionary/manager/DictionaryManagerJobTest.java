@@ -1,13 +1,7 @@
 package app.dictionary.manager;
 
-import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
 import android.view.View;
-import android.widget.ExpandableListView;
 
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,18 +10,15 @@ import com.galmefen.dictionary_manager.Dictionary;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.util.concurrent.TimeUnit;
 
+import app.article.ArticleScreens;
 import app.dictionary.manager.component.DictionaryComponent;
 import app.download.DownloadJob;
-import app.navigation.ExpandableNavigationAdapter;
-import app.resources.ViewIds;
 import app.screen.DictionaryScreen;
 import app.settings.SettingsProvider;
 import d.z.h_2;
@@ -35,7 +26,6 @@ import stubs.download.DownloadServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The dictionaries screen and the downloads of its components, from the application's start (issue 14)
@@ -51,7 +41,7 @@ public class DictionaryManagerJobTest
     {
         try (DownloadServer server = new DownloadServer(new File("stubs/download")))
         {
-            FragmentActivity main = startApplication();
+            FragmentActivity main = ArticleScreens.startMain();
             h_2.S0(SettingsProvider.instance, DownloadJob.SERVER_URL_SETTING, server.url());
             DictionaryManagerFragmentBilingual screen = openSection(main, DictionaryScreen.Dictionaries, DictionaryManagerFragmentBilingual.class);
             RecyclerView.ViewHolder item = screen.recyclerView.findViewHolderForAdapterPosition(0);
@@ -74,32 +64,10 @@ public class DictionaryManagerJobTest
     }
 
     /** opens the drawer's section of the screen and returns the screen's fragment */
-    static <T extends Fragment> T openSection(FragmentActivity main, DictionaryScreen section, Class<T> type)
+    static <T extends Fragment> T openSection(FragmentActivity main, DictionaryScreen section, Class<T> type) throws InterruptedException
     {
-        DrawerLayout drawerLayout = main.findViewById(ViewIds.root);
-        drawerLayout.openDrawer(GravityCompat.START, false);
-        ExpandableListView drawer = main.findViewById(ViewIds.drawer_list);
-        int group = ((ExpandableNavigationAdapter) drawer.getExpandableListAdapter()).indexOfSection(section);
-        drawer.performItemClick(null, drawer.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group)), group);
-        drawerLayout.closeDrawer(GravityCompat.START, false); // the end of the drawer's closing animation
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        ArticleScreens.openSection(main, section);
         return find(main, type);
-    }
-
-    static FragmentActivity startApplication() throws Exception
-    {
-        Application application = RuntimeEnvironment.getApplication();
-        Activity splash = start(application.getPackageManager().getLaunchIntentForPackage(application.getPackageName()));
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        FragmentActivity main = (FragmentActivity) start(shadowOf(splash).getNextStartedActivity());
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        return main;
-    }
-
-    private static Activity start(Intent intent) throws ClassNotFoundException
-    {
-        Class<? extends Activity> activityClass = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(activityClass, intent).setup().get();
     }
 
     static <T extends Fragment> T find(FragmentActivity activity, Class<T> type)

@@ -37,6 +37,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import app.article.ArticleScreens;
 import app.dictionary.manager.component.DictionaryComponent;
 import app.download.DownloadJob;
 import app.download.manage.BaseEntryAdapter;
@@ -71,7 +72,7 @@ public class OwnedDictionaryDownloadTest
     {
         try (DownloadServer server = new DownloadServer(new File("stubs/download")))
         {
-            FragmentActivity main = startApplication();
+            FragmentActivity main = ArticleScreens.startMain();
             h_2.S0(SettingsProvider.instance, DownloadJob.SERVER_URL_SETTING, server.url());
             DictionaryManagerFragmentBilingual screen = openSection(main, DictionaryScreen.Dictionaries, DictionaryManagerFragmentBilingual.class);
             View restore = screen.rootView.findViewById(ViewIds.restore_purchases);

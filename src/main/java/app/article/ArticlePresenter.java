@@ -165,7 +165,7 @@ public class ArticlePresenter implements ArticlePresenter2, FavoritesCallback, C
             Auth0Manager login = (Auth0Manager) presenter.lifecycle;
             login.listeners.add(presenter);
 
-            if (login.ready) {
+            if (login.tokenExpired) {
                 presenter.onLoginFinished();
             }
         }
@@ -231,7 +231,7 @@ public class ArticlePresenter implements ArticlePresenter2, FavoritesCallback, C
             observers.add(listener);
         }
         if (listener instanceof ResumeCallback) {
-            if (lifecycle != null ? ((Auth0Manager) lifecycle).ready : false) {
+            if (lifecycle != null ? ((Auth0Manager) lifecycle).tokenExpired : false) {
                 ((ResumeCallback) listener).onLoadFinished();
             }
         }
@@ -854,7 +854,7 @@ public class ArticlePresenter implements ArticlePresenter2, FavoritesCallback, C
 
     @Override
     public void onLoginFinished() {
-        if (lifecycle != null && ((Auth0Manager) lifecycle).ready) {
+        if (lifecycle != null && ((Auth0Manager) lifecycle).tokenExpired) {
             for (ArticleController.Observer listener : observers) {
                 if (listener instanceof ResumeCallback) {
                     ((ResumeCallback) listener).onLoadFinished();
@@ -1104,7 +1104,7 @@ public class ArticlePresenter implements ArticlePresenter2, FavoritesCallback, C
     }
 
     public boolean isVisible() {
-        return lifecycle != null ? ((Auth0Manager) lifecycle).ready : false;
+        return lifecycle != null ? ((Auth0Manager) lifecycle).tokenExpired : false;
     }
 
     public void applySettings(ApplicationSettings s) {

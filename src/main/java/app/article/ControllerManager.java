@@ -106,6 +106,7 @@ public class ControllerManager extends ColorTheme implements SettingsListener
                     "BILINGUAL_SQLITE_CONTROLLER_ID_ADDITIONAL_INFO".equals(ctrlId) ||
                     "BILINGUAL_SQLITE_CONTROLLER_ID_SHARE".equals(ctrlId) ||
                     "BILINGUAL_SQLITE_CONTROLLER_ID_PRACTICE_PRONUNCIATION".equals(ctrlId) ||
+                    "ODAPI".equals(ctrlId) ||
                     "BILINGUAL_SQLITE_CONTROLLER_ID_QUIZ".equals(ctrlId))
             {
                 ctrl = new BilingualSqliteController(this, ctrlId, licenseManager, dictionaryManager, dataSource, favoritesManager, historyManager, settingsManager, engine, billing);

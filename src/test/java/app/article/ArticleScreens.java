@@ -87,7 +87,7 @@ public final class ArticleScreens {
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url);
     }
 
-    static String html(Activity activity) {
+    public static String html(Activity activity) {
         WebView web = webView(activity);
         return web != null && shadowOf(web).getLastLoadDataWithBaseURL() != null ? shadowOf(web).getLastLoadDataWithBaseURL().data : "";
     }

@@ -34,7 +34,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * About (issue 15): the drawer's information item lists "Acknowledgements", which opens the about screen; its page
+ * About (issue 15): the drawer's information item lists the dictionary's additional articles, which open with their
+ * text, and "Acknowledgements", which opens the about screen; its page
  * names the selected dictionary and the entry count the engine gives, and its links open in a browser.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +49,16 @@ public class AboutJobTest {
         int group = ((ExpandableNavigationAdapter) drawer.getExpandableListAdapter()).indexOfSection(DictionaryScreen.Information);
         drawer.performItemClick(null, drawer.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group)), group);
         ArticleScreens.idle();
+        // the dictionary's additional articles are listed by title, and one opens with its text
+        assertTrue(findText(drawer, "About this dictionary") != null);
+        findText(drawer, "Abbreviations").performClick();
+        drawerLayout.closeDrawer(GravityCompat.START, false);
+        ArticleScreens.idle();
+        Activity additional = ArticleScreens.start(shadowOf(main).getNextStartedActivity());
+        ArticleScreens.idle();
+        assertTrue(ArticleScreens.html(additional).contains("adj. — adjective"));
+
+        drawerLayout.openDrawer(GravityCompat.START, false);
         findText(drawer, "Acknowledgements").performClick();
         drawerLayout.closeDrawer(GravityCompat.START, false);
         ArticleScreens.idle();

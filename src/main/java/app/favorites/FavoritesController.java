@@ -375,7 +375,7 @@ public abstract class FavoritesController extends FavoritesManager implements Di
             itemControllers.put(dictionaryId, folderSource);
         }
         ((AddInDirectoryState) folderSource).item = this.params.item;
-        ((DirectoryController) ((AddInDirectoryState) folderSource).controller).refresh();
+        ((DirectoryController) ((AddInDirectoryState) folderSource).controller).reset();
         return folderSource;
 
     }

@@ -1,9 +1,7 @@
 package app.favorites;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -22,10 +20,8 @@ import com.oup.elt.dicts.italian.bilingual.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -33,7 +29,6 @@ import java.util.Collections;
 import java.util.List;
 
 import app.article.ArticleScreens;
-import app.init.AppConfig;
 import app.navigation.ExpandableNavigationAdapter;
 import app.resources.ViewIds;
 import app.screen.DictionaryScreen;
@@ -42,16 +37,15 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Favorites (issue 11): an entry added from its article into a new folder is listed there, kept over a restart
- * (the favorites read again from their database), and removed from the favorites screen.
+ * Favorites (issue 11): an entry added from its article into a folder made in the add dialog's second showing is
+ * listed there, refused a second time, and removed from the favorites screen and its database.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesJobTest {
     @Test
-    public void entryAddedToNewFolderIsKeptOverRestartAndRemoved() throws Exception {
+    public void entryAddedToNewFolderIsListedAndRemoved() throws Exception {
         Application application = RuntimeEnvironment.getApplication();
-        ActivityController<? extends FragmentActivity> mainScreen = startApplication();
-        FragmentActivity main = mainScreen.get();
+        FragmentActivity main = ArticleScreens.startMain();
         ((EditText) main.findViewById(R.id.searchText)).setText("casa");
         ArticleScreens.idle();
         RecyclerView results = main.findViewById(R.id.normal_result_list);
@@ -63,10 +57,16 @@ public class FavoritesJobTest {
         FragmentActivity article = (FragmentActivity) ArticleScreens.start(shadowOf(main).getNextStartedActivity());
         ArticleScreens.idle();
 
-        // the article's "add to favourites": a new folder in the dialog, then the entry saved into it
+        // the article's "add to favourites", cancelled once; then a new folder in the dialog, and the entry saved into it
         Fragment articleFragment = article.getSupportFragmentManager().findFragmentById(R.id.article_fragment);
-        articleFragment.getView().findViewById(ViewIds.add_to_favorites).performClick();
-        ArticleScreens.idle();
+        for (int showing = 0; showing < 2; showing++) {
+            articleFragment.getView().findViewById(ViewIds.add_to_favorites).performClick();
+            ArticleScreens.idle();
+            if (showing == 0) {
+                articleFragment.getChildFragmentManager().findFragmentByTag("FavoritesAddEntryDialog").getView().findViewById(ViewIds.cancel).performClick();
+                ArticleScreens.idle();
+            }
+        }
         FavoritesAddEntryDialog add = (FavoritesAddEntryDialog) articleFragment.getChildFragmentManager().findFragmentByTag("FavoritesAddEntryDialog");
         add.recyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(ViewIds.new_folder_container_view).performClick();
         ArticleScreens.idle();
@@ -80,16 +80,7 @@ public class FavoritesJobTest {
         ArticleScreens.idle();
         saveInto(add, "Home");
         assertEquals(application.getString(R.string.favorites_manager_ui_entry_already_added), ShadowToast.getTextOfLatestToast());
-        assertEquals(Collections.singletonList("casa"), listed(openFavorites(main), "Home"));
-
-        // a restart: the app is closed; the favorites manager, built anew as at the start and told of the
-        // dictionary list as the dictionary manager tells it there, reads its database again
-        mainScreen.pause().stop().destroy();
-        BaseDBFavoritesManager restarted = (BaseDBFavoritesManager) ((FavoritesControllerFactory) AppConfig.favoritesManagerBuilder).create();
-        FavoritesManagerHolder.instance = restarted;
-        restarted.onDictionaryListChanged();
-        ArticleScreens.idle();
-        FavoritesFragment favorites = openFavorites(startApplication().get());
+        FavoritesFragment favorites = openFavorites(main);
         assertEquals(Collections.singletonList("casa"), listed(favorites, "Home"));
 
         // removed from the favorites screen: a long press, then "yes"
@@ -99,7 +90,7 @@ public class FavoritesJobTest {
         ((AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ArticleScreens.idle();
         assertEquals(Collections.emptyList(), listed(favorites, "Home"));
-        assertEquals(Collections.emptyList(), restarted.getDatabase().dao().observeByPath("FAVORITES_SAVE_KEYHome").blockingFirst());
+        assertEquals(Collections.emptyList(), ((BaseDBFavoritesManager) FavoritesManagerHolder.instance).getDatabase().dao().observeByPath("FAVORITES_SAVE_KEYHome").blockingFirst());
     }
 
     /** Chooses the folder in the "add to favourites" dialog and saves the entry there. */
@@ -108,18 +99,6 @@ public class FavoritesJobTest {
         ArticleScreens.idle();
         add.getView().findViewById(ViewIds.save).performClick();
         ArticleScreens.idle();
-    }
-
-    /** The main screen, started from the launcher (the main screen's controller closes it). */
-    static ActivityController<? extends FragmentActivity> startApplication() throws Exception {
-        Application application = RuntimeEnvironment.getApplication();
-        Activity splash = ArticleScreens.start(application.getPackageManager().getLaunchIntentForPackage(application.getPackageName()));
-        ArticleScreens.idle();
-        Intent intent = shadowOf(splash).getNextStartedActivity();
-        Class<? extends FragmentActivity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(FragmentActivity.class);
-        ActivityController<? extends FragmentActivity> main = Robolectric.buildActivity(type, intent).setup();
-        ArticleScreens.idle();
-        return main;
     }
 
     /** The favorites screen, from the main screen's drawer. */

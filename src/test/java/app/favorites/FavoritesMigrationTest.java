@@ -43,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class FavoritesMigrationTest {
     @Test
     public void oldFavoritesAreMigratedSortedExportedAndFolderDeleted() throws Exception {
-        FragmentActivity main = FavoritesJobTest.startApplication().get();
+        FragmentActivity main = ArticleScreens.startMain();
         FavoritesFragment favorites = FavoritesJobTest.openFavorites(main);
         assertEquals(Arrays.asList("Old", "acqua", "cane"), shown(favorites)); // sorted alphabetically at first
         assertEquals(Collections.singletonList("casa"), FavoritesJobTest.listed(favorites, "Old"));

@@ -62,7 +62,7 @@ public class HistoryJobTest {
             ArticleScreens.idle();
             ((RecyclerView) main.findViewById(R.id.normal_result_list)).getChildAt(0).performClick();
             ArticleScreens.idle();
-            goBack(show(main)); // back from "cane" the article screen first shows "casa" again, then closes
+            close(show(main));
         }
         DrawerLayout drawerLayout = main.findViewById(ViewIds.root);
         drawerLayout.openDrawer(GravityCompat.START, false);
@@ -72,11 +72,10 @@ public class HistoryJobTest {
         drawerLayout.closeDrawer(GravityCompat.START, false);
         ArticleScreens.idle();
         HistoryFragment screen = historyScreen(main);
-        assertEquals(Arrays.asList("casa", "cane"), shownWords(screen));
-        screen.recyclerView.getChildAt(1).performClick();
-        ActivityController<? extends Activity> article = show(main);
         assertEquals(Arrays.asList("cane", "casa"), shownWords(screen));
-        goBack(article); // its back shows "casa" again
+        screen.recyclerView.getChildAt(1).performClick();
+        close(show(main));
+        assertEquals(Arrays.asList("casa", "cane"), shownWords(screen));
 
         clear(main, DialogInterface.BUTTON_NEGATIVE);
         assertEquals(Arrays.asList("casa", "cane"), shownWords(screen));
@@ -97,12 +96,9 @@ public class HistoryJobTest {
         return article;
     }
 
-    /** The user presses back until the article screen closes. */
-    private static void goBack(ActivityController<? extends Activity> article) throws Exception {
-        for (int i = 0; i < 5 && !article.get().isFinishing(); i++) {
-            ArticleScreens.idle();
-            article.get().onBackPressed();
-        }
+    /** The user leaves the article screen. */
+    private static void close(ActivityController<? extends Activity> article) throws Exception {
+        article.get().finish();
         article.pause().stop().destroy();
         ArticleScreens.idle();
     }

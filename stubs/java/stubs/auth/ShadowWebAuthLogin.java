@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.util.Base64;
 
 import com.auth0.android.Auth0;
+import com.auth0.android.authentication.AuthenticationException;
 import com.auth0.android.provider.AuthCallback;
 import com.auth0.android.provider.WebAuthProvider;
 import com.auth0.android.result.Credentials;
@@ -28,12 +29,15 @@ import java.util.concurrent.TimeUnit;
  * The page signs in the user of its session on the account's Auth0 domain (a new user when there is none) and calls
  * back with the user's credentials: an ID token (unsigned) naming the user in its "sub" and "https://edu.oup.com/UserId"
  * claims, valid for a day. The credentials are kept in the device's keystore, which {@link DeviceKeyStore} stands in for.
+ * When a run sets {@link #closeNext}, the user closes the next page instead: it answers "cancelled", as Auth0's library does.
  * Registered in src/test/resources/robolectric.properties, with {@link ShadowWebAuthLogout}.
  */
 @Implements(className = "com.auth0.android.provider.WebAuthProvider$Builder", isInAndroidSdk = false)
 public class ShadowWebAuthLogin {
     /** the user signed in on the page, by Auth0 domain */
     static final Map<String, String> SESSIONS = new HashMap<>();
+    /** the user closes the next sign-in page (once) */
+    public static boolean closeNext;
 
     @RealObject
     private WebAuthProvider.Builder builder;
@@ -43,6 +47,11 @@ public class ShadowWebAuthLogin {
         DeviceKeyStore.install();
         Auth0 account = account(builder);
         new Handler(Looper.getMainLooper()).post(() -> {
+            if (closeNext) {
+                closeNext = false;
+                callback.onFailure(new AuthenticationException("a0.authentication_canceled", "The user closed the browser app and the authentication was canceled."));
+                return;
+            }
             String userId;
             synchronized (SESSIONS) {
                 userId = SESSIONS.computeIfAbsent(account.getDomainUrl(), domain -> UUID.randomUUID().toString());

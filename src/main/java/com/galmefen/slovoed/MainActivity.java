@@ -171,6 +171,15 @@ public class MainActivity extends BaseActivity
         this.handleIntent(this.getIntent());
     }
 
+    // AndroidX hands a plain request code (the sign-in's pending result, 4000) on to no fragment: the screens get it here
+    @Override
+    public void onActivityResult(final int requestCode, final int resultCode, @Nullable final Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        for (final Fragment fragment : this.getSupportFragmentManager().getFragments()) {
+            fragment.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
     @Override
     public void onNewIntent(final Intent intent) {
         super.onNewIntent(intent);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -27,6 +28,7 @@ import app.activation.exceptions.ItemUnavailableException;
 import app.activation.exceptions.UserCanceledException;
 import app.auth.Auth0Manager;
 import app.auth.LoginController;
+import app.common.args.BundleKeys;
 import app.dictionary.auth.AuthManager;
 import app.core.billing.api.BillingProvider;
 import app.core.catalog.DictionariesInfo;
@@ -51,6 +53,7 @@ import app.modules.license.errors.FeatureNotFoundException;
 import app.modules.license.errors.LicenseError;
 import app.modules.license.errors.PurchaseFailedException;
 import app.modules.license.errors.UserInfoException;
+import app.navigation.UnilingualNavigationUi;
 import app.screen.DictionaryScreen;
 import app.search.FeatureFlags;
 import app.settings.SettingsManager2;
@@ -654,6 +657,10 @@ public class DictionaryManagerImpl implements DictionaryManager
         frontActivity = new WeakReference<>(context);
         files.refresh();
         storageChanges.onNext(storageDirectories());
+        // the drawer's "Restore purchases": the catalogue restores as its own button does and shows the answer
+        Bundle args = new Bundle();
+        args.putBoolean(BundleKeys.RESTORE_PURCHASES, true);
+        UnilingualNavigationUi.screenSubject.onNext(new android.util.Pair<>(DictionaryScreen.Dictionaries, args));
     }
 
     @Override

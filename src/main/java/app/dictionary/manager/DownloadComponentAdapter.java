@@ -56,7 +56,7 @@ public class DownloadComponentAdapter extends ComponentAdapter
             else if (item instanceof BilingualEntry)
             {
                 BilingualEntry bilingualEntry = (BilingualEntry) item;
-                sizeText = context.getString(StringIds.dictionary_manager_ui_bilingual_my_dictionaries_download_sound_base_button, bilingualEntry.name, sizeString);
+                sizeText = context.getString(StringIds.dictionary_manager_ui_bilingual_my_dictionaries_download_sound_base_button, bilingualEntry.title, sizeString);
             }
 
             return sizeText;

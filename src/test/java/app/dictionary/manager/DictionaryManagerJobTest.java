@@ -54,6 +54,7 @@ public class DictionaryManagerJobTest
             ComponentAdapter.ComponentItemHolder soundHolder = (ComponentAdapter.ComponentItemHolder)
                     presenter.recyclerView.findViewHolderForAdapterPosition(presenter.items.indexOf(sound));
             assertEquals(View.GONE, soundHolder.actionButton.getVisibility());
+            assertEquals("Sound en (273 B)", soundHolder.actionButton.getText().toString()); // the sound base's name, not its file
             soundHolder.actionButton.performClick();
             DictionaryManager controller = DictionaryManagerHolder.getInstance().getController(DictionaryManager2.DOWNLOAD_CONTROLLER);
             assertFalse(controller.isDownloading(sound));

@@ -4,12 +4,9 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -29,7 +26,6 @@ import java.util.Collections;
 import java.util.List;
 
 import app.article.ArticleScreens;
-import app.navigation.ExpandableNavigationAdapter;
 import app.resources.ViewIds;
 import app.screen.DictionaryScreen;
 
@@ -103,13 +99,7 @@ public class FavoritesJobTest {
 
     /** The favorites screen, from the main screen's drawer. */
     static FavoritesFragment openFavorites(FragmentActivity main) throws InterruptedException {
-        DrawerLayout drawerLayout = main.findViewById(ViewIds.root);
-        drawerLayout.openDrawer(GravityCompat.START, false);
-        ExpandableListView drawer = main.findViewById(ViewIds.drawer_list);
-        int group = ((ExpandableNavigationAdapter) drawer.getExpandableListAdapter()).indexOfSection(DictionaryScreen.Favorites);
-        drawer.performItemClick(null, drawer.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group)), group);
-        drawerLayout.closeDrawer(GravityCompat.START, false);
-        ArticleScreens.idle();
+        ArticleScreens.openSection(main, DictionaryScreen.Favorites);
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof FavoritesFragment) {
                 return (FavoritesFragment) fragment;

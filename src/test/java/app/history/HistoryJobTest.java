@@ -1,18 +1,14 @@
 package app.history;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -37,7 +32,6 @@ import java.util.List;
 
 import app.article.ArticleScreens;
 import app.init.AppInitializer;
-import app.navigation.ExpandableNavigationAdapter;
 import app.resources.ViewIds;
 import app.screen.DictionaryScreen;
 
@@ -52,10 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class HistoryJobTest {
     @Test
     public void openedArticlesAreListedNewestFirstOpenedAndCleared() throws Exception {
-        Application application = RuntimeEnvironment.getApplication();
-        Activity splash = ArticleScreens.start(application.getPackageManager().getLaunchIntentForPackage(application.getPackageName()));
-        ArticleScreens.idle();
-        FragmentActivity main = (FragmentActivity) ArticleScreens.start(shadowOf(splash).getNextStartedActivity());
+        FragmentActivity main = ArticleScreens.startMain();
         for (String word : new String[]{"casa", "cane"}) {
             ArticleScreens.idle();
             ((EditText) main.findViewById(R.id.searchText)).setText(word);
@@ -64,13 +55,7 @@ public class HistoryJobTest {
             ArticleScreens.idle();
             close(show(main));
         }
-        DrawerLayout drawerLayout = main.findViewById(ViewIds.root);
-        drawerLayout.openDrawer(GravityCompat.START, false);
-        ExpandableListView drawer = main.findViewById(ViewIds.drawer_list);
-        int group = ((ExpandableNavigationAdapter) drawer.getExpandableListAdapter()).indexOfSection(DictionaryScreen.History);
-        drawer.performItemClick(null, drawer.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group)), group);
-        drawerLayout.closeDrawer(GravityCompat.START, false);
-        ArticleScreens.idle();
+        ArticleScreens.openSection(main, DictionaryScreen.History);
         HistoryFragment screen = historyScreen(main);
         assertEquals(Arrays.asList("cane", "casa"), shownWords(screen));
         screen.recyclerView.getChildAt(1).performClick();

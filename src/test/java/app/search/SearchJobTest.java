@@ -5,6 +5,7 @@ import android.app.Application;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -43,6 +44,7 @@ public class SearchJobTest {
         Activity splash = ArticleScreens.start(application.getPackageManager().getLaunchIntentForPackage(application.getPackageName()));
         ArticleScreens.idle();
         Activity main = ArticleScreens.start(shadowOf(splash).getNextStartedActivity());
+        assertTrue(((ImageButton) main.findViewById(ViewIds.searchType)).getDrawable() != null); // headword search's icon
         assertEquals(Arrays.asList("cane", "casa"), type(main, "ca").subList(0, 2));
 
         main.findViewById(ViewIds.language_bar).performClick();

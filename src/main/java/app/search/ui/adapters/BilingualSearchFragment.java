@@ -272,6 +272,7 @@ public class BilingualSearchFragment extends SearchFragment implements DataSourc
         searchField.setOnEditorActionListener(this);
         searchField.addTextChangedListener(this);
         updateSearchBarMenu(view);
+        searchTypeButton= view.findViewById(ViewIds.searchType);
         if(getController().isFtsPurchaseRequired()){
             updateSearchTypeIcon(false);
             getController().setSearchType(null);
@@ -279,7 +280,6 @@ public class BilingualSearchFragment extends SearchFragment implements DataSourc
             boolean ftsSearch = isFtsSearchType();
             updateSearchTypeIcon(ftsSearch);
         }
-        searchTypeButton= view.findViewById(ViewIds.searchType);
         if(searchTypeButton != null) {
             searchTypeButton.setOnClickListener(this::onTypeClicked);
         }

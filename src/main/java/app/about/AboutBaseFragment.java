@@ -267,7 +267,7 @@ public abstract class AboutBaseFragment extends Fragment {
             productAbout = productAbout
                     .replaceAll("\\$\\{label_faq\\}", getString(StringIds.about_manager_ui_faq_label))
                     .replaceAll("\\$\\{faq\\}", localizedAboutMap5.getText())
-                    .replaceAll("\\$\\{label_support\\}", getString(StringIds.about_manager_ui_provided_by_label));
+                    .replaceAll("\\$\\{label_support\\}", getString(StringIds.about_manager_ui_support_label));
 
             LocalizedAboutMap localizedAboutMap6 = new LocalizedAboutMap(catalogAboutInfo.locale,
                     catalogAboutInfo.about.getSupportEmailMap());
@@ -276,10 +276,10 @@ public abstract class AboutBaseFragment extends Fragment {
                     .replaceAll("\\$\\{email_body\\}", d.z.h_2.G0(getContext(), majorVersion_1, minorVersion_1))
                     .replaceAll("\\$\\{product_name\\}", productNameDict.getText())
                     .replaceAll("\\$\\{base_version\\}", baseVersion_1)
-                    .replaceAll("\\$\\{label_entries_number\\}", getString(StringIds.about_manager_ui_support_label))
+                    .replaceAll("\\$\\{label_entries_number\\}", getString(StringIds.about_manager_ui_entries_number_label))
                     .replaceAll("\\$\\{number_of_articles\\}", articlesCount)
                     .replaceAll("\\$\\{word_number\\}", wordNumber_1)
-                    .replaceAll("\\$\\{label_provided_by\\}", getString(StringIds.about_manager_ui_entries_number_label));
+                    .replaceAll("\\$\\{label_provided_by\\}", getString(StringIds.about_manager_ui_provided_by_label));
 
             LocalizedAboutMap localizedAboutMap7 = new LocalizedAboutMap(catalogAboutInfo.locale,
                     catalogAboutInfo.about.getProvidedMap());

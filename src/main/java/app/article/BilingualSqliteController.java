@@ -67,7 +67,11 @@ public class BilingualSqliteController extends BilingualControllerImpl {
     public boolean isCurrent(int position, @NonNull String entry) {
         ArticleItem attrs = mCurrentTranslation.history.current();
         if (engine != null && attrs != null && attrs.hasSound) {
-            entry = ((ArticleSearch)engine).findArticleWithHint(attrs.dictionaryId, 0, entry, "").articleId;
+            ArticleItem found = ((ArticleSearch)engine).findArticleWithHint(attrs.dictionaryId, 0, entry, "");
+            if (found == null) {
+                return false;
+            }
+            entry = found.articleId;
         }
         return attrs != null && attrs.articleId.equals(entry);
     }

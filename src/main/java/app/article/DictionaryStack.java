@@ -118,7 +118,7 @@ public class DictionaryStack {
         history.set(++position, new Pair<>(articleItem, state));
 
         if (singleNull) {
-            history.remove(position - 1);
+            history.remove(--position);
         }
     }
 

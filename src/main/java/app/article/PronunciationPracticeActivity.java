@@ -44,9 +44,11 @@ public abstract class PronunciationPracticeActivity extends AppCompatActivity {
         if (fragmentManager == null) {
             throw null;
         }
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.add(IdResources.practise_pronunciation_fragment, fragment);
-        transaction.commit();
+        if (savedInstanceState == null) {
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(IdResources.practise_pronunciation_fragment, fragment);
+            transaction.commit();
+        }
     }
 
     @Override

@@ -83,6 +83,10 @@ public class PronunciationPresenter implements RecorderContract {
                     pronunciationRecorder.mediaRecorder.start();
                 } catch (IOException e) {
                     adapting = false;
+                    if (pronunciationRecorder.mediaRecorder != null) {
+                        pronunciationRecorder.mediaRecorder.release();
+                        pronunciationRecorder.mediaRecorder = null;
+                    }
                 }
                 if (adapting) {
                     setState(id, RecordingState.RECORDING);
@@ -128,6 +132,9 @@ public class PronunciationPresenter implements RecorderContract {
                                     new PlaybackCompletionListener(pronunciationRecorder, onCompletion));
                             pronunciationRecorder.player.prepare();
                         } catch (IOException e) {
+                            pronunciationRecorder.player.release();
+                            pronunciationRecorder.player = null;
+                            break;
                         }
                     }
                     pronunciationRecorder.player.start();

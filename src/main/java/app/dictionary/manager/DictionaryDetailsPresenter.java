@@ -222,7 +222,7 @@ public class DictionaryDetailsPresenter {
     }
 
     public void onButtonClick(View button, View view) {
-        if (callbacks != null) {
+        if (callbacks != null && item != null) {
             callbacks.onDictionaryAction(item.id, button.getId());
         }
     }

@@ -386,7 +386,7 @@ public class DictionaryManager4 implements DictionaryManager {
             }
             int priority = Integer.MAX_VALUE;
             if (stubFilter != null) {
-                Iterator<Dictionary.DictionaryId> iterator = new LinkedList<Dictionary.DictionaryId>(null).iterator();
+                Iterator<Dictionary.DictionaryId> iterator = new LinkedList<Dictionary.DictionaryId>().iterator();
                 int stubPriority = Integer.MAX_VALUE;
                 while (iterator.hasNext()) {
                     hashMap.put(iterator.next(), stubPriority);

@@ -63,6 +63,7 @@ public class RootDirectoryLoader extends TaskEmitter<DictionaryRootRequest> {
   }
 
   public void onFailure(Throwable error) {
+    subscription = null;
     Task<DictionaryRootRequest> task = this.currentTask;
     if (task != null) {
       task.data.rootSource.onError(error);

@@ -97,9 +97,13 @@ public abstract class BaseEntryAdapter extends RecyclerView.Adapter<RecyclerView
             }
             if (entry.equals(moveTarget)) {
                 itemView.setBackground(itemView.getResources().getDrawable(DrawableIds.manage_base_move_bg, null));
+            } else {
+                itemView.setBackground(null);
             }
             if (entry.equals(selectedEntry)) {
                 itemView.setVisibility(View.INVISIBLE);
+            } else {
+                itemView.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -50,6 +50,8 @@ public class DrawerListAdapter extends DrawerAdapterBase
                     recyclerView.setAdapter(adapter);
             }
         }
+        else
+            cView = this.childViews.get(groupPosition);
         this.childViews.put(groupPosition, cView);
         return cView;
     }

@@ -125,6 +125,7 @@ public abstract class HistoryController extends HistoryDataSource implements Dic
                                 loadSubscription = null;
                                 setLoading(false);
                                 loadNextDictionary();
+                                return;
                             }
                         }
                     }

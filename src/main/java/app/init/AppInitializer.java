@@ -455,7 +455,7 @@ public final class AppInitializer
         final QuizController.Builder quizControllerBuilder = AppConfig.quizControllerBuilder;
         if (quizControllerBuilder != null) {
             quizController = quizControllerBuilder.registerDictionaryManager(AppInitializer.dictionaryManager).setSettingsManager(AppInitializer.settingsManager).setEngine((EngineContent) slovoedEngine).setScreenOpener(navigationManager.getScreenOpener("BILINGUAL_CONTROLLER_ID_QUIZ", AppMode.alternative)).setLearningManager(learningManager).setOfflineManager(offlineManager).setMainActivity(MainActivity.class).setStatisticsController(statisticsController).setAchievementsController(quizAchievementsController).setQuizProviders(quizProviders).build();
-            QuizControllerHolder.instance = null;
+            QuizControllerHolder.instance = quizController;
             final Class quizConfigClass = (AppMode.alternative ? AppConfig.alternativeArticleConfig : AppConfig.articleConfig).getClass();
             final ControllerManager.ControllerEntry quizEntry = sqliteController.getOrCreateEntry("BILINGUAL_CONTROLLER_ID_QUIZ");
             if (quizEntry.fragmentClass == null) {
@@ -503,7 +503,7 @@ public final class AppInitializer
                 almStorage = null;
             }
             final WotDController.Builder builder = almBilderFactories.setContext(context).setSettingsManager(s).setEngine((EngineContent) engine).setScreenOpener(navigation.getScreenOpener("OALD_CONTROLLER_ID_WORD_OF_THE_DAY", AppMode.alternative)).setLearningManager(learningManager).registerDictionaryManager(dictionaryManager).setFileProviderAuthority("com.oup.elt.dicts.italian.bilingual.word_of_day.fileprovider").setOfflineManager(offlineManager);
-            if (almStorage != null) {
+            if (storageBuilder != null && almStorage == null) {
                 throw null;
             }
             builder.setNotificationParams(MainActivity.class, R.mipmap.ic_launcher, BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher));

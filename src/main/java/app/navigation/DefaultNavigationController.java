@@ -477,7 +477,7 @@ public class DefaultNavigationController implements NavigationController2, NewsU
     @Override
     public void openDictionary(Context context, Dictionary.DictionaryId dictionaryId, Dictionary.Direction direction, String query) {
         if (dictionaryManager != null) {
-            dictionaryManager.openDictionary(context, dictionaryId, null, null);
+            dictionaryManager.openDictionary(context, dictionaryId, direction, query);
         }
     }
 

@@ -115,6 +115,9 @@ public class DownloadTextFormatter implements app.download.NotificationStrings {
                 return text;
             case 4: {
                 FileSizeFormatter formatter = dictionaryProvider.storage;
+                if (componentInfo.speed == 0) {
+                    return null;
+                }
                 long remainingMillis = (componentInfo.totalBytes - componentInfo.downloadedBytes) * 1000L / componentInfo.speed;
                 if (formatter == null) {
                     throw null;

@@ -33,7 +33,7 @@ public class LimitedCursor<ITEM, METADATA> extends DelegatingObservable<ITEM, IT
             boolean inverted,
             METADATA metadata,
             boolean initiallyLoaded) {
-        super((DataSource<ITEM, METADATA>) wrap(null, metadata, initiallyLoaded, null));
+        super((DataSource<ITEM, METADATA>) wrap(core, metadata, initiallyLoaded, null));
         this.inverted = inverted;
         this.metadata = metadata;
         this.initiallyLoaded = initiallyLoaded;

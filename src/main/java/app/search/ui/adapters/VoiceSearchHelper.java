@@ -87,7 +87,7 @@ public class VoiceSearchHelper {
 
       Bundle b = msg.getData();
 
-      if (b != null && b.containsKey("lang")) {
+      if (b != null && b.getStringArrayList("lang") != null) {
         languageMap = new HashMap<>(); // clear first
         ArrayList<String> langs = b.getStringArrayList("lang");
         for (String s : langs) {

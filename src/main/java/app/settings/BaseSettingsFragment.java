@@ -143,8 +143,10 @@ public abstract class BaseSettingsFragment extends d.n.d.q implements Refreshabl
     public void o1() {
         this.disposables.clear();
 
-        ((SettingsController)controller).refreshListeners.remove(this);
-        ((SettingsController)controller).errorListeners.remove(this);
+        if (controller != null) {
+            ((SettingsController)controller).refreshListeners.remove(this);
+            ((SettingsController)controller).errorListeners.remove(this);
+        }
 
         SettingsManager2 rawManager = SettingsProvider.instance;
         if (rawManager != null) {

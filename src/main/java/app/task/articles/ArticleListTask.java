@@ -48,7 +48,11 @@ public class ArticleListTask extends ListTask<ArticleItem, Void> {
 
         @Override
         public void onError(Throwable e) {
-
+            ArticleListTask listTask = this.taskRef.get();
+            if (listTask != null) {
+                listTask.loaded = true;
+                listTask.notifyLoadingChanged();
+            }
         }
 
         @Override

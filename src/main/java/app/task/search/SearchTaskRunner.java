@@ -53,6 +53,7 @@ public class SearchTaskRunner extends BaseEngineTaskRunner<SearchParams, SearchR
             SearchParams params = task.data;
             AtomicReference<SearchResult> resultRef =
                     new AtomicReference<>(new SearchResult(new ArrayList<>(), false));
+            try {
             DictionaryCache.withSqlite(params.dictionaryId, sqlite -> {
                 // Определяем, какие индексы слов найдены.
                 int[] wordReferences = sqlite.getWordReferenceInList(params.query);
@@ -77,6 +78,10 @@ public class SearchTaskRunner extends BaseEngineTaskRunner<SearchParams, SearchR
                 }
                 resultRef.set(new SearchResult(searcher.buildResults(), found));
             });
+            } catch (Exception e) {
+                // Ошибка поиска: возвращаем пустой результат, чтобы поток продолжил работу.
+                e.printStackTrace();
+            }
             return task.withData(resultRef.get());
         }
     }

@@ -107,7 +107,11 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         final int itemCount = state.getItemCount();
 
         if (position < itemCount) {
-            outRect.set(0, 0, 0, (int) paint.getStrokeWidth());
+            if (orientation == Orientation.Vertical) {
+                outRect.set(0, 0, (int) paint.getStrokeWidth(), 0);
+            } else {
+                outRect.set(0, 0, 0, (int) paint.getStrokeWidth());
+            }
         } else {
             outRect.setEmpty();
         }

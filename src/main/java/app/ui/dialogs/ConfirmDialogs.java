@@ -52,7 +52,26 @@ public final class ConfirmDialogs {
         }
 
         @Override
+        public void onSaveInstanceState(Bundle outState) {
+            super.onSaveInstanceState(outState);
+            outState.putString("title", title);
+            outState.putString("message", message);
+            outState.putString("positiveText", positiveText);
+            outState.putString("negativeText", negativeText);
+            outState.putString("neutralText", neutralText);
+            outState.putBundle("extras", extras);
+        }
+
+        @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
+            if (savedInstanceState != null) {
+                title = savedInstanceState.getString("title");
+                message = savedInstanceState.getString("message");
+                positiveText = savedInstanceState.getString("positiveText");
+                negativeText = savedInstanceState.getString("negativeText");
+                neutralText = savedInstanceState.getString("neutralText");
+                extras = savedInstanceState.getBundle("extras");
+            }
             AlertDialog.Builder builder = new AlertDialog.Builder(requireContext()).setTitle(title).setMessage(message);
             if (positiveText != null) {
                 builder.setPositiveButton(positiveText, this);

@@ -154,11 +154,11 @@ public final class ArticleItemFactorySqlite
 
             ArticleOrigin cur = ArticleOrigin.VALUES[mid];
 
-            if( cur.minListType < engineListType )
+            if( cur.maxListType < engineListType )
             {
                 lo = mid + 1;
             }
-            else if( cur.maxListType > engineListType )
+            else if( cur.minListType > engineListType )
             {
                 hi = mid - 1;
             }

@@ -210,8 +210,9 @@ public abstract class NativeDictionarySqlite implements Freeable, AutoCloseable 
                     try {
                         copyAssetDictionary((AssetDictionaryLocation) this.mLocation, destFile);
                     } catch (Exception e) {
-                        // a partially copied file is removed
+                        // a partially copied file is removed and the copy is repeated by a later open
                         safeDelete(destFile);
+                        locationLock.needsOpen = true;
                     }
                 }
 

@@ -50,7 +50,7 @@ public class SearchProcessorSqlite {
         int[] iArr;
         List arrayList;
         ArticleOrigin articleOrigin;
-        if (SearchType.SEARCH_TYPE_FTS.equals(extendedSearchRequest.options)) {
+        if (SearchType.SEARCH_TYPE_FTS.equals(extendedSearchRequest.options) && extendedSearchRequest.direction != null) {
             DictionaryMetadata supportedFtsContainers = nativeDictionarySqlite.getSupportedFtsContainers(extendedSearchRequest.direction.mLanguageFrom);
             if (supportedFtsContainers != null) {
                 iArr = supportedFtsContainers.getContainerIds();

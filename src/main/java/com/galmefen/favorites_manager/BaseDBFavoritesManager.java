@@ -519,7 +519,7 @@ public class BaseDBFavoritesManager extends FavoritesController implements Migra
                 }
             }
             if (z) {
-                Completable.fromAction(this::saveRootStructure).subscribeOn(Schedulers.io()).subscribe();
+                Completable.fromAction(this::saveRootStructure).subscribeOn(Schedulers.io()).subscribe(() -> { }, Throwable::printStackTrace);
                 emitRoot();
             }
         }
@@ -580,7 +580,7 @@ public class BaseDBFavoritesManager extends FavoritesController implements Migra
                 return Boolean.TRUE;
             }).subscribeOn(Schedulers.computation());
             Consumer onError = (Consumer<Throwable>) Throwable::printStackTrace;
-            single.doOnError(onError).subscribe();
+            single.doOnError(onError).subscribe(result -> { }, error -> setLoading(false));
         }
         return z;
     }
@@ -603,13 +603,16 @@ public class BaseDBFavoritesManager extends FavoritesController implements Migra
                             }
                         }
                     }
-                    Completable.fromAction(this::saveRootStructure).subscribeOn(Schedulers.io()).subscribe();
+                    Completable.fromAction(this::saveRootStructure).subscribeOn(Schedulers.io()).subscribe(() -> { }, Throwable::printStackTrace);
                     int i = 0;
                     while (findNode.getChildList().size() > i) {
-                        if (findNode.getChildList().get(i).hasDictId(str)) {
-                            removeDirectory(findNode.getChildList().get(i), str);
+                        TreeNode<ArticleItem> child = findNode.getChildList().get(i);
+                        if (child.hasDictId(str)) {
+                            removeDirectory(child, str);
                         }
-                        i++;
+                        if (findNode.getChildList().size() > i && findNode.getChildList().get(i) == child) {
+                            i++;
+                        }
                     }
                     List<ArticleItem> items = findNode.getItems();
                     List<ArticleItem> items2 = new ArrayList<>();
@@ -636,7 +639,7 @@ public class BaseDBFavoritesManager extends FavoritesController implements Migra
                         e.printStackTrace();
                         throw new IOException("saveRootDirectoryStructure not saved");
                     }
-                }).subscribeOn(Schedulers.io()).subscribe();
+                }).subscribeOn(Schedulers.io()).subscribe(() -> { }, Throwable::printStackTrace);
                 ((FavoritesNode) findNode.getParent()).mChildList.remove(findNode);
             }
             emitRoot();
@@ -678,7 +681,7 @@ public class BaseDBFavoritesManager extends FavoritesController implements Migra
                 setLoading(true);
                 Single single = Single.fromCallable(this::preloadFavorites).subscribeOn(Schedulers.computation());
                 Consumer onError = (Consumer<Throwable>) Throwable::printStackTrace;
-                single.doOnError(onError).subscribe();
+                single.doOnError(onError).subscribe(result -> { }, error -> setLoading(false));
                 return;
             }
             Iterator<MigrationBase> it2 = extraItems.iterator();
@@ -699,6 +702,7 @@ public class BaseDBFavoritesManager extends FavoritesController implements Migra
                         disposable = null;
                         setLoading(false);
                         reload();
+                        return;
                     }
                 }
             }

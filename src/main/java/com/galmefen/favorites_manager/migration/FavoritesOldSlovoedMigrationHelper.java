@@ -144,10 +144,14 @@ public class FavoritesOldSlovoedMigrationHelper
         try {
             ((BaseDBFavoritesManager) target).saveMigrationResult(oldGroups, oldHighlights);
             migrateDictionaryDatabases();
+            onMigrationComplete();
         } catch (IOException e) {
             e.printStackTrace();
+            migrating=false;
+            // not saved: the migration is tried again at the next start
+            migrationCompleted=true;
+            completionSubject.onNext(Boolean.TRUE);
         }
-        onMigrationComplete();
     }
     
     public final void migrateItems (FavoritesMigrationDatabase db, List<FavoriteEntry> currentEntries, String parentId, String dictionaryId) {

@@ -276,13 +276,19 @@ public class BaseDBHistoryManager extends HistoryController implements HistoryMi
     }
 
     public final void putInCache(ArticleItem item, Long id) {
-        articlesByDictionary.get(item.dictionaryId).add(item);
+        LinkedList<ArticleItem> list = articlesByDictionary.get(item.dictionaryId);
+        if (list == null) {
+            list = new LinkedList<>();
+            articlesByDictionary.put(item.dictionaryId, list);
+        }
+        list.add(item);
         idsByArticle.put(item, id);
         articlesById.put(id, item);
     }
 
     public final void removeFromCache(ArticleItem item) {
-        articlesByDictionary.get(item.dictionaryId).remove(item);
+        LinkedList<ArticleItem> list = articlesByDictionary.get(item.dictionaryId);
+        if (list != null) list.remove(item);
         articlesById.remove(idsByArticle.get(item));
         idsByArticle.remove(item);
     }

@@ -109,7 +109,7 @@ public class HistoryOldSlovoedMigrationHelper extends HistoryMigratorBase {
 
         final List<Pair<Long, PersistentArticle>> sortedPairs = new LinkedList<>();
 
-        for (final DictionaryId dictionaryId : pendingDictionaryIds) {
+        for (final DictionaryId dictionaryId : new ArrayList<>(pendingDictionaryIds)) {
 
             final HistoryMigrationDatabase database = getDatabase(dictionaryId);
 

@@ -149,13 +149,18 @@ public class FavoritesMigrator extends MigrationBase{
                 dict_list.add(new Pair(_dict.id.mId, System.currentTimeMillis()));
             }
             collectDirectories(rootDirectory, dict_list, "");
-            saveDirectoryStructure();
 
             BaseDBFavoritesManager migrationTarget = (BaseDBFavoritesManager) _migrationTarget;
             migrationTarget.saveMigrationResult(this.directories, this.favorites);
+            saveDirectoryStructure();
         }
         catch (SettingsTypeException | SettingsReadException | IOException e) {
             e.printStackTrace();
+            migrationRunning = false;
+            // not saved: the migration is tried again at the next start
+            migrationCompleted = true;
+            migrationSubject.onNext(true);
+            return;
         }
 
         migrationRunning = false;

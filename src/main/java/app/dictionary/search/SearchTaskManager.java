@@ -125,7 +125,11 @@ public final class SearchTaskManager extends TaskEmitter<SearchRequest> {
             if (!task.isCancelled()) {
                 SearchRequest searchRequest = task.data;
                 Dictionary findDictionary = findDictionary(searchRequest.dictionaryId);
-                searchResult = SearchTaskManager.this.searchProcessor.process(applicationContext, findDictionary, searchRequest);
+                try {
+                    searchResult = SearchTaskManager.this.searchProcessor.process(applicationContext, findDictionary, searchRequest);
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                }
             }
             return task.withData(searchResult);
         }

@@ -141,6 +141,11 @@ public class HistoryMigrator extends HistoryMigratorBase
                     catch (SettingsTypeException | SettingsReadException | IOException e)
                     {
                         e.printStackTrace();
+                        migrationStarted = false;
+                        // not saved: the migration is tried again at the next start
+                        migrationCompleted = true;
+                        completionSubject.onNext(true);
+                        return;
                     }
                     migrationStarted = false;
                     markMigrationCompleted();

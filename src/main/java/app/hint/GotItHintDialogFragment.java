@@ -24,7 +24,7 @@ public class GotItHintDialogFragment extends HintDialogFragment {
 
     public static void show(FragmentManager fragmentManager,
                             ScreenType screen) {
-        if (fragmentManager == null) return;
+        if (fragmentManager == null || fragmentManager.findFragmentByTag(GotItHintDialogFragment.class.getSimpleName() + screen) != null) return;
         HintDialogFragment frg = new GotItHintDialogFragment();
         Bundle args = new Bundle();
         args.putSerializable(HINT_TYPE, screen);

@@ -12,7 +12,9 @@ import com.oup.elt.dicts.italian.bilingual.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -88,6 +90,12 @@ public class PronunciationPracticeJobTest {
         assertEquals(RecordingState.RECORDED, presenter.states.get(0));
         assertEquals("javascript:showPlayButton(0)", shadowOf(web).getLastLoadedUrl());
         assertNull(recorder.player);
+
+        // The phone turns: the practice screen is made again and shows its page once.
+        ActivityController<? extends Activity> turned = Robolectric.buildActivity(practice.getClass(), practice.getIntent()).setup();
+        int shown = ((FragmentActivity) turned.get()).getSupportFragmentManager().getFragments().size(); // the page and its hint
+        turned.recreate();
+        assertEquals(shown, ((FragmentActivity) turned.get()).getSupportFragmentManager().getFragments().size());
     }
 
     /** The system's permission dialog answers the fragment's request for the microphone. */

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.oup.elt.dicts.italian.bilingual.R;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -68,9 +69,12 @@ public final class ArticleScreens {
         idle();
     }
 
+    /** The screen {@link #start} made last, to turn it. */
+    public static ActivityController<? extends Activity> started;
+
     public static Activity start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return (started = Robolectric.buildActivity(type, intent).setup()).get();
     }
 
     /** Lets the engine's background work (it answers after a short delay) and the main looper run. */

@@ -47,6 +47,7 @@ public class HistoryJobTest {
     @Test
     public void openedArticlesAreListedNewestFirstOpenedAndCleared() throws Exception {
         FragmentActivity main = ArticleScreens.startMain();
+        ActivityController<? extends Activity> mainScreen = ArticleScreens.started;
         for (String word : new String[]{"casa", "cane"}) {
             ArticleScreens.idle();
             ((EditText) main.findViewById(R.id.searchText)).setText(word);
@@ -64,7 +65,12 @@ public class HistoryJobTest {
 
         clear(main, DialogInterface.BUTTON_NEGATIVE);
         assertEquals(Arrays.asList("casa", "cane"), shownWords(screen));
-        clear(main, DialogInterface.BUTTON_POSITIVE);
+        clear(main, 0);
+        mainScreen.recreate(); // the phone turns while the dialog asks
+        ArticleScreens.idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ArticleScreens.idle();
+        screen = historyScreen((FragmentActivity) mainScreen.get());
         assertEquals(Collections.emptyList(), shownWords(screen));
         assertEquals(View.VISIBLE, screen.emptyView.getVisibility());
         BaseDBHistoryManager storage = (BaseDBHistoryManager) AppInitializer.historyController;
@@ -88,13 +94,15 @@ public class HistoryJobTest {
         ArticleScreens.idle();
     }
 
-    /** Taps the toolbar's "clear history" action and answers the confirm dialog with the given button. */
+    /** Taps the toolbar's "clear history" action and answers the confirm dialog with the given button (0: leaves it open). */
     private static void clear(FragmentActivity main, int button) throws InterruptedException {
         Toolbar toolbar = ((BaseNavigationUi) ((MainActivity) main).bilingualController).toolbar;
         toolbar.getMenu().performIdentifierAction(ViewIds.history_toolbar_delete_all_action, 0);
         ArticleScreens.idle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
-        ArticleScreens.idle();
+        if (button != 0) {
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+            ArticleScreens.idle();
+        }
     }
 
     static HistoryFragment historyScreen(FragmentActivity activity) {

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * About (issue 15): the drawer's information item lists the dictionary's additional articles, which open with their
+ * About: the drawer's information item lists the dictionary's additional articles, which open with their
  * text, and "Acknowledgements", which opens the about screen; its page
  * names the selected dictionary and the entry count the engine gives, and its links open in a browser.
  */

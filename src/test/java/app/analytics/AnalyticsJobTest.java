@@ -23,7 +23,7 @@ import app.settings.SettingsProvider;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Analytics (issue 20): with the analytics setting off no event reaches Firebase Analytics; switched on, opening a
+ * Analytics: with the analytics setting off no event reaches Firebase Analytics; switched on, opening a
  * screen is recorded.
  */
 @RunWith(RobolectricTestRunner.class)

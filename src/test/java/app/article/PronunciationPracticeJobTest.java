@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10, pronunciation practice: from an article with sound, hear the word, record the voice, stop, play it back. */
+/** Pronunciation practice: from an article with sound, hear the word, record the voice, stop, play it back. */
 @RunWith(RobolectricTestRunner.class)
 public class PronunciationPracticeJobTest {
     @Test

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Favorites (issue 11): an entry added from its article into a folder made in the add dialog's second showing is
+ * Favorites: an entry added from its article into a folder made in the add dialog's second showing is
  * listed there, refused a second time, and removed from the favorites screen and its database.
  */
 @RunWith(RobolectricTestRunner.class)

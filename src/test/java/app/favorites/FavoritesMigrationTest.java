@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Favorites (issue 11): the favourites of the old Slovoed app (database "items_&lt;dictionary&gt;", table favorites)
+ * Favorites: the favourites of the old Slovoed app (database "items_&lt;dictionary&gt;", table favorites)
  * are migrated on the first start and the old table emptied; on the favorites screen they are sorted by the sort
  * popup, exported through the share action, a folder is deleted after confirming and one added from the toolbar.
  */

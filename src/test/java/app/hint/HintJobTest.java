@@ -17,7 +17,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 /**
- * Hints (issue 20): the history screen's "got it" hint, once answered, is not shown again.
+ * Hints: the history screen's "got it" hint, once answered, is not shown again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HintJobTest {

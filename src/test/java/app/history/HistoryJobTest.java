@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * History (issue 12): the drawer's history screen lists the articles opened from the search newest first, opens one,
+ * History: the drawer's history screen lists the articles opened from the search newest first, opens one,
  * keeps them when its clear dialog is answered "no" and empties the list and its storage on "yes".
  */
 @RunWith(RobolectricTestRunner.class)

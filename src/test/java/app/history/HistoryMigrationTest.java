@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
 /**
- * History (issue 12): the history of the old Slovoed app (database "items_&lt;dictionary&gt;", table history) is
+ * History: the history of the old Slovoed app (database "items_&lt;dictionary&gt;", table history) is
  * migrated on the first start: its entries show in the history screen, newest first, and the old table is emptied.
  */
 @RunWith(RobolectricTestRunner.class)

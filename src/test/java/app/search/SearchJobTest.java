@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Search (issue 8): a prefix typed on the main screen brings the sample dictionary's matching headwords to the top of
+ * Search: a prefix typed on the main screen brings the sample dictionary's matching headwords to the top of
  * the word list, in order; a tap on the language bar switches the direction; wildcard search, a word with no match, the
  * empty field, full-text search that the demo dictionary offers only for sale, similar words and a tap that opens one.
  */

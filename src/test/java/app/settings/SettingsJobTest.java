@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Settings (issue 13): the drawer's settings lead to the general settings, where the article scale the user sets
+ * Settings: the drawer's settings lead to the general settings, where the article scale the user sets
  * is saved and then used by the articles opened afterwards.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * News (issue 16): the drawer's news item lists the news fetched from the news server; opening one marks it read.
+ * News: the drawer's news item lists the news fetched from the news server; opening one marks it read.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsJobTest {

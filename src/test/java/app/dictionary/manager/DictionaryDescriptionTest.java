@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Dictionaries (issue 14): a tap on a dictionary of the dictionaries screen opens its description, which lists its
+ * Dictionaries: a tap on a dictionary of the dictionaries screen opens its description, which lists its
  * downloadable components with the catalogue's sizes; buying it through Play Billing (no store here) fails with the
  * app's message, and the dictionary stays in demo.
  */

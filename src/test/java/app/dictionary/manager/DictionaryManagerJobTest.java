@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
- * The dictionaries screen and the downloads of its components, from the application's start (issue 14)
+ * The dictionaries screen and the downloads of its components, from the application's start
  */
 @RunWith(RobolectricTestRunner.class)
 public class DictionaryManagerJobTest

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Test mode (issue 20): typing "*#testmode#" in the search field opens the test mode screen, whose favorites and
+ * Test mode: typing "*#testmode#" in the search field opens the test mode screen, whose favorites and
  * history reports list the installed full dictionaries: none while only the demo dictionary is there.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -114,7 +114,7 @@ public abstract class BaseFavoritesFragment extends p implements FavoritesSelect
     public void onStop()
     {
         ((AddInDirectoryState) controller).controller.removeListener(this);
-        ((AddInDirectoryState) controller).controller.onStart();
+        ((AddInDirectoryState) controller).controller.release();
         disposables.clear();
         super.onStop();
     }

@@ -201,7 +201,7 @@ public abstract class BilingualFavoritesFragment extends q implements FavoritesP
   @Override public void w1() {
     J1(false);
     presenter.removeListener(this);
-    presenter.onStart();
+    presenter.release();
     disposables.clear();
     H = true;
   }

@@ -308,7 +308,7 @@ public class DirectoryController extends FavoritesController2
     }
 
     @Override
-    public void onStart() {
+    public void release() {
         FavoritesController controller = (FavoritesController) dataSource;
         controller.nodeListeners.remove(this);
         controller.directoryListeners.remove(this);

@@ -28,7 +28,7 @@ public abstract class FavoritesController2 {
      */
     public abstract boolean addFolder(@NonNull String folderName);
 
-    public abstract void onStart();
+    public abstract void release();
 
     public abstract Dictionary2 getSorting();
 

@@ -95,8 +95,8 @@ public class FavoritesFolderFragment extends DirectoryController {
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void release() {
+        super.release();
         if (listener != null) {
             listener.hideContent();
         }

@@ -232,7 +232,7 @@ public abstract class ArticleActivity extends AppCompatActivity implements
                 boolean inFavorites = isChecked(presenter.getFavoritesState());
                 ArticleController controller = (ArticleController) this.presenter;
                 ArticleItem current = controller.mCurrentTranslation.history.current();
-                FavoritesManager favoritesManager = controller.historyStore;
+                FavoritesManager favoritesManager = controller.favoritesManager;
                 if (favoritesManager != null && current != null) {
                     FavoritesController favorites = (FavoritesController) favoritesManager;
                     if (inFavorites) {
@@ -247,7 +247,7 @@ public abstract class ArticleActivity extends AppCompatActivity implements
             } else if (itemId == IdResources.article_manager_ui_play_sound) {
                 ArticleController controller = (ArticleController) presenter;
                 ArticleItem current = controller.mCurrentTranslation.history.current();
-                SoundPlayer soundPlayer = controller.favorites;
+                SoundPlayer soundPlayer = controller.soundPlayer;
                 if (soundPlayer != null && current != null) {
                     ((SoundPlayerImpl) soundPlayer).play(current);
                 }
@@ -391,7 +391,7 @@ public abstract class ArticleActivity extends AppCompatActivity implements
             supportInvalidateOptionsMenu();
             supportInvalidateOptionsMenu();
             if (isAudioEnabled()) {
-                LoginController sessionController = ((ArticleController) this.presenter).lifecycle;
+                LoginController sessionController = ((ArticleController) this.presenter).loginController;
                 if (sessionController != null) {
                     Auth0Manager session = (Auth0Manager) sessionController;
                     if (session.tokenExpired) {

@@ -47,9 +47,9 @@ public abstract class ArticleController extends ArticlePresenter {
 
     @Override
     public void onFragmentAttached(FragmentManager fragmentManager) {
-        if (historyStore != null && mCurrentTranslation.history.current() != null) {
+        if (favoritesManager != null && mCurrentTranslation.history.current() != null) {
             final ArticleItem item = mCurrentTranslation.history.current();
-            final FavoritesController controller = (FavoritesController) historyStore;
+            final FavoritesController controller = (FavoritesController) favoritesManager;
             if (fragmentManager != null && item != null) {
                 // show the pending dialog for the current article
                 final FavoritesController.FavoritesParams holder = controller.params;

@@ -75,16 +75,16 @@ public class ArticlePresenter implements ArticlePresenter2, FavoritesCallback, C
     public final SearchCallback searchCallback = new SearchCallback();
 
     public final ColorTheme host;
-    public final LoginController lifecycle;
+    public final LoginController loginController;
     public final DictionaryManager2 dictionaries;
-    public final SoundPlayer favorites;
-    public final FavoritesManager historyStore;
+    public final SoundPlayer soundPlayer;
+    public final FavoritesManager favoritesManager;
     public final HistoryDataSource navigator;
     public final SettingsManager2 settings;
     public final Analytics analytics;
     public final DialogFactory translator;
     public final String dictionaryKey;
-    public final AnalyticsTracker htmlParamsSource;
+    public final AnalyticsTracker analyticsTracker;
 
     public List<ArticleController.Observer> observers = new ArrayList<>(40);
     public boolean updating = false;
@@ -98,25 +98,25 @@ public class ArticlePresenter implements ArticlePresenter2, FavoritesCallback, C
 
     public ArticlePresenter(ColorTheme host,
             String dictionaryKey,
-            LoginController lifecycle,
+            LoginController loginController,
             DictionaryManager2 dictionaries,
-            SoundPlayer favorites,
-            FavoritesManager historyStore,
+            SoundPlayer soundPlayer,
+            FavoritesManager favoritesManager,
             HistoryDataSource navigator,
             SettingsManager2 settings,
             DialogFactory translator,
-            AnalyticsTracker htmlParamsSource) {
+            AnalyticsTracker analyticsTracker) {
         this.host = host;
         this.dictionaryKey = dictionaryKey;
-        this.lifecycle = lifecycle;
+        this.loginController = loginController;
         this.dictionaries = dictionaries;
-        this.favorites = favorites;
-        this.historyStore = historyStore;
+        this.soundPlayer = soundPlayer;
+        this.favoritesManager = favoritesManager;
         this.navigator = navigator;
         this.settings = settings;
         this.translator = translator;
         this.analytics = null;
-        this.htmlParamsSource = htmlParamsSource;
+        this.analyticsTracker = analyticsTracker;
     }
 
     public static void attach(ArticlePresenter presenter) {
@@ -142,27 +142,27 @@ public class ArticlePresenter implements ArticlePresenter2, FavoritesCallback, C
             presenter.settings.addListener(presenter);
         }
 
-        if (presenter.historyStore != null) {
-            presenter.historyStore.addCallback(presenter);
-            ((FavoritesController) presenter.historyStore).nodeListeners.add(presenter.new FavoritesRefreshListener());
-            presenter.mPendingMode.lineModified = ((FavoritesController) presenter.historyStore).dirty;
+        if (presenter.favoritesManager != null) {
+            presenter.favoritesManager.addCallback(presenter);
+            ((FavoritesController) presenter.favoritesManager).nodeListeners.add(presenter.new FavoritesRefreshListener());
+            presenter.mPendingMode.lineModified = ((FavoritesController) presenter.favoritesManager).dirty;
         }
 
-        if (presenter.favorites != null) {
+        if (presenter.soundPlayer != null) {
             SoundListener listener = presenter.new SoundListener();
-            SoundPlayerImpl player = (SoundPlayerImpl) presenter.favorites;
+            SoundPlayerImpl player = (SoundPlayerImpl) presenter.soundPlayer;
             if (!player.listeners.contains(listener)) {
                 player.listeners.add(listener);
             }
-            presenter.mPendingMode.playing = ((AudioTrackPlayer) ((SoundPlayerImpl) presenter.favorites).player).playing;
+            presenter.mPendingMode.playing = ((AudioTrackPlayer) ((SoundPlayerImpl) presenter.soundPlayer).player).playing;
         }
 
         if (presenter.dictionaries != null) {
             presenter.dictionaries.addListChangedListener(presenter.new DictionaryListListener());
         }
 
-        if (presenter.lifecycle != null) {
-            Auth0Manager login = (Auth0Manager) presenter.lifecycle;
+        if (presenter.loginController != null) {
+            Auth0Manager login = (Auth0Manager) presenter.loginController;
             login.listeners.add(presenter);
 
             if (login.tokenExpired) {
@@ -231,7 +231,7 @@ public class ArticlePresenter implements ArticlePresenter2, FavoritesCallback, C
             observers.add(listener);
         }
         if (listener instanceof ResumeCallback) {
-            if (lifecycle != null ? ((Auth0Manager) lifecycle).tokenExpired : false) {
+            if (loginController != null ? ((Auth0Manager) loginController).tokenExpired : false) {
                 ((ResumeCallback) listener).onLoadFinished();
             }
         }
@@ -340,9 +340,9 @@ public class ArticlePresenter implements ArticlePresenter2, FavoritesCallback, C
         notifyHistory(article);
 
         boolean inFavorites = mCurrentTranslation.inFavorites;
-        if (historyStore != null && article != null) {
-            if (!((FavoritesController) historyStore).dirty && mPendingMode.mode != ArticleDisplayMode.Popup) {
-                final FavoritesController.FavoritesNode root = ((FavoritesController) historyStore).rootNode;
+        if (favoritesManager != null && article != null) {
+            if (!((FavoritesController) favoritesManager).dirty && mPendingMode.mode != ArticleDisplayMode.Popup) {
+                final FavoritesController.FavoritesNode root = ((FavoritesController) favoritesManager).rootNode;
                 final FavoritesController.FavoritesNode holder = root.findNode(root);
                 if (holder != null) {
                     inFavorites = holder.hasItem(article);
@@ -358,8 +358,8 @@ public class ArticlePresenter implements ArticlePresenter2, FavoritesCallback, C
         mCurrentTranslation.noMatches = false;
         mCurrentTranslation.matched = false;
         mCurrentTranslation.hideOrSwitch = hideOrSwitch;
-        mCurrentTranslation.hasSound = favorites != null
-                && article != null ? ((SoundPlayerImpl) favorites).hasSound(article) : false;
+        mCurrentTranslation.hasSound = soundPlayer != null
+                && article != null ? ((SoundPlayerImpl) soundPlayer).hasSound(article) : false;
 
         mCurrentTranslation.prevText = getNeighborText(false);
         mCurrentTranslation.nextText = getNeighborText(true);
@@ -854,7 +854,7 @@ public class ArticlePresenter implements ArticlePresenter2, FavoritesCallback, C
 
     @Override
     public void onLoginFinished() {
-        if (lifecycle != null && ((Auth0Manager) lifecycle).tokenExpired) {
+        if (loginController != null && ((Auth0Manager) loginController).tokenExpired) {
             for (ArticleController.Observer listener : observers) {
                 if (listener instanceof ResumeCallback) {
                     ((ResumeCallback) listener).onLoadFinished();
@@ -1022,7 +1022,7 @@ public class ArticlePresenter implements ArticlePresenter2, FavoritesCallback, C
         MenuItemVisibility dictEnabledState = MenuItemVisibility.gone;
         if (!searchState.active) {
             boolean dictEnabled = true;
-            if (!mPendingMode.lineModified && !mPendingMode.mode.active && historyStore != null) {
+            if (!mPendingMode.lineModified && !mPendingMode.mode.active && favoritesManager != null) {
                 if (mCurrentTranslation.history.current() != null) {
                     dictEnabled = false;
                 }
@@ -1051,7 +1051,7 @@ public class ArticlePresenter implements ArticlePresenter2, FavoritesCallback, C
     @Override
     public MenuItemState getSoundState() {
         MenuItemVisibility soundEnabledState;
-        if (!mCurrentTranslation.hasSound || favorites == null || searchState.active) {
+        if (!mCurrentTranslation.hasSound || soundPlayer == null || searchState.active) {
             soundEnabledState = MenuItemVisibility.gone;
         } else {
             boolean busy = mPendingMode.playing || mPendingMode.mode.active;
@@ -1104,7 +1104,7 @@ public class ArticlePresenter implements ArticlePresenter2, FavoritesCallback, C
     }
 
     public boolean isVisible() {
-        return lifecycle != null ? ((Auth0Manager) lifecycle).tokenExpired : false;
+        return loginController != null ? ((Auth0Manager) loginController).tokenExpired : false;
     }
 
     public void applySettings(ApplicationSettings s) {
@@ -1301,8 +1301,8 @@ public class ArticlePresenter implements ArticlePresenter2, FavoritesCallback, C
     }
 
     public void stopAnimation() {
-        if (this.lifecycle != null) {
-            this.lifecycle.cancel();
+        if (this.loginController != null) {
+            this.loginController.cancel();
         }
     }
 
@@ -1377,8 +1377,8 @@ public class ArticlePresenter implements ArticlePresenter2, FavoritesCallback, C
     @Override
     public void playSound(final String componentName, final String text) {
         final ArticleItem current = mCurrentTranslation.history.current();
-        if (favorites != null && current != null && hasComponent(componentName)) {
-            ((SoundPlayerImpl) favorites).play(current, componentName, text);
+        if (soundPlayer != null && current != null && hasComponent(componentName)) {
+            ((SoundPlayerImpl) soundPlayer).play(current, componentName, text);
         }
     }
 
@@ -1717,12 +1717,12 @@ public class ArticlePresenter implements ArticlePresenter2, FavoritesCallback, C
     public class FavoritesRefreshListener implements FavoritesRefreshCallback {
 
         public void onHistoryChanged() {
-            if (historyStore != null) {
-                mPendingMode.lineModified = ((FavoritesController) historyStore).dirty;
+            if (favoritesManager != null) {
+                mPendingMode.lineModified = ((FavoritesController) favoritesManager).dirty;
                 if (!mPendingMode.lineModified && !mPendingMode.mode.active) {
                     ArticleItem item = mCurrentTranslation.history.current();
                     if (item != null) {
-                        final FavoritesController.FavoritesNode root = ((FavoritesController) historyStore).rootNode;
+                        final FavoritesController.FavoritesNode root = ((FavoritesController) favoritesManager).rootNode;
                         final FavoritesController.FavoritesNode holder = root.findNode(root);
                         mCurrentTranslation.inFavorites = holder != null ? holder.hasItem(item) : false;
                     }
@@ -1739,8 +1739,8 @@ public class ArticlePresenter implements ArticlePresenter2, FavoritesCallback, C
     public class SoundListener implements SoundPlayer.Callback {
 
         public void updatePlaying() {
-            if (favorites != null) {
-                mPendingMode.playing = ((AudioTrackPlayer) ((SoundPlayerImpl) favorites).player).playing;
+            if (soundPlayer != null) {
+                mPendingMode.playing = ((AudioTrackPlayer) ((SoundPlayerImpl) soundPlayer).player).playing;
             }
         }
 

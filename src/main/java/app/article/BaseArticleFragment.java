@@ -138,8 +138,8 @@ public abstract class BaseArticleFragment extends Fragment implements View.OnCli
             return true;
         } else if (url.startsWith("sound:")) {
             ArticleItem current = p.mCurrentTranslation.history.current();
-            if (p.favorites != null && current != null) {
-                ((SoundPlayerImpl) p.favorites).speak(current, null, url.substring("sound:".length()));
+            if (p.soundPlayer != null && current != null) {
+                ((SoundPlayerImpl) p.soundPlayer).speak(current, null, url.substring("sound:".length()));
             }
             return true;
         } else if (url.startsWith("image:")) {

@@ -119,7 +119,7 @@ public abstract class BaseFragment extends BaseFragment2 implements Pronunciatio
     @Override
     public void onResume() {
         super.onResume();
-        AnalyticsTracker tracker = ((ArticlePresenter) this.presenter).htmlParamsSource;
+        AnalyticsTracker tracker = ((ArticlePresenter) this.presenter).analyticsTracker;
         if (tracker != null) {
             tracker.show(ScreenType.PronunciationPractice, this.getFragmentManager(), null);
         }

@@ -41,8 +41,8 @@ public class BilingualSqliteController extends BilingualControllerImpl {
     @Override
     public void playSound(@Nullable String filePath, @Nullable String text) {
         ArticleItem selected = mCurrentTranslation.history.current();
-        if (favorites != null && selected != null) {
-            ((SoundPlayerImpl)favorites).speak(selected, filePath, text);
+        if (soundPlayer != null && selected != null) {
+            ((SoundPlayerImpl)soundPlayer).speak(selected, filePath, text);
         }
     }
 

@@ -94,8 +94,8 @@ public class CrossRefArticleController extends ArticlePresenter {
     @Override
     public void playSound(String query, String note) {
         final ArticleItem item = mCurrentTranslation.history.current();
-        if (favorites != null && item != null) {
-            ((SoundPlayerImpl) favorites).speak(item, query, note);
+        if (soundPlayer != null && item != null) {
+            ((SoundPlayerImpl) soundPlayer).speak(item, query, note);
         }
     }
 }

@@ -22,7 +22,7 @@ public class ArticleJobTest {
 
         assertTrue(html(article).contains("una casa grande"));
         tapLink(article, "sound:casa");
-        SoundPlayerImpl sounds = (SoundPlayerImpl) ((ArticlePresenter) ((ArticleActivity) article).presenter).favorites;
+        SoundPlayerImpl sounds = (SoundPlayerImpl) ((ArticlePresenter) ((ArticleActivity) article).presenter).soundPlayer;
         assertTrue(((AudioTrackPlayer) sounds.player).playing);
     }
 }

@@ -55,7 +55,7 @@ public class PronunciationPracticeJobTest {
         }
 
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "sound:casa");
-        assertTrue(((AudioTrackPlayer) ((SoundPlayerImpl) ((ArticlePresenter) page.presenter).favorites).player).playing);
+        assertTrue(((AudioTrackPlayer) ((SoundPlayerImpl) ((ArticlePresenter) page.presenter).soundPlayer).player).playing);
 
         // The page's buttons call the "Interface" bridge with their ids; recording first asks for the microphone.
         BaseFragment.JsBridge buttons = (BaseFragment.JsBridge) shadowOf(web).getJavascriptInterface("Interface");

@@ -21,6 +21,7 @@ import d.u.q;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
@@ -91,17 +92,17 @@ public class FavoritesOldSlovoedMigrationHelper
         List<Dictionary.DictionaryId> dictionaries=getDictionaryIds();
         for (final Dictionary.DictionaryId dictionaryId : dictionaries) {
             final FavoritesMigrationDatabase db=getMigrationDatabase(dictionaryId);
-            db.itemDao().clearDatabase().subscribeOn(Schedulers.io()).subscribe(new f.a.d_2() {
+            db.itemDao().clearDatabase().subscribeOn(Schedulers.io()).subscribe(new CompletableObserver() {
                 
                 public Disposable disposable;
                 
                 @Override
-                public void a (final Throwable e) {
+                public void onError (final Throwable e) {
                     cleanup();
                 }
                 
                 @Override
-                public void b () {
+                public void onComplete () {
                     cleanup();
                 }
                 

@@ -22,6 +22,7 @@ import d.u.q;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
 import io.reactivex.Flowable;
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
@@ -187,7 +188,7 @@ public class HistoryOldSlovoedMigrationHelper extends HistoryMigratorBase {
 
         for (final DictionaryId dictionaryId : migratedDictionaryIds) {
             final HistoryMigrationDatabase database = getDatabase(dictionaryId);
-            database.getDao().deleteAll().subscribeOn(Schedulers.io()).subscribe(new f.a.d_2() {
+            database.getDao().deleteAll().subscribeOn(Schedulers.io()).subscribe(new CompletableObserver() {
 
                 public Disposable disposable;
 
@@ -197,12 +198,12 @@ public class HistoryOldSlovoedMigrationHelper extends HistoryMigratorBase {
                 }
 
                 @Override
-                public void a(Throwable e) {
+                public void onError(Throwable e) {
                     finish();
                 }
 
                 @Override
-                public void b() {
+                public void onComplete() {
                     finish();
                 }
 

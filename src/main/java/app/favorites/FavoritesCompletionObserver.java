@@ -2,9 +2,9 @@ package app.favorites;
 
 import com.galmefen.favorites_manager.BaseDBFavoritesManager;
 
-import f.a.f0.a;
+import io.reactivex.observers.DisposableCompletableObserver;
 
-public class FavoritesCompletionObserver extends a
+public class FavoritesCompletionObserver extends DisposableCompletableObserver
 {
     public final BaseDBFavoritesManager manager;
     public FavoritesCompletionObserver(BaseDBFavoritesManager manager)
@@ -14,13 +14,13 @@ public class FavoritesCompletionObserver extends a
     }
 
     @Override
-    public void a(Throwable e)
+    public void onError(Throwable e)
     {
         manager.setLoading(false);
     }
 
     @Override
-    public void b()
+    public void onComplete()
     {
         manager.setLoading(false);
     }

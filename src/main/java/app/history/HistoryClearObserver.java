@@ -2,9 +2,9 @@ package app.history;
 
 import com.galmefen.history_manager.BaseDBHistoryManager;
 
-import f.a.f0.a;
+import io.reactivex.observers.DisposableCompletableObserver;
 
-public class HistoryClearObserver extends a {
+public class HistoryClearObserver extends DisposableCompletableObserver {
 
     public final BaseDBHistoryManager historyManager;
 
@@ -13,14 +13,14 @@ public class HistoryClearObserver extends a {
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         historyManager.reset();
         historyManager.setLoading(false);
         historyManager.loadedSubject.onNext(true);
     }
 
     @Override
-    public void b() {
+    public void onComplete() {
         historyManager.reset();
         historyManager.setLoading(false);
         historyManager.loadedSubject.onNext(true);

@@ -46,6 +46,7 @@ import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
+import io.reactivex.observers.DisposableCompletableObserver;
 import io.reactivex.schedulers.Schedulers;
 
 import org.json.JSONArray;
@@ -537,14 +538,14 @@ public class BaseDBFavoritesManager extends FavoritesController implements Migra
             setLoading(true);
             FavoriteArticle favoriteArticle = FavoriteArticle.fromArticleItems(Collections.singletonList(articleItem), articleCache, findNode.getPath()).get(0);
             ArticleItem deserializeArticleItem = serializer.deserializeArticleItem(FavoriteArticle.toPersistentArticles(Collections.singletonList(favoriteArticle)).get(0));
-            Completable.fromAction(() -> saveNewItem(favoriteArticle, deserializeArticleItem, findNode)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new f.a.f0.a() {
+            Completable.fromAction(() -> saveNewItem(favoriteArticle, deserializeArticleItem, findNode)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableCompletableObserver() {
                 @Override
-                public void a(Throwable th) {
+                public void onError(Throwable th) {
                     finish();
                 }
 
                 @Override
-                public void b() {
+                public void onComplete() {
                     finish();
                 }
 
@@ -936,14 +937,14 @@ public class BaseDBFavoritesManager extends FavoritesController implements Migra
                     articleCache.remove(articleItem);
                 }
             }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new f.a.f0.a() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableCompletableObserver() {
             @Override
-            public void a(Throwable th) {
+            public void onError(Throwable th) {
                 BaseDBFavoritesManager.this.setLoading(false);
             }
 
             @Override
-            public void b() {
+            public void onComplete() {
                 BaseDBFavoritesManager.this.setLoading(false);
             }
         });

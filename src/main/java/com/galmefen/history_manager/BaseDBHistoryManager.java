@@ -30,6 +30,7 @@ import io.reactivex.Completable;
 import io.reactivex.Flowable;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableCompletableObserver;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
@@ -97,15 +98,15 @@ public class BaseDBHistoryManager extends HistoryController implements HistoryMi
                     }
                 })
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(new f.a.f0.a() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableCompletableObserver() {
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 notifyItemsChanged();
                 onLoadingChanged(false);
             }
 
             @Override
-            public void b() {
+            public void onComplete() {
                 notifyItemsChanged();
                 onLoadingChanged(false);
             }
@@ -143,15 +144,15 @@ public class BaseDBHistoryManager extends HistoryController implements HistoryMi
                     }
                 })
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(new f.a.f0.a() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableCompletableObserver() {
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 notifyItemsChanged();
                 onLoadingChanged(false);
             }
 
             @Override
-            public void b() {
+            public void onComplete() {
                 notifyItemsChanged();
                 onLoadingChanged(false);
             }
@@ -173,15 +174,15 @@ public class BaseDBHistoryManager extends HistoryController implements HistoryMi
                     }
                 })
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(new f.a.f0.a() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableCompletableObserver() {
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 notifyItemsChanged();
                 onLoadingChanged(false);
             }
 
             @Override
-            public void b() {
+            public void onComplete() {
                 notifyItemsChanged();
                 onLoadingChanged(false);
             }

@@ -28,6 +28,7 @@ import app.settings.exceptions.SettingsTypeException;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableSingleObserver;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.BehaviorSubject;
 
@@ -415,9 +416,9 @@ public class DirectoryController extends FavoritesController2
     // Emits true when a dictionary referenced by the favorites has a usable word base component.
     public final void subscribeDictionaries() {
         hasMatchSubject.onNext(false);
-        dataSource.getDictionaryIds().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new f.a.f0.b() {
+        dataSource.getDictionaryIds().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableSingleObserver() {
             @Override
-            public void d(Object result) {
+            public void onSuccess(Object result) {
                 List dictionaries = (List) result;
                 if (dictionaryManager != null) {
                     Dictionary.DictionaryId selDict = null;
@@ -465,7 +466,7 @@ public class DirectoryController extends FavoritesController2
             }
 
             @Override
-            public void a(Throwable th) {
+            public void onError(Throwable th) {
             }
         });
     }

@@ -26,6 +26,7 @@ import app.settings.SettingsManager2;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableSingleObserver;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.BehaviorSubject;
 
@@ -104,10 +105,10 @@ public class HistoryPresenter extends HistoryDataProvider
         dataSource.observeDictionaries()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new f.a.f0.b<List<Dictionary.DictionaryId>>()
+                .subscribe(new DisposableSingleObserver<List<Dictionary.DictionaryId>>()
                 {
                     @Override
-                    public void d(List<Dictionary.DictionaryId> ids)
+                    public void onSuccess(List<Dictionary.DictionaryId> ids)
                     {
                         if (dictionaryManager != null)
                         {
@@ -156,7 +157,7 @@ public class HistoryPresenter extends HistoryDataProvider
                     }
 
                     @Override
-                    public void a(Throwable e)
+                    public void onError(Throwable e)
                     {
                         //empty
                     }

@@ -2,11 +2,11 @@ package app.favorites;
 
 import com.galmefen.favorites_manager.BaseDBFavoritesManager;
 
-import f.a.i0.a;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 import java.util.List;
 
-public class FavoritesSaveObserver extends a
+public class FavoritesSaveObserver extends DisposableSubscriber
 {
     public final BaseDBFavoritesManager manager;
     public FavoritesSaveObserver(BaseDBFavoritesManager manager)
@@ -16,13 +16,13 @@ public class FavoritesSaveObserver extends a
     }
 
     @Override
-    public void a(Throwable e)
+    public void onError(Throwable e)
     {
         finish();
     }
 
     @Override
-    public void d(Object o)
+    public void onNext(Object o)
     {
         List items = (List)o;
         synchronized (manager.directoryRecords) {
@@ -37,7 +37,7 @@ public class FavoritesSaveObserver extends a
     }
 
     @Override
-    public void b()
+    public void onComplete()
     {
         finish();
     }

@@ -48,6 +48,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.observers.DisposableCompletableObserver;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -224,19 +225,19 @@ public class BaseDBFavoritesManager extends FavoritesController implements Migra
 
         @Override
         public void loadItems() {
-            BaseDBFavoritesManager.this.getDatabase().dao().observeByPath(getPath()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new f.a.i0.a() {
+            BaseDBFavoritesManager.this.getDatabase().dao().observeByPath(getPath()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableSubscriber() {
                 @Override
-                public void a(Throwable throwable) {
+                public void onError(Throwable throwable) {
                     dispose();
                 }
 
                 @Override
-                public void b() {
+                public void onComplete() {
                     dispose();
                 }
 
                 @Override
-                public void d(Object value) {
+                public void onNext(Object value) {
                     List list = (List) value;
                     List<PersistentArticle> persistentArticles = FavoriteArticle.toPersistentArticles(list);
                     PersistentArticle[] articles = persistentArticles.toArray(new PersistentArticle[0]);

@@ -32,6 +32,7 @@ import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.observers.DisposableCompletableObserver;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -227,19 +228,19 @@ public class BaseDBHistoryManager extends HistoryController implements HistoryMi
     @Override
     public void onNoDictionaries() {
         getDatabase().getHistoryDao().getAll().subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(new f.a.i0.a() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableSubscriber() {
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 dispose();
             }
 
             @Override
-            public void b() {
+            public void onComplete() {
                 dispose();
             }
 
             @Override
-            public void d(Object o) {
+            public void onNext(Object o) {
                 @SuppressWarnings("unchecked")
                 List<HistoryEntity> entities = (List<HistoryEntity>)o;
                 PersistentArticle[] elements = HistoryEntity.toArticles(entities).toArray(new PersistentArticle[0]);

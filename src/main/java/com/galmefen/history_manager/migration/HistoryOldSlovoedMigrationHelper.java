@@ -28,6 +28,7 @@ import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -114,9 +115,9 @@ public class HistoryOldSlovoedMigrationHelper extends HistoryMigratorBase {
 
             final HistoryMigrationDatabase database = getDatabase(dictionaryId);
 
-            database.getDao().getAll().subscribeOn(Schedulers.io()).subscribe(new f.a.i0.a() {
+            database.getDao().getAll().subscribeOn(Schedulers.io()).subscribe(new DisposableSubscriber() {
                 @Override
-                public void d(Object historyItems) {
+                public void onNext(Object historyItems) {
 
                     List<HistoryItem> items = (List<HistoryItem>) historyItems;
                     for (HistoryItem item : items) {
@@ -131,12 +132,12 @@ public class HistoryOldSlovoedMigrationHelper extends HistoryMigratorBase {
                 }
 
                 @Override
-                public void a(Throwable e) {
+                public void onError(Throwable e) {
                     finish();
                 }
 
                 @Override
-                public void b() {
+                public void onComplete() {
                     finish();
                 }
 

@@ -6,13 +6,13 @@ import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import d.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.resources.StringIds;
 import app.resources2.IdResources;
 import app.resources2.LayoutResources;
 
-public abstract class BaseHistoryActivity extends l {
+public abstract class BaseHistoryActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -36,7 +36,7 @@ public abstract class BaseHistoryActivity extends l {
     }
 
     @Override
-    public boolean q0() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }

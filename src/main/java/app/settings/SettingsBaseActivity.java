@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.galmefen.settings_manager.SettingsGeneralActivityBilingual;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -12,7 +13,7 @@ import app.resources.StringIds;
 import app.resources2.IdResources;
 import app.resources2.LayoutResources;
 
-public abstract class SettingsBaseActivity extends d.b.k.l {
+public abstract class SettingsBaseActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -40,7 +41,7 @@ public abstract class SettingsBaseActivity extends d.b.k.l {
     }
 
     @Override
-    public boolean q0() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }

@@ -4,6 +4,7 @@ import android.content.res.AssetManager;
 import android.os.Bundle;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -11,7 +12,7 @@ import app.resources.StringIds;
 import app.resources2.IdResources;
 import app.resources2.LayoutResources;
 
-public abstract class NewsItemBaseActivity extends d.b.k.l {
+public abstract class NewsItemBaseActivity extends AppCompatActivity {
 
    @Override
    public void onCreate(Bundle savedInstanceState) {
@@ -36,7 +37,7 @@ public abstract class NewsItemBaseActivity extends d.b.k.l {
    }
 
    @Override
-   public boolean q0() {
+   public boolean onSupportNavigateUp() {
       getOnBackPressedDispatcher().onBackPressed();
       return true;
    }

@@ -6,12 +6,13 @@ import app.resources.LayoutIds;
 import app.resources.ViewIds;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import d.n.d.q;
 
-public abstract class QuizSectionActivity extends d.b.k.l {
+public abstract class QuizSectionActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -35,7 +36,7 @@ public abstract class QuizSectionActivity extends d.b.k.l {
     }
 
     @Override
-    public boolean q0() {
+    public boolean onSupportNavigateUp() {
         QuizNavigator.navigateUp();
         return true;
     }

@@ -5,14 +5,14 @@ import android.os.Bundle;
 import androidx.appcompat.app.ActionBar;
 
 import app.dictionary.manager.DescriptionFragment;
-import d.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * The description of the dictionary selected on the dictionaries screens, on a screen of its own: the phone's
  * navigation opens {@code DictionaryScreen.DictionaryDescription} only as an activity (the tablet's shows the fragment
  * beside the list).
  */
-public class DictionaryDescriptionActivity extends l {
+public class DictionaryDescriptionActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -26,7 +26,7 @@ public class DictionaryDescriptionActivity extends l {
     }
 
     @Override
-    public boolean q0() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }

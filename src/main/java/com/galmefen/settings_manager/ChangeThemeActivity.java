@@ -5,13 +5,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 
-import d.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
 
 /**
  * This activity applies a new theme mode after a short delay and then finishes.
  */
-public class ChangeThemeActivity extends l {
+public class ChangeThemeActivity extends AppCompatActivity {
 
     /**
      * This constant is used to pass new theme mode into the activity.

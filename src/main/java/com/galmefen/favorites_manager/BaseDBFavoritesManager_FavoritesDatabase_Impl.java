@@ -5,7 +5,7 @@ import app.favorites.FavoritesDaoImpl;
 import androidx.room.DatabaseConfiguration;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
-import d.u.o;
+import androidx.room.InvalidationTracker;
 import d.u.q;
 import d.u.r;
 import androidx.sqlite.db.SupportSQLiteDatabase;
@@ -180,10 +180,10 @@ public final class BaseDBFavoritesManager_FavoritesDatabase_Impl
         }
     }
     @Override
-    public o e () {
+    public InvalidationTracker e () {
         final HashMap<String, String> _shadowTablesMap=new HashMap<>(0);
         final HashMap<String, Set<String>> _viewTables=new HashMap<>(0);
-        return new o(this, _shadowTablesMap, _viewTables, "favorites_article",
+        return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "favorites_article",
                 "favorites_directory");
     }
 

@@ -7,7 +7,7 @@ import app.history.HistoryDaoImpl;
 import androidx.room.DatabaseConfiguration;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
-import d.u.o;
+import androidx.room.InvalidationTracker;
 import d.u.q;
 import d.u.r;
 import androidx.sqlite.db.SupportSQLiteDatabase;
@@ -110,10 +110,10 @@ public final class BaseDBHistoryManager_HistoryDatabase_Impl extends BaseDBHisto
   }
 
   @Override
-  public o e() {
+  public InvalidationTracker e() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
-    return new o(this, _shadowTablesMap, _viewTables, "history");
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "history");
   }
 
   @Override

@@ -7,7 +7,6 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
 import androidx.room.InvalidationTracker;
 import d.u.q;
-import d.u.r;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
@@ -27,7 +26,7 @@ public final class BaseDBFavoritesManager_FavoritesDatabase_Impl
     
     @Override
     public SupportSQLiteOpenHelper f(DatabaseConfiguration configuration) {
-        r openHelper=new r(configuration,new r.a(1) {
+        RoomOpenHelper openHelper=new RoomOpenHelper(configuration,new RoomOpenHelper.Delegate(1) {
             @Override
             public void createAllTables (SupportSQLiteDatabase db) {
                 db.execSQL("CREATE TABLE IF NOT EXISTS `favorites_article` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT,"+
@@ -115,7 +114,7 @@ public final class BaseDBFavoritesManager_FavoritesDatabase_Impl
                         favorites_articleIndices);
                 final d.u.z.b favorites_articleExisting = d.u.z.b.a(db, "favorites_article");
                 if (!favorites_articleInfo.equals(favorites_articleExisting)) {
-                    return new r.b(false,  "favorites_article(com.galmefen.favorites_manager.BaseDBFavoritesManager.FavoritesArticleDBItem).\n Expected:\n" + favorites_articleInfo + "\n" + " Found:\n" + favorites_articleExisting);
+                    return new RoomOpenHelper.ValidationResult(false,  "favorites_article(com.galmefen.favorites_manager.BaseDBFavoritesManager.FavoritesArticleDBItem).\n Expected:\n" + favorites_articleInfo + "\n" + " Found:\n" + favorites_articleExisting);
                 }
                 final HashMap<String, d.u.z.b.a> favorites_directoryColumns =
                         new HashMap<>(4);
@@ -136,9 +135,9 @@ public final class BaseDBFavoritesManager_FavoritesDatabase_Impl
                         favorites_directoryIndices);
                 final d.u.z.b favorites_directoryExisting = d.u.z.b.a(db, "favorites_directory");
                 if (!favorites_directoryInfo.equals(favorites_directoryExisting)) {
-                    return new r.b(false, "favorites_directory(com.galmefen.favorites_manager.BaseDBFavoritesManager.FavoritesDirectoryDBItem).\n Expected:\n" + favorites_directoryInfo + "\n" + " Found:\n" + favorites_directoryExisting);
+                    return new RoomOpenHelper.ValidationResult(false, "favorites_directory(com.galmefen.favorites_manager.BaseDBFavoritesManager.FavoritesDirectoryDBItem).\n Expected:\n" + favorites_directoryInfo + "\n" + " Found:\n" + favorites_directoryExisting);
                 }
-                return new r.b(true, null);
+                return new RoomOpenHelper.ValidationResult(true, null);
             }
         }, "9eeabde8929770fb81bc0ea7c2e819a2", "2b88e38197f9b648d05731c69668b6db");
         final SupportSQLiteOpenHelper.Configuration.Builder builder=SupportSQLiteOpenHelper.Configuration.builder(configuration.context);

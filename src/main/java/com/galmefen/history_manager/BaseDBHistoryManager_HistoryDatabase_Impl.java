@@ -9,7 +9,6 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
 import androidx.room.InvalidationTracker;
 import d.u.q;
-import d.u.r;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
@@ -26,7 +25,7 @@ public final class BaseDBHistoryManager_HistoryDatabase_Impl extends BaseDBHisto
 
   @Override
   public SupportSQLiteOpenHelper f(DatabaseConfiguration config) {
-    final r _openCallback = new r(config, new r.a(1) {
+    final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(1) {
       @Override
       public void dropAllTables(SupportSQLiteDatabase _db) {
         _db.execSQL("DROP TABLE IF EXISTS `history`");
@@ -95,11 +94,11 @@ public final class BaseDBHistoryManager_HistoryDatabase_Impl extends BaseDBHisto
         final d.u.z.b _infoHistory = new d.u.z.b("history", _columnsHistory, _foreignKeysHistory, _indicesHistory);
         final d.u.z.b _existingHistory = d.u.z.b.a(_db, "history");
         if (! _infoHistory.equals(_existingHistory)) {
-          return new r.b(false, "history(com.galmefen.history_manager.BaseDBHistoryManager.HistoryDBItem).\n"
+          return new RoomOpenHelper.ValidationResult(false, "history(com.galmefen.history_manager.BaseDBHistoryManager.HistoryDBItem).\n"
                   + " Expected:\n" + _infoHistory + "\n"
                   + " Found:\n" + _existingHistory);
         }
-        return new r.b(true, null);
+        return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "e076b05ed78fd4e85852f411012cb0b8", "081e0c2a58ff1e4ea3e048af2db43b0a");
     final Context context = config.context;

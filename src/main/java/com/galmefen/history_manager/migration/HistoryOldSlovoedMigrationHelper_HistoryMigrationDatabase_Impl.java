@@ -9,7 +9,6 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
 import androidx.room.InvalidationTracker;
 import d.u.q;
-import d.u.r;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
@@ -27,7 +26,7 @@ public final class HistoryOldSlovoedMigrationHelper_HistoryMigrationDatabase_Imp
 
   @Override
   public SupportSQLiteOpenHelper f(DatabaseConfiguration config) {
-    final r _openCallback = new r(config, new r.a(10) {
+    final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(10) {
       @Override
       public void dropAllTables(SupportSQLiteDatabase _db) {
         _db.execSQL("DROP TABLE IF EXISTS `history`");
@@ -108,7 +107,7 @@ public final class HistoryOldSlovoedMigrationHelper_HistoryMigrationDatabase_Imp
         final d.u.z.b _infoHistory = new d.u.z.b("history", _columnsHistory, _foreignKeysHistory, _indicesHistory);
         final d.u.z.b _existingHistory = d.u.z.b.a(_db, "history");
         if (! _infoHistory.equals(_existingHistory)) {
-          return new r.b(false, "history(com.galmefen.history_manager.migration.HistoryOldSlovoedMigrationHelper.HistoryMigrationDBItem).\n"
+          return new RoomOpenHelper.ValidationResult(false, "history(com.galmefen.history_manager.migration.HistoryOldSlovoedMigrationHelper.HistoryMigrationDBItem).\n"
                   + " Expected:\n" + _infoHistory + "\n"
                   + " Found:\n" + _existingHistory);
         }
@@ -131,11 +130,11 @@ public final class HistoryOldSlovoedMigrationHelper_HistoryMigrationDatabase_Imp
         final d.u.z.b _infoFavorites = new d.u.z.b("favorites", _columnsFavorites, _foreignKeysFavorites, _indicesFavorites);
         final d.u.z.b _existingFavorites = d.u.z.b.a(_db, "favorites");
         if (! _infoFavorites.equals(_existingFavorites)) {
-          return new r.b(false, "favorites(com.galmefen.history_manager.migration.HistoryOldSlovoedMigrationHelper.FavoritesMigrationDBItem).\n"
+          return new RoomOpenHelper.ValidationResult(false, "favorites(com.galmefen.history_manager.migration.HistoryOldSlovoedMigrationHelper.FavoritesMigrationDBItem).\n"
                   + " Expected:\n" + _infoFavorites + "\n"
                   + " Found:\n" + _existingFavorites);
         }
-        return new r.b(true, null);
+        return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "7f3d92b94b97c2450f6c36c0e47c5009", "cb35b4b9e5690291ea1e571b18648ce7");
     final Context context = config.context;

@@ -42,20 +42,20 @@ public abstract class q extends RoomDatabase {
 
     @Override
     public List<Migration> getAutoMigrations(Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
-        return (List) h((Map) autoMigrationSpecs);
+        return h(autoMigrationSpecs);
     }
 
-    public List<d.u.y.b> h(Map<Class<? extends d.u.y.a>, d.u.y.a> autoMigrationSpecs) {
-        return (List) super.getAutoMigrations((Map) autoMigrationSpecs);
+    public List<Migration> h(Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
+        return super.getAutoMigrations(autoMigrationSpecs);
     }
 
     @Override
     public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
-        return (Set) i();
+        return i();
     }
 
-    public Set<Class<? extends d.u.y.a>> i() {
-        return (Set) super.getRequiredAutoMigrationSpecs();
+    public Set<Class<? extends AutoMigrationSpec>> i() {
+        return super.getRequiredAutoMigrationSpecs();
     }
 
     @Override

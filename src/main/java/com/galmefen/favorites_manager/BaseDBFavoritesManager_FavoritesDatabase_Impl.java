@@ -5,6 +5,8 @@ import app.favorites.FavoritesDaoImpl;
 import androidx.room.DatabaseConfiguration;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
 import androidx.room.InvalidationTracker;
 import d.u.q;
 import androidx.sqlite.db.SupportSQLiteDatabase;
@@ -147,13 +149,13 @@ public final class BaseDBFavoritesManager_FavoritesDatabase_Impl
     }
     
     @Override
-    public List<d.u.y.b> h (final Map<Class<? extends d.u.y.a>,
-            d.u.y.a> autoMigrationSpecs) {
-        return Arrays.asList(new d.u.y.b[] {});
+    public List<Migration> h (final Map<Class<? extends AutoMigrationSpec>,
+            AutoMigrationSpec> autoMigrationSpecs) {
+        return Arrays.asList(new Migration[] {});
     }
     
     @Override
-    public Set<Class<? extends d.u.y.a>> i () {
+    public Set<Class<? extends AutoMigrationSpec>> i () {
         return new HashSet<>();
     }
     

@@ -17,6 +17,7 @@ import com.galmefen.favorites_manager.BaseDBFavoritesManager;
 
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
+import androidx.room.migration.Migration;
 import d.u.q;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
@@ -48,7 +49,7 @@ public class FavoritesOldSlovoedMigrationHelper
     public List<DirectorySnapshot> oldGroups=new ArrayList<>();
     public List<FavoriteRecord> oldHighlights=new ArrayList<>();
     
-    public static final d.u.y.b MIGRATION_9_10=new d.u.y.b(9, 10) {
+    public static final Migration MIGRATION_9_10=new Migration(9, 10) {
         @Override
         public void migrate (final SupportSQLiteDatabase database) {
             // no schema changes between these versions

@@ -18,6 +18,7 @@ import com.galmefen.native_engine.PersistentArticle;
 
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
+import androidx.room.migration.Migration;
 import d.u.q;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
@@ -46,7 +47,7 @@ public class HistoryOldSlovoedMigrationHelper extends HistoryMigratorBase {
 
     private static final String IS_HISTORY_OLD_SLOVOED_MIGRATION_COMPLETED_KEY = "IS_HISTORY_OLD_SLOVOED_MIGRATION_COMPLETED_KEY";
 
-    public static final d.u.y.b MIGRATION_9_10 = new d.u.y.b(9, 10) {
+    public static final Migration MIGRATION_9_10 = new Migration(9, 10) {
         @Override
         public void migrate(SupportSQLiteDatabase _db) {
             // no schema changes between versions 9 and 10

@@ -7,6 +7,8 @@ import app.history.migration.HistoryDaoImpl;
 import androidx.room.DatabaseConfiguration;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
 import androidx.room.InvalidationTracker;
 import d.u.q;
 import androidx.sqlite.db.SupportSQLiteDatabase;
@@ -152,14 +154,14 @@ public final class HistoryOldSlovoedMigrationHelper_HistoryMigrationDatabase_Imp
   }
 
   @Override
-  public List<d.u.y.b> h(
-      Map<Class<? extends d.u.y.a>, d.u.y.a> autoMigrationSpecs) {
+  public List<Migration> h(
+      Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
     return Arrays.asList();
   }
 
   @Override
-  public Set<Class<? extends d.u.y.a>> i() {
-    final HashSet<Class<? extends d.u.y.a>> _autoMigrationSpecsSet = new HashSet<Class<? extends d.u.y.a>>();
+  public Set<Class<? extends AutoMigrationSpec>> i() {
+    final HashSet<Class<? extends AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet<Class<? extends AutoMigrationSpec>>();
     return _autoMigrationSpecsSet;
   }
 

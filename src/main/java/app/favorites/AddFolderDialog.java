@@ -23,6 +23,6 @@ public class AddFolderDialog extends BaseFolderDialog {
         final int okEnable = (inputText.length() == 0 || controller.folderExists(inputText))
                 ? ColorIds.BilingualDividerColor
                 : ColorIds.BilingualColorPrimary;
-        okButton.setTextColor(J0().getColor(okEnable));
+        okButton.setTextColor(getResources().getColor(okEnable));
     }
 }

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.n.d.p;
+import androidx.fragment.app.DialogFragment;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -27,7 +27,7 @@ import app.common.tree.TreeNode;
 /** Base DialogFragment with recyclerview which displays the
  * list of categories and favorite translations.
  */
-public abstract class BaseFavoritesFragment extends p implements FavoritesSelectionListener
+public abstract class BaseFavoritesFragment extends DialogFragment implements FavoritesSelectionListener
 {
     public FavoritesAdapter adapter;
     public RecyclerView recyclerView;
@@ -48,7 +48,7 @@ public abstract class BaseFavoritesFragment extends p implements FavoritesSelect
 
     public void setupRecyclerView(@NonNull View view)
     {
-        recyclerView.setLayoutManager(new LinearLayoutManager(x0()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter.listener = new FavoritesDialogListener(this);
         recyclerView.setAdapter(adapter);
         adapter.mode = FavoritesAdapter.FavoritesMode.ADD_MODE;
@@ -142,8 +142,8 @@ public abstract class BaseFavoritesFragment extends p implements FavoritesSelect
     @Override
     public void setMultiSelect(boolean flag)
     {
-        if (x0() != null) {
-            x0().runOnUiThread(() -> progressBar.setVisibility(flag ? View.VISIBLE : View.INVISIBLE));
+        if (getActivity() != null) {
+            getActivity().runOnUiThread(() -> progressBar.setVisibility(flag ? View.VISIBLE : View.INVISIBLE));
         }
     }
 

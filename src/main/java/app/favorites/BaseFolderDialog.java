@@ -18,13 +18,13 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import d.n.d.p;
+import androidx.fragment.app.DialogFragment;
 
 import app.resources.LayoutIds;
 import app.resources.StringIds;
 import app.keyboard.KeyboardUtils;
 
-public abstract class BaseFolderDialog extends p {
+public abstract class BaseFolderDialog extends DialogFragment {
     /**
      * Поле ввода имени папки.
      */
@@ -51,17 +51,17 @@ public abstract class BaseFolderDialog extends p {
     public Handler handler = new Handler();
 
     @Override
-    public void Z0(@Nullable final Bundle savedInstanceState) {
-        super.Z0(savedInstanceState);
+    public void onCreate(@Nullable final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        T1(1, 0);
+        setStyle(1, 0);
 
-        L1(true);
+        setRetainInstance(true);
     }
 
     @Nullable
     @Override
-    public View d1(@NonNull final LayoutInflater inflater,
+    public View onCreateView(@NonNull final LayoutInflater inflater,
                    @Nullable final ViewGroup container,
                    @Nullable final Bundle savedInstanceState) {
         @NonNull View view = inflater.inflate(LayoutIds.favorites_add_folder, container, false);
@@ -70,18 +70,18 @@ public abstract class BaseFolderDialog extends p {
     }
 
     @Override
-    public void t1() {
-        H = true;
+    public void onResume() {
+        super.onResume();
         initController();
         updateOkButton(getInputText());
     }
 
     @Override
-    public void v1() {
-        super.v1();
+    public void onStart() {
+        super.onStart();
         nameInput.requestFocus();
-        if (j0 != null) {
-            final Window window = j0.getWindow();
+        if (getDialog() != null) {
+            final Window window = getDialog().getWindow();
             if (window != null) {
                 window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED);
             }
@@ -110,7 +110,7 @@ public abstract class BaseFolderDialog extends p {
     public void bindListeners(@NonNull final View parentView) {
         cancelButton.setOnClickListener(v -> {
             KeyboardUtils.hideKeyboard(parentView, handler);
-            O1();
+            dismiss();
             nameInput.setText("");
         });
         okButton.setOnClickListener(v -> submitFolder(okButton));
@@ -146,17 +146,17 @@ public abstract class BaseFolderDialog extends p {
             dismiss();
             return true;
         }
-        Toast.makeText(z0(), StringIds.favorites_manager_ui_folder_error_not_added, Toast.LENGTH_SHORT).show(); return false;
+        Toast.makeText(getContext(), StringIds.favorites_manager_ui_folder_error_not_added, Toast.LENGTH_SHORT).show(); return false;
     }
 
     @Override
-    public void e1() {
-        final Activity activity = x0();
+    public void onDestroy() {
+        super.onDestroy();
+        final Activity activity = getActivity();
         handler.post(() -> {
             if (activity != null) {
                 KeyboardUtils.hideKeyboard(activity.getCurrentFocus(), handler);
             }
         });
-        H = true;
     }
 }

@@ -157,7 +157,7 @@ public abstract class BilingualFavoritesFragment extends q implements FavoritesP
 
   @Override public boolean m1(MenuItem item) {
     if (infoMenuItem != null && item.getItemId() == infoMenuItem.getItemId() && u_2 != null) {
-      if (u_2 != null) new AddFolderDialog().U1(u_2, AddFolderDialog.class.getSimpleName());
+      if (u_2 != null) new AddFolderDialog().show(u_2, AddFolderDialog.class.getSimpleName());
       return true;
     } else if (sortMenuItem != null && item.getItemId() == sortMenuItem.getItemId()) {
       getSortPopup().show();

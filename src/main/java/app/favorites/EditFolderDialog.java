@@ -22,26 +22,26 @@ public class EditFolderDialog extends AddFolderDialog {
         int okEnable = (inputText.length() == 0 || ((AddInDirectoryState) controller2).controller.folderExists(inputText))
                 ? ColorIds.BilingualDividerColor
                 : ColorIds.BilingualColorPrimary;
-        okButton.setTextColor(J0().getColor(okEnable));
+        okButton.setTextColor(getResources().getColor(okEnable));
     }
 
     @Override
     public boolean submitFolder(@NonNull final View v) {
 
         String inputText = getInputText();
-        if (j0 != null) {
+        if (getDialog() != null) {
 
             if (!TextUtils.isEmpty(inputText)
                     && !((AddInDirectoryState) controller2).controller.folderExists(inputText)
                     && ((AddInDirectoryState) controller2).controller.addFolder(inputText)) {
                 nameInput.setText("");
                 KeyboardUtils.hideKeyboard(v, dismissHandler);
-                j0.dismiss();
+                getDialog().dismiss();
                 return true;
             }
 
         }
-        Toast.makeText(z0(), StringIds.favorites_manager_ui_folder_error_not_added, Toast.LENGTH_SHORT).show(); return false;
+        Toast.makeText(getContext(), StringIds.favorites_manager_ui_folder_error_not_added, Toast.LENGTH_SHORT).show(); return false;
     }
 
     @Override

@@ -32,7 +32,7 @@ public class FavoritesAddEntryDialog extends BaseFavoritesFragment {
                 ((FavoritesController) favoritesManager).rootNode.findNode(targetFolder);
         if (foundFolder != null && foundFolder.hasItem(item)) {
             Toast.makeText(
-                    z0(),
+                    getContext(),
                     StringIds.favorites_manager_ui_entry_already_added,
                     Toast.LENGTH_SHORT
             ).show();
@@ -46,18 +46,18 @@ public class FavoritesAddEntryDialog extends BaseFavoritesFragment {
                                     .controller
                                     .getCurrentFolder()
                     );
-            if (great && j0 != null) {
-                Toast.makeText(z0(), StringIds.favorites_manager_ui_entry_successfully_added, Toast.LENGTH_SHORT).show();
-                j0.dismiss();
+            if (great && getDialog() != null) {
+                Toast.makeText(getContext(), StringIds.favorites_manager_ui_entry_successfully_added, Toast.LENGTH_SHORT).show();
+                getDialog().dismiss();
                 return;
             }
         }
-        Toast.makeText(z0(), StringIds.favorites_manager_ui_entry_error_not_added, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), StringIds.favorites_manager_ui_entry_error_not_added, Toast.LENGTH_SHORT).show();
     }
 
     public void dismissDialog(View view) {
-        if (j0 != null) {
-            j0.dismiss();
+        if (getDialog() != null) {
+            getDialog().dismiss();
         }
     }
 

@@ -16,7 +16,7 @@ public class BilingualAdapterListener implements app.favorites.FavoritesAdapter.
   }
 
   @Override public void onItemSelected(int position) {
-    Context context = fragment.z0();
+    Context context = fragment.getContext();
     DirectoryController directoryController = (DirectoryController) fragment.presenter;
     directoryController.context.canShowResults(directoryController.currentItems(), position, context);
     fragment.adapter.selectedIndex = position;
@@ -27,10 +27,10 @@ public class BilingualAdapterListener implements app.favorites.FavoritesAdapter.
     Bundle bundle = new Bundle();
     bundle.putInt("dialog_bundle_clicked_item_position", position);
     ConfirmDialogs.DialogParams params = new ConfirmDialogs.DialogParams();
-    params.title = fragment.K0(StringIds.favorites_manager_ui_delete_title);
-    params.message = fragment.K0(StringIds.favorites_manager_ui_delete_article);
-    params.positiveButton = fragment.K0(StringIds.utils_slovoed_ui_common_yes);
-    params.negativeButton = fragment.K0(StringIds.utils_slovoed_ui_common_no);
+    params.title = fragment.getString(StringIds.favorites_manager_ui_delete_title);
+    params.message = fragment.getString(StringIds.favorites_manager_ui_delete_article);
+    params.positiveButton = fragment.getString(StringIds.utils_slovoed_ui_common_yes);
+    params.negativeButton = fragment.getString(StringIds.utils_slovoed_ui_common_no);
     params.arguments = bundle;
     ConfirmDialogs.show(fragment, "delete_article_dialog_tag", params);
   }
@@ -39,10 +39,10 @@ public class BilingualAdapterListener implements app.favorites.FavoritesAdapter.
     Bundle bundle = new Bundle();
     bundle.putInt("dialog_bundle_clicked_item_position", position);
     ConfirmDialogs.DialogParams params = new ConfirmDialogs.DialogParams();
-    params.title = fragment.K0(StringIds.favorites_manager_ui_delete_title);
-    params.message = fragment.K0(StringIds.favorites_manager_ui_delete_folder);
-    params.positiveButton = fragment.K0(StringIds.utils_slovoed_ui_common_yes);
-    params.negativeButton = fragment.K0(StringIds.utils_slovoed_ui_common_no);
+    params.title = fragment.getString(StringIds.favorites_manager_ui_delete_title);
+    params.message = fragment.getString(StringIds.favorites_manager_ui_delete_folder);
+    params.positiveButton = fragment.getString(StringIds.utils_slovoed_ui_common_yes);
+    params.negativeButton = fragment.getString(StringIds.utils_slovoed_ui_common_no);
     params.arguments = bundle;
     ConfirmDialogs.show(fragment, "delete_folder_dialog_tag", params);
   }

@@ -21,7 +21,7 @@ import androidx.appcompat.widget.PopupMenu;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.n.d.q;
+import androidx.fragment.app.Fragment;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -43,7 +43,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-public abstract class BilingualFavoritesFragment extends q implements FavoritesPresenter, ItemCallback, FavoritesSelectionListener, FavoritesChangeListener, FavoritesLoadListener, FavoritesSyncListener, ConfirmDialogs.ConfirmDialogListener {
+public abstract class BilingualFavoritesFragment extends Fragment implements FavoritesPresenter, ItemCallback, FavoritesSelectionListener, FavoritesChangeListener, FavoritesLoadListener, FavoritesSyncListener, ConfirmDialogs.ConfirmDialogListener {
   protected static final String SORT_POPUP_KEY = "show_favorites_sorting_popup_menu";
   protected static final String RECYCLER_POSITION = "bundle_favourites_recycler_state";
 
@@ -81,8 +81,8 @@ public abstract class BilingualFavoritesFragment extends q implements FavoritesP
     }
   };
 
-  @Override public void Z0(Bundle savedInstanceState) {
-    super.Z0(savedInstanceState);
+  @Override public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     if (savedInstanceState == null) {
       Analytics.getInstance().logEvent(new OpenFavoritesScreenEvent());
     }
@@ -90,19 +90,20 @@ public abstract class BilingualFavoritesFragment extends q implements FavoritesP
     SimpleDateFormat ignore = new SimpleDateFormat("yyyy", Locale.US);
   }
 
-  @Override public View d1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     if (savedInstanceState != null) {
       showSortPopup = savedInstanceState.getBoolean(SORT_POPUP_KEY, false);
       recyclerState = savedInstanceState.getParcelable(RECYCLER_POSITION);
     }
-    I1(true);
+    setHasOptionsMenu(true);
     View rootView = inflater.inflate(LayoutIds.fragment_favorites_bilingual, container, false);
     setupRecycler(rootView);
     disposables = new CompositeDisposable();
     return rootView;
   }
 
-  @Override public void v1() {
+  @Override public void onStart() {
+    super.onStart();
     FavoritesManager manager = FavoritesManagerHolder.instance;
     if (manager != null) presenter = manager.getController("BILINGUAL_FAVORITES_CONTROLLER");
     setupBackKeyListener();
@@ -114,11 +115,10 @@ public abstract class BilingualFavoritesFragment extends q implements FavoritesP
     if (tracker != null) {
       tracker.show(ScreenType.Favorites, getFragmentManager(), null);
     }
-    J1(true);
-    H = true;
+    setMenuVisibility(true);
   }
 
-  @Override public void q1(Menu menu) {
+  @Override public void onPrepareOptionsMenu(Menu menu) {
     onItemsChanged();
     boolean showHintView = ((DirectoryController) presenter).showsEmptyView;
     handler.removeCallbacksAndMessages(null);
@@ -152,12 +152,12 @@ public abstract class BilingualFavoritesFragment extends q implements FavoritesP
   public void onFavoritesLoaded() {
     refreshAdapter();
     boolean loading = ((DirectoryController) presenter).isBusy;
-    if (x0() != null) x0().runOnUiThread(() -> progressBar.setVisibility(loading ? 0 : 8));
+    if (getActivity() != null) getActivity().runOnUiThread(() -> progressBar.setVisibility(loading ? 0 : 8));
   }
 
-  @Override public boolean m1(MenuItem item) {
-    if (infoMenuItem != null && item.getItemId() == infoMenuItem.getItemId() && u_2 != null) {
-      if (u_2 != null) new AddFolderDialog().show(u_2, AddFolderDialog.class.getSimpleName());
+  @Override public boolean onOptionsItemSelected(MenuItem item) {
+    if (infoMenuItem != null && item.getItemId() == infoMenuItem.getItemId() && getFragmentManager() != null) {
+      if (getFragmentManager() != null) new AddFolderDialog().show(getFragmentManager(), AddFolderDialog.class.getSimpleName());
       return true;
     } else if (sortMenuItem != null && item.getItemId() == sortMenuItem.getItemId()) {
       getSortPopup().show();
@@ -168,10 +168,10 @@ public abstract class BilingualFavoritesFragment extends q implements FavoritesP
       }
       return true;
     } else if (exportMenuItem != null && item.getItemId() == exportMenuItem.getItemId()) {
-      if (z0() != null) {
+      if (getContext() != null) {
         String date = dateFormat.format(new Date());
         FavoritesController2 presenter = this.presenter;
-        Context context = z0();
+        Context context = getContext();
         FavoritesEntryInfo info = new FavoritesEntryInfo(getString(StringIds.favorites_manager_ui_bilingual_export_header_text, date), getString(StringIds.favorites_manager_ui_bilingual_export_chooser_text), getString(StringIds.favorites_manager_ui_bilingual_export_footer_text, this.presenter.getSorting() != null ? this.presenter.getSorting().getText() : ""), getString(StringIds.favorites_manager_ui_bilingual_export_subject, date), getString(StringIds.favorites_manager_ui_bilingual_export_file_description, date), "#2072C4");
         DirectoryController directoryController = (DirectoryController) presenter;
         FavoritesBuilder builder = null;
@@ -198,16 +198,16 @@ public abstract class BilingualFavoritesFragment extends q implements FavoritesP
     return false;
   }
 
-  @Override public void w1() {
-    J1(false);
+  @Override public void onStop() {
+    super.onStop();
+    setMenuVisibility(false);
     presenter.removeListener(this);
     presenter.release();
     disposables.clear();
-    H = true;
   }
 
   @Override public void setMultiSelect(boolean multiSelect) {
-    if (x0() != null) x0().runOnUiThread(() -> progressBar.setVisibility(multiSelect ? 0 : 8));
+    if (getActivity() != null) getActivity().runOnUiThread(() -> progressBar.setVisibility(multiSelect ? 0 : 8));
   }
 
   @Override public void onDialogResult(String tag, int which, Bundle bundle) {
@@ -226,8 +226,8 @@ public abstract class BilingualFavoritesFragment extends q implements FavoritesP
   }
 
   public final PopupMenu getSortPopup() {
-    if (z0() != null) {
-      Activity activity = x0();
+    if (getContext() != null) {
+      Activity activity = getActivity();
       View toolbarAction;
       if (activity != null) {
         toolbarAction = activity.findViewById(ViewIds.favorites_toolbar_sort_action);
@@ -235,7 +235,7 @@ public abstract class BilingualFavoritesFragment extends q implements FavoritesP
         toolbarAction = null;
       }
       View anchor = toolbarAction == null ? ((FavoritesFragment) this).filterLabel : toolbarAction;
-      FavoritesSortPopup popup = new FavoritesSortPopup(z0(), anchor);
+      FavoritesSortPopup popup = new FavoritesSortPopup(getContext(), anchor);
       sortPopup = popup;
       popup.setOnMenuItemClickListener(popupListener);
       popup.setOnDismissListener(popupCallback);
@@ -262,10 +262,10 @@ public abstract class BilingualFavoritesFragment extends q implements FavoritesP
   }
 
   public void setupBackKeyListener() {
-    if (J != null) {
-      J.setFocusableInTouchMode(true);
-      J.requestFocus();
-      J.setOnKeyListener((view, keyCode, event) -> {
+    if (getView() != null) {
+      getView().setFocusableInTouchMode(true);
+      getView().requestFocus();
+      getView().setOnKeyListener((view, keyCode, event) -> {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
           if (presenter.isAtRoot()) {
             presenter.setSearchEnabled(false);
@@ -291,7 +291,7 @@ public abstract class BilingualFavoritesFragment extends q implements FavoritesP
   }
 
   public void setupRecycler(View rootView) {
-    recyclerView.setLayoutManager(new LinearLayoutManager(z0()));
+    recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
     adapter = new FavoritesAdapter2();
     adapter.listener = new BilingualAdapterListener(this);
     recyclerView.setAdapter(adapter);
@@ -319,7 +319,7 @@ public abstract class BilingualFavoritesFragment extends q implements FavoritesP
     }
   }
 
-  @Override public void u1(Bundle outState) {
+  @Override public void onSaveInstanceState(Bundle outState) {
     outState.putBoolean("show_favorites_sorting_popup_menu", showSortPopup);
     if (recyclerView.getLayoutManager() != null) {
       outState.putParcelable("bundle_favourites_recycler_state", recyclerView.getLayoutManager().onSaveInstanceState());

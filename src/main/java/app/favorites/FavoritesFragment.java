@@ -49,7 +49,7 @@ public class FavoritesFragment  extends BilingualFavoritesFragment implements Fa
         final FavoritesAdapter.FavoritesMode mode = FavoritesAdapter.FavoritesMode.ADD_MODE;
         super.onFavoritesLoaded();
 
-        final boolean isEmptyFolder = z0() != null
+        final boolean isEmptyFolder = getContext() != null
                 && adapter.getItemCount() == 0
                 && presenter.getCurrentFolder() != null
                 && presenter.getCurrentFolder().getChildList().isEmpty();
@@ -58,13 +58,13 @@ public class FavoritesFragment  extends BilingualFavoritesFragment implements Fa
 
         // Управление текстом, сообщающим о том, что нет избранных элементов.
         if (isEmptyFolder && showEmptyFolder) {
-            SpannableString spanned = new SpannableString(z0().getString(StringIds.favorites_manager_ui_empty_folder));
+            SpannableString spanned = new SpannableString(getContext().getString(StringIds.favorites_manager_ui_empty_folder));
             statusText.setText(spanned);
             statusText.setVisibility(View.VISIBLE);
         } else if (adapter.getItemCount() != 0) {
             statusText.setVisibility(View.GONE);
         } else {
-            final String text = z0()
+            final String text = getContext()
                     .getString(StringIds.favorites_manager_ui_bilingual_no_items);
             SpannableString spanned = new SpannableString(text);
             if (text.contains("$ADD$") && text.contains("$EDIT$")) {
@@ -97,7 +97,7 @@ public class FavoritesFragment  extends BilingualFavoritesFragment implements Fa
             final int colorBack = mode.equals(adapter.mode)
                     ? ColorIds.BilingualColorAccent
                     : ColorIds.BilingualFavoritesBackBGColor;
-            backButton.setBackgroundColor(J0().getColor(colorBack));
+            backButton.setBackgroundColor(getResources().getColor(colorBack));
             folderLabel.setText(current.getName());
         } else {
             backLayout.setVisibility(View.GONE);
@@ -113,11 +113,11 @@ public class FavoritesFragment  extends BilingualFavoritesFragment implements Fa
             final int ordinal = directoryController.sortOrder.ordinal();
             String sortLabelText;
             if (ordinal == 0) {
-                sortLabelText = K0(StringIds.favorites_manager_ui_sort_alphabetically_ascending);
+                sortLabelText = getString(StringIds.favorites_manager_ui_sort_alphabetically_ascending);
             } else if (ordinal != 3) {
                 sortLabelText = "";
             } else {
-                sortLabelText = K0(StringIds.favorites_manager_ui_sort_by_date_descending);
+                sortLabelText = getString(StringIds.favorites_manager_ui_sort_by_date_descending);
             }
             if (DisplayUtils.isTablet) {
                 final BasePresenter listener = ((DirectoryController) presenter).listener;
@@ -137,12 +137,12 @@ public class FavoritesFragment  extends BilingualFavoritesFragment implements Fa
     }
 
     @Override
-    public void q1(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         sortMenuItem = menu.findItem(ViewIds.favorites_toolbar_sort_action);
         exportMenuItem = menu.findItem(ViewIds.favorites_toolbar_share_action);
         infoMenuItem = menu.findItem(ViewIds.favorites_toolbar_add_folder);
         setItemVisible(infoMenuItem, ((DirectoryController) presenter).columnCount);
-        super.q1(menu);
+        super.onPrepareOptionsMenu(menu);
     }
 
     @Override
@@ -181,13 +181,13 @@ public class FavoritesFragment  extends BilingualFavoritesFragment implements Fa
     }
 
     @Override
-    public void c1(final Menu menu, final MenuInflater inflater) {
+    public void onCreateOptionsMenu(final Menu menu, final MenuInflater inflater) {
         inflater.inflate(MenuIds.favorites_toolbar_menu, menu);
     }
 
     @Override
-    public void v1() {
-        super.v1();
+    public void onStart() {
+        super.onStart();
         updateSortLabel();
         if (getActivity() != null && ((AppCompatActivity) getActivity()).getSupportActionBar() != null) {
             toolbarAlpha = ((AppCompatActivity) getActivity()).getSupportActionBar().getElevation();
@@ -195,10 +195,10 @@ public class FavoritesFragment  extends BilingualFavoritesFragment implements Fa
     }
 
     @Override
-    public void w1() {
+    public void onStop() {
         if (getActivity() != null && ((AppCompatActivity) getActivity()).getSupportActionBar() != null) {
             ((AppCompatActivity) getActivity()).getSupportActionBar().setElevation(toolbarAlpha);
         }
-        super.w1();
+        super.onStop();
     }
 }

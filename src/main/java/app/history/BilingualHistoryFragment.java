@@ -16,6 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.core.app.ShareCompat;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -41,7 +42,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-public abstract class BilingualHistoryFragment extends d.n.d.q implements ItemsListener, FontSizeListener, RestrictionListener, HistoryStateListener, ListStateListener, ConfirmDialogs.ConfirmDialogListener {
+public abstract class BilingualHistoryFragment extends Fragment implements ItemsListener, FontSizeListener, RestrictionListener, HistoryStateListener, ListStateListener, ConfirmDialogs.ConfirmDialogListener {
 
     public SimpleDateFormat dateFormat;
 
@@ -54,9 +55,9 @@ public abstract class BilingualHistoryFragment extends d.n.d.q implements ItemsL
     public ProgressBar progressBar;
 
     public void setupRecyclerView(View view) {
-        recyclerView.setLayoutManager(new LinearLayoutManager(z0()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter.itemClickListener = position -> {
-            if (dataProvider != null) dataProvider.openItem(position, z0());
+            if (dataProvider != null) dataProvider.openItem(position, getContext());
         };
         recyclerView.setAdapter(adapter);
     }
@@ -70,7 +71,7 @@ public abstract class BilingualHistoryFragment extends d.n.d.q implements ItemsL
     }
 
     public void updateVisibility() {
-        if (J != null && adapter != null && dataProvider != null) {
+        if (getView() != null && adapter != null && dataProvider != null) {
             updateAdapter();
             progressBar.setVisibility(((HistoryPresenter) dataProvider).isRestricted ? View.VISIBLE : View.GONE);
             if (emptyView != null)
@@ -112,8 +113,8 @@ public abstract class BilingualHistoryFragment extends d.n.d.q implements ItemsL
     }
 
     @Override
-    public void Z0(Bundle savedInstanceState) {
-        super.Z0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         if (savedInstanceState == null) {
             Analytics.getInstance().logEvent(new OpenHistoryScreenEvent());
@@ -124,8 +125,8 @@ public abstract class BilingualHistoryFragment extends d.n.d.q implements ItemsL
     }
 
     @Override
-    public View d1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        I1(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         View view = inflater.inflate(LayoutIds.fragment_history_bilingual, container, false);
         setupRecyclerView(view);
         return view;
@@ -153,28 +154,28 @@ public abstract class BilingualHistoryFragment extends d.n.d.q implements ItemsL
     }
 
     @Override
-    public boolean m1(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (clearMenuItem != null && item.getItemId() == clearMenuItem.getItemId()) {
-            d.n.d.q fragment = (HistoryFragment) this;
+            Fragment fragment = (HistoryFragment) this;
             ConfirmDialogs.Builder builder = new ConfirmDialogs.Builder();
-            builder.title = fragment.K0(StringIds.history_manager_ui_bilingual_clear_history);
-            builder.message = fragment.K0(StringIds.history_manager_ui_bilingual_delete_all_articles);
-            builder.positiveText = fragment.K0(StringIds.utils_slovoed_ui_common_yes);
-            builder.negativeText = fragment.K0(StringIds.utils_slovoed_ui_common_no);
+            builder.title = fragment.getString(StringIds.history_manager_ui_bilingual_clear_history);
+            builder.message = fragment.getString(StringIds.history_manager_ui_bilingual_delete_all_articles);
+            builder.positiveText = fragment.getString(StringIds.utils_slovoed_ui_common_yes);
+            builder.negativeText = fragment.getString(StringIds.utils_slovoed_ui_common_no);
             ConfirmDialogs.show(fragment, "delete_all_dialog_tag", builder);
             return true;
         } else if (exportMenuItem != null && item.getItemId() == exportMenuItem.getItemId()) {
             HistoryFragment fragment = (HistoryFragment) this;
-            if (fragment.x0() != null) {
+            if (fragment.getActivity() != null) {
                 HistoryDataProvider provider = fragment.dataProvider;
-                Activity activity = fragment.x0();
+                Activity activity = fragment.getActivity();
                 ExportParams params = new ExportParams(
-                        fragment.L0(StringIds.history_manager_ui_bilingual_export_header_text,
+                        fragment.getString(StringIds.history_manager_ui_bilingual_export_header_text,
                                 fragment.dateFormat.format(new Date())),
-                        fragment.K0(StringIds.history_manager_ui_bilingual_export_chooser_text),
-                        fragment.L0(StringIds.history_manager_ui_bilingual_export_footer_text,
+                        fragment.getString(StringIds.history_manager_ui_bilingual_export_chooser_text),
+                        fragment.getString(StringIds.history_manager_ui_bilingual_export_footer_text,
                                 fragment.dataProvider.getDictionary() != null ? fragment.dataProvider.getDictionary().getText() : ""),
-                        fragment.L0(StringIds.history_manager_ui_bilingual_export_file_description,
+                        fragment.getString(StringIds.history_manager_ui_bilingual_export_file_description,
                                 fragment.dataProvider.getDictionary() != null ? fragment.dataProvider.getDictionary().getText() : ""),
                         "#2072C4");
                 HistoryPresenter presenter = (HistoryPresenter) provider;
@@ -207,7 +208,8 @@ public abstract class BilingualHistoryFragment extends d.n.d.q implements ItemsL
     }
 
     @Override
-    public void o1() {
+    public void onPause() {
+        super.onPause();
         HistoryPresenter presenter = (HistoryPresenter) dataProvider;
         presenter.itemsListeners.remove(this);
         if (this instanceof SelectionListener)
@@ -234,12 +236,10 @@ public abstract class BilingualHistoryFragment extends d.n.d.q implements ItemsL
             settingsManager.removeListener(current);
         }
         current.disposables.clear();
-
-        H = true;
     }
 
     @Override
-    public void q1(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         onLoadingChanged();
         setMenuItemEnabled(clearMenuItem, ((HistoryPresenter) dataProvider).showEmptyState, 0x42);
         onProgressVisibilityChanged();
@@ -261,8 +261,8 @@ public abstract class BilingualHistoryFragment extends d.n.d.q implements ItemsL
     }
 
     @Override
-    public void t1() {
-        H = true;
+    public void onResume() {
+        super.onResume();
         HistoryDataSource dataSource = HistoryHolder.instance;
         if (dataSource != null) {
             HistoryController controller = (HistoryController) dataSource;
@@ -338,15 +338,15 @@ public abstract class BilingualHistoryFragment extends d.n.d.q implements ItemsL
     }
 
     @Override
-    public void v1() {
-        J1(true);
-        H = true;
+    public void onStart() {
+        super.onStart();
+        setMenuVisibility(true);
     }
 
     @Override
-    public void w1() {
-        J1(false);
-        H = true;
+    public void onStop() {
+        super.onStop();
+        setMenuVisibility(false);
     }
 
     @Override

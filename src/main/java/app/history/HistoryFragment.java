@@ -21,15 +21,15 @@ public class HistoryFragment extends BilingualHistoryFragment {
     }
 
     @Override
-    public void c1(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(MenuIds.history_toolbar_menu, menu);
     }
 
     @Override
-    public void q1(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         clearMenuItem = menu.findItem(ViewIds.history_toolbar_delete_all_action);
         exportMenuItem = menu.findItem(ViewIds.history_toolbar_share_action);
 
-        super.q1(menu);
+        super.onPrepareOptionsMenu(menu);
     }
 }

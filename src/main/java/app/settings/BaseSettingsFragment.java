@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.galmefen.settings_manager.BaseSettingsManager;
@@ -27,7 +28,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class BaseSettingsFragment extends d.n.d.q implements Refreshable, ErrorListener {
+public abstract class BaseSettingsFragment extends Fragment implements Refreshable, ErrorListener {
 
     public SettingsManager controller;
 
@@ -37,7 +38,7 @@ public abstract class BaseSettingsFragment extends d.n.d.q implements Refreshabl
     @Override
     public void onError(Exception e) {
         final String message = e.getMessage();
-        Toast.makeText(x0(), message, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
     }
 
     public abstract int getLayoutId();
@@ -49,7 +50,7 @@ public abstract class BaseSettingsFragment extends d.n.d.q implements Refreshabl
     }
 
     @Override
-    public View d1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(getLayoutId(), container, false);
         initViews(view);
         return view;
@@ -124,7 +125,8 @@ public abstract class BaseSettingsFragment extends d.n.d.q implements Refreshabl
     }
 
     @Override
-    public void t1() {
+    public void onResume() {
+        super.onResume();
         try {
             attachController();
 
@@ -132,15 +134,14 @@ public abstract class BaseSettingsFragment extends d.n.d.q implements Refreshabl
             startSections();
         } catch (SettingsReadException | SettingsTypeException ex) {
             final String message = ex.getMessage();
-            Toast.makeText(x0(), message, Toast.LENGTH_SHORT).show();
-            setViewsEnabled(J, false);
+            Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+            setViewsEnabled(getView(), false);
         }
-
-        H = true;
     }
 
     @Override
-    public void o1() {
+    public void onPause() {
+        super.onPause();
         this.disposables.clear();
 
         if (controller != null) {
@@ -155,7 +156,5 @@ public abstract class BaseSettingsFragment extends d.n.d.q implements Refreshabl
                 bsManager.activeController.set(null);
             }
         }
-
-        this.H = true;
     }
 }

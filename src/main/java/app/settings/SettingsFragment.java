@@ -15,11 +15,11 @@ public class SettingsFragment extends  BaseSettingsFragment {
     public View fontsButton;
 
     @Override
-    public View d1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        sections.add(new ThemePresenter(z0()));
-        sections.add(new DisplaySwitchPresenter(z0()));
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        sections.add(new ThemePresenter(getContext()));
+        sections.add(new DisplaySwitchPresenter(getContext()));
 
-        return super.d1(inflater, container, savedInstanceState);
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override

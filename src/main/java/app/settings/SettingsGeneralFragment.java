@@ -19,26 +19,26 @@ public class SettingsGeneralFragment extends BaseSettingsFragment {
     }
 
     @Override
-    public View d1(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        sections.add(new FontScalePresenter(z0()));
+        sections.add(new FontScalePresenter(getContext()));
 
-        return super.d1(inflater, container, savedInstanceState);
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
-    public void t1() {
-        super.t1();
+    public void onResume() {
+        super.onResume();
 
         BasePresenter basePresenter = PresenterHolder.current;
         if (basePresenter != null) {
-            basePresenter.setTitle(K0(StringIds.settings_manager_ui_bilingual_general_subtitle));
+            basePresenter.setTitle(getString(StringIds.settings_manager_ui_bilingual_general_subtitle));
         }
     }
 
     @Override
-    public void o1() {
-        super.o1();
+    public void onPause() {
+        super.onPause();
 
         BasePresenter basePresenter = PresenterHolder.current;
         if (basePresenter != null) {

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,7 +22,7 @@ import app.resources.LayoutIds;
 import app.core.tracking.AnalyticsTracker;
 import app.hint.ScreenType;
 
-public abstract class BaseNewsFragment extends d.n.d.q
+public abstract class BaseNewsFragment extends Fragment
         implements UpdateListener, ConfirmDialogs.ConfirmDialogListener {
    public NewsListAdapter newsAdapter;
    public BasePresenter controller;
@@ -30,17 +31,17 @@ public abstract class BaseNewsFragment extends d.n.d.q
    public MenuItem readAllMenuItem;
 
    @Override
-   public void Z0(Bundle savedInstanceState) {
-      super.Z0(savedInstanceState);
+   public void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
       if (savedInstanceState == null) {
          Analytics.getInstance().logEvent(new OpenNewsScreenEvent());
       }
-      this.L1(true);
+      this.setRetainInstance(true);
    }
 
    @Override
-   public View d1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      this.I1(true);
+   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+      this.setHasOptionsMenu(true);
       ConnectionMonitor bilingualController = NewsManagerHolder.instance;
       if (bilingualController != null) {
          this.controller = bilingualController.getController("BILINGUAL_NEWS_CONTROLLER");
@@ -51,7 +52,7 @@ public abstract class BaseNewsFragment extends d.n.d.q
 
    public void setupRecyclerView() {
       RecyclerView recycler = this.recyclerView;
-      this.z0();
+      this.getContext();
       recycler.setLayoutManager(new LinearLayoutManager(this.getContext(), 1, false));
       this.recyclerView.setAdapter(this.newsAdapter);
       this.loadNews();
@@ -60,7 +61,7 @@ public abstract class BaseNewsFragment extends d.n.d.q
    public abstract void loadNews();
 
    @Override
-   public boolean m1(MenuItem item) {
+   public boolean onOptionsItemSelected(MenuItem item) {
       if (item.getItemId() == this.readAllMenuItem.getItemId()) {
          NewsManager manager = (NewsManager) ((NewsController) this.controller).bilingualController;
          SQLiteDatabase db = manager.database.getWritableDatabase();
@@ -76,21 +77,21 @@ public abstract class BaseNewsFragment extends d.n.d.q
    }
 
    @Override
-   public void o1() {
-      this.H = true;
+   public void onPause() {
+      super.onPause();
       this.controller.removeListener(this);
    }
 
    @Override
-   public void t1() {
-      this.H = true;
+   public void onResume() {
+      super.onResume();
       this.controller.addListener(this);
-      d.z.h_2.O0(this.x0(), ((NewsController) this.controller).settings,
+      d.z.h_2.O0(this.getActivity(), ((NewsController) this.controller).settings,
               "com.galmefen.news_manager.BaseNewsFragment.NEWS_NOTIFICATION_PERMISSION_TAG");
    }
 
    @Override
-   public void x1(View view, Bundle savedInstanceState) {
+   public void onViewCreated(View view, Bundle savedInstanceState) {
       this.setupRecyclerView();
    }
 
@@ -100,11 +101,11 @@ public abstract class BaseNewsFragment extends d.n.d.q
    }
 
    @Override
-   public void v1() {
-      this.H = true;
+   public void onStart() {
+      super.onStart();
       AnalyticsTracker helper = ((NewsController) this.controller).notificationHelper;
       if (helper != null) {
-         helper.track(ScreenType.News, this.u_2, null);
+         helper.track(ScreenType.News, this.getFragmentManager(), null);
       }
 
    }

@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import androidx.fragment.app.Fragment;
+
 import app.core.news.NewsManagerHolder;
 import app.resources.LayoutIds;
 
@@ -20,14 +22,14 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.Formatter;
 
-public abstract class NewsItemBaseFragment extends d.n.d.q
+public abstract class NewsItemBaseFragment extends Fragment
         implements SettingsListener, UpdateListener {
    public BasePresenter controller;
    public WebView webView;
 
    @Override
-   public View d1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      this.I1(true);
+   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+      this.setHasOptionsMenu(true);
       ConnectionMonitor bilingualController = NewsManagerHolder.instance;
       if (bilingualController != null) {
          this.controller = bilingualController.getController("BILINGUAL_NEWS_CONTROLLER");
@@ -37,21 +39,21 @@ public abstract class NewsItemBaseFragment extends d.n.d.q
    }
 
    @Override
-   public void x1(View view, Bundle savedInstanceState) {
+   public void onViewCreated(View view, Bundle savedInstanceState) {
       this.webView.setWebViewClient(new NewsItemBaseFragment.NewsWebViewClient());
    }
 
    @Override
-   public void t1() {
-      this.H = true;
+   public void onResume() {
+      super.onResume();
       this.controller.addListener(this);
       this.controller.setNotifyEnabled(true);
       this.updateWebViewVisibility();
    }
 
    @Override
-   public void o1() {
-      this.H = true;
+   public void onPause() {
+      super.onPause();
       this.controller.removeListener(this);
    }
 
@@ -62,7 +64,7 @@ public abstract class NewsItemBaseFragment extends d.n.d.q
          this.webView.getSettings().setJavaScriptEnabled(true);
          this.webView.getSettings().setUseWideViewPort(true);
          this.webView.getSettings().setAllowFileAccess(true);
-         Context context = this.z0();
+         Context context = this.getContext();
          String data = "";
          if (context != null) {
             StringBuilder text = new StringBuilder();
@@ -108,8 +110,8 @@ public abstract class NewsItemBaseFragment extends d.n.d.q
       public boolean shouldOverrideUrlLoading(WebView webView, String url) {
          Uri adUri = Uri.parse(url);
          Intent intent = new Intent("android.intent.action.VIEW", adUri);
-         if (NewsItemBaseFragment.this.x0() != null && intent.resolveActivity(NewsItemBaseFragment.this.x0().getPackageManager()) != null) {
-            NewsItemBaseFragment.this.M1(intent);
+         if (NewsItemBaseFragment.this.getActivity() != null && intent.resolveActivity(NewsItemBaseFragment.this.getActivity().getPackageManager()) != null) {
+            NewsItemBaseFragment.this.startActivity(intent);
          }
 
          return true;

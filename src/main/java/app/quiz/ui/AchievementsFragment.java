@@ -7,16 +7,16 @@ import android.view.ViewGroup;
 
 import app.resources.LayoutIds;
 
-import d.n.d.q;
+import androidx.fragment.app.Fragment;
 
 import io.reactivex.disposables.Disposable;
 
-public class AchievementsFragment extends q {
+public class AchievementsFragment extends Fragment {
     public Disposable disposable;
     public int selectedTabIndex;
 
     @Override
-    public View d1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         inflater.inflate(LayoutIds.fragment_quiz_achievements, container, false);
 
         if (savedInstanceState != null) {
@@ -28,25 +28,25 @@ public class AchievementsFragment extends q {
     }
 
     @Override
-    public void u1(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putInt("ACHIEVEMENT_SELECTED_TAB_INDEX_TAG", selectedTabIndex);
     }
 
     @Override
-    public void v1() {
-        super.v1();
+    public void onStart() {
+        super.onStart();
         throw null;
     }
 
     @Override
-    public void e1() {
-        super.e1();
+    public void onDestroy() {
+        super.onDestroy();
         throw null;
     }
 
     @Override
-    public void w1() {
-        super.w1();
+    public void onStop() {
+        super.onStop();
         if (disposable != null) {
             disposable.dispose();
         }

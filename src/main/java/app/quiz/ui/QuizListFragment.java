@@ -16,23 +16,23 @@ import app.common.dialog.ConfirmDialogs;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 
-import d.n.d.q;
+import androidx.fragment.app.Fragment;
 
 import io.reactivex.disposables.CompositeDisposable;
 
-public class QuizListFragment extends q implements ConfirmDialogs.ConfirmDialogListener {
+public class QuizListFragment extends Fragment implements ConfirmDialogs.ConfirmDialogListener {
     public RecyclerView recyclerView;
     public QuizListAdapter adapter;
 
     public CompositeDisposable subscriptions;
 
     @Override
-    public View d1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        I1(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
 
         View root = inflater.inflate(LayoutIds.fragment_quiz_list, container, false);
         recyclerView = (RecyclerView) root.findViewById(ViewIds.list_quiz);
-        z0();
+        getContext();
         // vertical, not reversed
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
 
@@ -42,8 +42,8 @@ public class QuizListFragment extends q implements ConfirmDialogs.ConfirmDialogL
     }
 
     @Override
-    public void Z0(Bundle savedInstanceState) {
-        super.Z0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (savedInstanceState == null) {
             Analytics.getInstance().logEvent(new OpenQuizListScreenEvent());
         }
@@ -52,26 +52,26 @@ public class QuizListFragment extends q implements ConfirmDialogs.ConfirmDialogL
     }
 
     @Override
-    public void t1() {
-        super.t1();
+    public void onResume() {
+        super.onResume();
         throw null;
     }
 
     @Override
-    public void v1() {
-        super.v1();
-        J1(true);
+    public void onStart() {
+        super.onStart();
+        setMenuVisibility(true);
     }
 
     @Override
-    public void w1() {
-        super.w1();
-        J1(false);
+    public void onStop() {
+        super.onStop();
+        setMenuVisibility(false);
     }
 
     @Override
-    public void o1() {
-        super.o1();
+    public void onPause() {
+        super.onPause();
         subscriptions.clear();
     }
 
@@ -79,7 +79,7 @@ public class QuizListFragment extends q implements ConfirmDialogs.ConfirmDialogL
     public void onDialogButtonClick(String tag, int button, Bundle info) {
         if (button == DialogInterface.BUTTON_POSITIVE) {
             if ("QUIZ_UNAVAILABLE_DIALOG_TAG".equals(tag)) {
-                x0();
+                getActivity();
                 throw null;
             } else if ("QUIZ_CONFIRM_CLEAR_PROGRESS_TAG".equals(tag)) {
                 throw null;

@@ -14,7 +14,7 @@ public class QuizScreenWebFragment extends QuizWebFragment implements ScreenChan
     public DictionaryScreen pendingScreenType;
 
     @Override
-    public View d1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         inflater.inflate(LayoutIds.fragment_quiz, container, false);
         QuizManagerHolder.checkInitialized();
         throw null;
@@ -45,7 +45,7 @@ public class QuizScreenWebFragment extends QuizWebFragment implements ScreenChan
     }
 
     @Override
-    public void u1(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putSerializable("PENDING_SCREEN_TYPE", pendingScreenType);
     }
 }

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import d.n.d.q;
+import androidx.fragment.app.Fragment;
 
 public abstract class QuizSectionActivity extends AppCompatActivity {
 
@@ -41,7 +41,7 @@ public abstract class QuizSectionActivity extends AppCompatActivity {
         return true;
     }
 
-    public abstract q createFragment();
+    public abstract Fragment createFragment();
 
     public abstract int getTitleResId();
 }

@@ -10,17 +10,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 
-import d.n.d.q;
+import androidx.fragment.app.Fragment;
 
 import io.reactivex.disposables.Disposable;
 
-public class QuizStatisticFragment extends q {
+public class QuizStatisticFragment extends Fragment {
     public RecyclerView recyclerView;
 
     public Disposable disposable;
 
     @Override
-    public View d1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         recyclerView = (RecyclerView) inflater.inflate(LayoutIds.fragment_quiz_statistic, container, false)
                 .findViewById(ViewIds.quiz_statistic_list);
 
@@ -29,13 +29,14 @@ public class QuizStatisticFragment extends q {
     }
 
     @Override
-    public void v1() {
+    public void onStart() {
+        super.onStart();
         throw null;
     }
 
     @Override
-    public void w1() {
-        super.w1();
+    public void onStop() {
+        super.onStop();
         if (disposable != null) {
             disposable.dispose();
         }

@@ -15,13 +15,13 @@ import app.common.dialog.ConfirmDialogs;
 import app.resources.LayoutIds;
 import app.services.ServiceLocator;
 
-import d.n.d.q;
+import androidx.fragment.app.Fragment;
 
 import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.regex.Pattern;
 
-public class QuizWebFragment extends q implements ConfirmDialogs.ConfirmDialogListener {
+public class QuizWebFragment extends Fragment implements ConfirmDialogs.ConfirmDialogListener {
     public static final Pattern ENTRY_PATTERN = Pattern.compile("([\\w+]{4}):(-?\\d+):(.+)", Pattern.DOTALL);
 
     public String pendingEntry;
@@ -34,7 +34,7 @@ public class QuizWebFragment extends q implements ConfirmDialogs.ConfirmDialogLi
     public boolean loaded = false;
 
     @Override
-    public View d1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         inflater.inflate(LayoutIds.fragment_quiz, container, false);
 
         QuizManagerHolder.checkInitialized();
@@ -42,19 +42,19 @@ public class QuizWebFragment extends q implements ConfirmDialogs.ConfirmDialogLi
     }
 
     @Override
-    public void Z0(Bundle savedInstanceState) {
-        super.Z0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        L1(true);
+        setRetainInstance(true);
         setupUi();
     }
 
     public void setupUi() {
-        I1(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public boolean m1(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             throw null;
         }
@@ -63,7 +63,8 @@ public class QuizWebFragment extends q implements ConfirmDialogs.ConfirmDialogLi
     }
 
     @Override
-    public void v1() {
+    public void onStart() {
+        super.onStart();
         if (webView != null) {
             webView.setFocusableInTouchMode(true);
             webView.requestFocus();
@@ -92,8 +93,8 @@ public class QuizWebFragment extends q implements ConfirmDialogs.ConfirmDialogLi
     }
 
     @Override
-    public void t1() {
-        super.t1();
+    public void onResume() {
+        super.onResume();
 
         if (pendingEntry != null) {
             loadScript("javascript:notifyFullEntry(\"%s\")", pendingEntry);
@@ -102,14 +103,14 @@ public class QuizWebFragment extends q implements ConfirmDialogs.ConfirmDialogLi
     }
 
     @Override
-    public void w1() {
-        super.w1();
+    public void onStop() {
+        super.onStop();
         subscriptions.clear();
     }
 
     @Override
-    public void e1() {
-        super.e1();
+    public void onDestroy() {
+        super.onDestroy();
         webView.setWebViewClient(null);
         container.removeView(webView);
         clearWebView();
@@ -131,11 +132,11 @@ public class QuizWebFragment extends q implements ConfirmDialogs.ConfirmDialogLi
                 throw null;
 
             } else if("QUIZ_ALL_DEMO_ANSWERED_DEMO_DIALOG_TAG".equals(tag)) {
-                x0();
+                getActivity();
                 throw null;
 
             } else if("QUIZ_CONNECTION_UNAVAILABLE_DIALOG_TAG".equals(tag)) {
-                x0();
+                getActivity();
                 throw null;
             }
 

@@ -1,6 +1,6 @@
 package com.galmefen.quiz;
 
-import d.n.d.q;
+import androidx.fragment.app.Fragment;
 
 import app.quiz.ui.AchievementsFragment;
 import app.quiz.ui.QuizSectionActivity;
@@ -14,7 +14,7 @@ public class QuizAchievementActivity extends QuizSectionActivity {
     }
 
     @Override
-    public q createFragment() {
+    public Fragment createFragment() {
         return new AchievementsFragment();
     }
 }

@@ -1,6 +1,6 @@
 package com.galmefen.quiz;
 
-import d.n.d.q;
+import androidx.fragment.app.Fragment;
 
 import app.quiz.ui.QuizSectionActivity;
 import app.quiz.ui.QuizStatisticFragment;
@@ -14,7 +14,7 @@ public class QuizStatisticActivity extends QuizSectionActivity {
     }
 
     @Override
-    public q createFragment() {
+    public Fragment createFragment() {
         return new QuizStatisticFragment();
     }
 }

@@ -31,7 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.snackbar.Snackbar;
 import com.galmefen.article_manager.ShareActivitySqliteBilingual;
 
-import d.n.d.q;
+import androidx.fragment.app.Fragment;
 
 import app.hint.ScreenType;
 import app.article.ArticleItem;
@@ -46,7 +46,7 @@ import app.core.search.SearchType;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 
-public abstract class SearchFragment extends q implements SearchListener, SearchCallbacks, TextView.OnEditorActionListener, TextWatcher
+public abstract class SearchFragment extends Fragment implements SearchListener, SearchCallbacks, TextView.OnEditorActionListener, TextWatcher
 {
 
     public SearchController controller;
@@ -83,9 +83,9 @@ public abstract class SearchFragment extends q implements SearchListener, Search
             controller = SearchManagerHolder.provider.createSearchManager( "CONTROLLER_TYPE_BILINGUAL" );
         }
 
-        if ( z0() != null )
+        if ( getContext() != null )
         {
-            this.controller.setContext( z0() );
+            this.controller.setContext( getContext() );
         }
     }
 
@@ -103,9 +103,9 @@ public abstract class SearchFragment extends q implements SearchListener, Search
         BilingualSearchFragment fragment = (BilingualSearchFragment) this;
         MenuItemViews result = fragment.new MenuItemViews();
 
-        if ( fragment.x0() != null )
+        if ( fragment.getActivity() != null )
         {
-            LayoutInflater inflater = (LayoutInflater) fragment.x0().getSystemService( ( "layout_inflater" ) );
+            LayoutInflater inflater = (LayoutInflater) fragment.getActivity().getSystemService( ( "layout_inflater" ) );
             if ( inflater != null )
             {
                 result.itemView = inflater.inflate( LayoutIds.bilingual_menu_item, null );
@@ -121,13 +121,13 @@ public abstract class SearchFragment extends q implements SearchListener, Search
             {
                 result.nameView.setText( nameRes );
             }
-            if ( result.iconView != null && z0() != null )
+            if ( result.iconView != null && getContext() != null )
             {
-                result.iconView.setImageDrawable( z0().getDrawable( iconRes ) );
+                result.iconView.setImageDrawable( getContext().getDrawable( iconRes ) );
             }
-            if ( result.infoView != null && z0() != null )
+            if ( result.infoView != null && getContext() != null )
             {
-                final String description = z0().getString( descRes );
+                final String description = getContext().getString( descRes );
                 Spanned formattedDescription;
                 if ( description.contains( "$" ) )
                 {
@@ -162,7 +162,7 @@ public abstract class SearchFragment extends q implements SearchListener, Search
     public PopupWindow showInfoPopup( View popup, View anchor )
     {
         int popupWidth =
-                (int) ( (BilingualSearchFragment) this ).J0().getDimension( DimenIds.article_manager_ui_search_in_article_info_popup_width );
+                (int) ( (BilingualSearchFragment) this ).getResources().getDimension( DimenIds.article_manager_ui_search_in_article_info_popup_width );
         int popupHeight = -2;
 
         PopupWindow popupWindow = new PopupWindow( popup, popupWidth, popupHeight, true );
@@ -208,7 +208,7 @@ public abstract class SearchFragment extends q implements SearchListener, Search
             screenType = ScreenType.FullTextSearch;
         }
         if ( screenType != null )
-            controller.openScreen( screenType, u_2 );
+            controller.openScreen( screenType, getFragmentManager() );
     }
 
     public void clearSearchText( View view )
@@ -219,10 +219,10 @@ public abstract class SearchFragment extends q implements SearchListener, Search
 
     public void pasteFromClipboard()
     {
-        if ( x0() != null )
+        if ( getActivity() != null )
         {
             ClipboardManager clipboard =
-                    (ClipboardManager) x0().getSystemService( Context.CLIPBOARD_SERVICE );
+                    (ClipboardManager) getActivity().getSystemService( Context.CLIPBOARD_SERVICE );
             ClipData clip = null;
             if ( clipboard != null )
             {
@@ -237,7 +237,7 @@ public abstract class SearchFragment extends q implements SearchListener, Search
             if ( item == null || item.getText() == null
                     || item.getText().toString().trim().isEmpty() )
             {
-                View view = ( (BilingualSearchFragment) this ).J;
+                View view = ( (BilingualSearchFragment) this ).getView();
                 if ( view != null )
                 {
                     Snackbar.make( view, StringIds.search_manager_ui_empty_clipboard,
@@ -248,13 +248,13 @@ public abstract class SearchFragment extends q implements SearchListener, Search
             else
             {
                 final String textToShare = item.getText().toString();
-                q fragment = (BilingualSearchFragment) this;
+                Fragment fragment = (BilingualSearchFragment) this;
                 Intent shareIntent =
                         new Intent( fragment.getContext(), ShareActivitySqliteBilingual.class )
                                 .setAction( Intent.ACTION_SEND )
                                 .putExtra( Intent.EXTRA_TEXT, textToShare )
                                 .setType( "text/plain" );
-                fragment.M1( shareIntent );
+                fragment.startActivity( shareIntent );
             }
 
         }
@@ -276,9 +276,9 @@ public abstract class SearchFragment extends q implements SearchListener, Search
     }
 
     @Override
-    public void Z0( Bundle savedInstanceState )
+    public void onCreate( Bundle savedInstanceState )
     {
-        super.Z0( savedInstanceState );
+        super.onCreate( savedInstanceState );
         DictionaryManagerHolder.getInstance().registerDictionaryListObserver( this );
     }
 
@@ -289,14 +289,14 @@ public abstract class SearchFragment extends q implements SearchListener, Search
     }
 
     @Override
-    public void W0( Context context )
+    public void onAttach( Context context )
     {
-        super.W0( context );
+        super.onAttach( context );
         initController();
     }
 
     @Override
-    public void u1( Bundle outState )
+    public void onSaveInstanceState( Bundle outState )
     {
         outState.putBoolean( "needOpenKeyboard", keyboardOpen );
     }
@@ -326,25 +326,25 @@ public abstract class SearchFragment extends q implements SearchListener, Search
     }
 
     @Override
-    public void t1()
+    public void onResume()
     {
-        super.t1();
+        super.onResume();
         debounceAction( searchField, keyboardOpen );
     }
 
     @Override
-    public void o1()
+    public void onPause()
     {
-        super.o1();
+        super.onPause();
         KeyboardUtils.hideKeyboard( searchField, handler );
     }
 
     @Override
-    public void v1()
+    public void onStart()
     {
-        super.v1();
+        super.onStart();
         initController();
-        J1( true );
+        setMenuVisibility( true );
         disposables.addAll( controller.observeRestoreState().observeOn(
                         AndroidSchedulers.mainThread() )
                        .subscribe(
@@ -354,12 +354,13 @@ public abstract class SearchFragment extends q implements SearchListener, Search
     }
 
     @Override
-    public void w1()
+    public void onStop()
     {
+        super.onStop();
         handler.removeCallbacksAndMessages( null );
         disposables.clear();
         controller.unregisterListener( this );
-        J1( false );
+        setMenuVisibility( false );
 
         if ( SearchManagerHolder.provider != null )
         {
@@ -371,8 +372,6 @@ public abstract class SearchFragment extends q implements SearchListener, Search
                 controllerRegistry.activeController.set( null );
             }
         }
-
-        super.w1();
     }
 
     public void scrollToOffset( final RecyclerView recyclerView, final ScrollPosition scrollPos )

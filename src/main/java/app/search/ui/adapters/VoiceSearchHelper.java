@@ -11,7 +11,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.speech.RecognizerIntent;
 
-import d.n.d.q;
+import androidx.fragment.app.Fragment;
 
 import app.core.dictionary.Language;
 
@@ -61,7 +61,7 @@ public class VoiceSearchHelper {
     }, null, Activity.RESULT_OK, null, null);
   }
 
-  public static void startVoiceSearch(final q fragment, int dicId, int code) {
+  public static void startVoiceSearch(final Fragment fragment, int dicId, int code) {
 
     Language language = Language.fromId(dicId);
 
@@ -73,7 +73,7 @@ public class VoiceSearchHelper {
     talkIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, languageMap.size() > 1 ? languageMap.get(language.code) : "en-US");
 
     try {
-      fragment.N1(talkIntent, code);
+      fragment.startActivityForResult(talkIntent, code);
     } catch (ActivityNotFoundException ignored) {
     }
   }

@@ -2,7 +2,7 @@ package app.search.ui.adapters;
 
 import android.content.Context;
 
-import d.n.d.q;
+import androidx.fragment.app.Fragment;
 
 /**
  * Voice search as the search screen starts it.
@@ -13,7 +13,7 @@ public class VoiceSearchSupport extends VoiceSearchHelper {
         detectLanguages(context);
     }
 
-    public static void startVoiceRecognition(q fragment, int languageFrom, int requestCode) {
+    public static void startVoiceRecognition(Fragment fragment, int languageFrom, int requestCode) {
         startVoiceSearch(fragment, languageFrom, requestCode);
     }
 }

@@ -12,7 +12,6 @@ import com.oup.elt.dicts.italian.bilingual.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -43,6 +42,7 @@ public class PronunciationPracticeJobTest {
         article.findViewById(R.id.practise_pronunciation).performClick();
         idle();
         Activity practice = start(shadowOf(article).getNextStartedActivity());
+        ActivityController<? extends Activity> practiceScreen = ArticleScreens.started;
         idle();
         PronunciationArticleFragment page = (PronunciationArticleFragment) ((FragmentActivity) practice)
                 .getSupportFragmentManager().findFragmentById(R.id.practise_pronunciation_fragment);
@@ -92,10 +92,9 @@ public class PronunciationPracticeJobTest {
         assertNull(recorder.player);
 
         // The phone turns: the practice screen is made again and shows its page once.
-        ActivityController<? extends Activity> turned = Robolectric.buildActivity(practice.getClass(), practice.getIntent()).setup();
-        int shown = ((FragmentActivity) turned.get()).getSupportFragmentManager().getFragments().size(); // the page and its hint
-        turned.recreate();
-        assertEquals(shown, ((FragmentActivity) turned.get()).getSupportFragmentManager().getFragments().size());
+        int shown = ((FragmentActivity) practice).getSupportFragmentManager().getFragments().size(); // the page and its hint
+        practiceScreen.recreate();
+        assertEquals(shown, ((FragmentActivity) practiceScreen.get()).getSupportFragmentManager().getFragments().size());
     }
 
     /** The system's permission dialog answers the fragment's request for the microphone. */

@@ -5,12 +5,16 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.galmefen.navigation_manager.BaseNavigationUi;
 import com.galmefen.slovoed.MainActivity;
 import com.galmefen.toolbar_manager.ParagonToolbarBilingual;
 import com.oup.elt.dicts.italian.bilingual.R;
+
+import app.navigation.ExpandableNavigationAdapter;
+import app.screen.DictionaryScreen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +54,10 @@ public class StartTest {
         collectTexts(main.findViewById(R.id.drawer_list), drawer);
         assertTrue(drawer.toString(), drawer.containsAll(Arrays.asList(main.getString(R.string.navigation_manager_ui_my_dictionaries),
                 main.getString(R.string.navigation_manager_ui_favourites), main.getString(R.string.utils_slovoed_ui_common_tab_history))));
+        // the drawer marks the screen shown
+        ExpandableListView list = main.findViewById(R.id.drawer_list);
+        int search = ((ExpandableNavigationAdapter) list.getExpandableListAdapter()).indexOfSection(DictionaryScreen.Search);
+        assertEquals(list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(search)), list.getCheckedItemPosition());
     }
 
     private static void collectTexts(View view, List<String> texts) {

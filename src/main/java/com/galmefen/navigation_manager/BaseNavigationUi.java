@@ -259,10 +259,10 @@ public abstract class BaseNavigationUi implements NavigationMenuActions, Lifecyc
 
     public void setCheckedItem(DictionaryScreen section)
     {
-        navigationManager.setCurrentScreen(section);
-        navigationManager.saveLastScreen();
         if (section.equals(getCurrentSection()))
             return;
+        navigationManager.setCurrentScreen(section);
+        navigationManager.saveLastScreen();
 
         ExpandableNavigationAdapter adapter = drawerAdapter;
         ExpandableListView drawerList = this.drawerList;

@@ -143,9 +143,11 @@ public abstract class AboutBaseFragment extends Fragment {
                 Dictionary sourceDictionary = controller.getDictionary(controllerEntry.dictionaryId);
                 if (sourceDictionary != null) {
                     for (DictionarySource source : sourceDictionary.sources) {
-                        // fails for any source the engine has info for
+                        // the language of each source the engine has info for
                         if (controller.engine.getDictionaryInfo(source.dictionaryId) != null) {
-                            throw new NullPointerException();
+                            DictionaryLanguageItem item = new DictionaryLanguageItem();
+                            item.language = Dictionary2.from(controller.engine.getDictionaryInfo(source.dictionaryId).getName());
+                            sourceLanguages.add(item);
                         }
                     }
                 }
